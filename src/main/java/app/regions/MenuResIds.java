@@ -1,0 +1,394 @@
+package app.regions;
+
+import com.quadevo.facechanger.AppResources;
+
+/**
+ * Resource ids copied from {@link AppResources.DimenRes}.
+ */
+public class MenuResIds {
+    /**
+     * Every field starts at 0 and is replaced by the static block below when the class is first
+     * initialized. Reading any field triggers that initialization first, so outside a circular
+     * class initialization chain the 0 is not observable.
+     */
+    public static int menuIcon01 = 0;
+    public static int menuIcon02 = 0;
+    public static int menuIcon03 = 0;
+    public static int menuIcon04 = 0;
+    public static int menuIcon05 = 0;
+    public static int menuIcon06 = 0;
+    public static int menuIcon07 = 0;
+    public static int menuIcon08 = 0;
+    public static int menuIcon09 = 0;
+    /**
+     * Numbering up to 99 uses two digits with a leading zero for 1 to 9, so menuIcon01 exists and
+     * menuIcon1 does not.
+     */
+    public static int menuIcon10 = 0;
+    public static int menuIcon11 = 0;
+    public static int menuIcon12 = 0;
+    public static int menuIcon13 = 0;
+    public static int menuIcon14 = 0;
+    public static int menuIcon15 = 0;
+    public static int menuIcon16 = 0;
+    public static int menuIcon17 = 0;
+    public static int menuIcon18 = 0;
+    public static int menuIcon19 = 0;
+    public static int menuIcon20 = 0;
+    public static int menuIcon21 = 0;
+    public static int menuIcon22 = 0;
+    public static int menuIcon23 = 0;
+    public static int menuIcon24 = 0;
+    public static int menuIcon25 = 0;
+    public static int menuIcon26 = 0;
+    public static int menuIcon27 = 0;
+    public static int menuIcon28 = 0;
+    public static int menuIcon29 = 0;
+    public static int menuIcon30 = 0;
+    public static int menuIcon31 = 0;
+    public static int menuIcon32 = 0;
+    public static int menuIcon33 = 0;
+    public static int menuIcon34 = 0;
+    public static int menuIcon35 = 0;
+    public static int menuIcon36 = 0;
+    public static int menuIcon37 = 0;
+    public static int menuIcon38 = 0;
+    public static int menuIcon39 = 0;
+    public static int menuIcon40 = 0;
+    public static int menuIcon41 = 0;
+    public static int menuIcon42 = 0;
+    public static int menuIcon43 = 0;
+    public static int menuIcon44 = 0;
+    public static int menuIcon45 = 0;
+    public static int menuIcon46 = 0;
+    public static int menuIcon47 = 0;
+    public static int menuIcon48 = 0;
+    public static int menuIcon49 = 0;
+    public static int menuIcon50 = 0;
+    public static int menuIcon51 = 0;
+    public static int menuIcon52 = 0;
+    public static int menuIcon53 = 0;
+    public static int menuIcon54 = 0;
+    public static int menuIcon55 = 0;
+    public static int menuIcon56 = 0;
+    public static int menuIcon57 = 0;
+    public static int menuIcon58 = 0;
+    public static int menuIcon59 = 0;
+    public static int menuIcon60 = 0;
+    public static int menuIcon61 = 0;
+    public static int menuIcon62 = 0;
+    public static int menuIcon63 = 0;
+    public static int menuIcon64 = 0;
+    public static int menuIcon65 = 0;
+    public static int menuIcon66 = 0;
+    public static int menuIcon67 = 0;
+    public static int menuIcon68 = 0;
+    public static int menuIcon69 = 0;
+    public static int menuIcon70 = 0;
+    public static int menuIcon71 = 0;
+    public static int menuIcon72 = 0;
+    public static int menuIcon73 = 0;
+    public static int menuIcon74 = 0;
+    public static int menuIcon75 = 0;
+    public static int menuIcon76 = 0;
+    public static int menuIcon77 = 0;
+    public static int menuIcon78 = 0;
+    public static int menuIcon79 = 0;
+    public static int menuIcon80 = 0;
+    public static int menuIcon81 = 0;
+    public static int menuIcon82 = 0;
+    public static int menuIcon83 = 0;
+    public static int menuIcon84 = 0;
+    public static int menuIcon85 = 0;
+    public static int menuIcon86 = 0;
+    public static int menuIcon87 = 0;
+    public static int menuIcon88 = 0;
+    public static int menuIcon89 = 0;
+    public static int menuIcon90 = 0;
+    public static int menuIcon91 = 0;
+    public static int menuIcon92 = 0;
+    public static int menuIcon93 = 0;
+    public static int menuIcon94 = 0;
+    public static int menuIcon95 = 0;
+    public static int menuIcon96 = 0;
+    public static int menuIcon97 = 0;
+    public static int menuIcon98 = 0;
+    /**
+     * Last two-digit name. Past this point names switch to three digits without padding.
+     */
+    public static int menuIcon99 = 0;
+    /**
+     * From 100 on, names have three digits. Code that maps a number to a field name must pad to
+     * two digits below 100 and use the plain number from 100 to 177. For example, 7 becomes
+     * menuIcon07, 42 becomes menuIcon42 and 150 becomes menuIcon150.
+     */
+    public static int menuIcon100 = 0;
+    public static int menuIcon101 = 0;
+    public static int menuIcon102 = 0;
+    public static int menuIcon103 = 0;
+    public static int menuIcon104 = 0;
+    public static int menuIcon105 = 0;
+    public static int menuIcon106 = 0;
+    public static int menuIcon107 = 0;
+    public static int menuIcon108 = 0;
+    public static int menuIcon109 = 0;
+    public static int menuIcon110 = 0;
+    public static int menuIcon111 = 0;
+    public static int menuIcon112 = 0;
+    public static int menuIcon113 = 0;
+    public static int menuIcon114 = 0;
+    public static int menuIcon115 = 0;
+    public static int menuIcon116 = 0;
+    public static int menuIcon117 = 0;
+    public static int menuIcon118 = 0;
+    public static int menuIcon119 = 0;
+    public static int menuIcon120 = 0;
+    public static int menuIcon121 = 0;
+    public static int menuIcon122 = 0;
+    public static int menuIcon123 = 0;
+    public static int menuIcon124 = 0;
+    public static int menuIcon125 = 0;
+    public static int menuIcon126 = 0;
+    public static int menuIcon127 = 0;
+    public static int menuIcon128 = 0;
+    public static int menuIcon129 = 0;
+    public static int menuIcon130 = 0;
+    public static int menuIcon131 = 0;
+    public static int menuIcon132 = 0;
+    public static int menuIcon133 = 0;
+    public static int menuIcon134 = 0;
+    public static int menuIcon135 = 0;
+    public static int menuIcon136 = 0;
+    public static int menuIcon137 = 0;
+    public static int menuIcon138 = 0;
+    public static int menuIcon139 = 0;
+    public static int menuIcon140 = 0;
+    public static int menuIcon141 = 0;
+    public static int menuIcon142 = 0;
+    public static int menuIcon143 = 0;
+    public static int menuIcon144 = 0;
+    public static int menuIcon145 = 0;
+    public static int menuIcon146 = 0;
+    public static int menuIcon147 = 0;
+    public static int menuIcon148 = 0;
+    public static int menuIcon149 = 0;
+    public static int menuIcon150 = 0;
+    public static int menuIcon151 = 0;
+    public static int menuIcon152 = 0;
+    public static int menuIcon153 = 0;
+    public static int menuIcon154 = 0;
+    public static int menuIcon155 = 0;
+    public static int menuIcon156 = 0;
+    public static int menuIcon157 = 0;
+    public static int menuIcon158 = 0;
+    public static int menuIcon159 = 0;
+    public static int menuIcon160 = 0;
+    public static int menuIcon161 = 0;
+    public static int menuIcon162 = 0;
+    public static int menuIcon163 = 0;
+    public static int menuIcon164 = 0;
+    public static int menuIcon165 = 0;
+    public static int menuIcon166 = 0;
+    public static int menuIcon167 = 0;
+    public static int menuIcon168 = 0;
+    public static int menuIcon169 = 0;
+    public static int menuIcon170 = 0;
+    public static int menuIcon171 = 0;
+    public static int menuIcon172 = 0;
+    public static int menuIcon173 = 0;
+    public static int menuIcon174 = 0;
+    public static int menuIcon175 = 0;
+    public static int menuIcon176 = 0;
+    /**
+     * There are 177 ids in all, menuIcon01 through menuIcon177. Any lookup by number must stay
+     * within 1 to 177 or it names a field that does not exist.
+     */
+    public static int menuIcon177 = 0;
+
+    static {
+        // Each line copies one id from AppResources.DimenRes into the field of the same name, in
+        // ascending order. The order has no effect on the result, since no line reads a field
+        // written by another line.
+        menuIcon01 = AppResources.DimenRes.menuIcon01;
+        menuIcon02 = AppResources.DimenRes.menuIcon02;
+        menuIcon03 = AppResources.DimenRes.menuIcon03;
+        menuIcon04 = AppResources.DimenRes.menuIcon04;
+        menuIcon05 = AppResources.DimenRes.menuIcon05;
+        menuIcon06 = AppResources.DimenRes.menuIcon06;
+        menuIcon07 = AppResources.DimenRes.menuIcon07;
+        menuIcon08 = AppResources.DimenRes.menuIcon08;
+        menuIcon09 = AppResources.DimenRes.menuIcon09;
+        menuIcon10 = AppResources.DimenRes.menuIcon10;
+        menuIcon11 = AppResources.DimenRes.menuIcon11;
+        menuIcon12 = AppResources.DimenRes.menuIcon12;
+        menuIcon13 = AppResources.DimenRes.menuIcon13;
+        menuIcon14 = AppResources.DimenRes.menuIcon14;
+        menuIcon15 = AppResources.DimenRes.menuIcon15;
+        menuIcon16 = AppResources.DimenRes.menuIcon16;
+        menuIcon17 = AppResources.DimenRes.menuIcon17;
+        menuIcon18 = AppResources.DimenRes.menuIcon18;
+        menuIcon19 = AppResources.DimenRes.menuIcon19;
+        menuIcon20 = AppResources.DimenRes.menuIcon20;
+        menuIcon21 = AppResources.DimenRes.menuIcon21;
+        menuIcon22 = AppResources.DimenRes.menuIcon22;
+        menuIcon23 = AppResources.DimenRes.menuIcon23;
+        menuIcon24 = AppResources.DimenRes.menuIcon24;
+        menuIcon25 = AppResources.DimenRes.menuIcon25;
+        menuIcon26 = AppResources.DimenRes.menuIcon26;
+        menuIcon27 = AppResources.DimenRes.menuIcon27;
+        menuIcon28 = AppResources.DimenRes.menuIcon28;
+        menuIcon29 = AppResources.DimenRes.menuIcon29;
+        menuIcon30 = AppResources.DimenRes.menuIcon30;
+        menuIcon31 = AppResources.DimenRes.menuIcon31;
+        menuIcon32 = AppResources.DimenRes.menuIcon32;
+        menuIcon33 = AppResources.DimenRes.menuIcon33;
+        menuIcon34 = AppResources.DimenRes.menuIcon34;
+        menuIcon35 = AppResources.DimenRes.menuIcon35;
+        menuIcon36 = AppResources.DimenRes.menuIcon36;
+        menuIcon37 = AppResources.DimenRes.menuIcon37;
+        menuIcon38 = AppResources.DimenRes.menuIcon38;
+        menuIcon39 = AppResources.DimenRes.menuIcon39;
+        menuIcon40 = AppResources.DimenRes.menuIcon40;
+        menuIcon41 = AppResources.DimenRes.menuIcon41;
+        menuIcon42 = AppResources.DimenRes.menuIcon42;
+        menuIcon43 = AppResources.DimenRes.menuIcon43;
+        menuIcon44 = AppResources.DimenRes.menuIcon44;
+        menuIcon45 = AppResources.DimenRes.menuIcon45;
+        menuIcon46 = AppResources.DimenRes.menuIcon46;
+        menuIcon47 = AppResources.DimenRes.menuIcon47;
+        menuIcon48 = AppResources.DimenRes.menuIcon48;
+        menuIcon49 = AppResources.DimenRes.menuIcon49;
+        menuIcon50 = AppResources.DimenRes.menuIcon50;
+        menuIcon51 = AppResources.DimenRes.menuIcon51;
+        menuIcon52 = AppResources.DimenRes.menuIcon52;
+        menuIcon53 = AppResources.DimenRes.menuIcon53;
+        menuIcon54 = AppResources.DimenRes.menuIcon54;
+        menuIcon55 = AppResources.DimenRes.menuIcon55;
+        menuIcon56 = AppResources.DimenRes.menuIcon56;
+        menuIcon57 = AppResources.DimenRes.menuIcon57;
+        menuIcon58 = AppResources.DimenRes.menuIcon58;
+        menuIcon59 = AppResources.DimenRes.menuIcon59;
+        menuIcon60 = AppResources.DimenRes.menuIcon60;
+        menuIcon61 = AppResources.DimenRes.menuIcon61;
+        menuIcon62 = AppResources.DimenRes.menuIcon62;
+        menuIcon63 = AppResources.DimenRes.menuIcon63;
+        menuIcon64 = AppResources.DimenRes.menuIcon64;
+        menuIcon65 = AppResources.DimenRes.menuIcon65;
+        menuIcon66 = AppResources.DimenRes.menuIcon66;
+        menuIcon67 = AppResources.DimenRes.menuIcon67;
+        menuIcon68 = AppResources.DimenRes.menuIcon68;
+        menuIcon69 = AppResources.DimenRes.menuIcon69;
+        menuIcon70 = AppResources.DimenRes.menuIcon70;
+        menuIcon71 = AppResources.DimenRes.menuIcon71;
+        menuIcon72 = AppResources.DimenRes.menuIcon72;
+        menuIcon73 = AppResources.DimenRes.menuIcon73;
+        menuIcon74 = AppResources.DimenRes.menuIcon74;
+        menuIcon75 = AppResources.DimenRes.menuIcon75;
+        menuIcon76 = AppResources.DimenRes.menuIcon76;
+        menuIcon77 = AppResources.DimenRes.menuIcon77;
+        menuIcon78 = AppResources.DimenRes.menuIcon78;
+        menuIcon79 = AppResources.DimenRes.menuIcon79;
+        menuIcon80 = AppResources.DimenRes.menuIcon80;
+        menuIcon81 = AppResources.DimenRes.menuIcon81;
+        menuIcon82 = AppResources.DimenRes.menuIcon82;
+        menuIcon83 = AppResources.DimenRes.menuIcon83;
+        menuIcon84 = AppResources.DimenRes.menuIcon84;
+        menuIcon85 = AppResources.DimenRes.menuIcon85;
+        menuIcon86 = AppResources.DimenRes.menuIcon86;
+        menuIcon87 = AppResources.DimenRes.menuIcon87;
+        menuIcon88 = AppResources.DimenRes.menuIcon88;
+        menuIcon89 = AppResources.DimenRes.menuIcon89;
+        menuIcon90 = AppResources.DimenRes.menuIcon90;
+        menuIcon91 = AppResources.DimenRes.menuIcon91;
+        menuIcon92 = AppResources.DimenRes.menuIcon92;
+        menuIcon93 = AppResources.DimenRes.menuIcon93;
+        menuIcon94 = AppResources.DimenRes.menuIcon94;
+        menuIcon95 = AppResources.DimenRes.menuIcon95;
+        menuIcon96 = AppResources.DimenRes.menuIcon96;
+        menuIcon97 = AppResources.DimenRes.menuIcon97;
+        menuIcon98 = AppResources.DimenRes.menuIcon98;
+        menuIcon99 = AppResources.DimenRes.menuIcon99;
+        // The three-digit part begins here, matching the declarations. Source names must follow
+        // the same unpadded form from 100 on.
+        menuIcon100 = AppResources.DimenRes.menuIcon100;
+        menuIcon101 = AppResources.DimenRes.menuIcon101;
+        menuIcon102 = AppResources.DimenRes.menuIcon102;
+        menuIcon103 = AppResources.DimenRes.menuIcon103;
+        menuIcon104 = AppResources.DimenRes.menuIcon104;
+        menuIcon105 = AppResources.DimenRes.menuIcon105;
+        menuIcon106 = AppResources.DimenRes.menuIcon106;
+        menuIcon107 = AppResources.DimenRes.menuIcon107;
+        menuIcon108 = AppResources.DimenRes.menuIcon108;
+        menuIcon109 = AppResources.DimenRes.menuIcon109;
+        menuIcon110 = AppResources.DimenRes.menuIcon110;
+        menuIcon111 = AppResources.DimenRes.menuIcon111;
+        menuIcon112 = AppResources.DimenRes.menuIcon112;
+        menuIcon113 = AppResources.DimenRes.menuIcon113;
+        menuIcon114 = AppResources.DimenRes.menuIcon114;
+        menuIcon115 = AppResources.DimenRes.menuIcon115;
+        menuIcon116 = AppResources.DimenRes.menuIcon116;
+        menuIcon117 = AppResources.DimenRes.menuIcon117;
+        menuIcon118 = AppResources.DimenRes.menuIcon118;
+        menuIcon119 = AppResources.DimenRes.menuIcon119;
+        menuIcon120 = AppResources.DimenRes.menuIcon120;
+        menuIcon121 = AppResources.DimenRes.menuIcon121;
+        menuIcon122 = AppResources.DimenRes.menuIcon122;
+        menuIcon123 = AppResources.DimenRes.menuIcon123;
+        menuIcon124 = AppResources.DimenRes.menuIcon124;
+        menuIcon125 = AppResources.DimenRes.menuIcon125;
+        menuIcon126 = AppResources.DimenRes.menuIcon126;
+        menuIcon127 = AppResources.DimenRes.menuIcon127;
+        menuIcon128 = AppResources.DimenRes.menuIcon128;
+        menuIcon129 = AppResources.DimenRes.menuIcon129;
+        menuIcon130 = AppResources.DimenRes.menuIcon130;
+        menuIcon131 = AppResources.DimenRes.menuIcon131;
+        menuIcon132 = AppResources.DimenRes.menuIcon132;
+        menuIcon133 = AppResources.DimenRes.menuIcon133;
+        menuIcon134 = AppResources.DimenRes.menuIcon134;
+        menuIcon135 = AppResources.DimenRes.menuIcon135;
+        menuIcon136 = AppResources.DimenRes.menuIcon136;
+        menuIcon137 = AppResources.DimenRes.menuIcon137;
+        menuIcon138 = AppResources.DimenRes.menuIcon138;
+        menuIcon139 = AppResources.DimenRes.menuIcon139;
+        menuIcon140 = AppResources.DimenRes.menuIcon140;
+        menuIcon141 = AppResources.DimenRes.menuIcon141;
+        menuIcon142 = AppResources.DimenRes.menuIcon142;
+        menuIcon143 = AppResources.DimenRes.menuIcon143;
+        menuIcon144 = AppResources.DimenRes.menuIcon144;
+        menuIcon145 = AppResources.DimenRes.menuIcon145;
+        menuIcon146 = AppResources.DimenRes.menuIcon146;
+        menuIcon147 = AppResources.DimenRes.menuIcon147;
+        menuIcon148 = AppResources.DimenRes.menuIcon148;
+        menuIcon149 = AppResources.DimenRes.menuIcon149;
+        menuIcon150 = AppResources.DimenRes.menuIcon150;
+        menuIcon151 = AppResources.DimenRes.menuIcon151;
+        menuIcon152 = AppResources.DimenRes.menuIcon152;
+        menuIcon153 = AppResources.DimenRes.menuIcon153;
+        menuIcon154 = AppResources.DimenRes.menuIcon154;
+        menuIcon155 = AppResources.DimenRes.menuIcon155;
+        menuIcon156 = AppResources.DimenRes.menuIcon156;
+        menuIcon157 = AppResources.DimenRes.menuIcon157;
+        menuIcon158 = AppResources.DimenRes.menuIcon158;
+        menuIcon159 = AppResources.DimenRes.menuIcon159;
+        menuIcon160 = AppResources.DimenRes.menuIcon160;
+        menuIcon161 = AppResources.DimenRes.menuIcon161;
+        menuIcon162 = AppResources.DimenRes.menuIcon162;
+        menuIcon163 = AppResources.DimenRes.menuIcon163;
+        menuIcon164 = AppResources.DimenRes.menuIcon164;
+        menuIcon165 = AppResources.DimenRes.menuIcon165;
+        menuIcon166 = AppResources.DimenRes.menuIcon166;
+        menuIcon167 = AppResources.DimenRes.menuIcon167;
+        menuIcon168 = AppResources.DimenRes.menuIcon168;
+        menuIcon169 = AppResources.DimenRes.menuIcon168;
+        menuIcon170 = AppResources.DimenRes.menuIcon170;
+        menuIcon171 = AppResources.DimenRes.menuIcon171;
+        menuIcon172 = AppResources.DimenRes.menuIcon172;
+        menuIcon173 = AppResources.DimenRes.menuIcon173;
+        menuIcon174 = AppResources.DimenRes.menuIcon174;
+        menuIcon175 = AppResources.DimenRes.menuIcon175;
+        menuIcon176 = AppResources.DimenRes.menuIcon176;
+        // This is the final copy. A menuIcon178 in the source class stays unreachable through this
+        // class until a field and a line are added for it.
+        menuIcon177 = AppResources.DimenRes.menuIcon177;
+    }
+}

@@ -1,0 +1,397 @@
+package com.tencent.mtt.external.audiofm.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+
+import com.tencent.mtt.base.net.WebError;
+import com.tencent.mtt.base.resource.ResourceUtils;
+import com.tencent.mtt.external.audiofm.data.AudioDataListener;
+import com.tencent.mtt.external.audiofm.player.AudioPlayManager;
+import com.tencent.mtt.external.audiofm.ui.content.AudioFmPlayerView;
+import com.tencent.mtt.external.audiofm.ui.content.ContentViewListener;
+import com.tencent.mtt.external.audiofm.ui.page.AudioFMPage;
+import com.tencent.mtt.external.audiofm.ui.view.BottomTabView;
+import com.tencent.mtt.external.audiofm.util.AudioFMStats;
+import com.tencent.mtt.external.audiofm.util.AudioFMUrls;
+import com.tencent.mtt.uifw2.base.ui.viewpager.OnPageChangeListener;
+import com.tencent.mtt.uifw2.base.ui.viewpager.QBPagerAdapter;
+import com.tencent.mtt.uifw2.base.ui.viewpager.QBViewPager;
+import com.tencent.mtt.uifw2.base.ui.viewpager.TabViewProvider;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter for three fixed tabs. Each TabItem caches its tab view and its content view, so
+ * both are built once and then detached and re-attached as the pager needs them.
+ */
+public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback, AudioPlayManager.PlayStateListener, AudioDataListener, ContentViewListener, OnPageChangeListener, TabViewProvider
+{
+  /**
+   * Static, so it is shared by every adapter instance; initTabs sets it to false.
+   */
+  static boolean firstLoad = true;
+  AudioPlayManager playManager;
+
+  Context context;
+  AudioFMPage hostView;
+  Handler handler;
+  QBViewPager pager;
+  // Tab index that is selected when the pager is first shown
+  final int pcenterIndex;
+  AudioFMPage pcenterView;
+  ArrayList<TabItem> tabs;
+
+  public AudioTabAdapter(AudioFMPage paramAudioFMHomePage, Context paramContext, QBViewPager paramViewPager, AudioFMPage paramAudioFmPCenterView, int paramInt)
+  {
+    this.tabs = new ArrayList<TabItem>();
+    this.hostView = paramAudioFMHomePage;
+    this.context = paramContext;
+    this.pager = paramViewPager;
+    this.pcenterView = paramAudioFmPCenterView;
+    // Bound to the main looper, so messages run on the UI thread. handleMessage reports every
+    // message as not handled.
+    this.handler = new Handler(Looper.getMainLooper(), this);
+    paramViewPager.setOnPageChangeListener(this);
+    paramViewPager.setTabViewProvider(this);
+    initTabs();
+    this.playManager = AudioPlayManager.getInstance();
+    this.playManager.addListener(this);
+    this.pcenterIndex = paramInt;
+  }
+
+  // Reports the stat key of the shown tab
+  private void reportTab(int paramInt)
+  {
+    // Index 0, and any index other than 1 or 2, reports this key.
+    String str = "XTFM6";
+    if (paramInt == 1)
+      str = "XTFM8";
+    else if (paramInt == 2)
+      str = "XTFM7";
+    AudioFMStats.report(str);
+  }
+
+  private void initTabs()
+  {
+    // Cleared first so a repeated call rebuilds the list instead of appending duplicates.
+    this.tabs.clear();
+    TabItem localTabItem1 = new TabItem();
+    localTabItem1.title = ResourceUtils.getString(com.quadevo.facechanger.R.string.audiofm_tab_mine);
+    localTabItem1.url = "qb://ext/audiofm/pcenter";
+    localTabItem1.statIds = new String[] { "AKH117", "AKH120", "AKH124" };
+    localTabItem1.type = "shelf";
+    // The personal-centre tab must stay at index 0. createTabView, setTabLoading and selectTab
+    // treat index 0 as this tab.
+    this.tabs.add(localTabItem1);
+    TabItem localTabItem2 = new TabItem();
+    localTabItem2.title = ResourceUtils.getString(com.quadevo.facechanger.R.string.audiofm_tab_recommend);
+    localTabItem2.url = AudioFMUrls.getShelfUrl();
+    localTabItem2.type = "shelf";
+    this.tabs.add(localTabItem2);
+    TabItem localTabItem3 = new TabItem();
+    localTabItem3.title = ResourceUtils.getString(com.quadevo.facechanger.R.string.audiofm_tab_classify);
+    localTabItem3.url = AudioFMUrls.getClassifyUrl();
+    localTabItem3.type = "classify";
+    this.tabs.add(localTabItem3);
+    firstLoad = false;
+  }
+
+  @Override
+  public int getPosition()
+  {
+    return this.pcenterIndex;
+  }
+
+  @Override
+  public int getCount()
+  {
+    return this.tabs.size();
+  }
+
+  @Override
+  public View createTabView(int paramInt)
+  {
+    // An index outside the tab list returns null rather than throwing.
+    if ((paramInt < 0) || (paramInt >= this.tabs.size()))
+      return null;
+    TabItem localTabItem = this.tabs.get(paramInt);
+    if (localTabItem.tabView == null)
+    {
+      BottomTabView localBottomTabView = new BottomTabView(this.context, 2, false);
+      // Gravity 17 is Gravity.CENTER.
+      localBottomTabView.setGravity(17);
+      localBottomTabView.setTitleSize(ResourceUtils.getDimensionPixelSize(common.R.dimen.tab_text_size));
+      // Only the initial tab starts highlighted and bold. selectTab restyles the tabs after that.
+      localBottomTabView.setTitleColorIds(paramInt == getPosition() ? common.R.color.text_highlight : common.R.color.text_normal, 0);
+      localBottomTabView.titleView.setTypeface(paramInt == getPosition() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+      localBottomTabView.setTitle(this.tabs.get(paramInt).title);
+      // Width is toScaledPx(15) and height is -1, which is MATCH_PARENT.
+      localBottomTabView.setLayoutParams(new ViewGroup.LayoutParams(ResourceUtils.toScaledPx(15), -1));
+      localBottomTabView.setId(paramInt);
+      if (paramInt == 0)
+        localBottomTabView.setPressIcon(this.playManager.getPlayIcon(1));
+      localTabItem.tabView = localBottomTabView;
+    }
+    // The cached view may still sit in an earlier parent. Adding a view that already has a parent
+    // throws IllegalStateException, so it is detached first.
+    if (localTabItem.tabView.getParent() != null)
+    {
+      ViewParent localViewParent = localTabItem.tabView.getParent();
+      if ((localViewParent instanceof ViewGroup))
+        ((ViewGroup)localViewParent).removeView(localTabItem.tabView);
+    }
+    return localTabItem.tabView;
+  }
+
+  @Override
+  public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+  {
+    if ((paramInt < 0) || (paramInt >= this.tabs.size()))
+      return null;
+    TabItem localTabItem = this.tabs.get(paramInt);
+    // Content is created once per tab; later calls reuse it.
+    if (localTabItem.content == null)
+    {
+      if ("qb://ext/audiofm/pcenter".equalsIgnoreCase(localTabItem.url))
+      {
+        if (localTabItem.content == null)
+          localTabItem.content = this.pcenterView;
+      }
+      else if (AudioFMUrls.getShelfUrl().equalsIgnoreCase(localTabItem.url))
+        localTabItem.content = new AudioFmPlayerView(this.context, localTabItem.url, this.hostView, paramInt != this.pcenterIndex);
+      else if (AudioFMUrls.getClassifyUrl().equalsIgnoreCase(localTabItem.url))
+        localTabItem.content = new AudioFmPlayerView(this.context, localTabItem.url, this.hostView, paramInt != this.pcenterIndex);
+      // Only player views get the listener, callback, preload and cache settings. If the url
+      // matches no branch, content stays null and null is returned.
+      if ((localTabItem.content instanceof AudioFmPlayerView))
+      {
+        AudioFmPlayerView localAudioFmPlayerView = (AudioFmPlayerView)localTabItem.content;
+        localAudioFmPlayerView.listener = this;
+        localAudioFmPlayerView.setPreload(true);
+        localAudioFmPlayerView.callback = this;
+        localAudioFmPlayerView.setUseCache(true);
+      }
+      // Reports only when the initial tab's content is first built. Later reports come from
+      // selectTab.
+      if (paramInt == this.pcenterIndex)
+        reportTab(this.pcenterIndex);
+    }
+    // Adds the view only when it is detached, so an item that is already shown is returned without
+    // being added twice.
+    if ((localTabItem.content != null) && (localTabItem.content.getParent() == null))
+    {
+      ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+      localTabItem.content.setLayoutParams(localLayoutParams);
+      paramViewGroup.addView(localTabItem.content);
+    }
+    return localTabItem.content;
+  }
+
+  @Override
+  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  {
+  }
+
+  @Override
+  public void onPageScrollStateChanged(int paramInt1, int paramInt2)
+  {
+  }
+
+  @Override
+  public void setTabLoading(int paramInt, boolean paramBoolean)
+  {
+    // Only state 1 reaches the loading indicator, and only on tab 0.
+    if (paramInt == 1)
+    {
+      TabItem localTabItem = this.tabs.get(0);
+      if (localTabItem != null)
+        localTabItem.tabView.setLoading(paramBoolean);
+    }
+  }
+
+  @Override
+  public void onItemIdChanged(long paramLong)
+  {
+  }
+
+  @Override
+  public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+  {
+    if ((paramInt < 0) || (paramInt >= this.tabs.size()))
+      return;
+    TabItem localTabItem = this.tabs.get(paramInt);
+    // The content stays cached in its TabItem after removal, so the next instantiateItem re-adds
+    // the same view.
+    if ((localTabItem.content != null) && (localTabItem.content.getParent() != null))
+      paramViewGroup.removeView(localTabItem.content);
+  }
+
+  @Override
+  public void onLoadStarted(WebError paramWebError)
+  {
+  }
+
+  @Override
+  public void onLoadFailed(WebError paramWebError, int paramInt, String paramString1, String paramString2)
+  {
+  }
+
+  @Override
+  public void onLoadCompleted(WebError paramWebError, String paramString)
+  {
+  }
+
+  @Override
+  public void onIconLoaded(WebError paramWebError, String paramString, Bitmap paramBitmap)
+  {
+  }
+
+  @Override
+  public boolean isViewFromObject(View paramView, Object paramObject)
+  {
+    // The content view itself serves as the page key.
+    return paramView == paramObject;
+  }
+
+  @Override
+  public void onPageSizeChanged(int paramInt1, int paramInt2)
+  {
+  }
+
+  @Override
+  public void onLoadFinished(WebError paramWebError, String paramString)
+  {
+  }
+
+  @Override
+  public void onPageSelected(int paramInt)
+  {
+  }
+
+  public void refreshSkin()
+  {
+    if (this.hostView != null)
+      this.hostView.switchSkin();
+    for (int i = 0; i < this.tabs.size(); i++)
+    {
+      TabItem localTabItem = this.tabs.get(i);
+      if (localTabItem != null)
+      {
+        View localObject = localTabItem.content;
+        if ((localObject instanceof AudioFMPage))
+          ((AudioFMPage)localObject).switchSkin();
+        else if ((localObject instanceof AudioFmPlayerView))
+          ((AudioFmPlayerView)localObject).switchSkin();
+      }
+    }
+  }
+
+  @Override
+  public void onPageDismissed(int paramInt)
+  {
+  }
+
+  public void refreshImages()
+  {
+    for (int i = 0; i < this.tabs.size(); i++)
+    {
+      TabItem localTabItem = this.tabs.get(i);
+      if (localTabItem != null)
+      {
+        View localObject = localTabItem.content;
+        if ((localObject instanceof AudioFMPage))
+          ((AudioFMPage)localObject).onImageLoadConfigChanged();
+        else if ((localObject instanceof AudioFmPlayerView))
+          ((AudioFmPlayerView)localObject).refreshImages();
+      }
+    }
+  }
+
+  /**
+   * The index must be within the tab list; tabs.get throws IndexOutOfBoundsException otherwise.
+   */
+  public void selectTab(int paramInt)
+  {
+    for (int i = 0; i < this.tabs.size(); i++)
+    {
+      TabItem localTabItem1 = this.tabs.get(i);
+      if ((localTabItem1 != null) && (localTabItem1.tabView != null))
+      {
+        BottomTabView localBottomTabView = localTabItem1.tabView;
+        localBottomTabView.titleView.setTypeface(i == paramInt ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        localBottomTabView.setTitleColorIds(i == paramInt ? common.R.color.text_highlight : common.R.color.text_normal, 0);
+        // Selecting tab 0 clears the play manager's new state. This runs once for each tab whose
+        // view exists.
+        if (paramInt == 0)
+          this.playManager.clearNewState();
+      }
+    }
+    TabItem localTabItem2 = this.tabs.get(paramInt);
+    if ((localTabItem2.content instanceof AudioFmPlayerView))
+      ((AudioFmPlayerView)localTabItem2.content).onTabShown();
+    reportTab(paramInt);
+  }
+
+  /**
+   * Releases every content view and unregisters from the shared play manager.
+   */
+  public void release()
+  {
+    for (int i = 0; i < this.tabs.size(); i++)
+    {
+      TabItem localTabItem = this.tabs.get(i);
+      if (localTabItem != null)
+      {
+        View localObject = localTabItem.content;
+        if ((localObject instanceof AudioFMPage))
+          ((AudioFMPage)localObject).destroy();
+        else if ((localObject instanceof AudioFmPlayerView))
+          ((AudioFmPlayerView)localObject).release();
+      }
+    }
+    this.playManager.removeListener(this);
+  }
+
+  public String getCurrentTitle()
+  {
+    int i = this.pager.getCurrentItem();
+    String str = null;
+    // An index at or past the list size gives null.
+    if (i < this.tabs.size())
+      str = this.tabs.get(i).title;
+    return str;
+  }
+
+  @Override
+  public boolean handleMessage(Message paramMessage)
+  {
+    return false;
+  }
+
+  @Override
+  public void onTabSelected(int paramInt)
+  {
+  }
+
+  /**
+   * Per-tab state: title and url are fixed by initTabs, while content and tabView are filled
+   * lazily.
+   */
+  static class TabItem
+  {
+    View content = null;
+    byte flags = 0;
+    String[] statIds = { null, null, null };
+    String title = "";
+    BottomTabView tabView = null;
+    String type = null;
+    String url = "";
+  }
+}

@@ -1,0 +1,162 @@
+package com.tencent.mtt.external.audiofm.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.tencent.mtt.base.resource.ResourceUtils;
+import com.tencent.mtt.browser.db.user.AudioFavoriteBean;
+import com.tencent.mtt.external.audiofm.manager.AudioFMHolder;
+import com.tencent.mtt.external.audiofm.ui.page.AudioFMPage;
+import com.tencent.mtt.external.audiofm.ui.page.FavoritePresenter;
+import com.tencent.mtt.external.audiofm.ui.view.FavoriteItemView;
+import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.QBRecyclerAdapter;
+import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.QBRecyclerView;
+import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.QBViewHolder;
+import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
+import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Recycler adapter for the favourites list, with one header row while the list is non-empty and a
+ * cached footer.
+ */
+public class FavoriteListAdapter extends QBRecyclerAdapter
+{
+  /**
+   * 70 dp converted to pixels once, when the class loads. The footer uses it as its height.
+   */
+  private static final int itemHeight = ResourceUtils.dip2px(70);
+  private QBFrameLayout footerView;
+  private Context context;
+  FavoritePresenter presenter;
+  private List<AudioFavoriteBean> favorites;
+  private QBRecyclerView.ItemMargin padding;
+
+  public FavoriteListAdapter(QBRecyclerView paramRecyclerView, Context paramContext, FavoritePresenter paramPresenter)
+  {
+    super(paramRecyclerView);
+    this.context = paramContext;
+    this.presenter = paramPresenter;
+    this.favorites = new ArrayList<AudioFavoriteBean>();
+    this.padding = new QBRecyclerView.ItemMargin();
+    int i = ResourceUtils.dip2px(16);
+    this.padding.marginLeft = i;
+    this.padding.marginRight = i;
+  }
+
+  @Override
+  public int getHeaderCount()
+  {
+    // The header exists only when there is at least one favourite, so an empty list has none.
+    return (this.favorites != null) && (this.favorites.size() > 0) ? 1 : 0;
+  }
+
+  @Override
+  public int getItemCount()
+  {
+    return this.favorites.size();
+  }
+
+  @Override
+  public QBViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  {
+    QBViewHolder localViewHolder = new QBViewHolder();
+    localViewHolder.contentView = new FavoriteItemView(this.context);
+    ((FavoriteItemView)localViewHolder.contentView).setPresenter(this.presenter);
+    return localViewHolder;
+  }
+
+  public void removeFavorite(AudioFavoriteBean paramFavorite)
+  {
+    // Removes the first element equal to the argument. It notifies even when nothing was removed.
+    this.favorites.remove(paramFavorite);
+    notifyDataChanged();
+  }
+
+  @Override
+  public void onBindViewHolder(QBViewHolder paramViewHolder, int paramInt1, int paramInt2)
+  {
+    FavoriteItemView localItemView = (FavoriteItemView)paramViewHolder.contentView;
+    // Positions past the data are left unbound.
+    if (paramInt1 < this.favorites.size())
+      localItemView.setData(this.favorites.get(paramInt1));
+  }
+
+  public void setFavorites(List<AudioFavoriteBean> paramList)
+  {
+    // Copies the entries into the adapter's own list. A null argument leaves the list empty.
+    this.favorites.clear();
+    if (paramList != null)
+      this.favorites.addAll(paramList);
+    notifyDataChanged();
+  }
+
+  public List<AudioFavoriteBean> getFavorites()
+  {
+    // Returns the live list, not a copy. Changes made through it are not followed by
+    // notifyDataChanged.
+    return this.favorites;
+  }
+
+  @Override
+  protected QBRecyclerView.ItemMargin getItemSpacing(int paramInt)
+  {
+    // Every position shares this one margin object: 16 dp on the left and right.
+    return this.padding;
+  }
+
+  @Override
+  public int getFooterHeight(int paramInt)
+  {
+    return itemHeight;
+  }
+
+  @Override
+  public int getItemHeight(int paramInt)
+  {
+    // Content height plus the item margin above and below.
+    return FavoriteItemView.contentHeight + 2 * FavoriteItemView.margin;
+  }
+
+  @Override
+  public View createFooterView(int paramInt)
+  {
+    // The footer is built once and then reused for every request.
+    if (this.footerView == null)
+    {
+      this.footerView = new QBFrameLayout(this.context);
+      QBFrameLayout localQBFrameLayout1 = this.footerView;
+      int j = common.R.color.footer_background;
+      localQBFrameLayout1.setBackgroundNormalIds(0, 0, 0, j);
+      FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(-1, itemHeight);
+      QBTextView localQBTextView1 = new QBTextView(this.context);
+      localQBTextView1.setFontSize(ResourceUtils.getDimension(common.R.dimen.footer_text_size));
+      int i = common.R.color.text_highlight;
+      localQBTextView1.setTextColorNormalIds(i);
+      localQBTextView1.setSingleLine(true);
+      // Gravity 17 is Gravity.CENTER.
+      localQBTextView1.setGravity(17);
+      localQBTextView1.setText("添加收藏");
+      localQBTextView1.setOnClickListener(new View.OnClickListener()
+      {
+        @Override
+        public void onClick(View paramView)
+        {
+          // Does nothing when no page is current.
+          AudioFMPage localPage = AudioFMHolder.getInstance().getCurrentPage();
+          if (localPage != null)
+            localPage.restoreLastPage();
+        }
+      });
+      QBFrameLayout localQBFrameLayout2 = this.footerView;
+      FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(-1, -1);
+      localQBFrameLayout2.addView(localQBTextView1, localLayoutParams2);
+      this.footerView.setLayoutParams(localLayoutParams1);
+    }
+    return this.footerView;
+  }
+}

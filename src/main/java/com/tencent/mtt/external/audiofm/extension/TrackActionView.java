@@ -1,0 +1,168 @@
+package com.tencent.mtt.external.audiofm.extension;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.regions.ToolbarResIds;
+
+import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.browser.db.pub.AudioRecord;
+import com.tencent.mtt.external.audiofm.MTT.stTrackIdItem;
+import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
+import com.tencent.mtt.external.audiofm.download.DownloadListener;
+import com.tencent.mtt.external.audiofm.download.DownloadTask2;
+import com.tencent.mtt.external.audiofm.download.TrackDownloadManager;
+import com.tencent.mtt.external.audiofm.manager.AudioFMManager;
+import com.tencent.mtt.external.audiofm.ui.widget.ActionButtonView;
+import com.tencent.mtt.external.audiofm.util.AudioFMStats;
+import com.tencent.mtt.external.audiofm.util.AudioFMUtils;
+import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
+import com.quadevo.facechanger.res.DrawableRes2;
+
+/**
+ * 节目列表中每个item的操作按钮
+ */
+@SuppressLint("UseSparseArrays")
+public class TrackActionView extends QBLinearLayout
+        implements View.OnClickListener, AudioFMManager.AudioFMPlayListener, AudioFMManager.AudioFMStateListener,
+        DownloadListener, ActionButtonView.ActionButtonListener {
+    /**
+     * Context used to build both action buttons.
+     */
+    private Context context;
+    private String fmId;
+    private String trackId;
+    private ActionButtonView downloadButton;
+    private ActionButtonView favoriteButton;
+    private AudioFMManager fmManager;
+    /**
+     * Code returned by requestRemoveTracks. onDownloadStateChanged compares it with the incoming
+     * state to switch the add button back to state 1.
+     */
+    private int downloadingCode;
+    /**
+     * Code returned by requestAddTracks. onDownloadStateChanged compares it with the incoming
+     * state to switch the add button to state 2.
+     */
+    private int downloadedCode;
+
+    public TrackActionView(Context context) {
+        super(context);
+        this.context = context;
+
+        setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
+        setOrientation(LinearLayout.HORIZONTAL);
+
+        int rightMargin = ResourceUtils.dip2px(16);
+
+        // State 1 shows the add icon and state 2 the added icon. Id 5 is how onButtonClick tells
+        // this button apart.
+        downloadButton = new ActionButtonView(this.context);
+        downloadButton.addState(1, DrawableRes2.trackAddIcon, 0);
+        downloadButton.addState(2, DrawableRes2.trackAddedIcon, 0);
+        downloadButton.setId(5);
+        downloadButton.setListener(this);
+
+
+        // State 3 means not downloaded and state 4 means a download exists. Id 6 routes clicks in
+        // onButtonClick.
+        favoriteButton = new ActionButtonView(this.context);
+        favoriteButton.addState(3, DrawableRes2.trackDownloadIcon, ToolbarResIds.toolbarIcon01, ToolbarResIds.toolbarIcon06);
+        favoriteButton.addState(4, DrawableRes2.trackDownloadedIcon, ToolbarResIds.toolbarIcon01, ToolbarResIds.toolbarIcon06);
+        favoriteButton.setListener(this);
+        favoriteButton.setId(6);
+
+
+        LayoutParams favoriteParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        favoriteParams.gravity = Gravity.CENTER_VERTICAL;
+        addView(favoriteButton, favoriteParams);
+
+        // The singletons keep a reference to this view from here on, so the owner must call
+        // unregisterListeners when the view is discarded.
+        fmManager = AudioFMManager.getInstance();
+        fmManager.addListener((AudioFMManager.AudioFMStateListener) this);
+        fmManager.addListener((AudioFMManager.AudioFMPlayListener) this);
+        TrackDownloadManager.getInstance().addListener(this);
+    }
+
+    public void unregisterListeners() {
+        fmManager.removeListener((AudioFMManager.AudioFMStateListener) this);
+        fmManager.removeListener((AudioFMManager.AudioFMPlayListener) this);
+
+        AudioFMDownloadManager.getInstance().removeListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    @Override
+    public void onButtonClick(int index, View button) {
+        // id selects the button (5 or 6, set in the constructor). index is the state the button
+        // was in when it was tapped.
+        int id = button.getId();
+        if (id == 5) {
+            if (index == 1) {
+                // The button state is not changed here. It switches only when
+                // onDownloadStateChanged reports this request code.
+                downloadedCode = fmManager.requestAddTracks(AudioFMUtils.toTrackIdList(new stTrackIdItem(fmId, trackId)));
+            } else if (index == 2) {
+                downloadingCode = fmManager.requestRemoveTracks(AudioFMUtils.toTrackIdList(new stTrackIdItem(fmId, trackId)));
+            }
+        } else if (id == 6) {
+            TrackDownloadManager.getInstance().startDownload(fmId, trackId);
+            // The download button goes to state 4 right away, without waiting for a task update.
+            favoriteButton.setState(4);
+            AudioFMStats.report("XTFM14");
+        }
+    }
+
+    @Override
+    public void onDownloadStateChanged(int aid, boolean success, int fileSize, int downloadingState, boolean isNotify) {
+        // Failed changes leave the button as it is.
+        if (success) {
+            if (downloadingState == downloadedCode) {
+                downloadButton.setState(2);
+            } else if (downloadingState == downloadingCode) {
+                downloadButton.setState(1);
+            }
+        }
+    }
+
+    @Override
+    public void onDownloadTaskUpdate(DownloadTask2 task) {
+        AudioRecord record = task.getRecord();
+        // Updates arrive for every task, so only the one for the bound track is applied.
+        if (record.fmId.equals(fmId) && record.trackId.equals(trackId)) {
+            favoriteButton.setState(4);
+        }
+    }
+
+    /**
+     * Views are reused, so both buttons are reset from the current stores on every bind.
+     */
+    public void bindTrack(String fmId, String trackId) {
+        this.fmId = fmId;
+        this.trackId = trackId;
+        boolean inNativePath = fmManager.hasTrack(fmId, trackId);
+        downloadButton.setState(inNativePath ? 2 : 1);
+        boolean inFavoritePath = TrackDownloadManager.getInstance().hasTask(fmId, trackId);
+        favoriteButton.setState(inFavoritePath ? 4 : 3);
+    }
+
+    @Override
+    public void onPlayerStateChanged(boolean isPlaying, int playerState, int exitCode) {
+        // fmId and trackId stay null until bindTrack has run, and this listener can fire before
+        // that.
+        if (isPlaying && playerState == 7 && fmId != null && trackId != null) {
+            boolean inNativePath = fmManager.hasTrack(fmId, trackId);
+            downloadButton.setState(inNativePath ? 2 : 1);
+        }
+    }
+
+
+}

@@ -1,0 +1,119 @@
+package com.tencent.mtt.external.audiofm.ui.download;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+
+import app.regions.MenuResIds;
+import app.regions.ToolbarResIds;
+
+import com.tencent.mtt.base.resource.ResourceUtils;
+import com.tencent.mtt.base.ui.image.UrlImageView;
+import com.tencent.mtt.external.audiofm.download.DownloadInfo2;
+import com.tencent.mtt.external.audiofm.ui.widget.AudioCoverView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
+import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
+import com.quadevo.facechanger.AppResources;
+
+/**
+ * Row for one DownloadInfo2: cover, title, track count and total size, with a trailing icon shown
+ * only while checked.
+ */
+public class AudioDownloadInfoItem extends QBLinearLayout {
+    private DownloadInfo2 info;
+    private UrlImageView cover;
+    private QBTextView titleView;
+    private QBTextView sizeView;
+    private QBTextView durationView;
+    private QBImageView iconView;
+    private boolean checked;
+    private int iconSize;
+    private int padding;
+
+    public AudioDownloadInfoItem(Context context) {
+        super(context);
+        // Both sizes are read before initViews, which lays out with them.
+        iconSize = ResourceUtils.getDimension(AppResources.DimenRes.coverSize);
+        padding = ResourceUtils.getDimension(AppResources.DimenRes.itemPaddingHorizontal);
+        initViews(context);
+    }
+
+    private void initViews(Context context) {
+        setOrientation(LinearLayout.HORIZONTAL);
+        setWeightSum(1.0f);
+        setGravity(Gravity.CENTER_VERTICAL);
+        setPadding(padding, 0, padding, 0);
+
+        cover = new AudioCoverView(context);
+        addView(cover, new LinearLayout.LayoutParams(iconSize, iconSize));
+
+        QBLinearLayout layout = new QBLinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,
+                LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
+        params.leftMargin = ResourceUtils.getDimension(AppResources.DimenRes.infoTextMargin);
+        params.rightMargin = padding;
+        params.gravity = Gravity.CENTER_VERTICAL;
+        addView(layout, params);
+
+        titleView = new QBTextView(context);
+        titleView.setFontSize(ResourceUtils.getFontSize(MenuResIds.titleTextSize));
+        titleView.setTextColorId(ToolbarResIds.textPrimary);
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
+        titleView.setSingleLine(true);
+        params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        layout.addView(titleView, params);
+
+        QBLinearLayout subLayout = new QBLinearLayout(context);
+        subLayout.setOrientation(LinearLayout.HORIZONTAL);
+        params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT);
+        params.topMargin = ResourceUtils.dpToPx(8);
+        layout.addView(subLayout, params);
+
+        sizeView = new QBTextView(context);
+        params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT);
+        subLayout.addView(sizeView, params);
+        sizeView.setFontSize(ResourceUtils.getFontSize(MenuResIds.subtitleTextSize));
+        sizeView.setTextColorId(ToolbarResIds.textSecondary);
+        sizeView.setSingleLine(true);
+
+        durationView = new QBTextView(context);
+        params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
+                LayoutParams.WRAP_CONTENT);
+        params.leftMargin = ResourceUtils.getDimension(AppResources.DimenRes.infoTextMargin);
+        subLayout.addView(durationView, params);
+        durationView.setFontSize(ResourceUtils.getFontSize(MenuResIds.subtitleTextSize));
+        durationView.setTextColorId(ToolbarResIds.textSecondary);
+        durationView.setSingleLine(true);
+
+        iconView = new QBImageView(context);
+        final int iconViewSize = ResourceUtils.getDimension(AppResources.DimenRes.actionIconSize);
+        addView(iconView, new LinearLayout.LayoutParams(iconViewSize, iconViewSize));
+        // checked is still false here, so the icon starts hidden.
+        setChecked(checked);
+        setBackgroundNormalPressIds(0, 0, 0, ToolbarResIds.itemPressedBackground);
+    }
+
+    public void bind(DownloadInfo2 info) {
+        this.info = info;
+        cover.setUrl(info.coverUrl);
+        titleView.setText(info.title);
+        // Despite the names, sizeView shows the track count and durationView the total size.
+        sizeView.setText(ResourceUtils.formatString(AppResources.StringRes.trackCountFormat,
+                new Object[] {Integer.valueOf(info.trackCount)}));
+        // totalSize is divided by 1024 twice, e.g. 5242880 gives "5.0". String.format uses the
+        // default locale, so the decimal separator may be a comma.
+        float size = info.totalSize / 1024f / 1024f;
+        durationView.setText(ResourceUtils.formatString(AppResources.StringRes.totalSizeFormat,
+                new Object[] {String.format("%.1f", Float.valueOf(size))}));
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+        iconView.setVisibility(this.checked ? VISIBLE : GONE);
+    }
+}

@@ -1,0 +1,67 @@
+package com.tencent.mtt.external.audiofm.ui.download;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.regions.SettingResIds;
+import app.regions.ToolbarResIds;
+import app.regions.MenuResIds;
+import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.uifw2.base.ui.widget.ImageTextView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
+
+/**
+ * A small 8dp icon beside a text label. The icon starts hidden but keeps its space.
+ */
+public class IconLabelView extends QBLinearLayout {
+    /**
+     * Converted to pixels once, when the class loads.
+     */
+    private static final int ICON_SIZE = ResourceUtils.dpToPx(8);
+
+    private final QBImageView icon;
+    private final ImageTextView label;
+
+    public IconLabelView(Context context) {
+        super(context, false);
+        setOrientation(HORIZONTAL);
+
+        LinearLayout.LayoutParams layout;
+        {
+            layout = new LayoutParams(ICON_SIZE, ICON_SIZE);
+            layout.gravity = Gravity.CENTER_VERTICAL;
+            icon = new QBImageView(context);
+            icon.setImageNormalIds(SettingResIds.settingIcon24);
+            addView(icon, layout);
+
+            // INVISIBLE rather than GONE keeps the label in the same place whether or not the icon
+            // shows. setIconVisible switches between the same two states.
+            icon.setVisibility(View.INVISIBLE);
+        }
+
+        {
+            label = new ImageTextView(context, 2, false);
+            label.setImageIds(SettingResIds.settingIcon27, ToolbarResIds.toolbarIcon48);
+            // Not clickable, so the label itself does not take taps meant for the row.
+            label.setClickable(false);
+            label.setUseMaskForNightMode(true);
+            label.setTextColorNormalIds(ToolbarResIds.toolbarIcon03);
+            label.setSpacing(ResourceUtils.dpToPx(3));
+            label.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon169));
+            layout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            layout.leftMargin = ResourceUtils.dpToPx(4);
+            addView(label, layout);
+        }
+    }
+
+    public void setLabel(String text) {
+        label.setText(text);
+    }
+
+    public void setIconVisible(boolean visible) {
+        icon.setVisibility(visible? View.VISIBLE: View.INVISIBLE);
+    }
+}

@@ -1,0 +1,42 @@
+package com.tencent.mtt.external.explorerone.c.appresult;
+
+import SmartService.QBAppResponse;
+
+import com.tencent.ai.dobby.sdk.data.Session;
+import com.tencent.ai.dobby.sdk.data.SessionResult;
+import com.tencent.mtt.external.explorerone.model.BaseCard;
+import com.tencent.mtt.external.explorerone.view.appresult.AppResultViews;
+
+/**
+ * Card for an app-result response. Its height is the base frame plus whatever AppResultViews
+ * measures for the bound response.
+ */
+public class AppResultCard extends BaseCard {
+
+    private QBAppResponse appResponse;
+
+    public AppResultCard(long time) {
+        super(time);
+        this.cardType = 132;
+    }
+
+    @Override
+    public void resetHeight() {
+        super.computeHeight(2, 2);
+        this.cardHeight += AppResultViews.measureHeight(this.appResponse);
+    }
+
+    public void bind(Session session, SessionResult result, QBAppResponse rsp, boolean asMaster) {
+        this.session = session;
+        this.result = result;
+        this.appResponse = rsp;
+        this.compact = asMaster;
+        // Recompute last, because the measured height depends on appResponse, which must already
+        // be stored.
+        resetHeight();
+    }
+
+    public QBAppResponse getAppResponse() {
+        return appResponse;
+    }
+}

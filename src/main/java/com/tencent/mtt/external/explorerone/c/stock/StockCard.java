@@ -1,0 +1,36 @@
+package com.tencent.mtt.external.explorerone.c.stock;
+
+import SmartService.StockAnswerResponse;
+
+import com.tencent.mtt.ContextHolder;
+import com.tencent.mtt.base.resource.ResourceUtils;
+import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
+import com.tencent.mtt.external.explorerone.model.BaseCard;
+import com.quadevo.facechanger.AppResources;
+
+public class StockCard extends BaseCard {
+
+    private StockAnswerResponse stockAnswer;
+
+    @Override
+    public void resetHeight() {
+        // stockAnswer must be set before this runs; a null response fails when answer is read.
+        super.computeHeight(2, 1);
+        // 计算内容文本高度
+        int width = ExplorerUtils.getContentWidth(true);
+
+        // Adds the height of the answer wrapped at the content width and card text size.
+        this.cardHeight += ExplorerUtils.computeTextHeight(ContextHolder.getAppContext(),
+                ResourceUtils.getDimensionPixelSize(AppResources.dimen.card_text_size),
+                width,
+                stockAnswer.answer);
+    }
+
+    protected StockCard() {
+        super(0);
+    }
+
+    public StockAnswerResponse getStockAnswer() {
+        return stockAnswer;
+    }
+}

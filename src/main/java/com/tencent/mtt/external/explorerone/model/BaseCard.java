@@ -1,0 +1,113 @@
+package com.tencent.mtt.external.explorerone.model;
+
+import com.tencent.ai.dobby.sdk.model.DobbyResult;
+import com.tencent.ai.dobby.sdk.model.DobbySession;
+import com.tencent.mtt.base.resource.ResourceUtils;
+import com.quadevo.facechanger.AppResources;
+
+public class BaseCard {
+    /**
+     * Static dimensions are read from resources once, when the class loads, and are shared by
+     * every card. The non-final ones can be reassigned globally.
+     */
+    public static int topSpacing = ResourceUtils.getDimen(AppResources.DimenRes.cardPadding);
+    public static int bottomSpacing = ResourceUtils.getDimen(AppResources.DimenRes.cardPadding);
+    public static final int titleHeight = ResourceUtils.getDimen(AppResources.DimenRes.cardMargin);
+    public static final int contentHeight = ResourceUtils.getDimen(AppResources.DimenRes.cardMargin);
+    public static int footerHeight = ResourceUtils.getDimen(AppResources.DimenRes.cardMargin);
+    public static int largeCardHeight = ResourceUtils.getDimen(AppResources.DimenRes.cardSpacing);
+    protected long requestTime;
+    protected int cardType;
+    public int cardHeight;
+    public boolean compact;
+    public boolean ready;
+    public int mode;
+    public int updateType;
+    public long updateTime;
+    public boolean expanded;
+    public boolean selected;
+    public static int iconSize = ResourceUtils.getDimen(AppResources.DimenRes.iconSize);
+    public static int lineHeight = ResourceUtils.getDimen(AppResources.DimenRes.lineHeight);
+    public static int lineSpacing = ResourceUtils.getDimen(AppResources.DimenRes.lineHeight);
+    public static int textHeight = ResourceUtils.getDimen(AppResources.DimenRes.lineHeight);
+    public static int subTextHeight = ResourceUtils.getDimen(AppResources.DimenRes.lineHeight);
+
+    public static int zeroOffset = 0;
+    public static int expandedPadding = ResourceUtils.getDimen(AppResources.DimenRes.headerHeight);
+    public static int sidePadding = ResourceUtils.getDimen(AppResources.DimenRes.cardPadding);
+    public static int smallCardHeight = ResourceUtils.getDimen(AppResources.DimenRes.cardSpacing);
+    private boolean visible;
+    public DobbyResult result;
+    public DobbySession session;
+
+    /**
+     * cardHeight starts at 300 until a subclass recomputes it. The base constructor never calls
+     * resetHeight, so subclasses must call it themselves.
+     */
+    public BaseCard(long time) {
+        this.visible = true;
+        this.mode = 0;
+        this.updateType = 0;
+        this.updateTime = 0L;
+        this.expanded = false;
+        this.selected = false;
+        this.requestTime = 0L;
+        this.cardHeight = 300;
+        this.compact = false;
+        this.ready = false;
+        this.compact = false;
+        this.requestTime = time;
+    }
+
+    public void resetHeight() {
+        this.cardHeight = 300;
+    }
+
+    /**
+     * Stamps the change with the current wall-clock time in milliseconds.
+     */
+    public void setUpdateType(int type) {
+        this.updateType = type;
+        this.updateTime = System.currentTimeMillis();
+    }
+
+    // Sets the base card height for the given layout style; compact cards drop the zero offset.
+    public void computeHeight(int style, int padding) {
+        // Style 1 sums four dimensions. Style 3 adds sidePadding and then subtracts it, so it nets
+        // to zeroOffset (0 by default). Style 2 is zeroOffset + sidePadding. Any other style
+        // leaves cardHeight unchanged.
+        if (style == 1) {
+            this.cardHeight = expandedPadding + sidePadding;
+            this.cardHeight += titleHeight + contentHeight;
+        } else if (style == 3) {
+            this.cardHeight = zeroOffset + sidePadding;
+            this.cardHeight -= sidePadding;
+        } else if (style == 2) {
+            this.cardHeight = zeroOffset + sidePadding;
+        }
+
+        if (this.compact) {
+            this.cardHeight -= zeroOffset;
+        }
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public int getCardHeight() {
+        return this.cardHeight;
+    }
+
+    public boolean isVisible() {
+        return this.visible;
+    }
+
+    public long getRequestTime() {
+        return this.requestTime;
+    }
+
+    public int getCardType() {
+        return this.cardType;
+    }
+}

@@ -1,0 +1,129 @@
+package com.tencent.mtt.external.explorerone.view.card;
+
+import TIRI.AstroMatch;
+import TIRI.AstroMatchNode;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
+import com.tencent.mtt.external.explorerone.model.AssistantStats;
+import com.tencent.mtt.external.explorerone.model.BaseCard;
+import com.tencent.mtt.external.explorerone.model.assistant.MatchCard;
+import com.tencent.mtt.external.explorerone.view.BaseCardView;
+import com.tencent.mtt.external.explorerone.view.SeparatorView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
+import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
+import com.quadevo.facechanger.R;
+
+/**
+ * Lists up to ten AstroMatchNode rows, each showing both signs, the match index and a description.
+ * A click on the card opens its subtitle.
+ */
+public class MatchView extends BaseCardView implements View.OnClickListener
+{
+  public static final int footerHeight = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_card_footer_height);
+  public static final int rowHeight = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_match_item_height);
+  public static final int paddingLeft = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_card_padding_horizontal);
+  public static final int paddingRight = paddingLeft;
+  public static final int paddingTop = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_card_padding_vertical);
+  public static final int paddingBottom = paddingTop;
+  
+  public MatchView(Context paramContext)
+  {
+    super(paramContext, 1);
+    this.contentLayout.setOnClickListener(this);
+  }
+  
+  /**
+   * Padding plus up to ten rows, with a 1px separator between rows. Example: 4 nodes give
+   * paddingTop + paddingBottom + 4 * rowHeight + 3, and 12 nodes are capped to 10 * rowHeight + 9.
+   * A null match or null node list gives the padding alone.
+   */
+  public static int measureHeight(AstroMatch paramAstroMatch)
+  {
+    int i = 0 + paddingTop + paddingBottom;
+    // at most 10 rows, with one-pixel separators between them
+    if ((paramAstroMatch != null) && (paramAstroMatch.nodes != null) && (paramAstroMatch.nodes.size() > 10)) {
+      // The fixed 9 is the separators between ten rows.
+      i += rowHeight * 10 + 9;
+    } else if ((paramAstroMatch != null) && (paramAstroMatch.nodes != null)) {
+      i += rowHeight * paramAstroMatch.nodes.size() + (paramAstroMatch.nodes.size() - 1) * 1;
+    }
+    return hasFooter(paramAstroMatch) ? i + (footerHeight + 1) : i;
+  }
+  
+  /**
+   * Always false here, so the footer term in measureHeight is never added.
+   */
+  private static boolean hasFooter(AstroMatch paramAstroMatch)
+  {
+    return false;
+  }
+  
+  @Override
+  public void bindData(BaseCard paramBaseCard)
+  {
+    super.bindData(paramBaseCard);
+    this.contentLayout.removeAllViews();
+    // 1 is LinearLayout.VERTICAL.
+    this.contentLayout.setOrientation(1);
+    // Precondition: the card must be a MatchCard with a non-null match.
+    AstroMatch localAstroMatch = ((MatchCard)paramBaseCard).getMatch();
+    QBLinearLayout localQBLinearLayout = new QBLinearLayout(getContext());
+    localQBLinearLayout.setOrientation(1);
+    localQBLinearLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+    // With no nodes, the card keeps only its padded, empty inner layout.
+    if (localAstroMatch.nodes != null)
+    {
+      for (int i = 0; (i < 10) && (i < localAstroMatch.nodes.size()); i++)
+      {
+        SeparatorView separatorView = new SeparatorView(getContext());
+        localQBLinearLayout.addView(separatorView, new LinearLayout.LayoutParams(-1, 1));
+        if (i == 0) {
+          // 4 is View.INVISIBLE: the first separator keeps its 1px slot but is not drawn.
+          separatorView.setVisibility(4);
+        }
+        AstroMatchNode localAstroMatchNode = localAstroMatch.nodes.get(i);
+        View itemView = LayoutInflater.from(getContext()).inflate(R.layout.explorer_match_item, null);
+        // Each row gets the fixed rowHeight that measureHeight assumes.
+        localQBLinearLayout.addView(itemView, new LinearLayout.LayoutParams(-1, rowHeight));
+        ((QBTextView)itemView.findViewById(R.id.match_title)).setText(localAstroMatchNode.firstSign + " VS " + localAstroMatchNode.secondSign);
+        ((QBTextView)itemView.findViewById(R.id.match_title)).setTextColorIds(R.color.explorer_text_normal, R.color.explorer_text_pressed);
+        ((QBTextView)itemView.findViewById(R.id.match_index)).setText("匹配指数：" + String.valueOf(localAstroMatchNode.matchIndex) + "%");
+        ((QBTextView)itemView.findViewById(R.id.match_index)).setTextColorIds(R.color.explorer_text_normal, R.color.explorer_text_pressed);
+        ((QBTextView)itemView.findViewById(R.id.match_description)).setText(localAstroMatchNode.description);
+        ((QBTextView)itemView.findViewById(R.id.match_description)).setTextColorIds(R.color.explorer_text_normal, R.color.explorer_text_pressed);
+      }
+    }
+    this.contentLayout.addView(localQBLinearLayout, new LinearLayout.LayoutParams(-1, -2));
+    resetHeight();
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    if (this.card == null) {
+      return;
+    }
+    ExplorerUtils.openDetail(((MatchCard)this.card).subtitle);
+    AssistantStats.sendEvent("BPZS08");
+    String str2 = null;
+    String sessionId = null;
+    if (this.card.session != null) {
+      sessionId = this.card.session.id;
+    }
+    String str1 = null;
+    if (this.card.result != null) {
+      str1 = this.card.result.getFromPage();
+    }
+    if (this.card.result != null) {
+      str2 = this.card.result.getFromId();
+    }
+    // -2 is the position reported for a click on the whole card.
+    AssistantStats.reportClick(sessionId, -2, str1, str2, this.card.getRequestTime());
+  }
+}

@@ -1,0 +1,281 @@
+package com.tencent.mtt.external.explorerone.view.movie;
+
+import MTT.Movie_Cinema;
+
+import SmartService.SurroundSpotInfo;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
+import com.tencent.mtt.external.explorerone.model.AssistantStats;
+import com.tencent.mtt.external.explorerone.model.BaseCard;
+import com.tencent.mtt.external.explorerone.model.movie.CinemaCard;
+import com.tencent.mtt.external.explorerone.view.BaseCardView;
+import com.tencent.mtt.external.explorerone.view.SeparatorView;
+import com.tencent.mtt.external.explorerone.view.TextColors;
+import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
+import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
+import com.quadevo.facechanger.AppResources.ColorRes2;
+import com.quadevo.facechanger.AppResources.DimenRes;
+import com.quadevo.facechanger.AppResources.StringRes;
+
+/**
+ * Card listing up to 10 cinemas (card type 122) or nearby spots (card type 140), with a "more"
+ * footer when the list is longer. calculateHeight must count the same rows, separators and footer
+ * that bindData adds, so change both together.
+ */
+public class CinemaListView extends BaseCardView
+{
+    public static final int topPadding = ResourceUtils.getDimensionPixelSize(DimenRes.cardPaddingVertical);
+    public static final int bottomPadding = topPadding;
+    public static final int leftPadding = ResourceUtils.getDimensionPixelSize(DimenRes.cardPaddingHorizontal);
+    public static final int rightPadding = leftPadding;
+    public static final int itemHeight = ResourceUtils.getDimensionPixelSize(DimenRes.itemHeight);
+    public static final int footerHeight = ResourceUtils.getDimensionPixelSize(DimenRes.footerHeight);
+
+    /**
+     * Not final: CinemaRowView.bindInfo reads it at bind time, so a change affects only rows bound
+     * afterwards.
+     */
+    public static int itemPaddingTop = ResourceUtils.getDimensionPixelSize(DimenRes.smallPadding);
+    public static int itemPaddingBottom = itemPaddingTop;
+
+    public CinemaListView(Context context)
+    {
+        super(context, 1);
+    }
+
+    // Height of the card: paddings, at most 10 rows with 1px separators, and the footer link if present.
+    public static int calculateHeight(CinemaCard paramCinemaCard)
+    {
+        int i = 0;
+        i += topPadding + bottomPadding;
+        if (paramCinemaCard.getCardType() == 122) {
+            if ((paramCinemaCard.getCinemaRsp() != null) && (paramCinemaCard.getCinemaRsp().cinemas != null) && (paramCinemaCard.getCinemaRsp().cinemas.size() > 10)) {
+                // Ten rows at most, each preceded by a 1px separator, so this adds 10 * itemHeight
+                // + 10.
+                i += 10 * itemHeight + 10;
+            }
+            else if ((paramCinemaCard.getCinemaRsp() != null) && (paramCinemaCard.getCinemaRsp().cinemas != null)) {
+                // For example, 3 entries give 3 * itemHeight + 2.
+                i += itemHeight * paramCinemaCard.getCinemaRsp().cinemas.size() + (1 * (paramCinemaCard.getCinemaRsp().cinemas.size() - 1));
+            }
+        }
+        // A separate if rather than else-if is harmless: the type equals one value, so at most one
+        // branch adds height.
+        if (paramCinemaCard.getCardType() == 140) {
+            if ((paramCinemaCard.getSpotRsp() != null) && (paramCinemaCard.getSpotRsp().spots != null) && (paramCinemaCard.getSpotRsp().spots.size() > 10)) {
+                i += 10 * itemHeight + 10;
+            }
+            else if ((paramCinemaCard.getSpotRsp() != null) && (paramCinemaCard.getSpotRsp().spots != null)) {
+                i += itemHeight * paramCinemaCard.getSpotRsp().spots.size() + (1 * (paramCinemaCard.getSpotRsp().spots.size() - 1));
+            }
+        }
+        // The footer adds a 1px separator line plus the link row, as bindData does.
+        if (!TextUtils.isEmpty(getFooterText(paramCinemaCard))) {
+            i += footerHeight + 1;
+        }
+        return i;
+    }
+
+    // URL of the "more" link, only when the list holds more than 10 entries.
+    private static String getFooterText(final CinemaCard paramCinemaCard)
+    {
+        // A list of exactly 10 entries gets no footer, and neither does a blank moreUrl. A null
+        // card also falls through to "".
+        if (((paramCinemaCard != null) && (paramCinemaCard.getCardType() == 122) && (paramCinemaCard.getCinemaRsp() != null) && (paramCinemaCard.getCinemaRsp().cinemas != null) && (paramCinemaCard.getCinemaRsp().cinemas.size() > 10) && (!TextUtils.isEmpty(paramCinemaCard.getCinemaRsp().moreUrl)))) {
+            return paramCinemaCard.getCinemaRsp().moreUrl;
+        }
+        if ((paramCinemaCard != null) && (paramCinemaCard.getCardType() == 140) && (paramCinemaCard.getSpotRsp() != null) && (paramCinemaCard.getSpotRsp().spots != null) && (paramCinemaCard.getSpotRsp().spots.size() > 10) && (!TextUtils.isEmpty(paramCinemaCard.getSpotRsp().moreUrl))) {
+            return paramCinemaCard.getSpotRsp().moreUrl;
+        }
+        // An empty string means "no footer"; callers check it with TextUtils.isEmpty.
+        return "";
+    }
+
+    @Override
+    public void bindData(BaseCard paramBaseCard)
+    {
+        super.bindData(paramBaseCard);
+        // This view is rebound with new cards, so old rows are cleared first; otherwise rows from
+        // the previous card would stack up.
+        container.removeAllViews();
+
+        container.setOrientation(LinearLayout.VERTICAL);
+
+        CinemaCard localCinemaCard = (CinemaCard)paramBaseCard;
+
+        QBLinearLayout containerLayout = new QBLinearLayout(getContext());
+        containerLayout.setOrientation(LinearLayout.VERTICAL);
+        containerLayout.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
+
+
+        SeparatorView localSeparatorView;
+        CinemaRowView cinemaRowView;
+        // A null card leaves the container empty and skips onBindFinished.
+        if (localCinemaCard != null) {
+            if (localCinemaCard.getCardType() == 122) {
+                if ((localCinemaCard.getCinemaRsp() != null) && (localCinemaCard.getCinemaRsp().cinemas != null))
+                    for (int i = 0; (i < 10) && (i < localCinemaCard.getCinemaRsp().cinemas.size()); i++) {
+                        localSeparatorView = new SeparatorView(getContext());
+                        containerLayout.addView(localSeparatorView, new LinearLayout.LayoutParams(-1, 1));
+                        if (i == 0) {
+                            // INVISIBLE (4), not GONE: the first separator still takes its 1px
+                            // slot, but no line shows above the first row.
+                            localSeparatorView.setVisibility(4);
+                        }
+                        // Click stats get a 1-based row position; the footer reports -1 instead.
+                        final int position = i + 1;
+                        final Movie_Cinema cinema = (Movie_Cinema)localCinemaCard.getCinemaRsp().cinemas.get(i);
+                        cinemaRowView = new CinemaRowView(getContext());
+                        cinemaRowView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View paramAnonymousView) {
+                                ExplorerUtils.openUrl(cinema.url);
+                                AssistantStats.sendEvent("BPZS08");
+
+                                AssistantStats.reportClick(card.session != null ? card.session.id : null, position, card.result != null ? card.result.getDomain() : null, card.result != null ? card.result.getIntent() : null, card.getRequestTime());
+                            }
+                        });
+                        cinemaRowView.bindInfo(cinema.name, cinema.address, cinema.distance);
+                        containerLayout.addView(cinemaRowView, new LinearLayout.LayoutParams(-1, itemHeight));
+                    }
+            }
+            else if ((localCinemaCard.getCardType() == 140) && (localCinemaCard.getSpotRsp() != null) && (localCinemaCard.getSpotRsp().spots != null)) {
+                for (int i = 0; (i < 10) && (i < localCinemaCard.getSpotRsp().spots.size()); i++) {
+                    localSeparatorView = new SeparatorView(getContext());
+                    containerLayout.addView(localSeparatorView, new LinearLayout.LayoutParams(-1, 1));
+                    if (i == 0) {
+                        localSeparatorView.setVisibility(4);
+                    }
+                    final int position = i + 1;
+                    final SurroundSpotInfo localSurroundSpotInfo = (SurroundSpotInfo)localCinemaCard.getSpotRsp().spots.get(i);
+                    cinemaRowView = new CinemaRowView(getContext());
+                    cinemaRowView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View paramAnonymousView) {
+                            ExplorerUtils.openUrl(localSurroundSpotInfo.url);
+                            AssistantStats.sendEvent("BPZS08");
+
+                            AssistantStats.reportClick(card.session != null ? card.session.id : null, position, card.result != null ? card.result.getDomain() : null, card.result != null ? card.result.getIntent() : null, card.getRequestTime());
+                        }
+                    });
+                    // Spot distances get "米" (metres) appended, while cinema distances go in as
+                    // given.
+                    cinemaRowView.bindInfo(localSurroundSpotInfo.name, localSurroundSpotInfo.address, localSurroundSpotInfo.distance + "米");
+                    containerLayout.addView(cinemaRowView, new LinearLayout.LayoutParams(-1, itemHeight));
+                }
+            }
+
+            container.addView(containerLayout, new LinearLayout.LayoutParams(-1, -2));
+            // Final so the footer listener opens the URL resolved at bind time.
+            final String footerText = getFooterText(localCinemaCard);
+            if (!TextUtils.isEmpty(footerText)) {
+                SeparatorView localSeparatorView2 = new SeparatorView(getContext());
+                container.addView(localSeparatorView2, new LinearLayout.LayoutParams(-1, 1));
+
+                QBTextView localQBTextView = new QBTextView(getContext());
+                // 17 is Gravity.CENTER.
+                localQBTextView.setGravity(17);
+                localQBTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
+                localQBTextView.applyTextColor(TextColors.linkColor);
+                localQBTextView.setText(StringRes.moreResults);
+                localQBTextView.setAlpha(0.6F);
+                localQBTextView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View paramAnonymousView) {
+                        ExplorerUtils.openUrl(footerText);
+                        AssistantStats.sendEvent("BPZS09");
+
+                        if (card != null)
+                            AssistantStats.reportClick(card.session != null ? card.session.id : null, -1, card.result != null ? card.result.getDomain() : null, card.result != null ? card.result.getIntent() : null, card.getRequestTime());
+                    }
+                });
+                container.addView(localQBTextView, new LinearLayout.LayoutParams(-1, footerHeight));
+            }
+
+            onBindFinished();
+        }
+    }
+
+    /**
+     * Two-line row: the title, then a line with left text that fills the remaining width and right
+     * text at its natural width.
+     */
+    public static class CinemaRowView extends QBLinearLayout
+    {
+        private String title;
+        private String leftText;
+        private String rightText;
+        private Context context;
+
+        CinemaRowView(Context paramContext)
+        {
+            super(paramContext);
+            context = paramContext;
+        }
+
+        /**
+         * Adds new children on every call, so it is called once on a fresh row.
+         */
+        public void bindInfo(String title, String leftText, String rightText)
+        {
+            this.title = title;
+            this.leftText = leftText;
+            this.rightText = rightText;
+
+            setOrientation(LinearLayout.VERTICAL);
+            setPadding(0, itemPaddingTop, 0, itemPaddingBottom);
+
+            QBTextView cinemaNameTextView = new QBTextView(context);
+            cinemaNameTextView.setSingleLine();
+            // 51 is Gravity.TOP | Gravity.LEFT.
+            cinemaNameTextView.setGravity(51);
+            cinemaNameTextView.setEllipsize(TextUtils.TruncateAt.END);
+            cinemaNameTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
+            cinemaNameTextView.applyTextColor(TextColors.titleColor);
+            cinemaNameTextView.setText(title);
+            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+            localLayoutParams.bottomMargin = ResourceUtils.getDimensionPixelSize(DimenRes.textSpacing);
+            addView(cinemaNameTextView, localLayoutParams);
+
+            QBLinearLayout localQBLinearLayout = new QBLinearLayout(context);
+
+            QBTextView distanceTextView = new QBTextView(context);
+            localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            // With weight 1, the left text takes the leftover width and ellipsizes, so the right
+            // text always shows in full.
+            localLayoutParams.weight = 1.0F;
+            localLayoutParams.rightMargin = ResourceUtils.getDimensionPixelSize(DimenRes.textSpacing);
+            distanceTextView.setLayoutParams(localLayoutParams);
+            distanceTextView.setGravity(51);
+            distanceTextView.setEllipsize(TextUtils.TruncateAt.END);
+            distanceTextView.setSingleLine();
+            distanceTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
+            distanceTextView.applyTextColor(TextColors.subtitleColor);
+            distanceTextView.setAlpha(0.6F);
+            // Despite the view's name, this shows leftText, which both callers fill with the
+            // address.
+            distanceTextView.setText(leftText);
+            localQBLinearLayout.addView(distanceTextView);
+
+            QBTextView addressTextView = new QBTextView(context);
+            localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            addressTextView.setLayoutParams(localLayoutParams);
+            // Set after setLayoutParams, but on the same params object, so it still applies. 5 is
+            // Gravity.RIGHT.
+            localLayoutParams.gravity = 5;
+            addressTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
+            addressTextView.applyTextColor(TextColors.subtitleColor);
+            addressTextView.setAlpha(0.6F);
+            // Shows rightText, which callers fill with the distance.
+            addressTextView.setText(rightText);
+            localQBLinearLayout.addView(addressTextView);
+            addView(localQBLinearLayout, new LinearLayout.LayoutParams(-1, -2));
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package com.tencent.mtt.external.reader.image.imageset.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBRelativeLayout;
+import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
+import com.quadevo.facechanger.AppResources.ColorRes;
+import com.quadevo.facechanger.AppResources.DrawableRes;
+
+import app.regions.MenuResIds;
+import app.regions.SettingResIds;
+import app.regions.ToolbarResIds;
+
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+
+public class PictureSetCommentButton extends QBRelativeLayout
+{
+  private QBTextView countText;
+  private QBImageView icon;
+
+  public PictureSetCommentButton(Context paramContext)
+  {
+    super(paramContext);
+    initViews(paramContext);
+  }
+
+  public PictureSetCommentButton(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    initViews(paramContext);
+  }
+
+  public PictureSetCommentButton(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+    initViews(paramContext);
+  }
+
+  private void initViews(Context paramContext)
+  {
+    icon = new QBImageView(paramContext);
+    icon.setImageMaskEnabled(true);
+    icon.setImageResources(SettingResIds.settingIcon39, 0, 0, ColorRes.imagePressedColor, SettingResIds.settingIcon39, 127);
+    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon25), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon25));
+    localLayoutParams.addRule(13);
+    addView(icon, localLayoutParams);
+    countText = new QBTextView(paramContext);
+    countText.setVisibility(8);
+    countText.setBackgroundResources(DrawableRes.commentBadgeBackground, ToolbarResIds.toolbarIcon43, DrawableRes.commentBadgeBackground, ColorRes.badgePressedColor, 0, 179);
+    countText.setBackgroundInsets(ToolbarResIds.toolbarIcon05, ToolbarResIds.toolbarIcon04, ToolbarResIds.toolbarIcon04, 0);
+    countText.setTextSize(0, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon11));
+    // This overrides the GONE set above. The badge starts INVISIBLE, so it keeps its layout size
+    // until setCount decides.
+    countText.setVisibility(4);
+    countText.setGravity(17);
+    localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    addView(countText, localLayoutParams);
+    // f is half the menuIcon62 size. It is the x the badge is centred on.
+    final float f = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon62) / 2.0F;
+    // keeps the count badge centered on the icon without running past the right edge
+    countText.addOnLayoutChangeListener(new View.OnLayoutChangeListener()
+    {
+      @Override
+      public void onLayoutChange(View paramAnonymousView, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3, int paramAnonymousInt4, int paramAnonymousInt5, int paramAnonymousInt6, int paramAnonymousInt7, int paramAnonymousInt8)
+      {
+        // x is the smaller of "centred on f" and "right edge at the menuIcon43 width". For
+        // example, with f 30 and limit 48, a 24 px badge gets min(18, 24) = 18, while a 40 px
+        // badge gets min(10, 8) = 8. This runs on every layout change, so a wider text after
+        // setCount moves the badge again.
+        float x = Math.min(f - PictureSetCommentButton.this.countText.getWidth() / 2.0F, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon43) - PictureSetCommentButton.this.countText.getWidth());
+        PictureSetCommentButton.this.countText.setX(x);
+      }
+    });
+  }
+
+  /**
+   * Null or non-numeric input throws NumberFormatException and hides the badge, and so does zero
+   * or a negative count. Below 10000 the raw string is shown, not the parsed number, so "007"
+   * stays "007".
+   */
+  public void setCount(String paramString)
+  {
+    try
+    {
+      int i = Integer.parseInt(paramString);
+      if (i > 0)
+      {
+        countText.setVisibility(0);
+        if (i < 10000)
+        {
+          // Single digits use menuIcon06 side padding and longer counts use menuIcon03. Left
+          // padding is one pixel more than right, and bottom is one pixel less than menuIcon02.
+          if (i < 10) {
+            countText.setPadding(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon06) + 1, 0, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon06), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon02) - 1);
+          } else {
+            countText.setPadding(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon03) + 1, 0, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon03), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon02) - 1);
+          }
+          countText.setText(paramString);
+        }
+        else
+        {
+          countText.setPadding(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon03) + 1, 0, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon03), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon02) - 1);
+          // counts of ten thousand and more are shown in units of ten thousand
+          DecimalFormat localDecimalFormat = new DecimalFormat();
+          localDecimalFormat.setMaximumFractionDigits(1);
+          localDecimalFormat.setMinimumFractionDigits(1);
+          // FLOOR plus exactly one fraction digit means 10000 shows "1.0万" and 15999 shows "1.5万",
+          // never "1.6万". The format uses the default locale, so very large counts may get
+          // grouping separators.
+          localDecimalFormat.setRoundingMode(RoundingMode.FLOOR);
+          paramString = localDecimalFormat.format(i / 10000.0F) + "万";
+          countText.setText(paramString);
+        }
+      }
+      else
+      {
+        countText.setVisibility(8);
+      }
+    }
+    catch (NumberFormatException localNumberFormatException)
+    {
+      countText.setVisibility(8);
+    }
+  }
+
+  /**
+   * Keeps the icon and badge in the same enabled state as the button.
+   */
+  @Override
+  public void setEnabled(boolean paramBoolean)
+  {
+    super.setEnabled(paramBoolean);
+    icon.setEnabled(paramBoolean);
+    countText.setEnabled(paramBoolean);
+  }
+}

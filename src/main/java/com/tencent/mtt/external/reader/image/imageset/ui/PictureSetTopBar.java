@@ -1,0 +1,288 @@
+package com.tencent.mtt.external.reader.image.imageset.ui;
+
+import android.content.Context;
+import android.graphics.Point;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.stat.StatManager;
+import com.tencent.mtt.browser.popup.PopupMenuWindow;
+import com.tencent.mtt.external.reader.image.imageset.ImageSetInfo;
+import com.tencent.mtt.external.reader.image.imageset.PictureSetClickListener;
+import com.tencent.mtt.external.reader.image.imageset.model.PictureSetTitleInfo;
+import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBMenuItemView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBRelativeLayout;
+import com.tencent.mtt.uifw2.base.ui.widget.QBViewResourceManager;
+import com.quadevo.facechanger.AppResources.ColorRes;
+import com.quadevo.facechanger.AppResources.DrawableRes;
+
+import app.regions.MenuResIds;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class PictureSetTopBar extends QBRelativeLayout
+  implements View.OnClickListener
+{
+  public static final int ID_TITLE = ImageSetInfo.nextViewId();
+  public static final int ID_MENU = ImageSetInfo.nextViewId();
+  public static final int ID_MORE = ImageSetInfo.nextViewId();
+  private Context context;
+  private boolean needsRefresh = true;
+  private PictureSetClickListener listener = null;
+  private QBImageView menuButton;
+  private PopupMenuWindow popupMenu;
+  private List<PictureSetItem> items;
+  private FollowCardView titleView;
+
+  /**
+   * listener is assigned after initViews. That is fine because the click handlers read the field
+   * only at click time. The other constructors leave it null, so title clicks do nothing and the
+   * menu gets no items.
+   */
+  public PictureSetTopBar(Context paramContext, PictureSetClickListener paramPictureSetClickListener)
+  {
+    super(paramContext);
+    initViews(paramContext);
+    this.listener = paramPictureSetClickListener;
+  }
+
+  public PictureSetTopBar(Context paramContext, AttributeSet paramAttributeSet)
+  {
+    super(paramContext, paramAttributeSet);
+    initViews(paramContext);
+  }
+
+  public PictureSetTopBar(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  {
+    super(paramContext, paramAttributeSet, paramInt);
+    initViews(paramContext);
+  }
+
+  /**
+   * Linear scan that returns null when no item has the id. It needs items to be non-null; menu
+   * clicks only come from a popup built after items were checked.
+   */
+  private PictureSetItem findItemById(int paramInt)
+  {
+    Iterator<PictureSetItem> localIterator = this.items.iterator();
+    while (localIterator.hasNext())
+    {
+      PictureSetItem localPictureSetItem = localIterator.next();
+      if (paramInt == localPictureSetItem.id) {
+        return localPictureSetItem;
+      }
+    }
+    return null;
+  }
+
+  private void initViews(Context paramContext)
+  {
+    this.context = paramContext;
+    // i is the padding on all four sides of the menu button.
+    int i = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon06);
+    setPadding(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon17), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon17), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon17), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon17));
+    this.titleView = new FollowCardView(paramContext);
+    this.titleView.setId(ID_TITLE);
+    this.titleView.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramAnonymousView)
+      {
+        StatManager.getInstance().reportEvent("PICTJ_1");
+        if (PictureSetTopBar.this.listener != null) {
+          PictureSetTopBar.this.listener.onTitleClick(paramAnonymousView, PictureSetTopBar.this.titleView.getUrl());
+        }
+      }
+    });
+    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    // 9 is ALIGN_PARENT_LEFT and 15 is CENTER_VERTICAL. The menu button below uses 11,
+    // ALIGN_PARENT_RIGHT.
+    localLayoutParams.addRule(9);
+    localLayoutParams.addRule(15);
+    addView(this.titleView, localLayoutParams);
+    this.menuButton = new QBImageView(paramContext);
+    this.menuButton.setId(ID_MENU);
+    this.menuButton.setImageMaskEnabled(true);
+    localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    localLayoutParams.addRule(11);
+    localLayoutParams.addRule(15);
+    this.menuButton.setPadding(i, i, i, i);
+    this.menuButton.setImageResources(DrawableRes.menuButtonIcon, 0, 0, ColorRes.imagePressedColor, 0, 153);
+    this.menuButton.setOnClickListener(new View.OnClickListener()
+    {
+      @Override
+      public void onClick(View paramAnonymousView)
+      {
+        PictureSetTopBar.this.showPopupMenu(paramAnonymousView);
+      }
+    });
+    addView(this.menuButton, localLayoutParams);
+  }
+
+  private void showPopupMenu(View paramView)
+  {
+    // With no items, no popup is built or shown.
+    if ((this.items == null) || (this.items.isEmpty())) {
+      return;
+    }
+    // Nothing in this class resets needsRefresh, so each show builds a new popup.
+    if (shouldRebuildMenu())
+    {
+      this.popupMenu = new PopupMenuWindow(this.context, false, false, 205, 0);
+      this.popupMenu.getMenuContainer().setBackgroundColor(ResourceUtils.getColor(ColorRes.menuBackgroundColor));
+      // The anchor x is the button's right edge. The anchor y is its bottom plus its measured
+      // height, less the menuIcon09 offset.
+      this.popupMenu.setShowPoint(new Point(Math.round(paramView.getRight()), Math.round(paramView.getBottom() + paramView.getMeasuredHeight() - ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon09))));
+      for (PictureSetItem localPictureSetItem : this.items)
+      {
+        // Items the listener reports as disabled are left out. With no listener, every item is
+        // left out.
+        if ((this.listener != null) && (this.listener.isMenuItemEnabled(localPictureSetItem.id)))
+        {
+          QBMenuItemView localMenuItem = this.popupMenu.addMenuItem(localPictureSetItem.id, localPictureSetItem.title, this);
+          // Styling is applied only when addMenuItem returns a view.
+          if (localMenuItem != null)
+          {
+            localMenuItem.setItemPadding(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon16));
+            localMenuItem.setTextColorResources(ColorRes.menuItemTextColor, ColorRes.menuItemPressedTextColor, QBViewResourceManager.RES_DEFAULT, 153);
+          }
+        }
+      }
+    }
+    this.popupMenu.show();
+  }
+
+  private boolean shouldRebuildMenu()
+  {
+    return (this.popupMenu == null) || (this.needsRefresh);
+  }
+
+  public View getMenuButton()
+  {
+    return this.menuButton;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // The popup is dismissed first, so it closes even when listener is null or no id matches.
+    if (this.popupMenu != null) {
+      this.popupMenu.dismiss();
+    }
+    if (this.listener == null) {
+      return;
+    }
+    // Each tracked id reports its own stat event before forwarding. The two untracked ids forward
+    // without a report.
+    if (paramView.getId() == PictureSetItem.MENU_ID_PICTJ_4)
+    {
+      StatManager.getInstance().reportEvent("PICTJ_4");
+      this.listener.onMenuItemClick(findItemById(PictureSetItem.MENU_ID_PICTJ_4));
+      return;
+    }
+    if (paramView.getId() == PictureSetItem.MENU_ID_PICTJ_3)
+    {
+      StatManager.getInstance().reportEvent("PICTJ_3");
+      this.listener.onMenuItemClick(findItemById(PictureSetItem.MENU_ID_PICTJ_3));
+      return;
+    }
+    if (paramView.getId() == PictureSetItem.MENU_ID_PICTJ_5)
+    {
+      StatManager.getInstance().reportEvent("PICTJ_5");
+      this.listener.onMenuItemClick(findItemById(PictureSetItem.MENU_ID_PICTJ_5));
+      return;
+    }
+    if (paramView.getId() == PictureSetItem.MENU_ID_PICTJ_16)
+    {
+      StatManager.getInstance().reportEvent("PICTJ_16");
+      this.listener.onMenuItemClick(findItemById(PictureSetItem.MENU_ID_PICTJ_16));
+      return;
+    }
+    if (paramView.getId() == PictureSetItem.MENU_ID_UNTRACKED)
+    {
+      this.listener.onMenuItemClick(findItemById(PictureSetItem.MENU_ID_UNTRACKED));
+      return;
+    }
+    if (paramView.getId() == PictureSetItem.MENU_ID_UNTRACKED_LAST) {
+      this.listener.onMenuItemClick(findItemById(PictureSetItem.MENU_ID_UNTRACKED_LAST));
+    }
+  }
+
+  @Override
+  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  {
+    // When fully transparent, the bar intercepts every touch so the hidden title and menu can't be
+    // hit. onTouchEvent then returns false, letting the touch pass on.
+    if (getAlpha() == 0.0F) {
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  {
+    return false;
+  }
+
+  /**
+   * Despite its name, this only reports follow exposure on the title view.
+   */
+  public void resetTitle()
+  {
+    if (this.titleView != null) {
+      this.titleView.reportFollowExposure();
+    }
+  }
+
+  public void setItems(List<PictureSetItem> paramList)
+  {
+    // A null or empty list is ignored, so the previous items and menu stay in place.
+    if ((paramList == null) || (paramList.isEmpty())) {
+      return;
+    }
+    this.needsRefresh = true;
+    this.items = paramList;
+  }
+
+  public void setTitleAlpha(float paramFloat)
+  {
+    if (this.titleView != null) {
+      this.titleView.updateFollowButton(paramFloat);
+    }
+  }
+
+  public void setTitleInfo(PictureSetTitleInfo paramPictureSetTitleInfo)
+  {
+    // paramPictureSetTitleInfo must not be null. An empty title hides the view without rebinding,
+    // so its old data remains.
+    if (!TextUtils.isEmpty(paramPictureSetTitleInfo.title))
+    {
+      this.titleView.bindData(paramPictureSetTitleInfo);
+      setTitleVisible(true);
+      return;
+    }
+    setTitleVisible(false);
+  }
+
+  public void setTitleVisible(boolean paramBoolean)
+  {
+    // Each branch changes visibility only when it differs. Hiding uses INVISIBLE, so the title
+    // keeps its space.
+    if (paramBoolean)
+    {
+      if (this.titleView.getVisibility() != 0) {
+        this.titleView.setVisibility(0);
+      }
+    }
+    else if (this.titleView.getVisibility() == 0) {
+      this.titleView.setVisibility(4);
+    }
+  }
+}

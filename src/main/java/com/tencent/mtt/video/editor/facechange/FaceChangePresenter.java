@@ -1,0 +1,93 @@
+package com.tencent.mtt.video.editor.facechange;
+
+import android.os.Bundle;
+
+import com.tencent.common.manifest.EventEmiter;
+import com.tencent.common.manifest.EventMessage;
+import com.tencent.mtt.base.stat.StatManager;
+import com.tencent.mtt.video.editor.app.EditorAppContext;
+import com.tencent.mtt.video.editor.facemerge.EditorController;
+
+/**
+ * Face-change page that, on save, hands its preview player to an export mission and closes itself.
+ */
+public class FaceChangePresenter
+  extends BasePresenter
+{
+  private MissionListener mission = null;
+  /**
+   * Once set by onSave, markFinished no longer stops the player, because the export mission holds
+   * it.
+   */
+  boolean started = false;
+  
+  public FaceChangePresenter(EditorAppContext app, EditorController controller)
+  {
+    super(app, controller);
+    if ((controller != null) && (controller.videoInfo != null))
+    {
+      StatManager.getInstance().stat("AWNWF51_FACE-CHANGE");
+      StatManager.getInstance().stat("AWNWF51_FACE-CHANGE-" + controller.videoInfo.id);
+    }
+  }
+  
+  @Override
+  public void markFinished()
+  {
+    super.markFinished();
+    // Stops and drops the player only when no save started; otherwise the export mission still
+    // uses it.
+    if ((this.editor != null) && (!this.started))
+    {
+      this.editor.stop(true);
+      this.editor = null;
+    }
+  }
+  
+  @Override
+  public void onSave()
+  {
+    StatManager.getInstance().stat("AWSP125");
+    if ((this.editorInfo != null) && (this.editorInfo.videoInfo != null))
+    {
+      StatManager.getInstance().stat("AWSP125_" + this.editorInfo.videoInfo.id);
+    }
+    this.started = true;
+    if (this.editor != null)
+    {
+      this.editor.pause();
+      // A repeated save releases the earlier mission first, which cancels and stops the player it
+      // holds.
+      if (this.mission != null) {
+        this.mission.release();
+      }
+      // Reuses an existing "ext" bundle so earlier extras survive; the keys below overwrite
+      // same-named ones.
+      Bundle ext = this.app.extras.getBundle("ext");
+      if (ext == null) {
+        ext = new Bundle();
+      }
+      ext.putString("talkTitle", "#戏精的诞生#");
+      ext.putString("videoFrom", "1");
+      if ((this.editorInfo != null) && (this.editorInfo.videoInfo != null)) {
+        ext.putString("changeFaceVideoID", this.editorInfo.videoInfo.id);
+      }
+      this.app.extras.putBundle("ext", ext);
+      // The mission gets app.extras itself, so the fields it writes on export land in this same
+      // bundle.
+      this.mission = new MissionListener(this.editor, this.app.extras);
+      this.mission.register();
+      EventMessage message = new EventMessage("browser.video.editor.videoMission", this.mission);
+      EventEmiter.getDefault().emit(message);
+      if (this.graphicsEngine != null) {
+        // A failure while clearing the cache is ignored so the page still finishes.
+        try
+        {
+          this.graphicsEngine.clearCache();
+        }
+        catch (Throwable ignored) {}
+      }
+      finishPage();
+    }
+  }
+}

@@ -1,0 +1,317 @@
+package com.tencent.mtt.video.editor.facechange;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.SurfaceTexture;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import app.regions.CommonStringRes;
+import app.regions.MenuResIds;
+
+import com.tencent.mtt.base.dialog.ContentDialog;
+import com.tencent.mtt.base.resource.ResourceUtils;
+import com.tencent.mtt.base.stat.StatManager;
+import com.tencent.mtt.qbgl.view.IPreviewTextureListener;
+import com.tencent.mtt.uifw2.base.ui.widget.IconTextView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
+import com.tencent.mtt.video.editor.app.widget.FilterPanel;
+import com.tencent.mtt.video.editor.app.widget.MusicOptionDialog;
+import com.tencent.mtt.video.editor.model.MediaInfo;
+import com.tencent.mtt.video.editor.preview.PreviewTextureView;
+import com.quadevo.facechanger.res.ColorRes;
+import com.quadevo.facechanger.res.DrawableRes;
+
+/**
+ * Full-screen preview with controls. View ids 1, 3, 4, 5 and 6 route clicks in onClick.
+ */
+public class FaceChangeView
+  extends FrameLayout
+  implements View.OnClickListener, IPreviewTextureListener, FilterPanel.Listener
+{
+  private BasePresenter presenter = null;
+  private PreviewTextureView previewView = null;
+  private QBTextView exportButton = null;
+  private QBImageView backButton = null;
+  private QBTextView previewLabel = null;
+  private IconTextView musicButton = null;
+  private IconTextView filterButton = null;
+  private IconTextView saveButton = null;
+  private FilterPanel filterPanel;
+  private boolean showFilter;
+  
+  public FaceChangeView(Context context, BasePresenter presenter, boolean showFilter)
+  {
+    super(context);
+    this.presenter = presenter;
+    this.showFilter = showFilter;
+    initViews();
+  }
+  
+  /**
+   * Created on first need and reused by every filter dialog.
+   */
+  private void ensureFilterPanel()
+  {
+    if (this.filterPanel == null)
+    {
+      this.filterPanel = new FilterPanel(getContext(), this.presenter, 0);
+      this.filterPanel.setListener(this);
+    }
+  }
+  
+  private void initViews()
+  {
+    // -16777216 is opaque black, 0xFF000000.
+    setBackgroundColor(-16777216);
+    this.previewView = new PreviewTextureView(getContext(), false);
+    this.previewView.setTextureViewListener(this);
+    // -1 is MATCH_PARENT, so the preview fills the frame.
+    FrameLayout.LayoutParams previewParams = new FrameLayout.LayoutParams(-1, -1);
+    addView(this.previewView, previewParams);
+    this.backButton = new QBImageView(getContext());
+    this.backButton.setId(1);
+    this.backButton.setImageResources(DrawableRes.backIcon, 0, 0, ColorRes.iconTintColor);
+    this.backButton.setOnClickListener(this);
+    FrameLayout.LayoutParams backParams = new FrameLayout.LayoutParams(ResourceUtils.dipToPx(48), ResourceUtils.dipToPx(48));
+    // 51 is TOP|LEFT.
+    backParams.gravity = 51;
+    backParams.leftMargin = ResourceUtils.dipToPx(4);
+    backParams.topMargin = ResourceUtils.dipToPx(6);
+    this.previewLabel = new QBTextView(getContext());
+    this.previewLabel.setTextColorResource(ColorRes.titleTextColor);
+    this.previewLabel.setTextSizePx(ResourceUtils.dipToPx(20));
+    this.previewLabel.setGravity(17);
+    this.previewLabel.setText("预览");
+    // -2 is WRAP_CONTENT; gravity 49 is TOP|CENTER_HORIZONTAL.
+    FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(-2, -2);
+    labelParams.gravity = 49;
+    labelParams.topMargin = ResourceUtils.dipToPx(16);
+    this.exportButton = new QBTextView(getContext());
+    this.exportButton.setId(5);
+    this.exportButton.setText(CommonStringRes.exportText);
+    this.exportButton.setTextColor(-1);
+    this.exportButton.setOnClickListener(this);
+    this.exportButton.setBackgroundResources(DrawableRes.exportButtonBackground, 0);
+    this.exportButton.setTextSizePx(ResourceUtils.dipToPx(14));
+    this.exportButton.setGravity(17);
+    FrameLayout.LayoutParams exportParams = new FrameLayout.LayoutParams(ResourceUtils.dipToPx(64), ResourceUtils.dipToPx(28));
+    // 53 is TOP|RIGHT.
+    exportParams.gravity = 53;
+    exportParams.topMargin = ResourceUtils.dipToPx(16);
+    exportParams.rightMargin = ResourceUtils.dipToPx(16);
+    // For a video whose id is "local", export is hidden with INVISIBLE (4), which keeps its layout
+    // space.
+    if ((this.presenter != null) && (this.presenter.editorInfo != null) && (this.presenter.editorInfo.getVideoInfo() != null) && (TextUtils.equals(this.presenter.editorInfo.getVideoInfo().id, "local"))) {
+      this.exportButton.setVisibility(4);
+    }
+    this.musicButton = new IconTextView(getContext(), 3);
+    this.musicButton.setId(4);
+    this.musicButton.setImageResources(DrawableRes.musicIcon, 0, 0, ColorRes.iconTintColor);
+    this.musicButton.setOnClickListener(this);
+    this.musicButton.setImageSize(ResourceUtils.dipToPx(32), ResourceUtils.dipToPx(32));
+    this.musicButton.setTextSizePx(ResourceUtils.getDimension(MenuResIds.menuIcon164));
+    this.musicButton.setText("音乐");
+    this.musicButton.setSpacing(ResourceUtils.dipToPx(2));
+    FrameLayout.LayoutParams musicParams = new FrameLayout.LayoutParams(ResourceUtils.dipToPx(48), -2);
+    // 83 is BOTTOM|LEFT.
+    musicParams.gravity = 83;
+    musicParams.leftMargin = ResourceUtils.dipToPx(12);
+    musicParams.bottomMargin = ResourceUtils.dipToPx(20);
+    // 8 is GONE, so the music button takes no space until a dialog dismiss shows it.
+    this.musicButton.setVisibility(8);
+    this.filterButton = new IconTextView(getContext(), 3);
+    this.filterButton.setId(3);
+    this.filterButton.setImageResources(DrawableRes.filterIcon, 0, 0, ColorRes.iconTintColor);
+    this.filterButton.setOnClickListener(this);
+    this.filterButton.setImageSize(ResourceUtils.dipToPx(32), ResourceUtils.dipToPx(32));
+    this.filterButton.setTextSizePx(ResourceUtils.getDimension(MenuResIds.menuIcon164));
+    this.filterButton.setText("滤镜");
+    this.filterButton.setSpacing(ResourceUtils.dipToPx(2));
+    FrameLayout.LayoutParams filterParams = new FrameLayout.LayoutParams(ResourceUtils.dipToPx(48), -2);
+    // 81 is BOTTOM|CENTER_HORIZONTAL.
+    filterParams.gravity = 81;
+    filterParams.bottomMargin = ResourceUtils.dipToPx(20);
+    // The filter button exists only when showFilter is set; the panel is then built up front so
+    // setFilters can fill it.
+    if (!this.showFilter) {
+      this.filterButton.setVisibility(8);
+    } else {
+      ensureFilterPanel();
+    }
+    this.saveButton = new IconTextView(getContext(), 3);
+    this.saveButton.setId(6);
+    this.saveButton.setImageResources(DrawableRes.saveIcon, 0, 0, ColorRes.iconTintColor);
+    this.saveButton.setOnClickListener(this);
+    this.saveButton.setImageSize(ResourceUtils.dipToPx(32), ResourceUtils.dipToPx(32));
+    this.saveButton.setTextSizePx(ResourceUtils.getDimension(MenuResIds.menuIcon164));
+    this.saveButton.setText("保存");
+    this.saveButton.setSpacing(ResourceUtils.dipToPx(2));
+    FrameLayout.LayoutParams saveParams = new FrameLayout.LayoutParams(ResourceUtils.dipToPx(48), -2);
+    saveParams.gravity = 83;
+    saveParams.rightMargin = ResourceUtils.dipToPx(12);
+    saveParams.bottomMargin = ResourceUtils.dipToPx(20);
+    StatManager.getInstance().stat("AWSP091");
+  }
+  
+  @Override
+  public void onLevelChanged(int level)
+  {
+    this.presenter.setLevel(level);
+  }
+  
+  @Override
+  public void onFilterChanged(int oldIndex, int newIndex)
+  {
+    // Reselecting the current filter does nothing.
+    if (oldIndex != newIndex) {
+      this.presenter.applyFilter(newIndex);
+    }
+  }
+  
+  public View getView()
+  {
+    return this;
+  }
+  
+  @Override
+  public void onClick(View clickedView)
+  {
+    switch (clickedView.getId())
+    {
+    case 1: 
+      this.presenter.onBack();
+      break;
+    case 3: 
+      this.presenter.openFilterPanel();
+      break;
+    case 4: 
+      StatManager.getInstance().stat("AWSP079");
+      this.presenter.openMusicPicker();
+      break;
+    case 5: 
+      StatManager.getInstance().stat("AWSP080");
+      this.presenter.onSave();
+      break;
+    case 6: 
+      StatManager.getInstance().stat("AWSP092");
+      this.presenter.saveLocally();
+      break;
+    default: 
+      break;
+    }
+  }
+  
+  @Override
+  public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height)
+  {
+    // The presenter builds its player only once the surface exists.
+    this.presenter.startPreview(texture, width, height);
+  }
+  
+  @Override
+  public void onSurfaceTextureSizeChanged(int width, int height) {}
+  
+  public void releasePreview()
+  {
+    if (this.previewView != null) {
+      this.previewView.release();
+    }
+  }
+  
+  public void setFilters(MediaInfo[] filters)
+  {
+    if (this.showFilter)
+    {
+      ensureFilterPanel();
+      this.filterPanel.setFilters(filters);
+    }
+  }
+  
+  public void showFilterDialog()
+  {
+    ensureFilterPanel();
+    ContentDialog dialog = new ContentDialog(getContext());
+    dialog.enableDefaultAnimation(false);
+    // The panel is reused, and a view that still has a parent cannot be added again, so it is
+    // detached first.
+    if ((this.filterPanel.getParent() instanceof ViewGroup)) {
+      ((ViewGroup)this.filterPanel.getParent()).removeView(this.filterPanel);
+    }
+    dialog.addContent(this.filterPanel);
+    // Flag 2 is FLAG_DIM_BEHIND; clearing it keeps the preview undimmed behind the panel.
+    dialog.getWindow().clearFlags(2);
+    dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+    {
+      @Override
+      public void onDismiss(DialogInterface dialogInterface)
+      {
+        // Detaches the panel on dismiss so the next dialog can take it.
+        if ((FaceChangeView.this.filterPanel.getParent() instanceof ViewGroup)) {
+          ((ViewGroup)FaceChangeView.this.filterPanel.getParent()).removeView(FaceChangeView.this.filterPanel);
+        }
+        FaceChangeView.this.musicButton.setVisibility(0);
+        FaceChangeView.this.filterButton.setVisibility(0);
+        FaceChangeView.this.saveButton.setVisibility(0);
+      }
+    });
+    dialog.show();
+    // Bottom buttons stay hidden while the dialog is open; the dismiss listener brings them back.
+    this.musicButton.setVisibility(8);
+    this.filterButton.setVisibility(8);
+    this.saveButton.setVisibility(8);
+  }
+  
+  public void showMusicDialog()
+  {
+    final MusicOptionDialog dialog = new MusicOptionDialog(getContext());
+    dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+    {
+      @Override
+      public void onDismiss(DialogInterface dialogInterface)
+      {
+        FaceChangeView.this.musicButton.setVisibility(0);
+        FaceChangeView.this.saveButton.setVisibility(0);
+        // The filter button returns only when filters are enabled.
+        if (FaceChangeView.this.showFilter) {
+          FaceChangeView.this.filterButton.setVisibility(0);
+        }
+      }
+    });
+    dialog.setCallback(new MusicOptionDialog.Callback()
+    {
+      @Override
+      public void onChooseMusic()
+      {
+        StatManager.getInstance().stat("AWSP069");
+        // Choosing new music goes through the onNoMusic hook, the same path as having no music.
+        FaceChangeView.this.presenter.onNoMusic();
+        dialog.dismiss();
+      }
+      
+      @Override
+      public void onRemoveMusic()
+      {
+        StatManager.getInstance().stat("AWSP070");
+        FaceChangeView.this.presenter.clearMusic();
+        dialog.dismiss();
+      }
+    });
+    dialog.show();
+    this.musicButton.setVisibility(8);
+    this.filterButton.setVisibility(8);
+    this.saveButton.setVisibility(8);
+  }
+  
+  public void updateMusicIcon(boolean hasMusic)
+  {
+    if (hasMusic) {
+      this.musicButton.setImageResources(DrawableRes.musicIconSelected, 0, 0, ColorRes.iconTintColor);
+    } else {
+      this.musicButton.setImageResources(DrawableRes.musicIcon, 0, 0, ColorRes.iconTintColor);
+    }
+  }
+}

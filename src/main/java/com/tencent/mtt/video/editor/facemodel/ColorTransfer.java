@@ -1,0 +1,281 @@
+package com.tencent.mtt.video.editor.facemodel;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.widget.Toast;
+
+import java.lang.reflect.Array;
+
+/**
+ * Transfers the color characteristics of a template image onto a source image.
+ */
+public class ColorTransfer {
+
+    /**
+     * Packs the channels as 0xAARRGGBB, masking each to 8 bits. For example, argb(255, 0x12, 0x34,
+     * 0x56) gives 0xFF123456.
+     */
+    public static int argb(int a, int r, int g, int b) {
+        int rgb = 0xFF & r;
+        int rgb2 = (rgb << 8) | (0xFF & g);
+        return (rgb2 << 8) | (0xFF & b) | ((0xFF & a) << 24);
+    }
+
+    /**
+     * Returns the same bitmap when it is already ARGB_8888, otherwise an immutable copy. Null or
+     * recycled input shows a toast and yields null.
+     */
+    public static Bitmap toArgb8888(Context context, Bitmap bitmap) {
+        Bitmap dstBitmap;
+        if (bitmap == null || bitmap.isRecycled()) {
+            dstBitmap = null;
+            Toast.makeText(context, "get RGBA  image failed,image can't be null", Toast.LENGTH_SHORT).show();
+            return dstBitmap;
+        }
+        if (bitmap.getConfig() != Bitmap.Config.ARGB_8888) {
+            dstBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, false);
+        } else {
+            dstBitmap = bitmap;
+        }
+        return dstBitmap;
+    }
+
+    public static Bitmap transferColorRgb(Context context, Bitmap bitmap, Bitmap templateBitmap) {
+        if (bitmap == null || bitmap.isRecycled()) {
+            Toast.makeText(context, "source can't be null", Toast.LENGTH_SHORT).show();
+            return null;
+        } else if (templateBitmap == null || templateBitmap.isRecycled()) {
+            Toast.makeText(context, "target can't be null", Toast.LENGTH_SHORT).show();
+            return null;
+        } else {
+            return transferRgb(toArgb8888(context, bitmap), toArgb8888(context, templateBitmap));
+        }
+    }
+
+    // Shifts each channel towards the template's mean, scaled by the distance to 0 or 1.
+    private static Bitmap transferRgb(Bitmap bitmap, Bitmap bitmap2) {
+        if (bitmap.getConfig() != Bitmap.Config.ARGB_8888 || bitmap2.getConfig() != Bitmap.Config.ARGB_8888) {
+            return null;
+        }
+        RgbMeans computeRgbMeans = computeRgbMeans(bitmap);
+        RgbMeans computeRgbMeans2 = computeRgbMeans(bitmap2);
+        double d = computeRgbMeans2.meanR - computeRgbMeans.meanR;
+        double d2 = computeRgbMeans2.meanG - computeRgbMeans.meanG;
+        double d3 = computeRgbMeans2.meanB - computeRgbMeans.meanB;
+        // The copy is mutable so setPixel can write to it. The input bitmap is left untouched, and
+        // every output pixel gets alpha 255.
+        Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+        int width = copy.getWidth();
+        int height = copy.getHeight();
+        for (int i = 0; i < height; i++) {
+            for (int i2 = 0; i2 < width; i2++) {
+                int pixel = copy.getPixel(i2, i);
+                // 0.003921569 is 1/255. Flooring every channel there keeps the later divisions and
+                // logarithms away from zero.
+                double max = Math.max(((float) Color.red(pixel)) / 255.0f, 0.003921569f);
+                double max2 = Math.max(((float) Color.green(pixel)) / 255.0f, 0.003921569f);
+                double max3 = Math.max(((float) Color.blue(pixel)) / 255.0f, 0.003921569f);
+                // Example with source mean 0.4 and template mean 0.6 (d = 0.2): 0.2 becomes 0.3,
+                // 0.7 becomes 0.8, and 1.0 stays 1.0.
+                double d4 = max <= computeRgbMeans.meanR ? max + ((max / computeRgbMeans.meanR) * d) : (((1.0d - max) / (1.0d - computeRgbMeans.meanR)) * d) + max;
+                double d5 = max2 <= computeRgbMeans.meanG ? max2 + ((max2 / computeRgbMeans.meanG) * d2) : (((1.0d - max2) / (1.0d - computeRgbMeans.meanG)) * d2) + max2;
+                double d6 = max3 <= computeRgbMeans.meanB ? max3 + ((max3 / computeRgbMeans.meanB) * d3) : (((1.0d - max3) / (1.0d - computeRgbMeans.meanB)) * d3) + max3;
+                copy.setPixel(i2, i, argb(255, (int) Math.max(Math.min(255.0d * d4, 255.0d), 0.0d), (int) Math.max(Math.min(255.0d * d5, 255.0d), 0.0d), (int) Math.max(Math.min(d6 * 255.0d, 255.0d), 0.0d)));
+            }
+        }
+        return copy;
+    }
+
+    // Converts lαβ values back to an ARGB bitmap of the given bitmap's size.
+    public static Bitmap labToBitmap(Bitmap bitmap, float[][][] lab) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        int[] iArr = new int[width * height];
+        for (int i = 0; i < height; i++) {
+            for (int i2 = 0; i2 < width; i2++) {
+                // lab must cover at least width by height and is read as [x][y][channel].
+                double d = lab[i2][i][0];
+                double d2 = lab[i2][i][1];
+                double d3 = lab[i2][i][2];
+                // These three terms undo the lαβ rotation, giving log10 of L, M and S.
+                double d4 = (SQRT_3 / 3.0d) * d;
+                double d5 = (SQRT_6 / 6.0d) * d2;
+                double d6 = (SQRT_2 / 2.0d) * d3;
+                double pow = Math.pow(10.0d, d4 + d5 + d6);
+                double pow2 = Math.pow(10.0d, d4 + d5 - d6);
+                double pow3 = Math.pow(10.0d, d4 - (SQRT_6 / 3.0d) * d2 - 0.0d * d3);
+                // This applies the LMS-to-RGB matrix. Each channel is clamped to 0..255 and alpha
+                // is always 255.
+                iArr[(i * width) + i2] = argb(255, (int) Math.max(Math.min(255.0d * (((pow * 4.4679d) + (pow2 * (-3.5873d))) + (pow3 * 0.1193d)), 255.0d), 0.0d), (int) Math.max(Math.min(255.0d * (((pow * (-1.2186d)) + (pow2 * 2.3809d)) + (pow3 * (-0.1624d))), 255.0d), 0.0d), (int) Math.max(Math.min(((pow3 * 1.2045d) + ((pow * 0.0497d) - (pow2 * 0.2439d))) * 255.0d, 255.0d), 0.0d));
+            }
+        }
+        createBitmap.setPixels(iArr, 0, width, 0, 0, width, height);
+        return createBitmap;
+    }
+
+    /**
+     * i is the width and i2 the height. Averaging per row and then over rows equals the overall
+     * mean, since every row holds i values. Zero width or height yields NaN.
+     */
+    private static ColorStats computeStats(float[][][] fArr, int i, int i2) {
+        double d = 0.0d;
+        double d2 = 0.0d;
+        double d3 = 0.0d;
+        double d4 = 0.0d;
+        double d5 = 0.0d;
+        double d6 = 0.0d;
+        for (int i3 = 0; i3 < i2; i3++) {
+            for (int i4 = 0; i4 < i; i4++) {
+                d6 += fArr[i4][i3][0];
+                d5 += fArr[i4][i3][1];
+                d4 += fArr[i4][i3][2];
+            }
+            d3 += d6 / i;
+            d2 += d5 / i;
+            d += d4 / i;
+            d4 = 0.0d;
+            d5 = 0.0d;
+            d6 = 0.0d;
+        }
+        ColorStats colorStats = new ColorStats();
+        colorStats.meanL = d3 / i2;
+        colorStats.meanA = d2 / i2;
+        colorStats.meanB = d / i2;
+        d2 = 0.0d;
+        d = 0.0d;
+        d3 = 0.0d;
+        for (int i5 = 0; i5 < i2; i5++) {
+            for (int i6 = 0; i6 < i; i6++) {
+                d3 += Math.pow(((double) fArr[i6][i5][0]) - colorStats.meanL, 2.0d);
+                d2 += Math.pow(((double) fArr[i6][i5][1]) - colorStats.meanA, 2.0d);
+                d += Math.pow(((double) fArr[i6][i5][2]) - colorStats.meanB, 2.0d);
+            }
+        }
+        // The std fields hold the square root of the summed squared deviations, with no division
+        // by pixel count.
+        colorStats.stdL = Math.sqrt(d3);
+        colorStats.stdA = Math.sqrt(d2);
+        colorStats.stdB = Math.sqrt(d);
+        return colorStats;
+    }
+
+    /**
+     * Means are taken after the 1/255 floor, so an all-black image gives 1/255 rather than 0,
+     * which keeps the divisions in transferRgb finite.
+     */
+    public static RgbMeans computeRgbMeans(Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        double d = 0.0d;
+        double d2 = 0.0d;
+        double d3 = 0.0d;
+        float[][][] fArr = (float[][][]) Array.newInstance(Float.TYPE, new int[]{width, height, 3});
+        for (int i = 0; i < height; i++) {
+            for (int i2 = 0; i2 < width; i2++) {
+                int pixel = bitmap.getPixel(i2, i);
+                double max = Math.max(((float) Color.red(pixel)) / 255.0f, 0.003921569f);
+                double max2 = Math.max(((float) Color.green(pixel)) / 255.0f, 0.003921569f);
+                double max3 = Math.max(((float) Color.blue(pixel)) / 255.0f, 0.003921569f);
+                d3 += max;
+                d2 += max2;
+                d += max3;
+            }
+        }
+        RgbMeans rgbMeans = new RgbMeans();
+        rgbMeans.meanR = d3 / ((double) (width * height));
+        rgbMeans.meanG = d2 / ((double) (width * height));
+        rgbMeans.meanB = d / ((double) (width * height));
+        return rgbMeans;
+    }
+
+    /**
+     * i and i2 are the source width and height, and i3 and i4 are the template's. Each channel
+     * moves to the template mean, scaled by the spread ratio. Because spreads are not divided by
+     * pixel count, four times as many template pixels at equal spread doubles the ratio. A uniform
+     * source channel has zero spread and gives NaN or infinity.
+     */
+    private static float[][][] matchStats(int i, int i2, int i3, int i4, float[][][] fArr, float[][][] fArr2) {
+        float[][][] fArr3 = (float[][][]) Array.newInstance(Float.TYPE, new int[]{i, i2, 3});
+        ColorStats computeStats = computeStats(fArr, i, i2);
+        ColorStats computeStats2 = computeStats(fArr2, i3, i4);
+        for (int i5 = 0; i5 < i2; i5++) {
+            for (int i6 = 0; i6 < i; i6++) {
+                fArr3[i6][i5][0] = (float) (computeStats2.meanL + (((((double) fArr[i6][i5][0]) - computeStats.meanL) * computeStats2.stdL) / computeStats.stdL));
+                fArr3[i6][i5][1] = (float) (computeStats2.meanA + (((((double) fArr[i6][i5][1]) - computeStats.meanA) * computeStats2.stdA) / computeStats.stdA));
+                fArr3[i6][i5][2] = (float) (computeStats2.meanB + (((((double) fArr[i6][i5][2]) - computeStats.meanB) * computeStats2.stdB) / computeStats.stdB));
+            }
+        }
+        return fArr3;
+    }
+
+    public static Bitmap transferColorLab(Context context, Bitmap bitmap, Bitmap templateBitmap) {
+        if (bitmap == null || bitmap.isRecycled()) {
+            Toast.makeText(context, "source can't be null", Toast.LENGTH_SHORT).show();
+            return null;
+        } else if (templateBitmap == null || templateBitmap.isRecycled()) {
+            Toast.makeText(context, "target can't be null", Toast.LENGTH_SHORT).show();
+            return null;
+        } else {
+            return transferLab(toArgb8888(context, bitmap), toArgb8888(context, templateBitmap));
+        }
+    }
+
+    /**
+     * The output keeps the source's size. Only the template's statistics are used, so the two
+     * bitmaps may differ in size.
+     */
+    private static Bitmap transferLab(Bitmap bitmap, Bitmap bitmap2) {
+        if (bitmap.getConfig() != Bitmap.Config.ARGB_8888 || bitmap2.getConfig() != Bitmap.Config.ARGB_8888) {
+            return null;
+        }
+        float[][][] bitmapToLab = bitmapToLab(bitmap);
+        float[][][] bitmapToLab2 = bitmapToLab(bitmap2);
+        return labToBitmap(bitmap, matchStats(bitmap.getWidth(), bitmap.getHeight(), bitmap2.getWidth(), bitmap2.getHeight(), bitmapToLab, bitmapToLab2));
+    }
+
+    // Converts RGB to the lαβ space via logarithmic LMS values, indexed [x][y][channel].
+    public static float[][][] bitmapToLab(Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        float[][][] fArr = (float[][][]) Array.newInstance(Float.TYPE, new int[]{width, height, 3});
+        for (int i = 0; i < height; i++) {
+            for (int i2 = 0; i2 < width; i2++) {
+                int pixel = bitmap.getPixel(i2, i);
+                double max = Math.max(((float) Color.red(pixel)) / 255.0f, 0.003921569f);
+                double max2 = Math.max(((float) Color.green(pixel)) / 255.0f, 0.003921569f);
+                double max3 = Math.max(((float) Color.blue(pixel)) / 255.0f, 0.003921569f);
+                // Each pixel goes through an RGB-to-LMS matrix, then log10, then a rotation into
+                // l, α and β. Example: black, floored to 1/255 per channel, gives
+                // log10(0.9996/255) ≈ -2.41 for L.
+                double log10 = Math.log10((0.38109999895095825d * max) + (0.5782999992370605d * max2) + (0.04019999876618385d * max3));
+                double log102 = Math.log10((0.19670000672340393d * max) + (0.724399983882904d * max2) + (0.07819999754428864d * max3));
+                double log103 = Math.log10((max * 0.02410000003874302d) + (max2 * 0.12880000472068787d) + (0.8443999886512756d * max3));
+                fArr[i2][i][0] = (float) (((log10 + log102) + log103) / SQRT_3);
+                fArr[i2][i][1] = (float) (((log10 + log102) - (log103 * 2.0d)) / SQRT_6);
+                fArr[i2][i][2] = (float) ((log10 - log102) / SQRT_2);
+            }
+        }
+        return fArr;
+    }
+
+    public static class ColorStats {
+        public double meanA;
+        public double meanB;
+        public double meanL;
+        public double stdA;
+        public double stdB;
+        public double stdL;
+    }
+
+    public static class RgbMeans {
+        public double meanB;
+        public double meanG;
+        public double meanR;
+    }
+
+    public static final float SQRT_2 = ((float) Math.sqrt(2.0d));
+    public static final float SQRT_3 = ((float) Math.sqrt(3.0d));
+    public static final float SQRT_6 = ((float) Math.sqrt(6.0d));
+}

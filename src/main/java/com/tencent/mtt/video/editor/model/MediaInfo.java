@@ -1,0 +1,11 @@
+package com.tencent.mtt.video.editor.model;
+
+/**
+ * Plain holder. type starts at 0, path and title at null.
+ */
+public class MediaInfo {
+
+    public int type = 0;
+    public String path = null;
+    public String title = null;
+}

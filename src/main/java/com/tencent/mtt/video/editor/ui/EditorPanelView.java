@@ -1,0 +1,116 @@
+package com.tencent.mtt.video.editor.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.tencent.mtt.base.dialog.QBDialog;
+import com.tencent.mtt.base.dialog.QBDialogBuilder;
+import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.prefs.PreferenceStore;
+import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
+import com.tencent.mtt.video.editor.app.record.TabListener;
+import com.tencent.mtt.video.editor.app.record.TabPage;
+import com.quadevo.facechanger.AppResources;
+
+/**
+ * Frame that holds the current mode's content view with the mode tab bar over it. Tab clicks are
+ * passed to the listener as the clicked view's id.
+ */
+public class EditorPanelView
+  extends FrameLayout
+  implements View.OnClickListener
+{
+  private View content;
+  TabPage panel;
+  TabListener listener = null;
+  private FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, ResourceUtils.dp2px(44));;
+  
+  public EditorPanelView(Context paramContext)
+  {
+    super(paramContext);
+    // 80 is Gravity.BOTTOM, so this 44dp bar layout anchors to the bottom edge.
+    this.layoutParams.gravity = 80;
+  }
+  
+  public void showFaceGuide()
+  {
+    // The guide shows at most once. The flag is stored before the dialog is built, so a later
+    // failure still keeps it from appearing again.
+    if (!PreferenceStore.getInstance().getBoolean("has_show_change_face_guid_view", false))
+    {
+      PreferenceStore.getInstance().setBoolean("has_show_change_face_guid_view", true);
+      QBDialogBuilder localQBDialogBuilder = new QBDialogBuilder();
+      localQBDialogBuilder.setTitle(AppResources.StringRes.faceGuideTitle, 1);
+      localQBDialogBuilder.setButtonClickListener(new View.OnClickListener()
+      {
+        public void onClick(View paramAnonymousView)
+        {
+          if (paramAnonymousView.getId() == 100) {}
+        }
+      });
+      QBDialog localQBDialog = localQBDialogBuilder.build();
+      QBImageView localQBImageView = new QBImageView(getContext());
+      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.dp2px(272), ResourceUtils.dp2px(284));
+      localQBImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+      localQBImageView.setImageNormalId(AppResources.DrawableRes2.faceGuideImage);
+      localQBDialog.setCustomView(localQBImageView);
+      localQBDialog.show();
+    }
+  }
+  
+  /**
+   * Each tab's view id is its mode number, so the id can go straight to onTabSelected.
+   */
+  public void onClick(View paramView)
+  {
+    if (this.listener != null) {
+      this.listener.onTabSelected(paramView.getId());
+    }
+  }
+  
+  public void selectTab(int paramInt)
+  {
+    if (this.panel != null) {
+      this.panel.setTab(paramInt);
+    }
+  }
+  
+  public void setContent(View paramView)
+  {
+    if (this.content != paramView)
+    {
+      removeView(this.content);
+      // A null view, or one that already has a parent, is not added. The previous content has
+      // still been removed by then.
+      if ((paramView != null) && (paramView.getParent() == null))
+      {
+        this.content = paramView;
+        // Index 0 keeps the content beneath the tab panel, which setPanel adds afterwards.
+        addView(paramView, 0, new FrameLayout.LayoutParams(-1, -1));
+      }
+    }
+  }
+  
+  public void setListener(TabListener paramTabListener)
+  {
+    this.listener = paramTabListener;
+  }
+  
+  public void setPanel(TabPage paramTabPage)
+  {
+    // Passing null or the current panel does nothing. Otherwise the old panel's view is detached
+    // first, so only one bar is ever attached.
+    if ((paramTabPage != null) && (paramTabPage != this.panel))
+    {
+      if (this.panel != null) {
+        removeView(this.panel.getView());
+      }
+      this.panel = paramTabPage;
+      this.panel.setClickListener(this);
+      addView(this.panel.getView());
+    }
+  }
+}

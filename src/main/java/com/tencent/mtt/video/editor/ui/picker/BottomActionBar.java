@@ -1,0 +1,105 @@
+package com.tencent.mtt.video.editor.ui.picker;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import app.regions.MenuResIds;
+import app.regions.ToolbarResIds;
+import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
+import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
+import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
+import com.quadevo.facechanger.AppResources;
+
+/**
+ * Vertical column holding the file view. For video-only accept types a cancel-and-title row is
+ * added above it.
+ */
+public class BottomActionBar
+  extends QBLinearLayout
+  implements View.OnClickListener
+{
+  private static final int BAR_HEIGHT = ResourceUtils.dp2px(48);
+  private static final int PADDING_BOTTOM = ResourceUtils.dp2px(44);
+  private String acceptType;
+  private QBTextView cancelButton;
+  private QBFrameLayout buttonRow;
+  private ViewGroup contentView;
+  private FilePickPage owner;
+  private QBTextView videoLabel;
+  
+  public BottomActionBar(Context paramContext, ViewGroup paramViewGroup, String paramString, FilePickPage paramFilePickPage)
+  {
+    super(paramContext);
+    this.acceptType = paramString;
+    this.owner = paramFilePickPage;
+    attachContent(paramViewGroup);
+  }
+  
+  private void attachContent(ViewGroup paramViewGroup)
+  {
+    setOrientation(1);
+    this.contentView = paramViewGroup;
+    if (isVideoOnly()) {
+      // The row is added before the content so it sits on top.
+      buildButtons();
+    }
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    addView(this.contentView, localLayoutParams);
+    // 44dp bottom padding matches the tab bar height, so the file list ends above the overlaid
+    // bar.
+    setPadding(0, 0, 0, PADDING_BOTTOM);
+  }
+  
+  private void buildButtons()
+  {
+    this.buttonRow = new QBFrameLayout(getContext(), false);
+    this.buttonRow.setBackgroundIds(0, ToolbarResIds.toolbarIcon05);
+    this.buttonRow.setNightMaskEnabled(true);
+    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, BAR_HEIGHT);
+    addView(this.buttonRow, rowParams);
+    this.cancelButton = new QBTextView(getContext(), false);
+    this.cancelButton.setTextColorNormalPressIds(ToolbarResIds.toolbarIcon01, AppResources.ColorRes2.highlight);
+    this.cancelButton.setFontSize(ResourceUtils.getDimensionPx(MenuResIds.menuIcon166));
+    this.cancelButton.setGravity(17);
+    this.cancelButton.setText("取消");
+    this.cancelButton.setOnClickListener(this);
+    this.cancelButton.setTextMaskEnabled(true);
+    FrameLayout.LayoutParams cancelParams = new FrameLayout.LayoutParams(-2, -2);
+    // 16 is CENTER_VERTICAL: the button is vertically centred 20dp from the left, while the label
+    // below uses 17 (CENTER).
+    cancelParams.gravity = 16;
+    cancelParams.leftMargin = ResourceUtils.dp2px(20);
+    this.buttonRow.addView(this.cancelButton, cancelParams);
+    this.videoLabel = new QBTextView(getContext(), false);
+    this.videoLabel.setTextColorNormalIds(ToolbarResIds.toolbarIcon01);
+    this.videoLabel.setFontSize(ResourceUtils.dp2px(20));
+    this.videoLabel.setGravity(17);
+    this.videoLabel.setText("视频");
+    this.videoLabel.setTextMaskEnabled(true);
+    FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(-2, -2);
+    labelParams.gravity = 17;
+    this.buttonRow.addView(this.videoLabel, labelParams);
+  }
+  
+  /**
+   * A null accept type counts as not video-only, so no button row is built.
+   */
+  private boolean isVideoOnly()
+  {
+    return (this.acceptType != null) && (this.acceptType.contains("video")) && (!this.acceptType.contains("image"));
+  }
+  
+  /**
+   * Only the cancel button reacts, and it closes the owning picker page.
+   */
+  public void onClick(View paramView)
+  {
+    if (paramView == this.cancelButton) {
+      this.owner.finishPage();
+    }
+  }
+}

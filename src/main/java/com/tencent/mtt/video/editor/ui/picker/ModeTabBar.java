@@ -1,0 +1,196 @@
+package com.tencent.mtt.video.editor.ui.picker;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import app.regions.SettingResIds;
+import app.regions.ToolbarResIds;
+import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.prefs.PreferenceStore;
+import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
+import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBTabView;
+import com.tencent.mtt.uifw2.base.ui.widget.tab.QBTabBarLayout;
+import com.tencent.mtt.video.editor.app.record.TabPage;
+import com.quadevo.facechanger.AppResources;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Bottom tab strip whose tabs depend on the accept type. Each tab's view id is its mode: 1 album,
+ * 2 camera, 3 video.
+ */
+public class ModeTabBar
+  extends QBTabBarLayout
+  implements TabPage
+{
+  public QBTabBarLayout.TabParams cameraSlot;
+  public QBTabBarLayout.TabParams imageSlot;
+  public QBTabBarLayout.TabParams photoSlot;
+  public QBTabBarLayout.TabParams videoOnlySlot;
+  public QBTabBarLayout.TabParams videoSlot;
+  QBTabView albumTab = null;
+  QBTabView cameraTab = null;
+  QBTabBarLayout tabContainer = null;
+  private FrameLayout.LayoutParams tabLayoutParams;
+  QBTabView videoTab = null;
+  private View.OnClickListener tabClickListener;
+  ArrayList<QBTabView> tabList = new ArrayList<>();
+  
+  public ModeTabBar(Context paramContext, String paramString)
+  {
+    super(paramContext);
+    initSkin(paramContext, this, "com.tencent.mtt.video.editor");
+    // 44dp high at gravity 80 (bottom), the same height as the panel's bar layout.
+    this.tabLayoutParams = new FrameLayout.LayoutParams(-1, ResourceUtils.dp2px(44));
+    this.tabLayoutParams.gravity = 80;
+    this.tabContainer = new QBTabBarLayout(paramContext);
+    this.tabContainer.setLayoutParams(this.tabLayoutParams);
+    this.tabContainer.setBackgroundNormalIds(0, ToolbarResIds.toolbarIcon05);
+    this.tabContainer.setUseMaskForNightMode(true);
+    // Accepting both images and video gives all three tabs. Image-only gives album and camera.
+    // Anything else gives album and video. The album tab never shows a dot.
+    if ((paramString.contains("image")) && (paramString.contains("video")))
+    {
+      this.albumTab = createTab("相册", 1, this.imageSlot, false);
+      // XOR with true negates the flag, so the dot shows until the camera tab has been opened.
+      this.cameraTab = createTab("拍照", 2, this.cameraSlot, isPhotoClicked() ^ true);
+      this.videoTab = createTab("摄像", 3, this.photoSlot, isVideoClicked() ^ true);
+      return;
+    }
+    if (paramString.contains("image"))
+    {
+      this.albumTab = createTab("相册", 1, this.videoSlot, false);
+      this.cameraTab = createTab("拍照", 2, this.videoOnlySlot, false);
+      return;
+    }
+    this.albumTab = createTab("相册", 1, this.videoSlot, false);
+    this.videoTab = createTab("摄像", 3, this.videoOnlySlot, isVideoClicked() ^ true);
+  }
+  
+  /**
+   * Builds one labelled tab with its indicator and records it in tabList for setTab. The tab is
+   * wrapped in a frame so an optional 6dp dot can overlay it.
+   */
+  private QBTabView createTab(String paramString, int paramInt, QBTabBarLayout.TabParams paramTabParams, boolean paramBoolean)
+  {
+    // Fixed 50dp label width and wrap height keep the tabs evenly sized.
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.dp2px(50), -2);
+    QBTabView localTab = new QBTabView(getContext(), 4, false);
+    localTab.setUseMaskForNightMode(true);
+    localTab.setSpacing(ResourceUtils.dp2px(3));
+    localTab.textView.setFontSize(ResourceUtils.dp2px(14));
+    localTab.textView.setTextMaskEnabled(true);
+    localTab.textView.setTextColorNormalIds(ToolbarResIds.toolbarIcon01);
+    localTab.textView.setText(paramString);
+    localTab.setId(paramInt);
+    localTab.textView.setLayoutParams(localLayoutParams);
+    localTab.textView.setGravity(17);
+    LinearLayout.LayoutParams indicatorParams = (LinearLayout.LayoutParams)localTab.indicatorView.getLayoutParams();
+    localTab.indicatorView.setImageNormalIds(AppResources.DrawableRes2.tabIndicator, AppResources.ColorRes2.highlight);
+    localTab.indicatorView.setImageMaskEnabled(true);
+    indicatorParams.width = ResourceUtils.dp2px(12);
+    indicatorParams.height = ResourceUtils.dp2px(3);
+    this.tabList.add(localTab);
+    QBFrameLayout localQBFrameLayout = new QBFrameLayout(getContext());
+    FrameLayout.LayoutParams tabParams = new FrameLayout.LayoutParams(-1, -1);
+    tabParams.gravity = 17;
+    localTab.setLayoutParams(tabParams);
+    localQBFrameLayout.addView(localTab);
+    // Small dot in the top right corner of a tab the user has not opened yet.
+    if (paramBoolean)
+    {
+      QBImageView localQBImageView = new QBImageView(getContext());
+      localQBImageView.setImageNormalIds(SettingResIds.settingIcon25, AppResources.ColorRes2.badgeColor);
+      FrameLayout.LayoutParams dotParams = new FrameLayout.LayoutParams(ResourceUtils.dp2px(6), ResourceUtils.dp2px(6));
+      dotParams.gravity = 53;
+      localQBFrameLayout.addView(localQBImageView, dotParams);
+    }
+    this.tabContainer.addView(localQBFrameLayout, paramTabParams);
+    return localTab;
+  }
+  
+  /**
+   * When the flag is true, the tab's wrapper frame is emptied and the tab re-added alone, which
+   * removes its dot. The parent must be a FrameLayout.
+   */
+  void attachTab(View paramView, boolean paramBoolean)
+  {
+    if (paramView != null)
+    {
+      ViewParent localViewParent = paramView.getParent();
+      if ((localViewParent != null) && (paramBoolean))
+      {
+        ((FrameLayout)localViewParent).removeAllViews();
+        ((FrameLayout)localViewParent).addView(paramView);
+      }
+    }
+  }
+  
+  public View getView()
+  {
+    return this.tabContainer;
+  }
+  
+  /**
+   * Only a stored value of exactly 1 counts. A missing key reads as 0.
+   */
+  boolean isPhotoClicked()
+  {
+    return PreferenceStore.getInstance().getInt("video_record_pic_clicked", 0) == 1;
+  }
+  
+  boolean isVideoClicked()
+  {
+    return PreferenceStore.getInstance().getInt("video_record_video_clicked", 0) == 1;
+  }
+  
+  /**
+   * albumTab exists for every accept type, so it is wired unconditionally. The camera and video
+   * tabs may be null.
+   */
+  public void setClickListener(View.OnClickListener paramOnClickListener)
+  {
+    this.tabClickListener = paramOnClickListener;
+    this.albumTab.setOnClickListener(paramOnClickListener);
+    if (this.cameraTab != null) {
+      this.cameraTab.setOnClickListener(paramOnClickListener);
+    }
+    if (this.videoTab != null) {
+      this.videoTab.setOnClickListener(paramOnClickListener);
+    }
+  }
+  
+  /**
+   * Highlights the tab whose id matches the mode and resets the others. An unknown id leaves every
+   * tab unselected. Afterwards, dots are dropped for modes already opened.
+   */
+  public void setTab(int paramInt)
+  {
+    Iterator<QBTabView> localIterator = this.tabList.iterator();
+    while (localIterator.hasNext())
+    {
+      QBTabView localTab = localIterator.next();
+      if (paramInt == localTab.getId())
+      {
+        localTab.indicatorView.setVisibility(0);
+        localTab.textView.getPaint().setFakeBoldText(true);
+        localTab.textView.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.highlight));
+      }
+      else
+      {
+        // 4 is INVISIBLE rather than GONE, so the indicator keeps its space and the labels do not
+        // shift.
+        localTab.indicatorView.setVisibility(4);
+        localTab.textView.getPaint().setFakeBoldText(false);
+        localTab.textView.setTextColorNormalIds(ToolbarResIds.toolbarIcon01);
+      }
+    }
+    attachTab(this.cameraTab, isPhotoClicked());
+    attachTab(this.videoTab, isVideoClicked());
+  }
+}
