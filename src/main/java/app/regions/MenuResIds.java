@@ -379,7 +379,7 @@ public class MenuResIds {
         menuIcon166 = AppResources.DimenRes.menuIcon166;
         menuIcon167 = AppResources.DimenRes.menuIcon167;
         menuIcon168 = AppResources.DimenRes.menuIcon168;
-        menuIcon169 = AppResources.DimenRes.menuIcon168;
+        menuIcon169 = AppResources.DimenRes.menuIcon169;
         menuIcon170 = AppResources.DimenRes.menuIcon170;
         menuIcon171 = AppResources.DimenRes.menuIcon171;
         menuIcon172 = AppResources.DimenRes.menuIcon172;
