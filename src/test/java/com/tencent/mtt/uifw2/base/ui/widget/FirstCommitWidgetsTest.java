@@ -1,0 +1,119 @@
+package com.tencent.mtt.uifw2.base.ui.widget;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.drawable.StateListDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.quadevo.facechanger.AppResources.ColorRes2;
+import com.tencent.mtt.uifw2.base.resource.QBDimens;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The three first-commit widgets: IconTextView presets, SkinnableCheckBox states, ToggleSwitchLayout tap and drag. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstCommitWidgetsTest
+{
+    private final Context ctx = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void iconTextViewPresets()
+    {
+        IconTextView v = new IconTextView(ctx, 7);
+        int normal = ctx.getColor(ColorRes2.text_normal);
+        assertEquals(normal, v.getTextColors().getColorForState(new int[] { android.R.attr.state_enabled }, 0));
+        assertEquals(ctx.getColor(ColorRes2.text_pressed),
+                v.getTextColors().getColorForState(new int[] { android.R.attr.state_enabled, android.R.attr.state_pressed }, 0));
+        // style 7 has no disabled colour: the normal one at alpha 128
+        assertEquals(QBTextView.withAlpha(normal, 128), v.getTextColors().getColorForState(new int[0], 0));
+        assertTrue(v.getBackground() instanceof StateListDrawable);
+        assertEquals(QBDimens.Sizes.buttonTextSize, v.getTextSize(), 0.01f);
+        assertEquals(QBDimens.Sizes.buttonPadding, v.getPaddingLeft());
+
+        v.setStyle(11);
+        assertTrue(v.isProgressMode());
+        assertNotNull(v.icon);
+        v.setStyle(7);
+        assertNull(v.icon); // text-only presets drop the icon
+    }
+
+    @Test
+    public void skinnableCheckBoxFourStates()
+    {
+        SkinnableCheckBox box = new SkinnableCheckBox(ctx, true);
+        assertTrue(box.getIntrinsicWidth() > 0);
+        android.graphics.drawable.Drawable d = box.getCheckDrawable();
+        android.graphics.drawable.Drawable off = d.getCurrent();
+        box.performClick();
+        assertTrue(box.isChecked());
+        android.graphics.drawable.Drawable on = d.getCurrent();
+        assertNotSame(off, on);
+        assertEquals(255, d.getAlpha());
+        box.setEnabled(false);
+        assertNotSame(on, d.getCurrent()); // checked + disabled entry
+        assertEquals(128, d.getAlpha());
+        box.setEnabled(true);
+        assertEquals(255, d.getAlpha());
+    }
+
+    @Test
+    public void toggleSwitchTapAndDrag()
+    {
+        ToggleSwitchLayout sw = new ToggleSwitchLayout(ctx);
+        new android.widget.FrameLayout(ctx).addView(sw);
+        int w = QBDimens.Sizes.switchTrackWidth, h = QBDimens.Sizes.switchTrackHeight;
+        int travel = w - QBDimens.Sizes.switchThumbSize;
+        sw.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        sw.layout(0, 0, w, h);
+        boolean[] heard = new boolean[1];
+        sw.setOnToggleListener((view, checked) -> heard[0] = checked);
+
+        // tap: DOWN and UP with no movement toggles on once the thumb animation ends
+        touch(sw, MotionEvent.ACTION_DOWN, 2);
+        touch(sw, MotionEvent.ACTION_UP, 2);
+        settle();
+        assertTrue(sw.isChecked());
+        assertTrue(heard[0]);
+        assertEquals(travel, sw.thumbImage.getTranslationX(), 0.01f);
+
+        // drag the thumb back less than half way: it snaps on again; more than half: off
+        touch(sw, MotionEvent.ACTION_DOWN, w - 2);
+        touch(sw, MotionEvent.ACTION_MOVE, w - 2 - travel / 4f);
+        touch(sw, MotionEvent.ACTION_UP, w - 2 - travel / 4f);
+        settle();
+        assertTrue(sw.isChecked());
+
+        touch(sw, MotionEvent.ACTION_DOWN, w - 2);
+        touch(sw, MotionEvent.ACTION_MOVE, w - 2 - travel * 0.9f);
+        assertEquals(travel * 0.1f, sw.thumbImage.getTranslationX(), 1f);
+        assertEquals(0.1f, sw.trackImage.getAlpha(), 0.05f);
+        touch(sw, MotionEvent.ACTION_UP, w - 2 - travel * 0.9f);
+        settle();
+        assertFalse(sw.isChecked());
+        assertFalse(heard[0]);
+        assertEquals(0f, sw.thumbImage.getTranslationX(), 0.01f);
+    }
+
+    private static void touch(View v, int action, float x)
+    {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent e = MotionEvent.obtain(t, t, action, x, 2, 0);
+        v.onTouchEvent(e);
+        e.recycle();
+    }
+
+    private static void settle()
+    {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+}
