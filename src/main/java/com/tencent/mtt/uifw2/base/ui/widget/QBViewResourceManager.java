@@ -1,6 +1,5 @@
 package com.tencent.mtt.uifw2.base.ui.widget;
 
-import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -95,20 +94,6 @@ public class QBViewResourceManager
         if (drawableId != 0)
             return colorId != 0 ? DrawableTintUtils.tint(drawable(drawableId), color(colorId)) : drawable(drawableId);
         return colorId != 0 ? new ColorDrawable(color(colorId)) : null;
-    }
-
-    /**
-     * Text colours: pressed (0 = normal), disabled (0 = normal) with its alpha scaled by disabledAlpha / 255.
-     * A normal id of 0 keeps the view's current colour.
-     */
-    public ColorStateList textColors(int normalId, int pressedId, int disabledId, int disabledAlpha, int currentColor)
-    {
-        int normal = normalId != 0 ? color(normalId) : currentColor;
-        int pressed = pressedId != 0 ? color(pressedId) : normal;
-        int disabled = disabledId != 0 ? color(disabledId) : normal;
-        disabled = (disabled & 0x00FFFFFF) | ((Color.alpha(disabled) * disabledAlpha / 255) << 24);
-        return new ColorStateList(new int[][] { { -android.R.attr.state_enabled }, { android.R.attr.state_pressed }, {} },
-                new int[] { disabled, pressed, normal });
     }
 
     public void setBackgroundIds(int normalId, int normalColorId, int pressedId, int pressedColorId, int disabledId, int disabledAlpha)
