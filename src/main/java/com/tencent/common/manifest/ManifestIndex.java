@@ -1,0 +1,95 @@
+package com.tencent.common.manifest;
+
+import com.tencent.common.manifest.annotation.CreateMethod;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The one list of the classes marked {@code @ServiceImpl}, {@code @ExtensionImpl} or holding
+ * {@code @EventReceiver} methods. QBContext, AppManifest and EventEmiter read their annotations by
+ * reflection. A name whose class is not in the build is skipped.
+ */
+public final class ManifestIndex {
+
+    static final String[] CLASS_NAMES = {
+            "com.tencent.mtt.browser.file.export.weiyun.offline.WeiyunPushMsgRcvr",
+            "com.tencent.mtt.browser.security.SecurityManager",
+            "com.tencent.mtt.browser.security.SecurityPubDbExt",
+            "com.tencent.mtt.external.audio.control.AudioPlayFacade",
+            "com.tencent.mtt.external.explore.inhost.ExploreZService",
+            "com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.publisher.circle.CameraCirclePostPublisher",
+            "com.tencent.mtt.external.explorerone.camera.base.ui.panel.share.CameraShareTemplateStyle10",
+            "com.tencent.mtt.external.explorerone.camera.inhost.CameraExploreServiceImpl",
+            "com.tencent.mtt.external.explorerone.camera.page.CameraNativeContainerExtension",
+            "com.tencent.mtt.external.explorerone.inhost.ExploreServiceImpl",
+            "com.tencent.mtt.external.explorerone.inhost.ExplorerPageExt",
+            "com.tencent.mtt.external.setting.SettingMenuRedIconExtention",
+            "com.tencent.mtt.external.setting.SettingQBUrlExt",
+            "com.tencent.mtt.external.sniffer.SnifferEngine",
+            "com.tencent.mtt.external.tencentsim.TencentSimService",
+            "com.tencent.mtt.external.tencentsim.TencentSimStatusProtocolExt",
+            "com.tencent.mtt.external.weapp.portal.WeAppFuncWndExt",
+            "com.tencent.mtt.operation.OperationUrlProcessor",
+    };
+
+    private static List<Class<?>> classes;
+
+    private ManifestIndex() {
+    }
+
+    /** The listed classes that are in the build, loaded without running their static init. */
+    public static synchronized List<Class<?>> classes() {
+        if (classes == null) {
+            List<Class<?>> found = new ArrayList<>();
+            ClassLoader loader = ManifestIndex.class.getClassLoader();
+            for (String name : CLASS_NAMES) {
+                try {
+                    found.add(Class.forName(name, false, loader));
+                } catch (ClassNotFoundException | LinkageError notInBuild) {
+                    // Not compiled yet.
+                }
+            }
+            classes = Collections.unmodifiableList(found);
+        }
+        return classes;
+    }
+
+    /**
+     * GET: the class's static getInstance(); NEW: a new object from the no-argument constructor;
+     * NONE: null.
+     */
+    public static Object create(Class<?> cls, CreateMethod createMethod) {
+        try {
+            switch (createMethod) {
+                case GET:
+                    Method getInstance = cls.getDeclaredMethod("getInstance");
+                    getInstance.setAccessible(true);
+                    return getInstance.invoke(null);
+                case NEW:
+                    java.lang.reflect.Constructor<?> ctor = cls.getDeclaredConstructor();
+                    ctor.setAccessible(true);
+                    return ctor.newInstance();
+                default:
+                    return null;
+            }
+        } catch (InvocationTargetException e) {
+            throw unchecked(e.getCause());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot create " + cls.getName() + " by " + createMethod, e);
+        }
+    }
+
+    static RuntimeException unchecked(Throwable t) {
+        if (t instanceof RuntimeException) {
+            return (RuntimeException) t;
+        }
+        if (t instanceof Error) {
+            throw (Error) t;
+        }
+        return new IllegalStateException(t);
+    }
+}
