@@ -1635,6 +1635,7 @@ public final class AppResources {
         public static final int permission_go_setting = R.string.permission_go_setting;
         public static final int permission_group_location = R.string.permission_group_location;
         public static final int permission_group_microphone = R.string.permission_group_microphone;
+        public static final int permission_group_phone = R.string.permission_group_phone;
         public static final int permission_group_storage = R.string.permission_group_storage;
         public static final int pervasiveTipDesc = R.string.pervasiveTipDesc;
         public static final int pervasiveTipDescUninstalled = R.string.pervasiveTipDescUninstalled;

@@ -1,6 +1,6 @@
 package com.tencent.mtt.base.utils.permission;
 
-import app.regions.CommonStringRes;
+import com.quadevo.facechanger.AppResources.CommonStringRes;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
