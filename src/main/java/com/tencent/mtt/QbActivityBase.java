@@ -173,7 +173,7 @@ public class QbActivityBase extends AppCompatActivity {
             }
             states.put(code, STATE_REQUESTING);
             dialog = new QBDialogBuilder()
-                    .setTitle(com.quadevo.facechanger.R.string.permission_dialog_title)
+                    .setTitle(AppResources.StringIds.permission_dialog_title)
                     .setMessage(names(missing))
                     .addButton(AppResources.StringRes.request_permission_first_tip_request, 1)
                     .setCancelable(false)
