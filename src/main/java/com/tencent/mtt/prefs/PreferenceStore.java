@@ -1,0 +1,5 @@
+package com.tencent.mtt.prefs;
+
+/** Another name of the one settings store, {@link com.tencent.mtt.settings.AppPreferences}. */
+public class PreferenceStore extends com.tencent.mtt.settings.AppPreferences {
+}
