@@ -5,16 +5,22 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * MD5 of a string as 32 lowercase hex digits.
+ * MD5: of a string as 32 lowercase hex digits, of bytes as the 16 digest bytes.
  */
 public class Md5Utils {
     public static String getMD5(String text) {
         if (text == null) {
             return null;
         }
+        return ByteUtils.byteToHexString(getMD5(text.getBytes(StandardCharsets.UTF_8)));
+    }
+
+    public static byte[] getMD5(byte[] data) {
+        if (data == null) {
+            return null;
+        }
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return ByteUtils.byteToHexString(digest);
+            return MessageDigest.getInstance("MD5").digest(data);
         } catch (NoSuchAlgorithmException e) {
             return null;
         }

@@ -2,4 +2,12 @@ package com.tencent.mtt.preferences;
 
 /** Another name of the one settings store, {@link com.tencent.mtt.settings.AppPreferences}. */
 public class PreferenceStore extends com.tencent.mtt.settings.AppPreferences {
+    private static PreferenceStore sInstance;
+
+    public static synchronized PreferenceStore getInstance() {
+        if (sInstance == null) {
+            sInstance = new PreferenceStore();
+        }
+        return sInstance;
+    }
 }
