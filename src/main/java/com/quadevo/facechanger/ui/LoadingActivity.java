@@ -41,7 +41,7 @@ import com.tencent.mtt.video.editor.facemerge.TaskManager;
 import com.tencent.mtt.video.editor.facemodel.FaceModelBuilder;
 import com.tencent.mtt.video.editor.facemodel.FaceModelCallback;
 import com.tencent.mtt.video.editor.plugin.load.PluginLoader;
-import com.tencent.mtt.video.editor.facemesh.FaceMesh;
+import com.tencent.mtt.video.editor.facemesh.MeshData.FaceMesh;
 import com.tencent.mtt.video.editor.info.VideoInfoLoader;
 import com.tencent.mtt.video.editor.media.MediaPlayerFactory;
 import com.tencent.mtt.video.editor.media.MediaInfo;

@@ -19,7 +19,7 @@ import com.tencent.mtt.qbgl.utils.QBUtils;
 import com.tencent.mtt.video.editor.app.EditorAppContext;
 import com.tencent.mtt.video.editor.app.EditorAppManager;
 import com.tencent.mtt.video.editor.app.EditorUtils;
-import com.tencent.mtt.video.editor.app.loading.FaceModelListener;
+import com.tencent.mtt.video.editor.app.plugin.FaceModelListener;
 import com.tencent.mtt.video.editor.compose.ComposeTask;
 import com.tencent.mtt.video.editor.util.PerfTimer;
 import com.tencent.mtt.video.editor.facemesh.MeshData.FaceMesh;
@@ -60,8 +60,7 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
      * Mutable holder rather than a plain boolean so the same instance can be handed to
      * FaceModelBuilder.createFaceModel and see a later cancel().
      */
-    public static final class CancelFlag {
-        public boolean cancelled = false;
+    public static final class CancelFlag extends com.tencent.mtt.video.editor.face.task.FaceModelTask.CancelFlag {
     }
 
     CancelFlag cancelFlag = new CancelFlag();

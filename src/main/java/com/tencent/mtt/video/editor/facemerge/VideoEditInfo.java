@@ -2,7 +2,7 @@ package com.tencent.mtt.video.editor.facemerge;
 
 import android.graphics.Bitmap;
 
-import com.tencent.mtt.video.editor.facemesh.FaceMesh;
+import com.tencent.mtt.video.editor.facemesh.MeshData.FaceMesh;
 
 /**
  * Mutable state shared by editor pages through EditorController; fields are public and written

@@ -7,7 +7,7 @@ import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.mediamagic.bridge.GraphicsEngine;
 import com.tencent.mtt.video.editor.app.facemodel.FaceModelConfig;
-import com.tencent.mtt.video.editor.app.facemodel.FaceModelListener;
+import com.tencent.mtt.video.editor.app.plugin.FaceModelListener;
 import com.tencent.mtt.video.editor.app.facemodel.FaceModelLoader;
 import com.tencent.mtt.video.editor.app.page.EditorPage;
 import com.tencent.mtt.video.editor.app.record.TabListener;

@@ -9,7 +9,7 @@ import com.tencent.common.imagecache.QImage;
 import com.tencent.common.imagecache.imagepipeline.bitmaps.WebpBitmapDecoder;
 import com.tencent.common.utils.bitmap.BitmapUtils;
 import com.tencent.mtt.ContextHolder;
-import com.tencent.mtt.video.editor.app.load.FaceModelListener;
+import com.tencent.mtt.video.editor.app.plugin.FaceModelListener;
 import com.tencent.mtt.video.editor.facemerge.EditorController;
 import com.tencent.mtt.video.editor.facemerge.FaceImageProcessor;
 import com.tencent.mtt.video.editor.plugin.prepare.CoverPictureLoader;

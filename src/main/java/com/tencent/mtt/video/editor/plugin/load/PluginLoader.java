@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.tencent.common.plugin.QBPluginItemInfo;
 import com.tencent.mtt.video.browser.export.engine.IPluginPrepareListener;
-import com.tencent.mtt.video.editor.app.load.FaceModelListener;
-import com.tencent.mtt.video.editor.app.load.PluginPreparable;
+import com.tencent.mtt.video.editor.app.plugin.FaceModelListener;
+import com.tencent.mtt.video.editor.app.plugin.PluginPreparable;
 import com.tencent.mtt.video.editor.util.PerfTimer;
 import com.tencent.mtt.video.editor.facemerge.EditorController;
 
