@@ -1,0 +1,5 @@
+package com.tencent.mtt.video.editor.task;
+
+/** The same task under the name these callers import. */
+public class ComposeTask extends com.tencent.mtt.video.editor.core.ComposeTask {
+}
