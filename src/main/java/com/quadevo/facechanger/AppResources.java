@@ -1418,6 +1418,10 @@ public final class AppResources {
         public static final int permission_dialog_title = R.string.permission_dialog_title;
     }
 
+    public static final class StyleRes {
+        public static final int menuDialogTheme = R.style.menuDialogTheme;
+    }
+
     public static final class StringRes {
         public static final int FACE_CAPTURE_HINT = R.string.FACE_CAPTURE_HINT;
         public static final int IDS_ABOUT = R.string.IDS_ABOUT;

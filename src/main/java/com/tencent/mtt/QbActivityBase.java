@@ -28,7 +28,7 @@ import java.util.List;
 public class QbActivityBase extends AppCompatActivity {
     private static WeakReference<QbActivityBase> resumedActivity;
 
-    protected final ActivityPermissions mPermissionManager = new ActivityPermissions();
+    public final ActivityPermissions mPermissionManager = new ActivityPermissions();
     private PermissionResultCallback resultCallback = mPermissionManager;
 
     /** The activity of the app that resumed last and is not destroyed, or null. */
@@ -81,6 +81,7 @@ public class QbActivityBase extends AppCompatActivity {
         private final SparseArray<PermissionBundle.Callback> callbacks = new SparseArray<PermissionBundle.Callback>();
         private final SparseArray<PermissionBundle> requests = new SparseArray<PermissionBundle>();
         private final SparseArray<Integer> states = new SparseArray<Integer>();
+        private final SparseArray<String> tips = new SparseArray<String>();
         private final LinkedList<Integer> queue = new LinkedList<Integer>();
         private QBDialog dialog;
 
@@ -90,12 +91,18 @@ public class QbActivityBase extends AppCompatActivity {
 
         /** Registering a code again replaces the earlier request with that code. */
         public void requestPermission(PermissionBundle request, PermissionBundle.Callback callback) {
+            requestPermission(request, callback, null);
+        }
+
+        /** The tip, when given, is the text of the dialog that leads to settings after a denial. */
+        public void requestPermission(PermissionBundle request, PermissionBundle.Callback callback, String tip) {
             int code = request.getRequestCode();
             queue.remove(Integer.valueOf(code));
             queue.addLast(code);
             requests.put(code, request);
             callbacks.put(code, callback);
             states.put(code, STATE_NONE);
+            tips.put(code, tip);
         }
 
         public void processPendingRequest() {
@@ -156,6 +163,7 @@ public class QbActivityBase extends AppCompatActivity {
             requests.remove(code);
             callbacks.remove(code);
             states.remove(code);
+            tips.remove(code);
             if (callback == null) {
                 return;
             }
@@ -189,8 +197,9 @@ public class QbActivityBase extends AppCompatActivity {
 
         private void showDenied(final int code, List<PermissionItem> missing) {
             states.put(code, STATE_DENIED);
+            String tip = tips.get(code);
             dialog = new QBDialogBuilder()
-                    .setMessage(getString(AppResources.StringRes.permission_dialog_header) + "\n" + names(missing))
+                    .setMessage(tip != null ? tip : getString(AppResources.StringRes.permission_dialog_header) + "\n" + names(missing))
                     .setPositiveButton(AppResources.StringRes.permission_go_setting)
                     .setNegativeButton(AppResources.StringRes.permission_cancel)
                     .setCancelable(false)

@@ -134,8 +134,13 @@ public class QBDialogBuilder {
         return this;
     }
 
+    /** The dialog that create fills; builders of QBDialog subclasses return theirs. */
+    QBDialog newDialog(Context context) {
+        return new QBDialog(context);
+    }
+
     public QBDialog create(Context context) {
-        QBDialog dialog = new QBDialog(context);
+        QBDialog dialog = newDialog(context);
         dialog.setTitleImage(titleImage, titleImageFillWidth);
         dialog.showTitle(title);
         dialog.setMessage(message);

@@ -5,21 +5,33 @@ import android.content.pm.PackageManager;
 import android.os.Process;
 
 import com.quadevo.facechanger.AppResources;
+import com.tencent.common.utils.permission.PermissionBundle;
 import com.tencent.common.utils.permission.PermissionItem;
 import com.tencent.common.utils.permission.PermissionRequest;
 import com.tencent.mtt.ContextHolder;
+import com.tencent.mtt.QbActivityBase;
 
 /**
- * Builds permission requests from group masks: 4 storage, 16 phone state, 16384 microphone.
- * The request code is the mask, so the system answer can be matched to the request.
+ * Builds permission requests from group masks: 2 location, 4 storage, 16 phone state, 1024 or
+ * 16384 microphone. The request code is the mask, so the system answer can be matched to the
+ * request. Requests are asked through the permission flow of the activity in front.
  */
 public class PermissionUtils {
+    public static final int GROUP_LOCATION = 2;
     public static final int GROUP_STORAGE = 4;
     public static final int GROUP_PHONE = 16;
     public static final int GROUP_MICROPHONE = 16384;
+    /** The microphone group as the assistant's voice input names it. */
+    public static final int GROUP_RECORD = 1024;
 
     public static PermissionRequest createRequest(int groupMask) {
         PermissionRequest request = new PermissionRequest(groupMask);
+        if ((groupMask & GROUP_LOCATION) != 0) {
+            request.getPermissions().add(new PermissionItem(Manifest.permission.ACCESS_FINE_LOCATION,
+                    AppResources.StringRes.permission_group_location, AppResources.StringRes.permission_group_location));
+            request.getPermissions().add(new PermissionItem(Manifest.permission.ACCESS_COARSE_LOCATION,
+                    AppResources.StringRes.permission_group_location, AppResources.StringRes.permission_group_location));
+        }
         if ((groupMask & GROUP_STORAGE) != 0) {
             request.getPermissions().add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     AppResources.StringRes.permission_group_storage, AppResources.StringRes.permission_group_storage));
@@ -28,7 +40,7 @@ public class PermissionUtils {
             request.getPermissions().add(new PermissionItem(Manifest.permission.READ_PHONE_STATE,
                     AppResources.StringRes.permission_group_phone, AppResources.StringRes.permission_group_phone));
         }
-        if ((groupMask & GROUP_MICROPHONE) != 0) {
+        if ((groupMask & (GROUP_MICROPHONE | GROUP_RECORD)) != 0) {
             request.getPermissions().add(new PermissionItem(Manifest.permission.RECORD_AUDIO,
                     AppResources.StringRes.permission_group_microphone, AppResources.StringRes.permission_group_microphone));
         }
@@ -38,6 +50,37 @@ public class PermissionUtils {
     /** Name PermissionManager uses for {@link #createRequest(int)}. */
     public static PermissionRequest getGroupRequest(int groupMask) {
         return createRequest(groupMask);
+    }
+
+    /**
+     * Asks for the request on the activity in front. With {@code now} the request is handled at
+     * once (tip, then the system prompt); otherwise it waits until that activity next resumes.
+     * The tip, when not null, is the text of the dialog that leads to settings after a denial.
+     * With no activity of the app in front nothing can be asked, and the callback hears
+     * {@code onPermissionRequestGranted(false)}.
+     */
+    public static void requestPermission(PermissionBundle request, PermissionBundle.Callback callback, boolean now,
+                                         String tip) {
+        QbActivityBase activity = QbActivityBase.getResumedActivity();
+        if (activity == null || activity.isFinishing()) {
+            if (callback != null) {
+                callback.onPermissionRequestGranted(false);
+            }
+            return;
+        }
+        activity.mPermissionManager.requestPermission(request, callback, tip);
+        if (now) {
+            activity.mPermissionManager.processPendingRequest();
+        }
+    }
+
+    public static void requestPermission(PermissionBundle request, PermissionBundle.Callback callback, boolean now) {
+        requestPermission(request, callback, now, null);
+    }
+
+    /** Other name of {@link #requestPermission(PermissionBundle, PermissionBundle.Callback, boolean)}. */
+    public static void request(PermissionBundle request, PermissionBundle.Callback callback, boolean now) {
+        requestPermission(request, callback, now, null);
     }
 
     public static boolean hasPermission(String permission) {

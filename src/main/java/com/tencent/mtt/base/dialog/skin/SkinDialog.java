@@ -1,0 +1,34 @@
+package com.tencent.mtt.base.dialog.skin;
+
+import android.content.Context;
+
+import com.tencent.mtt.base.dialog.BaseDialog;
+
+/**
+ * A dialog that redraws itself in a new skin. While it is showing it is listed in
+ * {@link DialogManager} under its activity, which tells it of a skin change.
+ */
+public abstract class SkinDialog extends BaseDialog {
+
+    public SkinDialog(Context context) {
+        super(context);
+    }
+
+    /** The skin changed: reload the skin's resources. */
+    public abstract void onSkinChanged();
+
+    /** The skin changed while showing: apply the new resources to the views. */
+    public abstract void onSwitchSkin();
+
+    @Override
+    public void show() {
+        super.show();
+        DialogManager.getInstance().add(this);
+    }
+
+    @Override
+    public void dismiss() {
+        DialogManager.getInstance().remove(this);
+        super.dismiss();
+    }
+}
