@@ -1775,6 +1775,11 @@ public final class AppResources {
         public static final int windowLimitReached = R.string.windowLimitReached;
     }
 
+    public static final class Styles {
+        public static final int themeDay = R.style.themeDay;
+        public static final int themeNight = R.style.themeNight;
+    }
+
     public static final class color {
         public static final int albumMask = R.color.albumMask;
         public static final int storyActionIconTint = R.color.storyActionIconTint;

@@ -29,7 +29,7 @@ public class NativePageFactory
     IQBUrlPageExtension[] exts = AppManifest.getInstance().queryExtensions(IQBUrlPageExtension.class, clearUrl);
     if (0 < exts.length)
     {
-      page = exts[0].createUrlPage(context, request, window, url, listener);
+      page = exts[0].createPage(context, request, window, url, listener);
     }
 
     return page;

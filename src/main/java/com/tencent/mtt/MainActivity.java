@@ -1,0 +1,78 @@
+package com.tencent.mtt;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
+import com.tencent.mtt.browser.window.BrowserPage2;
+import com.tencent.mtt.browser.window.BrowserWindowManager;
+import com.tencent.mtt.browser.window.UrlRequest;
+
+/**
+ * The browser host: shows the windows of {@link BrowserWindowManager} and opens the URL of its
+ * intent (data) in them. Back goes to the previous page of the window, then closes the window.
+ */
+public class MainActivity extends QbActivityBase {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FunctionWindowManager.getInstance().setMainActivity(this);
+        BrowserWindowManager windows = BrowserWindowManager.getInstance();
+        windows.createOverlay(this);
+        windows.loadContent(false, (byte) 0, null);
+        setContentView(windows.getOverlay());
+        openIntentUrl(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        openIntentUrl(intent);
+    }
+
+    private void openIntentUrl(Intent intent) {
+        Uri data = intent == null ? null : intent.getData();
+        if (data != null) {
+            new UrlRequest(data.toString()).setExtras(intent.getExtras()).load();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        BrowserWindowManager.getInstance().hostResume();
+    }
+
+    @Override
+    protected void onStop() {
+        BrowserWindowManager.getInstance().hostStop();
+        super.onStop();
+    }
+
+    @Override
+    public void onBackPressed() {
+        BrowserWindowManager windows = BrowserWindowManager.getInstance();
+        BrowserPage2 window = windows.getCurrentPage();
+        if (window != null && window.internalBack(true)) {
+            return;
+        }
+        if (window != null && windows.getPageCount() > 1) {
+            windows.removePageById(window.getBussinessProxy().getPageId());
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        BrowserWindowManager.getInstance().hostDestroy();
+        BrowserWindowManager.getInstance().destroy();
+        if (FunctionWindowManager.getInstance().getMainActivity() == this) {
+            FunctionWindowManager.getInstance().setMainActivity(null);
+        }
+        super.onDestroy();
+    }
+}

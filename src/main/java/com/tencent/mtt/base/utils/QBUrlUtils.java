@@ -1,0 +1,9 @@
+package com.tencent.mtt.base.utils;
+
+/** URL rules of the browser host. */
+public class QBUrlUtils {
+    /** The host's blank page ("about:" URLs): its window is not listed among the windows. */
+    public static boolean isInternalUrl(String url) {
+        return url != null && url.startsWith("about:");
+    }
+}

@@ -1,0 +1,50 @@
+package com.tencent.mtt.browser.window;
+
+import android.text.TextUtils;
+
+import com.tencent.common.manifest.AppManifest;
+import com.tencent.common.manifest.annotation.CreateMethod;
+import com.tencent.common.manifest.annotation.ServiceImpl;
+import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
+import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
+import com.tencent.mtt.businesscenter.facade.IQBUrlPageExtension;
+import com.tencent.mtt.businesscenter.facade.IUrlDispatherExtension;
+
+/**
+ * Opens a URL: in a window when a page extension serves it, else through the URL dispatcher
+ * extensions whose filters match it.
+ */
+@ServiceImpl(service = IFrameworkDelegate.class, createMethod = CreateMethod.GET)
+public class BrowserFrameworkDelegate implements IFrameworkDelegate {
+    private static final BrowserFrameworkDelegate INSTANCE = new BrowserFrameworkDelegate();
+
+    public static BrowserFrameworkDelegate getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void doLoad(UrlRequest request) {
+        if (request == null || TextUtils.isEmpty(request.url)) {
+            return;
+        }
+        String key = request.url.toLowerCase().trim();
+        if (AppManifest.getInstance().queryExtensions(IQBUrlPageExtension.class, key).length > 0) {
+            BrowserWindowManager.getInstance().openByType(request);
+            return;
+        }
+        for (IUrlDispatherExtension dispatcher : AppManifest.getInstance().queryExtensions(IUrlDispatherExtension.class, key)) {
+            if (dispatcher.handleUrl(request.url, request.active, request.extras)) {
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void doExitAppManually() {
+        MainActivity main = FunctionWindowManager.getInstance().getMainActivity();
+        if (main != null) {
+            main.finish();
+        }
+    }
+}
