@@ -14,6 +14,7 @@ public class QBImageView extends android.widget.ImageView implements SkinSwitcha
     private int[] imageIds;
     private int imageWidth = -1;
     private int imageHeight = -1;
+    private final BadgePainter badge = new BadgePainter(this);
 
     public QBImageView(Context context)
     {
@@ -134,6 +135,16 @@ public class QBImageView extends android.widget.ImageView implements SkinSwitcha
         setImageIds(normalId, normalColorId, 0, 0, 0, 0);
     }
 
+    public void setImageNormalPressDisableIds(int normalId, int normalColorId, int pressedId, int pressedColorId)
+    {
+        setImageIds(normalId, normalColorId, pressedId, pressedColorId, 0, 0);
+    }
+
+    public void setImage(int normalId, int normalColorId)
+    {
+        setImageIds(normalId, normalColorId, 0, 0, 0, 0);
+    }
+
     public void setImageNormalIds(int id)
     {
         setImageIds(id, 0, 0, 0, 0, 0);
@@ -212,6 +223,27 @@ public class QBImageView extends android.widget.ImageView implements SkinSwitcha
     public void setBackgroundNormalIds(int normalId, int normalColorId)
     {
         resourceManager.setBackgroundIds(normalId, normalColorId, 0, 0, 0, 0);
+    }
+
+    /** Shows or hides the red badge in the top right corner; an empty or null text gives a dot. */
+    public void setBadge(boolean show, String text)
+    {
+        badge.set(show, text);
+    }
+
+    /** The badge at a fixed width and height in px. */
+    public void setBadgeWithSize(boolean show, String text, int width, int height)
+    {
+        badge.width = width;
+        badge.height = height;
+        badge.set(show, text);
+    }
+
+    @Override
+    public void draw(android.graphics.Canvas canvas)
+    {
+        super.draw(canvas);
+        badge.draw(canvas);
     }
 
     /** Loads the image and the background again from their ids. */

@@ -55,6 +55,17 @@ public class QBLinearLayout extends android.widget.LinearLayout implements SkinS
         viewResourceManager.setBackgroundIds(normalId, normalColorId, 0, 0, disabledId, disabledId != 0 ? 255 : 0);
     }
 
+    public void setBackgroundNormalPressIntIds(int normalId, int normalColorId, int pressedId, int pressedColorId)
+    {
+        viewResourceManager.setBackgroundIds(normalId, normalColorId, pressedId, pressedColorId, 0, 0);
+    }
+
+    /** Normal drawable and colour, and a pressed colour. */
+    public void setBackgroundNormalPressIntIds(int normalId, int normalColorId, int pressedColorId)
+    {
+        viewResourceManager.setBackgroundIds(normalId, normalColorId, 0, pressedColorId, 0, 0);
+    }
+
     public void setBackgroundIds(int normalId, int normalColorId)
     {
         viewResourceManager.setBackgroundIds(normalId, normalColorId, 0, 0, 0, 0);

@@ -2,11 +2,21 @@ package com.tencent.mtt.uifw2.base.ui.widget;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.text.Layout;
+import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 
 import com.tencent.mtt.uifw2.base.resource.SkinSwitchable;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * TextView whose colours and background are given as resource ids and loaded again on switchSkin.
@@ -18,6 +28,10 @@ public class QBTextView extends android.widget.TextView implements SkinSwitchabl
     private int[] textColorIds;
     private float shadowRadius, shadowDx, shadowDy;
     private int shadowColor;
+    private String moreText;
+    private final Paint morePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** Where the more label was last drawn, in view coordinates; empty when it is not shown. */
+    public final RectF moreTextBounds = new RectF();
 
     public QBTextView(Context context)
     {
@@ -154,6 +168,80 @@ public class QBTextView extends android.widget.TextView implements SkinSwitchabl
     public void setTextBold(boolean bold)
     {
         setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+    }
+
+    public void setBold(boolean bold)
+    {
+        setTextBold(bold);
+    }
+
+    public void setShadow(float radius, float dx, float dy, int color)
+    {
+        setShadowParams(radius, dx, dy, color);
+    }
+
+    /** Colours every occurrence of the plain text in the current text. */
+    public void setHighlight(String text, int colorId)
+    {
+        if (!TextUtils.isEmpty(text))
+            setHighlightPattern(Pattern.quote(text), colorId);
+    }
+
+    /** Colours every match of the regular expression in the current text. */
+    public void setHighlightPattern(String regex, int colorId)
+    {
+        if (TextUtils.isEmpty(regex) || getText() == null)
+            return;
+        SpannableString spanned = new SpannableString(getText());
+        Matcher m = Pattern.compile(regex).matcher(spanned);
+        int color = resourceManager.color(colorId);
+        while (m.find())
+            if (m.end() > m.start())
+                spanned.setSpan(new ForegroundColorSpan(color), m.start(), m.end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        setText(spanned);
+    }
+
+    /** A label (null = none) drawn at the right end of the last shown line; its place is kept in moreTextBounds. */
+    public void setMoreText(String text)
+    {
+        moreText = text;
+        if (text == null)
+            moreTextBounds.setEmpty();
+        invalidate();
+    }
+
+    public void setMoreTextBold(boolean bold)
+    {
+        morePaint.setFakeBoldText(bold);
+        invalidate();
+    }
+
+    public void setMoreTextSize(int px)
+    {
+        morePaint.setTextSize(px);
+        invalidate();
+    }
+
+    public void setMoreTextColor(int color)
+    {
+        morePaint.setColor(color);
+        invalidate();
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas)
+    {
+        super.onDraw(canvas);
+        Layout layout = getLayout();
+        if (moreText == null || layout == null || layout.getLineCount() == 0)
+            return;
+        int line = Math.min(layout.getLineCount(), getMaxLines()) - 1;
+        float width = morePaint.measureText(moreText);
+        float right = getWidth() - getPaddingRight() + getScrollX();
+        float baseline = getExtendedPaddingTop() + layout.getLineBaseline(line);
+        Paint.FontMetrics fm = morePaint.getFontMetrics();
+        moreTextBounds.set(right - width, baseline + fm.ascent, right, baseline + fm.descent);
+        canvas.drawText(moreText, right - width, baseline, morePaint);
     }
 
     public void setEllipsizeEnabled(boolean enabled)
