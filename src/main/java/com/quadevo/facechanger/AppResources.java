@@ -1414,6 +1414,20 @@ public final class AppResources {
         public static final int wifiWave = R.id.wifiWave;
     }
 
+    public static final class LayoutRes {
+        public static final int activity_about = R.layout.activity_about;
+        public static final int activity_home_page = R.layout.activity_home_page;
+        public static final int activity_play_select = R.layout.activity_play_select;
+        public static final int activity_video_preview = R.layout.activity_video_preview;
+        public static final int fragment_play_offline = R.layout.fragment_play_offline;
+        public static final int fragment_play_online = R.layout.fragment_play_online;
+        public static final int item_template = R.layout.item_template;
+    }
+
+    public static final class MenuRes {
+        public static final int home_menu = R.menu.home_menu;
+    }
+
     public static final class StringIds {
         public static final int permission_dialog_title = R.string.permission_dialog_title;
     }

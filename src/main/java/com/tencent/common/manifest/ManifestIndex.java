@@ -19,6 +19,7 @@ public final class ManifestIndex {
             "com.tencent.mtt.browser.file.export.weiyun.offline.WeiyunPushMsgRcvr",
             "com.tencent.mtt.browser.inputmethod.ClipboardService",
             "com.tencent.mtt.browser.security.SecurityManager",
+            "com.tencent.mtt.browser.video.VideoService",
             "com.tencent.mtt.browser.security.SecurityPubDbExt",
             "com.tencent.mtt.external.audio.control.AudioPlayFacade",
             "com.tencent.mtt.external.explore.inhost.ExploreZService",

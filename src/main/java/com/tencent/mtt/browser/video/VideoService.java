@@ -1,0 +1,36 @@
+package com.tencent.mtt.browser.video;
+
+import com.tencent.common.manifest.annotation.CreateMethod;
+import com.tencent.common.manifest.annotation.ServiceImpl;
+import com.tencent.mtt.browser.video.facade.IVideoService;
+import com.tencent.mtt.video.browser.export.wc.IWonderCacheTaskMgr;
+
+/** The registry's video service: its cache-task manager downloads video files over HTTP. */
+@ServiceImpl(service = IVideoService.class, createMethod = CreateMethod.GET)
+public class VideoService implements IVideoService {
+
+    private static final VideoService INSTANCE = new VideoService();
+
+    private WonderCacheTaskMgr cacheTaskMgr;
+
+    private VideoService() {
+    }
+
+    public static VideoService getInstance() {
+        return INSTANCE;
+    }
+
+    /** Makes the cache-task manager, once. */
+    @Override
+    public synchronized void init() {
+        if (cacheTaskMgr == null) {
+            cacheTaskMgr = new WonderCacheTaskMgr();
+        }
+    }
+
+    @Override
+    public synchronized IWonderCacheTaskMgr getWonderCacheTaskMgr() {
+        init();
+        return cacheTaskMgr;
+    }
+}
