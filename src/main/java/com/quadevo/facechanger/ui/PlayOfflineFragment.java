@@ -111,6 +111,7 @@ public class PlayOfflineFragment extends Fragment implements b.a_2, a_2.b, a_2.d
         Context app = ContextHolder.getAppContext();
         Intent intent = new Intent(getContext(), PreviewActivity.class);
         intent.putExtra("videoUrl",path);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             app.startActivity(intent);
         } catch (Exception e) {

@@ -179,6 +179,7 @@ public abstract class TemplateListAdapter extends RecyclerView.Adapter {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setClass(context, PreviewActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // Only video items carry a URL, so other items open the preview without that
                 // extra.
                 if (item instanceof TemplateAdapter.VideoTemplateItem) {

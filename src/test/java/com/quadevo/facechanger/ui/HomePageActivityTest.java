@@ -1,0 +1,143 @@
+package com.quadevo.facechanger.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.quadevo.facechanger.AppResources;
+import com.quadevo.facechanger.R;
+import com.tencent.mtt.preferences.AppPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomePageActivityTest {
+
+    static void grantAll() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** Starts the activity the manifest marks MAIN/LAUNCHER, as the launcher does. */
+    static HomePageActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(main, 0);
+        assertEquals(1, found.size());
+        assertEquals(HomePageActivity.class.getName(), found.get(0).activityInfo.name);
+        main.setClassName(app, found.get(0).activityInfo.name);
+        return Robolectric.buildActivity(HomePageActivity.class, main).setup().get();
+    }
+
+    /** Taps the menu button, then the popup's row at index. */
+    static Intent menuPick(HomePageActivity home, int index) {
+        home.findViewById(AppResources.IdRes.btn_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = findList(popup.getContentView());
+        list.performItemClick(null, index, list.getAdapter().getItemId(index));
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ListView list = findList(group.getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void launcherStartsHomeWhoseGuideShowsOnceAndOpensCamera() {
+        grantAll();
+        HomePageActivity home = launch();
+        assertTrue(ShadowLog.getLogsForTag("StatManager").stream().anyMatch(l -> l.msg.startsWith("FACE_CHANGER_HOME_CREATE")));
+
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing());
+        assertFalse(AppPreferences.getInstance().getBoolean(HomePageActivity.KEY_NEED_SHOW_GUID, true));
+        guide.findViewById(100).performClick();
+        Intent camera = shadowOf(home).getNextStartedActivity();
+        assertEquals("com.quadevo.facechanger.ui.PicSelectActivity", camera.getComponent().getClassName());
+        assertTrue(camera.getBooleanExtra("show_guid", false));
+        assertFalse(camera.getBooleanExtra("show_tab", true));
+
+        guide.dismiss();
+        launch();
+        assertSame(guide, ShadowDialog.getLatestDialog()); // shown once
+    }
+
+    @Test
+    public void makeMovieIgnoresTapsWithinOneSecond() throws InterruptedException {
+        grantAll();
+        HomePageActivity home = launch();
+        View make = home.findViewById(R.id.btn_make_movie);
+        make.performClick();
+        assertEquals(PlaySelectActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        make.performClick(); // the wall clock moved far less than 1 s
+        assertNull(shadowOf(home).getNextStartedActivity());
+        Thread.sleep(1001);
+        make.performClick();
+        assertEquals(PlaySelectActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void menuOpensAboutAndTheWebsite() {
+        grantAll();
+        HomePageActivity home = launch();
+        assertEquals(AboutActivity.class.getName(), menuPick(home, 0).getComponent().getClassName());
+        Intent site = menuPick(home, 1);
+        assertEquals(Intent.ACTION_VIEW, site.getAction());
+        assertEquals("http://www.company.example", site.getDataString());
+    }
+
+    @Test
+    public void cancellingTheRevokePromptFinishes() {
+        HomePageActivity home = launch();
+        ShadowDialog.getLatestDialog().findViewById(100).performClick(); // tip: ask the system
+        int code = shadowOf(home).getLastRequestedPermission().requestCode;
+        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
+        home.onRequestPermissionsResult(code, asked, denied(asked.length));
+        Dialog revoke = ShadowDialog.getLatestDialog();
+        revoke.findViewById(101).performClick();
+        assertTrue(home.isFinishing());
+        assertTrue(AppPreferences.getInstance().getBoolean(HomePageActivity.KEY_NEED_SHOW_GUID, true));
+    }
+
+    private static int[] denied(int n) {
+        int[] results = new int[n];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        return results;
+    }
+}
