@@ -230,8 +230,8 @@ public class PlaySelectActivity extends AppCompatActivity implements View.OnClic
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         selectedItemCollection.b(outState);
         albumCollection.b(outState);
     }
