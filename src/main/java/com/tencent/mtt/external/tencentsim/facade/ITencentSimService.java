@@ -1,0 +1,14 @@
+package com.tencent.mtt.external.tencentsim.facade;
+
+import com.tencent.common.manifest.annotation.Service;
+
+/** Whether this SIM's free-data plan is active (verified phone or active cached order). */
+@Service
+public interface ITencentSimService {
+    boolean isOrderActive();
+
+    /** The menu's name for the same query. */
+    default boolean isTencentSim() {
+        return isOrderActive();
+    }
+}
