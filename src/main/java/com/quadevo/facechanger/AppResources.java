@@ -1703,6 +1703,7 @@ public final class AppResources {
         public static final int shareTitle = R.string.shareTitle;
         public static final int shopTipDesc = R.string.shopTipDesc;
         public static final int sim_flow_saving_title = R.string.sim_flow_saving_title;
+        public static final int tencentsim_active_tip = R.string.tencentsim_active_tip;
         public static final int sizeFormat = R.string.sizeFormat;
         public static final int sizeLabelFormat = R.string.sizeLabelFormat;
         public static final int skipHint = R.string.skipHint;

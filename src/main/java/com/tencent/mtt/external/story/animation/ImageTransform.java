@@ -88,7 +88,7 @@ public class ImageTransform extends Keyframe {
             obj.makeTranslate(transformX(width, w), transformY(height, h), 0);
         	((BitmapNode)obj).translated = true;
         }
-		float t = Easing.apply(easing, ratio);
+		float t = Easing.interpolate(easing, ratio);
 		obj.setAnimationMove(t*getWidth(width, w), t*getHeight(height, h), 0);
 	}
 }

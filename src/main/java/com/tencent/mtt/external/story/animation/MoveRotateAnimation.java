@@ -73,7 +73,7 @@ public class MoveRotateAnimation extends Keyframe {
             view.makeTranslate(computeX(rectWidth, currentWidth), computeY(rectHeight, currentHeight), 0.0f);
             ((BitmapNode)view).translated = true;
         }
-        float percent = Easing.ease(easing, progress);
+        float percent = Easing.interpolate(easing, progress);
         // The move grows from 0 to minus the start X as eased progress goes 0 to 1; with start X
         // 630 it ends at -630.
         float x = -percent * computeX(rectWidth, currentWidth);

@@ -23,7 +23,7 @@ public class ScaleAnimation2 extends Keyframe {
     @Override
     public void applyAnimatedTransform(float rectWidth, float rectHeight, QB2DView view, float progress) {
         // Easing runs before the blend; eased 0.5 with start 1 and end 2 gives scale 1.5.
-        progress = Easing.ease(easing, progress);
+        progress = Easing.interpolate(easing, progress);
         float scaleX = (endScaleX - startScaleX) * progress + startScaleX;
         float scaleY = (endScaleY - startScaleY) * progress + startScaleY;
         float scaleZ = (endScaleZ - startScaleZ) * progress + startScaleZ;

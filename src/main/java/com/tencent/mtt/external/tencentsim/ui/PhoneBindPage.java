@@ -103,13 +103,13 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
                                     BrowserExecutorSupplier.forIoTasks().execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            if (TencentSimUtils.syncOrderStatus(phoneNumber)) {
+                                            if (TencentSimUtils.queryOrderStatus(phoneNumber)) {
                                                 PreferenceStore.getInstance().setString("key_sim_phone_verified", phoneNumber);
                                                 PreferenceStore.getInstance().setInt("key_sim_last_check_by_verify", 1);
                                                 final int lastOrderStatus = PreferenceStore.getInstance().getInt("key_sim_order_status", -1);
                                                 ITencentSimExtension[] simExtensions = AppManifest.getInstance().queryExtensions(ITencentSimExtension.class);
                                                 if (simExtensions != null) {
-                                                    boolean hasFlow = TencentSimUtils.isOrdered(lastOrderStatus);
+                                                    boolean hasFlow = TencentSimUtils.isActiveOrderStatus(lastOrderStatus);
                                                     for (ITencentSimExtension e2 : simExtensions) {
                                                         e2.onOrderStatusChanged(hasFlow);
                                                     }
@@ -123,7 +123,7 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
                                                             SimUiUtils.showOrderGuide(null);
                                                         }
                                                     });
-                                                } else if (TencentSimUtils.isOrdered(lastOrderStatus)) {
+                                                } else if (TencentSimUtils.isActiveOrderStatus(lastOrderStatus)) {
                                                     StatManager.getInstance().userBehaviorStatistics("CANK18_1");
                                                     StatManager.getInstance().userBehaviorStatistics("CANK24");
                                                     BrowserExecutorSupplier.forMainThreadTasks().execute(new Runnable() {
@@ -209,7 +209,7 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
     }
 
     private boolean requestVerifyCode(String number) {
-        if (!TencentSimUtils.isValidPhoneNumber(number)) {
+        if (!TencentSimUtils.isValidPhone(number)) {
             return false;
         }
         phoneNumber = number;
@@ -407,7 +407,7 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
                     MttToaster.show("请输入验证码", Toast.LENGTH_SHORT);
                     return;
                 }
-                if (!TencentSimUtils.isValidPhoneNumber(phoneNumber)) {
+                if (!TencentSimUtils.isValidPhone(phoneNumber)) {
                     MttToaster.show("请输入正确的手机号", Toast.LENGTH_SHORT);
                     return;
                 }
