@@ -1,0 +1,5 @@
+package SmartService;
+
+/** Protocol struct of the assistant server (SmartService.TeamSeasonStat); its fields are read by views not yet in the build. */
+public class TeamSeasonStat {
+}

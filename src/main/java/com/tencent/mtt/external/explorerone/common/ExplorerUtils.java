@@ -1,0 +1,48 @@
+package com.tencent.mtt.external.explorerone.common;
+
+import android.content.Context;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+
+import com.quadevo.facechanger.AppResources;
+import com.tencent.mtt.base.resource.ResourceUtils;
+import com.tencent.mtt.base.utils.AppConfig;
+import com.tencent.mtt.external.explorerone.model.BaseCard;
+
+/** Layout helpers of the assistant cards: widths of the card column and wrapped text heights. */
+public class ExplorerUtils {
+    /** Screen width; in portrait the shorter side, since the card list is laid out upright. */
+    public static int getScreenWidth(boolean portrait) {
+        int w = AppConfig.getScreenWidth();
+        return portrait ? Math.min(w, AppConfig.getScreenHeight()) : w;
+    }
+
+    /** Width of a card: the screen less a card margin on each side. */
+    public static int getCardWidth(boolean portrait) {
+        return getScreenWidth(portrait) - 2 * ResourceUtils.getDimen(AppResources.DimenRes.cardMargin);
+    }
+
+    /** Width of a card's content: the card less its side padding on each side. */
+    public static int getContentWidth(boolean portrait) {
+        return getCardWidth(portrait) - 2 * BaseCard.sidePadding;
+    }
+
+    public static int getContentWidth() {
+        return getContentWidth(false);
+    }
+
+    /** Height of text of the given pixel size wrapped at width. */
+    public static int computeTextHeight(Context context, int textSize, int width, String text) {
+        TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(textSize);
+        String s = text == null ? "" : text;
+        StaticLayout layout = StaticLayout.Builder.obtain(s, 0, s.length(), paint, Math.max(1, width))
+                .setAlignment(Layout.Alignment.ALIGN_NORMAL).build();
+        return layout.getHeight();
+    }
+
+    public static int measureTextHeight(Context context, int textSize, int width, String text) {
+        return computeTextHeight(context, textSize, width, text);
+    }
+}
