@@ -1,0 +1,50 @@
+package com.tencent.mtt.external.explore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.mtt.external.explore.ui.h.b.textcard.TextCardView;
+import com.tencent.mtt.external.explore.ui.h.b.textcard.TextItemData;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExploreFeedRowsTest {
+
+    @Test
+    public void textRowFromJsonIsShownWithItsAlignmentAndMeasuredHeight() throws Exception {
+        TextItemData item = new TextItemData(14);
+        assertTrue(item.parse(new JSONObject("{\"title\":\"Opening\",\"text\":\" line one\\r\\nline two \",\"align\":\"center\"}")));
+        TextCardView view = new TextCardView(RuntimeEnvironment.getApplication());
+        view.bind(item, 0);
+
+        TextView title = (TextView) view.getChildAt(0);
+        TextView text = (TextView) view.getChildAt(1);
+        assertEquals("Opening", title.getText().toString());
+        assertEquals("line one\nline two", text.getText().toString());
+        assertEquals(Gravity.CENTER, text.getGravity());
+        int titleOnly = TextCardView.TITLE_HEIGHT + TextCardView.MARGIN_BOTTOM;
+        assertTrue(item.getItemHeight() > titleOnly);
+    }
+
+    @Test
+    public void rowWithoutTitleHidesTitleAndEmptyRowIsDropped() throws Exception {
+        TextItemData item = new TextItemData(14);
+        assertTrue(item.parse(new JSONObject("{\"text\":\"body\",\"align\":\"diagonal\"}")));
+        TextCardView view = new TextCardView(RuntimeEnvironment.getApplication());
+        view.bind(item, 0);
+        assertEquals(View.GONE, view.getChildAt(0).getVisibility());
+        assertEquals(Gravity.LEFT | Gravity.CENTER_VERTICAL, ((TextView) view.getChildAt(1)).getGravity());
+
+        assertFalse(new TextItemData(14).parse(new JSONObject("{\"align\":\"left\"}")));
+    }
+}
