@@ -252,7 +252,7 @@ public class RefreshTextureView extends TextureView implements TextureView.Surfa
 
         @Override
         protected void onLooperPrepared() {
-            handler = new Handler(BrowserExecutorSupplier.getLooperForRunLongTime(), this);
+            handler = new Handler(getLooper(), this);
             running = true;
             handler.sendEmptyMessage(100);
         }
