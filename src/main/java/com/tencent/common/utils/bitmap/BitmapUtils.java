@@ -1,0 +1,21 @@
+package com.tencent.common.utils.bitmap;
+
+import android.graphics.Bitmap;
+
+public class BitmapUtils {
+
+    /** A copy of src scaled to width x height (stretched; mode 0 is the only mode callers use), or null. */
+    public static Bitmap createScaleBitmap(Bitmap src, int width, int height, int mode) {
+        if (src == null || width <= 0 || height <= 0) {
+            return null;
+        }
+        return Bitmap.createScaledBitmap(src, width, height, true);
+    }
+
+    /** True when data starts with a RIFF....WEBP header. */
+    public static boolean isWebP(byte[] data) {
+        return data != null && data.length >= 12
+                && data[0] == 'R' && data[1] == 'I' && data[2] == 'F' && data[3] == 'F'
+                && data[8] == 'W' && data[9] == 'E' && data[10] == 'B' && data[11] == 'P';
+    }
+}
