@@ -3,6 +3,7 @@ package com.quadevo.facechanger;
 import android.content.Context;
 
 import com.tencent.mtt.base.utils.AppConfig;
+import com.tencent.mtt.preferences.AppPreferences;
 
 import java.io.BufferedInputStream;
 import java.io.DataOutputStream;
@@ -21,9 +22,19 @@ public class FaceUploader implements Runnable {
 
 	protected File file;
 	String url;
-	boolean cancelled;
+	volatile boolean cancelled;
 	Context context;
 	UploadListener listener;
+
+	/** Settings key of the upload server address. */
+	public static final String KEY_UPLOAD_URL = "face_upload_url";
+
+	public FaceUploader(Context context, File file, UploadListener listener) {
+		this.context = context;
+		this.file = file;
+		this.listener = listener;
+		this.url = AppPreferences.getInstance().getString(KEY_UPLOAD_URL, null);
+	}
 
 	public interface UploadListener {		
 		public void onError();
@@ -31,9 +42,9 @@ public class FaceUploader implements Runnable {
 	}
 	/**
 	 * Sets the flag that run checks before connecting, between 8 KB chunks and between response
-	 * bytes.
+	 * bytes. Not synchronized, so it takes effect while run is uploading.
 	 */
-	public synchronized void cancel()
+	public void cancel()
 	{
 		cancelled = true;
 	}
