@@ -28,6 +28,10 @@ public class ObjectCache {
 	    	return instance;
 	}
 
+	public Object get(String key){
+		return cache.get(key);
+	}
+
 	public Object remove(String key){
 		return cache.remove(key);
 	}

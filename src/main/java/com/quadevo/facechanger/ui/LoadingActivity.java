@@ -36,7 +36,7 @@ import com.tencent.mtt.video.editor.app.plugin.PluginFactory;
 import com.tencent.mtt.video.editor.compose.ComposeTask;
 import com.tencent.mtt.video.editor.facechange2.TemplateCacheTask;
 import com.tencent.mtt.video.editor.facemerge.EditorController;
-import com.tencent.mtt.video.editor.facemerge.FaceImageProcessor;
+import com.tencent.mtt.video.editor.face.task.FaceModelTask;
 import com.tencent.mtt.video.editor.facemerge.TaskManager;
 import com.tencent.mtt.video.editor.facemodel.FaceModelBuilder;
 import com.tencent.mtt.video.editor.facemodel.FaceModelCallback;
@@ -90,7 +90,7 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
      * onDestroy sets cancelled. MSG_DECODE_PICTURE checks it before starting face model creation
      * and also passes it to the builder.
      */
-    FaceImageProcessor.CancelFlag callbackHolder = new FaceImageProcessor.CancelFlag();
+    FaceModelTask.CancelFlag callbackHolder = new FaceModelTask.CancelFlag();
 
     ArrayList<String> leftWords = new ArrayList<>();
     ArrayList<String> rightWords = new ArrayList<>();
@@ -383,7 +383,7 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
                 // arg2 0 is download progress from onTaskProgress; arg2 1 is face model progress.
                 switch (msg.arg2) {
                     case 0:
-                        progress = (int)((float)(progress - startProgress) / (101-startProgress)*80/100);
+                        progress = (int)((float)(progress - startProgress) / (101-startProgress)*80);
                         break;
                     case 1:
                         // Model progress is mapped to 80-100 only after a download whose first

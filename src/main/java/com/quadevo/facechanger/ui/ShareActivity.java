@@ -131,7 +131,7 @@ public class ShareActivity extends Activity implements FaceUploader.UploadListen
 
         // 视频编辑器
         EditorAppContext pageData = (EditorAppContext) ObjectCache.getInstance().get("pageData");
-        EditorController pageHelper = (EditorController) ObjectCache.getInstance().get("pageHelper");
+        EditorController pageHelper = (EditorController) ObjectCache.getInstance().get("eventHelper");
 
         uploader = new FaceChangePresenter(pageData, pageHelper) {
             @Override

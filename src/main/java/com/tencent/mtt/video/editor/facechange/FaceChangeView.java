@@ -81,6 +81,7 @@ public class FaceChangeView
     backParams.gravity = 51;
     backParams.leftMargin = ResourceUtils.dipToPx(4);
     backParams.topMargin = ResourceUtils.dipToPx(6);
+    addView(this.backButton, backParams);
     this.previewLabel = new QBTextView(getContext());
     this.previewLabel.setTextColorResource(ColorRes.titleTextColor);
     this.previewLabel.setTextSizePx(ResourceUtils.dipToPx(20));
@@ -90,6 +91,7 @@ public class FaceChangeView
     FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(-2, -2);
     labelParams.gravity = 49;
     labelParams.topMargin = ResourceUtils.dipToPx(16);
+    addView(this.previewLabel, labelParams);
     this.exportButton = new QBTextView(getContext());
     this.exportButton.setId(5);
     this.exportButton.setText(CommonStringRes.exportText);
@@ -103,6 +105,7 @@ public class FaceChangeView
     exportParams.gravity = 53;
     exportParams.topMargin = ResourceUtils.dipToPx(16);
     exportParams.rightMargin = ResourceUtils.dipToPx(16);
+    addView(this.exportButton, exportParams);
     // For a video whose id is "local", export is hidden with INVISIBLE (4), which keeps its layout
     // space.
     if ((this.presenter != null) && (this.presenter.editorInfo != null) && (this.presenter.editorInfo.getVideoInfo() != null) && (TextUtils.equals(this.presenter.editorInfo.getVideoInfo().id, "local"))) {
@@ -123,6 +126,7 @@ public class FaceChangeView
     musicParams.bottomMargin = ResourceUtils.dipToPx(20);
     // 8 is GONE, so the music button takes no space until a dialog dismiss shows it.
     this.musicButton.setVisibility(8);
+    addView(this.musicButton, musicParams);
     this.filterButton = new IconTextView(getContext(), 3);
     this.filterButton.setId(3);
     this.filterButton.setImageResources(DrawableRes.filterIcon, 0, 0, ColorRes.iconTintColor);
@@ -142,6 +146,7 @@ public class FaceChangeView
     } else {
       ensureFilterPanel();
     }
+    addView(this.filterButton, filterParams);
     this.saveButton = new IconTextView(getContext(), 3);
     this.saveButton.setId(6);
     this.saveButton.setImageResources(DrawableRes.saveIcon, 0, 0, ColorRes.iconTintColor);
@@ -151,9 +156,10 @@ public class FaceChangeView
     this.saveButton.setText("保存");
     this.saveButton.setSpacing(ResourceUtils.dipToPx(2));
     FrameLayout.LayoutParams saveParams = new FrameLayout.LayoutParams(ResourceUtils.dipToPx(48), -2);
-    saveParams.gravity = 83;
+    saveParams.gravity = 85;
     saveParams.rightMargin = ResourceUtils.dipToPx(12);
     saveParams.bottomMargin = ResourceUtils.dipToPx(20);
+    addView(this.saveButton, saveParams);
     StatManager.getInstance().stat("AWSP091");
   }
   

@@ -7,6 +7,6 @@ import android.graphics.Bitmap;
  */
 public interface BitmapFrameSource {
 
-    Bitmap extractFrame(MediaInfo fileInfo);
+    Bitmap getFilterLogo(MediaInfo fileInfo);
 
 }
