@@ -9,6 +9,14 @@ public final class AppResources {
         public static final int toolbar_top = R.color.toolbar_top;
     }
 
+    public static final class ArrayRes {
+        public static final int flowDialogOptions = R.array.flowDialogOptions;
+    }
+
+    public static final class LayoutRes {
+        public static final int audioNotification = R.layout.audioNotification;
+    }
+
     public static final class ColorRes {
         public static final int accentColor = R.color.accentColor;
         public static final int actionBarBackground = R.color.actionBarBackground;

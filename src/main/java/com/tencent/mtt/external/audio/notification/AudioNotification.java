@@ -44,8 +44,8 @@ public class AudioNotification {
     private RemoteViews remoteViews;
     private String title;
     private String subtitle;
-    private Boolean iconLoaded;
-    private Boolean playing;
+    private boolean iconLoaded;
+    private boolean playing = true;
 
     private static int defaultTitleColor = -100;
     private static int tintColor = -100;
@@ -170,7 +170,8 @@ public class AudioNotification {
         Intent intent = new Intent();
         intent.setAction("@audioPlayer_ACTION");
         intent.putExtra("@audioPlayer_ACTION_KEY", action);
-        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        intent.setPackage(context.getPackageName());
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -353,14 +354,14 @@ public class AudioNotification {
         // extra. It uses getActivity, so request code 0 does not collide with the broadcast codes.
         Intent openImplicitIntent = new Intent();
         openImplicitIntent.setClassName(context,"com.tencent.mtt.MainActivity");
-        openImplicitIntent.setPackage("com.tencent.mtt");
+        openImplicitIntent.setPackage(context.getPackageName());
         openImplicitIntent.setAction(Intent.ACTION_VIEW);
         openImplicitIntent.putExtra("url", "qb://audioplayer/open_window");
         remoteViews
                 .setOnClickPendingIntent(
                         AppResources.IdRes.content,
                         PendingIntent.getActivity(context, 0,
-                                openImplicitIntent, 0));
+                                openImplicitIntent, PendingIntent.FLAG_IMMUTABLE));
 
 
         // One color tints the icons through setColorFilter and the title text. The subtitle keeps

@@ -1,0 +1,81 @@
+package com.tencent.mtt.base.notification;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.widget.RemoteViews;
+
+import com.tencent.common.manifest.annotation.CreateMethod;
+import com.tencent.common.manifest.annotation.ServiceImpl;
+import com.tencent.mtt.ContextHolder;
+import com.tencent.mtt.base.notification.facade.INotify;
+
+/** Notifications through the system NotificationManager, on one default channel unless told otherwise. */
+@ServiceImpl(service = INotify.class, createMethod = CreateMethod.GET)
+public class NotifyImpl implements INotify {
+
+    public static final String DEFAULT_CHANNEL = "default";
+
+    private static final NotifyImpl INSTANCE = new NotifyImpl();
+
+    private NotifyImpl() {
+    }
+
+    public static NotifyImpl getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Notification createNotification(Context context, int smallIcon, Bitmap largeIcon,
+                                           CharSequence ticker, CharSequence title, CharSequence text,
+                                           PendingIntent contentIntent, boolean autoCancel, boolean ongoing,
+                                           PendingIntent deleteIntent, String channelId, String group,
+                                           RemoteViews contentView) {
+        if (context == null) {
+            context = ContextHolder.getAppContext();
+        }
+        String channel = channelId != null ? channelId : DEFAULT_CHANNEL;
+        ensureChannel(context, channel);
+        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+                ? new Notification.Builder(context, channel) : new Notification.Builder(context);
+        builder.setSmallIcon(smallIcon).setAutoCancel(autoCancel).setOngoing(ongoing)
+                .setWhen(System.currentTimeMillis());
+        if (largeIcon != null) builder.setLargeIcon(largeIcon);
+        if (ticker != null) builder.setTicker(ticker);
+        if (title != null) builder.setContentTitle(title);
+        if (text != null) builder.setContentText(text);
+        if (contentIntent != null) builder.setContentIntent(contentIntent);
+        if (deleteIntent != null) builder.setDeleteIntent(deleteIntent);
+        if (group != null) builder.setGroup(group);
+        if (contentView != null) builder.setCustomContentView(contentView);
+        return builder.build();
+    }
+
+    @Override
+    public void showNotification(Notification notification, int id) {
+        manager(ContextHolder.getAppContext()).notify(id, notification);
+    }
+
+    @Override
+    public void cancelNotification(Context context, int id) {
+        manager(context != null ? context : ContextHolder.getAppContext()).cancel(id);
+    }
+
+    private static NotificationManager manager(Context context) {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static void ensureChannel(Context context, String channel) {
+        if (Build.VERSION.SDK_INT < 26) return;
+        NotificationManager manager = manager(context);
+        if (manager.getNotificationChannel(channel) == null) {
+            manager.createNotificationChannel(new NotificationChannel(channel,
+                    context.getApplicationInfo().loadLabel(context.getPackageManager()),
+                    NotificationManager.IMPORTANCE_LOW));
+        }
+    }
+}
