@@ -170,7 +170,7 @@ public class AudioNotification {
         Intent intent = new Intent();
         intent.setAction("@audioPlayer_ACTION");
         intent.putExtra("@audioPlayer_ACTION_KEY", action);
-        intent.setPackage(context.getPackageName());
+        intent.setClass(context, AudioNotificationReceiver.class);
         return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
