@@ -9,6 +9,10 @@ public final class AppResources {
         public static final int toolbar_top = R.color.toolbar_top;
     }
 
+    public static final class ArrayRes {
+        public static final int flowDialogOptions = R.array.flowDialogOptions;
+    }
+
     public static final class ColorRes {
         public static final int accentColor = R.color.accentColor;
         public static final int actionBarBackground = R.color.actionBarBackground;
@@ -1415,6 +1419,7 @@ public final class AppResources {
     }
 
     public static final class LayoutRes {
+        public static final int audioNotification = R.layout.audioNotification;
         public static final int activity_about = R.layout.activity_about;
         public static final int activity_home_page = R.layout.activity_home_page;
         public static final int activity_play_select = R.layout.activity_play_select;
