@@ -1,0 +1,71 @@
+package com.tencent.mtt.uifw2.base.ui.editablerecyclerview;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Data side of an {@link EditableRecyclerView}: the items (count, types, holders), and the footers shown after
+ * them while the list's footer is enabled and {@link #hasFooter()} says so. Sizes are in pixels; 0 means
+ * "wrap the content".
+ */
+public abstract class EditableRecyclerAdapter
+{
+    protected final EditableRecyclerView recyclerView;
+
+    public EditableRecyclerAdapter(EditableRecyclerView recyclerView)
+    {
+        this.recyclerView = recyclerView;
+    }
+
+    /** Number of items, footers not counted. */
+    public abstract int getItemCount();
+
+    public abstract EditableViewHolder createViewHolder(ViewGroup parent, int viewType);
+
+    /** Binds the item at position; viewType is {@link #getItemViewType(int)} of that position. */
+    public abstract void bindViewHolder(EditableViewHolder holder, int position, int viewType);
+
+    public int getItemViewType(int position)
+    {
+        return 0;
+    }
+
+    public boolean hasFooter()
+    {
+        return false;
+    }
+
+    public int getFooterCount()
+    {
+        return 0;
+    }
+
+    /** View of footer index (0-based, after the items). */
+    public View createFooterView(int index)
+    {
+        return null;
+    }
+
+    public int getFooterHeight(int index)
+    {
+        return 0;
+    }
+
+    /** Height of the item at position (0 = wrap content). */
+    public int getItemSize(int position)
+    {
+        return 0;
+    }
+
+    /** Gap below the row of the item at position, unless that row is the last row of items. */
+    public int getItemSpacing(int position)
+    {
+        return 0;
+    }
+
+    /** Shows the current data: every item and footer is bound again. */
+    public void notifyDataChanged()
+    {
+        recyclerView.notifyAdapterChanged(this);
+    }
+}

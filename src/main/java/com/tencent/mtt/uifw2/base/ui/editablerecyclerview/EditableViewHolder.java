@@ -1,0 +1,14 @@
+package com.tencent.mtt.uifw2.base.ui.editablerecyclerview;
+
+import android.view.View;
+
+/**
+ * One cell of an {@link EditableRecyclerView}. The subclass builds its view and assigns {@link #itemView};
+ * the list places it in the cell with {@link #leftMargin} and {@link #rightMargin} on its sides.
+ */
+public class EditableViewHolder
+{
+    public View itemView;
+    public int leftMargin;
+    public int rightMargin;
+}
