@@ -1,0 +1,60 @@
+package com.tencent.mtt.uifw2.base.ui.widget;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+/**
+ * {@link QBImageTextView} as a button: an icon and a label, placed by the style (1 icon left, 3 icon on top, ...),
+ * with the icon view also named {@link #iconView}.
+ */
+public class IconTextButton extends QBImageTextView
+{
+    public final QBImageView iconView;
+
+    public IconTextButton(Context context)
+    {
+        this(context, IMAGE_LEFT);
+    }
+
+    public IconTextButton(Context context, int style)
+    {
+        super(context, style);
+        iconView = imageView;
+    }
+
+    public void setIcon(Drawable drawable)
+    {
+        setImageDrawable(drawable);
+    }
+
+    public void setIcon(int normalId, int normalColorId, int pressedId, int pressedColorId)
+    {
+        setIconIds(normalId, normalColorId, pressedId, pressedColorId);
+    }
+
+    public void setIconRes(int id)
+    {
+        setImageResId(id);
+    }
+
+    public void setImageId(int id)
+    {
+        setImageResId(id);
+    }
+
+    public void setIconTextGap(int px)
+    {
+        setSpacing(px);
+    }
+
+    public void setIconTextSpacing(int px)
+    {
+        setSpacing(px);
+    }
+
+    /** Label colour ids for the normal and pressed states. */
+    public void setTextColors(int normalColorId, int pressedColorId)
+    {
+        setTextColorIds(normalColorId, pressedColorId);
+    }
+}
