@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class QbActivityBasePermissionTest {
 
-    /** Registers the storage and microphone groups in onCreate, as the home page does. */
+    /** Registers the storage and microphone groups in onCreate, as the home page does, through its PermissionManager. */
     public static class CheckingActivity extends QbActivityBase {
         int granted;
         int cancelled;
@@ -33,7 +33,7 @@ public class QbActivityBasePermissionTest {
         protected void onCreate(android.os.Bundle savedInstanceState) {
             setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat);
             super.onCreate(savedInstanceState);
-            registerPermissionCheck(PermissionUtils.createRequest(4 | 16384), new PermissionRequest.PermissionListener() {
+            registerPermissionCheck(PermissionUtils.createRequest(2 | 1), new PermissionRequest.PermissionListener() {
                 @Override
                 public void onPermissionRequestGranted(boolean isGranted) {
                     granted++;
@@ -54,7 +54,7 @@ public class QbActivityBasePermissionTest {
     }
 
     private static void deny(CheckingActivity activity) {
-        activity.onRequestPermissionsResult(4 | 16384,
+        activity.onRequestPermissionsResult(2 | 1,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
     }
@@ -65,9 +65,10 @@ public class QbActivityBasePermissionTest {
         CheckingActivity activity = controller.get();
 
         click(100); // tip dialog: ask the system
-        assertEquals(4 | 16384, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(2 | 1, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         deny(activity);
+        controller.pause().resume(); // back from the system prompt
         click(100); // denial dialog: go to settings
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
@@ -77,7 +78,7 @@ public class QbActivityBasePermissionTest {
                 Manifest.permission.RECORD_AUDIO);
         controller.pause().resume();
         assertEquals(1, activity.granted);
-        assertTrue(activity.mPermissionManager.hasPermission(PermissionUtils.createRequest(4 | 16384)));
+        assertTrue(activity.mPermissionManager.hasAllPermissions(PermissionUtils.createRequest(2 | 1)));
     }
 
     @Test
@@ -86,6 +87,7 @@ public class QbActivityBasePermissionTest {
         CheckingActivity activity = controller.get();
         click(100);
         deny(activity);
+        controller.pause().resume();
         click(100);
 
         controller.pause().resume(); // back from settings without granting

@@ -12,21 +12,29 @@ import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.QbActivityBase;
 
 /**
- * Builds permission requests from group masks: 2 location, 4 storage, 16 phone state, 1024 or
- * 16384 microphone. The request code is the mask, so the system answer can be matched to the
- * request. Requests are asked through the permission flow of the activity in front.
+ * Builds permission requests from group masks, after PermissionManager's table: 1 microphone,
+ * 2 storage, 4 location (with 8, 0x100 and 0x200), 16 phone state (with 32); 1024 and 16384 are
+ * further names of the microphone. The request code is the mask, so the system answer can be
+ * matched to the request. Requests are asked through the PermissionManager of the activity in
+ * front.
  */
 public class PermissionUtils {
-    public static final int GROUP_LOCATION = 2;
-    public static final int GROUP_STORAGE = 4;
+    public static final int GROUP_MICROPHONE = 1;
+    public static final int GROUP_STORAGE = 2;
+    public static final int GROUP_LOCATION = 4;
     public static final int GROUP_PHONE = 16;
-    public static final int GROUP_MICROPHONE = 16384;
     /** The microphone group as the assistant's voice input names it. */
     public static final int GROUP_RECORD = 1024;
+    /** The microphone group as the home page names it. */
+    public static final int GROUP_AUDIO = 16384;
+
+    private static final int LOCATION_BITS = 0x30c;
+    private static final int PHONE_BITS = 0x30;
+    private static final int MICROPHONE_BITS = GROUP_MICROPHONE | GROUP_RECORD | GROUP_AUDIO;
 
     public static PermissionRequest createRequest(int groupMask) {
         PermissionRequest request = new PermissionRequest(groupMask);
-        if ((groupMask & GROUP_LOCATION) != 0) {
+        if ((groupMask & LOCATION_BITS) != 0) {
             request.getPermissions().add(new PermissionItem(Manifest.permission.ACCESS_FINE_LOCATION,
                     AppResources.StringRes.permission_group_location, AppResources.StringRes.permission_group_location));
             request.getPermissions().add(new PermissionItem(Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -36,11 +44,11 @@ public class PermissionUtils {
             request.getPermissions().add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     AppResources.StringRes.permission_group_storage, AppResources.StringRes.permission_group_storage));
         }
-        if ((groupMask & GROUP_PHONE) != 0) {
+        if ((groupMask & PHONE_BITS) != 0) {
             request.getPermissions().add(new PermissionItem(Manifest.permission.READ_PHONE_STATE,
                     AppResources.StringRes.permission_group_phone, AppResources.StringRes.permission_group_phone));
         }
-        if ((groupMask & (GROUP_MICROPHONE | GROUP_RECORD)) != 0) {
+        if ((groupMask & MICROPHONE_BITS) != 0) {
             request.getPermissions().add(new PermissionItem(Manifest.permission.RECORD_AUDIO,
                     AppResources.StringRes.permission_group_microphone, AppResources.StringRes.permission_group_microphone));
         }
@@ -68,7 +76,7 @@ public class PermissionUtils {
             }
             return;
         }
-        activity.mPermissionManager.requestPermission(request, callback, tip);
+        activity.mPermissionManager.requestPermissionWithTip(request, callback, tip);
         if (now) {
             activity.mPermissionManager.processPendingRequest();
         }
