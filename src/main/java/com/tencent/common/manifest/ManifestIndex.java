@@ -21,6 +21,8 @@ public final class ManifestIndex {
             "com.tencent.mtt.browser.security.SecurityManager",
             "com.tencent.mtt.browser.window.BrowserFrameworkDelegate",
             "com.tencent.mtt.browser.security.SecurityPubDbExt",
+            "com.tencent.mtt.browser.share.ShareService",
+            "com.tencent.mtt.businesscenter.config.ConfigService",
             "com.tencent.mtt.external.audio.control.AudioPlayFacade",
             "com.tencent.mtt.external.explore.inhost.ExploreZService",
             "com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.publisher.circle.CameraCirclePostPublisher",

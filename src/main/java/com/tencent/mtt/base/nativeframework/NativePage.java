@@ -102,7 +102,7 @@ public abstract class NativePage extends QBFrameLayout implements View.OnClickLi
   private void updatePadding()
   {
     if (!isBottomBarHidden())
-      getPaddingBottom();
+      setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
     else
       setPadding(0, 0, 0, 0);
   }

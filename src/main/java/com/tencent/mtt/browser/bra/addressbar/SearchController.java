@@ -15,6 +15,16 @@ public class SearchController {
         return null;
     }
 
+    /** The view of the current bar; none in this host. */
+    public AddressBarView getAddressBarView() {
+        return null;
+    }
+
+    /** The bottom bar; none in this host. */
+    public com.tencent.mtt.browser.bra.toolbar.Toolbar getToolbar() {
+        return null;
+    }
+
     public int getState() {
         return 0;
     }

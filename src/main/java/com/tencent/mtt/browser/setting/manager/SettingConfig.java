@@ -7,6 +7,9 @@ public class SettingConfig extends AppPreferences {
     static final String KEY_DAY_MODE = "setting_day_mode";
     private static SettingConfig sInstance;
 
+    /** Whether pages show the skin's background picture; the day and night skins have none. */
+    public boolean useSkinBackground;
+
     public static synchronized SettingConfig getInstance() {
         if (sInstance == null) {
             sInstance = new SettingConfig();

@@ -1,0 +1,26 @@
+package com.tencent.mtt.browser.bra.addressbar;
+
+/**
+ * How a page wants the address bar shown. Style 3 hides the bar; the other styles (1 pad title,
+ * 4 full bar) show it. The attached listener hears the title height that the style leaves.
+ */
+public class AddressBarDataSource {
+
+    /** The page that the address bar belongs to. */
+    public interface Listener {
+        void onTitleHeightChanged(int height);
+    }
+
+    private Listener listener;
+
+    public void attach(Listener listener) {
+        this.listener = listener;
+    }
+
+    public void setDisplayStyle(int style) {
+        if (listener != null) {
+            AddressBarView bar = SearchController.getInstance().getAddressBarView();
+            listener.onTitleHeightChanged(style == 3 || bar == null ? 0 : bar.getHeight());
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.tencent.mtt.uifw2.base.ui.viewpager;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+
+/** The kit's pager of views. */
+public class QBViewPager extends ViewPager {
+
+    public QBViewPager(Context context) {
+        super(context);
+    }
+
+    /**
+     * A web page inside a page of this pager was dragged past its left or right edge (arguments
+     * of View#overScrollBy): the pager turns to the previous or next page. Only a drag turns it,
+     * once per gesture.
+     */
+    public void onOverScroll(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY,
+                             int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+        if (!isTouchEvent || getAdapter() == null || isFakeDragging() || scrollState != SCROLL_STATE_IDLE) {
+            return;
+        }
+        int target = getCurrentItem();
+        if (scrollX + deltaX < 0) {
+            target--;
+        } else if (scrollX + deltaX > scrollRangeX) {
+            target++;
+        }
+        if (target != getCurrentItem() && target >= 0 && target < getAdapter().getCount()) {
+            setCurrentItem(target, true);
+        }
+    }
+
+    private int scrollState = SCROLL_STATE_IDLE;
+
+    {
+        addOnPageChangeListener(new SimpleOnPageChangeListener() {
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                scrollState = state;
+            }
+        });
+    }
+}
