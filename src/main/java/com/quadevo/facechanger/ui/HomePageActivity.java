@@ -34,9 +34,9 @@ public class HomePageActivity extends QbActivityBase {
 
 
     private void checkPermissions() {
-        boolean isGrantedFileStorage = mPermissionManager.hasPermission(PermissionUtils.createRequest(4));
-        boolean isGrantedSystem = mPermissionManager.hasPermission(PermissionUtils.createRequest(16));
-        boolean isGrantedAudio=mPermissionManager.hasPermission(PermissionUtils.createRequest(16384));
+        boolean isGrantedFileStorage = mPermissionManager.hasAllPermissions(PermissionUtils.createRequest(4));
+        boolean isGrantedSystem = mPermissionManager.hasAllPermissions(PermissionUtils.createRequest(16));
+        boolean isGrantedAudio=mPermissionManager.hasAllPermissions(PermissionUtils.createRequest(16384));
 
 
         // 只申请尚未授予的权限组

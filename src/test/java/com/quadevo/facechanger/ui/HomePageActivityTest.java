@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -20,6 +19,7 @@ import android.widget.PopupWindow;
 
 import com.quadevo.facechanger.AppResources;
 import com.quadevo.facechanger.R;
+import com.tencent.mtt.base.utils.permission.PermissionUtils;
 import com.tencent.mtt.preferences.AppPreferences;
 
 import org.junit.Test;
@@ -37,8 +37,7 @@ public class HomePageActivityTest {
 
     static void grantAll() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.RECORD_AUDIO);
+        PermissionUtils.createRequest(4 | 16 | 16384).getPermissions().forEach(item -> shadowOf(app).grantPermissions(item.permission));
     }
 
     /** Starts the activity the manifest marks MAIN/LAUNCHER, as the launcher does. */
@@ -124,11 +123,13 @@ public class HomePageActivityTest {
 
     @Test
     public void cancellingTheRevokePromptFinishes() {
-        HomePageActivity home = launch();
+        org.robolectric.android.controller.ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+        HomePageActivity home = controller.get();
         ShadowDialog.getLatestDialog().findViewById(100).performClick(); // tip: ask the system
         int code = shadowOf(home).getLastRequestedPermission().requestCode;
         String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
         home.onRequestPermissionsResult(code, asked, denied(asked.length));
+        controller.pause().resume(); // back from the system prompt
         Dialog revoke = ShadowDialog.getLatestDialog();
         revoke.findViewById(101).performClick();
         assertTrue(home.isFinishing());
