@@ -1,6 +1,7 @@
 package com.tencent.mtt.browser;
 
 import com.tencent.mtt.browser.window.BrowserPage2;
+import com.tencent.mtt.settings.SearchSettings;
 
 import java.util.ArrayList;
 
@@ -45,5 +46,15 @@ public class BrowserSettings {
         for (BrowserPage2 page : pages) {
             page.getContext().setTheme(theme);
         }
+    }
+
+    /** The explore switch, read on every call from the store ExploreZService reads (enabled by default). */
+    public boolean isExploreEnabled() {
+        return SearchSettings.getInstance().getBoolean("key_preference_explorez_state", true);
+    }
+
+    /** Whether the camera page shows its extra tools (center and right buttons, tips); on by default. */
+    public boolean isCameraToolsEnabled() {
+        return SearchSettings.getInstance().getBoolean("key_preference_camera_tools_state", true);
     }
 }

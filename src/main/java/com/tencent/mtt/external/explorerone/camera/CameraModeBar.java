@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.tencent.mtt.base.resource.ResUtils;
 import com.tencent.mtt.base.stat.StatManager;
-import com.tencent.mtt.external.explore.ui.base.view.DividerView;
+import com.tencent.mtt.uifw2.base.ui.widget.DividerView;
 import com.tencent.mtt.external.explorerone.camera.util.ViewUtils;
 import com.tencent.mtt.uifw2.base.ui.animation.view.ViewHelper;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;

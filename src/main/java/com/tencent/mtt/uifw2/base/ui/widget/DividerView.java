@@ -23,6 +23,13 @@ public class DividerView extends View implements SkinSwitchable
         resourceManager = new QBViewResourceManager(this, true);
     }
 
+    /** A divider of the given colour (ARGB). */
+    public DividerView(Context context, int color)
+    {
+        this(context);
+        setBackgroundColor(color);
+    }
+
     public QBViewResourceManager getQBViewResourceManager()
     {
         return resourceManager;

@@ -1,0 +1,34 @@
+package com.tencent.mtt.external.explorerone.camera.base;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+
+import com.tencent.mtt.base.resource.ResUtils;
+import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
+import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
+
+/** A centred hint text over the camera; its content turns with the device. */
+public class CameraHintPanel extends QBFrameLayout {
+    private final QBTextView textView;
+
+    public CameraHintPanel(Context context, String text) {
+        super(context);
+        textView = new QBTextView(context);
+        textView.setText(text);
+        textView.setGravity(Gravity.CENTER);
+        addView(textView, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+
+    /** Text size in px, and the text colours (resource ids) when normal and pressed. */
+    public void setTextStyle(int sizePx, int colorId, int pressedColorId) {
+        textView.setTextSizePx(sizePx);
+        textView.setTextColor(new android.content.res.ColorStateList(
+                new int[][]{{android.R.attr.state_pressed}, {}},
+                new int[]{ResUtils.getColor(pressedColorId), ResUtils.getColor(colorId)}));
+    }
+
+    public void setContentRotation(int degrees) {
+        textView.setRotation(degrees);
+    }
+}

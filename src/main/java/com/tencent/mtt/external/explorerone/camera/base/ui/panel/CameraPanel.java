@@ -1,0 +1,96 @@
+package com.tencent.mtt.external.explorerone.camera.base.ui.panel;
+
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.tencent.mtt.external.explorerone.camera.CameraModeBar;
+import com.tencent.mtt.external.explorerone.camera.CameraToolbar;
+import com.tencent.mtt.external.explorerone.camera.model.CameraInfo;
+
+/**
+ * The result panel of the camera page. It is collapsed or expanded; expanding shows the mode bar
+ * (titled with the current result) over the page, collapsing hides it. The page learns of each
+ * change through its {@link CameraPanelListener}.
+ */
+public class CameraPanel {
+    private ViewGroup page;
+    private CameraModeBar modeBar;
+    private CameraPanelListener listener;
+    private CameraInfo cameraInfo;
+    private boolean expanded;
+
+    /** Puts the mode bar at the top of the page (hidden until the panel expands); its taps go to clickListener. */
+    public void attach(ViewGroup page, CameraModeBar modeBar, CameraToolbar.ClickListener clickListener) {
+        this.page = page;
+        this.modeBar = modeBar;
+        modeBar.setListener(clickListener);
+        if (modeBar.getParent() instanceof ViewGroup) {
+            ((ViewGroup) modeBar.getParent()).removeView(modeBar);
+        }
+        modeBar.setVisibility(View.GONE);
+        page.addView(modeBar, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                CameraModeBar.barHeight, Gravity.TOP));
+    }
+
+    public void setPanelListener(CameraPanelListener listener) {
+        this.listener = listener;
+    }
+
+    public CameraInfo getCameraInfo() {
+        return cameraInfo;
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void toggle() {
+        if (expanded) {
+            hide();
+        } else {
+            expand();
+        }
+    }
+
+    private void expand() {
+        expanded = true;
+        if (modeBar != null) {
+            modeBar.setTitleText(cameraInfo != null ? cameraInfo.name : "");
+            modeBar.setVisibility(View.VISIBLE);
+        }
+        if (listener != null) {
+            listener.onPanelExpanded(page != null && page.getWidth() > page.getHeight());
+        }
+    }
+
+    /** Collapses the panel; a collapsed panel stays as it is. */
+    public void hide() {
+        if (!expanded) {
+            return;
+        }
+        expanded = false;
+        if (listener != null) {
+            listener.onPanelCollapsed();
+        }
+    }
+
+    public interface CameraPanelListener {
+        void onControlsVisibilityChanged(boolean visible);
+
+        void onPanelCollapsed();
+
+        void onPanelExpanded(boolean landscape);
+
+        void onPanelStateReset();
+
+        void onFullScreenPreview(boolean visible);
+
+        void onTipVisibilityChanged(boolean landscape);
+
+        void onToolbarEnabled(boolean enable);
+
+        void onToolbarRestored();
+    }
+}

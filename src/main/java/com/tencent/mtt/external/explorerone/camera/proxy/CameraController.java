@@ -1,0 +1,66 @@
+package com.tencent.mtt.external.explorerone.camera.proxy;
+
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CameraPanel;
+
+import java.util.ArrayList;
+
+/**
+ * The one camera session of the app: its result panel, its state (reported to the state
+ * listeners) and the listeners of its preview.
+ */
+public class CameraController {
+    private static final CameraController INSTANCE = new CameraController();
+
+    private final CameraPanel panel = new CameraPanel();
+    private final ArrayList<StateListener> stateListeners = new ArrayList<>();
+    private final ArrayList<PreviewListener> previewListeners = new ArrayList<>();
+    private int state = -1;
+
+    public static CameraController getInstance() {
+        return INSTANCE;
+    }
+
+    public CameraPanel getPanel() {
+        return panel;
+    }
+
+    public CameraPanel getCameraPanel() {
+        return panel;
+    }
+
+    public CameraPanel getCurrentPanel() {
+        return panel;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    /** A listener added twice is told once. */
+    public void addStateListener(StateListener listener) {
+        if (!stateListeners.contains(listener)) {
+            stateListeners.add(listener);
+        }
+    }
+
+    public void addPreviewListener(PreviewListener listener) {
+        if (!previewListeners.contains(listener)) {
+            previewListeners.add(listener);
+        }
+    }
+
+    /** Records the camera state and tells the state listeners: 2 previewing, 3 busy, 6 unavailable. */
+    public void setState(int state) {
+        this.state = state;
+        for (StateListener listener : new ArrayList<>(stateListeners)) {
+            listener.onCameraStateChanged(state);
+        }
+    }
+
+    public interface StateListener {
+        void onCameraStateChanged(int state);
+    }
+
+    public interface PreviewListener {
+    }
+}
