@@ -1,0 +1,33 @@
+package com.tencent.mtt.external.explorerone.camera.base.ui.panel.manager;
+
+/**
+ * The camera panel's mode state: how the camera was started (1 from the home page pull, 2
+ * otherwise) and the code of the explore mode in use (1 default, 2 QR code, 3 afanti, 4 translate,
+ * -1 none).
+ */
+public class CameraPanelManager {
+    private static final CameraPanelManager INSTANCE = new CameraPanelManager();
+
+    private int startMode = 2;
+    private int exploreTypeCode = -1;
+
+    public static CameraPanelManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void setStartMode(int mode) {
+        this.startMode = mode;
+    }
+
+    public int getStartMode() {
+        return startMode;
+    }
+
+    public void setExploreTypeCode(int code) {
+        this.exploreTypeCode = code;
+    }
+
+    public int getExploreTypeCode() {
+        return exploreTypeCode;
+    }
+}
