@@ -9,4 +9,11 @@ public class DividerView extends QBView
     {
         super(context);
     }
+
+    /** A divider of the given colour (ARGB). */
+    public DividerView(Context context, int color)
+    {
+        this(context);
+        setBackgroundColor(color);
+    }
 }
