@@ -73,7 +73,7 @@ public class TencentSimUtils {
     String urlParam = urlSb.toString();
     urlSb.append("&").append("key").append("=")
         .append("YOUR_ORDER_SIGN_KEY");
-    return "http://orders.example/flow/order.do?" + urlParam + "&sign="
+    return System.getProperty("tencentsim.order.url", "http://orders.example/flow/order.do") + "?" + urlParam + "&sign="
         + md5Upper(urlSb.toString());
   }
 
