@@ -1414,7 +1414,13 @@ public final class AppResources {
         public static final int wifiWave = R.id.wifiWave;
     }
 
+    public static final class AnimRes {
+        public static final int result_close_enter = R.anim.result_close_enter;
+        public static final int result_close_exit = R.anim.result_close_exit;
+    }
+
     public static final class LayoutRes {
+        public static final int address_result_activity = R.layout.address_result_activity;
         public static final int activity_about = R.layout.activity_about;
         public static final int activity_home_page = R.layout.activity_home_page;
         public static final int activity_play_select = R.layout.activity_play_select;

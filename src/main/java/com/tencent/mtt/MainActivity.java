@@ -73,6 +73,9 @@ public class MainActivity extends QbActivityBase {
         if (FunctionWindowManager.getInstance().getMainActivity() == this) {
             FunctionWindowManager.getInstance().setMainActivity(null);
         }
+        if (isFinishing()) {
+            FunctionWindowManager.getInstance().notifyApplicationState(FunctionWindowManager.ApplicationState.finish);
+        }
         super.onDestroy();
     }
 }

@@ -3,6 +3,7 @@ package com.tencent.mtt.base.functionwindow;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.QbActivityBase;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /** Knows the browser host activity and the activity in front. */
@@ -40,5 +41,33 @@ public class FunctionWindowManager {
 
     public void removeListener(Listener listener) {
         listeners.remove(listener);
+    }
+
+    /** The application's life states told to pages living outside the host activity. */
+    public enum ApplicationState {
+        finish
+    }
+
+    public interface ApplicationStateListener {
+        void onApplicationState(ApplicationState state);
+    }
+
+    private final ArrayList<WeakReference<ApplicationStateListener>> stateListeners = new ArrayList<>();
+
+    /** Held weakly: callers register and never unregister. */
+    public void registerListener(ApplicationStateListener listener) {
+        stateListeners.add(new WeakReference<>(listener));
+    }
+
+    /** Told by the host activity when the application finishes. */
+    public void notifyApplicationState(ApplicationState state) {
+        for (WeakReference<ApplicationStateListener> ref : new ArrayList<>(stateListeners)) {
+            ApplicationStateListener listener = ref.get();
+            if (listener == null) {
+                stateListeners.remove(ref);
+            } else {
+                listener.onApplicationState(state);
+            }
+        }
     }
 }

@@ -1,0 +1,31 @@
+package com.tencent.mtt.browser.window;
+
+import android.app.Activity;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
+
+/** Facts about the app's windows. */
+public class WindowUtils {
+    private static final WindowUtils INSTANCE = new WindowUtils();
+
+    private WindowUtils() {
+    }
+
+    public static WindowUtils getInstance() {
+        return INSTANCE;
+    }
+
+    /** Whether the status bar shows over the given window, or, for null, over the activity in front. */
+    public static boolean isStatusBarVisible(Window window) {
+        if (window == null) {
+            Activity current = FunctionWindowManager.getInstance().getCurrentActivity();
+            window = current == null ? null : current.getWindow();
+        }
+        if (window == null) {
+            return true;
+        }
+        return (window.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0;
+    }
+}
