@@ -1662,6 +1662,7 @@ public final class AppResources {
         public static final int permission_dialog_footer = R.string.permission_dialog_footer;
         public static final int permission_dialog_header = R.string.permission_dialog_header;
         public static final int permission_go_setting = R.string.permission_go_setting;
+        public static final int permission_group_camera = R.string.permission_group_camera;
         public static final int permission_group_location = R.string.permission_group_location;
         public static final int permission_group_microphone = R.string.permission_group_microphone;
         public static final int permission_group_phone = R.string.permission_group_phone;

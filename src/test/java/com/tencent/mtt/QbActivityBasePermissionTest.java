@@ -33,7 +33,7 @@ public class QbActivityBasePermissionTest {
         protected void onCreate(android.os.Bundle savedInstanceState) {
             setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat);
             super.onCreate(savedInstanceState);
-            registerPermissionCheck(PermissionUtils.createRequest(2 | 1), new PermissionRequest.PermissionListener() {
+            registerPermissionCheck(PermissionUtils.createRequest(4 | 1), new PermissionRequest.PermissionListener() {
                 @Override
                 public void onPermissionRequestGranted(boolean isGranted) {
                     granted++;
@@ -54,7 +54,7 @@ public class QbActivityBasePermissionTest {
     }
 
     private static void deny(CheckingActivity activity) {
-        activity.onRequestPermissionsResult(2 | 1,
+        activity.onRequestPermissionsResult(4 | 1,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO},
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
     }
@@ -65,7 +65,7 @@ public class QbActivityBasePermissionTest {
         CheckingActivity activity = controller.get();
 
         click(100); // tip dialog: ask the system
-        assertEquals(2 | 1, shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertEquals(4 | 1, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         deny(activity);
         controller.pause().resume(); // back from the system prompt
@@ -78,7 +78,7 @@ public class QbActivityBasePermissionTest {
                 Manifest.permission.RECORD_AUDIO);
         controller.pause().resume();
         assertEquals(1, activity.granted);
-        assertTrue(activity.mPermissionManager.hasAllPermissions(PermissionUtils.createRequest(2 | 1)));
+        assertTrue(activity.mPermissionManager.hasAllPermissions(PermissionUtils.createRequest(4 | 1)));
     }
 
     @Test

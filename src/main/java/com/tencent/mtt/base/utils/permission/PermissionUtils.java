@@ -12,24 +12,24 @@ import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.QbActivityBase;
 
 /**
- * Builds permission requests from group masks, after PermissionManager's table: 1 microphone,
- * 2 storage, 4 location (with 8, 0x100 and 0x200), 16 phone state (with 32); 1024 and 16384 are
- * further names of the microphone. The request code is the mask, so the system answer can be
+ * Builds permission requests from group masks, as the callers pair them: 4 storage and 16 camera
+ * (CapturePage, HomePageActivity), 2 location (CameraMapView, with 8, 0x100 and 0x200), 32 phone
+ * state, and 1, 1024 and 16384 the microphone. The request code is the mask, so the system answer can be
  * matched to the request. Requests are asked through the PermissionManager of the activity in
  * front.
  */
 public class PermissionUtils {
     public static final int GROUP_MICROPHONE = 1;
-    public static final int GROUP_STORAGE = 2;
-    public static final int GROUP_LOCATION = 4;
-    public static final int GROUP_PHONE = 16;
+    public static final int GROUP_LOCATION = 2;
+    public static final int GROUP_STORAGE = 4;
+    public static final int GROUP_CAMERA = 16;
+    public static final int GROUP_PHONE = 32;
     /** The microphone group as the assistant's voice input names it. */
     public static final int GROUP_RECORD = 1024;
     /** The microphone group as the home page names it. */
     public static final int GROUP_AUDIO = 16384;
 
-    private static final int LOCATION_BITS = 0x30c;
-    private static final int PHONE_BITS = 0x30;
+    private static final int LOCATION_BITS = 0x30a;
     private static final int MICROPHONE_BITS = GROUP_MICROPHONE | GROUP_RECORD | GROUP_AUDIO;
 
     public static PermissionRequest createRequest(int groupMask) {
@@ -44,7 +44,11 @@ public class PermissionUtils {
             request.getPermissions().add(new PermissionItem(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     AppResources.StringRes.permission_group_storage, AppResources.StringRes.permission_group_storage));
         }
-        if ((groupMask & PHONE_BITS) != 0) {
+        if ((groupMask & GROUP_CAMERA) != 0) {
+            request.getPermissions().add(new PermissionItem(Manifest.permission.CAMERA,
+                    AppResources.StringRes.permission_group_camera, AppResources.StringRes.permission_group_camera));
+        }
+        if ((groupMask & GROUP_PHONE) != 0) {
             request.getPermissions().add(new PermissionItem(Manifest.permission.READ_PHONE_STATE,
                     AppResources.StringRes.permission_group_phone, AppResources.StringRes.permission_group_phone));
         }
