@@ -1414,6 +1414,10 @@ public final class AppResources {
         public static final int wifiWave = R.id.wifiWave;
     }
 
+    public static final class LayoutRes {
+        public static final int cameraBottomBar = R.layout.cameraBottomBar;
+    }
+
     public static final class StringIds {
         public static final int permission_dialog_title = R.string.permission_dialog_title;
     }

@@ -47,8 +47,8 @@ public class PicSelectActivity extends AppCompatActivity {
             extras = i.getExtras();
         }
         mediaPicker = new CameraFragmentController(this, null, extras);
-        mediaPicker.init();
-        pickerView = mediaPicker.createView();
+        mediaPicker.onCreate();
+        pickerView = mediaPicker.getView();
 
         setContentView(pickerView);
 

@@ -36,7 +36,6 @@ import com.tencent.mtt.video.editor.render.CameraRenderListener;
 import com.tencent.mtt.video.editor.render.CameraRenderer;
 import com.tencent.mtt.video.editor.util.PreviewSizeCalculator;
 import com.quadevo.facechanger.R;
-import com.quadevo.facechanger.ui.LoadingActivity;
 import com.quadevo.facechanger.ui.PicSelectActivity;
 import com.yuyh.library.imgsel.ui.ISListActivity;
 
@@ -183,7 +182,7 @@ public class CameraFragmentController extends EditorBasePage implements CameraRe
 	public void openPreview() {
 		if (tempFile == null || !tempFile.exists()) return;
 
-		Intent intent = new Intent(context, LoadingActivity.class);
+		Intent intent = new Intent().setClassName(context, "com.quadevo.facechanger.ui.LoadingActivity");
 		intent.putExtra("picture", tempFile.getAbsolutePath());
 		if (context instanceof PicSelectActivity) {
 			String url = ((PicSelectActivity) context).getVideoUrl();
@@ -345,7 +344,7 @@ public class CameraFragmentController extends EditorBasePage implements CameraRe
 		cameraView = new CameraPreviewView(context, this);
 	}
 
-	private boolean openCamera(int cameraId) {
+	public boolean openCamera(int cameraId) {
 		// Opens a camera only when none is open or no output size is known yet. Otherwise the
 		// current camera is kept and true is returned.
 		if (recorder == null || outputSize == null) {

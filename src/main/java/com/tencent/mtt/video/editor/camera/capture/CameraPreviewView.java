@@ -187,7 +187,7 @@ public class CameraPreviewView extends FrameLayout implements View.OnClickListen
         confirmButton.setVisibility(View.VISIBLE);
         controlPanel.setVisibility(View.GONE);
         previewTexture.setVisibility(GONE);
-        controller.getGallery().getView().setVisibility(GONE);
+        controller.getImageSelectView().getView().setVisibility(GONE);
     }
     
     public void onPreviewReset()
@@ -246,7 +246,7 @@ public class CameraPreviewView extends FrameLayout implements View.OnClickListen
         confirmButton.setVisibility(View.GONE);
         controlPanel.setVisibility(View.VISIBLE);
         previewTexture.setVisibility(View.VISIBLE);
-        controller.getGallery().getView().setVisibility(VISIBLE);
+        controller.getImageSelectView().getView().setVisibility(VISIBLE);
 	}
 
     public void onClick(View v) {
