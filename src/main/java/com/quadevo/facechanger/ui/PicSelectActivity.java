@@ -6,11 +6,11 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Toast;
 
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
+import com.tencent.mtt.QbActivityBase;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.ui.MttToaster;
 import com.tencent.mtt.video.editor.camera.capture.CameraFragmentController;
@@ -21,7 +21,7 @@ import java.util.HashMap;
  * Picture picker screen that hosts the CameraFragmentController view. The "videoUrl" extra is kept
  * for getVideoUrl.
  */
-public class PicSelectActivity extends AppCompatActivity {
+public class PicSelectActivity extends QbActivityBase {
 
     CameraFragmentController mediaPicker;
     View pickerView;

@@ -274,7 +274,7 @@ public class CameraFragmentController extends EditorBasePage implements CameraRe
         }
         StatManager.getInstance().report("AWSP120");
         if (host != null && host.videoInfo != null) {
-            StatManager.getInstance().report("AWSP120_" + host.videoInfo.channel);
+            StatManager.getInstance().report("AWSP120_" + host.videoInfo.videoId);
         }
     }
     public void switchTab() {

@@ -275,7 +275,7 @@ public class CameraPreviewView extends FrameLayout implements View.OnClickListen
                     // The source-suffixed stat is recorded only when host and videoInfo are
                     // present.
                     if(controller!=null&&controller.host!=null&&controller.host.videoInfo!=null)
-                        StatManager.getInstance().recordAction("AWSP122_"+controller.host.videoInfo.source);
+                        StatManager.getInstance().recordAction("AWSP122_"+controller.host.videoInfo.videoId);
                     // Returns to capture state before telling the controller to leave fullscreen.
                     showCapture();
                     controller.setFullscreen(false);
@@ -283,7 +283,7 @@ public class CameraPreviewView extends FrameLayout implements View.OnClickListen
                 case 6:
                     StatManager.getInstance().recordAction("AWSP121");
                     if(controller!=null&&controller.host!=null&&controller.host.videoInfo!=null)
-                        StatManager.getInstance().recordAction("AWSP121_"+controller.host.videoInfo.source);
+                        StatManager.getInstance().recordAction("AWSP121_"+controller.host.videoInfo.videoId);
                     PerfTimer.mark("点击Confirm");
                     controller.openPreview();
                     StatManager.getInstance().recordAction("AWSP040");
