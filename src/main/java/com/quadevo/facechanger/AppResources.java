@@ -9,6 +9,10 @@ public final class AppResources {
         public static final int toolbar_top = R.color.toolbar_top;
     }
 
+    public static final class ArrayRes {
+        public static final int flowDialogOptions = R.array.flowDialogOptions;
+    }
+
     public static final class ColorRes {
         public static final int accentColor = R.color.accentColor;
         public static final int actionBarBackground = R.color.actionBarBackground;
@@ -1415,6 +1419,7 @@ public final class AppResources {
     }
 
     public static final class LayoutRes {
+        public static final int audioNotification = R.layout.audioNotification;
         public static final int cameraBottomBar = R.layout.cameraBottomBar;
         public static final int activity_about = R.layout.activity_about;
         public static final int activity_home_page = R.layout.activity_home_page;
@@ -1718,6 +1723,7 @@ public final class AppResources {
         public static final int shareTitle = R.string.shareTitle;
         public static final int shopTipDesc = R.string.shopTipDesc;
         public static final int sim_flow_saving_title = R.string.sim_flow_saving_title;
+        public static final int tencentsim_active_tip = R.string.tencentsim_active_tip;
         public static final int sizeFormat = R.string.sizeFormat;
         public static final int sizeLabelFormat = R.string.sizeLabelFormat;
         public static final int skipHint = R.string.skipHint;

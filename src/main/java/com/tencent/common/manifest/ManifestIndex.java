@@ -16,6 +16,7 @@ import java.util.List;
 public final class ManifestIndex {
 
     static final String[] CLASS_NAMES = {
+            "com.tencent.mtt.base.notification.NotifyImpl",
             "com.tencent.mtt.browser.file.export.weiyun.offline.WeiyunPushMsgRcvr",
             "com.tencent.mtt.browser.inputmethod.ClipboardService",
             "com.tencent.mtt.browser.security.SecurityManager",
@@ -30,6 +31,7 @@ public final class ManifestIndex {
             "com.tencent.mtt.external.explorerone.camera.page.CameraNativeContainerExtension",
             "com.tencent.mtt.external.explorerone.inhost.ExploreServiceImpl",
             "com.tencent.mtt.external.explorerone.inhost.ExplorerPageExt",
+            "com.tencent.mtt.external.qrcode.QrcodeService",
             "com.tencent.mtt.external.setting.SettingMenuRedIconExtention",
             "com.tencent.mtt.external.setting.SettingQBUrlExt",
             "com.tencent.mtt.external.sniffer.SnifferEngine",
