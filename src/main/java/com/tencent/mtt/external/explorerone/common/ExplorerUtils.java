@@ -4,11 +4,17 @@ import android.content.Context;
 import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
+import android.text.TextUtils;
+import android.widget.ImageView;
 
 import com.quadevo.facechanger.AppResources;
 import com.tencent.mtt.base.resource.ResourceUtils;
+import com.tencent.mtt.base.ui.image.UrlImageView;
 import com.tencent.mtt.base.utils.AppConfig;
+import com.tencent.mtt.browser.window.UrlRequest;
+import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
+import com.tencent.mtt.qbcontext.core.QBContext;
 
 /** Layout helpers of the assistant cards: widths of the card column and wrapped text heights. */
 public class ExplorerUtils {
@@ -44,5 +50,25 @@ public class ExplorerUtils {
 
     public static int measureTextHeight(Context context, int textSize, int width, String text) {
         return computeTextHeight(context, textSize, width, text);
+    }
+
+    /** Opens the url in the browser through the framework; an empty url opens nothing. */
+    public static void openUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(new UrlRequest(url));
+    }
+
+    /** Opens a card's detail page (its url). */
+    public static void openDetail(String url) {
+        openUrl(url);
+    }
+
+    /** The look of a card picture: cropped to its box, on the placeholder colour until loaded. */
+    public static void applyImageStyle(UrlImageView view) {
+        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        view.setPlaceholderColorId(AppResources.ColorRes2.imagePlaceholder);
+        view.setShowPlaceholder(true);
     }
 }

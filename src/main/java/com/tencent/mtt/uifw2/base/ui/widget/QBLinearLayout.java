@@ -18,6 +18,13 @@ public class QBLinearLayout extends android.widget.LinearLayout implements SkinS
         this(context, true);
     }
 
+    /** For layouts inflated from XML. */
+    public QBLinearLayout(Context context, android.util.AttributeSet attrs)
+    {
+        super(context, attrs);
+        viewResourceManager = new QBViewResourceManager(this, true);
+    }
+
     public QBLinearLayout(Context context, boolean memoryCacheable)
     {
         super(context);

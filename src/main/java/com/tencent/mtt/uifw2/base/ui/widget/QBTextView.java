@@ -38,6 +38,13 @@ public class QBTextView extends android.widget.TextView implements SkinSwitchabl
         this(context, true);
     }
 
+    /** For layouts inflated from XML. */
+    public QBTextView(Context context, android.util.AttributeSet attrs)
+    {
+        super(context, attrs);
+        resourceManager = new QBViewResourceManager(this, true);
+    }
+
     public QBTextView(Context context, boolean memoryCacheable)
     {
         super(context);

@@ -1,0 +1,8 @@
+package TIRI;
+
+import java.util.ArrayList;
+
+/** Protocol struct of the assistant server (TIRI.AstroMatch): the fields the cards read. */
+public class AstroMatch {
+    public ArrayList<AstroMatchNode> nodes = new ArrayList<AstroMatchNode>();
+}
