@@ -1,0 +1,73 @@
+package com.tencent.mtt.external.explorerone;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.LinearLayout;
+
+import com.tencent.mtt.external.explorerone.common.dobby.DobbyControllerImpl;
+import com.tencent.mtt.external.explorerone.inhost.ExplorerPageParams;
+import com.tencent.mtt.external.explorerone.model.CardManager;
+import com.tencent.mtt.external.explorerone.view.input.CardView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AssistantConversationTest {
+    private LinearLayout list;
+
+    @Before
+    public void openPage() {
+        CardManager.getInstance().getCards().clear();
+        DobbyControllerImpl controller = new DobbyControllerImpl(RuntimeEnvironment.getApplication(), new ExplorerPageParams());
+        list = controller.getDobbyPage().getCardList();
+    }
+
+    private void waitForCards(int count, boolean waitingGone) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (list.getChildCount() == count && (!waitingGone || !text(count - 1).isEmpty())) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+    }
+
+    private String text(int i) {
+        return ((CardView) list.getChildAt(i)).textView.getText().toString();
+    }
+
+    @Test
+    public void aTypedSumIsAnsweredUnderTheQuestion() throws Exception {
+        CardManager.getInstance().sendQuery("(1+2)*3", CardManager.SOURCE_TEXT);
+        assertEquals(2, list.getChildCount());
+
+        waitForCards(2, true);
+        assertEquals("(1+2)*3", text(0));
+        assertEquals("9", text(1));
+    }
+
+    @Test
+    public void aCancelledLoadDropsTheWaitingAnswer() throws Exception {
+        CardManager.getInstance().sendQuery("7/2", CardManager.SOURCE_VOICE);
+        CardManager.cancelLoad(CardManager.LOAD_ALL);
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, list.getChildCount());
+        assertEquals("7/2", text(0));
+    }
+
+    @Test
+    public void aQueryTheAssistantCannotAnswerLeavesOnlyTheQuestion() throws Exception {
+        CardManager.getInstance().sendQuery("sing me a song", CardManager.SOURCE_TEXT);
+
+        waitForCards(1, false);
+        assertEquals(1, list.getChildCount());
+    }
+}
