@@ -150,7 +150,7 @@ public class MiniAudioPlayerView extends QBFrameLayout implements Handler.Callba
     }
 
     @Override
-    public void onModeSelected(int indicatorSelected, View v) {
+    public void onModeSwitch(int indicatorSelected, View v) {
         long now = System.currentTimeMillis();
 
         // Debounce: with lastClickTime 1000, a tap at 1400 is ignored and a tap at 1500 is

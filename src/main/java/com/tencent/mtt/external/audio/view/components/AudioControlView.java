@@ -35,7 +35,7 @@ public class AudioControlView extends QBFrameLayout implements View.OnClickListe
 
     private String TAG = "AudioPlayerControlView";
     /**
-     * onClick and onButtonClick share this timestamp, so the 500 ms debounce spans every button,
+     * onClick and onModeSwitch share this timestamp, so the 500 ms debounce spans every button,
      * including the play switch.
      */
     long lastClickTime;
@@ -233,7 +233,7 @@ public class AudioControlView extends QBFrameLayout implements View.OnClickListe
      * ms is dropped; at 1500 ms it passes, since 500 is not < 500.
      */
     @Override
-    public void onButtonClick(int to, View v) {
+    public void onModeSwitch(int to, View v) {
 
         long now = System.currentTimeMillis();
         if (now - lastClickTime < 500) {

@@ -109,7 +109,7 @@ public class AudioInfoView extends QBLinearLayout implements View.OnClickListene
         addView(controlsView, params);
 
         audioControlView = new AudioControlView(context, AudioPlayFacade.getInstance()
-                .getPlayer().getMode());
+                .getPlayer().getPlayMode());
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = params.rightMargin = horizontalPadding;

@@ -349,4 +349,9 @@ public class QBTextView extends android.widget.TextView implements SkinSwitchabl
         resourceManager.switchSkin();
         applyTextColors();
     }
+
+    /** Digits of equal width (tabular figures), so changing numbers keep their place. */
+    public void setFixedDigitWidth(boolean fixed) {
+        setFontFeatureSettings(fixed ? "tnum" : null);
+    }
 }
