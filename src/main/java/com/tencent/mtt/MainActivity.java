@@ -11,7 +11,7 @@ import com.tencent.mtt.browser.window.UrlRequest;
 
 /**
  * The browser host: shows the windows of {@link BrowserWindowManager} and opens the URL of its
- * intent (data) in them. Back goes to the previous page of the window, then closes the window.
+ * intent (data, else its "url" extra) in them. Back goes to the previous page of the window, then closes the window.
  */
 public class MainActivity extends QbActivityBase {
 
@@ -35,8 +35,9 @@ public class MainActivity extends QbActivityBase {
 
     private void openIntentUrl(Intent intent) {
         Uri data = intent == null ? null : intent.getData();
-        if (data != null) {
-            new UrlRequest(data.toString()).setExtras(intent.getExtras()).load();
+        String url = data != null ? data.toString() : intent == null ? null : intent.getStringExtra("url");
+        if (url != null) {
+            new UrlRequest(url).setExtras(intent.getExtras()).load();
         }
     }
 
