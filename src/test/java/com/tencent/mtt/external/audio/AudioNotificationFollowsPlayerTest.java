@@ -56,6 +56,8 @@ public class AudioNotificationFollowsPlayerTest {
         list.add(item);
 
         AudioPlayer player = AudioPlayFacade.getInstance().getPlayer();
+        player.pause(); // closes a player left open, so this play opens it
+        idle();
         player.setPlaylist(list);
         player.play();
         idle();
