@@ -1420,6 +1420,7 @@ public final class AppResources {
 
     public static final class LayoutRes {
         public static final int audioNotification = R.layout.audioNotification;
+        public static final int cameraBottomBar = R.layout.cameraBottomBar;
         public static final int activity_about = R.layout.activity_about;
         public static final int activity_home_page = R.layout.activity_home_page;
         public static final int activity_play_select = R.layout.activity_play_select;
