@@ -18,6 +18,7 @@ public final class ManifestIndex {
     static final String[] CLASS_NAMES = {
             "com.tencent.mtt.base.notification.NotifyImpl",
             "com.tencent.mtt.browser.file.export.weiyun.offline.WeiyunPushMsgRcvr",
+            "com.tencent.mtt.browser.file.FileBusiness",
             "com.tencent.mtt.browser.inputmethod.ClipboardService",
             "com.tencent.mtt.browser.security.SecurityManager",
             "com.tencent.mtt.browser.window.BrowserFrameworkDelegate",

@@ -1,0 +1,49 @@
+package com.tencent.mtt.video.editor.app.page;
+
+import android.view.View;
+
+import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
+import com.tencent.mtt.video.editor.app.record.TabPage;
+
+/** One page of the editor: its view, its mode tab panel, and the lifecycle its host drives. */
+public interface EditorPage {
+    void setWindow(TempLayerWindow window);
+
+    void onCreate();
+
+    View getContentView();
+
+    View getView();
+
+    TabPage getTabPage();
+
+    void show();
+
+    void onShow();
+
+    void onStart();
+
+    void onResume();
+
+    void onPause();
+
+    void onStop();
+
+    void active();
+
+    void deactive();
+
+    void onActive();
+
+    void onDeactive();
+
+    void onPageShow();
+
+    void onPageHide();
+
+    boolean onBackPressed();
+
+    void finishPage();
+
+    void destroy();
+}
