@@ -518,14 +518,14 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
             controller.appPage.extras.putString("filePath", path);
         }
 
-        controller.appPage.task = buildEditParams(info, controller.videoInfo.faceImage, controller.videoInfo.faceMesh);
-        controller.appPage.task.sourcePath = path;
-        controller.appPage.task.sourceBitmap = sourceBitmap;
-        controller.appPage.task.maskBitmap = maskBitmap;
+        controller.appPage.project = buildEditParams(info, controller.videoInfo.faceImage, controller.videoInfo.faceMesh);
+        controller.appPage.project.sourcePath = path;
+        controller.appPage.project.sourceBitmap = sourceBitmap;
+        controller.appPage.project.maskBitmap = maskBitmap;
         if (controller.videoInfo.callback == null) {
-            controller.appPage.task.mode = 1;
+            controller.appPage.project.mode = 1;
         }
-        appendVideoClip(controller.appPage.task, path);
+        appendVideoClip(controller.appPage.project, path);
         // The next intent carries no extras, so the page data and controller are handed over
         // through these ObjectCache keys.
         ObjectCache.getInstance().put("pageData", app);

@@ -179,18 +179,18 @@ public class ShareActivity extends Activity implements FaceUploader.UploadListen
                 }
             }
         };
-        uploader.init();
+        uploader.create();
 
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.video_container);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        frameLayout.addView(uploader.getView(), params);
+        frameLayout.addView(uploader.getContentView(), params);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         if (uploader != null) {
-            uploader.destroy();
+            uploader.onDestroy();
         }
         shareRequested = false;
         // Cancels any upload still held in shareCallback.

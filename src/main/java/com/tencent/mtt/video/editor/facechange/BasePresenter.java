@@ -325,7 +325,7 @@ public abstract class BasePresenter
     this.editor = new VideoEditorPlayer(this.app.context);
     this.editor.setSurfaceTexture(texture);
     this.editor.setPreviewSize(new QBSize(width, height));
-    this.editor.start(engine, this.app.project, this);
+    this.editor.start(engine, this.app.project, new PlayerListener.Bridge(this));
     // With the filter panel enabled, the level starts at 0.
     if (this.showFilter) {
       this.editor.setLevel(0);

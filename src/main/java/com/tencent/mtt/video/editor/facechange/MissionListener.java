@@ -92,7 +92,7 @@ public class MissionListener
   
   public void register()
   {
-    this.presenter.setExportListener(this);
+    this.presenter.setExportListener(new ComposeListener.Bridge(this));
   }
   
   public void release()
