@@ -33,4 +33,14 @@ public class VideoService implements IVideoService {
         init();
         return cacheTaskMgr;
     }
+
+    /** This service plays no video of its own, so none is ever playing. */
+    @Override
+    public boolean isPlaying() {
+        return false;
+    }
+
+    @Override
+    public void pause(byte from) {
+    }
 }

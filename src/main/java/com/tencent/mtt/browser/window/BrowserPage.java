@@ -21,6 +21,10 @@ public interface BrowserPage {
 
     enum SnapshotMode { RESPECT_WIDTH, RESPECT_HEIGHT, RESPECT_BOTH }
 
+    /** Waits for a snapshot that a page draws into a given bitmap. */
+    interface SnapshotCallback {
+    }
+
     View getPageView();
 
     String getUrl();

@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.base.nativeframework.NativePageFactory;
 import com.tencent.mtt.base.nativeframework.NativePageListener;
 
@@ -213,6 +215,14 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
         history.remove(top);
         top.destroy();
         return true;
+    }
+
+    /** Back in this window: the previous page, else the host's back (closing the window, or leaving). */
+    public void back(boolean fromUser) {
+        MainActivity main = FunctionWindowManager.getInstance().getMainActivity();
+        if (!internalBack(fromUser) && main != null) {
+            main.onBackPressed();
+        }
     }
 
     public void clearHistory() {

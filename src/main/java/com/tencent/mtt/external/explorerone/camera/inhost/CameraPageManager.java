@@ -42,7 +42,7 @@ public class CameraPageManager
         // Clients are kept in a HashSet, so attaching the same client twice counts once and a
         // single detach releases it.
         clients.add(client);
-        currentPage.setExploreType(exploreType);
+        currentPage.setPageListener(exploreType);
         return currentPage;
     }
     

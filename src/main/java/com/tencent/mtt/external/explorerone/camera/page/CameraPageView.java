@@ -21,7 +21,6 @@ import com.tencent.mtt.external.explorerone.camera.CameraPageController;
 import com.tencent.mtt.external.explorerone.camera.CameraToolbar;
 import com.tencent.mtt.external.explorerone.camera.base.CameraHintPanel;
 import com.tencent.mtt.external.explorerone.camera.base.CameraTipsPanel;
-import com.tencent.mtt.external.explorerone.camera.base.OnToggleListener;
 import com.tencent.mtt.external.explorerone.camera.base.ui.dialog.CameraDialogListener;
 import com.tencent.mtt.external.explorerone.camera.base.ui.dialog.CameraDialogManager;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CameraPanel;
@@ -48,7 +47,6 @@ import com.quadevo.facechanger.AppResources.StringRes;
  * currentState keeps the last camera state so that toolbar visibility can be rebuilt later.
  */
 public class CameraPageView extends CameraBasePage implements CameraTipsPanel.CameraTipsListener,
-        OnToggleListener,
         CameraDialogListener,
         CameraPanel.CameraPanelListener,
         CameraToolbar.ClickListener,
@@ -238,7 +236,7 @@ public class CameraPageView extends CameraBasePage implements CameraTipsPanel.Ca
 
     public void setPreviewProgress(float progress) {
         if (previewPanel != null) {
-            previewPanel.setPreviewProgress(progress);
+            previewPanel.setContentAlpha(progress);
         }
     }
 
@@ -395,7 +393,7 @@ public class CameraPageView extends CameraBasePage implements CameraTipsPanel.Ca
     }
 
     @Override
-    public void onToolbarClick(int type) {
+    public void onAction(int type) {
         switch (type) {
             case 0: {
                 BrowserPage2 currentPage = BrowserWindowManager.getInstance().getCurrentPage();
@@ -474,7 +472,7 @@ public class CameraPageView extends CameraBasePage implements CameraTipsPanel.Ca
             hintView.setContentRotation(rotation);
         }
         this.tipsPanel.setContentRotation(rotation);
-        previewPanel.setContentRotation(rotation);
+        previewPanel.setIconRotation(rotation);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.tencent.mtt.external.explorerone.camera.proxy;
 
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CameraPanel;
+import com.tencent.mtt.external.explorerone.camera.view.CameraFrame;
 
 import java.util.ArrayList;
 
@@ -15,6 +16,7 @@ public class CameraController {
     private final ArrayList<StateListener> stateListeners = new ArrayList<>();
     private final ArrayList<PreviewListener> previewListeners = new ArrayList<>();
     private int state = -1;
+    private CameraFrame frame;
 
     public static CameraController getInstance() {
         return INSTANCE;
@@ -30,6 +32,22 @@ public class CameraController {
 
     public CameraPanel getCurrentPanel() {
         return panel;
+    }
+
+    /** The latest preview frame, or null before the first one. */
+    public CameraFrame getFrame() {
+        return frame;
+    }
+
+    public void setFrame(CameraFrame frame) {
+        this.frame = frame;
+    }
+
+    /**
+     * The camera's terms are shown from the center button. This build carries no terms text, so
+     * nothing is shown.
+     */
+    public void showEula() {
     }
 
     public int getState() {

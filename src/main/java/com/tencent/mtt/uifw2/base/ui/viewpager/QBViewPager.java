@@ -33,6 +33,24 @@ public class QBViewPager extends ViewPager {
 
     private int scrollState = SCROLL_STATE_IDLE;
 
+    /** The pager's page listener as the kit's pages implement it; the scroll state also comes with the current page. */
+    public interface OnPageChangeListener extends ViewPager.OnPageChangeListener {
+        @Override
+        default void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        }
+
+        @Override
+        default void onPageSelected(int position) {
+        }
+
+        @Override
+        default void onPageScrollStateChanged(int state) {
+        }
+
+        default void onPageScrollStateChanged(int position, int state) {
+        }
+    }
+
     {
         addOnPageChangeListener(new SimpleOnPageChangeListener() {
             @Override

@@ -1,0 +1,197 @@
+package com.tencent.mtt.external.explorerone.camera;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.FrameLayout;
+
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CameraPanel;
+import com.tencent.mtt.external.explorerone.camera.page.CameraPageView;
+import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
+import com.tencent.mtt.external.explorerone.camera.view.CameraFrame;
+import com.tencent.mtt.external.explorerone.facade.IExploreCameraService.ExploreType;
+import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
+
+import java.io.IOException;
+
+/**
+ * The camera preview of the camera page. While the page is active (and the app started) it holds
+ * the device camera and shows its preview on a surface; the camera state goes to
+ * {@link CameraController}: 2 previewing, 6 unavailable (no permission, no camera, open failed).
+ * A tap on the preview asks the camera to focus while the controls are enabled. Back first
+ * collapses an expanded result panel.
+ */
+public class CameraMainView extends QBFrameLayout implements SurfaceHolder.Callback, Camera.PreviewCallback {
+    private final SurfaceView surfaceView;
+    private CameraPanel.CameraPanelListener listener;
+    private CameraPageController pageController;
+    private Camera camera;
+    private boolean active;
+    private boolean stopped;
+    private boolean surfaceReady;
+    private boolean controlsEnabled = true;
+    private ExploreType exploreType = ExploreType.EXPLORE_TYPE_DEFAULT;
+
+    public CameraMainView(Context context, int mode, CameraPageView page) {
+        super(context);
+        surfaceView = new SurfaceView(context);
+        surfaceView.getHolder().addCallback(this);
+        addView(surfaceView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    /** Told when the controls over the preview should show (preview running) or hide. */
+    public void setListener(CameraPanel.CameraPanelListener listener) {
+        this.listener = listener;
+    }
+
+    public void setPageController(CameraPageController controller) {
+        this.pageController = controller;
+    }
+
+    public void setExploreType(ExploreType type) {
+        this.exploreType = type;
+    }
+
+    public void setControlsEnabled(boolean enabled) {
+        this.controlsEnabled = enabled;
+    }
+
+    public Camera getCamera() {
+        return camera;
+    }
+
+    public void preActive() {
+        surfaceView.setVisibility(VISIBLE);
+    }
+
+    public void onActive(int from) {
+        active = true;
+        if (!stopped) {
+            openCamera();
+        }
+    }
+
+    public void onDeactive(int from) {
+        active = false;
+        closeCamera();
+    }
+
+    public void onStart() {
+        stopped = false;
+        if (active) {
+            openCamera();
+        }
+    }
+
+    public void onStop() {
+        stopped = true;
+        closeCamera();
+    }
+
+    public void destroy() {
+        active = false;
+        closeCamera();
+    }
+
+    public boolean canGoBack() {
+        return CameraController.getInstance().getPanel().isExpanded();
+    }
+
+    public void back() {
+        if (canGoBack()) {
+            CameraController.getInstance().getPanel().hide();
+        }
+    }
+
+    private void openCamera() {
+        if (camera != null) {
+            return;
+        }
+        if (getContext().checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            CameraController.getInstance().setState(6);
+            return;
+        }
+        try {
+            camera = Camera.open();
+        } catch (RuntimeException failed) {
+            camera = null;
+        }
+        if (camera == null) {
+            CameraController.getInstance().setState(6);
+            return;
+        }
+        camera.setDisplayOrientation(90);
+        camera.setPreviewCallback(this);
+        if (surfaceReady) {
+            showPreviewOn(surfaceView.getHolder());
+        }
+        camera.startPreview();
+        CameraController.getInstance().setState(2);
+        if (listener != null) {
+            listener.onControlsVisibilityChanged(true);
+        }
+    }
+
+    private void closeCamera() {
+        if (camera == null) {
+            return;
+        }
+        camera.setPreviewCallback(null);
+        camera.stopPreview();
+        camera.release();
+        camera = null;
+        if (listener != null) {
+            listener.onControlsVisibilityChanged(false);
+        }
+    }
+
+    private void showPreviewOn(SurfaceHolder holder) {
+        try {
+            camera.setPreviewDisplay(holder);
+        } catch (IOException e) {
+            CameraController.getInstance().setState(6);
+        }
+    }
+
+    /** Each preview frame becomes the camera's current frame. */
+    @Override
+    public void onPreviewFrame(byte[] data, Camera source) {
+        Camera.Size size = source.getParameters().getPreviewSize();
+        CameraController.getInstance().setFrame(new CameraFrame(data, size.width, size.height));
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        surfaceReady = true;
+        if (camera != null) {
+            camera.stopPreview();
+            showPreviewOn(holder);
+            camera.startPreview();
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceReady = false;
+        if (camera != null) {
+            camera.stopPreview();
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP && controlsEnabled && camera != null) {
+            camera.autoFocus(null);
+            return true;
+        }
+        return event.getAction() == MotionEvent.ACTION_DOWN && controlsEnabled;
+    }
+}
