@@ -9,11 +9,14 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
+import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CameraPanel;
 import com.tencent.mtt.external.explorerone.camera.page.CameraPageView;
 import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
 import com.tencent.mtt.external.explorerone.camera.view.CameraFrame;
 import com.tencent.mtt.external.explorerone.facade.IExploreCameraService.ExploreType;
+import com.tencent.mtt.external.qrcode.facade.IQrcodeService;
+import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 
 import java.io.IOException;
@@ -34,6 +37,7 @@ public class CameraMainView extends QBFrameLayout implements SurfaceHolder.Callb
     private boolean stopped;
     private boolean surfaceReady;
     private boolean controlsEnabled = true;
+    private volatile boolean decoding;
     private ExploreType exploreType = ExploreType.EXPLORE_TYPE_DEFAULT;
 
     public CameraMainView(Context context, int mode, CameraPageView page) {
@@ -157,11 +161,43 @@ public class CameraMainView extends QBFrameLayout implements SurfaceHolder.Callb
         }
     }
 
-    /** Each preview frame becomes the camera's current frame. */
+    /**
+     * Each preview frame becomes the camera's current frame. In the QR code mode a frame is also
+     * read for a code by the QR service (which tells its result callback), one frame at a time.
+     */
     @Override
     public void onPreviewFrame(byte[] data, Camera source) {
         Camera.Size size = source.getParameters().getPreviewSize();
         CameraController.getInstance().setFrame(new CameraFrame(data, size.width, size.height));
+        final IQrcodeService qrService = QBContext.getInstance().getService(IQrcodeService.class);
+        if (exploreType != ExploreType.EXPLORE_TYPE_QRCODE || qrService == null || decoding) {
+            return;
+        }
+        decoding = true;
+        final int[] pixels = luminance(data, size.width, size.height);
+        final int width = size.width;
+        final int height = size.height;
+        final Context context = getContext();
+        BrowserExecutorSupplier.postForBackgroundTasks(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    qrService.idecode(pixels, width, height, context);
+                } finally {
+                    decoding = false;
+                }
+            }
+        });
+    }
+
+    /** The grey picture of an NV21 frame: its first width*height bytes are the brightness. */
+    private static int[] luminance(byte[] nv21, int width, int height) {
+        int[] pixels = new int[width * height];
+        for (int i = 0; i < pixels.length && i < nv21.length; i++) {
+            int y = nv21[i] & 0xff;
+            pixels[i] = 0xff000000 | (y << 16) | (y << 8) | y;
+        }
+        return pixels;
     }
 
     @Override
