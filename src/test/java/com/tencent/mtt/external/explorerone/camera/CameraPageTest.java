@@ -27,7 +27,9 @@ import com.tencent.mtt.external.explorerone.camera.base.ui.panel.manager.CameraP
 import com.tencent.mtt.external.explorerone.camera.page.CameraContainerPage;
 import com.tencent.mtt.external.explorerone.camera.page.CameraPageView;
 import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
+import com.tencent.mtt.external.explorerone.facade.IExploreCamera;
 import com.tencent.mtt.external.qrcode.QrcodeService;
+import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.external.qrcode.facade.QrcodeCodec;
 import com.tencent.mtt.external.qrcode.facade.QrcodeResultCallback;
 import com.tencent.mtt.uifw2.base.ui.widget.IconTextButton;
@@ -136,6 +138,14 @@ public class CameraPageTest {
         assertTrue(read.await(10, TimeUnit.SECONDS));
         assertNotNull(CameraController.getInstance().getFrame());
         QrcodeService.getInstance().setResultCallback(null);
+    }
+
+    @Test
+    public void cameraServiceOpensTheCameraPage() {
+        host = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("qb://nothing-serves-this"))).setup();
+        QBContext.getInstance().getService(IExploreCamera.class).startCamera(host.get());
+        ShadowLooper.idleMainLooper();
+        assertTrue(BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView() instanceof CameraContainerPage);
     }
 
     @Test
