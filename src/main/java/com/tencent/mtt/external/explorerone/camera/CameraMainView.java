@@ -224,7 +224,7 @@ public class CameraMainView extends QBFrameLayout implements SurfaceHolder.Callb
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP && controlsEnabled && camera != null) {
+        if (event.getAction() == MotionEvent.ACTION_UP && controlsEnabled && camera != null && surfaceReady) {
             camera.autoFocus(null);
             return true;
         }
