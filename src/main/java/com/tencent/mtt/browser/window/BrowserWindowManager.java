@@ -161,7 +161,7 @@ public class BrowserWindowManager implements Handler.Callback {
         if (!updatePage) {
             presentPage(params, page);
             if (FunctionWindowManager.getInstance().getCurrentActivity() != FunctionWindowManager.getInstance().getMainActivity()) {
-                hostContext.startActivity(new Intent(hostContext, FunctionWindowManager.mainActivityClass));
+                hostContext.startActivity(new Intent(hostContext, FunctionWindowManager.mainActivityClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         } else {
             boolean isNeedToastWhenOpenUrlInCurWindow = true;
