@@ -39,6 +39,7 @@ public final class ManifestIndex {
             "com.tencent.mtt.external.setting.SettingMenuRedIconExtention",
             "com.tencent.mtt.external.setting.SettingQBUrlExt",
             "com.tencent.mtt.external.sniffer.SnifferEngine",
+            "com.tencent.mtt.external.tencentsim.TencentSimPageExt",
             "com.tencent.mtt.external.tencentsim.TencentSimService",
             "com.tencent.mtt.external.tencentsim.TencentSimStatusProtocolExt",
             "com.tencent.mtt.external.weapp.portal.WeAppFuncWndExt",

@@ -93,6 +93,10 @@ public class UrlRequest {
         QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(this);
     }
 
+    public void open() {
+        load();
+    }
+
     public void dispatch() {
         load();
     }

@@ -1,18 +1,75 @@
 package com.tencent.mtt.base.ui.base;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.TypedValue;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
+import com.tencent.mtt.base.ui.edittext.EditTextViewBaseNew;
 
 /**
  * The app's text field. Unless {@link #shouldAutoShowInputMethod()} says otherwise, it takes the
  * focus and opens the keyboard when it is shown.
  */
-public class MttEditTextViewNew extends EditText {
+public class MttEditTextViewNew extends EditTextViewBaseNew {
+
+    public interface TextChangeListener {
+        void onTextChange(CharSequence text);
+    }
+
+    /** False keeps the copy/paste menu from showing on a long press. */
+    public boolean longClickMenuEnabled = true;
 
     public MttEditTextViewNew(Context context) {
         super(context);
+        setCustomSelectionActionModeCallback(new ActionMode.Callback() {
+            @Override
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                return longClickMenuEnabled;
+            }
+
+            @Override
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+                return false;
+            }
+
+            @Override
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+                return false;
+            }
+
+            @Override
+            public void onDestroyActionMode(ActionMode mode) {
+            }
+        });
+    }
+
+    public void setTextChangeListener(final TextChangeListener listener) {
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                listener.onTextChange(s);
+            }
+        });
+    }
+
+    public void hideInputMethod() {
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(getWindowToken(), 0);
+        }
+        clearFocus();
     }
 
     public boolean shouldAutoShowInputMethod() {

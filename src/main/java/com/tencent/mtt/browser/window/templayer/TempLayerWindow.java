@@ -3,6 +3,7 @@ package com.tencent.mtt.browser.window.templayer;
 import android.content.Context;
 
 import com.tencent.mtt.browser.window.BrowserPage;
+import com.tencent.mtt.browser.window.BrowserPage2;
 import com.tencent.mtt.browser.window.BrowserWebViewClient;
 import com.tencent.mtt.browser.window.UrlRequest;
 import com.tencent.mtt.browser.window.WindowParams;
@@ -27,6 +28,17 @@ public class TempLayerWindow {
     /** The first page of the group for the request; a group without pages has none. */
     public BrowserPage buildEntryPage(UrlRequest request) {
         return null;
+    }
+
+    public Context getContext() {
+        return context;
+    }
+
+    /** Takes the group's page in front off its window, showing the page below it. */
+    public void popUpGroup() {
+        if (window instanceof BrowserPage2) {
+            ((BrowserPage2) window).internalBack(false);
+        }
     }
 
     public void groupActive() {

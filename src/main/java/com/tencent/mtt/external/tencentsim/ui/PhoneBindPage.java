@@ -28,7 +28,7 @@ import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.ui.MttToaster;
 import com.tencent.mtt.base.ui.base.MttEditTextViewNew;
 import com.tencent.mtt.base.ui.edittext.EditTextViewBaseNew;
-import com.tencent.mtt.base.wup.GUIDManager;
+import com.tencent.mtt.base.wup.GuidManager;
 import com.tencent.mtt.base.wup.WUPRequest;
 import com.tencent.mtt.browser.window.UrlParams;
 import com.tencent.mtt.browser.window.templayer.TempLayerHost;
@@ -43,16 +43,16 @@ import com.tencent.mtt.uifw2.base.ui.widget.QBViewConstants;
 
 public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, EditTextViewBaseNew.EditorActionListener, VerifyCodeButton.CountdownListener
 {
-    final int smallTextSize = ResourceUtils.getDimensionPixelSize(uilib.R.dimen.text_size_small);
-    final int textSize = ResourceUtils.getDimensionPixelSize(uilib.R.dimen.text_size_normal);
-    final int horizontalPadding = ResourceUtils.getDimensionPixelSize(uilib.R.dimen.code_button_padding);
-    final int topMargin = ResourceUtils.getDimensionPixelSize(uilib.R.dimen.input_top_margin);
-    final int sideMargin = ResourceUtils.getDimensionPixelSize(uilib.R.dimen.input_side_margin);
-    final int rightMargin = ResourceUtils.getDimensionPixelSize(uilib.R.dimen.page_side_margin);
-    final int verticalMargin = ResourceUtils.getDimensionPixelSize(uilib.R.dimen.bind_button_vertical_margin);
-    final int buttonHeight = ResourceUtils.getDimensionPixelSize(uilib.R.dimen.code_button_height);
-    final int bindButtonHeight = ResourceUtils.getDimensionPixelSize(uilib.R.dimen.bind_button_height);
-    final int inputHeight = ResourceUtils.getDimensionPixelSize(uilib.R.dimen.input_row_height);
+    final int smallTextSize = ResourceUtils.getDimensionPixelSize(com.quadevo.facechanger.R.dimen.text_size_small);
+    final int textSize = ResourceUtils.getDimensionPixelSize(com.quadevo.facechanger.R.dimen.text_size_normal);
+    final int horizontalPadding = ResourceUtils.getDimensionPixelSize(com.quadevo.facechanger.R.dimen.code_button_padding);
+    final int topMargin = ResourceUtils.getDimensionPixelSize(com.quadevo.facechanger.R.dimen.input_top_margin);
+    final int sideMargin = ResourceUtils.getDimensionPixelSize(com.quadevo.facechanger.R.dimen.input_side_margin);
+    final int rightMargin = ResourceUtils.getDimensionPixelSize(com.quadevo.facechanger.R.dimen.page_side_margin);
+    final int verticalMargin = ResourceUtils.getDimensionPixelSize(com.quadevo.facechanger.R.dimen.bind_button_vertical_margin);
+    final int buttonHeight = ResourceUtils.getDimensionPixelSize(com.quadevo.facechanger.R.dimen.code_button_height);
+    final int bindButtonHeight = ResourceUtils.getDimensionPixelSize(com.quadevo.facechanger.R.dimen.bind_button_height);
+    final int inputHeight = ResourceUtils.getDimensionPixelSize(com.quadevo.facechanger.R.dimen.input_row_height);
     final int getCodeButtonId = 1;
     final int bindButtonId = 2;
     final int verifyMessageWhat = 10;
@@ -177,8 +177,8 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
         phoneInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
         phoneInput.setSingleLine(true);
         phoneInput.setFocusable(true);
-        phoneInput.setTextColor(ResourceUtils.getColor(uilib.R.color.input_text));
-        phoneInput.setHintTextColor(ResourceUtils.getColor(uilib.R.color.input_hint));
+        phoneInput.setTextColor(ResourceUtils.getColor(com.quadevo.facechanger.R.color.input_text));
+        phoneInput.setHintTextColor(ResourceUtils.getColor(com.quadevo.facechanger.R.color.input_hint));
         phoneInput.setHint("输入手机号");
         phoneInput.getEditView().longClickMenuEnabled = false;
         phoneInput.getEditView().setContentDescription("输入手机号");
@@ -203,7 +203,7 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
 
         QBLinearLayout phoneLayout = new QBLinearLayout(context, false);
         phoneLayout.setOrientation(LinearLayout.HORIZONTAL);
-        phoneLayout.setBackgroundNormalIds(QBViewConstants.NONE, uilib.R.color.input_row_background);
+        phoneLayout.setBackgroundNormalIds(QBViewConstants.NONE, com.quadevo.facechanger.R.color.input_row_background);
         phoneLayout.addView(phoneInput);
         return phoneLayout;
     }
@@ -214,7 +214,7 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
         }
         phoneNumber = number;
         ZeusVfyReq verifyReq = new ZeusVfyReq();
-        verifyReq.guid = GUIDManager.getInstance().getGuid();
+        verifyReq.guid = GuidManager.getInstance().getGuid();
         verifyReq.phoneNumber = number;
         verifyReq.netType = "wifi";
         verifyReq.timestamp = System.currentTimeMillis();
@@ -237,8 +237,8 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
         codeInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI | EditorInfo.IME_ACTION_DONE);
         codeInput.setSingleLine(true);
         codeInput.setFocusable(true);
-        codeInput.setTextColor(ResourceUtils.getColor(uilib.R.color.input_text));
-        codeInput.setHintTextColor(ResourceUtils.getColor(uilib.R.color.input_hint));
+        codeInput.setTextColor(ResourceUtils.getColor(com.quadevo.facechanger.R.color.input_text));
+        codeInput.setHintTextColor(ResourceUtils.getColor(com.quadevo.facechanger.R.color.input_hint));
         codeInput.setHint("输入验证码");
         codeInput.getEditView().longClickMenuEnabled = false;
         codeInput.getEditView().setContentDescription("输入验证码");
@@ -258,7 +258,7 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
         getCodeButtonLl.rightMargin = rightMargin;
         getCodeButton.setLayoutParams(getCodeButtonLl);
         getCodeButton.setPadding(horizontalPadding, 0, horizontalPadding, 0);
-        getCodeButton.setTextColorNormalPressDisableIds(uilib.R.color.secondary_text, 0, 0, 102);
+        getCodeButton.setTextColorNormalPressDisableIds(com.quadevo.facechanger.R.color.secondary_text, 0, 0, 102);
         getCodeButton.setText("获取验证码");
         getCodeButton.setSingleLine(true);
         getCodeButton.setIncludeFontPadding(false);
@@ -269,7 +269,7 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
         QBLinearLayout codeLayout = new QBLinearLayout(context, false);
         codeLayout.setOrientation(LinearLayout.HORIZONTAL);
         codeLayout.setGravity(Gravity.CENTER_VERTICAL);
-        codeLayout.setBackgroundNormalIds(QBViewConstants.NONE, uilib.R.color.input_row_background);
+        codeLayout.setBackgroundNormalIds(QBViewConstants.NONE, com.quadevo.facechanger.R.color.input_row_background);
         codeLayout.addView(codeInput);
         codeLayout.addView(getCodeButton);
 
@@ -317,7 +317,7 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
         bindButton.setLayoutParams(bindButtonLl);
         bindButton.setGravity(Gravity.CENTER);
         bindButton.setBackgroundNormalPressDisableIds(com.quadevo.facechanger.R.drawable.bind_button_bg_normal, 0, com.quadevo.facechanger.R.drawable.bind_button_bg_pressed, 0, 0, 102);
-        bindButton.setTextColorNormalIds(uilib.R.color.bind_button_text);
+        bindButton.setTextColorNormalIds(com.quadevo.facechanger.R.color.bind_button_text);
         bindButton.setTextSizePx(textSize);
         bindButton.setText("绑定");
         bindButton.setEnabled(false);
@@ -331,7 +331,7 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
         tipView.setLayoutParams(tipViewLl);
         tipView.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         tipView.setLineSpacing(0f, 1.4f);
-        tipView.setTextColorNormalIds(uilib.R.color.secondary_text);
+        tipView.setTextColorNormalIds(com.quadevo.facechanger.R.color.secondary_text);
         tipView.setTextSizePx(smallTextSize);
         tipView.setText("注意事项：\r\n1. 当绑定号码与本机号码一致，才能享受免流服务。\r\n2. 小王卡与非王卡用户，即使绑定成功也无法免流。");
         rootLayout.addView(tipView);

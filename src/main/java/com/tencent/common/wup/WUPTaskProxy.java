@@ -1,0 +1,142 @@
+package com.tencent.common.wup;
+
+import com.tencent.common.threadpool.BrowserExecutorSupplier;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * Sends WUP calls to the server named by the setting {@code wup.server.url} (a system property);
+ * with none set, every call fails. A call is an HTTP POST of
+ * {@code {"servant":..,"func":..,"params":{name: value}}}; the reply is {@code {"ret":0,"values":{name: value}}}.
+ * A struct value is a JSON object of its public fields with its class name in "_type"; a reply
+ * struct is made only from the protocol classes (package {@code ...MTT}) of the request's loader.
+ */
+public class WUPTaskProxy {
+    public static final String SERVER_SETTING = "wup.server.url";
+
+    public static boolean send(final WUPRequestBase request) {
+        if (request == null) {
+            return false;
+        }
+        BrowserExecutorSupplier.forIoTasks().execute(new Runnable() {
+            @Override
+            public void run() {
+                WUPResponseBase response = null;
+                try {
+                    response = call(request);
+                } catch (Exception e) {
+                    response = null;
+                }
+                if (request.callBack == null) {
+                    return;
+                }
+                if (response == null) {
+                    request.callBack.onWUPTaskFail(request);
+                } else {
+                    request.callBack.onWUPTaskSuccess(request, response);
+                }
+            }
+        });
+        return true;
+    }
+
+    private static WUPResponseBase call(WUPRequestBase request) throws Exception {
+        String server = System.getProperty(SERVER_SETTING);
+        if (server == null || server.isEmpty()) {
+            return null;
+        }
+        JSONObject params = new JSONObject();
+        for (Map.Entry<String, Object> e : request.params.entrySet()) {
+            params.put(e.getKey(), toJson(e.getValue()));
+        }
+        JSONObject body = new JSONObject();
+        body.put("servant", request.servantName);
+        body.put("func", request.funcName);
+        body.put("params", params);
+        HttpURLConnection conn = (HttpURLConnection) new URL(server).openConnection();
+        try {
+            conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
+            conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
+            conn.setRequestProperty("Content-Type", "application/json");
+            OutputStream out = conn.getOutputStream();
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            out.close();
+            if (conn.getResponseCode() != 200) {
+                return null;
+            }
+            InputStream in = conn.getInputStream();
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                bytes.write(buf, 0, n);
+            }
+            in.close();
+            JSONObject reply = new JSONObject(new String(bytes.toByteArray(), StandardCharsets.UTF_8));
+            Map<String, Object> values = new HashMap<>();
+            JSONObject valuesJson = reply.optJSONObject("values");
+            if (valuesJson != null) {
+                for (Iterator<String> it = valuesJson.keys(); it.hasNext(); ) {
+                    String name = it.next();
+                    values.put(name, fromJson(valuesJson.get(name), request.classLoader));
+                }
+            }
+            return new WUPResponseBase(reply.has("ret") ? reply.getInt("ret") : null, values);
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    private static Object toJson(Object value) throws Exception {
+        if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {
+            return value == null ? JSONObject.NULL : value;
+        }
+        JSONObject json = new JSONObject();
+        json.put("_type", value.getClass().getName());
+        for (Field f : value.getClass().getFields()) {
+            if (!Modifier.isStatic(f.getModifiers())) {
+                json.put(f.getName(), toJson(f.get(value)));
+            }
+        }
+        return json;
+    }
+
+    private static Object fromJson(Object value, ClassLoader loader) throws Exception {
+        if (!(value instanceof JSONObject)) {
+            return value == JSONObject.NULL ? null : value;
+        }
+        JSONObject json = (JSONObject) value;
+        String type = json.optString("_type");
+        if (!type.contains(".MTT.")) {
+            throw new IllegalArgumentException("not a protocol class: " + type);
+        }
+        Object struct = Class.forName(type, true, loader).getConstructor().newInstance();
+        for (Field f : struct.getClass().getFields()) {
+            if (Modifier.isStatic(f.getModifiers()) || !json.has(f.getName())) {
+                continue;
+            }
+            Object v = fromJson(json.get(f.getName()), loader);
+            Class<?> t = f.getType();
+            if (t == long.class || t == Long.class) {
+                v = ((Number) v).longValue();
+            } else if (t == int.class || t == Integer.class) {
+                v = ((Number) v).intValue();
+            }
+            f.set(struct, v);
+        }
+        return struct;
+    }
+}
