@@ -46,6 +46,8 @@ public class TencentSimPagesTest {
 
     @Before
     public void setUp() throws Exception {
+        // An activity left resumed by an earlier test would stand in front of the host.
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/wup", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
