@@ -204,6 +204,11 @@ public class MenuResIds {
      * within 1 to 177 or it names a field that does not exist.
      */
     public static int menuIcon177 = 0;
+    public static int buttonSize = 0;
+    public static int checkBoxPadding = 0;
+    public static int agreementTextSize = 0;
+    public static int viewNowButtonHeight = 0;
+    public static int agreementBottomMargin = 0;
 
     static {
         // Each line copies one id from AppResources.DimenRes into the field of the same name, in
@@ -390,5 +395,10 @@ public class MenuResIds {
         // This is the final copy. A menuIcon178 in the source class stays unreachable through this
         // class until a field and a line are added for it.
         menuIcon177 = AppResources.DimenRes.menuIcon177;
+        buttonSize = AppResources.DimenRes.buttonSize;
+        checkBoxPadding = AppResources.DimenRes.checkBoxPadding;
+        agreementTextSize = AppResources.DimenRes.agreementTextSize;
+        viewNowButtonHeight = AppResources.DimenRes.viewNowButtonHeight;
+        agreementBottomMargin = AppResources.DimenRes.agreementBottomMargin;
     }
 }

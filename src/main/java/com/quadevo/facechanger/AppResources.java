@@ -343,6 +343,11 @@ public final class AppResources {
     }
 
     public static final class DimenRes {
+        public static final int buttonSize = R.dimen.buttonSize;
+        public static final int checkBoxPadding = R.dimen.checkBoxPadding;
+        public static final int agreementTextSize = R.dimen.agreementTextSize;
+        public static final int viewNowButtonHeight = R.dimen.viewNowButtonHeight;
+        public static final int agreementBottomMargin = R.dimen.agreementBottomMargin;
         public static final int BOTTOM_BAR_HEIGHT_B_DIMEN = R.dimen.BOTTOM_BAR_HEIGHT_B_DIMEN;
         public static final int BOTTOM_BAR_HEIGHT_DIMEN = R.dimen.BOTTOM_BAR_HEIGHT_DIMEN;
         public static final int DIVIDER_HEIGHT_DIMEN = R.dimen.DIVIDER_HEIGHT_DIMEN;

@@ -17,6 +17,7 @@ public final class ManifestIndex {
 
     static final String[] CLASS_NAMES = {
             "com.tencent.mtt.base.notification.NotifyImpl",
+            "com.tencent.mtt.boot.BootService",
             "com.tencent.mtt.browser.file.export.weiyun.offline.WeiyunPushMsgRcvr",
             "com.tencent.mtt.browser.inputmethod.ClipboardService",
             "com.tencent.mtt.browser.security.SecurityManager",

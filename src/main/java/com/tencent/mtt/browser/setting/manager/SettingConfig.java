@@ -17,6 +17,11 @@ public class SettingConfig extends AppPreferences {
         return sInstance;
     }
 
+    /** Makes the settings ready before the first screen reads them. */
+    public static void load() {
+        getInstance();
+    }
+
     public void setDayMode(boolean dayMode) {
         setBoolean(KEY_DAY_MODE, dayMode);
     }
