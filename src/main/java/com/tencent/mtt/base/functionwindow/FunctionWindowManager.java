@@ -1,5 +1,9 @@
 package com.tencent.mtt.base.functionwindow;
 
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.QbActivityBase;
 
@@ -37,6 +41,13 @@ public class FunctionWindowManager {
     public QbActivityBase getCurrentActivity() {
         QbActivityBase resumed = QbActivityBase.getResumedActivity();
         return resumed != null ? resumed : mainActivity;
+    }
+
+    /** The home tip with no window open: brings the host activity, with its home, to the front. */
+    public static void onHomeTipClick() {
+        Context context = ContextHolder.getAppContext();
+        context.startActivity(new Intent(context, mainActivityClass)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT));
     }
 
     public void removeListener(Listener listener) {

@@ -226,6 +226,11 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
         current = page == null ? -1 : 0;
     }
 
+    /** Whether this window has a home page that another page now hides. */
+    public boolean preIsHideHomePage() {
+        return proxy.homeWebView != null && getCurrentWebView() != proxy.homeWebView;
+    }
+
     public boolean isHomePage() {
         BrowserPage page = getCurrentWebView();
         return page == null || page.isHomePage();

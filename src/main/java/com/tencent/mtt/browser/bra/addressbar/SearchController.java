@@ -2,7 +2,7 @@ package com.tencent.mtt.browser.bra.addressbar;
 
 /**
  * The address bar in front of the windows. This host shows pages without an address bar, so
- * there is no current bar and its state is 0.
+ * there is no current bar. Its state is the search mode while search is active, else 0.
  */
 public class SearchController {
     private static final SearchController INSTANCE = new SearchController();
@@ -25,7 +25,18 @@ public class SearchController {
         return null;
     }
 
+    private boolean active;
+    private int mode;
+
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    public void switchMode(int mode) {
+        this.mode = mode;
+    }
+
     public int getState() {
-        return 0;
+        return active ? mode : 0;
     }
 }

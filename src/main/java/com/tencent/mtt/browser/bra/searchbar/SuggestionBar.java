@@ -145,12 +145,12 @@ public class SuggestionBar extends QBLinearLayout {
 					});
 
 
-					if ((trunURL) && (SuggestionBar.this.lastUrl != null) && (TextUtils.isEmpty(SuggestionBar.this.lastUrl)) && (!TextUtils.equals(url, SuggestionBar.this.lastUrl))) {
+					if ((trunURL) && (SuggestionBar.this.lastUrl != null) && (!TextUtils.isEmpty(SuggestionBar.this.lastUrl)) && (!TextUtils.equals(url, SuggestionBar.this.lastUrl))) {
 						ImageCacheManager.getInstance().onReleaseRequestPicture(SuggestionBar.this.lastUrl, ContextHolder.getAppContext());
 
 
-						SuggestionBar.this.lastUrl = url;
 					}
+					SuggestionBar.this.lastUrl = url;
 				}
 			}
 		});
