@@ -15,6 +15,10 @@ public final class StatReporter {
         StatManager.getInstance().record(item + content);
     }
 
+    public static void reportWithIndex(String item, int index) {
+        report(item, index);
+    }
+
     public static void report(String item, String content) {
         StatManager.getInstance().record(item + content);
     }

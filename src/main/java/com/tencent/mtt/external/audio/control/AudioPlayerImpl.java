@@ -192,7 +192,7 @@ final class AudioPlayerImpl implements AudioPlayer, IAudioView, IAudioClient {
 
     @Override
     public boolean playIndex(int index) {
-        return presenter != null && presenter.goForward(index);
+        if (presenter == null) return false; presenter.playAudioInIndex(index); return true;
     }
 
     @Override

@@ -68,6 +68,9 @@ public class AudioPlayerPage extends FrameLayout implements BrowserPage, AudioVi
             case 14:
                 if (extras instanceof Integer) player().playIndex((Integer) extras);
                 break;
+            case 22: // sleep timer picked in AudioOptionsDialog
+                panel.onEvent(22, extras);
+                break;
             default:
                 break;
         }

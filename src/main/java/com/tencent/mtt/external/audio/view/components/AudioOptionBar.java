@@ -6,9 +6,9 @@ import android.util.SparseArray;
 import android.view.View;
 
 import com.tencent.mtt.base.res.ResourceUtils;
-import com.tencent.mtt.uifw2.base.ui.widget.IconTextView;
+import com.tencent.mtt.uifw2.base.ui.widget.IconTextButton;
 
-public class AudioOptionBar extends IconTextView
+public class AudioOptionBar extends IconTextButton
     implements View.OnClickListener
 {
     public interface OptionClickListener {

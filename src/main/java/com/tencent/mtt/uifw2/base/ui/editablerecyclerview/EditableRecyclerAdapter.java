@@ -10,11 +10,47 @@ import android.view.ViewGroup;
  */
 public abstract class EditableRecyclerAdapter
 {
-    protected final EditableRecyclerView recyclerView;
+    /** Gets the taps on items of a list whose item clicks are enabled. */
+    public interface ItemEventListener
+    {
+        void onItemClick(View itemView, int position, EditableViewHolder holder);
 
-    public EditableRecyclerAdapter(EditableRecyclerView recyclerView)
+        void onItemPressed(View itemView, int position, EditableViewHolder holder);
+
+        boolean onItemLongClick(View itemView, int position);
+
+        void onItemCheckChanged(View itemView, int position, boolean checked);
+    }
+
+    protected final RecyclerViewBase recyclerView;
+    ItemEventListener itemEventListener;
+
+    public EditableRecyclerAdapter(RecyclerViewBase recyclerView)
     {
         this.recyclerView = recyclerView;
+    }
+
+    public void setItemEventListener(ItemEventListener listener)
+    {
+        itemEventListener = listener;
+    }
+
+    /** Side margins of an item type's cells; null keeps the holder's own margins. */
+    protected RecyclerViewBase.ItemInfo getItemInfo(int itemType)
+    {
+        return null;
+    }
+
+    /** False ends the gaps at this position, as if it were the last item. */
+    protected boolean isNotLast(int position)
+    {
+        return position < getItemCount() - 1;
+    }
+
+    /** Height of the item at position (0 = wrap content); {@link #getItemSize} reads it. */
+    public int getItemHeight(int position)
+    {
+        return 0;
     }
 
     /** Number of items, footers not counted. */
@@ -54,7 +90,7 @@ public abstract class EditableRecyclerAdapter
     /** Height of the item at position (0 = wrap content). */
     public int getItemSize(int position)
     {
-        return 0;
+        return getItemHeight(position);
     }
 
     /** Gap below the row of the item at position, unless that row is the last row of items. */
@@ -66,6 +102,13 @@ public abstract class EditableRecyclerAdapter
     /** Shows the current data: every item and footer is bound again. */
     public void notifyDataChanged()
     {
-        recyclerView.notifyAdapterChanged(this);
+        if (recyclerView instanceof EditableRecyclerView) {
+            ((EditableRecyclerView) recyclerView).notifyAdapterChanged(this);
+        }
+    }
+
+    public void notifyDataSetChanged()
+    {
+        notifyDataChanged();
     }
 }

@@ -19,7 +19,7 @@ import com.tencent.mtt.uifw2.base.ui.widget.QBViewResourceManager;
  * and an optional divider drawn in those gaps ({@link DividerConfig}, colour id resolved through the view's
  * Context).
  */
-public class EditableRecyclerView extends RecyclerView
+public class EditableRecyclerView extends RecyclerViewBase
 {
     /** Divider between item rows: colour id, thickness and insets from the list's left and right edges, in pixels. */
     public static class DividerConfig
@@ -41,6 +41,7 @@ public class EditableRecyclerView extends RecyclerView
     private boolean editEnabled = true;
     private boolean editMode;
     private boolean pullRefreshEnabled;
+    private boolean itemClickEnabled;
     private int lastScrollState = SCROLL_STATE_IDLE;
 
     public EditableRecyclerView(Context context)
@@ -49,6 +50,20 @@ public class EditableRecyclerView extends RecyclerView
         viewResourceManager = new QBViewResourceManager(this, true);
         setLayoutManager(createLayoutManager(context));
         addItemDecoration(new Spacing());
+    }
+
+    public EditableRecyclerView(Context context, boolean editEnabled, boolean pullRefreshEnabled, boolean footerEnabled)
+    {
+        this(context);
+        setEditEnabled(editEnabled);
+        setPullRefreshEnabled(pullRefreshEnabled);
+        setFooterEnabled(footerEnabled);
+    }
+
+    /** With item clicks on, a tap on an item goes to the adapter's {@link EditableRecyclerAdapter.ItemEventListener}. */
+    public void setItemClickEnabled(boolean enabled)
+    {
+        itemClickEnabled = enabled;
     }
 
     protected LayoutManager createLayoutManager(Context context)
@@ -196,7 +211,7 @@ public class EditableRecyclerView extends RecyclerView
     private int gapBelow(int position)
     {
         int count = editableAdapter.getItemCount();
-        if (position >= count || rowOf(position) == rowOf(count - 1)) {
+        if (position >= count || rowOf(position) == rowOf(count - 1) || !editableAdapter.isNotLast(position)) {
             return 0;
         }
         int gap = editableAdapter.getItemSpacing(position);
@@ -277,12 +292,26 @@ public class EditableRecyclerView extends RecyclerView
                 }
                 return new Cell(frame, null);
             }
-            EditableViewHolder holder = editableAdapter.createViewHolder(parent, viewType);
+            final EditableViewHolder holder = editableAdapter.createViewHolder(parent, viewType);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-            lp.leftMargin = holder.leftMargin;
-            lp.rightMargin = holder.rightMargin;
-            frame.addView(holder.itemView, lp);
-            return new Cell(frame, holder);
+            RecyclerViewBase.ItemInfo info = editableAdapter.getItemInfo(viewType);
+            lp.leftMargin = info != null ? info.marginLeft : holder.leftMargin;
+            lp.rightMargin = info != null ? info.marginRight : holder.rightMargin;
+            final View view = holder.itemView != null ? holder.itemView : holder.contentView;
+            frame.addView(view, lp);
+            final Cell cell = new Cell(frame, holder);
+            frame.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v)
+                {
+                    EditableRecyclerAdapter.ItemEventListener l = editableAdapter.itemEventListener;
+                    int position = cell.getAdapterPosition();
+                    if (itemClickEnabled && l != null && position != NO_POSITION) {
+                        l.onItemClick(view, position, holder);
+                    }
+                }
+            });
+            return cell;
         }
 
         @Override

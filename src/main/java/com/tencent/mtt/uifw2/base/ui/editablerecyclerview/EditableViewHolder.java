@@ -4,11 +4,12 @@ import android.view.View;
 
 /**
  * One cell of an {@link EditableRecyclerView}. The subclass builds its view and assigns {@link #itemView};
- * the list places it in the cell with {@link #leftMargin} and {@link #rightMargin} on its sides.
+ * (or {@link #contentView}, its other name); the list places it in the cell with {@link #leftMargin} and {@link #rightMargin} on its sides.
  */
 public class EditableViewHolder
 {
     public View itemView;
+    public View contentView;
     public int leftMargin;
     public int rightMargin;
 }

@@ -18,8 +18,24 @@ public class IconTextButton extends QBImageTextView
 
     public IconTextButton(Context context, int style)
     {
-        super(context, style);
+        this(context, style, true);
+    }
+
+    public IconTextButton(Context context, int style, boolean memoryCacheable)
+    {
+        super(context, style, memoryCacheable);
         iconView = imageView;
+    }
+
+    public void setIconId(int id)
+    {
+        setImageResId(id);
+    }
+
+    /** The icon from ids, as {@link QBImageView#setImageIds(int, int, int, int, int, int)}. */
+    public void setIconWithOffset(int normalId, int normalColorId, int pressedId, int pressedColorId, int disabledId, int disabledAlpha)
+    {
+        imageView.setImageIds(normalId, normalColorId, pressedId, pressedColorId, disabledId, disabledAlpha);
     }
 
     public void setIcon(Drawable drawable)

@@ -175,6 +175,38 @@ public class QBImageView extends android.widget.ImageView implements SkinSwitcha
         setImageIds(id, 0, 0, 0, 0, 0);
     }
 
+    /** The drawable, shown at pressedAlpha while pressed and at disabledAlpha while disabled (0 = no such state). */
+    public void setImageDrawable(android.graphics.drawable.Drawable drawable, int pressedAlpha, int disabledAlpha)
+    {
+        imageIds = null;
+        android.graphics.drawable.Drawable.ConstantState state = drawable == null ? null : drawable.getConstantState();
+        if (state == null || (pressedAlpha == 0 && disabledAlpha == 0))
+        {
+            setImageDrawable(drawable);
+            return;
+        }
+        android.graphics.drawable.StateListDrawable states = new android.graphics.drawable.StateListDrawable();
+        if (disabledAlpha != 0)
+        {
+            android.graphics.drawable.Drawable d = state.newDrawable().mutate();
+            d.setAlpha(disabledAlpha);
+            states.addState(new int[] { -android.R.attr.state_enabled }, d);
+        }
+        if (pressedAlpha != 0)
+        {
+            android.graphics.drawable.Drawable d = state.newDrawable().mutate();
+            d.setAlpha(pressedAlpha);
+            states.addState(new int[] { android.R.attr.state_pressed }, d);
+        }
+        states.addState(new int[0], drawable);
+        setImageDrawable(states);
+    }
+
+    public void setIconDrawable(android.graphics.drawable.Drawable drawable, int pressedAlpha, int disabledAlpha)
+    {
+        setImageDrawable(drawable, pressedAlpha, disabledAlpha);
+    }
+
     /** Measures the view to this image size plus padding, as far as the parent allows. */
     public void setImageSize(int width, int height)
     {

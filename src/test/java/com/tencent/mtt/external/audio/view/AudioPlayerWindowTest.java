@@ -1,0 +1,124 @@
+package com.tencent.mtt.external.audio.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.common.manifest.EventEmiter;
+import com.tencent.common.manifest.EventMessage;
+import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.browser.window.BrowserWindowManager;
+import com.tencent.mtt.external.audio.control.AudioPlayFacade;
+import com.tencent.mtt.external.audio.extension.AudioItem;
+import com.tencent.mtt.external.audio.extension.AudioPlayer;
+import com.tencent.mtt.external.audio.view.components.AudioControlView;
+import com.tencent.mtt.external.audio.view.components.AudioInfoView;
+import com.tencent.mtt.external.audio.view.components.AudioOptionsDialog;
+import com.tencent.mtt.external.audio.view.components.AudioPlayController;
+import com.tencent.mtt.external.audio.view.components.AudioPlayListDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The media notification's URL opens the player panel in the host; its timer and playlist buttons work. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioPlayerWindowTest {
+
+    private static AudioItem track(String url, String title) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(600000, 0));
+        AudioItem item = new AudioItem();
+        item.id = url;
+        item.path = title;
+        return item;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return (T) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The panel's buttons drop a tap within 500 ms (wall clock) of the one before. */
+    private static void sleepPastTheButtonsDoubleTapGuard() {
+        try {
+            Thread.sleep(510);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void openWindowShowsThePanelWhoseTimerAndPlaylistDriveThePlayer() {
+        EventEmiter.getDefault().emit(new EventMessage("@audio_AUDIO_PLAYER_INITED", null));
+        AudioPlayer player = AudioPlayFacade.getInstance().getPlayer();
+        ArrayList<AudioItem> list = new ArrayList<>();
+        list.add(track("http://127.0.0.1/a.mp3", "first"));
+        list.add(track("http://127.0.0.1/b.mp3", "second"));
+        player.setPlaylist(list);
+        player.play();
+        idle();
+
+        Intent intent = new Intent().putExtra("url", "qb://audioplayer/open_window");
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        View page = BrowserWindowManager.getInstance().getFrame();
+        AudioInfoView panel = find(page, AudioInfoView.class);
+        assertNotNull(panel);
+        AudioControlView controls = find(panel, AudioControlView.class);
+
+        // Timer button (id 4): the options dialog; "30 minutes" starts the count-down shown on the button.
+        controls.findViewById(4).performClick();
+        Dialog options = ShadowDialog.getLatestDialog();
+        assertTrue(options instanceof AudioOptionsDialog);
+        ViewGroup rows = find(options.getWindow().getDecorView(), TextView.class) == null ? null
+                : (ViewGroup) find(options.getWindow().getDecorView(), TextView.class).getParent();
+        rows.getChildAt(3).performClick();
+        idle();
+        assertEquals(2, AudioPlayController.getInstance().getMode());
+        assertEquals("30:00", ((TextView) find(controls.findViewById(4), TextView.class)).getText().toString());
+        AudioPlayController.getInstance().cancel();
+
+        // Playlist button (id 3): the dialog lists both tracks; a tap on the second plays it.
+        sleepPastTheButtonsDoubleTapGuard();
+        controls.findViewById(3).performClick();
+        Dialog playlist = ShadowDialog.getLatestDialog();
+        assertTrue(playlist instanceof AudioPlayListDialog);
+        RecyclerView rowsView = find(playlist.getWindow().getDecorView(), RecyclerView.class);
+        rowsView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        rowsView.layout(0, 0, 480, 800);
+        assertEquals(2, rowsView.getChildCount());
+        rowsView.getChildAt(1).performClick();
+        idle();
+        assertEquals("second", player.getCurrentAudio().path);
+        player.pause(); // closes the player for the tests after this one
+        idle();
+    }
+}
