@@ -18,4 +18,11 @@ public class BitmapUtils {
                 && data[0] == 'R' && data[1] == 'I' && data[2] == 'F' && data[3] == 'F'
                 && data[8] == 'W' && data[9] == 'E' && data[10] == 'B' && data[11] == 'P';
     }
+
+    /** A blurred copy of the bitmap (radius 36, as the lock screen's background). */
+    public static Bitmap gaussianBlur(Bitmap src) {
+        Bitmap copy = src.copy(Bitmap.Config.ARGB_8888, true);
+        com.tencent.mtt.browser.multiwindow.libblur.getInstance().blur(copy, 36);
+        return copy;
+    }
 }

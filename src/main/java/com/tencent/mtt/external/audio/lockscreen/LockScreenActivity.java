@@ -237,8 +237,8 @@ public class LockScreenActivity extends QbActivityBase implements View.OnClickLi
         lp2.leftMargin = lp2.rightMargin = ResourceUtils.dpToPx(40);
         lp2.topMargin = topMargin;
         titleView = new QBTextView(this);
-        titleView.setFontSize(ResourceUtils.getDimensionPixelSize(resources.R.dimen.title_text_size));
-        titleView.setTextColorId(resources.R.color.primary_text);
+        titleView.setFontSize(ResourceUtils.getDimensionPixelSize(R.dimen.title_text_size));
+        titleView.setTextColorId(R.color.primary_text);
         titleView.setGravity(Gravity.CENTER_HORIZONTAL);
         titleView.setSingleLine(true);
         titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -251,8 +251,8 @@ public class LockScreenActivity extends QbActivityBase implements View.OnClickLi
         lp2.leftMargin = lp2.rightMargin = ResourceUtils.dpToPx(70);
         lp2.topMargin = ResourceUtils.dpToPx(4);
         subtitleView = new QBTextView(this);
-        subtitleView.setFontSize(ResourceUtils.getDimensionPixelSize(resources.R.dimen.subtitle_text_size));
-        subtitleView.setTextColorId(resources.R.color.primary_text);
+        subtitleView.setFontSize(ResourceUtils.getDimensionPixelSize(R.dimen.subtitle_text_size));
+        subtitleView.setTextColorId(R.color.primary_text);
         subtitleView.setGravity(Gravity.CENTER_HORIZONTAL);
         subtitleView.setSingleLine(true);
         subtitleView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
@@ -303,7 +303,7 @@ public class LockScreenActivity extends QbActivityBase implements View.OnClickLi
         progressPanel.setImageResId(R.drawable.lock_screen_unlock);
         progressPanel.setText(ResourceUtils.getString(R.string.lock_screen_unlock_hint));
         progressPanel.textView.setFontSize(ResourceUtils.dpToPx(16));
-        progressPanel.setTextColorId(resources.R.color.hint_text);
+        progressPanel.setTextColorId(R.color.hint_text);
         contentLayout.addView(progressPanel, lp2);
 
         visualizer.setContentLayout(contentLayout);
@@ -360,7 +360,7 @@ public class LockScreenActivity extends QbActivityBase implements View.OnClickLi
             musicPlayer.playPrevious();
         } else if (id == 1026) {
             // play or pause
-            if (playerState == ILockScreenData.PlayState.PLAYING) {
+            if (playerState == ILockScreenData.PlayState.PAUSE) {
                 musicPlayer.play();
             } else {
                 musicPlayer.pause();
