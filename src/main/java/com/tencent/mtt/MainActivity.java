@@ -14,6 +14,14 @@ import com.tencent.mtt.browser.window.UrlRequest;
  * intent (data, else its "url" extra) in them. Back goes to the previous page of the window, then closes the window.
  */
 public class MainActivity extends QbActivityBase {
+    private SplashConfigUtil systemBarColorManager;
+
+    public SplashConfigUtil getSystemBarColorManager() {
+        if (systemBarColorManager == null) {
+            systemBarColorManager = new SplashConfigUtil(this);
+        }
+        return systemBarColorManager;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

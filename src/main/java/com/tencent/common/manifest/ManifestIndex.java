@@ -38,6 +38,7 @@ public final class ManifestIndex {
             "com.tencent.mtt.external.qrcode.QrcodeService",
             "com.tencent.mtt.external.setting.SettingMenuRedIconExtention",
             "com.tencent.mtt.external.setting.SettingQBUrlExt",
+            "com.tencent.mtt.external.setting.RotateScreenManager",
             "com.tencent.mtt.external.sniffer.SnifferEngine",
             "com.tencent.mtt.external.tencentsim.TencentSimService",
             "com.tencent.mtt.external.tencentsim.TencentSimStatusProtocolExt",

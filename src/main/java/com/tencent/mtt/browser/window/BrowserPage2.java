@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 
 import com.tencent.mtt.base.nativeframework.NativePageFactory;
 import com.tencent.mtt.base.nativeframework.NativePageListener;
+import com.tencent.mtt.base.nativeframework.NativePage;
+import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 
 import java.util.ArrayList;
 
@@ -25,6 +27,8 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
     private final ArrayList<BrowserPage> history = new ArrayList<>();
     private int current = -1;
     private boolean active;
+    /** The page group (a native page's host) that is active with the current page. */
+    private TempLayerWindow group;
     private Context host;
     private final BussinessProxy proxy = new BussinessProxy();
 
@@ -182,6 +186,22 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
         if (active) {
             page.preActive();
             page.active();
+            showGroup(page);
+        }
+    }
+
+    /** Activates the group of the page shown (after the page), deactivating the one before. */
+    private void showGroup(BrowserPage page) {
+        TempLayerWindow next = page instanceof NativePage ? ((NativePage) page).getHost() : null;
+        if (next == group) {
+            return;
+        }
+        if (group != null) {
+            group.groupDeActive();
+        }
+        group = next;
+        if (next != null) {
+            next.groupActive();
         }
     }
 
@@ -249,6 +269,7 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
         if (page != null) {
             page.preActive();
             page.active();
+            showGroup(page);
         }
     }
 
@@ -258,6 +279,7 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
             page.preDeactive();
             page.deactive();
         }
+        showGroup(null);
         active = false;
     }
 

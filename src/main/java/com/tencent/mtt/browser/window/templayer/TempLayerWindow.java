@@ -20,6 +20,10 @@ public class TempLayerWindow {
         this.window = window;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     public BrowserWebViewClient getWebViewClient() {
         return window instanceof BrowserWebViewClient ? (BrowserWebViewClient) window : null;
     }

@@ -161,7 +161,7 @@ class VoiceExplorePage extends NativePage {
 
 
     @Override
-    public void snapshotVisibleUsingBitmap(Bitmap bitmap, BrowserPage.SnapshotType snaptype, int quality) {
+    public void snapshotVisibleUsingBitmap(Bitmap bitmap, BrowserPage.SnapshotMode snaptype, int quality) {
         // Copies the controller view's drawing cache into the bitmap at its top-left corner;
         // snaptype and quality are not used.
         View view = container.getController(getContext()).getView();

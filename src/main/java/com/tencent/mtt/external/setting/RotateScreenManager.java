@@ -1,0 +1,65 @@
+package com.tencent.mtt.external.setting;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+
+import com.tencent.common.manifest.annotation.CreateMethod;
+import com.tencent.common.manifest.annotation.ServiceImpl;
+import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
+import com.tencent.mtt.external.setting.facade.IRotateScreenManagerService;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Holds the orientation requests by requester and applies the latest one to the activity (the
+ * main activity when none is given).
+ */
+@ServiceImpl(service = IRotateScreenManagerService.class, createMethod = CreateMethod.GET)
+public class RotateScreenManager implements IRotateScreenManagerService {
+    private static RotateScreenManager instance;
+    private final LinkedHashMap<Integer, Integer> requests = new LinkedHashMap<Integer, Integer>();
+
+    public static synchronized RotateScreenManager getInstance() {
+        if (instance == null) {
+            instance = new RotateScreenManager();
+        }
+        return instance;
+    }
+
+    @Override
+    public synchronized void requestScreen(Activity activity, int requester, int orientation) {
+        requests.remove(requester);
+        requests.put(requester, orientation);
+        apply(activity);
+    }
+
+    @Override
+    public synchronized void cancelScreen(Activity activity, int requester, int orientation) {
+        Integer held = requests.get(requester);
+        if (held != null && held == orientation) {
+            requests.remove(requester);
+            apply(activity);
+        }
+    }
+
+    private void apply(Activity activity) {
+        if (activity == null) {
+            activity = FunctionWindowManager.getInstance().getMainActivity();
+        }
+        if (activity == null) {
+            return;
+        }
+        int orientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+        for (Map.Entry<Integer, Integer> request : requests.entrySet()) {
+            orientation = request.getValue();
+        }
+        if (orientation == 1) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else if (orientation == 2) {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        } else {
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+        }
+    }
+}
