@@ -1423,6 +1423,11 @@ public final class AppResources {
         public static final int result_close_exit = R.anim.result_close_exit;
     }
 
+    public static final class RawRes {
+        public static final int dobby_start_tone = R.raw.dobby_start_tone;
+        public static final int dobby_end_tone = R.raw.dobby_end_tone;
+    }
+
     public static final class LayoutRes {
         public static final int audioNotification = R.layout.audioNotification;
         public static final int address_result_activity = R.layout.address_result_activity;

@@ -19,6 +19,7 @@ public final class ManifestIndex {
             "com.tencent.mtt.base.notification.NotifyImpl",
             "com.tencent.mtt.browser.file.export.weiyun.offline.WeiyunPushMsgRcvr",
             "com.tencent.mtt.browser.inputmethod.ClipboardService",
+            "com.tencent.mtt.browser.inputmethod.InputMethodStatusMonitor",
             "com.tencent.mtt.browser.security.SecurityManager",
             "com.tencent.mtt.browser.window.BrowserFrameworkDelegate",
             "com.tencent.mtt.browser.video.VideoService",

@@ -43,15 +43,18 @@ public class ExplorerPageTest {
     private ActivityController<MainActivity> host;
 
     MainActivity open(String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        host = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        // The host is resumed first, so it is the activity in front when the URL arrives.
+        host = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        host.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         ShadowLooper.idleMainLooper();
         return host.get();
     }
 
     @After
     public void closeHost() {
-        host.pause().stop().destroy();
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
     }
 
     static DobbyControllerImpl controllerOf(VoiceExplorePage page) {

@@ -53,7 +53,7 @@ import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBRelativeLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 import com.quadevo.facechanger.R;
-import common.res.StringIds;
+import com.quadevo.facechanger.AppResources.StringIds;
 
 public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudioFocusChangeListener, View.OnClickListener, DobbySpeechRecognizer.Listener, DobbyInput, DobbyEngineListener {
 	private static int iconWidth = ResourceUtils.getDimen(R.dimen.dobby_input_icon_size);
@@ -1096,7 +1096,7 @@ public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudi
 			stopAndReset();
 		} else if (v == sendButton) {
 			stopAndReset();
-			ExpressInputView.dismiss();
+			ExpressInputView.resetState();
 			sendButton.setVisibility(View.GONE);
 			userGuideButton.setVisibility(View.VISIBLE);
 			textInput.submit();
