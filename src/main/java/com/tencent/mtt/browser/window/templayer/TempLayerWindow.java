@@ -21,6 +21,10 @@ public class TempLayerWindow {
         this.window = window;
     }
 
+    public Context getContext() {
+        return context;
+    }
+
     public BrowserWebViewClient getWebViewClient() {
         return window instanceof BrowserWebViewClient ? (BrowserWebViewClient) window : null;
     }
@@ -28,10 +32,6 @@ public class TempLayerWindow {
     /** The first page of the group for the request; a group without pages has none. */
     public BrowserPage buildEntryPage(UrlRequest request) {
         return null;
-    }
-
-    public Context getContext() {
-        return context;
     }
 
     /** Takes the group's page in front off its window, showing the page below it. */

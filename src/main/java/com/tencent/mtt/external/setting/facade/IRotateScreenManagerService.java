@@ -5,12 +5,23 @@ import android.app.Activity;
 import com.tencent.common.manifest.annotation.Service;
 import com.tencent.mtt.OnScreenChangeListener;
 
-/** The screen orientation of the app: a part asks for an orientation, and listeners learn when the screen turned. */
+/**
+ * Screen orientation requests. A requester (a number naming the part that asks) asks for an
+ * orientation (1 portrait, 2 landscape, other values free); the latest request still held wins,
+ * and cancelling it brings back the one before, or the user's free rotation when none is left.
+ */
 @Service
 public interface IRotateScreenManagerService {
-    /** The requester (a part's code) asks for the orientation (1 portrait) in the activity (null: the main one). */
-    void requestRotate(Activity activity, int requester, int orientation);
+    void requestScreen(Activity activity, int requester, int orientation);
 
+    /** The same request under its other name. */
+    default void requestRotate(Activity activity, int requester, int orientation) {
+        requestScreen(activity, requester, orientation);
+    }
+
+    void cancelScreen(Activity activity, int requester, int orientation);
+
+    /** Listeners learn the orientation applied to an activity. */
     void addScreenChangeListener(OnScreenChangeListener listener);
 
     void removeScreenChangeListener(OnScreenChangeListener listener);
