@@ -11,6 +11,8 @@ public final class AppResources {
 
     public static final class ArrayRes {
         public static final int flowDialogOptions = R.array.flowDialogOptions;
+        public static final int LEFT_WORDS = R.array.LEFT_WORDS;
+        public static final int RIGHT_WORDS = R.array.RIGHT_WORDS;
     }
 
     public static final class ColorRes {
@@ -1437,6 +1439,8 @@ public final class AppResources {
         public static final int fragment_play_offline = R.layout.fragment_play_offline;
         public static final int fragment_play_online = R.layout.fragment_play_online;
         public static final int item_template = R.layout.item_template;
+        public static final int activity_loading = R.layout.activity_loading;
+        public static final int bottomBarLayout = R.layout.bottomBarLayout;
     }
 
     public static final class MenuRes {

@@ -483,9 +483,9 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
         final EditorController controller = new EditorController(
                 ContextHolder.getAppContext(), new Bundle(), app);
 
-        controller.videoInfo.sourceBitmap = sourceBitmap;
-        controller.videoInfo.faceImage = faceImage;
-        controller.videoInfo.faceMesh = faceMesh;
+        controller.videoInfo.coverBitmap = sourceBitmap;
+        controller.videoInfo.previewBitmap = faceImage;
+        controller.videoInfo.resultData = faceMesh;
 
         if (controller.appPage == null)
             controller.appPage = new EditorAppContext();
@@ -518,7 +518,7 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
             controller.appPage.extras.putString("filePath", path);
         }
 
-        controller.appPage.project = buildEditParams(info, controller.videoInfo.faceImage, controller.videoInfo.faceMesh);
+        controller.appPage.project = buildEditParams(info, controller.videoInfo.previewBitmap, controller.videoInfo.resultData);
         controller.appPage.project.sourcePath = path;
         controller.appPage.project.sourceBitmap = sourceBitmap;
         controller.appPage.project.maskBitmap = maskBitmap;

@@ -1,5 +1,6 @@
 package com.tencent.mtt.base.nativeframework;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 
@@ -7,5 +8,16 @@ import android.content.ContextWrapper;
 public class ActivityPage extends ContextWrapper {
     public ActivityPage(Context base) {
         super(base);
+    }
+
+    /** Finishes the activity the pages are shown in; without animation the activity closes at once. */
+    public void finishWithAnim(boolean anim) {
+        if (getBaseContext() instanceof Activity) {
+            Activity activity = (Activity) getBaseContext();
+            activity.finish();
+            if (!anim) {
+                activity.overridePendingTransition(0, 0);
+            }
+        }
     }
 }

@@ -14,4 +14,9 @@ public class EditorAppManager {
     public boolean isMultiSelect() {
         return multiSelect;
     }
+
+    /** Whether the device has a camera to open. */
+    public boolean isCameraAvailable() {
+        return android.hardware.Camera.getNumberOfCameras() > 0;
+    }
 }

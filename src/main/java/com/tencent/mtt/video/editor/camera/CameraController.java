@@ -88,6 +88,11 @@ public class CameraController {
         return best;
     }
 
+    /** Takes a picture of the open camera; the preview stops until it is restarted. */
+    public void takePicture(Camera.PictureCallback callback) {
+        if (camera != null) camera.takePicture(null, null, callback);
+    }
+
     public void startPreview() {
         if (camera != null) camera.startPreview();
     }

@@ -41,7 +41,11 @@ public class ComposeTask {
 
     /** A copy for one player session: the lists and infos are its own, the bitmaps and mesh shared. */
     public ComposeTask copy() {
-        ComposeTask t = new ComposeTask();
+        return copyTo(new ComposeTask());
+    }
+
+    /** Fills t with this task's values as copy() gives them; t keeps its own class. */
+    protected ComposeTask copyTo(ComposeTask t) {
         t.type = type;
         t.mode = mode;
         t.inputSource = inputSource;

@@ -24,9 +24,10 @@ import com.tencent.mtt.video.editor.facemerge.EditorBasePage;
 import com.tencent.mtt.video.editor.facemerge.EditorController;
 import com.tencent.mtt.video.editor.facerender.VideoEditorPlayer;
 import com.tencent.mtt.video.editor.model.BitmapFrameSource;
+import com.tencent.mtt.video.editor.model.FilterInfo;
 import com.tencent.mtt.video.editor.model.MediaInfo;
-import com.quadevo.facechanger.res.DrawableRes;
-import com.quadevo.facechanger.res.StringRes;
+import com.quadevo.facechanger.AppResources.DrawableRes;
+import com.quadevo.facechanger.AppResources.StringRes;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -113,10 +114,10 @@ public abstract class BasePresenter
       int i = 0;
       while (i < count)
       {
-        this.filters[i] = new MediaInfo();
+        this.filters[i] = new FilterInfo();
         this.filters[i].index = i;
-        this.filters[i].id = this.graphicsEngine.getFilterID(i);
-        this.filters[i].name = this.graphicsEngine.getFilterName(i);
+        this.filters[i].type = this.graphicsEngine.getFilterID(i);
+        this.filters[i].title = this.graphicsEngine.getFilterName(i);
         i += 1;
       }
       this.view.setFilters(this.filters);
@@ -254,7 +255,7 @@ public abstract class BasePresenter
   public void openMusicPicker()
   {
     // Refreshes the project from the player so the music check sees the player's current state.
-    this.app.project = this.editor.getProject();
+    this.app.project = (ComposeTask) this.editor.getProject();
     if (this.app.project.music != null) {
       this.view.showMusicDialog();
     } else {
@@ -294,7 +295,7 @@ public abstract class BasePresenter
     StatManager.getInstance().stat("AWNWF51_FACE-LOCAL-SAVE");
     if ((this.editorInfo != null) && (this.editorInfo.videoInfo != null))
     {
-      StatManager.getInstance().stat("AWNWF51_FACE-LOCAL-SAVE-" + this.editorInfo.videoInfo.id);
+      StatManager.getInstance().stat("AWNWF51_FACE-LOCAL-SAVE-" + this.editorInfo.videoInfo.videoId);
     }
     if (this.editor != null)
     {
@@ -314,7 +315,7 @@ public abstract class BasePresenter
   {
     if (this.editor != null) {
       // index must lie within filters; panel indices follow engine order.
-      this.editor.setFilter(this.filters[index]);
+      this.editor.setFilter((FilterInfo) this.filters[index]);
     }
   }
   

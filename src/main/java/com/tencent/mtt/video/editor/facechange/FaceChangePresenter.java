@@ -27,7 +27,7 @@ public class FaceChangePresenter
     if ((controller != null) && (controller.videoInfo != null))
     {
       StatManager.getInstance().stat("AWNWF51_FACE-CHANGE");
-      StatManager.getInstance().stat("AWNWF51_FACE-CHANGE-" + controller.videoInfo.id);
+      StatManager.getInstance().stat("AWNWF51_FACE-CHANGE-" + controller.videoInfo.videoId);
     }
   }
   
@@ -50,7 +50,7 @@ public class FaceChangePresenter
     StatManager.getInstance().stat("AWSP125");
     if ((this.editorInfo != null) && (this.editorInfo.videoInfo != null))
     {
-      StatManager.getInstance().stat("AWSP125_" + this.editorInfo.videoInfo.id);
+      StatManager.getInstance().stat("AWSP125_" + this.editorInfo.videoInfo.videoId);
     }
     this.started = true;
     if (this.editor != null)
@@ -70,7 +70,7 @@ public class FaceChangePresenter
       ext.putString("talkTitle", "#戏精的诞生#");
       ext.putString("videoFrom", "1");
       if ((this.editorInfo != null) && (this.editorInfo.videoInfo != null)) {
-        ext.putString("changeFaceVideoID", this.editorInfo.videoInfo.id);
+        ext.putString("changeFaceVideoID", this.editorInfo.videoInfo.videoId);
       }
       this.app.extras.putBundle("ext", ext);
       // The mission gets app.extras itself, so the fields it writes on export land in this same
@@ -90,4 +90,41 @@ public class FaceChangePresenter
       finishPage();
     }
   }
+
+  /** Exports the preview as it is saved locally (with the watermark); onVideoSaved tells the file. */
+  public void exportVideo()
+  {
+    saveLocally();
+  }
+
+  /** The player's written output arrives as onLoadingFinished(path); a path means a saved video. */
+  @Override
+  public void onLoadingFinished(String path)
+  {
+    if (path != null) {
+      onVideoSaved(path);
+    } else {
+      super.onLoadingFinished(null);
+    }
+  }
+
+  public void onVideoSaved(String savedPath)
+  {
+    super.onLoadingFinished(savedPath);
+  }
+
+  /** The export is over; the preview plays on. */
+  public void finishExport()
+  {
+    resumePlayback();
+  }
+
+  /** A finished compose gives the task a new output. */
+  @Override
+  public void onComposeFinish(com.tencent.mtt.video.editor.compose.ComposeTask task)
+  {
+    onComposeTaskChanged(task);
+  }
+
+  public void onComposeTaskChanged(com.tencent.mtt.video.editor.task.ComposeTask task) {}
 }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import app.regions.CommonStringRes;
+import com.quadevo.facechanger.AppResources.CommonStringRes;
 import app.regions.MenuResIds;
 
 import com.tencent.mtt.base.dialog.ContentDialog;
@@ -22,8 +22,8 @@ import com.tencent.mtt.video.editor.app.widget.FilterPanel;
 import com.tencent.mtt.video.editor.app.widget.MusicOptionDialog;
 import com.tencent.mtt.video.editor.model.MediaInfo;
 import com.tencent.mtt.video.editor.preview.PreviewTextureView;
-import com.quadevo.facechanger.res.ColorRes;
-import com.quadevo.facechanger.res.DrawableRes;
+import com.quadevo.facechanger.AppResources.ColorRes;
+import com.quadevo.facechanger.AppResources.DrawableRes;
 
 /**
  * Full-screen preview with controls. View ids 1, 3, 4, 5 and 6 route clicks in onClick.
@@ -108,7 +108,7 @@ public class FaceChangeView
     addView(this.exportButton, exportParams);
     // For a video whose id is "local", export is hidden with INVISIBLE (4), which keeps its layout
     // space.
-    if ((this.presenter != null) && (this.presenter.editorInfo != null) && (this.presenter.editorInfo.getVideoInfo() != null) && (TextUtils.equals(this.presenter.editorInfo.getVideoInfo().id, "local"))) {
+    if ((this.presenter != null) && (this.presenter.editorInfo != null) && (this.presenter.editorInfo.getVideoInfo() != null) && (TextUtils.equals(this.presenter.editorInfo.getVideoInfo().videoId, "local"))) {
       this.exportButton.setVisibility(4);
     }
     this.musicButton = new IconTextView(getContext(), 3);

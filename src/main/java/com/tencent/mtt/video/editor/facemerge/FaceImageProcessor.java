@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.regions.CommonStringRes;
+import com.quadevo.facechanger.AppResources.CommonStringRes;
 
 import com.tencent.common.task.TaskDispatcher;
 import com.tencent.mtt.base.dialog.QBDialogBuilder;
@@ -138,7 +138,7 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
                 PerfTimer.mark("图片压缩完成，开始准备资源");
 
                 // Completion arrives in onLoadingCompleted through this listener.
-                faceModelCreator.loadFaceModel(this.config, this.config.videoInfo.remoteVideoUrl,this.config.videoInfo.facePicUrl, this);
+                faceModelCreator.start(this.config, this.config.videoInfo.remoteVideoUrl,this.config.videoInfo.facePicUrl, this);
             }
         } else {
             if (!cancelFlag.cancelled) {
@@ -164,8 +164,8 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
                 if (config.appPage == null) {
                     config.appPage = new EditorAppContext();
                 }
-                if (config.appPage.bundle == null) {
-                    config.appPage.bundle = new Bundle();
+                if (config.appPage.extras == null) {
+                    config.appPage.extras = new Bundle();
                 }
                 // config.windowPage must already be set, or this throws.
                 config.appPage.context = config.windowPage.getContext();
@@ -177,31 +177,31 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
                 // "filePath".
                 if(EditorAppManager.getInstance().isMultiSelect()) {
                     String[] filePathList = {editPath};
-                    config.appPage.bundle.putStringArray("filePathList", filePathList);
+                    config.appPage.extras.putStringArray("filePathList", filePathList);
 
                     String fileExt = EditorUtils.getFileExt(mediaInfo);
                     if(!TextUtils.isEmpty(fileExt)) {
                         String[] fileExtList = {fileExt};
-                        config.appPage.bundle.putStringArray("fileExtList", fileExtList);
+                        config.appPage.extras.putStringArray("fileExtList", fileExtList);
                     }
                     // Requires VideoInfoLoader to return a MediaInfo with a non-null size for
                     // editPath.
                     long[] videoDurationArray = {(long) mediaInfo.size.duration};
-                    config.appPage.bundle.putLongArray("videoDurationArray",videoDurationArray);
+                    config.appPage.extras.putLongArray("videoDurationArray",videoDurationArray);
                 }else {
-                    config.appPage.bundle.putString("filePath", editPath);
+                    config.appPage.extras.putString("filePath", editPath);
                 }
-                config.appPage.composeTask = createComposeTask(mediaInfo, config.videoInfo.previewBitmap,
+                config.appPage.project = createComposeTask(mediaInfo, config.videoInfo.previewBitmap,
                         config.videoInfo.resultData);
-                config.appPage.composeTask.filePath = editPath;
-                config.appPage.composeTask.coverBitmap = coverBitmap;
-                config.appPage.composeTask.faceBitmap = faceBitmap;
+                config.appPage.project.filePath = editPath;
+                config.appPage.project.coverBitmap = coverBitmap;
+                config.appPage.project.faceBitmap = faceBitmap;
                 // resultBitmap is null for "local" videos (see onLoadingCompleted), so those tasks
                 // get source type 1.
                 if (config.videoInfo.resultBitmap == null) {
-                    config.appPage.composeTask.sourceType = 1;
+                    config.appPage.project.sourceType = 1;
                 }
-                addTempImageSource(config.appPage.composeTask, editPath);
+                addTempImageSource(config.appPage.project, editPath);
                 // Re-checked because addTempImageSource runs task.compose() after the first check.
                 if (!cancelFlag.cancelled) {
                     Callable<Object> c = new Callable<Object>() {
@@ -380,8 +380,8 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
                     config.videoInfo.title = config.videoInfo.remoteVideoUrl;
                     config.videoInfo.resultBitmap = null;
                 } else {
-                    config.videoInfo.title = faceModelCreator.getVideoPath(config.videoInfo.remoteVideoUrl);
-                    config.videoInfo.resultBitmap = faceModelCreator.getResultBitmap(config.videoInfo.facePicUrl);
+                    config.videoInfo.title = faceModelCreator.getPluginDescription(config.videoInfo.remoteVideoUrl);
+                    config.videoInfo.resultBitmap = faceModelCreator.loadCachedBitmap(config.videoInfo.facePicUrl);
                 }
 
                 Callable<Object> c = new Callable<Object>() {
@@ -417,11 +417,11 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
                                     // Id 100 reruns the load with this same listener, so
                                     // onLoadingCompleted fires again. Id 101 exits the editor.
                                     if (id == 100) {
-                                        faceModelCreator.loadFaceModel(config, config.videoInfo.remoteVideoUrl,
+                                        faceModelCreator.start(config, config.videoInfo.remoteVideoUrl,
                                                 config.videoInfo.facePicUrl, FaceImageProcessor.this);
 
                                     } else if (id == 101) {
-                                        config.exit();
+                                        config.finishPage();
                                     }
                                 }
                             });

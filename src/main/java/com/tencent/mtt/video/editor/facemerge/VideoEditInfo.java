@@ -21,4 +21,7 @@ public class VideoEditInfo {
 	public FaceMesh resultData;
 
 	public Bitmap facePicBitmap;
+
+	/** Who is told of the merge's result; unset, the task takes the face from the video (mode 1). */
+	public Object callback;
 }

@@ -15,8 +15,8 @@ import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 import com.tencent.mtt.video.editor.app.community.view.ImagePreviewView;
 import com.tencent.mtt.video.editor.app.page.EditPage;
 import com.tencent.mtt.video.editor.facemerge.EditorController;
-import com.quadevo.facechanger.res.ColorRes2;
-import com.quadevo.facechanger.res.DrawableRes2;
+import com.quadevo.facechanger.AppResources.ColorRes2;
+import com.quadevo.facechanger.AppResources.DrawableRes2;
 
 /**
  * Black full-screen panel that plays a preview of the remote video under a close button (id 1) and

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 
+import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.mtt.video.editor.media.MediaInfo;
 
 import java.io.File;
@@ -24,6 +25,7 @@ public class VideoInfoLoader {
             if ("yes".equals(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO))) {
                 info.info = new MediaInfo.VideoInfo();
                 info.size = info.info;
+                info.video = info.info;
                 info.info.width = (int) parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH), 0);
                 info.info.height = (int) parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT), 0);
                 info.info.rotation = (int) parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION), 0);
@@ -45,6 +47,32 @@ public class VideoInfoLoader {
             } catch (Exception e) {
             }
         }
+    }
+
+    /** Told the file's description (null when it cannot be read) on the main thread. */
+    public interface VideoInfoCallback {
+        void onLoaded(String path, MediaInfo info);
+    }
+
+    /** Reads the description off the main thread and hands it to callback on the main thread. */
+    public static void load(final String path, final VideoInfoCallback callback) {
+        BrowserExecutorSupplier.forIoTasks().execute(new Runnable() {
+            @Override
+            public void run() {
+                final MediaInfo info = load(path);
+                BrowserExecutorSupplier.forMainThreadTasks().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onLoaded(path, info);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Where taken photos are written. */
+    public static String getPhotoDir(Context context) {
+        return dir(context, "photo");
     }
 
     public static String getTempDir(Context context) {

@@ -58,14 +58,29 @@ public class MediaInfo {
         }
     }
 
-    /** The video stream; null when the file has none. size is the same object. */
+    /** The video stream; null when the file has none. size and video are the same object. */
     public VideoInfo info;
     public VideoInfo size;
+    public VideoInfo video;
     /** The audio track; null when the file has none. */
     public TrackInfo track;
 
     public boolean hasVideo() {
         return info != null && info.width > 0 && info.height > 0;
+    }
+
+    /** A file the editor can take: it has a video stream of some length. */
+    public boolean isValid() {
+        return hasVideo() && info.duration > 0;
+    }
+
+    /** A new edit of this file: the whole clip, unrotated and unscaled, on a canvas of the video's size. */
+    public MediaProject createProject() {
+        return new MediaProject(this);
+    }
+
+    public MediaProject createEditInfo() {
+        return createProject();
     }
 
     public boolean hasAudio() {
@@ -87,6 +102,7 @@ public class MediaInfo {
         if (info != null) {
             m.info = info.copy();
             m.size = m.info;
+            m.video = m.info;
         }
         if (track != null) {
             m.track = track.copy();

@@ -13,7 +13,7 @@ import com.tencent.mtt.video.editor.app.page.EditorPage;
 import com.tencent.mtt.video.editor.app.record.TabListener;
 import com.tencent.mtt.video.editor.facemerge.EditorBasePage;
 import com.tencent.mtt.video.editor.facemerge.EditorController;
-import com.tencent.mtt.video.editor.ui.mode.capture.CapturePage;
+import com.tencent.mtt.video.editor.camera.capture.CapturePage;
 import com.tencent.mtt.video.editor.ui.picker.FilePickPage;
 
 /**
@@ -91,7 +91,7 @@ public class EditorModePresenter
       {
         StatManager.getInstance().reportEvent("AWSP123");
         if ((this.editorInfo != null) && (this.editorInfo.videoInfo != null)) {
-          StatManager.getInstance().reportEvent("AWSP123_" + this.editorInfo.videoInfo.templateId);
+          StatManager.getInstance().reportEvent("AWSP123_" + this.editorInfo.videoInfo.videoId);
         }
       }
     }
@@ -143,9 +143,9 @@ public class EditorModePresenter
     }
     if ((this.editorInfo != null) && (this.editorInfo.videoInfo != null))
     {
-      this.editorInfo.videoInfo.sourceImage = null;
-      this.editorInfo.videoInfo.templateImage = null;
-      this.editorInfo.videoInfo.resultImage = null;
+      this.editorInfo.videoInfo.facePicBitmap = null;
+      this.editorInfo.videoInfo.resultBitmap = null;
+      this.editorInfo.videoInfo.previewBitmap = null;
       this.editorInfo = null;
     }
   }

@@ -210,6 +210,51 @@ public class IconTextView extends QBTextView
         }
     }
 
+    /**
+     * Shows the image normalId above the text, tinted with normalColorId when one is given (or
+     * else with pressedColorId); the pressed image is not drawn apart.
+     */
+    public void setImageResources(int normalId, int normalColorId, int pressedId, int pressedColorId)
+    {
+        iconResName = QBViewResourceManager.NO_NAME;
+        defaultIconResId = normalId;
+        int tint = normalColorId != 0 ? normalColorId : pressedColorId;
+        tintResId = tint != 0 ? tint : QBViewResourceManager.NO_ID;
+        icon = QBResources.getDrawable(normalId, resourceManager.memoryCacheable);
+        if (icon != null && tintResId != QBViewResourceManager.NO_ID)
+        {
+            icon = com.tencent.mtt.uifw2.base.ui.util.DrawableTintUtils.tint(icon, QBResources.getColor(tintResId));
+        }
+        showIconAbove();
+    }
+
+    /** The size the image above the text is drawn at, in pixels. */
+    public void setImageSize(int width, int height)
+    {
+        iconWidth = width;
+        iconHeight = height;
+        showIconAbove();
+    }
+
+    /** The gap between the image and the text, in pixels. */
+    public void setSpacing(int spacing)
+    {
+        setCompoundDrawablePadding(spacing);
+    }
+
+    private int iconWidth = -1;
+    private int iconHeight = -1;
+
+    private void showIconAbove()
+    {
+        if (icon == null)
+        {
+            return;
+        }
+        icon.setBounds(0, 0, iconWidth >= 0 ? iconWidth : icon.getIntrinsicWidth(), iconHeight >= 0 ? iconHeight : icon.getIntrinsicHeight());
+        setCompoundDrawables(null, icon, null, null);
+    }
+
     @Override
     protected void onDraw(Canvas canvas)
     {

@@ -65,6 +65,11 @@ public class QBImageView extends android.widget.ImageView implements SkinSwitcha
         setImageIds(normalId, normalColorId, pressedId, pressedColorId, disabledId, disabledAlpha);
     }
 
+    public void setImageResources(int normalId, int normalColorId, int pressedId, int pressedColorId)
+    {
+        setImageIds(normalId, normalColorId, pressedId, pressedColorId);
+    }
+
     public void setImageIds(int normalId, int normalColorId, int pressedId, int pressedColorId)
     {
         setImageIds(normalId, normalColorId, pressedId, pressedColorId, 0, 0);

@@ -127,6 +127,11 @@ public class QBTextView extends android.widget.TextView implements SkinSwitchabl
         setTextColorIds(normalId, pressedId);
     }
 
+    public void setTextColorResource(int id)
+    {
+        setTextColorId(id);
+    }
+
     public void setTextColorId(int id)
     {
         setTextColorIds(id, 0);
@@ -330,6 +335,11 @@ public class QBTextView extends android.widget.TextView implements SkinSwitchabl
     public void setBackgroundNormalPressIds(int normalId, int normalColorId, int pressedId, int pressedColorId)
     {
         resourceManager.setBackgroundIds(normalId, normalColorId, pressedId, pressedColorId, 0, 0);
+    }
+
+    public void setBackgroundResources(int normalId, int normalColorId)
+    {
+        setBackgroundNormalIds(normalId, normalColorId);
     }
 
     public void setBackgroundNormalIds(int normalId, int normalColorId)

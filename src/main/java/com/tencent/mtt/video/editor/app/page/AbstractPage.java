@@ -9,12 +9,15 @@ import com.tencent.mtt.video.editor.app.record.TabPage;
 /**
  * Base of editor pages: every lifecycle step does nothing unless a page overrides it. The content
  * view and the view are one (getView returns getContentView); show creates the page once. active and
- * deactive are onActive and onDeactive, onCreate runs create and destroy runs onDestroy.
+ * deactive are onActive and onDeactive (also named activate/onActivate and deactivate), onCreate runs
+ * create and destroy runs onDestroy. The mode panel has four names:
+ * getTabPage, getAppPage, getGallery and getImageSelectView all answer the same panel.
  */
 public abstract class AbstractPage implements EditorPage {
     /** The editor's shared state, when the page was given one. */
     protected EditorAppContext pageContext = null;
     private boolean created = false;
+    private boolean finishing = false;
 
     @Override
     public void setWindow(TempLayerWindow window) {
@@ -31,6 +34,11 @@ public abstract class AbstractPage implements EditorPage {
     }
 
     @Override
+    public void onLoad() {
+        onCreate();
+    }
+
+    @Override
     public View getContentView() {
         return null;
     }
@@ -42,6 +50,19 @@ public abstract class AbstractPage implements EditorPage {
 
     @Override
     public TabPage getTabPage() {
+        return getAppPage();
+    }
+
+    @Override
+    public TabPage getAppPage() {
+        return getGallery();
+    }
+
+    public TabPage getGallery() {
+        return getImageSelectView();
+    }
+
+    public TabPage getImageSelectView() {
         return null;
     }
 
@@ -75,11 +96,24 @@ public abstract class AbstractPage implements EditorPage {
 
     @Override
     public void active() {
+        activate();
+    }
+
+    public void activate() {
         onActive();
     }
 
     @Override
+    public void onActivate() {
+        activate();
+    }
+
+    @Override
     public void deactive() {
+        deactivate();
+    }
+
+    public void deactivate() {
         onDeactive();
     }
 
@@ -97,6 +131,37 @@ public abstract class AbstractPage implements EditorPage {
 
     @Override
     public void onPageHide() {
+    }
+
+    @Override
+    public void onHide() {
+        onPageHide();
+    }
+
+    public void onPageEnter() {
+    }
+
+    public void onPageLeave() {
+    }
+
+    public void onPageReset() {
+    }
+
+    @Override
+    public void onNewIntent() {
+    }
+
+    @Override
+    public void onRecycle() {
+    }
+
+    public String getTitle() {
+        return null;
+    }
+
+    @Override
+    public String getPageName() {
+        return getTitle();
     }
 
     /** Back is not consumed by a page unless it overrides this. */
@@ -117,11 +182,26 @@ public abstract class AbstractPage implements EditorPage {
     public void onDestroy() {
     }
 
+    @Override
+    public void onDestroyView() {
+        onDestroy();
+    }
+
+    /** Lets go of what the page holds outside its views (camera, renderer). */
+    public void release() {
+    }
+
     /** The page became visible on screen. */
     public void onVisible() {
     }
 
     /** The page is closing; it keeps nothing running for later. */
     public void markFinished() {
+        finishing = true;
+    }
+
+    @Override
+    public boolean isFinishing() {
+        return finishing;
     }
 }

@@ -46,4 +46,22 @@ public interface EditorPage {
     void finishPage();
 
     void destroy();
+
+    TabPage getAppPage();
+
+    boolean isFinishing();
+
+    void onLoad();
+
+    void onHide();
+
+    void onDestroyView();
+
+    void onNewIntent();
+
+    void onActivate();
+
+    String getPageName();
+
+    void onRecycle();
 }

@@ -13,4 +13,7 @@ public class CameraPermissions {
     };
 
     public static final int[] permissions_reason = new int[]{16, 4};
+
+    /** The same masks under the name the capture page asks with. */
+    public static final int[] requestCodes = permissions_reason;
 }

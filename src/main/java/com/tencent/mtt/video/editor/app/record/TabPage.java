@@ -10,4 +10,9 @@ public interface TabPage {
 	public void setTab(int view_id);
 	public View getView();
 	public void setClickListener(View.OnClickListener l);
+
+	/** The bar's view under the name the capture views use. */
+	default View getToolbarView() {
+		return getView();
+	}
 }

@@ -161,7 +161,6 @@ public class CameraController2 extends EditorBasePage implements Camera.PictureC
             previewView.showToast("打开相机失败，请开启权限后重试");
         }
     }
-    @Override
     public void initView() {
         createPreviewView();
     }
@@ -361,7 +360,7 @@ public class CameraController2 extends EditorBasePage implements Camera.PictureC
         }
         StatManager.getInstance().recordAction("AWSP120");
         if(session!=null&&session.videoInfo!=null)
-            StatManager.getInstance().recordAction("AWSP120_"+session.videoInfo.source);
+            StatManager.getInstance().recordAction("AWSP120_"+session.videoInfo.videoId);
     }
 
     public void pausePreview() {

@@ -81,7 +81,7 @@ public class EditorPluginManager implements FaceModelListener, FaceImageProcesso
      * image cache has any entry for it.
      */
     public boolean isBitmapCached(String path) {
-        if (TextUtils.equals(CoverPictureLoader.getInstance().getPicturePath(), path)) {
+        if (TextUtils.equals(CoverPictureLoader.getInstance().getUrl(), path)) {
             Bitmap bitmap = CoverPictureLoader.getInstance().getBitmap();
             if (bitmap != null && !bitmap.isRecycled()) {
                 return true;

@@ -56,7 +56,7 @@ class TemplateTitleBar extends QBLinearLayout {
         // Header height is 48 dp in pixels, e.g. 144 px at a density of 3.0.
         addView(backContainer, new LinearLayout.LayoutParams(-1, TITLE_BAR_HEIGHT));
         backButton = new QBTextView(context, false);
-        backButton.setTextColorIds(ToolbarResIds.toolbarIcon01, R.res.back_text_color);
+        backButton.setTextColorIds(ToolbarResIds.toolbarIcon01, R.color.back_text_color);
         backButton.setFontSize(ResourceUtils.getDimension(MenuResIds.menuIcon166));
         // 17 is Gravity.CENTER, which centres the text inside the button.
         backButton.setGravity(17);

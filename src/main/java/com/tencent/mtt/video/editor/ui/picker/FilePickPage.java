@@ -52,7 +52,7 @@ public class FilePickPage
     }
     StatManager.getInstance().reportEvent("AWSP124");
     if ((this.editorInfo != null) && (this.editorInfo.videoInfo != null)) {
-      StatManager.getInstance().reportEvent("AWSP124_" + this.editorInfo.videoInfo.templateId);
+      StatManager.getInstance().reportEvent("AWSP124_" + this.editorInfo.videoInfo.videoId);
     }
     // Set before the paths are checked, so onResume rebuilds the picker after any selection, even
     // an empty one.

@@ -1,0 +1,5 @@
+package com.tencent.mtt.browser.video.editor.facade;
+
+/** An export the editor hands to other modules; they hear its course as a {@link VideoMissionListener}. */
+public interface VideoMission {
+}
