@@ -492,7 +492,7 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
         if (controller.appPage.extras == null)
             controller.appPage.extras = new Bundle();
 
-        controller.appPage.activity = this;
+        controller.appPage.context = (controller.appPage.activity = this).getApplicationContext();
         String path = videoPath;
         MediaInfo info = VideoInfoLoader.load(path);
 

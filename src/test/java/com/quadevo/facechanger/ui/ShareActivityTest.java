@@ -1,0 +1,110 @@
+package com.quadevo.facechanger.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.SurfaceTexture;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.mtt.video.editor.facemesh.MeshData;
+import com.tencent.mtt.video.editor.media.MediaReaderTest;
+import com.tencent.mtt.video.editor.preview.PreviewTextureView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+/**
+ * The share screen behind the licence check: LoadingActivity is handed the face model the check
+ * would have let through, puts its state in ObjectCache and opens ShareActivity, which previews,
+ * saves and shares the changed video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void previewSaveThenShare() throws Exception {
+        String clip = MediaReaderTest.makeClip(app);
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class,
+                new Intent(app, LoadingActivity.class).putExtra("video", clip)).create().get();
+        Bitmap face = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        face.eraseColor(Color.rgb(200, 160, 140));
+        Bitmap mask = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+        mask.eraseColor(Color.WHITE);
+        MeshData.FaceMesh mesh = new MeshData.FaceMesh();
+        mesh.vertices = new float[] {0, 0, 0, 1, 0, 0, 0, 1, 0};
+        mesh.texCoords = new float[] {0, 0, 1, 0, 0, 1};
+        mesh.normals = new float[9];
+        loading.onFaceModelCreateSuccess(face, mask, face, mesh);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1000));
+        Intent next = shadowOf(loading).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
+
+        final ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next).setup().get();
+        PreviewTextureView preview = find(share.getWindow().getDecorView(), PreviewTextureView.class);
+        preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(3), 320, 240);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        share.findViewById(com.quadevo.facechanger.R.id.save_button).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast("Video saved");
+            }
+        });
+        File saved = new File(share.savedVideoPath);
+        assertTrue(saved.length() > 0);
+
+        saved.delete();
+        share.findViewById(com.quadevo.facechanger.R.id.share_button).performClick();
+        final Intent[] chooser = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (chooser[0] == null) chooser[0] = shadowOf(share).getNextStartedActivity();
+                return chooser[0] != null;
+            }
+        });
+        Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/mp4", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertNotNull(stream);
+        assertEquals(share.savedVideoPath, stream.getPath());
+        assertTrue(new File(stream.getPath()).exists());
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1000 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.call());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
