@@ -41,6 +41,20 @@ public class TempLayerWindow {
         }
     }
 
+    /** The page the group's window shows now; none when the window is not a page stack. */
+    public BrowserPage getCurrentPage() {
+        BrowserWebViewClient client = getWebViewClient();
+        return client instanceof BrowserPage2 ? ((BrowserPage2) client).getCurrentWebView() : null;
+    }
+
+    /** Steps the group's window back one page. */
+    public void back() {
+        BrowserWebViewClient client = getWebViewClient();
+        if (client instanceof BrowserPage2) {
+            ((BrowserPage2) client).internalBack(true);
+        }
+    }
+
     public void groupActive() {
     }
 
