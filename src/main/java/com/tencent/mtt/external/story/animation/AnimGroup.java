@@ -7,6 +7,6 @@ import java.util.ArrayList;
  * BitmapNode adopt the bitmap size.
  */
 public class AnimGroup extends BaseStyle {
-    public ArrayList<Keyframe> keyframes = new ArrayList<Keyframe>();
+    public ArrayList<Keyframe> frames = new ArrayList<Keyframe>();
     public int layer = 0;
 }

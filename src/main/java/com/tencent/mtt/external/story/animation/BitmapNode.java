@@ -24,6 +24,8 @@ public class BitmapNode extends QB2DView {
     protected int textureHeight = 0;
 	public int layerMode = 0;
 	public boolean keepAspect = false;
+	/** Set once the keyframe has moved the node to its start position. */
+	public boolean translated = false;
 	
     public BitmapNode(float fWidth, float fHeight) {
         super(fWidth, fHeight);

@@ -18,7 +18,7 @@ import com.tencent.mtt.uifw2.base.ui.widget.ImageSize;
 
 import java.util.ArrayList;
 
-import res.R;
+import com.quadevo.facechanger.R;
 
 /**
  * Builds a story scene from a StoryFrame template: background, one sprite per image, text, then
@@ -91,7 +91,7 @@ public class FramePlayer extends BasePlayer {
 				Sprite sprite = createSprite(group.resolveWidth(viewWidth), group.resolveHeight(viewHeight), imageList, countPerName, group.layer);
 				sprite.layerMode = group.layer;
 				
-				for (Keyframe keyframe : group.keyframes) {
+				for (Keyframe keyframe : group.frames) {
 					// Later passes are shifted by delay per pass. Example: pass-0 keyframes end at
 					// frames 10 and 12, so delay is 12 and pass-2 frames shift by 24.
 					int startFrame = keyframe.startFrame + delay * mScrollIndex;
@@ -342,8 +342,8 @@ public class FramePlayer extends BasePlayer {
 	public void updateNode(QB2DNode target, Keyframe frame, float animElapsedTime,
 			float targetFrameCount, float relativeTime) {
 		
-        // Progress 0..1 within the keyframe, for example 1.5 of 3 frames gives 0.5.
-        float per = animElapsedTime / targetFrameCount;
+        // The animation hands over its progress 0..1 within the keyframe.
+        float per = targetFrameCount;
         
         if (frame != null) {
             frame.applyAnimatedTransform(viewWidth, viewHeight, (QB2DView)target, per);
@@ -398,7 +398,7 @@ public class FramePlayer extends BasePlayer {
 		for (AnimLayer layer : layers) {
 			float width = layer.resolveWidth(viewWidth);
 			float height = layer.resolveHeight(viewHeight);
-			Bitmap bitmap = BitmapCache.getInstance().get(layer.imageName);
+			Bitmap bitmap = BitmapCache.getInstance().get(layer.name);
 			
 			// A zero size in the layer falls back to the cached bitmap's own size, when one is
 			// usable.
@@ -422,8 +422,8 @@ public class FramePlayer extends BasePlayer {
 			bn.makeTranslate(layer.resolveX(viewWidth), layer.resolveY(viewHeight), 0);
 			rootNode.addChild(bn);
 			
-            for (Keyframe keyframe : layer.keyframes) {
-                QB2DAttributeAnimation anim = createAnimation(keyframe.startFrame, keyframe.duration(), keyframe, keyframe.hold, keyframe.hide);
+            for (Keyframe keyframe : layer.transforms) {
+                QB2DAttributeAnimation anim = createAnimation(keyframe.startFrame, keyframe.duration(), keyframe, keyframe.loop, keyframe.reverse);
         		anim.setTarget(bn);
         		engine.getAnimationManager().startAnimation(anim);
         		animations.add(anim);
@@ -448,11 +448,11 @@ public class FramePlayer extends BasePlayer {
 			textView.setVisible(true);
 			rootNode.addChild(textView);
 			
-			for (Keyframe keyframe : frame.track.keyframes) {
+			for (Keyframe keyframe : frame.track.effects) {
 				int startFrame = keyframe.startFrame;
 				int endFrame = keyframe.endFrame;
 
-				QB2DAttributeAnimation anim = createAnimation(startFrame, keyframe.duration(), keyframe, keyframe.hold, keyframe.hide);
+				QB2DAttributeAnimation anim = createAnimation(startFrame, keyframe.duration(), keyframe, keyframe.loop, keyframe.reverse);
 				anim.setTarget(textView);
 				engine.getAnimationManager().startAnimation(anim);
 				animations.add(anim);

@@ -9,10 +9,10 @@ public abstract class Keyframe {
 	public int startFrame;
 	public int endFrame;
 	public boolean visible = true;
-	public boolean absolute = false;
+	public boolean fixed = false;
 	public int easing = 0;
-	public boolean hold = false;
-	public boolean hide = false;
+	public boolean loop = false;
+	public boolean reverse = false;
 	
 	/**
 	 * For example, start 3 and end 6 give 3 frames.
