@@ -1,5 +1,24 @@
 package com.tencent.mtt.base.account;
 
-/** The signed-in user's account. The face changer has no sign-in, so its pages are handed none. */
+/**
+ * The signed-in user's account. The face changer has no sign-in, so its pages are handed none.
+ * mType 2 is a WeChat account (its unionid names it); other types are named by their QQ or WeChat id.
+ */
 public class AccountInfo {
+    public int mType;
+    public String unionid;
+    public String qqOrWxId;
+    private boolean logined;
+
+    public boolean isLogined() {
+        return logined;
+    }
+
+    public void setLogined(boolean logined) {
+        this.logined = logined;
+    }
+
+    public String getQQorWxId() {
+        return qqOrWxId;
+    }
 }

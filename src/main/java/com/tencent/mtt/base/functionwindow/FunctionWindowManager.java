@@ -1,7 +1,13 @@
 package com.tencent.mtt.base.functionwindow;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.QbActivityBase;
+import com.tencent.mtt.browser.window.UrlRequest;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -69,5 +75,34 @@ public class FunctionWindowManager {
                 listener.onApplicationState(state);
             }
         }
+    }
+
+    /** Opens the function window for request's "function/..." URL, with its extras as the window's arguments. */
+    public void openFunctionWindow(UrlRequest request) {
+        Context context = getCurrentActivity() != null ? getCurrentActivity() : ContextHolder.getAppContext();
+        Intent intent = new Intent(context, FunctionWindowActivity.class);
+        intent.putExtra(FunctionWindowActivity.EXTRA_URL, request.url);
+        if (request.extras != null) {
+            intent.putExtra(FunctionWindowActivity.EXTRA_ARGS, request.extras);
+        }
+        start(context, intent);
+    }
+
+    /** Shows an ACTION_VIEW intent's address in the browser host. */
+    public void startIntent(boolean animated, Intent intent) {
+        Context context = getCurrentActivity() != null ? getCurrentActivity() : ContextHolder.getAppContext();
+        intent.setClass(context, mainActivityClass);
+        start(context, intent);
+    }
+
+    public void openWindow(boolean animated, Intent intent) {
+        startIntent(animated, intent);
+    }
+
+    private static void start(Context context, Intent intent) {
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }

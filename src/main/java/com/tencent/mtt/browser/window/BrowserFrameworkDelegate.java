@@ -7,13 +7,14 @@ import com.tencent.common.manifest.annotation.CreateMethod;
 import com.tencent.common.manifest.annotation.ServiceImpl;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
+import com.tencent.mtt.base.functionwindow.IFuncwindowExtension;
 import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
 import com.tencent.mtt.businesscenter.facade.IQBUrlPageExtension;
 import com.tencent.mtt.businesscenter.facade.IUrlDispatherExtension;
 
 /**
- * Opens a URL: in a window when a page extension serves it, else through the URL dispatcher
- * extensions whose filters match it.
+ * Opens a URL: in a window when a page extension serves it, in a function window when a function
+ * window extension serves it, else through the URL dispatcher extensions whose filters match it.
  */
 @ServiceImpl(service = IFrameworkDelegate.class, createMethod = CreateMethod.GET)
 public class BrowserFrameworkDelegate implements IFrameworkDelegate {
@@ -31,6 +32,10 @@ public class BrowserFrameworkDelegate implements IFrameworkDelegate {
         String key = request.url.toLowerCase().trim();
         if (AppManifest.getInstance().queryExtensions(IQBUrlPageExtension.class, key).length > 0) {
             BrowserWindowManager.getInstance().openByType(request);
+            return;
+        }
+        if (AppManifest.getInstance().queryExtensions(IFuncwindowExtension.class, key).length > 0) {
+            FunctionWindowManager.getInstance().openFunctionWindow(request);
             return;
         }
         for (IUrlDispatherExtension dispatcher : AppManifest.getInstance().queryExtensions(IUrlDispatherExtension.class, key)) {

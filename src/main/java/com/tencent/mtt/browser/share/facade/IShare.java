@@ -12,4 +12,17 @@ public interface IShare {
      * several); a null mimeType is guessed from the first file's extension.
      */
     void sendFilesUsingLocalApps(Context context, String[] paths, String mimeType);
+
+    /**
+     * Whether the app for a share target is on the device (1 WeChat, 3 Qzone, 4 QQ); other targets
+     * go through the system chooser and are always possible.
+     */
+    boolean canShareTo(int shareTarget);
+
+    /** Shares what the bundle names: its local file, else its URL, to its target app or through the chooser. */
+    void doShare(ShareBundle bundle);
+
+    void addShareStateListener(ShareStateListener listener);
+
+    void removeShareStateListener(ShareStateListener listener);
 }

@@ -94,6 +94,15 @@ public class CircleVideoAction extends StoryAction {
     void ensureCallback() {
         if (callback == null) {
             callback = new ICircleService.PublishCallback() {
+                @Override
+                public void onPublishSuccess(String sharedPath) {
+                    // The published path is remembered and handed to the next step.
+                    sharedPathCache.put(path, sharedPath);
+                    if (parent != null) {
+                        parent.setPath(sharedPath);
+                    }
+                    controller.show(parent);
+                }
             };
         }
     }

@@ -85,6 +85,8 @@ public class LoginAction extends StoryAction {
         if (accountService != null && accountService.getCurrentUserInfo().isLogined()) {
             accountService.refreshUserInfo(new UserInfoRequest.Callback() {
             });
+            // Signed in: the flow moves on to the next step.
+            controller.show(parent);
         }
     }
 

@@ -18,7 +18,7 @@ import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLoadingView;
 import com.quadevo.facechanger.AppResources.ColorRes2;
 import com.quadevo.facechanger.AppResources.StringRes;
-import app.regions.CommonStringRes;
+import com.quadevo.facechanger.AppResources.CommonStringRes;
 import app.regions.MenuResIds;
 
 /**

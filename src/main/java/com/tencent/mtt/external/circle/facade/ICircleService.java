@@ -1,0 +1,14 @@
+package com.tencent.mtt.external.circle.facade;
+
+/** The circle (the user's own posts). */
+public interface ICircleService {
+    /** Told how a publish ended; both default to doing nothing. */
+    interface PublishCallback {
+        /** path is where the published video is served from. */
+        default void onPublishSuccess(String path) {
+        }
+
+        default void onPublishFailed(int code) {
+        }
+    }
+}

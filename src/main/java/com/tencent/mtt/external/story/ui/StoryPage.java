@@ -1,0 +1,281 @@
+package com.tencent.mtt.external.story.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.mtt.base.functionwindow.FunctionWindow;
+import com.tencent.mtt.base.functionwindow.FunctionWindowHost;
+import com.tencent.mtt.external.story.animation.FramePlayer;
+import com.tencent.mtt.external.story.animation.StoryPlayer;
+import com.tencent.mtt.external.story.animation.ThemeRegistry;
+import com.tencent.mtt.external.story.model.ImageFileInfo;
+import com.tencent.mtt.external.story.model.StoryAlbum;
+import com.tencent.mtt.external.story.model.StoryScheduler;
+import com.tencent.mtt.external.story.share.StoryController;
+import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * The story album window ("function/storyalbum"): plays the album's pictures with the theme's
+ * animation and runs the share flows. Arguments: "album" (StoryAlbum) and "album_img_list" for a new
+ * album (album_edit_type 1). The processing flow saves the story as a picture card of its cover and
+ * title under files/story (there is no video encoder here).
+ */
+public class StoryPage implements FunctionWindow, StoryController.StoryHost, StoryController.ControllerListener {
+
+    /** Told how the story processing goes. */
+    public interface ProgressListener {
+        void onStart();
+
+        void onProgress(int progress);
+
+        void onResult(String path);
+
+        void onFail();
+    }
+
+    private final Context context;
+    private final FunctionWindowHost host;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private QBFrameLayout frame;
+    private StoryController controller;
+    private StoryPlayer player;
+    private StoryAlbum album;
+    private ArrayList<ImageFileInfo> images = new ArrayList<>();
+    private ProgressListener progressListener;
+    private boolean playing;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            if (!playing || player == null) {
+                return;
+            }
+            player.drawFrame(true);
+            if (player.getCurrentTime() <= player.getDuration()) {
+                handler.postDelayed(this, 16);
+            } else {
+                playing = false;
+            }
+        }
+    };
+
+    public StoryPage(Context context, FunctionWindowHost host) {
+        this.context = context;
+        this.host = host;
+    }
+
+    @Override
+    public void startBusiness() {
+        Bundle args = host.getArguments();
+        args.setClassLoader(StoryAlbum.class.getClassLoader());
+        album = args.getParcelable("album");
+        ArrayList<ImageFileInfo> list = args.getParcelableArrayList("album_img_list");
+        if (list != null) {
+            images = list;
+        } else if (album != null) {
+            images = album.images;
+        }
+        if (album == null) {
+            album = new StoryAlbum(1);
+        }
+        frame = new QBFrameLayout(context);
+        frame.setBackgroundColor(Color.BLACK);
+        host.setContentView(frame);
+        controller = new StoryController(context, frame, this, this);
+
+        player = new FramePlayer(ThemeRegistry.getTemplate(0));
+        int width = Math.max(1, context.getResources().getDisplayMetrics().widthPixels);
+        int height = Math.max(1, context.getResources().getDisplayMetrics().heightPixels);
+        player.setSize(width, height);
+        player.setText(album.title);
+        player.init(images);
+        play();
+    }
+
+    /** Plays the story from its start. */
+    public void play() {
+        playing = player != null && player.hasAnimations();
+        handler.removeCallbacks(tick);
+        if (playing) {
+            handler.post(tick);
+        }
+    }
+
+    public StoryPlayer getPlayer() {
+        return player;
+    }
+
+    public StoryController getController() {
+        return controller;
+    }
+
+    /** platform 8 QQ, 2 WeChat: the story goes straight to that app; others go through the full share flow. */
+    public void share(int platform) {
+        if (platform == 8) {
+            controller.showQqShareFlow();
+        } else if (platform == 2) {
+            controller.showWeChatShareFlow();
+        } else {
+            controller.showDefault();
+        }
+    }
+
+    @Override
+    public String getTitle() {
+        return album != null && album.title != null ? album.title : "";
+    }
+
+    @Override
+    public float getDuration() {
+        return player != null ? player.getDuration() : 0;
+    }
+
+    @Override
+    public void finishPage() {
+        host.finish();
+    }
+
+    @Override
+    public boolean interceptBack() {
+        return false;
+    }
+
+    @Override
+    public String getThumbnailPath() {
+        return album != null && album.coverPath != null ? album.coverPath : (images.isEmpty() ? null : images.get(0).path);
+    }
+
+    @Override
+    public void setUpdateListener(ProgressListener listener) {
+        progressListener = listener;
+    }
+
+    /** Saves the story card (cover picture with the title) and reports its path. */
+    @Override
+    public void startFlow() {
+        final ProgressListener listener = progressListener;
+        if (listener != null) {
+            listener.onStart();
+        }
+        String cover = getThumbnailPath();
+        Bitmap picture = cover == null ? null : StoryScheduler.decodeBitmap(1080f, 1920f, cover);
+        if (picture == null) {
+            if (listener != null) {
+                listener.onFail();
+                listener.onResult(null);
+            }
+            return;
+        }
+        Bitmap card = picture.copy(Bitmap.Config.ARGB_8888, true);
+        String title = getTitle();
+        if (!title.isEmpty()) {
+            Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(Color.WHITE);
+            paint.setTextSize(card.getWidth() / 12f);
+            paint.setTextAlign(Paint.Align.CENTER);
+            new Canvas(card).drawText(title, card.getWidth() / 2f, card.getHeight() - paint.getTextSize(), paint);
+        }
+        if (listener != null) {
+            listener.onProgress(50);
+        }
+        File dir = new File(context.getFilesDir(), "story");
+        File out = new File(dir, "story_" + album.createTime + ".jpg");
+        String result = null;
+        if (dir.isDirectory() || dir.mkdirs()) {
+            try (FileOutputStream stream = new FileOutputStream(out)) {
+                card.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+                result = out.getPath();
+                StoryScheduler.savedStoryPath = result;
+            } catch (IOException e) {
+                result = null;
+            }
+        }
+        if (listener != null) {
+            if (result == null) {
+                listener.onFail();
+            } else {
+                listener.onProgress(100);
+            }
+            listener.onResult(result);
+        }
+    }
+
+    @Override
+    public void onResult(String segResPath) {
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onDismiss() {
+        host.finish();
+    }
+
+    @Override
+    public void onStart(boolean fromResume) {
+    }
+
+    @Override
+    public void onStop(boolean fromResume) {
+        playing = false;
+        handler.removeCallbacks(tick);
+    }
+
+    @Override
+    public void onReceiveInfo(Bundle bundle) {
+    }
+
+    @Override
+    public void onRequestResult(int requestCode, int resultCode, Intent data) {
+    }
+
+    @Override
+    public String getWindowId() {
+        return "function/storyalbum";
+    }
+
+    @Override
+    public boolean onBackPressed(int fromEvent) {
+        return controller != null && controller.canHandleBack();
+    }
+
+    @Override
+    public boolean enableMenu() {
+        return false;
+    }
+
+    @Override
+    public void onDestroy() {
+        playing = false;
+        handler.removeCallbacks(tick);
+        controller.show(null);
+        if (player != null) {
+            player.stop();
+            player.release();
+        }
+    }
+
+    @Override
+    public boolean shouldTintSystemBarColor() {
+        return false;
+    }
+
+    @Override
+    public int getSystemBarColor() {
+        return Color.BLACK;
+    }
+}
