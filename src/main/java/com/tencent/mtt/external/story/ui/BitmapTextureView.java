@@ -11,11 +11,11 @@ import com.tencent.mtt.qb2d.engine.util.QB2DUtil;
 
 /**
  * Draws a Bitmap through a single GL texture whose id is kept in textureIds[0], where 0 means no
- * texture. textureIds must hold at least one element before the first draw.
+ * texture.
  */
 public class BitmapTextureView extends QB2DView {
 
-    protected int[] textureIds;
+    protected int[] textureIds = new int[]{0};
 
     protected Bitmap bitmap;
 
