@@ -11,7 +11,8 @@ import com.tencent.mtt.browser.window.UrlRequest;
 
 /**
  * The browser host: shows the windows of {@link BrowserWindowManager} and opens the URL of its
- * intent (data, else its "url" extra) in them. Back goes to the previous page of the window, then closes the window.
+ * intent (data, else its "url" extra) in them; function windows show over them. Back closes the function window in
+ * front, else goes to the previous page of the window, then closes the window.
  */
 public class MainActivity extends QbActivityBase {
 
@@ -45,16 +46,21 @@ public class MainActivity extends QbActivityBase {
     protected void onResume() {
         super.onResume();
         BrowserWindowManager.getInstance().hostResume();
+        FunctionWindowManager.getInstance().onHostVisible(true);
     }
 
     @Override
     protected void onStop() {
+        FunctionWindowManager.getInstance().onHostVisible(false);
         BrowserWindowManager.getInstance().hostStop();
         super.onStop();
     }
 
     @Override
     public void onBackPressed() {
+        if (FunctionWindowManager.getInstance().back()) {
+            return;
+        }
         BrowserWindowManager windows = BrowserWindowManager.getInstance();
         BrowserPage2 window = windows.getCurrentPage();
         if (window != null && window.internalBack(true)) {
@@ -68,7 +74,14 @@ public class MainActivity extends QbActivityBase {
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        FunctionWindowManager.getInstance().onHostActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     protected void onDestroy() {
+        FunctionWindowManager.getInstance().closeAll();
         BrowserWindowManager.getInstance().hostDestroy();
         BrowserWindowManager.getInstance().destroy();
         if (FunctionWindowManager.getInstance().getMainActivity() == this) {

@@ -4,6 +4,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.tencent.common.utils.permission.PermissionRequest;
 import com.tencent.common.utils.permission.PermissionResultCallback;
+import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.base.utils.permission.PermissionManager;
 
 import java.lang.ref.WeakReference;
@@ -44,6 +45,7 @@ public class QbActivityBase extends AppCompatActivity {
         super.onResume();
         resumedActivity = new WeakReference<QbActivityBase>(this);
         mPermissionManager.processPendingRequest();
+        FunctionWindowManager.getInstance().notifyActivityState(this, FunctionWindowManager.ActivityState.onResume);
     }
 
     @Override

@@ -16,6 +16,7 @@ import java.util.List;
 public final class ManifestIndex {
 
     static final String[] CLASS_NAMES = {
+            "com.tencent.mtt.base.functionwindow.FunctionWindowManager",
             "com.tencent.mtt.base.notification.NotifyImpl",
             "com.tencent.mtt.browser.file.export.weiyun.offline.WeiyunPushMsgRcvr",
             "com.tencent.mtt.browser.file.FileBusiness",

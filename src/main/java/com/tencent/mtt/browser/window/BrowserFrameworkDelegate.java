@@ -1,5 +1,6 @@
 package com.tencent.mtt.browser.window;
 
+import android.content.Intent;
 import android.text.TextUtils;
 
 import com.tencent.common.manifest.AppManifest;
@@ -9,11 +10,13 @@ import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
 import com.tencent.mtt.businesscenter.facade.IQBUrlPageExtension;
+import com.tencent.mtt.businesscenter.facade.IQBUrlProcessExtension;
 import com.tencent.mtt.businesscenter.facade.IUrlDispatherExtension;
 
 /**
- * Opens a URL: in a window when a page extension serves it, else through the URL dispatcher
- * extensions whose filters match it.
+ * Opens a URL: a function/... URL as a function window, else in a window when a page extension
+ * serves it, else through the qb:// URL processors and then the URL dispatcher extensions whose
+ * filters match it.
  */
 @ServiceImpl(service = IFrameworkDelegate.class, createMethod = CreateMethod.GET)
 public class BrowserFrameworkDelegate implements IFrameworkDelegate {
@@ -29,9 +32,21 @@ public class BrowserFrameworkDelegate implements IFrameworkDelegate {
             return;
         }
         String key = request.url.toLowerCase().trim();
+        if (key.startsWith("function/")) {
+            FunctionWindowManager.getInstance().openWindow(request);
+            return;
+        }
         if (AppManifest.getInstance().queryExtensions(IQBUrlPageExtension.class, key).length > 0) {
             BrowserWindowManager.getInstance().openByType(request);
             return;
+        }
+        if (key.startsWith("qb://")) {
+            Intent intent = request.extras == null ? null : new Intent().putExtras(request.extras);
+            for (IQBUrlProcessExtension processor : AppManifest.getInstance().queryExtensions(IQBUrlProcessExtension.class, key.substring(5))) {
+                if (Boolean.TRUE.equals(processor.processUrl(request.url, intent))) {
+                    return;
+                }
+            }
         }
         for (IUrlDispatherExtension dispatcher : AppManifest.getInstance().queryExtensions(IUrlDispatherExtension.class, key)) {
             if (dispatcher.handleUrl(request.url, request.active, request.extras)) {

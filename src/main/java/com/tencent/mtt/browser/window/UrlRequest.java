@@ -22,6 +22,7 @@ public class UrlRequest {
     public int loadType;
     public boolean active = true;
     public boolean needAnimation;
+    public int requestCode = -1;
 
     public UrlRequest(String url) {
         this.url = url;
@@ -87,6 +88,24 @@ public class UrlRequest {
 
     public UrlRequest setAnimated(boolean animated) {
         return setNeedAnimation(animated);
+    }
+
+    public UrlRequest setAnimate(boolean animated) {
+        return setNeedAnimation(animated);
+    }
+
+    /** Asks for the result of what opens, with this code. */
+    public UrlRequest setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
+        return this;
+    }
+
+    /** True opens in a new window (open type 2). */
+    public UrlRequest setNewWindow(boolean newWindow) {
+        if (newWindow) {
+            openType = 2;
+        }
+        return this;
     }
 
     public void load() {
