@@ -78,7 +78,7 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
 
     @Override
     public void startBusiness() {
-        Bundle args = host.getArguments();
+        Bundle args = host.getArguments() != null ? host.getArguments() : new Bundle();
         args.setClassLoader(StoryAlbum.class.getClassLoader());
         album = args.getParcelable("album");
         ArrayList<ImageFileInfo> list = args.getParcelableArrayList("album_img_list");

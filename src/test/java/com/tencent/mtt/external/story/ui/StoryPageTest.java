@@ -9,15 +9,18 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import com.tencent.mtt.MainActivity;
-import com.tencent.mtt.base.functionwindow.FunctionWindowActivity;
+import com.tencent.mtt.base.functionwindow.FunctionWindowHost;
+import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.browser.window.UrlRequest;
 import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
 import com.tencent.mtt.external.story.model.ImageFileInfo;
 import com.tencent.mtt.external.story.model.StoryAlbum;
 import com.tencent.mtt.qbcontext.core.QBContext;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -29,6 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /** The album list opens "function/storyalbum" through the host; the story plays and shares. */
@@ -36,6 +40,11 @@ import java.util.ArrayList;
 public class StoryPageTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void closeWindows() {
+        FunctionWindowManager.getInstance().closeAll();
+    }
 
     private StoryPage open() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -60,10 +69,13 @@ public class StoryPageTest {
         QBContext.getInstance().getService(IFrameworkDelegate.class)
                 .doLoad(new UrlRequest("function/storyalbum").setWindowType(2).setExtras(extra));
 
-        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(FunctionWindowActivity.class.getName(), started.getComponent().getClassName());
-        FunctionWindowActivity activity = Robolectric.buildActivity(FunctionWindowActivity.class, started).setup().get();
-        return (StoryPage) activity.getWindow2();
+        // Shown over the browser windows of MainActivity, as the last view of its content.
+        assertTrue(FunctionWindowManager.getInstance().isWindowShowing("function/storyalbum"));
+        ViewGroup content = main.findViewById(android.R.id.content);
+        FunctionWindowHost host = (FunctionWindowHost) content.getChildAt(content.getChildCount() - 1);
+        Field window = FunctionWindowHost.class.getDeclaredField("window");
+        window.setAccessible(true);
+        return (StoryPage) window.get(host);
     }
 
     @Test
