@@ -22,6 +22,7 @@ public final class ManifestIndex {
             "com.tencent.mtt.browser.file.export.weiyun.offline.WeiyunPushMsgRcvr",
             "com.tencent.mtt.browser.file.FileBusiness",
             "com.tencent.mtt.browser.inputmethod.ClipboardService",
+            "com.tencent.mtt.businesscenter.ExternalDispatchServer",
             "com.tencent.mtt.browser.inputmethod.InputMethodStatusMonitor",
             "com.tencent.mtt.browser.security.SecurityManager",
             "com.tencent.mtt.browser.window.BrowserFrameworkDelegate",
