@@ -10,6 +10,21 @@ import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 public class WindowUtils {
     private static final WindowUtils INSTANCE = new WindowUtils();
 
+    /** Told when a window of the app changes its height. */
+    public interface WindowChangeListener {
+        void onWindowChanged(Window window, int height);
+    }
+
+    private final java.util.List<WindowChangeListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addListener(WindowChangeListener listener) {
+        if (!listeners.contains(listener)) listeners.add(listener);
+    }
+
+    public void removeListener(WindowChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     private WindowUtils() {
     }
 

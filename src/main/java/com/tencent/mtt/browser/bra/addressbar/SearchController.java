@@ -25,6 +25,12 @@ public class SearchController {
         return null;
     }
 
+    /** Whether the bottom bar shows; this host has none. */
+    public boolean isToolbarVisible() {
+        com.tencent.mtt.browser.bra.toolbar.Toolbar toolbar = getToolbar();
+        return toolbar != null && toolbar.getVisibility() == android.view.View.VISIBLE;
+    }
+
     private boolean active;
     private int mode;
 

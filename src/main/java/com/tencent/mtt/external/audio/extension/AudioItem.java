@@ -8,6 +8,8 @@ public class AudioItem {
     public String artist;
     public String album;
     public String url;
+    /** The track's cover picture (URL). */
+    public String cover;
     public long position;
     public long duration;
     public int type;

@@ -1,0 +1,20 @@
+package com.tencent.mtt.browser.setting.manager;
+
+import com.tencent.mtt.browser.setting.skin.SkinChangeListener;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/** Keeps the views that follow the skin (day/night). */
+public class SkinManager {
+    private static final SkinManager INSTANCE = new SkinManager();
+    private final List<SkinChangeListener> listeners = new CopyOnWriteArrayList<>();
+
+    public static SkinManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void addSkinListener(SkinChangeListener listener) {
+        if (!listeners.contains(listener)) listeners.add(listener);
+    }
+}
