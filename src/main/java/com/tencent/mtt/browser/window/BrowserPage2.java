@@ -225,8 +225,13 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
         return current > 0;
     }
 
-    /** Destroys the top page and shows the previous one; false when there is none. */
+    /** Back inside the top page while it can go back; else destroys it and shows the previous one; false when there is none. */
     public boolean internalBack(boolean fromUser) {
+        BrowserPage shown = getCurrentWebView();
+        if (shown != null && shown.canGoBack()) {
+            shown.back(fromUser);
+            return true;
+        }
         if (!canGoBack()) {
             return false;
         }

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
+import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -13,6 +14,7 @@ import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CameraPanel;
 import com.tencent.mtt.external.explorerone.camera.page.CameraPageView;
 import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
+import com.tencent.mtt.external.explorerone.camera.result.ui.CameraResultView;
 import com.tencent.mtt.external.explorerone.camera.view.CameraFrame;
 import com.tencent.mtt.external.explorerone.facade.IExploreCameraService.ExploreType;
 import com.tencent.mtt.external.qrcode.facade.IQrcodeService;
@@ -25,11 +27,13 @@ import java.io.IOException;
  * The camera preview of the camera page. While the page is active (and the app started) it holds
  * the device camera and shows its preview on a surface; the camera state goes to
  * {@link CameraController}: 2 previewing, 6 unavailable (no permission, no camera, open failed).
- * A tap on the preview asks the camera to focus while the controls are enabled. Back first
- * collapses an expanded result panel.
+ * A tap on the preview asks the camera to focus while the controls are enabled. A translation of
+ * the current frame shows in the result view over the preview. Back first closes the result view,
+ * then collapses an expanded result panel.
  */
 public class CameraMainView extends QBFrameLayout implements SurfaceHolder.Callback, Camera.PreviewCallback {
     private final SurfaceView surfaceView;
+    private CameraResultView resultView;
     private CameraPanel.CameraPanelListener listener;
     private CameraPageController pageController;
     private Camera camera;
@@ -102,13 +106,34 @@ public class CameraMainView extends QBFrameLayout implements SurfaceHolder.Callb
     }
 
     public boolean canGoBack() {
-        return CameraController.getInstance().getPanel().isExpanded();
+        return isResultShown() || CameraController.getInstance().getPanel().isExpanded();
     }
 
     public void back() {
-        if (canGoBack()) {
+        if (isResultShown()) {
+            resultView.restoreState();
+            resultView.setVisibility(GONE);
+        } else if (canGoBack()) {
             CameraController.getInstance().getPanel().hide();
         }
+    }
+
+    /**
+     * The recogniser's translation of the current frame ({@code "translate"}, in the form
+     * {@link com.tencent.mtt.external.explorerone.camera.util.TranslateParser} reads, and the
+     * frame's offsets {@code "offsetx"}/{@code "offsety"}): the result view shows it over the preview.
+     */
+    public void showTranslateResult(Bundle result) {
+        if (resultView == null) {
+            resultView = new CameraResultView(getContext());
+            addView(resultView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        }
+        resultView.onCaptureStart(CameraController.getInstance().getState());
+        resultView.applyBundle(result);
+    }
+
+    private boolean isResultShown() {
+        return resultView != null && resultView.getVisibility() == VISIBLE;
     }
 
     private void openCamera() {
@@ -168,7 +193,9 @@ public class CameraMainView extends QBFrameLayout implements SurfaceHolder.Callb
     @Override
     public void onPreviewFrame(byte[] data, Camera source) {
         Camera.Size size = source.getParameters().getPreviewSize();
-        CameraController.getInstance().setFrame(new CameraFrame(data, size.width, size.height));
+        CameraFrame frame = new CameraFrame(data, size.width, size.height);
+        frame.setRotation(90);
+        CameraController.getInstance().setFrame(frame);
         final IQrcodeService qrService = QBContext.getInstance().getService(IQrcodeService.class);
         if (exploreType != ExploreType.EXPLORE_TYPE_QRCODE || qrService == null || decoding) {
             return;

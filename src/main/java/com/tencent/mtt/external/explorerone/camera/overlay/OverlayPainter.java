@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.tencent.mtt.base.res.ResourceUtils;
 import com.tencent.mtt.external.explorerone.camera.detect.HeatGrid;
 import com.tencent.mtt.external.explorerone.camera.model.DetectionResult;
-import com.tencent.mtt.external.explorerone.camera.model.TextBlock;
+import com.tencent.mtt.external.explorerone.camera.data.TextBlock;
 import com.tencent.mtt.external.explorerone.camera.model.TextPoint;
 import com.tencent.mtt.external.explorerone.camera.util.CameraUtils;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 public final class OverlayPainter
 {
-  private static final int defaultTextSize = ResourceUtils.getDimensionPixelSize(MenuResIds.menu_icon_172);
+  private static final int defaultTextSize = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon172);
   private static Rect bounds;
   private static int color = -1;
   public static int cellSize = 8;
@@ -40,11 +40,12 @@ public final class OverlayPainter
     paint.setFlags(1);
     paint.setAntiAlias(true);
     bounds = new Rect();
+    setTextSize(textSize);
   }
 
   /**
-   * setTextSize must be called first, because fontMetrics is only assigned there and is read for
-   * every drawn block.
+   * Each block is placed by the font metrics of the last setTextSize (the default size until one
+   * is made).
    */
   public static void drawTexts(Canvas paramCanvas, ArrayList<TextBlock> paramArrayList)
   {
@@ -58,7 +59,7 @@ public final class OverlayPainter
       if (localTextBlock == null)
         continue;
       TextPoint localTextPoint = localTextBlock.position;
-      String str = localTextBlock.text;
+      String str = localTextBlock.translatedText;
       if ((localTextBlock == null) || (localTextPoint == null) || (TextUtils.isEmpty(str)))
         continue;
       pointX = (int)localTextPoint.x;

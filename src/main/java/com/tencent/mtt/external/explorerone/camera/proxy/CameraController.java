@@ -39,6 +39,11 @@ public class CameraController {
         return frame;
     }
 
+    /** The same latest frame, under its other name. */
+    public com.tencent.mtt.external.explorerone.camera.result.CameraFrame getCurrentFrame() {
+        return frame;
+    }
+
     public void setFrame(CameraFrame frame) {
         this.frame = frame;
     }

@@ -56,10 +56,81 @@ public abstract class EditableRecyclerAdapter
     /** Number of items, footers not counted. */
     public abstract int getItemCount();
 
-    public abstract EditableViewHolder createViewHolder(ViewGroup parent, int viewType);
+    /** The holder of a new cell; by default the {@link ItemHolder} of {@link #onCreateItemHolder}. */
+    public EditableViewHolder createViewHolder(ViewGroup parent, int viewType)
+    {
+        return onCreateItemHolder(parent, viewType);
+    }
 
     /** Binds the item at position; viewType is {@link #getItemViewType(int)} of that position. */
-    public abstract void bindViewHolder(EditableViewHolder holder, int position, int viewType);
+    public void bindViewHolder(EditableViewHolder holder, int position, int viewType)
+    {
+        onBindItemHolder((ItemHolder) holder, position, viewType);
+    }
+
+    /** The other form of {@link #createViewHolder}, for adapters whose cells are {@link ItemHolder}s. */
+    public ItemHolder onCreateItemHolder(ViewGroup parent, int viewType)
+    {
+        throw new UnsupportedOperationException("the adapter makes no cells");
+    }
+
+    public void onBindItemHolder(ItemHolder holder, int position, int viewType)
+    {
+    }
+
+    /** Side margin of the item at position, of type viewType. */
+    public int getItemMargin(int viewType, int position)
+    {
+        return 0;
+    }
+
+    /** True for an item that an edit may not move. */
+    protected boolean isItemFixed(int adapterPosition)
+    {
+        return false;
+    }
+
+    /** Drops the adapter's state before new data is set; this base keeps none. */
+    public void reset()
+    {
+    }
+
+    /** The item events in the {@link ItemHolder} form. */
+    public interface ItemListener
+    {
+        void onItemClick(View itemView, int position, ItemHolder holder);
+
+        void onItemEditClick(View itemView, int position, ItemHolder holder);
+
+        boolean onItemLongClick(View itemView, int position);
+
+        void onItemCheckChanged(View itemView, int position, boolean checked);
+    }
+
+    public void setItemListener(final ItemListener listener)
+    {
+        setItemEventListener(listener == null ? null : new ItemEventListener()
+        {
+            public void onItemClick(View itemView, int position, EditableViewHolder holder)
+            {
+                listener.onItemClick(itemView, position, (ItemHolder) holder);
+            }
+
+            public void onItemPressed(View itemView, int position, EditableViewHolder holder)
+            {
+            }
+
+            public boolean onItemLongClick(View itemView, int position)
+            {
+                return listener.onItemLongClick(itemView, position);
+            }
+
+            public void onItemCheckChanged(View itemView, int position, boolean checked)
+            {
+                listener.onItemCheckChanged(itemView, position, checked);
+            }
+        });
+    }
 
     public int getItemViewType(int position)
     {

@@ -83,6 +83,11 @@ public class EditableRecyclerView extends RecyclerViewBase
         super.setAdapter(adapter == null ? null : bridge);
     }
 
+    public void setItemAdapter(EditableRecyclerAdapter adapter)
+    {
+        setAdapter(adapter);
+    }
+
     public EditableRecyclerAdapter getEditableAdapter()
     {
         return editableAdapter;
