@@ -2,7 +2,8 @@
 // whose answers came from the maker's servers (out of scope here). It answers from the query alone,
 // off the main thread: a web address gives domain "url" (the address as the response), an
 // arithmetic expression gives domain "calculator" (its value as text), anything else domain
-// "unknown" with no response.
+// "unknown" with no response. A parsed query (a form's Semantic) goes to the server alone, so
+// request() answers with the semantic's own domain and intent and no response.
 package com.tencent.ai.dobby.sdk;
 
 import android.os.Handler;
@@ -38,6 +39,16 @@ public class DobbyAssistant {
                 });
             }
         }, "dobby-query").start();
+    }
+
+    public static void request(final SmartAssistant.Semantic semantic, final Callback callback) {
+        final Session session = new Session(String.valueOf(SESSIONS.incrementAndGet()));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(session, new SessionResult(semantic.domain, semantic.intent, null, null));
+            }
+        });
     }
 
     static SessionResult answer(String text) {

@@ -1,6 +1,8 @@
 package com.tencent.mtt.browser.inputmethod;
 
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.view.WindowInsets;
 
 import com.tencent.common.manifest.annotation.CreateMethod;
@@ -9,10 +11,21 @@ import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.browser.inputmethod.facade.IInputMethodStatusMonitor;
 
-/** Reads the keyboard's visibility from the host activity's window insets. */
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads the keyboard's visibility from the host activity's window insets. Status listeners are
+ * told on each layout of the host window: of a change of the keyboard's visibility, and of the
+ * window area the keyboard leaves visible.
+ */
 @ServiceImpl(service = IInputMethodStatusMonitor.class, createMethod = CreateMethod.GET)
-public class InputMethodStatusMonitor implements IInputMethodStatusMonitor {
+public class InputMethodStatusMonitor implements IInputMethodStatusMonitor, ViewTreeObserver.OnGlobalLayoutListener {
     private static InputMethodStatusMonitor instance;
+
+    private final List<StatusListener> statusListeners = new ArrayList<StatusListener>();
+    private View watched;
+    private boolean showing;
 
     public static synchronized InputMethodStatusMonitor getInstance() {
         if (instance == null) {
@@ -21,14 +34,61 @@ public class InputMethodStatusMonitor implements IInputMethodStatusMonitor {
         return instance;
     }
 
-    @Override
-    public boolean isInputMethodShowing() {
+    private static View hostDecor() {
         MainActivity activity = FunctionWindowManager.getInstance().getMainActivity();
         if (activity == null || activity.getWindow() == null) {
-            return false;
+            return null;
         }
-        View decor = activity.getWindow().getDecorView();
-        WindowInsets insets = decor.getRootWindowInsets();
+        return activity.getWindow().getDecorView();
+    }
+
+    @Override
+    public boolean isInputMethodShowing() {
+        View decor = hostDecor();
+        WindowInsets insets = decor == null ? null : decor.getRootWindowInsets();
         return insets != null && insets.isVisible(WindowInsets.Type.ime());
+    }
+
+    @Override
+    public void addStatusListener(StatusListener listener) {
+        if (listener == null || statusListeners.contains(listener)) {
+            return;
+        }
+        statusListeners.add(listener);
+        View decor = hostDecor();
+        if (watched != decor && decor != null) {
+            if (watched != null) {
+                watched.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            }
+            watched = decor;
+            showing = isInputMethodShowing();
+            decor.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        }
+    }
+
+    @Override
+    public void removeStatusListener(StatusListener listener) {
+        statusListeners.remove(listener);
+        if (statusListeners.isEmpty() && watched != null) {
+            watched.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            watched = null;
+        }
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        if (watched == null) {
+            return;
+        }
+        boolean now = isInputMethodShowing();
+        Rect visible = new Rect();
+        watched.getWindowVisibleDisplayFrame(visible);
+        for (StatusListener listener : new ArrayList<StatusListener>(statusListeners)) {
+            if (now != showing) {
+                listener.onInputMethodStatusChanged(now ? STATUS_SHOWN : STATUS_HIDDEN);
+            }
+            listener.onInputMethodLayout(visible.left, visible.top, visible.right, visible.bottom);
+        }
+        showing = now;
     }
 }

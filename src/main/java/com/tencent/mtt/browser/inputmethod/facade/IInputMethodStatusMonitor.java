@@ -5,5 +5,19 @@ import com.tencent.common.manifest.annotation.Service;
 /** Whether the soft keyboard is showing over the host activity. */
 @Service
 public interface IInputMethodStatusMonitor {
+    int STATUS_HIDDEN = 0;
+    int STATUS_SHOWN = 1;
+
     boolean isInputMethodShowing();
+
+    /** Told when the keyboard comes or goes, and of the window area left visible on each layout. */
+    interface StatusListener {
+        void onInputMethodStatusChanged(int status);
+
+        void onInputMethodLayout(int left, int top, int right, int bottom);
+    }
+
+    void addStatusListener(StatusListener listener);
+
+    void removeStatusListener(StatusListener listener);
 }

@@ -34,6 +34,11 @@ public class ExplorerUtils {
         return getCardWidth(portrait) - 2 * BaseCard.sidePadding;
     }
 
+    /** Width of a card's full-row button: the content width. */
+    public static int getButtonWidth(boolean portrait) {
+        return getContentWidth(portrait);
+    }
+
     public static int getContentWidth() {
         return getContentWidth(false);
     }

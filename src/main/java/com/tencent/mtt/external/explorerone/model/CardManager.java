@@ -33,6 +33,10 @@ public class CardManager {
     private int generation;
     /** The page that shows the cards; told when the list changes. */
     public DobbyPage page;
+    /** Position of the card whose form field is being typed into; -1 for none. */
+    private int focusIndex = -1;
+    /** Position of the form card being filled in; -1 for none. */
+    private int cardIndex = -1;
 
     public static synchronized CardManager getInstance() {
         if (instance == null) {
@@ -71,6 +75,49 @@ public class CardManager {
 
     public int indexOf(BaseCard card) {
         return cards.indexOf(card);
+    }
+
+    public int getCardIndex(BaseCard card) {
+        return indexOf(card);
+    }
+
+    public void setCardIndex(int index) {
+        cardIndex = index;
+    }
+
+    public int getCardIndex() {
+        return cardIndex;
+    }
+
+    public void setFocusIndex(int index) {
+        focusIndex = index;
+    }
+
+    public int getFocusIndex() {
+        return focusIndex;
+    }
+
+    /**
+     * Puts an answer that came without a waiting card at the end of the list: a web address
+     * (opened) or a text. An answer with neither adds nothing.
+     */
+    public void showResult(Session session, SessionResult result) {
+        Object response = result.getResponse();
+        long time = System.currentTimeMillis();
+        if ("url".equals(result.getDomain()) && response instanceof String) {
+            UrlCard card = new UrlCard((String) response, time, null);
+            card.session = session;
+            card.result = result;
+            cards.add(card);
+            ExplorerUtils.openUrl((String) response);
+        } else if (response instanceof String) {
+            TextInputCard card = new TextInputCard("", time, true);
+            card.bindText(session, result, (String) response);
+            cards.add(card);
+        } else {
+            return;
+        }
+        changed();
     }
 
     public void sendQuery(final String query, int source) {

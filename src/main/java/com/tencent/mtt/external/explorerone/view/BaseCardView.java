@@ -17,13 +17,21 @@ public class BaseCardView extends QBFrameLayout {
     public BaseCard card;
     /** The layout the subclasses fill. */
     public final QBLinearLayout contentLayout;
+    /** Other name of {@link #contentLayout}. */
+    public final QBLinearLayout container;
 
     /** The orientation is the content layout's (LinearLayout.HORIZONTAL or VERTICAL). */
     public BaseCardView(Context context, int orientation) {
         super(context);
         contentLayout = new QBLinearLayout(context);
         contentLayout.setOrientation(orientation);
+        container = contentLayout;
         addView(contentLayout, new FrameLayout.LayoutParams(-1, -1));
+    }
+
+    /** Shows card in this view; views override this or bindData. */
+    public void bind(BaseCard card) {
+        bindData(card);
     }
 
     public void bindData(BaseCard card) {

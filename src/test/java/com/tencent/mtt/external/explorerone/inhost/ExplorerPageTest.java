@@ -3,15 +3,27 @@ package com.tencent.mtt.external.explorerone.inhost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.external.explorerone.common.dobby.DobbyControllerImpl;
+import com.tencent.mtt.external.explorerone.common.dobbyinput.DobbyInputView;
+import com.tencent.mtt.external.explorerone.common.model.ExpressStatus;
+import com.tencent.mtt.external.explorerone.model.CardManager;
+import com.tencent.mtt.external.explorerone.model.express.TextCard;
+import com.tencent.mtt.external.explorerone.view.expresssearch.ExpressInputView;
+import com.tencent.mtt.external.explorerone.view.expresssearch.SpeechInputHelper;
+import com.tencent.mtt.external.explorerone.view.input.CardView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -80,5 +92,95 @@ public class ExplorerPageTest {
 
         VoiceExplorePage page = find(activity.getWindow().getDecorView(), VoiceExplorePage.class);
         assertEquals(ExplorerContainer.MODE_KEYBOARD, controllerOf(page).getInputMode());
+    }
+
+    static View withDescription(View view, String description) {
+        if (description.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withDescription(((ViewGroup) view).getChildAt(i), description);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static String lastCardText(LinearLayout cards) {
+        View last = cards.getChildAt(cards.getChildCount() - 1);
+        return last instanceof CardView ? ((CardView) last).textView.getText().toString() : null;
+    }
+
+    @Test
+    public void aQueryTypedInTheBarShowsItsAnswer() throws Exception {
+        MainActivity activity = open("qb://ext/voice?from=2");
+        VoiceExplorePage page = find(activity.getWindow().getDecorView(), VoiceExplorePage.class);
+        DobbyInputView bar = find(page, DobbyInputView.class);
+        find(bar.textInput, EditText.class).setText("6*7");
+        View send = withDescription(bar, "right_send");
+        assertEquals(View.VISIBLE, send.getVisibility());
+
+        send.performClick();
+
+        LinearLayout cards = controllerOf(page).getDobbyPage().getCardList();
+        for (int i = 0; i < 100 && !"42".equals(lastCardText(cards)); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("42", lastCardText(cards));
+        assertEquals("6*7", ((CardView) cards.getChildAt(cards.getChildCount() - 2)).textView.getText().toString());
+        assertEquals("", bar.textInput.getInputText());
+        assertTrue(send.getVisibility() != View.VISIBLE);
+    }
+
+    static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theExpressFormSendsOnlyANumberTypedIntoIt() {
+        MainActivity activity = open("qb://explorerone");
+        VoiceExplorePage page = find(activity.getWindow().getDecorView(), VoiceExplorePage.class);
+        TextCard form = new TextCard(System.currentTimeMillis());
+        ExpressStatus status = new ExpressStatus();
+        form.bind(null, null, status, false);
+        CardManager.getInstance().getCards().add(form);
+        controllerOf(page).getDobbyPage().refresh();
+        ExpressInputView view = find(page, ExpressInputView.class);
+        ShadowLooper.idleMainLooper();
+
+        withText(view, "").performClick(); // the number field opens the shared text field over it
+        SpeechInputHelper helper = SpeechInputHelper.getInstance();
+        assertSame(activity.getWindow().getDecorView(), helper.getParent());
+        helper.editText.setText("SF12");
+        helper.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        TextView confirm = withText(view, "\u786e\u5b9a");
+        confirm.performClick();
+        assertEquals(ExpressStatus.IDLE, status.status);
+        assertTrue(confirm.isEnabled());
+
+        withText(view, "SF12").performClick();
+        helper.editText.setText("1234567");
+        helper.editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        confirm.performClick();
+        assertEquals(ExpressStatus.QUERYING, status.status);
+        assertTrue(!confirm.isEnabled() && form.ready);
+        ShadowLooper.idleMainLooper();
+        assertEquals(ExpressStatus.QUERIED, status.status);
+        CardManager.getInstance().getCards().remove(form);
     }
 }

@@ -22,6 +22,7 @@ public class DobbyControllerImpl implements DobbyController {
     /** A page opened for text (open type or mode) does not start by listening. */
     public void setParams(ExplorerPageParams params) {
         this.params = params;
+        page.setParams(params);
         page.startWithVoice = params == null
                 || (params.openType != ExplorerPageParams.TYPE_TEXT && params.mode != ExplorerPageParams.MODE_TEXT_ONLY);
     }
@@ -37,12 +38,13 @@ public class DobbyControllerImpl implements DobbyController {
 
     /** Back to the top of the conversation. */
     public void resetView() {
-        page.getContentView().scrollTo(0, 0);
+        page.scrollToTop();
     }
 
     @Override
     public void setInputMode(int mode) {
         inputMode = mode;
+        page.setInputMode(mode);
     }
 
     public int getInputMode() {

@@ -7,6 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
+import com.tencent.mtt.external.explorerone.common.dobbyinput.DobbyInputView;
+import com.tencent.mtt.external.explorerone.common.dobbyinput.DobbyTextInput;
+import com.tencent.mtt.external.explorerone.common.host.DobbyInputHost;
+import com.tencent.mtt.external.explorerone.inhost.ExplorerPageParams;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
 import com.tencent.mtt.external.explorerone.model.CardManager;
 import com.tencent.mtt.external.explorerone.view.BaseCardView;
@@ -14,31 +18,111 @@ import com.tencent.mtt.external.explorerone.view.card.FortuneView;
 import com.tencent.mtt.external.explorerone.view.card.IntroductionView;
 import com.tencent.mtt.external.explorerone.view.card.MatchView;
 import com.tencent.mtt.external.explorerone.view.card.RecipeView;
+import com.tencent.mtt.external.explorerone.view.expresssearch.ExpressInputView;
 import com.tencent.mtt.external.explorerone.view.input.CardView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 
-/** The assistant page content: the conversation's cards, one view each, in a scrolling column. */
+/**
+ * The assistant page content: the conversation's cards, one view each, in a scrolling column,
+ * the text heard so far under them, and the voice/text input bar at the bottom.
+ */
 public class DobbyPage {
     /** The window whose address bar shows this page. */
     public TempLayerWindow addressBarDataSource;
     public boolean inactive = true;
     /** Whether the page starts by listening (else with the keyboard). */
     public boolean startWithVoice = true;
-    private final ScrollView contentView;
+    private final PageView pageView;
+    private final ScrollView scrollView;
     private final LinearLayout cardList;
+    private final QBTextView speechText;
+    private final DobbyInputView inputView;
+
+    /** The page as the input bar's host. */
+    private class PageView extends DobbyInputHost {
+        PageView(Context context) {
+            super(context);
+        }
+
+        @Override
+        public boolean showSpeechText(String text) {
+            speechText.setText(text);
+            speechText.setVisibility(View.VISIBLE);
+            return true;
+        }
+
+        @Override
+        public View getContentView() {
+            return scrollView;
+        }
+
+        @Override
+        public boolean isActive() {
+            return !inactive;
+        }
+
+        /** The guide is the page without heard text: the bar's text line goes. */
+        @Override
+        public void showUserGuide(boolean fromUser) {
+            clearSpeechText();
+        }
+
+        @Override
+        public void onQuerySubmitted(boolean fromText) {
+            clearSpeechText();
+        }
+
+        @Override
+        public DobbyTextInput getEditView() {
+            return inputView.textInput;
+        }
+    }
 
     public DobbyPage(Context context) {
-        contentView = new ScrollView(context);
+        pageView = new PageView(context);
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        pageView.addView(column, new android.widget.FrameLayout.LayoutParams(-1, -1));
+        scrollView = new ScrollView(context);
         cardList = new LinearLayout(context);
         cardList.setOrientation(LinearLayout.VERTICAL);
-        contentView.addView(cardList, new ScrollView.LayoutParams(-1, -2));
+        scrollView.addView(cardList, new ScrollView.LayoutParams(-1, -2));
+        column.addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1));
+        speechText = new QBTextView(context);
+        speechText.setVisibility(View.GONE);
+        column.addView(speechText, new LinearLayout.LayoutParams(-1, -2));
+        inputView = new DobbyInputView(context, pageView, column);
+        column.addView(inputView, new LinearLayout.LayoutParams(-1, -2));
+    }
+
+    private void clearSpeechText() {
+        speechText.setText("");
+        speechText.setVisibility(View.GONE);
     }
 
     public View getContentView() {
-        return contentView;
+        return pageView;
     }
 
     public LinearLayout getCardList() {
         return cardList;
+    }
+
+    public DobbyInputView getInputView() {
+        return inputView;
+    }
+
+    public void scrollToTop() {
+        scrollView.scrollTo(0, 0);
+    }
+
+    public void setParams(ExplorerPageParams params) {
+        pageView.pageParams = params;
+    }
+
+    /** The bar as a voice bar (mode 1) or a text bar (mode 2). */
+    public void setInputMode(int mode) {
+        inputView.setMode(mode, true);
     }
 
     /** Shows the current cards of the conversation. */
@@ -47,20 +131,22 @@ public class DobbyPage {
         for (BaseCard card : CardManager.getInstance().getCards()) {
             BaseCardView view = createView(card);
             if (view != null) {
-                view.bindData(card);
+                view.bind(card);
                 cardList.addView(view);
             }
         }
     }
 
     private BaseCardView createView(BaseCard card) {
-        Context context = contentView.getContext();
+        Context context = pageView.getContext();
         switch (card.getCardType()) {
             case 1:
             case 100:
             case 139:
             case 151:
                 return new CardView(context);
+            case 106:
+                return new ExpressInputView(context);
             case 124:
                 return new FortuneView(context);
             case 125:
@@ -75,15 +161,15 @@ public class DobbyPage {
     }
 
     public void showKeyboard(boolean show) {
-        InputMethodManager imm = (InputMethodManager) contentView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        View focus = contentView.findFocus();
+        InputMethodManager imm = (InputMethodManager) pageView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        View focus = pageView.findFocus();
         if (imm == null) {
             return;
         }
         if (show && focus != null) {
             imm.showSoftInput(focus, 0);
         } else if (!show) {
-            imm.hideSoftInputFromWindow(contentView.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(pageView.getWindowToken(), 0);
         }
     }
 }
