@@ -5,4 +5,6 @@ public class DirectSearchData {
     public String title = "";
     public String content = "";
     public String url = "";
+    public String imageUrl = "";
+    public String source = "";
 }

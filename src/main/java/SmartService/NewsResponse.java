@@ -6,4 +6,6 @@ import java.util.ArrayList;
 public class NewsResponse {
     public ArrayList<NewsDataObj> newsList = new ArrayList<NewsDataObj>();
     public LinkObj source = null;
+    /** The link to more news. */
+    public LinkObj moreInfo = new LinkObj();
 }

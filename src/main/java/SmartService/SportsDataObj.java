@@ -1,5 +1,13 @@
 package SmartService;
 
-/** Protocol struct of the assistant server (SmartService.SportsDataObj); its fields are read by views not yet in the build. */
+/** Protocol struct of the assistant server (SmartService.SportsDataObj): one match. */
 public class SportsDataObj {
+    /** The match state as the server words it. */
+    public String status = "";
+    public LinkObj link = new LinkObj();
+    public String competition = "";
+    public String round = "";
+    public String matchTime = "";
+    public SportsTeam homeTeam = new SportsTeam();
+    public SportsTeam visitTeam = new SportsTeam();
 }

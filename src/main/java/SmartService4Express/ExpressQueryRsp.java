@@ -1,5 +1,6 @@
 package SmartService4Express;
 
-/** Protocol struct of the assistant server (SmartService4Express.ExpressQueryRsp): the fields the cards read. */
+/** Protocol struct of the assistant's express service (SmartService4Express.ExpressQueryRsp). */
 public class ExpressQueryRsp {
+    public UserExpressInfo info = new UserExpressInfo();
 }

@@ -4,4 +4,5 @@ package TIRI;
 public class BaikeSource {
     public String url = "";
     public String name = "";
+    public String iconUrl = "";
 }

@@ -1441,6 +1441,7 @@ public final class AppResources {
         public static final int explorer_fortune_card = R.layout.explorer_fortune_card;
         public static final int explorer_list_item = R.layout.explorer_list_item;
         public static final int explorer_match_item = R.layout.explorer_match_item;
+        public static final int dobbyctrl_sports_results_list_item = R.layout.dobbyctrl_sports_results_list_item;
         public static final int activity_home_page = R.layout.activity_home_page;
         public static final int activity_play_select = R.layout.activity_play_select;
         public static final int activity_video_preview = R.layout.activity_video_preview;

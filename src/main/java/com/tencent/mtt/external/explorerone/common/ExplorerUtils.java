@@ -76,4 +76,19 @@ public class ExplorerUtils {
         view.setPlaceholderColorId(AppResources.ColorRes2.imagePlaceholder);
         view.setShowPlaceholder(true);
     }
+
+    /** The look of a card icon: cropped to its box. */
+    public static void applyImageStyle(com.tencent.mtt.uifw2.base.ui.widget.QBImageView view) {
+        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+    }
+
+    /** Other name of {@link #applyImageStyle}. */
+    public static void setupImageView(UrlImageView view) {
+        applyImageStyle(view);
+    }
+
+    /** Other name of {@link #applyImageStyle}. */
+    public static void setRoundedStyle(UrlImageView view) {
+        applyImageStyle(view);
+    }
 }

@@ -39,6 +39,16 @@ public class BaseCard {
     private boolean visible;
     public DobbyResult result;
     public DobbySession session;
+    /** The query this card answers; null when not known. */
+    public QueryInfo queryInfo;
+
+    public static class QueryInfo {
+        public final String query;
+
+        public QueryInfo(String query) {
+            this.query = query;
+        }
+    }
 
     /**
      * cardHeight starts at 300 until a subclass recomputes it. The base constructor never calls
@@ -109,5 +119,15 @@ public class BaseCard {
 
     public int getCardType() {
         return this.cardType;
+    }
+
+    /** Other name of {@link #getCardType}. */
+    public int getType() {
+        return getCardType();
+    }
+
+    /** A card is known by the time of its request. */
+    public long getCardId() {
+        return getRequestTime();
     }
 }

@@ -128,6 +128,7 @@ public class CardManager {
         final long time = System.currentTimeMillis();
         cards.add(new TextInputCard(query, time, false));
         final TextInputCard answer = new TextInputCard("", time, true);
+        answer.queryInfo = new BaseCard.QueryInfo(query);
         cards.add(answer);
         changed();
         final int asked = generation;
@@ -141,6 +142,7 @@ public class CardManager {
                 Object response = result.getResponse();
                 if ("url".equals(result.getDomain()) && response instanceof String) {
                     UrlCard card = new UrlCard((String) response, time, null);
+                    card.queryInfo = answer.queryInfo;
                     card.session = session;
                     card.result = result;
                     cards.set(at, card);

@@ -15,10 +15,14 @@ import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 public class BaseCardView extends QBFrameLayout {
     /** The card bound last; null before the first bind. */
     public BaseCard card;
+    /** Other name of {@link #card}. */
+    public BaseCard currentCard;
     /** The layout the subclasses fill. */
     public final QBLinearLayout contentLayout;
     /** Other name of {@link #contentLayout}. */
     public final QBLinearLayout container;
+    /** The content layout's place in this view (its margins). */
+    public final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
 
     /** The orientation is the content layout's (LinearLayout.HORIZONTAL or VERTICAL). */
     public BaseCardView(Context context, int orientation) {
@@ -26,16 +30,32 @@ public class BaseCardView extends QBFrameLayout {
         contentLayout = new QBLinearLayout(context);
         contentLayout.setOrientation(orientation);
         container = contentLayout;
-        addView(contentLayout, new FrameLayout.LayoutParams(-1, -1));
+        addView(contentLayout, layoutParams);
     }
 
-    /** Shows card in this view; views override this or bindData. */
+    /** Shows card in this view; views override this, bindEvent or bindData. */
     public void bind(BaseCard card) {
+        bindEvent(card);
+    }
+
+    public void bindEvent(BaseCard card) {
         bindData(card);
     }
 
     public void bindData(BaseCard card) {
         this.card = card;
+        this.currentCard = card;
+    }
+
+    /** Lays the view out again after a bind changed its content: the card's height, then its children. */
+    public void refreshView() {
+        resetHeight();
+        requestLayout();
+    }
+
+    /** Other name of {@link #refreshView}. */
+    public void refresh() {
+        refreshView();
     }
 
     /** Gives this view the height its card computed; before a bind it keeps its own. */

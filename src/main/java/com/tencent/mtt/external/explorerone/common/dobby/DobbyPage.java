@@ -18,7 +18,13 @@ import com.tencent.mtt.external.explorerone.view.card.FortuneView;
 import com.tencent.mtt.external.explorerone.view.card.IntroductionView;
 import com.tencent.mtt.external.explorerone.view.card.MatchView;
 import com.tencent.mtt.external.explorerone.view.card.RecipeView;
+import com.tencent.mtt.external.explorerone.view.expresscard.ExpressInfoCard;
 import com.tencent.mtt.external.explorerone.view.expresssearch.ExpressInputView;
+import com.tencent.mtt.external.explorerone.view.expresssearch.ExpressStatusCard;
+import com.tencent.mtt.external.explorerone.view.news.NewsListView;
+import com.tencent.mtt.external.explorerone.view.sports.DobbySportsScheduleRspView;
+import com.tencent.mtt.external.explorerone.view.sports.TeamSeasonView;
+import com.tencent.mtt.external.explorerone.view.tip.TipView;
 import com.tencent.mtt.external.explorerone.view.input.CardView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 
@@ -145,14 +151,27 @@ public class DobbyPage {
             case 139:
             case 151:
                 return new CardView(context);
+            case 101:
+                return new ExpressInfoCard(context);
+            case 105:
+                return new ExpressStatusCard(context);
             case 106:
                 return new ExpressInputView(context);
+            case 107:
+            case 131:
+                return new NewsListView(context);
+            case 110:
+                return new DobbySportsScheduleRspView(context);
+            case 117:
+                return new TipView(context);
             case 124:
                 return new FortuneView(context);
             case 125:
                 return new IntroductionView(context);
             case 126:
                 return new MatchView(context);
+            case 136:
+                return new TeamSeasonView(context);
             case 138:
                 return new RecipeView(context);
             default:

@@ -85,7 +85,7 @@ public class NewsListView extends BaseCardView {
                         ExplorerUtils.openUrl(((NewsCardItemView) v).getLink());
                         AssistantStats.sendEvent("BPZS08");
                         if (currentCard != null) {
-                            AssistantStats.reportClick(currentCard.queryInfo != null ? currentCard.queryInfo.query:null, position, currentCard.semanticInfo != null ? currentCard.semanticInfo.getDomain() : null, currentCard.semanticInfo != null ? currentCard.semanticInfo.getIntent() : null,currentCard.getCardId());
+                            AssistantStats.reportClick(currentCard.queryInfo != null ? currentCard.queryInfo.query:null, position, currentCard.result != null ? currentCard.result.getDomain() : null, currentCard.result != null ? currentCard.result.getIntent() : null,currentCard.getCardId());
                         }
                     }
                 });
@@ -133,7 +133,7 @@ public class NewsListView extends BaseCardView {
                         AssistantStats.sendEvent("BPZS09");
 
                         if (currentCard != null) {
-                            AssistantStats.reportClick(currentCard.queryInfo != null ? currentCard.queryInfo.query:null, -1, currentCard.semanticInfo != null ? currentCard.semanticInfo.getDomain() : null, currentCard.semanticInfo != null ? currentCard.semanticInfo.getIntent() : null,currentCard.getCardId());
+                            AssistantStats.reportClick(currentCard.queryInfo != null ? currentCard.queryInfo.query:null, -1, currentCard.result != null ? currentCard.result.getDomain() : null, currentCard.result != null ? currentCard.result.getIntent() : null,currentCard.getCardId());
                         }
                     }
                 });
@@ -169,7 +169,7 @@ public class NewsListView extends BaseCardView {
                     AssistantStats.sendEvent("BPZS08");
 
                     if (currentCard != null) {
-                        AssistantStats.reportClick(currentCard.queryInfo != null ? currentCard.queryInfo.query:null, position, currentCard.semanticInfo != null ? currentCard.semanticInfo.getDomain() : null, currentCard.semanticInfo != null ? currentCard.semanticInfo.getIntent() : null,currentCard.getCardId());
+                        AssistantStats.reportClick(currentCard.queryInfo != null ? currentCard.queryInfo.query:null, position, currentCard.result != null ? currentCard.result.getDomain() : null, currentCard.result != null ? currentCard.result.getIntent() : null,currentCard.getCardId());
                     }
                 }
             });
