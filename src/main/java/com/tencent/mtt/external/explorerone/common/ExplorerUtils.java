@@ -34,6 +34,11 @@ public class ExplorerUtils {
         return getCardWidth(portrait) - 2 * BaseCard.sidePadding;
     }
 
+    /** Width of a card's full-row button: the content width. */
+    public static int getButtonWidth(boolean portrait) {
+        return getContentWidth(portrait);
+    }
+
     public static int getContentWidth() {
         return getContentWidth(false);
     }
@@ -70,5 +75,20 @@ public class ExplorerUtils {
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         view.setPlaceholderColorId(AppResources.ColorRes2.imagePlaceholder);
         view.setShowPlaceholder(true);
+    }
+
+    /** The look of a card icon: cropped to its box. */
+    public static void applyImageStyle(com.tencent.mtt.uifw2.base.ui.widget.QBImageView view) {
+        view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+    }
+
+    /** Other name of {@link #applyImageStyle}. */
+    public static void setupImageView(UrlImageView view) {
+        applyImageStyle(view);
+    }
+
+    /** Other name of {@link #applyImageStyle}. */
+    public static void setRoundedStyle(UrlImageView view) {
+        applyImageStyle(view);
     }
 }
