@@ -38,6 +38,7 @@ public final class ManifestIndex {
             "com.tencent.mtt.external.explorerone.camera.page.CameraNativeContainerExtension",
             "com.tencent.mtt.external.explorerone.inhost.ExploreServiceImpl",
             "com.tencent.mtt.external.explorerone.inhost.ExplorerPageExt",
+            "com.tencent.mtt.external.market.MarketService",
             "com.tencent.mtt.external.qrcode.QrcodeService",
             "com.tencent.mtt.external.setting.SettingMenuRedIconExtention",
             "com.tencent.mtt.external.setting.SettingQBUrlExt",

@@ -47,4 +47,17 @@ public class BrowserFrameworkDelegate implements IFrameworkDelegate {
             main.finish();
         }
     }
+
+    @Override
+    public void handleMttMessage(int what, int arg1, int arg2, Object obj, long delay) {
+        if (what == 5) {
+            Runnable back = () -> {
+                BrowserPage2 page = BrowserWindowManager.getInstance().getCurrentPage();
+                if (page != null) {
+                    page.back(true);
+                }
+            };
+            new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(back, Math.max(0, delay));
+        }
+    }
 }

@@ -363,4 +363,26 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
 
     public void updateUserAgent() {
     }
+    /** The web core of the current page: 0 the system web view; -1 none (a native page, or no page). */
+    public int coreMode() {
+        BrowserPage page = getCurrentWebView();
+        return page != null && page.isPage(BrowserPage.PageType.HTML) ? 0 : -1;
+    }
+
+    /** Opens the URL in this window (the byte says where the load comes from). */
+    public void loadUrl(String url, byte from) {
+        openUrl(new UrlRequest(url));
+    }
+
+    /** Drops the pages of this URL from the history, but the one shown. */
+    public void removeHistoryItemByUrl(String url) {
+        BrowserPage shown = getCurrentWebView();
+        for (BrowserPage page : new ArrayList<>(history)) {
+            if (page != shown && TextUtils.equals(page.getUrl(), url)) {
+                history.remove(page);
+                page.destroy();
+            }
+        }
+        current = history.indexOf(shown);
+    }
 }

@@ -9,4 +9,7 @@ public interface IFrameworkDelegate {
     void doLoad(UrlRequest request);
 
     void doExitAppManually();
+
+    /** A browser message: 5 goes back in the current window; others are not handled here. */
+    void handleMttMessage(int what, int arg1, int arg2, Object obj, long delay);
 }

@@ -1,0 +1,70 @@
+package com.tencent.mtt.browser.security;
+
+import com.tencent.common.settings.BaseSettings;
+import com.tencent.mtt.browser.bra.addressbar.SecurityIconListener;
+import com.tencent.mtt.browser.security.facade.SecurityInfo;
+import com.tencent.mtt.browser.security.facade.SecurityStateListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The security service's settings and session state: the host allowed once, listeners. */
+public class SecurityStateHolder extends BaseSettings {
+    private static final String KEY_INITIALIZED = "key_security_initialized";
+    private static SecurityStateHolder instance;
+
+    /** A host the user chose to open despite the warning; shouldWarn lets it pass. */
+    public String allowedHost;
+    private final List<SecurityStateListener> stateListeners = new ArrayList<>();
+    private SecurityIconListener iconListener;
+
+    private SecurityStateHolder() {
+    }
+
+    public static synchronized SecurityStateHolder getInstance() {
+        if (instance == null) {
+            instance = new SecurityStateHolder();
+        }
+        return instance;
+    }
+
+    public boolean isInitialized() {
+        return getBoolean(KEY_INITIALIZED, false);
+    }
+
+    public void setInitialized(boolean initialized) {
+        setBoolean(KEY_INITIALIZED, initialized);
+    }
+
+    /** A URL is unsafe when its page check found danger or the unsafe list holds it. */
+    public boolean isUnsafeUrl(String url) {
+        MttSecurityManager manager = MttSecurityManager.getInstance();
+        SecurityInfo info = manager.getSecurityInfoOfType1(url);
+        return (info != null && info.level == SecurityInfo.LEVEL_DANGER) || manager.getUrlStore().contains(url);
+    }
+
+    /** Forgets the allowed host, clears the address bar icon and tells the state listeners. */
+    public void reset() {
+        allowedHost = null;
+        if (iconListener != null) {
+            iconListener.onSecurityIconChanged(SecurityInfo.LEVEL_UNKNOWN);
+        }
+        for (SecurityStateListener listener : new ArrayList<>(stateListeners)) {
+            listener.onSecurityStateChanged();
+        }
+    }
+
+    public void addStateListener(SecurityStateListener listener) {
+        if (listener != null && !stateListeners.contains(listener)) {
+            stateListeners.add(listener);
+        }
+    }
+
+    public void removeStateListener(SecurityStateListener listener) {
+        stateListeners.remove(listener);
+    }
+
+    public void setIconListener(SecurityIconListener listener) {
+        iconListener = listener;
+    }
+}
