@@ -1426,6 +1426,8 @@ public final class AppResources {
     public static final class AnimRes {
         public static final int result_close_enter = R.anim.result_close_enter;
         public static final int result_close_exit = R.anim.result_close_exit;
+        /** A window animation style (Window.setWindowAnimations). */
+        public static final int inputDialogAnimation = R.style.InputDialogAnimation;
     }
 
     public static final class RawRes {

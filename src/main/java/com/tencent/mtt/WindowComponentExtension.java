@@ -25,4 +25,9 @@ public interface WindowComponentExtension {
     String loadSearchIcon(SearchIconView view, byte iconState, String queryText, String iconKey);
 
     void initSuggestionIcon(SuggestionBar bar, QBImageView icon);
+
+    void initEditText(com.tencent.mtt.browser.bra.searchbar.SearchEditText editText);
+
+    /** Hears the whole text of the search field after each change. */
+    void onInputTextChanged(CharSequence text);
 }

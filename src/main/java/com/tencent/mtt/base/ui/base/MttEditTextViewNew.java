@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.inputmethod.InputMethodManager;
 import com.tencent.mtt.base.ui.edittext.EditTextViewBaseNew;
+import com.tencent.mtt.browser.dialog.InputDialog;
 
 /**
  * The app's text field. Unless {@link #shouldAutoShowInputMethod()} says otherwise, it takes the
@@ -23,8 +24,29 @@ public class MttEditTextViewNew extends EditTextViewBaseNew {
     /** False keeps the copy/paste menu from showing on a long press. */
     public boolean longClickMenuEnabled = true;
 
+    /** The edit menu while shown by showMenuAt. */
+    protected InputDialog menuDialog;
+
     public MttEditTextViewNew(Context context) {
         super(context);
+        addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                handleTextChanged(s, start, before, count);
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+        setOnEditorActionListener((v, actionId, event) -> {
+            handleEditorAction(actionId);
+            return false;
+        });
         setCustomSelectionActionModeCallback(new ActionMode.Callback() {
             @Override
             public boolean onCreateActionMode(ActionMode mode, Menu menu) {
@@ -117,5 +139,87 @@ public class MttEditTextViewNew extends EditTextViewBaseNew {
     /** Size in pixels. */
     public void setTextSizeValue(int px) {
         setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
+    }
+
+    /** Hook for each text change. */
+    protected void handleTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    /** Hook for each editor action (Done, Go, Search...). */
+    public void handleEditorAction(int actionId) {
+    }
+
+    protected InputDialog createMenuDialog(Context context) {
+        return new InputDialog(context, this);
+    }
+
+    /** Shows the edit menu at this screen point. */
+    protected void showMenuAt(int left, int top) {
+        if (menuDialog == null) {
+            menuDialog = createMenuDialog(getContext());
+        }
+        menuDialog.showAt(left, top);
+    }
+
+    @Override
+    public boolean showContextMenu() {
+        int[] location = new int[2];
+        getLocationOnScreen(location);
+        showMenuAt(location[0], location[1]);
+        return true;
+    }
+
+    public void setMaxTextLength(int max) {
+        setFilters(new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(max)});
+    }
+
+    public void setInputFilters(android.text.InputFilter[] filters) {
+        setFilters(filters);
+    }
+
+    public void setInputTextColor(int color) {
+        setTextColorValue(color);
+    }
+
+    public void setInputHintColor(int color) {
+        setHintTextColorValue(color);
+    }
+
+    public void setInputTextSize(int px) {
+        setTextSizeValue(px);
+    }
+
+    /** One line, no frame of its own. */
+    public void applyDefaultStyle() {
+        setSingleLine(true);
+        setBackground(null);
+    }
+
+    public void setInputGravity(int gravity) {
+        setGravity(gravity);
+    }
+
+    public void setInputTypeFlags(int type) {
+        setInputType(type);
+    }
+
+    /** Sets or clears an EditorInfo.IME_* option bit. */
+    public void setInputOption(int option, boolean on) {
+        setImeOptions(on ? getImeOptions() | option : getImeOptions() & ~option);
+    }
+
+    /** Whether a long press may start a selection (with its handles). */
+    public void setHandleEnabled(boolean enabled) {
+        setLongClickable(enabled);
+    }
+
+    /** Takes the focus, the cursor at the end. */
+    public void activateInput() {
+        requestFocus();
+        setSelection(length());
+    }
+
+    public void showSoftInput() {
+        showInputMethod();
     }
 }
