@@ -85,7 +85,7 @@ public class ShareActivityTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertNotNull(stream);
         assertEquals(share.savedVideoPath, stream.getPath());
-        assertTrue(new File(stream.getPath()).exists());
+        assertTrue(new File(stream.getPath()).length() > 0);
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
