@@ -9,10 +9,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Stand-in for the video upload server, on loopback. Each POST body is stored with its headers,
- * and the reply is the address the stored video is served at: http://127.0.0.1:port/v/n.
+ * and the reply is the address the stored video is served at, made from the host the request was
+ * sent to: http://host/v/n. A GET of that address answers the stored body. While held, replies to
+ * uploads wait until release().
  */
 public final class UploadServer {
 
@@ -29,6 +32,7 @@ public final class UploadServer {
 
     private final HttpServer server;
     private final List<Upload> uploads = new CopyOnWriteArrayList<Upload>();
+    private volatile CountDownLatch gate = new CountDownLatch(0);
 
     public UploadServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -38,25 +42,51 @@ public final class UploadServer {
                 body = in.readAllBytes();
             }
             uploads.add(new Upload(body, exchange.getRequestHeaders()));
-            byte[] reply = (base() + "/v/" + uploads.size()).getBytes("UTF-8");
+            String host = exchange.getRequestHeaders().getFirst("Host");
+            byte[] reply = ("http://" + host + "/v/" + uploads.size()).getBytes("UTF-8");
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             exchange.sendResponseHeaders(200, reply.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(reply);
             }
         });
+        server.createContext("/v/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            int n = Integer.parseInt(path.substring("/v/".length()));
+            if (n < 1 || n > uploads.size()) {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+                return;
+            }
+            byte[] body = uploads.get(n - 1).body;
+            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
         server.start();
     }
 
-    private String base() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
-    }
-
     public String url() {
-        return base() + "/upload";
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/upload";
     }
 
     public List<Upload> uploads() {
         return uploads;
+    }
+
+    /** Upload replies wait from now until release(). */
+    public void hold() {
+        gate = new CountDownLatch(1);
+    }
+
+    public void release() {
+        gate.countDown();
     }
 
     public void stop() {

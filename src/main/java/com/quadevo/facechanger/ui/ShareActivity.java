@@ -168,6 +168,9 @@ public class ShareActivity extends Activity implements FaceUploader.UploadListen
                     shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(savedPath)));
                     shareIntent.setType("video/mp4");
                     startActivity(Intent.createChooser(shareIntent, ResourceUtils.getString(R.string.share_chooser_title)));
+                    // The file also goes to the upload server; onResponse shares the link it answers.
+                    shareCallback = new FaceUploader(ShareActivity.this, new File(savedPath), ShareActivity.this);
+                    BrowserExecutorSupplier.forIoTasks().execute(shareCallback);
                 } else {
                     // 保存
                     if (progressDialog != null) {

@@ -1,7 +1,9 @@
 package com.quadevo.facechanger.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,19 +17,29 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.quadevo.facechanger.FaceUploader;
+import com.tencent.mtt.preferences.AppPreferences;
 import com.tencent.mtt.video.editor.facemesh.MeshData;
 import com.tencent.mtt.video.editor.media.MediaReaderTest;
 import com.tencent.mtt.video.editor.preview.PreviewTextureView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
+
+import stubs.server.UploadServer;
 
 /**
  * The share screen behind the licence check: LoadingActivity is handed the face model the check
@@ -38,8 +50,22 @@ import java.util.concurrent.Callable;
 public class ShareActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void previewSaveThenShare() throws Exception {
+    private UploadServer server;
+
+    @Before
+    public void startUploadServer() throws Exception {
+        server = new UploadServer();
+        AppPreferences.getInstance().setString(FaceUploader.KEY_UPLOAD_URL, server.url());
+    }
+
+    @After
+    public void stopUploadServer() {
+        server.release();
+        server.stop();
+    }
+
+    /** LoadingActivity's success state opens ShareActivity with the preview running. */
+    private ActivityController<ShareActivity> openShare() throws Exception {
         String clip = MediaReaderTest.makeClip(app);
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class,
                 new Intent(app, LoadingActivity.class).putExtra("video", clip)).create().get();
@@ -56,10 +82,16 @@ public class ShareActivityTest {
         Intent next = shadowOf(loading).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), next.getComponent().getClassName());
 
-        final ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next).setup().get();
-        PreviewTextureView preview = find(share.getWindow().getDecorView(), PreviewTextureView.class);
+        ActivityController<ShareActivity> controller = Robolectric.buildActivity(ShareActivity.class, next).setup();
+        PreviewTextureView preview = find(controller.get().getWindow().getDecorView(), PreviewTextureView.class);
         preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(3), 320, 240);
         shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void previewSaveThenShare() throws Exception {
+        final ShareActivity share = openShare().get();
 
         share.findViewById(com.quadevo.facechanger.R.id.save_button).performClick();
         waitFor(new Callable<Boolean>() {
@@ -85,7 +117,47 @@ public class ShareActivityTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertNotNull(stream);
         assertEquals(share.savedVideoPath, stream.getPath());
-        assertTrue(new File(stream.getPath()).length() > 0);
+        byte[] video = Files.readAllBytes(new File(stream.getPath()).toPath());
+        assertTrue(video.length > 0);
+
+        // The file also went to the upload server; the link it answered is sent as text.
+        final Intent[] linkChooser = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                if (linkChooser[0] == null) linkChooser[0] = shadowOf(share).getNextStartedActivity();
+                return linkChooser[0] != null;
+            }
+        });
+        Intent link = linkChooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", link.getType());
+        assertArrayEquals(video, server.uploads().get(0).body);
+        assertTrue(share.sharedUrl.endsWith("/v/1"));
+        assertTrue(link.getStringExtra(Intent.EXTRA_TEXT).endsWith("\r\n" + share.sharedUrl));
+        try (InputStream in = new URL(share.sharedUrl).openStream()) {
+            assertArrayEquals(video, in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void leavingDuringTheUploadSendsNoLink() throws Exception {
+        ActivityController<ShareActivity> controller = openShare();
+        final ShareActivity share = controller.get();
+        server.hold();
+        share.findViewById(com.quadevo.facechanger.R.id.share_button).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return server.uploads().size() == 1;
+            }
+        });
+        assertEquals("video/mp4", ((Intent) shadowOf(share).getNextStartedActivity()
+                .getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+
+        controller.pause().stop().destroy();
+        server.release();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(share).getNextStartedActivity());
+        assertEquals("", share.sharedUrl);
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
