@@ -5,6 +5,8 @@ public class EditorAppManager {
     private static final EditorAppManager INSTANCE = new EditorAppManager();
 
     private boolean multiSelect = false;
+    private boolean shortVideoMode = false;
+    private boolean newEditor = false;
 
     public static EditorAppManager getInstance() {
         return INSTANCE;
@@ -13,6 +15,16 @@ public class EditorAppManager {
     /** Whether the export mission gets file lists (several files) instead of one "filePath". */
     public boolean isMultiSelect() {
         return multiSelect;
+    }
+
+    /** Whether the editor runs as the short-video recorder (no face-change tab); the face changer does not. */
+    public boolean isShortVideoMode() {
+        return shortVideoMode;
+    }
+
+    /** Whether the newer editor pages replace the face-swap shooting tab; the face changer keeps it. */
+    public boolean isNewEditorEnabled() {
+        return newEditor;
     }
 
     /** Whether the device has a camera to open. */

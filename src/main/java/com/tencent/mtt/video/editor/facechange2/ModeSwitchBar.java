@@ -10,7 +10,7 @@ import com.tencent.mtt.prefs.PrefsManager;
 import com.tencent.mtt.uifw2.base.ui.widget.TabItemView;
 import com.tencent.mtt.uifw2.base.ui.widget.tabbar.TabBarView;
 import com.tencent.mtt.video.editor.app.record.TabPage;
-import com.quadevo.facechanger.resources.ColorRes;
+import com.quadevo.facechanger.AppResources.ColorRes;
 
 import java.util.ArrayList;
 

@@ -28,7 +28,7 @@ import com.tencent.mtt.video.editor.app.EditorAppContext;
 import com.tencent.mtt.video.editor.app.page.EditorPage;
 import com.tencent.mtt.video.editor.app.page.EditorPageHost;
 import com.tencent.mtt.video.editor.facemerge.EditorPageFactory;
-import com.quadevo.facechanger.resources.DrawableRes2;
+import com.quadevo.facechanger.AppResources.DrawableRes2;
 
 import java.util.ArrayList;
 import java.util.List;

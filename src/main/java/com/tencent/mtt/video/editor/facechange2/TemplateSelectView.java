@@ -20,7 +20,7 @@ import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 import com.tencent.mtt.video.editor.app.EditorAppContext;
 import com.tencent.mtt.video.editor.app.page.EditorPageHost;
-import com.quadevo.facechanger.resources.ColorRes;
+import com.quadevo.facechanger.AppResources.ColorRes;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -157,7 +157,7 @@ public class SourceTabs extends QBTabLayout implements TabPage
 	 * their clicked flag is set.
 	 */
 	@Override
-	public void selectTab(int currentId)
+	public void setTab(int currentId)
 	{
 		for(QBImageTextView tab: tabs)
 		{
@@ -179,7 +179,7 @@ public class SourceTabs extends QBTabLayout implements TabPage
 	}
 	
 	@Override
-	public void setOnTabClickListener(OnClickListener l)
+	public void setClickListener(OnClickListener l)
 	{
 		clickListener = l;
 		albumTab.setOnClickListener(clickListener);
