@@ -80,7 +80,7 @@ public class HomePageActivity extends QbActivityBase {
                 @Override
                 public void onClick(View view)
                 {
-                    Intent intent=new Intent().setClassName(HomePageActivity.this,"com.quadevo.facechanger.ui.PicSelectActivity");
+                    Intent intent=new Intent(HomePageActivity.this,PicSelectActivity.class);
                     intent.putExtra("show_guid",true);
                     intent.putExtra("show_tab",false);
                     try {

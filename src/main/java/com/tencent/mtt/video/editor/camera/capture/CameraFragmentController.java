@@ -36,6 +36,7 @@ import com.tencent.mtt.video.editor.render.CameraRenderListener;
 import com.tencent.mtt.video.editor.render.CameraRenderer;
 import com.tencent.mtt.video.editor.util.PreviewSizeCalculator;
 import com.quadevo.facechanger.R;
+import com.quadevo.facechanger.ui.LoadingActivity;
 import com.quadevo.facechanger.ui.PicSelectActivity;
 import com.yuyh.library.imgsel.ui.ISListActivity;
 
@@ -182,7 +183,7 @@ public class CameraFragmentController extends EditorBasePage implements CameraRe
 	public void openPreview() {
 		if (tempFile == null || !tempFile.exists()) return;
 
-		Intent intent = new Intent().setClassName(context, "com.quadevo.facechanger.ui.LoadingActivity");
+		Intent intent = new Intent(context, LoadingActivity.class);
 		intent.putExtra("picture", tempFile.getAbsolutePath());
 		if (context instanceof PicSelectActivity) {
 			String url = ((PicSelectActivity) context).getVideoUrl();
