@@ -118,4 +118,52 @@ public class MttEditTextViewNew extends EditTextViewBaseNew {
     public void setTextSizeValue(int px) {
         setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
     }
+
+    public void setMaxLineCount(int lines) {
+        setMaxLines(lines);
+    }
+
+    public void setEditTextColor(int color) {
+        setTextColorValue(color);
+    }
+
+    public int getEditTextColor() {
+        return getCurrentTextColor();
+    }
+
+    public void setEditTextSize(int unit, int size) {
+        setTextSize(unit, size);
+    }
+
+    public void setEditFilters(android.text.InputFilter[] filters) {
+        setFilters(filters);
+    }
+
+    public void setEditText(CharSequence text) {
+        setText(text);
+    }
+
+    public Editable getEditText() {
+        return getText();
+    }
+
+    public void setEditInputType(int type) {
+        setInputType(type);
+    }
+
+    public void setEditHintColor(int color) {
+        setHintTextColorValue(color);
+    }
+
+    public void setEditHint(int id) {
+        setHint(id);
+    }
+
+    public void hideSoftInput() {
+        hideInputMethod();
+    }
+
+    public void clearEditFocus() {
+        clearFocus();
+    }
 }

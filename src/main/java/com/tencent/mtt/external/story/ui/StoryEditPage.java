@@ -166,7 +166,7 @@ public class StoryEditPage extends QBFrameLayout implements ImageViewer.ViewerLi
 		if (item == null)
 			loadImage(null);
 		else
-			loadImage(item.getPath());
+			loadFileInfo(item.getFileInfo());
 	}
 
 	protected void buildCaption() {

@@ -1,0 +1,10 @@
+package com.tencent.common.data;
+
+/** A file as the file manager lists it. */
+public class FSFileInfo {
+    public String filePath;
+
+    public FSFileInfo(String filePath) {
+        this.filePath = filePath;
+    }
+}
