@@ -8,7 +8,7 @@ import com.tencent.mtt.external.story.animation.ThemeInfo;
  */
 public class StoryModel {
     public final StoryAlbum album;
-    private Integer themeId;
+    private Integer themeId = 0;
 
     public StoryModel(StoryAlbum album) {
         this.album = album;
@@ -36,7 +36,7 @@ public class StoryModel {
         album.coverPath = info.path;
     }
 
-    /** Null until a theme is chosen. */
+    /** The default theme (0) until one is chosen. */
     public Integer getThemeId() {
         return themeId;
     }

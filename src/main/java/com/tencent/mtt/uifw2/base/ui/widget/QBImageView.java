@@ -27,6 +27,11 @@ public class QBImageView extends android.widget.ImageView implements SkinSwitcha
         resourceManager = new QBViewResourceManager(this, memoryCacheable);
     }
 
+    public void setBackgroundIds(int normalId, int normalColorId)
+    {
+        resourceManager.setBackgroundIds(normalId, normalColorId, 0, 0, 0, 0);
+    }
+
     public void setImageIds(int normalId, int normalColorId, int pressedId, int pressedColorId, int disabledId, int disabledAlpha)
     {
         imageIds = new int[] { normalId, normalColorId, pressedId, pressedColorId, disabledId, disabledAlpha };
