@@ -9,6 +9,10 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.tencent.mtt.base.functionwindow.FunctionWindow;
 import com.tencent.mtt.base.functionwindow.FunctionWindowHost;
@@ -17,6 +21,7 @@ import com.tencent.mtt.external.story.animation.StoryPlayer;
 import com.tencent.mtt.external.story.animation.ThemeRegistry;
 import com.tencent.mtt.external.story.model.ImageFileInfo;
 import com.tencent.mtt.external.story.model.StoryAlbum;
+import com.tencent.mtt.external.story.model.StoryModel;
 import com.tencent.mtt.external.story.model.StoryScheduler;
 import com.tencent.mtt.external.story.share.StoryController;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
@@ -30,9 +35,11 @@ import java.util.ArrayList;
  * The story album window ("function/storyalbum"): plays the album's pictures with the theme's
  * animation and runs the share flows. Arguments: "album" (StoryAlbum) and "album_img_list" for a new
  * album (album_edit_type 1). The processing flow saves the story as a picture card of its cover and
- * title under files/story (there is no video encoder here).
+ * title under files/story (there is no video encoder here). At the bottom, the action bar (option:
+ * theme panel, first: edit title and cover, second: share, third: play again) and the share bar.
  */
-public class StoryPage implements FunctionWindow, StoryController.StoryHost, StoryController.ControllerListener {
+public class StoryPage implements FunctionWindow, StoryController.StoryHost, StoryController.ControllerListener,
+        StoryHost, StoryHost.HostListener, StoryEditPage.EditListener {
 
     /** Told how the story processing goes. */
     public interface ProgressListener {
@@ -55,6 +62,11 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
     private ArrayList<ImageFileInfo> images = new ArrayList<>();
     private ProgressListener progressListener;
     private boolean playing;
+    private StoryModel model;
+    private int themeId;
+    private StoryActionBar actionBar;
+    private StoryPanelController panelController;
+    private StoryEditPage editPage;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -82,18 +94,58 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
         args.setClassLoader(StoryAlbum.class.getClassLoader());
         album = args.getParcelable("album");
         ArrayList<ImageFileInfo> list = args.getParcelableArrayList("album_img_list");
-        if (list != null) {
-            images = list;
-        } else if (album != null) {
-            images = album.images;
-        }
         if (album == null) {
             album = new StoryAlbum(1);
         }
+        if (list != null) {
+            album.images.clear();
+            album.images.addAll(list);
+        }
+        images = album.images;
+        model = new StoryModel(album);
         frame = new QBFrameLayout(context);
         frame.setBackgroundColor(Color.BLACK);
         host.setContentView(frame);
         controller = new StoryController(context, frame, this, this);
+
+        LinearLayout bars = new LinearLayout(context);
+        bars.setOrientation(LinearLayout.VERTICAL);
+        actionBar = new StoryActionBar(context, new StoryActionBar.ActionListener() {
+            @Override
+            public void onOptionClick() {
+                if (panelController == null) {
+                    panelController = new StoryPanelController(context, StoryPage.this, StoryPage.this, frame);
+                    panelController.setStoryModel(model);
+                    panelController.show();
+                } else {
+                    panelController.setVisible(true, false);
+                }
+                setPanelVisible(true);
+            }
+
+            @Override
+            public void onFirstClick() {
+                edit();
+            }
+
+            @Override
+            public void onSecondClick() {
+                controller.showDefault();
+            }
+
+            @Override
+            public void onThirdClick() {
+                replay();
+            }
+        });
+        bars.addView(actionBar);
+        bars.addView(new StoryShareBar(context, new StoryShareBar.ShareListener() {
+            @Override
+            public void onShare(int platform) {
+                share(platform);
+            }
+        }), new LinearLayout.LayoutParams(-2, -2));
+        frame.addView(bars, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
 
         player = new FramePlayer(ThemeRegistry.getTemplate(0));
         int width = Math.max(1, context.getResources().getDisplayMetrics().widthPixels);
@@ -111,6 +163,53 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
         if (playing) {
             handler.post(tick);
         }
+    }
+
+    /** Builds the story again (title, theme) and plays it from its start. */
+    private void replay() {
+        player.setText(album.title);
+        player.reset(images, false);
+        play();
+    }
+
+    /** Opens the edit page of the title and the cover picture. */
+    public void edit() {
+        if (editPage == null) {
+            editPage = new StoryEditPage(context, this, model, this);
+            frame.addView(editPage, new FrameLayout.LayoutParams(-1, -1));
+        }
+        editPage.reset();
+    }
+
+    /** The theme panel shows over the action bar; once hidden, a newly chosen theme plays. */
+    @Override
+    public void setPanelVisible(boolean visible) {
+        actionBar.setVisibility(visible ? View.GONE : View.VISIBLE);
+        if (!visible && model.getThemeId() != themeId) {
+            themeId = model.getThemeId();
+            player.setTheme(themeId);
+            replay();
+        }
+    }
+
+    /** The edit page is done: it closes. */
+    @Override
+    public void onPageChanged(View page, boolean done) {
+        editPage.hideKeyboard();
+        page.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onEdited() {
+        replay();
+    }
+
+    @Override
+    public void onUnchanged() {
+    }
+
+    @Override
+    public void onReset() {
     }
 
     public StoryPlayer getPlayer() {

@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.functionwindow.FunctionWindowHost;
@@ -17,6 +20,7 @@ import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.browser.window.UrlRequest;
 import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
 import com.tencent.mtt.external.story.model.ImageFileInfo;
+import com.tencent.mtt.external.story.animation.ThemeRegistry;
 import com.tencent.mtt.external.story.model.StoryAlbum;
 import com.tencent.mtt.qbcontext.core.QBContext;
 
@@ -34,8 +38,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 
-/** The album list opens "function/storyalbum" through the host; the story plays and shares. */
+/**
+ * The album list opens "function/storyalbum" through the host; the story plays, its bars share it,
+ * edit its title and cover and change its theme.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StoryPageTest {
     @Rule
@@ -88,10 +96,102 @@ public class StoryPageTest {
         assertTrue(page.getPlayer().getCurrentTime() > before + 0.25f);
     }
 
+    private static <T extends View> List<T> find(View root, Class<T> type, List<T> found) {
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                find(((ViewGroup) root).getChildAt(i), type, found);
+            }
+        }
+        return found;
+    }
+
+    private static <T extends View> T first(View root, Class<T> type) {
+        return find(root, type, new ArrayList<T>()).get(0);
+    }
+
+    private static View frameOf(StoryPage page) throws Exception {
+        Field frame = StoryPage.class.getDeclaredField("frame");
+        frame.setAccessible(true);
+        return (View) frame.get(page);
+    }
+
+    @Test
+    public void editedTitleAndCoverArePlayed() throws Exception {
+        StoryPage page = open();
+        View frame = frameOf(page);
+        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        first(frame, StoryActionBar.class).firstButton.performClick();
+        StoryEditPage edit = first(frame, StoryEditPage.class);
+        assertEquals("Trip", edit.captionEditor.getEditText().toString());
+        edit.captionEditor.setEditText("Beach");
+        List<StripItem> strip = find(edit, StripItem.class, new ArrayList<StripItem>());
+        strip.get(1).performClick();
+        for (TextView text : find(edit, TextView.class, new ArrayList<TextView>())) {
+            if ("Edit center label".equals(text.getText().toString())) {
+                text.performClick();
+            }
+        }
+        assertEquals(View.GONE, edit.getVisibility());
+        assertEquals("Beach", page.getTitle());
+        assertEquals(strip.get(1).getPath(), page.getThumbnailPath());
+        // Played again from its start.
+        assertTrue(page.getPlayer().getCurrentTime() < 0.1f);
+    }
+
+    @Test
+    public void unchangedTitleClosesTheEditWithoutReplay() throws Exception {
+        StoryPage page = open();
+        View frame = frameOf(page);
+        first(frame, StoryActionBar.class).firstButton.performClick();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        float playedTo = page.getPlayer().getCurrentTime();
+        StoryEditPage edit = first(frame, StoryEditPage.class);
+        for (TextView text : find(edit, TextView.class, new ArrayList<TextView>())) {
+            if ("Edit center label".equals(text.getText().toString())) {
+                text.performClick();
+            }
+        }
+        assertEquals(View.GONE, edit.getVisibility());
+        assertTrue(page.getPlayer().getCurrentTime() >= playedTo);
+    }
+
+    @Test
+    public void chosenThemeIsPlayedOncePanelCloses() throws Exception {
+        StoryPage page = open();
+        View frame = frameOf(page);
+        int before = page.getPlayer().getFlags();
+        first(frame, StoryActionBar.class).optionButton.performClick();
+        StoryThumbnailPanel panel = first(frame, StoryThumbnailPanel.class);
+        List<StoryThumbnailItem> themes = find(panel, StoryThumbnailItem.class, new ArrayList<StoryThumbnailItem>());
+        assertEquals(3, themes.size());
+        themes.get(2).performClick();
+        // Still the old theme while the panel is open.
+        assertEquals(before, page.getPlayer().getFlags());
+        // The panel's toggle (its only QBImageView outside the items) hides it.
+        for (com.tencent.mtt.uifw2.base.ui.widget.QBImageView button : find(panel, com.tencent.mtt.uifw2.base.ui.widget.QBImageView.class, new ArrayList<com.tencent.mtt.uifw2.base.ui.widget.QBImageView>())) {
+            if (button.hasOnClickListeners()) {
+                button.performClick();
+            }
+        }
+        assertEquals(ThemeRegistry.getTemplate(ThemeRegistry.getThemes().get(2).themeId).title.hashCode(), page.getPlayer().getFlags());
+        assertEquals(View.VISIBLE, first(frame, StoryActionBar.class).getVisibility());
+    }
+
     @Test
     public void qqShareSendsTheSavedStory() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
         StoryPage page = open();
-        page.share(8);
+        // The share bar's first icon (QQ, shown as QQ is installed).
+        StoryShareBar bar = first(frameOf(page), StoryShareBar.class);
+        for (com.tencent.mtt.uifw2.base.ui.widget.QBImageView icon : find(bar, com.tencent.mtt.uifw2.base.ui.widget.QBImageView.class, new ArrayList<com.tencent.mtt.uifw2.base.ui.widget.QBImageView>())) {
+            icon.performClick();
+            break;
+        }
         ShadowLooper.idleMainLooper();
         Intent sent = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(sent);
