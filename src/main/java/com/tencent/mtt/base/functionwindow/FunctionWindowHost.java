@@ -1,6 +1,7 @@
 package com.tencent.mtt.base.functionwindow;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -23,6 +24,10 @@ public class FunctionWindowHost extends LinearLayout {
     private final TextView titleView;
     private final FrameLayout content;
     FunctionWindow window;
+    /** The request code of the URL request that opened the window; -1 for none. */
+    int requestCode = -1;
+    int resultCode;
+    Intent resultData;
 
     public FunctionWindowHost(Context context, Bundle arguments) {
         super(context);
@@ -66,6 +71,12 @@ public class FunctionWindowHost extends LinearLayout {
     public void setContentView(View view) {
         content.removeAllViews();
         content.addView(view);
+    }
+
+    /** The result the window below gets, with the request code, when this window closes. */
+    public void setResult(int resultCode, Intent data) {
+        this.resultCode = resultCode;
+        this.resultData = data;
     }
 
     /** Closes the window (no-op once closed). */

@@ -109,6 +109,7 @@ public class FunctionWindowManager {
             return true;
         }
         FunctionWindowHost host = new FunctionWindowHost(mainActivity, request.extras);
+        host.requestCode = request.requestCode;
         for (IFuncwindowExtension extension : extensions) {
             host.window = extension.createWindow(mainActivity, request.url, host);
             if (host.window != null) {
@@ -167,6 +168,9 @@ public class FunctionWindowManager {
             ((ViewGroup) host.getParent()).removeView(host);
         }
         if (wasTop && !windows.isEmpty()) {
+            if (host.requestCode != -1) {
+                windows.get(windows.size() - 1).window.onRequestResult(host.requestCode, host.resultCode, host.resultData);
+            }
             windows.get(windows.size() - 1).window.onStart(false);
         }
     }
