@@ -120,6 +120,11 @@ public class MttEditTextViewNew extends EditTextViewBaseNew {
         }
     }
 
+    /** Takes the focus and opens the keyboard for editing. */
+    public void requestEditFocus() {
+        showInputMethod();
+    }
+
     public CharSequence getInputText() {
         return getText();
     }

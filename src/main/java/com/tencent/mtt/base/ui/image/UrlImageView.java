@@ -107,7 +107,7 @@ public class UrlImageView extends ImageView {
         return url;
     }
 
-    private static Bitmap fetch(String url) throws Exception {
+    public static Bitmap fetch(String url) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
@@ -169,6 +169,11 @@ public class UrlImageView extends ImageView {
 
     public void setShowPlaceholder(boolean show) {
         showPlaceholder = show;
+    }
+
+    /** Whether the placeholder shows while the picture loads. */
+    public void setLoadingEnabled(boolean enabled) {
+        setShowPlaceholder(enabled);
     }
 
     public void clearPlaceholder() {

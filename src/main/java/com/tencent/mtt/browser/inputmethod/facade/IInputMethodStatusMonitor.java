@@ -12,9 +12,27 @@ public interface IInputMethodStatusMonitor {
 
     /** Told when the keyboard comes or goes, and of the window area left visible on each layout. */
     interface StatusListener {
-        void onInputMethodStatusChanged(int status);
+        /** Told as onInputMethodShow/onInputMethodHide unless overridden. */
+        default void onInputMethodStatusChanged(int status) {
+            if (status == STATUS_SHOWN) {
+                onInputMethodShow();
+            } else {
+                onInputMethodHide();
+            }
+        }
 
-        void onInputMethodLayout(int left, int top, int right, int bottom);
+        default void onInputMethodLayout(int left, int top, int right, int bottom) {
+            onInputMethodSizeChanged(left, top, right, bottom);
+        }
+
+        default void onInputMethodShow() {
+        }
+
+        default void onInputMethodHide() {
+        }
+
+        default void onInputMethodSizeChanged(int left, int top, int right, int bottom) {
+        }
     }
 
     void addStatusListener(StatusListener listener);

@@ -7,6 +7,8 @@ import com.tencent.mtt.browser.window.UrlRequest;
 import com.tencent.mtt.browser.window.WebWindow;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.explorerone.camera.page.CameraContainerPage;
+import com.tencent.mtt.external.explorerone.camera.page.CameraSharePage;
+import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
 
 /**
  * The host of the camera pages in a window. {@code qb://camera} (with or without a query) is the
@@ -25,7 +27,11 @@ public class CameraPageController extends TempLayerWindow {
         String url = request == null || request.url == null ? "qb://camera" : request.url.trim();
         String path = url.length() > "qb://camera".length() ? url.substring("qb://camera".length()) : "";
         if (path.isEmpty() || path.startsWith("?") || path.equals("/")) {
+            CameraController.getInstance().getCameraPanel().router = this;
             return new CameraContainerPage(context, this);
+        }
+        if (path.equals("/share") || path.startsWith("/share?")) {
+            return new CameraSharePage(context, this);
         }
         return null;
     }

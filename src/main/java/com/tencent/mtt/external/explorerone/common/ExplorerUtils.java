@@ -87,6 +87,10 @@ public class ExplorerUtils {
         applyImageStyle(view);
     }
 
+    public static void setupImageView(com.tencent.mtt.uifw2.base.ui.widget.QBImageView view) {
+        applyImageStyle(view);
+    }
+
     /** Other name of {@link #applyImageStyle}. */
     public static void setRoundedStyle(UrlImageView view) {
         applyImageStyle(view);

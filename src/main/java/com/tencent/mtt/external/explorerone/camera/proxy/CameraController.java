@@ -3,6 +3,12 @@ package com.tencent.mtt.external.explorerone.camera.proxy;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CameraPanel;
 import com.tencent.mtt.external.explorerone.camera.view.CameraFrame;
 
+import com.tencent.mtt.external.explorerone.camera.model.CardData;
+import com.tencent.mtt.external.explorerone.camera.model.ScanData;
+import com.tencent.mtt.external.explorerone.camera.result.ScanResult;
+
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 
 /**
@@ -44,6 +50,28 @@ public class CameraController {
         return frame;
     }
 
+    /** The picture of the latest frame, or null before the first one. */
+    public android.graphics.Bitmap getCurrentBitmap() {
+        return frame != null ? frame.getBitmap() : null;
+    }
+
+    public android.graphics.Bitmap getPreviewBitmap() {
+        return getCurrentBitmap();
+    }
+
+    /**
+     * A recognition result of the latest frame (the result JSON of the given result type):
+     * parsed into its scan result, which becomes the card of the result panel.
+     */
+    public ScanResult showScanResult(int type, ScanData data, JSONObject json) {
+        ScanResult result = ScanResult.createForType(type);
+        result.parse(data, json);
+        CardData card = new CardData();
+        card.items.add(result);
+        panel.showCard(card, json.optString("title"));
+        return result;
+    }
+
     public void setFrame(CameraFrame frame) {
         this.frame = frame;
     }
@@ -78,6 +106,11 @@ public class CameraController {
         for (StateListener listener : new ArrayList<>(stateListeners)) {
             listener.onCameraStateChanged(state);
         }
+    }
+
+    /** Tells the state listeners the current state again. */
+    public void refreshState() {
+        setState(state);
     }
 
     public interface StateListener {

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.tencent.mtt.external.explorerone.camera.CameraModeBar;
+import com.tencent.mtt.external.explorerone.camera.CameraPageController;
+import com.tencent.mtt.external.explorerone.camera.model.CardData;
 import com.tencent.mtt.external.explorerone.camera.CameraToolbar;
 import com.tencent.mtt.external.explorerone.camera.model.CameraInfo;
 
@@ -20,6 +22,9 @@ public class CameraPanel {
     private CameraPanelListener listener;
     private CameraInfo cameraInfo;
     private boolean expanded;
+    private CardData currentCard;
+    /** Opens the camera's sub-pages (set by the page host when it builds the camera page). */
+    public CameraPageController router;
 
     /** Puts the mode bar at the top of the page (hidden until the panel expands); its taps go to clickListener. */
     public void attach(ViewGroup page, CameraModeBar modeBar, CameraToolbar.ClickListener clickListener) {
@@ -40,6 +45,20 @@ public class CameraPanel {
 
     public CameraInfo getCameraInfo() {
         return cameraInfo;
+    }
+
+    /** The card of the latest result, or null while there is none. */
+    public CardData getCurrentCard() {
+        return currentCard;
+    }
+
+    /** Makes the card the panel's current one, titled with the result's name, and expands the panel. */
+    public void showCard(CardData card, String title) {
+        currentCard = card;
+        cameraInfo = new CameraInfo();
+        cameraInfo.name = title;
+        expanded = false;
+        expand();
     }
 
     public boolean isExpanded() {

@@ -291,7 +291,7 @@ public class CameraShareTemplateStyle10 extends SharePanelView implements IInput
         contentEdit.setVisibility(View.GONE);
         contentEdit.setGravity(Gravity.CENTER_VERTICAL);
         contentEdit.setBackgroundColor(Color.WHITE);
-        contentEdit.setOnEditorActionListener(new EditTextViewBaseNew.OnEditorActionListener() {
+        contentEdit.setEditorActionListener(new EditTextViewBaseNew.EditorActionListener() {
 
             @Override
             public boolean onEditorAction(EditTextViewBaseNew v, int actionId,
@@ -393,7 +393,7 @@ public class CameraShareTemplateStyle10 extends SharePanelView implements IInput
         // Only type 9 with subtype 10 updates the views. Other data leaves them unchanged, though
         // any type 9 still replaces scanResult.
         if (aScanResult == null) return;
-        if (aScanResult.getType() == 9) {
+        if (aScanResult.getDataType() == 9) {
             scanResult = (ScanResult) aScanResult;
             if (scanResult.getSubType() == 10) {
 

@@ -281,7 +281,7 @@ public class ShareCardLargeView extends SharePanelView implements ImageLoadCallb
                 if(!TextUtils.isEmpty(awardResult.bgUrl))
                 {
                     // If the bitmap is not ready, this view registers as imageCallback so
-                    // onBitmapLoaded can apply it later. Below API level 16 the image is never
+                    // onImageLoaded can apply it later. Below API level 16 the image is never
                     // set, and the white background colour shows instead.
                     if(awardResult.bgBitmap == null || awardResult.bgBitmap.isRecycled())
                     {
@@ -395,7 +395,7 @@ public class ShareCardLargeView extends SharePanelView implements ImageLoadCallb
      * branch, so cardData is expected to be an AwardResult here.
      */
     @Override
-    public void onBitmapLoaded(boolean succ, Bitmap bitmap, String url)
+    public void onImageLoaded(boolean succ, Bitmap bitmap, String url)
     {
         AwardResult awardResult = (AwardResult) this.cardData;
         if(awardResult != null && awardResult.bgBitmap != null && !awardResult.bgBitmap.isRecycled()) {

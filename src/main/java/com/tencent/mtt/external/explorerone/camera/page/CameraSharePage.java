@@ -1,0 +1,108 @@
+package com.tencent.mtt.external.explorerone.camera.page;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.browser.share.facade.IShare;
+import com.tencent.mtt.browser.share.facade.ShareBundle;
+import com.tencent.mtt.external.explorerone.camera.CameraBasePage;
+import com.tencent.mtt.external.explorerone.camera.CameraPageController;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CameraPanel;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.share.CameraShareTemplateStyle10;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.share.ShareCardCompactView;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.share.ShareCardLargeView;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.share.SharePanelListener;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.share.SharePanelView;
+import com.tencent.mtt.external.explorerone.camera.model.CardData;
+import com.tencent.mtt.external.explorerone.camera.model.CardData2;
+import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
+import com.tencent.mtt.qbcontext.core.QBContext;
+import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
+import com.quadevo.facechanger.AppResources;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * qb://camera/share: the share card of the camera panel's current result (famous text 10,
+ * product 2, award 12), with a button that sends the card's picture through the share service.
+ */
+public class CameraSharePage extends CameraBasePage implements SharePanelListener {
+    private SharePanelView card;
+    private final QBTextView shareButton;
+
+    public CameraSharePage(Context context, CameraPageController controller) {
+        super(context, controller);
+        setBackgroundColor(Color.BLACK);
+        int width = getResources().getDisplayMetrics().widthPixels * 4 / 5;
+        int height = width * 980 / 672;
+        CameraPanel panel = CameraController.getInstance().getCameraPanel();
+        CardData current = panel.getCurrentCard();
+        CardData2 result = current != null && !current.items.isEmpty() ? current.items.get(0) : null;
+        if (result != null && result.getDataType() == 9) {
+            if (result.getType() == 10) {
+                card = new CameraShareTemplateStyle10(context, width, height, this);
+            } else if (result.getType() == 2) {
+                card = new ShareCardCompactView(context, width, height, this);
+            } else if (result.getType() == 12) {
+                card = new ShareCardLargeView(context, width, height, this);
+            }
+        }
+        if (card != null) {
+            card.bindData(result);
+            addView(card, new FrameLayout.LayoutParams(width, height, Gravity.CENTER));
+        }
+        shareButton = new QBTextView(context);
+        shareButton.setText(ResourceUtils.getString(AppResources.StringRes.menu_share));
+        shareButton.setTextColor(Color.WHITE);
+        shareButton.setGravity(Gravity.CENTER);
+        shareButton.setEnabled(card != null);
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                share();
+            }
+        });
+        addView(shareButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                ResourceUtils.getDimensionSize(AppResources.DimenRes.titleBarHeight), Gravity.BOTTOM));
+    }
+
+    @Override
+    public int getPageMode() {
+        return SHARE_PAGE;
+    }
+
+    /** Saves the card's picture and hands it to the share service; false when there is nothing to share. */
+    public boolean share() {
+        if (card == null || card.getWidth() == 0 || card.getHeight() == 0) {
+            return false;
+        }
+        card.buildDrawingCache(false);
+        Bitmap cached = card.getDrawingCache(false);
+        Bitmap picture = Bitmap.createBitmap(card.getWidth(), card.getHeight(), Bitmap.Config.ARGB_8888);
+        if (cached != null) {
+            new Canvas(picture).drawBitmap(cached, 0, 0, null);
+        } else {
+            card.draw(new Canvas(picture));
+        }
+        card.destroyDrawingCache();
+        File file = new File(getContext().getFilesDir(), "camera/share.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (Exception e) {
+            return false;
+        }
+        ShareBundle bundle = new ShareBundle(1);
+        bundle.isLocalFile = true;
+        bundle.localPath = file.getAbsolutePath();
+        bundle.share(QBContext.getInstance().getService(IShare.class));
+        return true;
+    }
+}
