@@ -1,0 +1,109 @@
+package com.tencent.mtt.external.explorerone.camera.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.base.res.ResourceUtils;
+import com.quadevo.facechanger.AppResources;
+import com.tencent.mtt.browser.window.BrowserPage;
+import com.tencent.mtt.browser.window.BrowserWindowManager;
+import com.tencent.mtt.external.explorerone.camera.CameraMainView;
+import com.tencent.mtt.external.explorerone.camera.CameraModeBar;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.share.CameraShareTemplateStyle10;
+import com.tencent.mtt.external.explorerone.camera.model.ScanData;
+import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
+import com.tencent.mtt.external.explorerone.camera.result.BasicResult;
+import com.tencent.mtt.external.explorerone.camera.result.FamousTextResult;
+import com.tencent.mtt.external.explorerone.camera.result.ScanResult;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A scan result of the camera frame becomes the panel's card; its share page sends the card's picture. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraShareTest {
+
+    static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void famousTextResultIsSharedAsACardPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("qb://camera"))).setup();
+        ShadowLooper.idleMainLooper();
+        View root = BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView().getPageView();
+        CameraPageView cameraPage = find(root, CameraPageView.class, null);
+        Camera camera = find(cameraPage, CameraMainView.class, null).getCamera();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+
+        ScanResult result = CameraController.getInstance().showScanResult(10, new ScanData(),
+                new JSONObject("{\"title\":\"West Lake\",\"famous_text\":[\"A line of verse\"],\"qrcodeUrl\":\"\"}"));
+        CameraModeBar modeBar = find(cameraPage, CameraModeBar.class, null);
+        assertEquals(View.VISIBLE, modeBar.getVisibility());
+
+        // The bar's share button opens qb://camera/share with the card of the result.
+        find(modeBar, LinearLayout.class, null).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        BrowserPage page = BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView();
+        assertTrue(page instanceof CameraSharePage);
+        CameraShareTemplateStyle10 card = find(page.getPageView(), CameraShareTemplateStyle10.class, null);
+        assertNotNull(find(card, TextView.class, "West Lake"));
+        assertNotNull(find(card, TextView.class, "A line of verse"));
+        assertEquals("A line of verse", ((FamousTextResult) result).footer);
+
+        View pageView = page.getPageView();
+        pageView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        pageView.layout(0, 0, 480, 800);
+        find(pageView, TextView.class, ResourceUtils.getString(AppResources.StringRes.menu_share)).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        host.pause().stop().destroy();
+    }
+
+    @Test
+    public void unknownResultTypesReadAsBasicResults() throws Exception {
+        ScanResult result = ScanResult.createForType(7);
+        assertTrue(result instanceof BasicResult);
+        assertTrue(!ScanResult.isSupportedType(7));
+        result.parse(null, new JSONObject("{\"title\":\"T\",\"subTitle\":\"S\"}"));
+        assertEquals("S", ((BasicResult) result).subTitle2);
+    }
+}
