@@ -8,6 +8,7 @@ import com.tencent.mtt.browser.window.WebWindow;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.explorerone.camera.page.CameraContainerPage;
 import com.tencent.mtt.external.explorerone.camera.page.CameraSharePage;
+import com.tencent.mtt.external.explorerone.camera.page.DebugSnapshotPage;
 import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
 
 /**
@@ -29,6 +30,9 @@ public class CameraPageController extends TempLayerWindow {
         if (path.isEmpty() || path.startsWith("?") || path.equals("/")) {
             CameraController.getInstance().getCameraPanel().router = this;
             return new CameraContainerPage(context, this);
+        }
+        if (path.equals("/debug")) {
+            return new DebugSnapshotPage(context, this);
         }
         if (path.equals("/share") || path.startsWith("/share?")) {
             return new CameraSharePage(context, this);

@@ -23,7 +23,7 @@ import com.tencent.mtt.base.ui.MttToaster;
 import com.tencent.mtt.base.wup.GUIDManager;
 import com.tencent.mtt.external.explorerone.camera.CameraBasePage;
 import com.tencent.mtt.external.explorerone.camera.CameraPageController;
-import com.tencent.mtt.external.explorerone.camera.frame.CameraFrame;
+import com.tencent.mtt.external.explorerone.camera.result.CameraFrame;
 import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;

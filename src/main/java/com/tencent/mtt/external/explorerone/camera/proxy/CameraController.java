@@ -66,6 +66,9 @@ public class CameraController {
     public ScanResult showScanResult(int type, ScanData data, JSONObject json) {
         ScanResult result = ScanResult.createForType(type);
         result.parse(data, json);
+        if (frame != null) {
+            frame.setResultJson(json.toString());
+        }
         CardData card = new CardData();
         card.items.add(result);
         panel.showCard(card, json.optString("title"));

@@ -16,12 +16,22 @@ public class CameraFrame {
     /** The picture shown behind a result, if the result panel put one up. */
     public QBImageView backgroundImage;
     private int rotation;
+    private String resultJson;
     private Bitmap bitmap;
 
     public CameraFrame(byte[] data, int width, int height) {
         this.data = data;
         this.width = width;
         this.height = height;
+    }
+
+    /** The recognition result of this frame as its JSON text, or null while there is none. */
+    public String getResultJson() {
+        return resultJson;
+    }
+
+    public void setResultJson(String resultJson) {
+        this.resultJson = resultJson;
     }
 
     public int getRotation() {

@@ -99,6 +99,35 @@ public class CameraShareTest {
     }
 
     @Test
+    public void debugPageShowsTheFrameAndItsResult() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("qb://camera"))).setup();
+        ShadowLooper.idleMainLooper();
+        CameraPageView cameraPage = find(BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView().getPageView(),
+                CameraPageView.class, null);
+        Camera camera = find(cameraPage, CameraMainView.class, null).getCamera();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        CameraController.getInstance().showScanResult(1, new ScanData(), new JSONObject("{\"title\":\"Cup\"}"));
+
+        // Eleven quick taps on the result bar open qb://camera/debug.
+        CameraModeBar modeBar = find(cameraPage, CameraModeBar.class, null);
+        for (int i = 0; i < 11; i++) {
+            modeBar.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        BrowserPage page = BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView();
+        assertTrue(page instanceof DebugSnapshotPage);
+        ViewGroup content = (ViewGroup) find(page.getPageView(), TextView.class, null).getParent();
+        TextView info = (TextView) content.getChildAt(content.getChildCount() - 1);
+        assertTrue(info.getText().toString().startsWith("GUID"));
+        assertTrue(info.getText().toString().endsWith("{\"title\":\"Cup\"}"));
+        assertNotNull(find(page.getPageView(), android.widget.ImageView.class, null).getDrawable());
+        host.pause().stop().destroy();
+    }
+
+    @Test
     public void unknownResultTypesReadAsBasicResults() throws Exception {
         ScanResult result = ScanResult.createForType(7);
         assertTrue(result instanceof BasicResult);
