@@ -60,6 +60,10 @@ public class CameraShareTest {
     @Test
     public void famousTextResultIsSharedAsACardPicture() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps the roots of earlier tests (each has its own data dir) in a static cache.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("qb://camera"))).setup();
