@@ -210,6 +210,21 @@ public class MenuResIds {
     public static int viewNowButtonHeight = 0;
     public static int agreementBottomMargin = 0;
 
+    /** The login splash names the same sizes in snake case (menu_icon_17e is menuIcon17). */
+    public static int menu_icon_07 = 0;
+    public static int menu_icon_13 = 0;
+    public static int menu_icon_14 = 0;
+    public static int menu_icon_153 = 0;
+    public static int menu_icon_16 = 0;
+    public static int menu_icon_17e = 0;
+    public static int menu_icon_18 = 0;
+    public static int menu_icon_21 = 0;
+    public static int menu_icon_24 = 0;
+    public static int menu_icon_36 = 0;
+    public static int menu_icon_41 = 0;
+    public static int menu_icon_69 = 0;
+    public static int menu_icon_agreement_top = 0;
+
     static {
         // Each line copies one id from AppResources.DimenRes into the field of the same name, in
         // ascending order. The order has no effect on the result, since no line reads a field
@@ -400,5 +415,18 @@ public class MenuResIds {
         agreementTextSize = AppResources.DimenRes.agreementTextSize;
         viewNowButtonHeight = AppResources.DimenRes.viewNowButtonHeight;
         agreementBottomMargin = AppResources.DimenRes.agreementBottomMargin;
+        menu_icon_07 = AppResources.DimenRes.menuIcon07;
+        menu_icon_13 = AppResources.DimenRes.menuIcon13;
+        menu_icon_14 = AppResources.DimenRes.menuIcon14;
+        menu_icon_153 = AppResources.DimenRes.menuIcon153;
+        menu_icon_16 = AppResources.DimenRes.menuIcon16;
+        menu_icon_17e = AppResources.DimenRes.menuIcon17;
+        menu_icon_18 = AppResources.DimenRes.menuIcon18;
+        menu_icon_21 = AppResources.DimenRes.menuIcon21;
+        menu_icon_24 = AppResources.DimenRes.menuIcon24;
+        menu_icon_36 = AppResources.DimenRes.menuIcon36;
+        menu_icon_41 = AppResources.DimenRes.menuIcon41;
+        menu_icon_69 = AppResources.DimenRes.menuIcon69;
+        menu_icon_agreement_top = AppResources.DimenRes.menuIconAgreementTop;
     }
 }

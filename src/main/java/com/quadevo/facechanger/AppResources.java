@@ -350,6 +350,7 @@ public final class AppResources {
         public static final int agreementTextSize = R.dimen.agreementTextSize;
         public static final int viewNowButtonHeight = R.dimen.viewNowButtonHeight;
         public static final int agreementBottomMargin = R.dimen.agreementBottomMargin;
+        public static final int menuIconAgreementTop = R.dimen.menuIconAgreementTop;
         public static final int BOTTOM_BAR_HEIGHT_B_DIMEN = R.dimen.BOTTOM_BAR_HEIGHT_B_DIMEN;
         public static final int BOTTOM_BAR_HEIGHT_DIMEN = R.dimen.BOTTOM_BAR_HEIGHT_DIMEN;
         public static final int DIVIDER_HEIGHT_DIMEN = R.dimen.DIVIDER_HEIGHT_DIMEN;

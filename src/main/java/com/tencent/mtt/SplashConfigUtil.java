@@ -31,6 +31,11 @@ public class SplashConfigUtil {
 
     private final Activity activity;
 
+    /** A video splash plays over the whole screen, navigation bar included. */
+    public static boolean isFullScreenSplash(com.tencent.mtt.boot.browser.splash.SplashBasePage page) {
+        return page instanceof com.tencent.mtt.boot.browser.splash.VideoSplashView;
+    }
+
     public SplashConfigUtil(Activity activity) {
         this.activity = activity;
     }

@@ -21,6 +21,18 @@ public interface IAccountService {
     /** Shows the sign-in; extras say where it was asked from ("key_from_where"). */
     void callUserLogin(Context context, Bundle extras);
 
+    /** Sign-in with QQ, from the app's own context. */
+    default void loginByQQ(Bundle extras) {
+        callUserLogin(com.tencent.mtt.ContextHolder.getAppContext(), extras);
+    }
+
+    /** Sign-in with WeChat: the same sign-in page, asked for the WeChat account (type 2). */
+    default void loginByWechat(Bundle extras) {
+        Bundle wx = extras == null ? new Bundle() : new Bundle(extras);
+        wx.putInt("login_type", 2);
+        callUserLogin(com.tencent.mtt.ContextHolder.getAppContext(), wx);
+    }
+
     /** Fetches the current user's details again. */
     void refreshUserInfo(UserInfoRequest.Callback callback);
 }

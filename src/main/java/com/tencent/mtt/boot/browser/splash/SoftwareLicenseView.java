@@ -51,7 +51,15 @@ public class SoftwareLicenseView extends LinearLayout {
         closeButton.setOnClickListener(listener);
     }
 
+    public void setOnCloseClickListener(View.OnClickListener listener) {
+        setButtonListener(listener);
+    }
+
     public void loadContent() {
         webView.loadUrl(url);
+    }
+
+    public void load() {
+        loadContent();
     }
 }

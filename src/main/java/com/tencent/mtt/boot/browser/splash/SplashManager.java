@@ -38,6 +38,7 @@ public class SplashManager {
             currentSplash = page;
             parent.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
+            page.onPageShow();
             return true;
         }
 
@@ -56,6 +57,10 @@ public class SplashManager {
                 ((ViewGroup) page.getParent()).removeView(page);
             }
             page.release();
+        }
+
+        public void closeSplash() {
+            dismissSplash();
         }
 
         /** A tap on the page's content ends the splash: the app behind it takes over. */
