@@ -20,6 +20,7 @@ public final class ManifestIndex {
             "com.tencent.mtt.base.account.AccountService",
             "com.tencent.mtt.base.notification.NotifyImpl",
             "com.tencent.mtt.boot.BootService",
+            "com.tencent.mtt.browser.download.engine.DownloadEngine",
             "com.tencent.mtt.browser.file.export.weiyun.offline.WeiyunPushMsgRcvr",
             "com.tencent.mtt.browser.file.FileBusiness",
             "com.tencent.mtt.browser.inputmethod.ClipboardService",

@@ -29,7 +29,7 @@ import com.tencent.mtt.browser.download.engine.DownloadInfo;
 import com.tencent.mtt.browser.download.engine.DownloadTask;
 import com.tencent.mtt.browser.download.facade.IBussinessDownloadService;
 import com.tencent.mtt.browser.security.facade.ISecurityManager;
-import com.tencent.mtt.browser.security.facade.state.InstallState;
+import com.tencent.mtt.browser.security.facade.SecurityConstants.InstallState;
 import com.tencent.mtt.browser.setting.widget.SettingButton;
 import com.tencent.mtt.browser.setting.widget.SettingButtonStyle;
 import com.tencent.mtt.qbcontext.core.QBContext;

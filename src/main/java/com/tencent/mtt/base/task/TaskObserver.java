@@ -1,0 +1,16 @@
+package com.tencent.mtt.base.task;
+
+/** Told of a task's steps. */
+public interface TaskObserver {
+    void onTaskCreated(Task task);
+
+    void onTaskStarted(Task task);
+
+    void onTaskProgress(Task task);
+
+    void onTaskCompleted(Task task);
+
+    void onTaskFailed(Task task);
+
+    void onTaskExtEvent(Task task);
+}
