@@ -17,8 +17,10 @@ public final class ManifestIndex {
 
     static final String[] CLASS_NAMES = {
             "com.tencent.mtt.base.functionwindow.FunctionWindowManager",
+            "com.tencent.mtt.base.account.AccountService",
             "com.tencent.mtt.base.notification.NotifyImpl",
             "com.tencent.mtt.boot.BootService",
+            "com.tencent.mtt.browser.download.engine.DownloadEngine",
             "com.tencent.mtt.browser.file.export.weiyun.offline.WeiyunPushMsgRcvr",
             "com.tencent.mtt.browser.file.FileBusiness",
             "com.tencent.mtt.browser.inputmethod.ClipboardService",
