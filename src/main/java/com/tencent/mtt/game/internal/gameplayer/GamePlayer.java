@@ -124,6 +124,7 @@ public class GamePlayer implements Handler.Callback, GamePlayerClient, GamePlaye
 			started = true;
 
 			gameInfo.initParams = launchParams.toString();
+			gameInfo.launchParams = launchParams;
 		} catch (JSONException e) {
 			// gameName is still null if the exception came from an earlier field.
 			notifyClient(-2, 0, gameInfo.gameName, e.getMessage());
