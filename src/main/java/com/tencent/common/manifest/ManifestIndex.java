@@ -44,6 +44,7 @@ public final class ManifestIndex {
             "com.tencent.mtt.external.circle.CircleFileService",
             "com.tencent.mtt.external.setting.SettingMenuRedIconExtention",
             "com.tencent.mtt.external.setting.SettingQBUrlExt",
+            "com.tencent.mtt.external.setting.ImgLoadService",
             "com.tencent.mtt.external.setting.RotateScreenManager",
             "com.tencent.mtt.external.sniffer.SnifferEngine",
             "com.tencent.mtt.external.tencentsim.TencentSimPageExt",

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.setting.manager.SettingConfig;
+import com.tencent.mtt.external.setting.facade.IImgLoadService;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -39,6 +40,7 @@ public class UrlImageView extends ImageView {
     private boolean circle;
     private float radius;
     private int coverColor;
+    private int imageLoadMode;
     private final Path clip = new Path();
     private final RectF bounds = new RectF();
     private final Paint maskPaint = new Paint();
@@ -64,7 +66,7 @@ public class UrlImageView extends ImageView {
         }
         this.url = url;
         applyDefaultDrawable();
-        if (TextUtils.isEmpty(url)) {
+        if (TextUtils.isEmpty(url) || imageLoadMode == IImgLoadService.MODE_NO_IMAGE) {
             return;
         }
         final String requested = url;
@@ -97,6 +99,11 @@ public class UrlImageView extends ImageView {
                 });
             }
         });
+    }
+
+    /** IImgLoadService's mode: in no-image mode the view keeps its default drawable and fetches nothing. */
+    public void setImageLoadMode(int mode) {
+        imageLoadMode = mode;
     }
 
     public void setImageUrl(String url) {

@@ -5,6 +5,7 @@ import com.tencent.mtt.settings.AppPreferences;
 /** Skin settings (day or night), kept in the one settings store. */
 public class SettingConfig extends AppPreferences {
     static final String KEY_DAY_MODE = "setting_day_mode";
+    static final String KEY_DYNAMIC_SKIN = "setting_dynamic_skin";
     private static SettingConfig sInstance;
 
     /** Whether pages show the skin's background picture; the day and night skins have none. */
@@ -28,5 +29,24 @@ public class SettingConfig extends AppPreferences {
 
     public boolean isNightMode() {
         return !getBoolean(KEY_DAY_MODE, true);
+    }
+
+    /** The night skin is the dark one; the day skin and a dynamic skin are light. */
+    public boolean isDarkSkin() {
+        return isNightMode();
+    }
+
+    /** A dynamic skin (from the skin store) is applied and the day skin is on. */
+    public boolean isCustomSkin() {
+        return !isNightMode() && getString(KEY_DYNAMIC_SKIN, "").length() > 0;
+    }
+
+    /**
+     * Applies the skin store's skin {@code skinId} whose package is at {@code skinUrl}: it becomes the current skin
+     * (on the day skin). The package is not fetched here (no skin server), so pages keep their day colours.
+     */
+    public void applyDynamicSkin(String skinId, String skinUrl) {
+        setString(KEY_DYNAMIC_SKIN, skinId + "@" + skinUrl);
+        setDayMode(true);
     }
 }

@@ -17,4 +17,16 @@ public class SkinManager {
     public void addSkinListener(SkinChangeListener listener) {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
+
+    public void addSkinChangeListener(SkinChangeListener listener) {
+        addSkinListener(listener);
+    }
+
+    public void removeSkinChangeListener(SkinChangeListener listener) {
+        listeners.remove(listener);
+    }
+
+    public boolean isNightMode() {
+        return SettingConfig.getInstance().isNightMode();
+    }
 }

@@ -50,20 +50,59 @@ public abstract class EditableRecyclerAdapter
     /** Height of the item at position (0 = wrap content); {@link #getItemSize} reads it. */
     public int getItemHeight(int position)
     {
+        return getContentItemHeight(position);
+    }
+
+    /** The items are also called the list's content; these are the item methods under that name. */
+    public int getContentItemHeight(int position)
+    {
         return 0;
     }
 
-    /** Number of items, footers not counted. */
-    public abstract int getItemCount();
+    public int getContentItemCount()
+    {
+        return 0;
+    }
 
-    public abstract EditableViewHolder createViewHolder(ViewGroup parent, int viewType);
+    public EditableViewHolder onCreateContentView(ViewGroup parent, int viewType)
+    {
+        return null;
+    }
+
+    public void onBindContentView(EditableViewHolder holder, int position, int viewType)
+    {
+    }
+
+    public int getContentItemViewType(int position)
+    {
+        return 0;
+    }
+
+    public void notifyContentChanged()
+    {
+        notifyDataChanged();
+    }
+
+    /** Number of items, footers not counted. */
+    public int getItemCount()
+    {
+        return getContentItemCount();
+    }
+
+    public EditableViewHolder createViewHolder(ViewGroup parent, int viewType)
+    {
+        return onCreateContentView(parent, viewType);
+    }
 
     /** Binds the item at position; viewType is {@link #getItemViewType(int)} of that position. */
-    public abstract void bindViewHolder(EditableViewHolder holder, int position, int viewType);
+    public void bindViewHolder(EditableViewHolder holder, int position, int viewType)
+    {
+        onBindContentView(holder, position, viewType);
+    }
 
     public int getItemViewType(int position)
     {
-        return 0;
+        return getContentItemViewType(position);
     }
 
     public boolean hasFooter()

@@ -83,6 +83,16 @@ public class EditableRecyclerView extends RecyclerViewBase
         super.setAdapter(adapter == null ? null : bridge);
     }
 
+    public void bindAdapter(EditableRecyclerAdapter adapter)
+    {
+        setAdapter(adapter);
+    }
+
+    public void setBackgroundNormalIds(int normalId, int normalColorId)
+    {
+        viewResourceManager.setBackgroundIds(normalId, normalColorId, 0, 0, 0, 0);
+    }
+
     public EditableRecyclerAdapter getEditableAdapter()
     {
         return editableAdapter;

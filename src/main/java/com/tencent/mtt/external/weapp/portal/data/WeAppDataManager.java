@@ -1,0 +1,122 @@
+package com.tencent.mtt.external.weapp.portal.data;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.common.threadpool.BrowserExecutorSupplier;
+import com.tencent.mtt.ContextHolder;
+import com.tencent.mtt.browser.db.pub.WeAppBean;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The portal's app lists, kept in the database {@code weapp.db}: the app list ({@link WeAppBean} rows, the cache the
+ * app-list server would fill; that server is not reached here) and the apps used, newest first. Listeners hear the
+ * results on the main thread.
+ */
+public class WeAppDataManager {
+    public interface DataListener {
+        void onRecentAppsLoaded(List<WeAppBean> recent);
+
+        void onAllAppsLoaded(List<WeAppBean> apps, boolean fromCache);
+    }
+
+    static final String DB_NAME = "weapp.db";
+    private static final String COLUMNS = "appId,name,description,iconUrl,url";
+    private static final WeAppDataManager INSTANCE = new WeAppDataManager();
+
+    private final List<DataListener> listeners = new CopyOnWriteArrayList<>();
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private SQLiteOpenHelper helper;
+
+    public static WeAppDataManager getInstance() {
+        return INSTANCE;
+    }
+
+    synchronized SQLiteDatabase db() {
+        if (helper == null) {
+            helper = new SQLiteOpenHelper(ContextHolder.getAppContext(), DB_NAME, null, 1) {
+                @Override
+                public void onCreate(SQLiteDatabase db) {
+                    db.execSQL("CREATE TABLE weapp (appId TEXT PRIMARY KEY, name TEXT, description TEXT, iconUrl TEXT, url TEXT)");
+                    db.execSQL("CREATE TABLE weapp_recent (appId TEXT PRIMARY KEY, name TEXT, description TEXT, iconUrl TEXT,"
+                            + " url TEXT, useTime INTEGER)");
+                }
+
+                @Override
+                public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                }
+            };
+        }
+        return helper.getWritableDatabase();
+    }
+
+    public void addListener(DataListener listener) {
+        if (!listeners.contains(listener)) listeners.add(listener);
+    }
+
+    public void removeListener(DataListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Reads both lists off the main thread and hands them to the listeners. */
+    public void load() {
+        BrowserExecutorSupplier.forIoTasks().execute(new Runnable() {
+            @Override
+            public void run() {
+                final List<WeAppBean> recent = query("SELECT " + COLUMNS + " FROM weapp_recent ORDER BY useTime DESC");
+                final List<WeAppBean> all = query("SELECT " + COLUMNS + " FROM weapp ORDER BY rowid");
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (DataListener l : listeners) {
+                            l.onRecentAppsLoaded(recent);
+                            l.onAllAppsLoaded(all, true);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /** Puts a launched app first in the recent list (the app list's row supplies what the launch did not pass). */
+    public void addRecent(String appId, String name, String url) {
+        SQLiteDatabase db = db();
+        List<WeAppBean> known = query("SELECT " + COLUMNS + " FROM weapp WHERE appId = ?", appId);
+        ContentValues values = new ContentValues();
+        values.put("appId", appId);
+        values.put("name", name);
+        values.put("url", url);
+        if (!known.isEmpty()) {
+            values.put("description", known.get(0).description);
+            values.put("iconUrl", known.get(0).iconUrl);
+        }
+        values.put("useTime", System.currentTimeMillis());
+        db.insertWithOnConflict("weapp_recent", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    private List<WeAppBean> query(String sql, String... args) {
+        List<WeAppBean> result = new ArrayList<>();
+        Cursor c = db().rawQuery(sql, args);
+        try {
+            while (c.moveToNext()) {
+                WeAppBean bean = new WeAppBean();
+                bean.appId = c.getString(0);
+                bean.name = c.getString(1);
+                bean.description = c.getString(2);
+                bean.iconUrl = c.getString(3);
+                bean.url = c.getString(4);
+                result.add(bean);
+            }
+        } finally {
+            c.close();
+        }
+        return result;
+    }
+}
