@@ -45,6 +45,8 @@ public final class ManifestIndex {
             "com.tencent.mtt.external.setting.SettingMenuRedIconExtention",
             "com.tencent.mtt.external.setting.SettingQBUrlExt",
             "com.tencent.mtt.external.setting.ImgLoadService",
+            "com.tencent.mtt.base.account.AccountService",
+            "com.tencent.mtt.browser.push.PushNotificationDialogService",
             "com.tencent.mtt.external.setting.RotateScreenManager",
             "com.tencent.mtt.external.sniffer.SnifferEngine",
             "com.tencent.mtt.external.tencentsim.TencentSimPageExt",

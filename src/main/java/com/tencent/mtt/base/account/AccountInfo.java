@@ -18,6 +18,10 @@ public class AccountInfo {
         this.logined = logined;
     }
 
+    public String getName() {
+        return mType == 2 ? unionid : qqOrWxId;
+    }
+
     public String getQQorWxId() {
         return qqOrWxId;
     }

@@ -370,10 +370,11 @@ public class SettingQBUrlExt
           if (para.equalsIgnoreCase("sysnotif"))
           {
             // Opens the system app-details page for this package, started from the application
-            // context.
+            // context (hence in a new task).
             Intent intent_f = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             Uri uri = Uri.fromParts("package", ContextHolder.getAppContext().getPackageName(), null);
             intent_f.setData(uri);
+            intent_f.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             ContextHolder.getAppContext().startActivity(intent_f);
             res = true;
             return Boolean.valueOf(res);
