@@ -1,5 +1,4 @@
-// Stands in for the maker's account (QQ/WeChat sign-in) service, which is not carried: nobody
-// can sign in, so the user stays signed out and no login callback is ever told of a success.
+// Stand-in for the account sign-in (its login server and SDKs are outside this app): nobody is ever signed in.
 package com.tencent.mtt.base.account;
 
 import android.content.Context;
@@ -11,48 +10,47 @@ import com.tencent.mtt.base.account.facade.IAccountService;
 import com.tencent.mtt.base.account.facade.LoginCallback;
 import com.tencent.mtt.base.account.facade.UserInfoRequest;
 
+import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-@ServiceImpl(createMethod = CreateMethod.GET, service = IAccountService.class)
+/** The guest is the current user; a sign-in request shows nothing, so login callbacks are kept but never told. */
+@ServiceImpl(service = IAccountService.class, createMethod = CreateMethod.GET)
 public class AccountService implements IAccountService {
     private static final AccountService INSTANCE = new AccountService();
+    private final AccountInfo guest = new AccountInfo();
 
-    private final CopyOnWriteArrayList<LoginCallback> callbacks = new CopyOnWriteArrayList<>();
-    /** The signed-out user. */
-    private final AccountInfo signedOut = new AccountInfo();
+    public AccountService() {
+        guest.qqOrWxId = "";
+    }
+    private final List<LoginCallback> callbacks = new CopyOnWriteArrayList<>();
 
     public static AccountService getInstance() {
         return INSTANCE;
     }
 
-    @Override
     public String getUserName() {
-        return null;
+        return getCurrentUserInfo().getName();
     }
 
-    @Override
     public AccountInfo getCurrentUserInfo() {
-        return signedOut;
+        return guest;
     }
 
-    @Override
+    public AccountInfo getGuestAccount() {
+        return guest;
+    }
+
     public void addLoginCallback(LoginCallback callback) {
-        if (callback != null && !callbacks.contains(callback)) {
-            callbacks.add(callback);
-        }
+        if (!callbacks.contains(callback)) callbacks.add(callback);
     }
 
-    @Override
     public void removeLoginCallback(LoginCallback callback) {
         callbacks.remove(callback);
     }
 
-    /** There is no sign-in page: the request ends with the user still signed out. */
-    @Override
     public void callUserLogin(Context context, Bundle extras) {
     }
 
-    @Override
     public void refreshUserInfo(UserInfoRequest.Callback callback) {
     }
 

@@ -11,6 +11,13 @@ import com.tencent.mtt.base.account.AccountInfo;
 public interface IAccountService {
     String getUserName();
 
+    default String getCurrentUserName() {
+        return getUserName();
+    }
+
+    /** The account of nobody signed in; its name is the user name until someone signs in. */
+    AccountInfo getGuestAccount();
+
     /** The current user (not logged in when nobody signed in). */
     AccountInfo getCurrentUserInfo();
 
@@ -31,6 +38,10 @@ public interface IAccountService {
         Bundle wx = extras == null ? new Bundle() : new Bundle(extras);
         wx.putInt("login_type", 2);
         callUserLogin(com.tencent.mtt.ContextHolder.getAppContext(), wx);
+    }
+
+    default void login(Context context, Bundle extras) {
+        callUserLogin(context, extras);
     }
 
     /** Fetches the current user's details again. */

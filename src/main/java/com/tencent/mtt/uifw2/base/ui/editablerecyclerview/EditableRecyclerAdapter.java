@@ -50,22 +50,60 @@ public abstract class EditableRecyclerAdapter
     /** Height of the item at position (0 = wrap content); {@link #getItemSize} reads it. */
     public int getItemHeight(int position)
     {
+        return getContentItemHeight(position);
+    }
+
+    /** The items are also called the list's content; these are the item methods under that name. */
+    public int getContentItemHeight(int position)
+    {
         return 0;
     }
 
-    /** Number of items, footers not counted. */
-    public abstract int getItemCount();
+    public int getContentItemCount()
+    {
+        return 0;
+    }
 
-    /** The holder of a new cell; by default the {@link ItemHolder} of {@link #onCreateItemHolder}. */
+    public EditableViewHolder onCreateContentView(ViewGroup parent, int viewType)
+    {
+        return null;
+    }
+
+    public void onBindContentView(EditableViewHolder holder, int position, int viewType)
+    {
+    }
+
+    public int getContentItemViewType(int position)
+    {
+        return 0;
+    }
+
+    public void notifyContentChanged()
+    {
+        notifyDataChanged();
+    }
+
+    /** Number of items, footers not counted. */
+    public int getItemCount()
+    {
+        return getContentItemCount();
+    }
+
+    /** The holder of a new cell: the content view's, else the {@link ItemHolder} of {@link #onCreateItemHolder}. */
     public EditableViewHolder createViewHolder(ViewGroup parent, int viewType)
     {
-        return onCreateItemHolder(parent, viewType);
+        EditableViewHolder holder = onCreateContentView(parent, viewType);
+        return holder != null ? holder : onCreateItemHolder(parent, viewType);
     }
 
     /** Binds the item at position; viewType is {@link #getItemViewType(int)} of that position. */
     public void bindViewHolder(EditableViewHolder holder, int position, int viewType)
     {
-        onBindItemHolder((ItemHolder) holder, position, viewType);
+        if (holder instanceof ItemHolder) {
+            onBindItemHolder((ItemHolder) holder, position, viewType);
+        } else {
+            onBindContentView(holder, position, viewType);
+        }
     }
 
     /** The other form of {@link #createViewHolder}, for adapters whose cells are {@link ItemHolder}s. */
@@ -134,7 +172,7 @@ public abstract class EditableRecyclerAdapter
 
     public int getItemViewType(int position)
     {
-        return 0;
+        return getContentItemViewType(position);
     }
 
     public boolean hasFooter()

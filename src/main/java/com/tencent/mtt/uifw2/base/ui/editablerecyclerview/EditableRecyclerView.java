@@ -88,6 +88,16 @@ public class EditableRecyclerView extends RecyclerViewBase
         setAdapter(adapter);
     }
 
+    public void bindAdapter(EditableRecyclerAdapter adapter)
+    {
+        setAdapter(adapter);
+    }
+
+    public void setBackgroundNormalIds(int normalId, int normalColorId)
+    {
+        viewResourceManager.setBackgroundIds(normalId, normalColorId, 0, 0, 0, 0);
+    }
+
     public EditableRecyclerAdapter getEditableAdapter()
     {
         return editableAdapter;
