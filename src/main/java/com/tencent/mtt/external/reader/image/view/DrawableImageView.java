@@ -13,8 +13,8 @@ import android.widget.RelativeLayout;
 
 import app.regions.MenuResIds;
 import com.tencent.common.imagecache.PipelineImageView;
-import com.tencent.common.imagecache.imagepipeline.image.CloseableImage;
-import com.tencent.common.imagecache.support.CloseableReference;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.common.references.CloseableReference;
 import com.tencent.common.imagecache.view.controller.PipelineController;
 import com.tencent.mtt.base.res.ResourceUtils;
 import com.tencent.mtt.base.utils.AppConfig;

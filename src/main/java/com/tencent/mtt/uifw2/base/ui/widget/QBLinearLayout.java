@@ -25,6 +25,12 @@ public class QBLinearLayout extends android.widget.LinearLayout implements SkinS
         viewResourceManager = new QBViewResourceManager(this, true);
     }
 
+    public QBLinearLayout(Context context, android.util.AttributeSet attrs, int defStyleAttr)
+    {
+        super(context, attrs, defStyleAttr);
+        viewResourceManager = new QBViewResourceManager(this, true);
+    }
+
     public QBLinearLayout(Context context, boolean memoryCacheable)
     {
         super(context);

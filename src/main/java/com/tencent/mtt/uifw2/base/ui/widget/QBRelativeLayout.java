@@ -18,6 +18,18 @@ public class QBRelativeLayout extends android.widget.RelativeLayout implements S
         this(context, true);
     }
 
+    /** For layouts inflated from XML. */
+    public QBRelativeLayout(Context context, android.util.AttributeSet attrs)
+    {
+        this(context, attrs, 0);
+    }
+
+    public QBRelativeLayout(Context context, android.util.AttributeSet attrs, int defStyleAttr)
+    {
+        super(context, attrs, defStyleAttr);
+        viewResourceManager = new QBViewResourceManager(this, true);
+    }
+
     public QBRelativeLayout(Context context, boolean memoryCacheable)
     {
         super(context);

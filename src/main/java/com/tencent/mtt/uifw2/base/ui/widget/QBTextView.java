@@ -112,6 +112,33 @@ public class QBTextView extends android.widget.TextView implements SkinSwitchabl
         setTextColorIds(normalId, pressedId, 0, 255, 255);
     }
 
+    public void setTextColorNormalPressedIds(int normalId, int pressedId)
+    {
+        setTextColorIds(normalId, pressedId);
+    }
+
+    /** Insets (px) of the background inside the view's bounds. */
+    public void setBackgroundInsets(int left, int top, int right, int bottom)
+    {
+        android.graphics.drawable.Drawable bg = getBackground();
+        if (bg != null)
+            setBackground(new android.graphics.drawable.InsetDrawable(bg, left, top, right, bottom));
+    }
+
+    /** Rounds the corners of the view (and so of its background) by px. */
+    public void setBackgroundRadius(final int px)
+    {
+        setOutlineProvider(new android.view.ViewOutlineProvider()
+        {
+            @Override
+            public void getOutline(android.view.View view, android.graphics.Outline outline)
+            {
+                outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), px);
+            }
+        });
+        setClipToOutline(true);
+    }
+
     public void setTextColorNormalPressIds(int normalId, int pressedId)
     {
         setTextColorIds(normalId, pressedId);

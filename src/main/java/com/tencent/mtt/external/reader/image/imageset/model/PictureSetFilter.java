@@ -9,6 +9,9 @@ public class PictureSetFilter
   public Map<String, Integer> flags = null;
   public Map<String, String> labels = null;
   public int width;
+  /** Of a follow answer: the action it answers (20..23) and its result code (0 = done). */
+  public int action;
+  public int retCode;
 
   public PictureSetFilter(int paramInt1, int paramInt2)
   {

@@ -224,12 +224,12 @@ public class FollowCardView extends QBRelativeLayout {
 				}
 			};
 			if (accountService != null) {
-				AccountInfo accountInfo = accountService.getAccountInfo();
+				AccountInfo accountInfo = accountService.getCurrentUserInfo();
 				if (accountInfo == null || !accountInfo.isLogined()) {
 					loginHandled = false;
 					Bundle bundle = new Bundle();
 					bundle.putInt("key_from_where", 8);
-					accountService.showLoginPanel(FunctionWindowManager.getInstance().getCurrentActivity(), bundle);
+					accountService.callUserLogin(FunctionWindowManager.getInstance().getCurrentActivity(), bundle);
 					// A new listener is added on each tap while logged out; loginHandled limits a
 					// single success to one request.
 					accountService.addLoginCallback(loginListener);
@@ -292,7 +292,7 @@ public class FollowCardView extends QBRelativeLayout {
 		if (followData != null) {
 			needsPositioning = true;
 			cardData = followData;
-			coverImage.setUrl(cardData.imageUrl);
+			coverImage.setUrl(cardData.coverUrl);
 			titleView.setText(cardData.subtitle);
 
 			// type 存放关注人数
@@ -323,7 +323,7 @@ public class FollowCardView extends QBRelativeLayout {
 									updateFollowState(false, result);
 									break;
 							}
-						} else {
+						} else if (result != null) {
 							switch (result.action) {
 								case 20:
 									MttToaster.show(AppResources.StringRes.followFailed, Toast.LENGTH_SHORT);
