@@ -60,6 +60,29 @@ public abstract class NativePage extends QBFrameLayout implements View.OnClickLi
   private TempLayerWindow host = null;
   protected AddressBarDataSource addressBarDataSource = new AddressBarDataSource();
 
+  /** Settings a page gives its window. */
+  public static class PageConfig
+  {
+    public boolean enabled = true;
+  }
+
+  public final PageConfig pageConfig = new PageConfig();
+  /** Toolbar icon ids the page asks for, by toolbar slot. */
+  protected final android.util.SparseIntArray toolbarIcons = new android.util.SparseIntArray();
+
+  public void setToolbarIcon(int slot, int iconId)
+  {
+    toolbarIcons.put(slot, iconId);
+  }
+
+  /** Takes this page off its window. */
+  public void closePage()
+  {
+    if (host != null) {
+      host.removePage(this);
+    }
+  }
+
   private String instanceId = null;
   private Bundle savedState;
 

@@ -217,6 +217,58 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
         }
     }
 
+    /** Puts the page after the one shown, destroying the pages that were ahead of it. */
+    public void addPage(BrowserPage page) {
+        while (history.size() > current + 1) {
+            history.remove(history.size() - 1).destroy();
+        }
+        history.add(page);
+    }
+
+    /** Shows the page after the one shown; false when there is none. */
+    public boolean goForward() {
+        if (current + 1 >= history.size()) {
+            return false;
+        }
+        showPageAt(current + 1);
+        return true;
+    }
+
+    /** Puts the page at index (0..size), under the pages from there on; the page shown stays. */
+    public void insertPage(BrowserPage page, int index) {
+        index = Math.max(0, Math.min(index, history.size()));
+        history.add(index, page);
+        if (index <= current) {
+            current++;
+        }
+    }
+
+    /** Takes the page out (the one below shows when it was in front) and destroys it. */
+    public void removePage(BrowserPage page) {
+        int index = history.indexOf(page);
+        if (index < 0) {
+            return;
+        }
+        if (index == current && current > 0) {
+            showPageAt(current - 1);
+        } else if (index == current && history.size() > 1) {
+            showPageAt(1);
+        } else if (index == current) {
+            removeView(page.getPageView());
+        }
+        history.remove(index);
+        if (index < current) {
+            current--;
+        } else if (current >= history.size()) {
+            current = history.size() - 1;
+        }
+        page.destroy();
+    }
+
+    public int getCurrentIndex() {
+        return current;
+    }
+
     public BrowserPage getCurrentWebView() {
         return current >= 0 && current < history.size() ? history.get(current) : null;
     }

@@ -4,11 +4,13 @@ package com.tencent.mtt.browser.window;
 public class WindowTypes {
     /** How a page is animated in. */
     public enum AnimationType {
-        NONE
+        NONE,
+        ONLY_SELF
     }
 
     /** How many instances of a page a window may hold. */
     public enum InstType {
-        DEFAULT_MULTI
+        DEFAULT_MULTI,
+        SIGLE_IN_PAGE
     }
 }

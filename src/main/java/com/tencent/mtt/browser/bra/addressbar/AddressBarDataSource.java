@@ -12,6 +12,10 @@ public class AddressBarDataSource {
     }
 
     private Listener listener;
+    /** The toolbar view the page wants, its extras ("toolBarCommentBtnEnable", ...) and the page it belongs to. */
+    public Class<?> toolBarViewClass;
+    public final android.os.Bundle extras = new android.os.Bundle();
+    public com.tencent.mtt.browser.window.BrowserPage owner;
 
     public void attach(Listener listener) {
         this.listener = listener;

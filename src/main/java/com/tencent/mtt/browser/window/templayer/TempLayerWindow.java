@@ -55,6 +55,42 @@ public class TempLayerWindow {
         }
     }
 
+    private BrowserPage2 stack() {
+        BrowserWebViewClient client = getWebViewClient();
+        return client instanceof BrowserPage2 ? (BrowserPage2) client : null;
+    }
+
+    /** Puts the page after the one shown (dropping the pages ahead); {@link #forward()} shows it. */
+    public void addPage(BrowserPage page) {
+        if (stack() != null) {
+            stack().addPage(page);
+        }
+    }
+
+    public void forward() {
+        if (stack() != null) {
+            stack().goForward();
+        }
+    }
+
+    /** Puts the page at index of the window's pages, under the ones from there on. */
+    public void insertPage(BrowserPage page, int index) {
+        if (stack() != null) {
+            stack().insertPage(page, index);
+        }
+    }
+
+    public void removePage(BrowserPage page) {
+        if (stack() != null) {
+            stack().removePage(page);
+        }
+    }
+
+    /** Index of the page shown among the window's pages; -1 when none. */
+    public int getCurrentIndex() {
+        return stack() != null ? stack().getCurrentIndex() : -1;
+    }
+
     public void groupActive() {
     }
 
