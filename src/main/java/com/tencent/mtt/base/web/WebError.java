@@ -4,9 +4,14 @@ import android.view.View;
 
 /** A page's error state as its callers pass it on: the view the page shows for the failed load. */
 public class WebError {
-    private final View view;
+    private View view;
 
     public WebError(View view) {
+        this.view = view;
+    }
+
+    /** The view the page shows for the failed load from now on. */
+    public void setView(View view) {
         this.view = view;
     }
 

@@ -15,6 +15,11 @@ public class SearchController {
         return null;
     }
 
+    /** Other name of {@link #getCurrentBar}. */
+    public AddressBar getSearchBar() {
+        return getCurrentBar();
+    }
+
     /** The view of the current bar; none in this host. */
     public AddressBarView getAddressBarView() {
         return null;

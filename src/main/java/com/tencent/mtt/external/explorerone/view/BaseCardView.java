@@ -53,6 +53,11 @@ public class BaseCardView extends QBFrameLayout {
         requestLayout();
     }
 
+    /** Called by views when a bind has built their rows: the same as {@link #refreshView}. */
+    public void onBindFinished() {
+        refreshView();
+    }
+
     /** Other name of {@link #refreshView}. */
     public void refresh() {
         refreshView();

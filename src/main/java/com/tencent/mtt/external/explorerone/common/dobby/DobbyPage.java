@@ -26,6 +26,10 @@ import com.tencent.mtt.external.explorerone.view.sports.DobbySportsScheduleRspVi
 import com.tencent.mtt.external.explorerone.view.sports.TeamSeasonView;
 import com.tencent.mtt.external.explorerone.view.tip.TipView;
 import com.tencent.mtt.external.explorerone.view.input.CardView;
+import com.tencent.mtt.external.explorerone.model.movie.MovieCard;
+import com.tencent.mtt.external.explorerone.view.movie.CinemaListView;
+import com.tencent.mtt.external.explorerone.view.movie.MovieListView;
+import com.tencent.mtt.external.explorerone.view.weather.WeatherCardView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 
 /**
@@ -145,6 +149,9 @@ public class DobbyPage {
 
     private BaseCardView createView(BaseCard card) {
         Context context = pageView.getContext();
+        if (card instanceof MovieCard) {
+            return new MovieListView(context);
+        }
         switch (card.getCardType()) {
             case 1:
             case 100:
@@ -153,6 +160,8 @@ public class DobbyPage {
                 return new CardView(context);
             case 101:
                 return new ExpressInfoCard(context);
+            case 102:
+                return new WeatherCardView(context);
             case 105:
                 return new ExpressStatusCard(context);
             case 106:
@@ -164,6 +173,9 @@ public class DobbyPage {
                 return new DobbySportsScheduleRspView(context);
             case 117:
                 return new TipView(context);
+            case 122:
+            case 140:
+                return new CinemaListView(context);
             case 124:
                 return new FortuneView(context);
             case 125:

@@ -210,6 +210,12 @@ public class IconTextView extends QBTextView
         }
     }
 
+    /** Other name of {@link #setStyle}. */
+    public void setButtonStyle(int nStyleType)
+    {
+        setStyle(nStyleType);
+    }
+
     /**
      * Shows the image normalId above the text, tinted with normalColorId when one is given (or
      * else with pressedColorId); the pressed image is not drawn apart.

@@ -1,0 +1,16 @@
+package com.tencent.mtt.external.explorerone.model.weather;
+
+import SmartAssistant.DobbyWeatherServiceRes;
+
+import com.tencent.mtt.external.explorerone.model.BaseCard;
+
+/** The weather answer card (type 102): the server's weather answer as it came. */
+public class WeatherEvent extends BaseCard {
+    public DobbyWeatherServiceRes weatherResult;
+
+    public WeatherEvent(long time, DobbyWeatherServiceRes weatherResult) {
+        super(time);
+        this.cardType = 102;
+        this.weatherResult = weatherResult;
+    }
+}
