@@ -46,7 +46,7 @@ public class DobbyAssistant {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onResult(session, new SessionResult(semantic.domain, semantic.intent, null, null));
+                callback.onResult(session, new SessionResult(semantic.b, semantic.c, null, null));
             }
         });
     }

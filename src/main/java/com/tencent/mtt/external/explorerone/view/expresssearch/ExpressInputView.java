@@ -144,24 +144,24 @@ public class ExpressInputView extends BaseCardView implements View.OnClickListen
         
         
         AssistantStats.sendEvent("BPZS10");
-        // Builds the "express"/"search" semantic with one "express_num" slot. slot.count is 1 to
-        // match the single JCE-encoded SlotEntity in values.
+        // Builds the "express"/"search" semantic with one "express_num" slot. slot.c (count) is 1 to
+        // match the single JCE-encoded SlotEntity in d (values).
         Semantic semantic = new Semantic();
-        semantic.query = "我想查快递";
-        semantic.domain = "express";
-        semantic.intent = "search";
-        semantic.slots = new ArrayList<SemanticSlot>();
+        semantic.a = "我想查快递";
+        semantic.b = "express";
+        semantic.c = "search";
+        semantic.d = new ArrayList<SemanticSlot>();
         SemanticSlot slot = new SemanticSlot();
-        slot.name = "express_num";
-        slot.count = 1;
-        slot.values = new ArrayList<byte[]>();
+        slot.a = "express_num";
+        slot.c = 1;
+        slot.d = new ArrayList<byte[]>();
         queryModel.setText(expNumber);
-        slot.values.add(JceStructUtils.jce2Bytes(new SlotEntity(expNumber, expNumber)));
-        slot.type = "sys.number";
+        slot.d.add(JceStructUtils.jce2Bytes(new SlotEntity(expNumber, expNumber)));
+        slot.b = "sys.number";
         
-        semantic.slots.add(slot);
+        semantic.d.add(slot);
         
-        semantic.needParse = true;
+        semantic.e = true;
         // Locks the panel and marks the model ready before handing off. Later binds of this card
         // then keep it locked, and speech input no longer reopens.
         disableControls();
