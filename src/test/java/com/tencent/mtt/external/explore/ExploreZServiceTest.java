@@ -1,6 +1,5 @@
 package com.tencent.mtt.external.explore;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +70,6 @@ public class ExploreZServiceTest {
 
         assertSame(page, layer.getParent());
         assertSame(layer, page.getWrapperView());
-        assertFalse(layer.isBigCard());
         assertTrue(layer.getCallback().shouldIntercept(1f));
         layer.setVisible(false);
         service.showExplore(page, 0);

@@ -64,8 +64,4 @@ public class ExploreWrapperView extends FrameLayout {
     public ExploreWrapperCallback getCallback() {
         return callback;
     }
-
-    public boolean isBigCard() {
-        return bigCard;
-    }
 }
