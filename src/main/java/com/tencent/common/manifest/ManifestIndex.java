@@ -53,6 +53,7 @@ public final class ManifestIndex {
             "com.tencent.mtt.external.tencentsim.TencentSimStatusProtocolExt",
             "com.tencent.mtt.external.weapp.portal.WeAppFuncWndExt",
             "com.tencent.mtt.operation.OperationUrlProcessor",
+            "com.tencent.mtt.video.editor.app.page.VideoRecordPageExt",
     };
 
     private static List<Class<?>> classes;

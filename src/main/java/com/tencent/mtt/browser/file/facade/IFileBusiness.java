@@ -19,6 +19,16 @@ public interface IFileBusiness {
     interface FileSelectListener extends FileCallback {
     }
 
+    /** The same callback under the name the media picker uses: onEvent is onFileAction. */
+    interface FileActionListener extends FileCallback {
+        int onEvent(int action, Bundle data);
+
+        @Override
+        default int onFileAction(int action, Bundle data) {
+            return onEvent(action, data);
+        }
+    }
+
     /**
      * Options: "file_acceptType", "titleBar_show", "file_bar_title" (the title bar's text),
      * "toolBar_show", "file_selected", "file_from".
@@ -31,6 +41,20 @@ public interface IFileBusiness {
 
     /** Lists the files again. */
     void active();
+
+    /** Lists the files again (active under the picker's name). */
+    default void refresh() {
+        active();
+    }
+
+    /** The picker view under the media picker's name. */
+    default ViewGroup getContentView() {
+        return getFileView();
+    }
+
+    /** Nothing runs while the list is hidden, so there is nothing to pause. */
+    default void pause() {
+    }
 
     void resume();
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.tencent.mtt.video.editor.app.page.PageFactory;
 import com.tencent.mtt.video.editor.compose.ComposeTask;
 
 /**
@@ -20,6 +21,11 @@ public class EditorAppContext {
     public Context context;
     public Activity activity;
     public Bundle extras;
+    /** The extras under the name the picker pages use; the page stack sets both to one bundle. */
+    public Bundle params;
+    /** Opens pages by number; router is the same object. */
+    public final PageFactory navigator = new PageFactory();
+    public final PageFactory router = navigator;
     public ComposeTask project;
     public Session session;
 }

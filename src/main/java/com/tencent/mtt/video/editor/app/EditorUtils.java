@@ -21,4 +21,8 @@ public class EditorUtils {
     public static String getFileExt(MediaInfo info) {
         return info != null && info.hasVideo() ? "mp4" : "";
     }
+
+    public static String getFileExtension(MediaInfo info) {
+        return getFileExt(info);
+    }
 }

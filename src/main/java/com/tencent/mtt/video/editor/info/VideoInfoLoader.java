@@ -26,6 +26,7 @@ public class VideoInfoLoader {
                 info.info = new MediaInfo.VideoInfo();
                 info.size = info.info;
                 info.video = info.info;
+                info.videoInfo = info.info;
                 info.info.width = (int) parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH), 0);
                 info.info.height = (int) parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT), 0);
                 info.info.rotation = (int) parse(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION), 0);
@@ -51,7 +52,32 @@ public class VideoInfoLoader {
 
     /** Told the file's description (null when it cannot be read) on the main thread. */
     public interface VideoInfoCallback {
-        void onLoaded(String path, MediaInfo info);
+        default void onLoaded(String path, MediaInfo info) {
+            onMediaInfoLoaded(path, info);
+        }
+
+        /** The same call under the name the picker uses. */
+        default void onMediaInfoLoaded(String path, MediaInfo info) {
+        }
+    }
+
+    /** Told a file's length in whole seconds (0 when it cannot be read) on the main thread. */
+    public interface DurationCallback {
+        void onDurationLoaded(String path, Long seconds);
+    }
+
+    public static void loadMediaInfo(String path, VideoInfoCallback callback) {
+        load(path, callback);
+    }
+
+    public static void loadDuration(String path, final DurationCallback callback) {
+        load(path, new VideoInfoCallback() {
+            @Override
+            public void onLoaded(String path, MediaInfo info) {
+                float millis = info != null && info.info != null ? info.info.duration : 0;
+                callback.onDurationLoaded(path, (long) (millis / 1000));
+            }
+        });
     }
 
     /** Reads the description off the main thread and hands it to callback on the main thread. */

@@ -62,6 +62,7 @@ public class MediaInfo {
     public VideoInfo info;
     public VideoInfo size;
     public VideoInfo video;
+    public VideoInfo videoInfo;
     /** The audio track; null when the file has none. */
     public TrackInfo track;
 

@@ -63,6 +63,14 @@ public abstract class AbstractPage implements EditorPage {
     }
 
     public TabPage getImageSelectView() {
+        return getTabBar();
+    }
+
+    public TabPage getTabBar() {
+        return getPage();
+    }
+
+    public TabPage getPage() {
         return null;
     }
 
@@ -123,6 +131,31 @@ public abstract class AbstractPage implements EditorPage {
 
     @Override
     public void onDeactive() {
+    }
+
+    /** The app came to the front (onBackground: went behind). */
+    public void onForeground() {
+    }
+
+    public void onBackground() {
+    }
+
+    public void onShown() {
+    }
+
+    public void onHidden() {
+    }
+
+    /** The page is entered by the user (after it is shown). */
+    public void onEnter() {
+    }
+
+    public void onRefresh() {
+    }
+
+    /** Whether the page may be left now. */
+    public boolean canExit() {
+        return true;
     }
 
     @Override

@@ -11,6 +11,12 @@ public interface EditorPage {
 
     void onCreate();
 
+    void create();
+
+    void onForeground();
+
+    void onBackground();
+
     View getContentView();
 
     View getView();

@@ -13,14 +13,14 @@ import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.video.editor.app.EditorAppContext;
 import com.tencent.mtt.video.editor.app.EditorAppManager;
 import com.tencent.mtt.video.editor.app.EditorUtils;
-import com.tencent.mtt.video.editor.app.page.EditorPage;
+import com.tencent.mtt.video.editor.app.page.BasePage;
 import com.tencent.mtt.video.editor.app.page.PageHost;
 import com.tencent.mtt.video.editor.app.record.TabPage;
 import com.tencent.mtt.video.editor.media.MediaInfo;
 import com.tencent.mtt.video.editor.util.VideoInfoLoader;
 import com.quadevo.facechanger.AppResources;
 
-public class MediaPickPage extends EditorPage implements IFileBusiness.FileActionListener
+public class MediaPickPage extends BasePage implements IFileBusiness.FileActionListener
 {
 	private String mimeType;
 	private BottomActionBar bottomBar;
