@@ -51,6 +51,7 @@ public class FaceChangePage extends BaseEditorPage {
     @Override
     public void exit() {
         Intent intent = new Intent(ContextHolder.getAppContext(), PlaySelectActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ContextHolder.getAppContext().startActivity(intent);
     }
 
