@@ -2,23 +2,30 @@ package com.tencent.mtt.video.editor.app.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.common.manifest.EventEmiter;
+import com.tencent.common.manifest.EventMessage;
+import com.tencent.common.manifest.annotation.EventReceiver;
+import com.tencent.common.manifest.annotation.CreateMethod;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.ui.image.UrlImageView;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableGridRecyclerView;
+import com.tencent.mtt.video.editor.app.EditorAppContext;
+import com.tencent.mtt.video.editor.app.record.DefaultActionHandler;
 import com.tencent.mtt.video.editor.facechange2.TemplateSelectView;
 import com.tencent.mtt.video.editor.facepreview.FacePreviewPage;
 import com.quadevo.facechanger.ui.PlaySelectActivity;
@@ -92,9 +99,32 @@ public class VideoRecordPageTest {
         assertEquals(PlaySelectActivity.class.getName(), started.getComponent().getClassName());
     }
 
+    public static class CreateVideoReceiver {
+        Object extras;
+
+        @EventReceiver(eventName = "browser.video.editor.createVideo", createMethod = CreateMethod.NONE)
+        public void onCreateVideo(EventMessage message) {
+            extras = message.arg;
+        }
+    }
+
     @Test
-    public void unservedEditorAddressOpensNoPage() {
-        BrowserPage page = open("qb://videorecord/nothing");
-        assertNull(page == null ? null : find(page.getPageView(), TemplateSelectView.class, null));
+    public void tabActionsEmitCreateVideoOrOpenPages() {
+        BrowserPage page = open("qb://videorecord/facechanger");
+        PageManager manager = ((com.tencent.mtt.base.nativeframework.NativePage) page).getHost();
+        EditorPage top = manager.getTopPage();
+        EditorAppContext ctx = new EditorAppContext();
+        ctx.extras = new Bundle();
+        CreateVideoReceiver receiver = new CreateVideoReceiver();
+        EventEmiter.getDefault().register("browser.video.editor.createVideo", receiver);
+        try {
+            new DefaultActionHandler().dispatch(3, ctx, manager);
+            assertSame(ctx.extras, receiver.extras);
+            // The cut page (qb://videorecord/cut) is not in this build: nothing opens.
+            new DefaultActionHandler().dispatch(4, ctx, manager);
+            assertSame(top, manager.getTopPage());
+        } finally {
+            EventEmiter.getDefault().unregister("browser.video.editor.createVideo", receiver);
+        }
     }
 }
