@@ -49,4 +49,19 @@ public class SettingConfig extends AppPreferences {
         setString(KEY_DYNAMIC_SKIN, skinId + "@" + skinUrl);
         setDayMode(true);
     }
+
+    /** Loads the settings store if it is not loaded yet. */
+    public static void ensureLoaded() {
+        load();
+    }
+
+    /** Name of the current skin: "night_mode", a dynamic skin's id, or "default" for the day skin. */
+    public static String getSkinName() {
+        SettingConfig config = getInstance();
+        if (config.isNightMode()) {
+            return "night_mode";
+        }
+        String dynamic = config.getString(KEY_DYNAMIC_SKIN, "");
+        return dynamic.length() > 0 ? dynamic.substring(0, dynamic.indexOf('@')) : "default";
+    }
 }

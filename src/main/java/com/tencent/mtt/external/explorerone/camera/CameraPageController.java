@@ -9,6 +9,7 @@ import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.explorerone.camera.page.CameraContainerPage;
 import com.tencent.mtt.external.explorerone.camera.page.CameraSharePage;
 import com.tencent.mtt.external.explorerone.camera.page.DebugSnapshotPage;
+import com.tencent.mtt.external.explorerone.camera.page.RecognitionPage;
 import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
 
 /**
@@ -33,6 +34,9 @@ public class CameraPageController extends TempLayerWindow {
         }
         if (path.equals("/debug")) {
             return new DebugSnapshotPage(context, this);
+        }
+        if (path.equals("/introduction")) {
+            return new RecognitionPage(context, this);
         }
         if (path.equals("/share") || path.startsWith("/share?")) {
             return new CameraSharePage(context, this);

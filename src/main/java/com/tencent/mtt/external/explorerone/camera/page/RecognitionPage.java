@@ -37,7 +37,7 @@ public class RecognitionPage extends CameraBasePage
         super.active();
         if (recognitionView != null)
         {
-            recognitionView.onActive();
+            recognitionView.startDisplay();
         }
     }
 
@@ -47,7 +47,7 @@ public class RecognitionPage extends CameraBasePage
         super.deactive();
         if (recognitionView != null)
         {
-            recognitionView.onDeactive();
+            recognitionView.stopDisplay();
         }
     }
 

@@ -43,6 +43,24 @@ public class EditableRecyclerView extends RecyclerViewBase
     private boolean pullRefreshEnabled;
     private boolean itemClickEnabled;
     private int lastScrollState = SCROLL_STATE_IDLE;
+    private boolean headerEnabled;
+    private boolean dragEnabled;
+    int[] themeColors;
+    int displayState;
+    /** Positions kept by the list: index 0 is the first item and its top offset when the list last came to rest. */
+    protected final ScrollState scrollState = new ScrollState();
+
+    public static class ScrollState
+    {
+        final android.util.SparseArray<int[]> positions = new android.util.SparseArray<>();
+
+        /** The kept {position, offset} under index; {0, 0} when none is kept. */
+        public int[] getPositionOffset(int index)
+        {
+            int[] kept = positions.get(index);
+            return kept != null ? kept : new int[] {0, 0};
+        }
+    }
 
     public EditableRecyclerView(Context context)
     {
@@ -115,6 +133,11 @@ public class EditableRecyclerView extends RecyclerViewBase
         setOverScrollMode(enabled ? OVER_SCROLL_ALWAYS : OVER_SCROLL_NEVER);
     }
 
+    public void setScrollbarEnabled(boolean enabled)
+    {
+        setVerticalScrollBarEnabled(enabled);
+    }
+
     public void setScrollbarEnabled(boolean enabled, boolean fading)
     {
         setVerticalScrollBarEnabled(enabled);
@@ -162,6 +185,67 @@ public class EditableRecyclerView extends RecyclerViewBase
         invalidateItemDecorations();
     }
 
+    /** This list has no header row; the flag is kept. */
+    public void setHeaderEnabled(boolean enabled)
+    {
+        headerEnabled = enabled;
+    }
+
+    /** With drag off, items cannot be moved by dragging; this list has no drag, the flag is kept. */
+    public void setDragEnabled(boolean enabled)
+    {
+        dragEnabled = enabled;
+    }
+
+    /** Colours of the list's theme: background, scrollbar and over-scroll glow. */
+    public void setThemeColors(int backgroundColor, int scrollbarColor, int glowColor)
+    {
+        themeColors = new int[] {backgroundColor, scrollbarColor, glowColor};
+    }
+
+    /** The display state the owner tells the list of (its own codes); the last one is kept. */
+    public void notifyState(int state)
+    {
+        displayState = state;
+    }
+
+    /** Height of all the list's content, in pixels. */
+    public int getContentHeight()
+    {
+        return computeVerticalScrollRange();
+    }
+
+    /** How far the list is scrolled from its top, in pixels. */
+    public int getOffsetY()
+    {
+        return computeVerticalScrollOffset();
+    }
+
+    public void scrollToPositionWithOffset(int position, int offset)
+    {
+        ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(position, offset);
+    }
+
+    /** Scrolls back to the position kept when the list last came to rest. */
+    public void restoreScrollPosition()
+    {
+        int[] offset = scrollState.getPositionOffset(0);
+        scrollToPositionWithOffset(offset[0], offset[1]);
+    }
+
+    /** Loads the skin's colours again. */
+    public void switchSkin()
+    {
+        viewResourceManager.switchSkin();
+        invalidate();
+    }
+
+    /** Shows the footers; the second flag (footer always shown) is not told apart here. */
+    public void setFooterEnabled(boolean enabled, boolean always)
+    {
+        setFooterEnabled(enabled);
+    }
+
     /** Shows the adapter's footers (when it has any) after the items. */
     public void setFooterEnabled(boolean enabled)
     {
@@ -187,6 +271,11 @@ public class EditableRecyclerView extends RecyclerViewBase
     {
     }
 
+    /** Called when the list comes to rest after moving. */
+    protected void onScrollEnd()
+    {
+    }
+
     /** Called on a fling with the velocity along the list (px/s) and the orientation it runs in. */
     protected void onFling(float velocity, int orientation)
     {
@@ -198,6 +287,12 @@ public class EditableRecyclerView extends RecyclerViewBase
         super.onScrollStateChanged(state);
         if (lastScrollState == SCROLL_STATE_IDLE && state != SCROLL_STATE_IDLE) {
             onScrollStart();
+        } else if (lastScrollState != SCROLL_STATE_IDLE && state == SCROLL_STATE_IDLE) {
+            View first = getChildCount() > 0 ? getChildAt(0) : null;
+            if (first != null) {
+                scrollState.positions.put(0, new int[] {getChildAdapterPosition(first), first.getTop()});
+            }
+            onScrollEnd();
         }
         lastScrollState = state;
     }
