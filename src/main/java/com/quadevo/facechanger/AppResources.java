@@ -496,6 +496,7 @@ public final class AppResources {
         public static final int footerBottomMargin = R.dimen.footerBottomMargin;
         public static final int footerHeight = R.dimen.footerHeight;
         public static final int gradientHeight = R.dimen.gradientHeight;
+        public static final int shadeHeight = R.dimen.shadeHeight;
         public static final int gridItemWidth = R.dimen.gridItemWidth;
         public static final int gridLineHeight = R.dimen.gridLineHeight;
         public static final int gridMarkerHeight = R.dimen.gridMarkerHeight;
