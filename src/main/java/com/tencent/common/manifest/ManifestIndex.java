@@ -27,6 +27,8 @@ public final class ManifestIndex {
             "com.tencent.mtt.businesscenter.ExternalDispatchServer",
             "com.tencent.mtt.browser.inputmethod.InputMethodStatusMonitor",
             "com.tencent.mtt.browser.security.SecurityManager",
+            "com.tencent.mtt.browser.menu.MenuService",
+            "com.tencent.mtt.browser.multiwindow.MultiWindowService",
             "com.tencent.mtt.browser.window.BrowserFrameworkDelegate",
             "com.tencent.mtt.browser.video.VideoService",
             "com.tencent.mtt.browser.security.SecurityPubDbExt",

@@ -19,12 +19,12 @@ import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.resources.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.utils.AppConfig;
-import com.tencent.mtt.browser.bra.search.SearchController;
+import com.tencent.mtt.browser.bra.addressbar.SearchController;
 import com.tencent.mtt.browser.menu.facade.IMenuService;
 import com.tencent.mtt.browser.menu.facade.MenuListener;
 import com.tencent.mtt.browser.multiwindow.facade.IMultiWindowService;
 import com.tencent.mtt.browser.multiwindow.facade.MultiWindowListener;
-import com.tencent.mtt.browser.security.facade.SecurityStatus.InstallState;
+import com.tencent.mtt.browser.security.facade.SecurityConstants.InstallState;
 import com.tencent.mtt.browser.setting.manager.SettingManager;
 import com.tencent.mtt.browser.setting.skin.SkinChangeEvent;
 import com.tencent.mtt.browser.setting.skin.SkinListener;
@@ -437,7 +437,7 @@ class SafetyTipPopup extends BaseTipPopup implements SearchController.SearchList
   public boolean show(View anchor)
   {
     boolean shown = false;
-    BrowserPage currentPage = BrowserWindowManager.getCurrentPage();
+    BrowserPage currentPage = BrowserWindowManager.currentWebView();
     // Never shown over the home page, or while the state holder blocks this popup. The content is
     // refreshed before showing, so a reused instance picks up the current install state.
     if (((currentPage == null) || (!currentPage.isHomePage())) && (!SecurityStateHolder.getInstance().isBlocked(this)))

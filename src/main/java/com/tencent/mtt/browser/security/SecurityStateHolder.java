@@ -17,6 +17,20 @@ public class SecurityStateHolder extends BaseSettings {
     public String allowedHost;
     private final List<SecurityStateListener> stateListeners = new ArrayList<>();
     private SecurityIconListener iconListener;
+    /** While paused (search, menu, activity in the background) no tip popup shows. */
+    private boolean popupsPaused;
+    /** Hosts whose danger tip the user closed; their tips do not show again this session. */
+    private final java.util.Set<String> closedHosts = new java.util.HashSet<>();
+
+    /** What 6: show the popup in obj again at its anchor (after a rotation). */
+    public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(android.os.Message msg) {
+            if (msg.what == 6 && msg.obj instanceof SafetyTipPopup) {
+                ((SafetyTipPopup) msg.obj).closeAndReshow();
+            }
+        }
+    };
 
     private SecurityStateHolder() {
     }
@@ -52,6 +66,23 @@ public class SecurityStateHolder extends BaseSettings {
         for (SecurityStateListener listener : new ArrayList<>(stateListeners)) {
             listener.onSecurityStateChanged();
         }
+    }
+
+    public void pausePopups() {
+        popupsPaused = true;
+    }
+
+    public void resumePopups() {
+        popupsPaused = false;
+    }
+
+    public void recordHost(String host) {
+        if (host != null) closedHosts.add(host);
+    }
+
+    /** A popup is blocked while popups are paused, or when the user closed the tip of its host. */
+    boolean isBlocked(BaseTipPopup popup) {
+        return popupsPaused || closedHosts.contains(com.tencent.common.utils.UrlUtils.getHost(popup.url));
     }
 
     public void addStateListener(SecurityStateListener listener) {

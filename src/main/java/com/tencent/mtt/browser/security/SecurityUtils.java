@@ -52,6 +52,41 @@ public final class SecurityUtils {
         return true;
     }
 
+    /** Extra of the start intent: whether the app should turn its protection on. */
+    public static final String EXTRA_PROTECTION = "protection";
+    /** Extra of the start intent: which part of the browser sent the user. */
+    public static final String EXTRA_SOURCE = "source";
+
+    /** The tip's link: opens the security app on the URL; without the app, asks the store for it. */
+    public static void handleAction(int source, String url) {
+        Context context = ContextHolder.getAppContext();
+        Intent intent = launchIntent(context);
+        if (intent == null) {
+            com.tencent.common.manifest.EventEmiter.getDefault().emit(new com.tencent.common.manifest.EventMessage(
+                    "browser.business.market.start_task_by_user_action", MarketConstants.SECURITY_APP_ID));
+            return;
+        }
+        intent.putExtra(EXTRA_SOURCE, source);
+        intent.putExtra(EXTRA_URL, url);
+        context.startActivity(intent);
+    }
+
+    /** Starts the security app asking it to turn its protection on or off. */
+    public static boolean setProtectionEnabled(Context context, boolean enabled) {
+        Intent intent = launchIntent(context);
+        if (intent == null) {
+            return false;
+        }
+        intent.putExtra(EXTRA_PROTECTION, enabled);
+        context.startActivity(intent);
+        return true;
+    }
+
+    /** Starts the installed security app with the action. */
+    public static boolean startInstall(Context context, int action) {
+        return startSecurityApp(context, action);
+    }
+
     /** Starts the security app on the detail of the URL's danger level. */
     public static void showSecurityDetail(int level, String url) {
         Context context = ContextHolder.getAppContext();

@@ -34,8 +34,25 @@ public class SearchController {
     private boolean active;
     private int mode;
 
+    /** Told when search mode ends. */
+    public interface SearchListener {
+        void onSearchHidden();
+    }
+
+    private final java.util.List<SearchListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addListener(SearchListener listener) {
+        if (!listeners.contains(listener)) listeners.add(listener);
+    }
+
+    public void removeListener(SearchListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setActive(boolean active) {
+        boolean hidden = this.active && !active;
         this.active = active;
+        if (hidden) for (SearchListener listener : listeners) listener.onSearchHidden();
     }
 
     public void switchMode(int mode) {
