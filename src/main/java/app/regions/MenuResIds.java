@@ -224,6 +224,8 @@ public class MenuResIds {
     public static int menu_icon_41 = 0;
     public static int menu_icon_69 = 0;
     public static int menu_icon_agreement_top = 0;
+    public static int menuIconTextSpacing = 0;
+    public static int menuLinePadding1 = 0;
 
     static {
         // Each line copies one id from AppResources.DimenRes into the field of the same name, in
@@ -428,5 +430,7 @@ public class MenuResIds {
         menu_icon_41 = AppResources.DimenRes.menuIcon41;
         menu_icon_69 = AppResources.DimenRes.menuIcon69;
         menu_icon_agreement_top = AppResources.DimenRes.menuIconAgreementTop;
+        menuIconTextSpacing = AppResources.DimenRes.menuIconTextSpacing;
+        menuLinePadding1 = AppResources.DimenRes.menuLinePadding1;
     }
 }

@@ -647,6 +647,8 @@ public final class AppResources {
         public static final int menuIcon163 = R.dimen.menuIcon163;
         public static final int menuIcon164 = R.dimen.menuIcon164;
         public static final int menuIcon165 = R.dimen.menuIcon165;
+        public static final int menuIconTextSpacing = R.dimen.menuIconTextSpacing;
+        public static final int menuLinePadding1 = R.dimen.menuLinePadding1;
         public static final int menuIcon166 = R.dimen.menuIcon166;
         public static final int menuIcon167 = R.dimen.menuIcon167;
         public static final int menuIcon168 = R.dimen.menuIcon168;

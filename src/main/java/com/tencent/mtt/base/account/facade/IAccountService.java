@@ -21,6 +21,11 @@ public interface IAccountService {
     /** The current user (not logged in when nobody signed in). */
     AccountInfo getCurrentUserInfo();
 
+    default boolean isUserLoggedIn() {
+        AccountInfo info = getCurrentUserInfo();
+        return info != null && info.isLogined();
+    }
+
     void addLoginCallback(LoginCallback callback);
 
     void removeLoginCallback(LoginCallback callback);

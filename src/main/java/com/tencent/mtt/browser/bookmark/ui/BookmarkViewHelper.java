@@ -59,8 +59,8 @@ public class BookmarkViewHelper {
     public static Drawable getBackgroundDrawable() {
         Drawable background;
         SettingConfig settingConfig = SettingConfig.getInstance();
-        if (settingConfig.hasCustomSkin()) {
-            if (settingConfig.isDarkSkin) {
+        if (settingConfig.isCustomSkin()) {
+            if (settingConfig.isDarkSkin()) {
                 background = new ColorDrawable(436207615);
             } else {
                 int color = ResourceUtils.getColor(ColorRes2.customSkinBackground);

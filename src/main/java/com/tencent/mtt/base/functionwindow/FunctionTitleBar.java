@@ -1,0 +1,29 @@
+package com.tencent.mtt.base.functionwindow;
+
+import android.view.View;
+
+/** The title bar of a function window; a {@link MenuItem} says what it shows. */
+public class FunctionTitleBar {
+    /** One state of the bar: title and back/left/center/right buttons (type 105 text, 106 view, 107 none). */
+    public static class MenuItem {
+        public String title;
+        public boolean barEnabled;
+        public int backButtonType;
+        public View.OnClickListener backButtonListener;
+        public int leftButtonType;
+        public int leftButtonId;
+        public String leftButtonText;
+        public boolean leftButtonEnabled;
+        public View.OnClickListener leftButtonListener;
+        public int centerButtonType;
+        public String centerButtonText;
+        public boolean centerButtonEnabled;
+        public View.OnClickListener centerButtonListener;
+        public View centerView;
+        public int rightButtonType;
+        public int rightButtonId;
+        public String rightButtonText;
+        public boolean rightButtonEnabled;
+        public View.OnClickListener rightButtonListener;
+    }
+}
