@@ -11,6 +11,8 @@ public class MenuResIds {
      * initialized. Reading any field triggers that initialization first, so outside a circular
      * class initialization chain the 0 is not observable.
      */
+    public static int textSizeNormal = AppResources.DimenRes.textSizeNormal;
+    public static int marginSmall = AppResources.DimenRes.marginSmall;
     public static int menuIcon01 = 0;
     public static int menuIcon02 = 0;
     public static int menuIcon03 = 0;

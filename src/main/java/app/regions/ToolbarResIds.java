@@ -11,6 +11,10 @@ public class ToolbarResIds {
      * initialized. Reading any of these fields triggers that initialization first, so a caller
      * never sees the 0 unless it reads during a circular class initialization.
      */
+    public static int pressedBackground = AppResources.ColorRes2.pressedBackground;
+    public static int dividerColor = AppResources.ColorRes2.dividerColor;
+    public static int textPrimary = AppResources.ColorRes2.textPrimary;
+    public static int buttonTextColor = AppResources.ColorRes2.buttonTextColor;
     public static int toolbarIcon01 = 0;
     public static int toolbarIcon02 = 0;
     public static int toolbarIcon03 = 0;

@@ -103,6 +103,7 @@ public final class AppResources {
         public static final int disabledText = R.color.disabledText;
         public static final int divider = R.color.divider;
         public static final int dividerColor = R.color.dividerColor;
+        public static final int pressedBackground = R.color.pressedBackground;
         public static final int editBarTextColor = R.color.editBarTextColor;
         public static final int editTextHintColor = R.color.editTextHintColor;
         public static final int emphasisText = R.color.emphasisText;
@@ -857,6 +858,7 @@ public final class AppResources {
         public static final int textSizeLarge = R.dimen.textSizeLarge;
         public static final int textSizeMedium = R.dimen.textSizeMedium;
         public static final int textSizeNormal = R.dimen.textSizeNormal;
+        public static final int marginSmall = R.dimen.marginSmall;
         public static final int textSizeSmall = R.dimen.textSizeSmall;
         public static final int textSizeTiny = R.dimen.textSizeTiny;
         public static final int textSpacing = R.dimen.textSpacing;

@@ -54,6 +54,7 @@ public final class ManifestIndex {
             "com.tencent.mtt.external.sniffer.SnifferEngine",
             "com.tencent.mtt.external.tencentsim.TencentSimPageExt",
             "com.tencent.mtt.external.story.ui.StoryFuncWndExt",
+            "com.tencent.mtt.external.setting.SettingFuncWndExt",
             "com.tencent.mtt.external.tencentsim.TencentSimService",
             "com.tencent.mtt.external.tencentsim.TencentSimStatusProtocolExt",
             "com.tencent.mtt.external.weapp.portal.WeAppFuncWndExt",

@@ -57,4 +57,24 @@ public class BrowserSettings {
     public boolean isCameraToolsEnabled() {
         return SearchSettings.getInstance().getBoolean("key_preference_camera_tools_state", true);
     }
+
+    /**
+     * The package the system opens web links with by default, or null when none is set (the user
+     * is asked to choose).
+     */
+    public String getDefaultBrowserPackage() {
+        android.content.pm.PackageManager pm = com.tencent.mtt.ContextHolder.getAppContext().getPackageManager();
+        android.content.Intent view = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("http://"))
+                .addCategory(android.content.Intent.CATEGORY_BROWSABLE);
+        android.content.pm.ResolveInfo info = pm.resolveActivity(view, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
+        if (info == null || info.activityInfo == null || "android".equals(info.activityInfo.packageName)) {
+            return null;
+        }
+        return info.activityInfo.packageName;
+    }
+
+    /** Whether the chooser is opened with the alternate link; the first one is used here. */
+    public boolean useAlternateUrl() {
+        return false;
+    }
 }

@@ -25,4 +25,11 @@ public class BitmapUtils {
         com.tencent.mtt.browser.multiwindow.libblur.getInstance().blur(copy, 36);
         return copy;
     }
+
+    /** A copy of the picture with the colour multiplied over it. */
+    public static Bitmap applyMask(Bitmap src, int color) {
+        Bitmap out = src.copy(Bitmap.Config.ARGB_8888, true);
+        new android.graphics.Canvas(out).drawColor(color, android.graphics.PorterDuff.Mode.MULTIPLY);
+        return out;
+    }
 }

@@ -18,7 +18,7 @@ import com.quadevo.facechanger.AppResources;
  * the window sets) over the window's content view. It hands the window the extras of the URL
  * request that opened it.
  */
-public class FunctionWindowHost extends LinearLayout {
+public class FunctionWindowHost extends LinearLayout implements FunctionWindowController {
     private final Bundle arguments;
     private final LinearLayout titleBar;
     private final TextView titleView;

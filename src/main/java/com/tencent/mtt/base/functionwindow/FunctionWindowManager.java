@@ -175,6 +175,15 @@ public class FunctionWindowManager {
         }
     }
 
+    /** Closes the windows of this function URL. */
+    public void closeWindow(String windowId) {
+        for (FunctionWindowHost host : new ArrayList<>(windows)) {
+            if (windowId.equals(host.window.getWindowId())) {
+                close(host);
+            }
+        }
+    }
+
     /** Closes every function window, showing the browser windows. */
     public void closeAll() {
         while (!windows.isEmpty()) {

@@ -11,6 +11,9 @@ public class SettingConfig extends AppPreferences {
     /** Whether pages show the skin's background picture; the day and night skins have none. */
     public boolean useSkinBackground;
 
+    /** Whether pictures get the mask colour blended over them; no skin here asks for it. */
+    public boolean needImageMask;
+
     public static synchronized SettingConfig getInstance() {
         if (sInstance == null) {
             sInstance = new SettingConfig();

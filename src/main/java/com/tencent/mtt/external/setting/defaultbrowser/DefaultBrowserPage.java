@@ -29,7 +29,7 @@ import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.stat.facade.IUserActionStatServer;
 import com.tencent.mtt.base.utils.AppConfig;
-import com.tencent.mtt.base.utils.BitmapUtils;
+import com.tencent.common.utils.bitmap.BitmapUtils;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.browser.BrowserSettings;
 import com.tencent.mtt.browser.setting.manager.SettingConfig;
@@ -275,14 +275,14 @@ public class DefaultBrowserPage extends SettingPageBase implements
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		txLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-		// The side margins are each one eighth of the image width. For example, a 320 px image
-		// gives 40 px per side.
+		// Outside mode 0 the side margins are each one eighth of the image width. For example, a
+		// 320 px image gives 40 px per side.
 		if (mode != 0) {
 			txLayoutParams.rightMargin = entryDrawable.getIntrinsicWidth() / 8;
 			txLayoutParams.leftMargin = entryDrawable.getIntrinsicWidth() / 8;
 
-			buttonContainer.addView(textContainer, txLayoutParams);
 		}
+		buttonContainer.addView(textContainer, txLayoutParams);
 
 		titleView.setLayoutParams(layoutParamsTitle);
 		textContainer.addView(titleView);
@@ -346,7 +346,7 @@ public class DefaultBrowserPage extends SettingPageBase implements
 				.getDefaultBrowserPackage();
 
 		if (!TextUtils.isEmpty(defaultBrowser)) {
-			if (defaultBrowser.equalsIgnoreCase("com.tencent.mtt")) {
+			if (defaultBrowser.equalsIgnoreCase(getContext().getPackageName())) {
 				addSetDefaultView();
 			} else {
 				addHintRow(ResourceUtils.getString(StringRes.hintOtherDefaultBrowser), 2);

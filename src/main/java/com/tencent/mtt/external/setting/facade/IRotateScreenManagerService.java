@@ -19,6 +19,11 @@ public interface IRotateScreenManagerService {
         requestScreen(activity, requester, orientation);
     }
 
+    /** The same request under a third name. */
+    default void changeScreenOrientation(Activity activity, int requester, int orientation) {
+        requestScreen(activity, requester, orientation);
+    }
+
     void cancelScreen(Activity activity, int requester, int orientation);
 
     /** Listeners learn the orientation applied to an activity. */
