@@ -2,14 +2,20 @@ package com.tencent.mtt.base.stat;
 
 import android.util.Log;
 
+import com.tencent.common.manifest.annotation.CreateMethod;
+import com.tencent.common.manifest.annotation.ServiceImpl;
+import com.tencent.mtt.base.stat.facade.IUserActionStatServer;
+
 import java.util.HashMap;
 import java.util.Map;
 
 /**
  * Counts stat events by key in memory and logs each one. Nothing is sent anywhere. All the
- * method names callers use count a key; the map forms log their parameters too.
+ * method names callers use count a key; the map forms log their parameters too. It is also the
+ * user-action counter of the registry, where an action number is its key.
  */
-public class StatManager {
+@ServiceImpl(service = IUserActionStatServer.class, createMethod = CreateMethod.GET)
+public class StatManager implements IUserActionStatServer {
     private static final String TAG = "StatManager";
     private static StatManager sInstance;
 
@@ -49,6 +55,9 @@ public class StatManager {
     public void stat(String key) { count(key, null); }
     public void statAction(String key) { count(key, null); }
     public void statUserAction(String key) { count(key, null); }
+    @Override public void statUserAction(int action) { count(String.valueOf(action), null); }
+    @Override public void addUserAction(int action) { count(String.valueOf(action), null); }
+    @Override public void reportNotificationCount(String count) { count("notification_count", count); }
     public void userActionStat(String key) { count(key, null); }
     public void addStat(String key) { count(key, null); }
     public void statEvent(String key) { count(key, null); }

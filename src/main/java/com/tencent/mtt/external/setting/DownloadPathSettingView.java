@@ -20,7 +20,7 @@ import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.uifw2.base.ui.widget.OptionGroupView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 import com.quadevo.facechanger.AppResources;
-import app.regions.CommonStringRes;
+import com.quadevo.facechanger.AppResources.CommonStringRes;
 import app.regions.ToolbarResIds;
 
 /**
@@ -87,7 +87,7 @@ final class DownloadPathSettingView extends com.tencent.mtt.external.setting.fac
 		int setting = UserSettingManager.getInstance().getDownloadSdcardSetting() == 0 ? 0 : 1;
 		optionGroup.selectOption(setting);
 
-		markSelectedItem(optionGroup.getOption(0));
+		markSelectedItem(optionGroup.getOption(setting));
 
 		// 紧凑一下
 		optionGroup.getOption(1).setPadding(0, 0, 0, 0);

@@ -27,7 +27,7 @@ import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 import com.tencent.mtt.uifw2.base.ui.widget.ToggleSwitchLayout;
 import com.quadevo.facechanger.AppResources;
-import app.regions.CommonStringRes;
+import com.quadevo.facechanger.AppResources.CommonStringRes;
 
 /**
  * 安装设置页面

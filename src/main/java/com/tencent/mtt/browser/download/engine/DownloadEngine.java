@@ -177,4 +177,20 @@ public class DownloadEngine implements IBussinessDownloadService {
     public List<DownloadTask> getAllTasks() {
         return new ArrayList<>(tasks);
     }
+
+    private DownloadInfo pendingSdCardRequest;
+
+    @Override
+    public synchronized void setPendingSdCardDownloadRequest(DownloadInfo info) {
+        pendingSdCardRequest = info;
+    }
+
+    @Override
+    public synchronized void handlePendingSdCardDownloadRequest() {
+        DownloadInfo info = pendingSdCardRequest;
+        pendingSdCardRequest = null;
+        if (info != null) {
+            startDownloadTask(info);
+        }
+    }
 }

@@ -24,4 +24,10 @@ public interface IBussinessDownloadService {
 
     /** Every task known, oldest first. */
     List<DownloadTask> getAllTasks();
+
+    /** Holds a download that waits for the download location to be chosen (null: none). */
+    void setPendingSdCardDownloadRequest(DownloadInfo info);
+
+    /** Starts the download held by setPendingSdCardDownloadRequest, if any. */
+    void handlePendingSdCardDownloadRequest();
 }

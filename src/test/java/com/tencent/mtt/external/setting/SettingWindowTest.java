@@ -1,0 +1,135 @@
+package com.tencent.mtt.external.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quadevo.facechanger.AppResources;
+import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.base.dialog.QBDialog;
+import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
+import com.tencent.mtt.base.utils.DLMttFileUtils;
+import com.tencent.mtt.browser.setting.manager.UserSettingManager;
+import com.tencent.mtt.browser.window.UrlRequest;
+import com.tencent.mtt.external.setting.defaultbrowser.DefaultBrowserPage;
+import com.tencent.mtt.external.setting.inhost.DefaultBrowserState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** qb://setting URLs open the "function/setting" window with its page. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingWindowTest {
+    private ActivityController<MainActivity> host;
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("qb://nothing-serves-this"))).setup();
+    }
+
+    @After
+    public void tearDown() {
+        FunctionWindowManager.getInstance().closeAll();
+        host.pause().stop().destroy();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && (text == null || text.contentEquals(((TextView) v).getText()))) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View screen() {
+        return host.get().getWindow().getDecorView();
+    }
+
+    private String string(int id) {
+        return host.get().getString(id);
+    }
+
+    @Test
+    public void defaultUrlShowsTheGuideAndItsButtonOpensTheChooser() {
+        new UrlRequest("qb://setting/default").load();
+        ShadowLooper.idleMainLooper();
+        assertTrue(FunctionWindowManager.getInstance().isWindowShowing("function/setting"));
+        assertNotNull(find(screen(), DefaultBrowserPage.class, null));
+        // No default browser: the guide with its title shows.
+        assertNotNull(find(screen(), TextView.class, string(AppResources.StringRes.guideTitleV17)));
+
+        find(screen(), TextView.class, string(AppResources.StringRes.buttonSetDefault)).performClick();
+        assertTrue(DefaultBrowserState.isSettingDefaultBrowser);
+        Intent chooser = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals("com.android.internal.app.ResolverActivity", chooser.getComponent().getClassName());
+        assertTrue(chooser.getBooleanExtra("set_default_browser", false));
+
+        // Coming back from the chooser clears the flag.
+        host.pause().resume();
+        assertFalse(DefaultBrowserState.isSettingDefaultBrowser);
+    }
+
+    @Test
+    public void thisAppAsDefaultBrowserShowsAlreadyDefault() {
+        ComponentName self = new ComponentName(host.get(), MainActivity.class);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        shadowOf(host.get().getPackageManager()).addActivityIfNotPresent(self);
+        shadowOf(host.get().getPackageManager()).addIntentFilterForActivity(self, filter);
+
+        new UrlRequest("qb://setting/default").load();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(find(screen(), TextView.class, string(AppResources.StringRes.tipAlreadyDefault)));
+        assertNull(find(screen(), TextView.class, string(AppResources.StringRes.hintOtherDefaultBrowser)));
+    }
+
+    @Test
+    public void downloadPathCardChoiceIsConfirmedAndSaved() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserSettingManager.getInstance().setInt("setting_download_key", 0);
+        Bundle extras = new Bundle();
+        extras.putInt("ViewID", 1);
+        extras.putInt("showSecondView", 25);
+        assertTrue(FunctionWindowManager.getInstance().openWindow(new UrlRequest("function/setting").setExtras(extras)));
+        DownloadPathSettingView page = find(screen(), DownloadPathSettingView.class, null);
+        assertTrue(page.optionGroup.getOption(0).isSelected());
+
+        // The card while the app's data lives on it: asked first, then saved as 2.
+        page.optionGroup.getOption(1).performClick();
+        QBDialog dialog = (QBDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(QBDialog.FIRST_BUTTON_ID).performClick();
+        assertEquals(2, UserSettingManager.getInstance().getDownloadSdcardSetting());
+        assertEquals(2, DLMttFileUtils.sDownloadSdcardValue);
+        assertFalse(dialog.isShowing());
+    }
+}
