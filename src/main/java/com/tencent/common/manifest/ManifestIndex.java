@@ -18,6 +18,7 @@ public final class ManifestIndex {
     static final String[] CLASS_NAMES = {
             "com.tencent.mtt.base.functionwindow.FunctionWindowManager",
             "com.tencent.mtt.base.stat.StatManager",
+            "com.tencent.mtt.browser.accessibility.AccessibilityServiceImpl",
             "com.tencent.mtt.base.account.AccountService",
             "com.tencent.mtt.base.notification.NotifyImpl",
             "com.tencent.mtt.boot.BootService",

@@ -4,6 +4,7 @@ import com.tencent.common.manifest.annotation.CreateMethod;
 import com.tencent.common.manifest.annotation.ServiceImpl;
 import com.tencent.common.utils.FileUtils;
 import com.tencent.mtt.external.market.facade.IMarketService;
+import com.tencent.mtt.external.market.facade.MarketCallback;
 
 import java.io.File;
 
@@ -26,6 +27,28 @@ public class MarketService implements IMarketService {
     /** Where the store keeps downloaded packages. */
     public static File getDownloadDir() {
         return new File(FileUtils.getQQBrowserDir(), "market");
+    }
+
+    /** No store service answers here, so the store is never ready. */
+    @Override
+    public void prepare(StateCallback callback) {
+        callback.onFailed(-1, "no store service");
+    }
+
+    /** The kinds are switched on the store's server; there is none to tell. */
+    @Override
+    public void setTypeEnabled(int type, boolean enabled) {
+    }
+
+    @Override
+    public void checkAutoInstall(MarketCallback callback, boolean silent, boolean force) {
+        callback.onFailed(-1, "no store service");
+    }
+
+    /** Without a store service no kind is offered. */
+    @Override
+    public boolean isTypeSupported(int type, android.content.Context context) {
+        return false;
     }
 
     @Override

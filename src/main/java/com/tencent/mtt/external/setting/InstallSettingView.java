@@ -371,6 +371,7 @@ final class InstallSettingView extends com.tencent.mtt.external.setting.facade.S
 					}
 
 					Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					try {
 						// Any exception is ignored. The dialog then stays open with the pending
 						// flag already set.

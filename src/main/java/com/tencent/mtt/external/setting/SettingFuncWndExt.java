@@ -14,10 +14,13 @@ import com.tencent.mtt.external.setting.defaultbrowser.DefaultBrowserPage;
 /**
  * Opens the settings window for "function/setting" with the page its arguments name
  * ("showSecondView"): 13 (and 100) the default-browser page, 25 the download path (the number the
- * install page opens it by). Null (nothing opens) for pages this app does not have.
+ * install page opens it by), 24 the install settings (a number of this window's own: no URL names
+ * that page). Null (nothing opens) for pages this app does not have.
  */
 @ExtensionImpl(extension = IFuncwindowExtension.class, createMethod = CreateMethod.NEW, filters = {"function/setting"})
 public class SettingFuncWndExt implements IFuncwindowExtension {
+    static final int PAGE_INSTALL = 24;
+
     @Override
     public FunctionWindow createWindow(Context context, String url, FunctionWindowHost host) {
         if (!"function/setting".equals(url)) {
@@ -33,6 +36,9 @@ public class SettingFuncWndExt implements IFuncwindowExtension {
                     break;
                 case 25:
                     page = new DownloadPathSettingView(context);
+                    break;
+                case PAGE_INSTALL:
+                    page = new InstallSettingView(context, args, host);
                     break;
                 default:
                     return null;

@@ -13,6 +13,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,6 +32,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -131,5 +135,24 @@ public class SettingWindowTest {
         assertEquals(2, UserSettingManager.getInstance().getDownloadSdcardSetting());
         assertEquals(2, DLMttFileUtils.sDownloadSdcardValue);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void silentInstallWithoutStoreAsksForTheAccessibilitySettings() {
+        Bundle extras = new Bundle();
+        extras.putInt("showSecondView", SettingFuncWndExt.PAGE_INSTALL);
+        assertTrue(FunctionWindowManager.getInstance().openWindow(new UrlRequest("function/setting").setExtras(extras)));
+        InstallSettingView page = find(screen(), InstallSettingView.class, null);
+        assertFalse(page.silentInstallItem == null);
+
+        // The switch turns on; the store cannot install (no store service), so the accessibility prompt shows.
+        page.silentInstallItem.performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        QBDialog dialog = (QBDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(QBDialog.FIRST_BUTTON_ID).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, started.getAction());
+        assertTrue(page.pendingAccessibilityReturn);
     }
 }

@@ -12,6 +12,22 @@ public interface IMarketService {
 
     int getDownloadState(String appId);
 
+    /** The answer to {@link #prepare}. */
+    interface StateCallback extends MarketCallback {
+    }
+
+    /** Makes the store ready for silent installs; the callback hears whether it is. */
+    void prepare(StateCallback callback);
+
+    /** Switches a kind of store service on or off (2: automatic install). */
+    void setTypeEnabled(int type, boolean enabled);
+
+    /** Checks that automatic install can run; the callback hears whether it can. */
+    void checkAutoInstall(MarketCallback callback, boolean silent, boolean force);
+
+    /** Whether the store offers a kind of service: 1 installs by the store, 2 its server, 3 automatic install on. */
+    boolean isTypeSupported(int type, android.content.Context context);
+
     /** The same as getDownloadState. */
     default int getAppState(String appId) {
         return getDownloadState(appId);
