@@ -15,6 +15,7 @@ public class ToolbarResIds {
     public static int dividerColor = AppResources.ColorRes2.dividerColor;
     public static int textPrimary = AppResources.ColorRes2.textPrimary;
     public static int buttonTextColor = AppResources.ColorRes2.buttonTextColor;
+    public static int theme_skin_toast_color = AppResources.ColorRes2.theme_skin_toast_color;
     public static int toolbarIcon01 = 0;
     public static int toolbarIcon02 = 0;
     public static int toolbarIcon03 = 0;

@@ -104,6 +104,7 @@ public final class AppResources {
         public static final int divider = R.color.divider;
         public static final int dividerColor = R.color.dividerColor;
         public static final int pressedBackground = R.color.pressedBackground;
+        public static final int theme_skin_toast_color = R.color.theme_skin_toast_color;
         public static final int editBarTextColor = R.color.editBarTextColor;
         public static final int editTextHintColor = R.color.editTextHintColor;
         public static final int emphasisText = R.color.emphasisText;
@@ -1855,6 +1856,7 @@ public final class AppResources {
 
     public static final class drawable {
         public static final int albumCardIcon = R.drawable.albumCardIcon;
+        public static final int ic_home_rotate1 = R.drawable.ic_home_rotate1;
         public static final int createAlbumButton = R.drawable.createAlbumButton;
         public static final int createAlbumTipBg = R.drawable.createAlbumTipBg;
         public static final int storyActionFirst = R.drawable.storyActionFirst;

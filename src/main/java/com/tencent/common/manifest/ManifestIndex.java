@@ -19,6 +19,8 @@ public final class ManifestIndex {
             "com.tencent.mtt.base.functionwindow.FunctionWindowManager",
             "com.tencent.mtt.base.stat.StatManager",
             "com.tencent.mtt.browser.accessibility.AccessibilityServiceImpl",
+            "com.tencent.mtt.browser.file.FileOpenManager",
+            "com.tencent.mtt.browser.update.UpgradeService",
             "com.tencent.mtt.base.account.AccountService",
             "com.tencent.mtt.base.notification.NotifyImpl",
             "com.tencent.mtt.boot.BootService",

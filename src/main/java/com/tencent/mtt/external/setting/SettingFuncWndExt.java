@@ -15,7 +15,7 @@ import com.tencent.mtt.external.setting.defaultbrowser.DefaultBrowserPage;
  * Opens the settings window for "function/setting" with the page its arguments name
  * ("showSecondView"): 13 (and 100) the default-browser page, 25 the download path (the number the
  * install page opens it by), 24 the install settings (a number of this window's own: no URL names
- * that page). Null (nothing opens) for pages this app does not have.
+ * that page); a bundle carrying "upgradeRsp" shows that upgrade. Null (nothing opens) for pages this app does not have.
  */
 @ExtensionImpl(extension = IFuncwindowExtension.class, createMethod = CreateMethod.NEW, filters = {"function/setting"})
 public class SettingFuncWndExt implements IFuncwindowExtension {
@@ -28,7 +28,9 @@ public class SettingFuncWndExt implements IFuncwindowExtension {
         }
         Bundle args = host.getArguments() != null ? host.getArguments() : new Bundle();
         View page;
-        {
+        if (args.getSerializable("upgradeRsp") != null) {
+            page = new UpgradeInfoView(context, args);
+        } else {
             switch (args.getInt("showSecondView")) {
                 case 13:
                 case 100:

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import app.regions.drawable;
+import com.quadevo.facechanger.AppResources.drawable;
 import app.regions.menu;
 import app.regions.theme;
 
@@ -44,7 +44,7 @@ import com.quadevo.facechanger.R;
 final class UpgradeInfoView extends QBContentView {
     private UpgradeRsp upgradeRsp;
     private int textSize = ResourceUtils.getDimensionPixelSize(menu.menuIcon154);
-    private Drawable divider = ResourceUtils.getDrawable(R.button.button_02);
+    private Drawable divider = ResourceUtils.getDrawable(R.drawable.button_02);
     int headerId = 1;
     int secondId = 2;
     int thirdId = 3;

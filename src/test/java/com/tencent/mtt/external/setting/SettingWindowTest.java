@@ -13,6 +13,15 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import MTT.UpgradeRsp;
+
+import com.tencent.mtt.browser.update.UpgradeService;
+
+import java.io.File;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLooper;
 
 /** qb://setting URLs open the "function/setting" window with its page. */
@@ -154,5 +164,41 @@ public class SettingWindowTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, started.getAction());
         assertTrue(page.pendingAccessibilityReturn);
+    }
+
+    private void openUpgrade() {
+        UpgradeRsp rsp = new UpgradeRsp();
+        rsp.title = "t";
+        rsp.description = "line1\nline2";
+        rsp.size = 2048;
+        rsp.version = "2.0";
+        Bundle extras = new Bundle();
+        extras.putSerializable("upgradeRsp", rsp);
+        assertTrue(FunctionWindowManager.getInstance().openWindow(new UrlRequest("function/setting").setExtras(extras)));
+        assertNotNull(find(screen(), TextView.class, string(com.quadevo.facechanger.R.string.setting_ota_version_label) + "2.0"));
+    }
+
+    @Test
+    public void upgradeOnWifiLeavesSettingsForTheDownloads() {
+        ConnectivityManager cm = (ConnectivityManager) host.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        openUpgrade();
+        find(screen(), TextView.class, string(com.quadevo.facechanger.R.string.setting_ota_btn_txt_upgrade)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(FunctionWindowManager.getInstance().isWindowOpen("function/setting"));
+    }
+
+    @Test
+    public void downloadedUpgradeIsOpenedForInstall() throws Exception {
+        File apk = new File(UpgradeService.getInstance().getPackagePath());
+        apk.getParentFile().mkdirs();
+        apk.createNewFile();
+        openUpgrade();
+        find(screen(), TextView.class, string(com.quadevo.facechanger.R.string.setting_ota_btn_txt_install)).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("application/vnd.android.package-archive", started.getType());
+        assertTrue(FunctionWindowManager.getInstance().isWindowOpen("function/setting"));
     }
 }
