@@ -191,6 +191,10 @@ public class SettingWindowTest {
 
     @Test
     public void downloadedUpgradeIsOpenedForInstall() throws Exception {
+        // FileProvider keeps the roots of earlier tests (each has its own data dir) in a static cache.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         File apk = new File(UpgradeService.getInstance().getPackagePath());
         apk.getParentFile().mkdirs();
         apk.createNewFile();
