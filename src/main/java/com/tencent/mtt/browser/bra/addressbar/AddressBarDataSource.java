@@ -12,9 +12,16 @@ public class AddressBarDataSource {
     }
 
     private Listener listener;
+    /** What the page hands the bar besides its style (none here). */
+    public Object extraData;
 
     public void attach(Listener listener) {
         this.listener = listener;
+    }
+
+    /** The style under its other name. */
+    public void setBarType(int style) {
+        setDisplayStyle(style);
     }
 
     public void setDisplayStyle(int style) {

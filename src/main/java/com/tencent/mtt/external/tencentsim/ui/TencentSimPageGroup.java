@@ -4,17 +4,22 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.tencent.mtt.browser.window.BrowserPage;
+import com.tencent.mtt.browser.window.UrlParams;
 import com.tencent.mtt.browser.window.UrlRequest;
 import com.tencent.mtt.browser.window.WindowParams;
 import com.tencent.mtt.browser.window.templayer.TempLayerHost;
+import com.tencent.mtt.settings.AppPreferences;
 
 /**
  * The SIM plan's pages in a window: qb://tencentsim/status shows the data saved, qb://tencentsim/verify/
- * binds a phone number by SMS code.
+ * binds a phone number by SMS code, qb://tencentsim/qa shows the plan's questions and answers, a web page
+ * whose address is the setting key_sim_qa_url (none set: the page stays empty).
  */
 public class TencentSimPageGroup extends TempLayerHost {
     public static final String URL_STATUS = "qb://tencentsim/status";
     public static final String URL_VERIFY = "qb://tencentsim/verify";
+    public static final String URL_QA = "qb://tencentsim/qa";
+    public static final String KEY_QA_URL = "key_sim_qa_url";
 
     public TencentSimPageGroup(Context context, WindowParams window) {
         super(context, window);
@@ -30,6 +35,22 @@ public class TencentSimPageGroup extends TempLayerHost {
         if (url.startsWith(URL_VERIFY)) {
             return new PhoneBindPage(context, params, this);
         }
+        if (url.startsWith(URL_QA)) {
+            PhoneBindWebPage page = new PhoneBindWebPage(context, new UrlParams(request.url), this);
+            page.loadUrl(request.url);
+            return page;
+        }
         return null;
+    }
+
+    /** The web address a page of the group loads for a URL: the FAQ's for qb://tencentsim/qa; web URLs as they are; else null. */
+    public String resolveUrl(String url) {
+        if (url == null) {
+            return null;
+        }
+        if (url.toLowerCase().startsWith(URL_QA)) {
+            return AppPreferences.getInstance().getString(KEY_QA_URL, null);
+        }
+        return url.startsWith("http://") || url.startsWith("https://") ? url : null;
     }
 }
