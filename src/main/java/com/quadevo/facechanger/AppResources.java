@@ -103,6 +103,8 @@ public final class AppResources {
         public static final int disabledText = R.color.disabledText;
         public static final int divider = R.color.divider;
         public static final int dividerColor = R.color.dividerColor;
+        public static final int pressedBackground = R.color.pressedBackground;
+        public static final int theme_skin_toast_color = R.color.theme_skin_toast_color;
         public static final int editBarTextColor = R.color.editBarTextColor;
         public static final int editTextHintColor = R.color.editTextHintColor;
         public static final int emphasisText = R.color.emphasisText;
@@ -860,6 +862,7 @@ public final class AppResources {
         public static final int textSizeLarge = R.dimen.textSizeLarge;
         public static final int textSizeMedium = R.dimen.textSizeMedium;
         public static final int textSizeNormal = R.dimen.textSizeNormal;
+        public static final int marginSmall = R.dimen.marginSmall;
         public static final int textSizeSmall = R.dimen.textSizeSmall;
         public static final int textSizeTiny = R.dimen.textSizeTiny;
         public static final int textSpacing = R.dimen.textSpacing;
@@ -1856,6 +1859,7 @@ public final class AppResources {
 
     public static final class drawable {
         public static final int albumCardIcon = R.drawable.albumCardIcon;
+        public static final int ic_home_rotate1 = R.drawable.ic_home_rotate1;
         public static final int createAlbumButton = R.drawable.createAlbumButton;
         public static final int createAlbumTipBg = R.drawable.createAlbumTipBg;
         public static final int storyActionFirst = R.drawable.storyActionFirst;

@@ -17,6 +17,10 @@ public final class ManifestIndex {
 
     static final String[] CLASS_NAMES = {
             "com.tencent.mtt.base.functionwindow.FunctionWindowManager",
+            "com.tencent.mtt.base.stat.StatManager",
+            "com.tencent.mtt.browser.accessibility.AccessibilityServiceImpl",
+            "com.tencent.mtt.browser.file.FileOpenManager",
+            "com.tencent.mtt.browser.update.UpgradeService",
             "com.tencent.mtt.base.account.AccountService",
             "com.tencent.mtt.base.notification.NotifyImpl",
             "com.tencent.mtt.boot.BootService",
@@ -56,6 +60,7 @@ public final class ManifestIndex {
             "com.tencent.mtt.external.sniffer.SnifferEngine",
             "com.tencent.mtt.external.tencentsim.TencentSimPageExt",
             "com.tencent.mtt.external.story.ui.StoryFuncWndExt",
+            "com.tencent.mtt.external.setting.SettingFuncWndExt",
             "com.tencent.mtt.external.tencentsim.TencentSimService",
             "com.tencent.mtt.external.tencentsim.TencentSimStatusProtocolExt",
             "com.tencent.mtt.external.weapp.portal.WeAppFuncWndExt",

@@ -27,7 +27,7 @@ import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 import com.tencent.mtt.uifw2.base.ui.widget.ToggleSwitchLayout;
 import com.quadevo.facechanger.AppResources;
-import app.regions.CommonStringRes;
+import com.quadevo.facechanger.AppResources.CommonStringRes;
 
 /**
  * 安装设置页面
@@ -371,6 +371,7 @@ final class InstallSettingView extends com.tencent.mtt.external.setting.facade.S
 					}
 
 					Intent intent = new Intent("android.settings.ACCESSIBILITY_SETTINGS");
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					try {
 						// Any exception is ignored. The dialog then stays open with the pending
 						// flag already set.

@@ -16,9 +16,16 @@ public class AddressBarDataSource {
     public Class<?> toolBarViewClass;
     public final android.os.Bundle extras = new android.os.Bundle();
     public com.tencent.mtt.browser.window.BrowserPage owner;
+    /** What the page hands the bar besides its style (none here). */
+    public Object extraData;
 
     public void attach(Listener listener) {
         this.listener = listener;
+    }
+
+    /** The style under its other name. */
+    public void setBarType(int style) {
+        setDisplayStyle(style);
     }
 
     public void setDisplayStyle(int style) {

@@ -1,0 +1,208 @@
+package com.tencent.mtt.external.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import MTT.UpgradeRsp;
+
+import com.tencent.mtt.browser.update.UpgradeService;
+
+import java.io.File;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.quadevo.facechanger.AppResources;
+import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.base.dialog.QBDialog;
+import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
+import com.tencent.mtt.base.utils.DLMttFileUtils;
+import com.tencent.mtt.browser.setting.manager.UserSettingManager;
+import com.tencent.mtt.browser.window.UrlRequest;
+import com.tencent.mtt.external.setting.defaultbrowser.DefaultBrowserPage;
+import com.tencent.mtt.external.setting.inhost.DefaultBrowserState;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.TimeUnit;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowLooper;
+
+/** qb://setting URLs open the "function/setting" window with its page. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingWindowTest {
+    private ActivityController<MainActivity> host;
+
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("qb://nothing-serves-this"))).setup();
+    }
+
+    @After
+    public void tearDown() {
+        FunctionWindowManager.getInstance().closeAll();
+        host.pause().stop().destroy();
+    }
+
+    private static <T extends View> T find(View v, Class<T> type, String text) {
+        if (type.isInstance(v) && (text == null || text.contentEquals(((TextView) v).getText()))) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private View screen() {
+        return host.get().getWindow().getDecorView();
+    }
+
+    private String string(int id) {
+        return host.get().getString(id);
+    }
+
+    @Test
+    public void defaultUrlShowsTheGuideAndItsButtonOpensTheChooser() {
+        new UrlRequest("qb://setting/default").load();
+        ShadowLooper.idleMainLooper();
+        assertTrue(FunctionWindowManager.getInstance().isWindowShowing("function/setting"));
+        assertNotNull(find(screen(), DefaultBrowserPage.class, null));
+        // No default browser: the guide with its title shows.
+        assertNotNull(find(screen(), TextView.class, string(AppResources.StringRes.guideTitleV17)));
+
+        find(screen(), TextView.class, string(AppResources.StringRes.buttonSetDefault)).performClick();
+        assertTrue(DefaultBrowserState.isSettingDefaultBrowser);
+        Intent chooser = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals("com.android.internal.app.ResolverActivity", chooser.getComponent().getClassName());
+        assertTrue(chooser.getBooleanExtra("set_default_browser", false));
+
+        // Coming back from the chooser clears the flag.
+        host.pause().resume();
+        assertFalse(DefaultBrowserState.isSettingDefaultBrowser);
+    }
+
+    @Test
+    public void thisAppAsDefaultBrowserShowsAlreadyDefault() {
+        ComponentName self = new ComponentName(host.get(), MainActivity.class);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        shadowOf(host.get().getPackageManager()).addActivityIfNotPresent(self);
+        shadowOf(host.get().getPackageManager()).addIntentFilterForActivity(self, filter);
+
+        new UrlRequest("qb://setting/default").load();
+        ShadowLooper.idleMainLooper();
+        assertNotNull(find(screen(), TextView.class, string(AppResources.StringRes.tipAlreadyDefault)));
+        assertNull(find(screen(), TextView.class, string(AppResources.StringRes.hintOtherDefaultBrowser)));
+    }
+
+    @Test
+    public void downloadPathCardChoiceIsConfirmedAndSaved() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserSettingManager.getInstance().setInt("setting_download_key", 0);
+        Bundle extras = new Bundle();
+        extras.putInt("ViewID", 1);
+        extras.putInt("showSecondView", 25);
+        assertTrue(FunctionWindowManager.getInstance().openWindow(new UrlRequest("function/setting").setExtras(extras)));
+        DownloadPathSettingView page = find(screen(), DownloadPathSettingView.class, null);
+        assertTrue(page.optionGroup.getOption(0).isSelected());
+
+        // The card while the app's data lives on it: asked first, then saved as 2.
+        page.optionGroup.getOption(1).performClick();
+        QBDialog dialog = (QBDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(QBDialog.FIRST_BUTTON_ID).performClick();
+        assertEquals(2, UserSettingManager.getInstance().getDownloadSdcardSetting());
+        assertEquals(2, DLMttFileUtils.sDownloadSdcardValue);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void silentInstallWithoutStoreAsksForTheAccessibilitySettings() {
+        Bundle extras = new Bundle();
+        extras.putInt("showSecondView", SettingFuncWndExt.PAGE_INSTALL);
+        assertTrue(FunctionWindowManager.getInstance().openWindow(new UrlRequest("function/setting").setExtras(extras)));
+        InstallSettingView page = find(screen(), InstallSettingView.class, null);
+        assertFalse(page.silentInstallItem == null);
+
+        // The switch turns on; the store cannot install (no store service), so the accessibility prompt shows.
+        page.silentInstallItem.performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        QBDialog dialog = (QBDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(QBDialog.FIRST_BUTTON_ID).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, started.getAction());
+        assertTrue(page.pendingAccessibilityReturn);
+    }
+
+    private void openUpgrade() {
+        UpgradeRsp rsp = new UpgradeRsp();
+        rsp.title = "t";
+        rsp.description = "line1\nline2";
+        rsp.size = 2048;
+        rsp.version = "2.0";
+        Bundle extras = new Bundle();
+        extras.putSerializable("upgradeRsp", rsp);
+        assertTrue(FunctionWindowManager.getInstance().openWindow(new UrlRequest("function/setting").setExtras(extras)));
+        assertNotNull(find(screen(), TextView.class, string(com.quadevo.facechanger.R.string.setting_ota_version_label) + "2.0"));
+    }
+
+    @Test
+    public void upgradeOnWifiLeavesSettingsForTheDownloads() {
+        ConnectivityManager cm = (ConnectivityManager) host.get().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        openUpgrade();
+        find(screen(), TextView.class, string(com.quadevo.facechanger.R.string.setting_ota_btn_txt_upgrade)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(FunctionWindowManager.getInstance().isWindowOpen("function/setting"));
+    }
+
+    @Test
+    public void downloadedUpgradeIsOpenedForInstall() throws Exception {
+        // FileProvider keeps the roots of earlier tests (each has its own data dir) in a static cache.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        File apk = new File(UpgradeService.getInstance().getPackagePath());
+        apk.getParentFile().mkdirs();
+        apk.createNewFile();
+        openUpgrade();
+        find(screen(), TextView.class, string(com.quadevo.facechanger.R.string.setting_ota_btn_txt_install)).performClick();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("application/vnd.android.package-archive", started.getType());
+        assertTrue(FunctionWindowManager.getInstance().isWindowOpen("function/setting"));
+    }
+}
