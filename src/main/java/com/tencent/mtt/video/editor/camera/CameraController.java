@@ -120,6 +120,11 @@ public class CameraController {
         }
     }
 
+    /** The open camera (null when closed), for a recorder to take over. */
+    public Camera getCamera() {
+        return camera;
+    }
+
     public int getCameraId() {
         return cameraId;
     }

@@ -105,6 +105,11 @@ public class VideoInfoLoader {
         return dir(context, "video_temp");
     }
 
+    /** Where downloaded props (one directory each, named by id) are kept. */
+    public static String getPropDir(Context context) {
+        return dir(context, "prop");
+    }
+
     public static String getOutputDir(Context context) {
         return dir(context, "video_output");
     }

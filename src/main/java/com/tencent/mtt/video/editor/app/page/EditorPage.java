@@ -70,4 +70,16 @@ public interface EditorPage {
     String getPageName();
 
     void onRecycle();
+
+    void onEnter();
+
+    void onRefresh();
+
+    boolean canExit();
+
+    String getTitle();
+
+    void onDestroy();
+
+    TabPage getTabBar();
 }

@@ -2,11 +2,13 @@ package com.tencent.mtt.video.editor.app.page;
 
 import com.tencent.mtt.video.editor.app.EditorAppContext;
 import com.tencent.mtt.video.editor.app.record.RecordPage;
+import com.tencent.mtt.video.editor.app.record.TabbedRecordPage;
 
 /**
  * Builds the editor page for a qb://videorecord address, and opens pages by the numbers the pages
  * use (EditorAppContext.navigator, also named router): 2 the editor, 4 the cut page.
- * qb://videorecord/facechanger is the face-change template page.
+ * qb://videorecord/facechanger is the face-change template page, qb://videorecord the record page
+ * with its source tabs (picker, photo, shoot, templates).
  */
 public class PageFactory {
     static final String PREFIX = "qb://videorecord";
@@ -20,6 +22,9 @@ public class PageFactory {
         int query = path.indexOf('?');
         if (query >= 0) {
             path = path.substring(0, query);
+        }
+        if (path.isEmpty() || path.equals("/")) {
+            return new TabbedRecordPage(context, (PageManager) host, context.extras.getString("mimeType"));
         }
         if (path.equals("/facechanger")) {
             return new RecordPage(context, (PageManager) host, null);

@@ -75,8 +75,8 @@ public class TabbedRecordPage extends BasePage implements TabListener {
 			
 			currentPage = createPage(tab);
 			
-			// create() must run before getView() and getTabPage().
-			currentPage.create();
+			// show() builds the page (create, then onShow) before getView() and getTabPage().
+			currentPage.show();
 			// Content is set before the tab page, so the tab bar ends up above it.
 			container.setContentView(currentPage.getView());
 			container.setPage(currentPage.getTabPage());

@@ -118,8 +118,8 @@ public class ShootPage extends BaseEditorPage {
     }
 
     @Override
-    public void onBackPressed() {
-        delegate.onBackPressed();
+    public boolean onBackPressed() {
+        return delegate.onBackPressed();
     }
 
 }

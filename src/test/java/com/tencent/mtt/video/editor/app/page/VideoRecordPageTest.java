@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class VideoRecordPageTest {
     private ActivityController<MainActivity> host;
 
-    static <T extends View> T find(View root, Class<T> type, String text) {
+    public static <T extends View> T find(View root, Class<T> type, String text) {
         if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
             return type.cast(root);
         }
