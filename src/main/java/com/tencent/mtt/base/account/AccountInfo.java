@@ -8,6 +8,8 @@ public class AccountInfo {
     public int mType;
     public String unionid;
     public String qqOrWxId;
+    /** The name the user shows under (the watermark's "@name"). */
+    public String nickName;
     private boolean logined;
 
     public boolean isLogined() {

@@ -21,6 +21,10 @@ public interface IAccountService {
     /** The current user (not logged in when nobody signed in). */
     AccountInfo getCurrentUserInfo();
 
+    default AccountInfo getCurrentAccount() {
+        return getCurrentUserInfo();
+    }
+
     void addLoginCallback(LoginCallback callback);
 
     void removeLoginCallback(LoginCallback callback);

@@ -27,5 +27,7 @@ public class EditorAppContext {
     public final PageFactory navigator = new PageFactory();
     public final PageFactory router = navigator;
     public ComposeTask project;
+    /** The task the preview pages (qb://videorecord/editor, /cut) edit and export. */
+    public com.tencent.mtt.video.editor.core.ComposeTask editData;
     public Session session;
 }

@@ -29,6 +29,7 @@ import com.tencent.mtt.video.editor.core.ComposeTask;
 import com.tencent.mtt.video.editor.core.EditorListener;
 import com.tencent.mtt.video.editor.core.VideoEditor;
 import com.tencent.mtt.video.editor.model.BitmapFrameSource;
+import com.tencent.mtt.video.editor.model.FilterInfo;
 import com.tencent.mtt.video.editor.model.MediaInfo;
 import com.quadevo.facechanger.AppResources.DrawableRes2;
 import com.quadevo.facechanger.AppResources.StringRes;
@@ -89,8 +90,8 @@ public abstract class BaseEditorPage extends BasePage
     private Bitmap drawWatermarkBitmap(AccountInfo accountInfo) {
         // The bitmap covers the whole output frame so that the logo and name can sit in its bottom
         // right corner.
-        int watermarkWidth = this.editorContext.editData.videoConfig.size.width;
-        int watermarkHeight = this.editorContext.editData.videoConfig.size.height;
+        int watermarkWidth = this.editorContext.editData.sourceMedia.size.width;
+        int watermarkHeight = this.editorContext.editData.sourceMedia.size.height;
         Map<String, Object> data = new HashMap<>();
         data.put("name", accountInfo.nickName);
         Bitmap nickNameBitmap = QBUtils.syncDrawBitmap(watermarkWidth, watermarkHeight, data, new QBUtils.QBDrawer() {
@@ -140,10 +141,10 @@ public abstract class BaseEditorPage extends BasePage
             int count = this.graphicsEngine.getFilterCount();
             this.filters = new MediaInfo[count];
             for (int i = 0; i < count; i++) {
-                this.filters[i] = new MediaInfo();
+                this.filters[i] = new FilterInfo();
                 this.filters[i].index = i;
-                this.filters[i].filterId = this.graphicsEngine.getFilterID(i);
-                this.filters[i].name = this.graphicsEngine.getFilterName(i);
+                this.filters[i].type = this.graphicsEngine.getFilterID(i);
+                this.filters[i].title = this.graphicsEngine.getFilterName(i);
             }
             this.previewView.setFilters(this.filters);
         }

@@ -1,6 +1,6 @@
 package com.tencent.mtt.video.editor.app.preview;
 
-import app.regions.CommonStringRes;
+import com.quadevo.facechanger.AppResources.CommonStringRes;
 import app.regions.MenuResIds;
 
 import android.content.Context;

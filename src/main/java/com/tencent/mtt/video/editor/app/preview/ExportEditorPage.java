@@ -45,8 +45,8 @@ public class ExportEditorPage extends BaseEditorPage {
         }
         // Duration stays 0 when the task has no video info, and the cast drops any fraction.
         long[] durations = new long[1];
-        if (go.videoInfo != null) {
-            durations[0] = (long)go.videoInfo.track.duration;
+        if (go.mediaInfo != null) {
+            durations[0] = (long)go.mediaInfo.info.duration;
         }
         this.editorContext.extras.putLongArray("videoDurationArray", durations);
         this.editorContext.router.open(2, this.editorContext, this.pageController);

@@ -68,8 +68,8 @@ public class VideoEditCallback implements IVideoMission, ComposeListener {
             resultBundle.putStringArray("fileExtList", exts);
         }
         long[] durations = new long[1];
-        if (go.videoInfo != null) {
-            durations[0] = (long)go.videoInfo.track.duration;
+        if (go.mediaInfo != null) {
+            durations[0] = (long)go.mediaInfo.info.duration;
         }
         resultBundle.putLongArray("videoDurationArray", durations);
         resultBundle.putString("videoBusinessId", "21");

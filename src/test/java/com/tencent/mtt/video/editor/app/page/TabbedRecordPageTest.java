@@ -17,6 +17,7 @@ import com.tencent.mtt.base.nativeframework.NativePage;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.setting.SettingStore;
+import com.tencent.mtt.video.editor.app.preview.VideoMissionPage;
 import com.tencent.mtt.video.editor.app.record.TabbedRecordPage;
 import com.tencent.mtt.video.editor.app.record.PageContainer;
 import com.tencent.mtt.video.editor.app.shoot.CameraPreviewView;
@@ -75,8 +76,12 @@ public class TabbedRecordPageTest {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         touch(record, MotionEvent.ACTION_UP);
 
+        TabbedRecordPage tabbed = (TabbedRecordPage) manager.getTopPage();
         shoot.findViewById(4).performClick();
-        String clip = ((TabbedRecordPage) manager.getTopPage()).appContext.extras.getString("filePath");
+        // The clip goes to the editor page.
+        String clip = tabbed.appContext.extras.getString("filePath");
         assertTrue(clip, clip.endsWith(".mp4") && new File(clip).getParentFile().isDirectory());
+        assertTrue(manager.getTopPage() instanceof VideoMissionPage);
+        assertEquals(clip, tabbed.appContext.editData.inputSource);
     }
 }

@@ -1,0 +1,55 @@
+package com.tencent.mtt.video.editor.core;
+
+import android.content.Context;
+
+import com.tencent.mtt.mediamagic.bridge.GraphicsEngine;
+import com.tencent.mtt.qbgl.utils.QBSize;
+import com.tencent.mtt.video.editor.compose.PlayerListener;
+import com.tencent.mtt.video.editor.facerender.VideoEditorPlayer;
+import com.tencent.mtt.video.editor.model.FilterInfo;
+import com.tencent.mtt.video.editor.model.MediaInfo;
+
+/** The preview player under the names the preview pages use. */
+public class VideoEditor extends VideoEditorPlayer {
+    public VideoEditor(Context context) {
+        super(context);
+    }
+
+    public void setSurfaceSize(QBSize size) {
+        setPreviewSize(size);
+    }
+
+    public boolean prepare(GraphicsEngine engine, ComposeTask editData, EditorListener listener) {
+        return start(engine, editData, new PlayerListener.Bridge(listener));
+    }
+
+    public void updateProgress(int level) {
+        setLevel(level);
+    }
+
+    /** filter is a FilterInfo (the preview pages build their filter list of them). */
+    public void setFilter(MediaInfo filter) {
+        setFilter((FilterInfo) filter);
+    }
+
+    public ComposeTask getEditData() {
+        return getProject();
+    }
+
+    public void release(boolean fast) {
+        stop(fast);
+    }
+
+    /** Exports the edit; the page's EditorListener hears it. */
+    public void compose() {
+        compose(null);
+    }
+
+    public void compose(ComposeListener listener) {
+        setExportListener(listener);
+    }
+
+    public void cancelCompose() {
+        cancel();
+    }
+}
