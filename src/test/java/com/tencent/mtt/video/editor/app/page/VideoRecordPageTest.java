@@ -112,17 +112,17 @@ public class VideoRecordPageTest {
     public void tabActionsEmitCreateVideoOrOpenPages() {
         BrowserPage page = open("qb://videorecord/facechanger");
         PageManager manager = ((com.tencent.mtt.base.nativeframework.NativePage) page).getHost();
-        EditorPage top = manager.getTopPage();
         EditorAppContext ctx = new EditorAppContext();
+        ctx.context = host.get();
         ctx.extras = new Bundle();
         CreateVideoReceiver receiver = new CreateVideoReceiver();
         EventEmiter.getDefault().register("browser.video.editor.createVideo", receiver);
         try {
             new DefaultActionHandler().dispatch(3, ctx, manager);
             assertSame(ctx.extras, receiver.extras);
-            // The cut page (qb://videorecord/cut) is not in this build: nothing opens.
+            // 4 opens the cut page (qb://videorecord/cut) over the templates.
             new DefaultActionHandler().dispatch(4, ctx, manager);
-            assertSame(top, manager.getTopPage());
+            assertTrue(manager.getTopPage() instanceof com.tencent.mtt.video.editor.app.preview.ExportEditorPage);
         } finally {
             EventEmiter.getDefault().unregister("browser.video.editor.createVideo", receiver);
         }
