@@ -26,6 +26,10 @@ public interface IAccountService {
         return info != null && info.isLogined();
     }
 
+    default AccountInfo getCurrentAccount() {
+        return getCurrentUserInfo();
+    }
+
     void addLoginCallback(LoginCallback callback);
 
     void removeLoginCallback(LoginCallback callback);
