@@ -429,4 +429,6 @@ public class MenuResIds {
         menu_icon_69 = AppResources.DimenRes.menuIcon69;
         menu_icon_agreement_top = AppResources.DimenRes.menuIconAgreementTop;
     }
+    public static int titleTextSize = AppResources.DimenRes.titleTextSize;
+    public static int subtitleTextSize = AppResources.DimenRes.subtitleTextSize;
 }

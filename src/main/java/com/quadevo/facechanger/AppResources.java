@@ -218,6 +218,10 @@ public final class AppResources {
         public static final int taskCompleteHighlight = R.color.taskCompleteHighlight;
         public static final int textLight = R.color.textLight;
         public static final int textMuted = R.color.textMuted;
+        public static final int itemPressedBackground = R.color.itemPressedBackground;
+        public static final int textDisabled = R.color.textDisabled;
+        public static final int textHighlight = R.color.textHighlight;
+        public static final int textHighlightAlt = R.color.textHighlightAlt;
         public static final int textNormal = R.color.textNormal;
         public static final int textPrimary = R.color.textPrimary;
         public static final int textSecondary = R.color.textSecondary;
@@ -873,6 +877,7 @@ public final class AppResources {
         public static final int titleHorizontalPadding = R.dimen.titleHorizontalPadding;
         public static final int titleLeftMargin = R.dimen.titleLeftMargin;
         public static final int titlePadding = R.dimen.titlePadding;
+        public static final int subtitleTextSize = R.dimen.subtitleTextSize;
         public static final int titleTextSize = R.dimen.titleTextSize;
         public static final int title_text_size = R.dimen.title_text_size;
         public static final int toColumnLeftMargin = R.dimen.toColumnLeftMargin;

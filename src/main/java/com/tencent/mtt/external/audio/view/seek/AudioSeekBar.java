@@ -27,6 +27,23 @@ public class AudioSeekBar extends SeekBar {
         if (Build.VERSION.SDK_INT >= 29) setMinHeight(height);
     }
 
+    public void setBarHeight(int height) {
+        setMinBarHeight(height);
+        setMaxBarHeight(height);
+    }
+
+    public void setBarDrawable(android.graphics.drawable.Drawable d) {
+        setProgressDrawable(d);
+    }
+
+    public void setMaxValue(int max) {
+        setMax(max);
+    }
+
+    public void setProgressValue(int progress) {
+        setProgress(progress);
+    }
+
     public void setOnSeekBarChangeListener(final OnSeekBarChangeListener listener) {
         setOnSeekBarChangeListener(listener == null ? null : new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -246,7 +246,7 @@ public class DownloadItemView extends QBLinearLayout
     }
 
     @Override
-    public void dispatchItemClick(int state, View v) {
+    public void onButtonClick(int state, View v) {
         if(itemClickListener != null) itemClickListener.onItemClick(state, v, task);
     }
 }

@@ -396,7 +396,7 @@ public class AudioFmMainPage extends AudioFmPlayerPage2 implements AccountListen
     };
 
     @Override
-    public void onDownloadUpdate(DownloadTask2 task)
+    public void onTaskChanged(DownloadTask2 task)
     {
         refreshDownloads();
     }
