@@ -10,7 +10,7 @@ public class DownloadRecord {
     public String sizeText;
     public long speed;
     public int progress;
-    public int status;
+    public String status;
     public String description;
     public long duration;
     public String source;

@@ -346,7 +346,7 @@ public class AudioDownloadAdapter extends EditableRecyclerAdapter implements Dow
          * so each row shows its new state.
          */
         @Override
-        public void onTabSelected(int id, View v)
+        public void onButtonClick(int id, View v)
         {
             if (id == 1)
             {

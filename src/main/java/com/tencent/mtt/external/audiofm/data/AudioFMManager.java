@@ -54,7 +54,7 @@ public class AudioFMManager {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                     db.execSQL("CREATE TABLE download_record (id TEXT PRIMARY KEY, name TEXT, title TEXT, path TEXT,"
-                            + " size INTEGER, sizeText TEXT, speed INTEGER, progress INTEGER, status INTEGER,"
+                            + " size INTEGER, sizeText TEXT, speed INTEGER, progress INTEGER, status TEXT,"
                             + " description TEXT, duration INTEGER, source TEXT, createTime INTEGER)");
                     db.execSQL("CREATE TABLE play_record (trackId TEXT PRIMARY KEY, playTime INTEGER)");
                 }
@@ -126,7 +126,7 @@ public class AudioFMManager {
                 r.sizeText = c.getString(5);
                 r.speed = c.getLong(6);
                 r.progress = c.getInt(7);
-                r.status = c.getInt(8);
+                r.status = c.getString(8);
                 r.description = c.getString(9);
                 r.duration = c.getLong(10);
                 r.source = c.getString(11);

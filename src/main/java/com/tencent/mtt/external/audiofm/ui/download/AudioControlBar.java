@@ -106,7 +106,7 @@ public class AudioControlBar extends QBRelativeLayout implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick(int which, View view) {
+    public void onButtonClick(int which, View view) {
         if (listener != null) {
             listener.onItemClick(view, 1024, which);
         }
