@@ -48,19 +48,25 @@ public class AudioFMManager {
         return com.tencent.mtt.external.audiofm.core.AudioFMManager.getInstance();
     }
 
-    synchronized SQLiteDatabase db() {
+    /** The FM database, shared by the download store. */
+    public synchronized SQLiteDatabase db() {
         if (helper == null) {
-            helper = new SQLiteOpenHelper(ContextHolder.getAppContext(), DB_NAME, null, 1) {
+            helper = new SQLiteOpenHelper(ContextHolder.getAppContext(), DB_NAME, null, 2) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                     db.execSQL("CREATE TABLE download_record (id TEXT PRIMARY KEY, name TEXT, title TEXT, path TEXT,"
                             + " size INTEGER, sizeText TEXT, speed INTEGER, progress INTEGER, status TEXT,"
                             + " description TEXT, duration INTEGER, source TEXT, createTime INTEGER)");
                     db.execSQL("CREATE TABLE play_record (trackId TEXT PRIMARY KEY, playTime INTEGER)");
+                    onUpgrade(db, 1, 2);
                 }
 
                 @Override
                 public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                    if (oldVersion < 2) {
+                        db.execSQL("CREATE TABLE audio_record (fmId TEXT, albumId TEXT, trackId TEXT, title TEXT,"
+                                + " size INTEGER, duration INTEGER, ord INTEGER, downloadState INTEGER, PRIMARY KEY (fmId, trackId))");
+                    }
                 }
             };
         }
