@@ -13,12 +13,12 @@ public class QBViewPager extends ViewPager {
     /**
      * A web page inside a page of this pager was dragged past its left or right edge (arguments
      * of View#overScrollBy): the pager turns to the previous or next page. Only a drag turns it,
-     * once per gesture.
+     * once per gesture. True when the page was turned.
      */
-    public void onOverScroll(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY,
+    public boolean onOverScroll(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY,
                              int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
         if (!isTouchEvent || getAdapter() == null || isFakeDragging() || scrollState != SCROLL_STATE_IDLE) {
-            return;
+            return false;
         }
         int target = getCurrentItem();
         if (scrollX + deltaX < 0) {
@@ -28,7 +28,16 @@ public class QBViewPager extends ViewPager {
         }
         if (target != getCurrentItem() && target >= 0 && target < getAdapter().getCount()) {
             setCurrentItem(target, true);
+            return true;
         }
+        return false;
+    }
+
+    /** Gives the views of the tabs of this pager's pages. */
+    protected TabViewProvider tabViewProvider;
+
+    public void setTabViewProvider(TabViewProvider provider) {
+        tabViewProvider = provider;
     }
 
     private int scrollState = SCROLL_STATE_IDLE;
