@@ -127,9 +127,9 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
       BottomTabView localBottomTabView = new BottomTabView(this.context, 2, false);
       // Gravity 17 is Gravity.CENTER.
       localBottomTabView.setGravity(17);
-      localBottomTabView.setTitleSize(ResourceUtils.getDimensionPixelSize(common.R.dimen.tab_text_size));
+      localBottomTabView.setTitleSize(ResourceUtils.getDimensionPixelSize(com.quadevo.facechanger.R.dimen.tab_text_size));
       // Only the initial tab starts highlighted and bold. selectTab restyles the tabs after that.
-      localBottomTabView.setTitleColorIds(paramInt == getPosition() ? common.R.color.text_highlight : common.R.color.text_normal, 0);
+      localBottomTabView.setTitleColorIds(paramInt == getPosition() ? com.quadevo.facechanger.R.color.text_highlight : com.quadevo.facechanger.R.color.text_normal, 0);
       localBottomTabView.titleView.setTypeface(paramInt == getPosition() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
       localBottomTabView.setTitle(this.tabs.get(paramInt).title);
       // Width is toScaledPx(15) and height is -1, which is MATCH_PARENT.
@@ -326,7 +326,7 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
       {
         BottomTabView localBottomTabView = localTabItem1.tabView;
         localBottomTabView.titleView.setTypeface(i == paramInt ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-        localBottomTabView.setTitleColorIds(i == paramInt ? common.R.color.text_highlight : common.R.color.text_normal, 0);
+        localBottomTabView.setTitleColorIds(i == paramInt ? com.quadevo.facechanger.R.color.text_highlight : com.quadevo.facechanger.R.color.text_normal, 0);
         // Selecting tab 0 clears the play manager's new state. This runs once for each tab whose
         // view exists.
         if (paramInt == 0)

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 //fm播放器页
-public class AudioFmPlayerPage2 extends NativePage implements
+public class AudioFmPlayerPage2 extends AudioFMPage implements
 		AudioFMPlayListener, AudioFMStateListener
 {
 

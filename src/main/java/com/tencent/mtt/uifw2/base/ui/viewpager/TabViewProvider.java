@@ -9,8 +9,5 @@ public interface TabViewProvider {
     /** The tab shown first. */
     int getPosition();
 
-    /** Shows or hides the loading mark of a kind of tab. */
-    void setTabLoading(int kind, boolean loading);
-
     void onTabSelected(int position);
 }
