@@ -435,4 +435,6 @@ public class MenuResIds {
         menuIconTextSpacing = AppResources.DimenRes.menuIconTextSpacing;
         menuLinePadding1 = AppResources.DimenRes.menuLinePadding1;
     }
+    public static int titleTextSize = AppResources.DimenRes.titleTextSize;
+    public static int subtitleTextSize = AppResources.DimenRes.subtitleTextSize;
 }
