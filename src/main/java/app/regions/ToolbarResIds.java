@@ -173,12 +173,10 @@ public class ToolbarResIds {
         toolbarIcon72 = AppResources.ColorRes2.toolbarIcon72;
     }
     public static int barBackground = AppResources.ColorRes2.barBackground;
-    public static int dividerColor = AppResources.ColorRes2.dividerColor;
     public static int itemPressedBackground = AppResources.ColorRes2.itemPressedBackground;
     public static int textDisabled = AppResources.ColorRes2.textDisabled;
     public static int textHighlight = AppResources.ColorRes2.textHighlight;
     public static int textHighlightAlt = AppResources.ColorRes2.textHighlightAlt;
     public static int textNormal = AppResources.ColorRes2.textNormal;
-    public static int textPrimary = AppResources.ColorRes2.textPrimary;
     public static int textSecondary = AppResources.ColorRes2.textSecondary;
 }
