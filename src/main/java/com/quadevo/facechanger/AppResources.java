@@ -926,6 +926,12 @@ public final class AppResources {
     }
 
     public static final class DrawableRes2 {
+        public static final int file_icon_image = R.drawable.file_icon_image;
+        public static final int file_icon_video = R.drawable.file_icon_video;
+        public static final int file_icon_audio = R.drawable.file_icon_audio;
+        public static final int file_icon_doc = R.drawable.file_icon_doc;
+        public static final int file_icon_apk = R.drawable.file_icon_apk;
+        public static final int file_icon_other = R.drawable.file_icon_other;
         public static final int PLACEHOLDER_DRAWABLE = R.drawable.PLACEHOLDER_DRAWABLE;
         public static final int actionButtonBackground = R.drawable.actionButtonBackground;
         public static final int adIcon = R.drawable.adIcon;
@@ -1824,6 +1830,9 @@ public final class AppResources {
         public static final int viewMore = R.string.viewMore;
         public static final int weAppPortalTitle = R.string.weAppPortalTitle;
         public static final int weiyun_offline_task_added = R.string.weiyun_offline_task_added;
+        public static final int weiyun_error_not_logged_in = R.string.weiyun_error_not_logged_in;
+        public static final int weiyun_error_network = R.string.weiyun_error_network;
+        public static final int weiyun_error = R.string.weiyun_error;
     }
 
     public static final class Strings {

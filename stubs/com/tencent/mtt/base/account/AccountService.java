@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.tencent.common.manifest.annotation.CreateMethod;
 import com.tencent.common.manifest.annotation.ServiceImpl;
+import com.tencent.mtt.base.account.facade.AccountInfoListener;
 import com.tencent.mtt.base.account.facade.IAccountService;
 import com.tencent.mtt.base.account.facade.LoginCallback;
 import com.tencent.mtt.base.account.facade.UserInfoRequest;
@@ -23,6 +24,7 @@ public class AccountService implements IAccountService {
         guest.qqOrWxId = "";
     }
     private final List<LoginCallback> callbacks = new CopyOnWriteArrayList<>();
+    private final List<AccountInfoListener> accountListeners = new CopyOnWriteArrayList<>();
 
     public static AccountService getInstance() {
         return INSTANCE;
@@ -46,6 +48,10 @@ public class AccountService implements IAccountService {
 
     public void removeLoginCallback(LoginCallback callback) {
         callbacks.remove(callback);
+    }
+
+    public void addAccountInfoListener(AccountInfoListener listener) {
+        if (!accountListeners.contains(listener)) accountListeners.add(listener);
     }
 
     public void callUserLogin(Context context, Bundle extras) {

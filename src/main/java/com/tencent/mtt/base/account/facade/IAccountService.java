@@ -30,6 +30,9 @@ public interface IAccountService {
 
     void removeLoginCallback(LoginCallback callback);
 
+    /** Told when the signed-in account changes. */
+    void addAccountInfoListener(AccountInfoListener listener);
+
     /** Shows the sign-in; extras say where it was asked from ("key_from_where"). */
     void callUserLogin(Context context, Bundle extras);
 

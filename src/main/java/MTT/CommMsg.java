@@ -1,0 +1,5 @@
+package MTT;
+
+/** A message pushed by the server. */
+public class CommMsg {
+}

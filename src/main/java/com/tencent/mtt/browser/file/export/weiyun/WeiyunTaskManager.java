@@ -1,0 +1,27 @@
+package com.tencent.mtt.browser.file.export.weiyun;
+
+import com.tencent.mtt.browser.file.export.weiyun.offline.WeiyunOfflineManager;
+import com.tencent.weiyun.DeleteOfflineTaskCallback;
+
+/** The Weiyun tasks' operations and the views that show them. */
+public class WeiyunTaskManager {
+    private static final WeiyunTaskManager INSTANCE = new WeiyunTaskManager();
+
+    public static WeiyunTaskManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void bindTaskView(long taskId, WeiyunTaskListener view) {
+        WeiyunTaskNotifier.instance.bind(taskId, view);
+    }
+
+    /** callback may be null. */
+    public void deleteOfflineTask(long taskId, final WeiyunOfflineManager.TaskDeleteCallback callback) {
+        WeiyunClient.getInstance().deleteOfflineTask(taskId, new DeleteOfflineTaskCallback() {
+            @Override
+            public void callback(long id, int errno) {
+                if (callback != null) callback.onTaskDeleted(id, errno);
+            }
+        });
+    }
+}
