@@ -39,6 +39,7 @@ public final class AppResources {
     }
 
     public static final class ColorRes2 {
+        public static final int file_item_title_color = R.color.file_item_title_color;
         public static final int DIVIDER_COLOR = R.color.DIVIDER_COLOR;
         public static final int LOADING_COLOR = R.color.LOADING_COLOR;
         public static final int TEXT_COLOR = R.color.TEXT_COLOR;
@@ -345,6 +346,9 @@ public final class AppResources {
     }
 
     public static final class DimenRes {
+        public static final int file_item_height = R.dimen.file_item_height;
+        public static final int file_item_spacing = R.dimen.file_item_spacing;
+        public static final int file_item_icon_size = R.dimen.file_item_icon_size;
         public static final int buttonSize = R.dimen.buttonSize;
         public static final int checkBoxPadding = R.dimen.checkBoxPadding;
         public static final int agreementTextSize = R.dimen.agreementTextSize;
@@ -1326,6 +1330,7 @@ public final class AppResources {
     }
 
     public static final class IdRes {
+        public static final int file_item_slot = R.id.file_item_slot;
         public static final int actionButton = R.id.actionButton;
         public static final int address_result_add_contact = R.id.address_result_add_contact;
         public static final int address_result_back = R.id.address_result_back;
