@@ -24,4 +24,15 @@ public class WeiyunTaskManager {
             }
         });
     }
+
+    /** Pauses an ongoing or waiting task, queues a paused one again; the task can be toggled again afterwards. */
+    public void toggleTask(WeiyunTask task) {
+        if (task.status == 1 || task.status == 3) {
+            task.status = 2;
+        } else if (task.status == 2) {
+            task.status = 3;
+        }
+        task.operable = true;
+        WeiyunTaskNotifier.instance.notifyTaskUpdated(task);
+    }
 }

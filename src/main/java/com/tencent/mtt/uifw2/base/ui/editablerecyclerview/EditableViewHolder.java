@@ -12,4 +12,13 @@ public class EditableViewHolder
     public View contentView;
     public int leftMargin;
     public int rightMargin;
+
+    /** A disabled cell takes no taps. */
+    public void setItemEnabled(boolean enabled)
+    {
+        View view = contentView != null ? contentView : itemView;
+        if (view != null) {
+            view.setEnabled(enabled);
+        }
+    }
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.tencent.common.data.icon.FileIconUtils;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
@@ -28,7 +29,7 @@ public class FileListItem extends QBLinearLayout implements FileItemView {
     protected int titleTextColor = AppResources.ColorRes2.file_item_title_color;
 
     private final int normalMode;
-    private QBImageView iconView;
+    private final QBImageView iconView;
     private boolean built;
 
     public FileListItem(Context context, int mode) {
@@ -38,6 +39,7 @@ public class FileListItem extends QBLinearLayout implements FileItemView {
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setMinimumHeight(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.file_item_height));
+        iconView = new QBImageView(context);
     }
 
     /** Sets the sizes the row is built with. */
@@ -50,7 +52,6 @@ public class FileListItem extends QBLinearLayout implements FileItemView {
     private void build() {
         built = true;
         onReset();
-        iconView = new QBImageView(getContext());
         iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(iconSize, iconSize);
         lp.leftMargin = itemSpacing;
@@ -82,6 +83,11 @@ public class FileListItem extends QBLinearLayout implements FileItemView {
 
     public void setIconResId(int resId) {
         iconView.setImageDrawable(resId == 0 ? null : ResourceUtils.getDrawable(resId));
+    }
+
+    /** Shows the icon of files whose extension is key. */
+    public void setIconKey(String key) {
+        setIconResId(FileIconUtils.getIconIdByKey(key));
     }
 
     /** Shows obj in the row (built on the first call). */
