@@ -39,6 +39,7 @@ public final class AppResources {
     }
 
     public static final class ColorRes2 {
+        public static final int file_item_title_color = R.color.file_item_title_color;
         public static final int DIVIDER_COLOR = R.color.DIVIDER_COLOR;
         public static final int LOADING_COLOR = R.color.LOADING_COLOR;
         public static final int TEXT_COLOR = R.color.TEXT_COLOR;
@@ -351,6 +352,9 @@ public final class AppResources {
     }
 
     public static final class DimenRes {
+        public static final int file_item_height = R.dimen.file_item_height;
+        public static final int file_item_spacing = R.dimen.file_item_spacing;
+        public static final int file_item_icon_size = R.dimen.file_item_icon_size;
         public static final int buttonSize = R.dimen.buttonSize;
         public static final int checkBoxPadding = R.dimen.checkBoxPadding;
         public static final int agreementTextSize = R.dimen.agreementTextSize;
@@ -934,6 +938,12 @@ public final class AppResources {
     }
 
     public static final class DrawableRes2 {
+        public static final int file_icon_image = R.drawable.file_icon_image;
+        public static final int file_icon_video = R.drawable.file_icon_video;
+        public static final int file_icon_audio = R.drawable.file_icon_audio;
+        public static final int file_icon_doc = R.drawable.file_icon_doc;
+        public static final int file_icon_apk = R.drawable.file_icon_apk;
+        public static final int file_icon_other = R.drawable.file_icon_other;
         public static final int PLACEHOLDER_DRAWABLE = R.drawable.PLACEHOLDER_DRAWABLE;
         public static final int actionButtonBackground = R.drawable.actionButtonBackground;
         public static final int adIcon = R.drawable.adIcon;
@@ -1328,6 +1338,7 @@ public final class AppResources {
     }
 
     public static final class IdRes {
+        public static final int file_item_slot = R.id.file_item_slot;
         public static final int actionButton = R.id.actionButton;
         public static final int address_result_add_contact = R.id.address_result_add_contact;
         public static final int address_result_back = R.id.address_result_back;
@@ -1832,6 +1843,9 @@ public final class AppResources {
         public static final int viewMore = R.string.viewMore;
         public static final int weAppPortalTitle = R.string.weAppPortalTitle;
         public static final int weiyun_offline_task_added = R.string.weiyun_offline_task_added;
+        public static final int weiyun_error_not_logged_in = R.string.weiyun_error_not_logged_in;
+        public static final int weiyun_error_network = R.string.weiyun_error_network;
+        public static final int weiyun_error = R.string.weiyun_error;
     }
 
     public static final class Strings {
