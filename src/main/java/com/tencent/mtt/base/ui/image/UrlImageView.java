@@ -170,6 +170,11 @@ public class UrlImageView extends ImageView {
         setDefaultDrawable(ResourceUtils.getDrawable(drawableId));
     }
 
+    /** Other name of {@link #setPlaceholderImageId}. */
+    public void setPlaceholderId(int drawableId) {
+        setPlaceholderImageId(drawableId);
+    }
+
     public void setPlaceholderColorId(int colorId) {
         setDefaultDrawable(new ColorDrawable(ResourceUtils.getColor(colorId)));
     }

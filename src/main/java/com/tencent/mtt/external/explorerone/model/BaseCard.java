@@ -130,4 +130,9 @@ public class BaseCard {
     public long getCardId() {
         return getRequestTime();
     }
+
+    /** What click reports carry besides the card: the time of its request. */
+    public long getReportExtra() {
+        return getRequestTime();
+    }
 }

@@ -25,6 +25,7 @@ import com.tencent.mtt.external.explorerone.view.news.NewsListView;
 import com.tencent.mtt.external.explorerone.view.sports.DobbySportsScheduleRspView;
 import com.tencent.mtt.external.explorerone.view.sports.TeamSeasonView;
 import com.tencent.mtt.external.explorerone.view.tip.TipView;
+import com.tencent.mtt.external.explorerone.view.travel.TicketCardView;
 import com.tencent.mtt.external.explorerone.view.input.CardView;
 import com.tencent.mtt.external.explorerone.model.movie.MovieCard;
 import com.tencent.mtt.external.explorerone.view.movie.CinemaListView;
@@ -169,6 +170,10 @@ public class DobbyPage {
             case 107:
             case 131:
                 return new NewsListView(context);
+            case 108:
+            case 135:
+            case 148:
+                return new TicketCardView(context);
             case 110:
                 return new DobbySportsScheduleRspView(context);
             case 117:

@@ -1,0 +1,96 @@
+package com.tencent.mtt.external.explorerone.inhost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import SmartService4TrainTicket.QueryRsp;
+import SmartService4TrainTicket.SeatInfo;
+import SmartService4TrainTicket.TrainInfo;
+
+import com.tencent.ai.dobby.sdk.data.Session;
+import com.tencent.ai.dobby.sdk.data.SessionResult;
+import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.external.explorerone.common.dobby.DobbyControllerImpl;
+import com.tencent.mtt.external.explorerone.model.CardManager;
+import com.tencent.mtt.external.explorerone.model.travel.TicketCardData;
+import com.tencent.mtt.external.explorerone.view.travel.TicketCardView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A train ticket answer on the assistant page opened by its URL. */
+@RunWith(RobolectricTestRunner.class)
+public class TicketCardsTest {
+    private ActivityController<MainActivity> host;
+    private TicketCardData card;
+
+    @After
+    public void close() {
+        CardManager.getInstance().getCards().remove(card);
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
+    }
+
+    private static SeatInfo seat(String name, int count, float price) {
+        SeatInfo seat = new SeatInfo();
+        seat.name = name;
+        seat.count = count;
+        seat.price = price;
+        return seat;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void aTrainRowLabelsOneBerthPerGroupAndShowsTheLowestPrice() {
+        QueryRsp rsp = new QueryRsp();
+        TrainInfo train = new TrainInfo();
+        train.trainNo = "K1";
+        train.seats.add(seat("\u786c\u5367\u4e0a", 3, 150.5f));
+        train.seats.add(seat("\u786c\u5367\u4e2d", 0, 140.7f));
+        train.seats.add(seat("\u786c\u5ea7", 0, 90f));
+        rsp.trains.add(train);
+        card = new TicketCardData(1L, 108, new Session("1"), new SessionResult("train", "search_ticket", rsp, null));
+
+        host = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        host.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("qb://explorerone")));
+        ShadowLooper.idleMainLooper();
+        VoiceExplorePage page = AnswerCardsTest.find(host.get().getWindow().getDecorView(), VoiceExplorePage.class);
+        CardManager.getInstance().getCards().add(card);
+        DobbyControllerImpl controller = (DobbyControllerImpl) page.container.getController(page.getContext());
+        controller.getDobbyPage().refresh();
+        TicketCardView view = AnswerCardsTest.find(controller.getDobbyPage().getCardList(), TicketCardView.class);
+
+        List<String> shown = new ArrayList<String>();
+        texts(view.container, shown);
+        assertTrue(shown.toString(), shown.contains("\u786c\u53673\u5f20"));
+        assertTrue(shown.toString(), shown.contains("\u786c\u5ea70\u5f20"));
+        assertFalse(shown.toString(), shown.contains("\u786c\u5367\u4e2d0\u5f20"));
+        assertTrue(shown.toString(), shown.contains("90"));
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, view.getLayoutParams().height);
+    }
+}
