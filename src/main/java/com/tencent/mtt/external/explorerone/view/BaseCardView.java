@@ -21,6 +21,8 @@ public class BaseCardView extends QBFrameLayout {
     public final QBLinearLayout contentLayout;
     /** Other name of {@link #contentLayout}. */
     public final QBLinearLayout container;
+    /** Other name of {@link #contentLayout}. */
+    public final QBLinearLayout contentView;
     /** The content layout's place in this view (its margins). */
     public final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
 
@@ -30,6 +32,7 @@ public class BaseCardView extends QBFrameLayout {
         contentLayout = new QBLinearLayout(context);
         contentLayout.setOrientation(orientation);
         container = contentLayout;
+        contentView = contentLayout;
         addView(contentLayout, layoutParams);
     }
 
@@ -56,6 +59,11 @@ public class BaseCardView extends QBFrameLayout {
     /** Called by views when a bind has built their rows: the same as {@link #refreshView}. */
     public void onBindFinished() {
         refreshView();
+    }
+
+    /** Other name of {@link #switchSkin}: gives the rows just built the current skin's colours. */
+    public void updateSkin() {
+        switchSkin();
     }
 
     /** Other name of {@link #refreshView}. */

@@ -14,11 +14,18 @@ import SmartService4TrainTicket.QueryRsp;
 import SmartService4TrainTicket.SeatInfo;
 import SmartService4TrainTicket.TrainInfo;
 
+import SmartService.QBGameNewsItem;
+import SmartService.QBGameNewsRsp;
+
+import com.quadevo.facechanger.R;
 import com.tencent.ai.dobby.sdk.data.Session;
 import com.tencent.ai.dobby.sdk.data.SessionResult;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.external.explorerone.common.dobby.DobbyControllerImpl;
+import com.tencent.mtt.external.explorerone.model.BaseCard;
 import com.tencent.mtt.external.explorerone.model.CardManager;
+import com.tencent.mtt.external.explorerone.model.game.GameNewsCardData;
+import com.tencent.mtt.external.explorerone.view.card2.GameNewsCardView;
 import com.tencent.mtt.external.explorerone.model.travel.TicketCardData;
 import com.tencent.mtt.external.explorerone.view.travel.TicketCardView;
 
@@ -31,13 +38,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
-/** A train ticket answer on the assistant page opened by its URL. */
+/** Ticket and game answers on the assistant page opened by its URL. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketCardsTest {
     private ActivityController<MainActivity> host;
-    private TicketCardData card;
+    private BaseCard card;
 
     @After
     public void close() {
@@ -65,6 +73,42 @@ public class TicketCardsTest {
         }
     }
 
+    private <T extends View> T show(BaseCard answer, Class<T> viewType) {
+        card = answer;
+        host = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        host.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("qb://explorerone")));
+        ShadowLooper.idleMainLooper();
+        VoiceExplorePage page = AnswerCardsTest.find(host.get().getWindow().getDecorView(), VoiceExplorePage.class);
+        CardManager.getInstance().getCards().add(card);
+        DobbyControllerImpl controller = (DobbyControllerImpl) page.container.getController(page.getContext());
+        controller.getDobbyPage().refresh();
+        return AnswerCardsTest.find(controller.getDobbyPage().getCardList(), viewType);
+    }
+
+    @Test
+    public void gameNewsBeyondTenShowTenDatedRowsAndTheMoreRow() {
+        QBGameNewsRsp rsp = new QBGameNewsRsp();
+        Calendar march5 = Calendar.getInstance();
+        march5.set(2020, Calendar.MARCH, 5, 12, 0);
+        for (int i = 0; i < 11; i++) {
+            QBGameNewsItem item = new QBGameNewsItem();
+            item.title = "n" + i;
+            item.publishTime = march5.getTimeInMillis() / 1000;
+            rsp.items.add(item);
+        }
+        rsp.moreUrl = "http://127.0.0.1/more";
+
+        GameNewsCardView view = show(new GameNewsCardData(2L, new Session("2"),
+                new SessionResult("game", "news", rsp, null)), GameNewsCardView.class);
+
+        List<String> shown = new ArrayList<String>();
+        texts(view.contentView, shown);
+        assertTrue(shown.contains("n9"));
+        assertFalse(shown.contains("n10"));
+        assertTrue(shown.contains("3\u67085\u65e5"));
+        assertTrue(shown.contains(view.getResources().getString(R.string.explorer_view_more)));
+    }
+
     @Test
     public void aTrainRowLabelsOneBerthPerGroupAndShowsTheLowestPrice() {
         QueryRsp rsp = new QueryRsp();
@@ -74,16 +118,8 @@ public class TicketCardsTest {
         train.seats.add(seat("\u786c\u5367\u4e2d", 0, 140.7f));
         train.seats.add(seat("\u786c\u5ea7", 0, 90f));
         rsp.trains.add(train);
-        card = new TicketCardData(1L, 108, new Session("1"), new SessionResult("train", "search_ticket", rsp, null));
-
-        host = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        host.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("qb://explorerone")));
-        ShadowLooper.idleMainLooper();
-        VoiceExplorePage page = AnswerCardsTest.find(host.get().getWindow().getDecorView(), VoiceExplorePage.class);
-        CardManager.getInstance().getCards().add(card);
-        DobbyControllerImpl controller = (DobbyControllerImpl) page.container.getController(page.getContext());
-        controller.getDobbyPage().refresh();
-        TicketCardView view = AnswerCardsTest.find(controller.getDobbyPage().getCardList(), TicketCardView.class);
+        TicketCardView view = show(new TicketCardData(1L, 108, new Session("1"),
+                new SessionResult("train", "search_ticket", rsp, null)), TicketCardView.class);
 
         List<String> shown = new ArrayList<String>();
         texts(view.container, shown);

@@ -27,7 +27,11 @@ import com.tencent.mtt.external.explorerone.view.sports.TeamSeasonView;
 import com.tencent.mtt.external.explorerone.view.tip.TipView;
 import com.tencent.mtt.external.explorerone.view.travel.TicketCardView;
 import com.tencent.mtt.external.explorerone.view.input.CardView;
+import com.tencent.mtt.external.explorerone.model.game.GameLiveCardData;
+import com.tencent.mtt.external.explorerone.model.game.GameNewsCardData;
 import com.tencent.mtt.external.explorerone.model.movie.MovieCard;
+import com.tencent.mtt.external.explorerone.view.card2.GameLiveCardView;
+import com.tencent.mtt.external.explorerone.view.card2.GameNewsCardView;
 import com.tencent.mtt.external.explorerone.view.movie.CinemaListView;
 import com.tencent.mtt.external.explorerone.view.movie.MovieListView;
 import com.tencent.mtt.external.explorerone.view.weather.WeatherCardView;
@@ -152,6 +156,12 @@ public class DobbyPage {
         Context context = pageView.getContext();
         if (card instanceof MovieCard) {
             return new MovieListView(context);
+        }
+        if (card instanceof GameLiveCardData) {
+            return new GameLiveCardView(context);
+        }
+        if (card instanceof GameNewsCardData) {
+            return new GameNewsCardView(context);
         }
         switch (card.getCardType()) {
             case 1:
