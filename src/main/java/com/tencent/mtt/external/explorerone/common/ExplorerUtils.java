@@ -83,6 +83,11 @@ public class ExplorerUtils {
     }
 
     /** Other name of {@link #applyImageStyle}. */
+    public static void applyIconStyle(UrlImageView view) {
+        applyImageStyle(view);
+    }
+
+    /** Other name of {@link #applyImageStyle}. */
     public static void initImageView(UrlImageView view) {
         applyImageStyle(view);
     }

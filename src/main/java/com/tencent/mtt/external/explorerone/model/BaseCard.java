@@ -42,11 +42,33 @@ public class BaseCard {
     /** The query this card answers; null when not known. */
     public QueryInfo queryInfo;
 
+    /** Which answer card of the server this is; null when not known. */
+    public CardInfo cardInfo;
+
+    public static class CardInfo {
+        public String cardId;
+    }
+
     public static class QueryInfo {
         public final String query;
+        /** The query's id: the time it was sent, as text; null when not known. */
+        public final String queryId;
 
         public QueryInfo(String query) {
+            this(query, null);
+        }
+
+        public QueryInfo(String query, String queryId) {
             this.query = query;
+            this.queryId = queryId;
+        }
+
+        public String getQuery() {
+            return query;
+        }
+
+        public String getQueryId() {
+            return queryId;
         }
     }
 

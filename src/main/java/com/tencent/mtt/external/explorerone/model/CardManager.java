@@ -128,7 +128,7 @@ public class CardManager {
         final long time = System.currentTimeMillis();
         cards.add(new TextInputCard(query, time, false));
         final TextInputCard answer = new TextInputCard("", time, true);
-        answer.queryInfo = new BaseCard.QueryInfo(query);
+        answer.queryInfo = new BaseCard.QueryInfo(query, String.valueOf(time));
         cards.add(answer);
         changed();
         final int asked = generation;

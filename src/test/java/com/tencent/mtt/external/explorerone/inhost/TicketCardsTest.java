@@ -14,6 +14,8 @@ import SmartService4TrainTicket.QueryRsp;
 import SmartService4TrainTicket.SeatInfo;
 import SmartService4TrainTicket.TrainInfo;
 
+import SmartService.AppDataItem;
+import SmartService.QBAppResponse;
 import SmartService.QBGameNewsItem;
 import SmartService.QBGameNewsRsp;
 
@@ -22,9 +24,11 @@ import com.tencent.ai.dobby.sdk.data.Session;
 import com.tencent.ai.dobby.sdk.data.SessionResult;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.external.explorerone.common.dobby.DobbyControllerImpl;
+import com.tencent.mtt.external.explorerone.c.appresult.AppResultCard;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
 import com.tencent.mtt.external.explorerone.model.CardManager;
 import com.tencent.mtt.external.explorerone.model.game.GameNewsCardData;
+import com.tencent.mtt.external.explorerone.view.card2.AppListView;
 import com.tencent.mtt.external.explorerone.view.card2.GameNewsCardView;
 import com.tencent.mtt.external.explorerone.model.travel.TicketCardData;
 import com.tencent.mtt.external.explorerone.view.travel.TicketCardView;
@@ -34,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -107,6 +112,32 @@ public class TicketCardsTest {
         assertFalse(shown.contains("n10"));
         assertTrue(shown.contains("3\u67085\u65e5"));
         assertTrue(shown.contains(view.getResources().getString(R.string.explorer_view_more)));
+    }
+
+    private static AppDataItem app(String name, String packageName) {
+        AppDataItem app = new AppDataItem();
+        app.appName = name;
+        app.packageName = packageName;
+        app.detailUrl = "http://127.0.0.1/" + name;
+        return app;
+    }
+
+    @Test
+    public void anAppAnswerOffersToOpenInstalledAppsAndToDownloadOthers() {
+        QBAppResponse rsp = new QBAppResponse();
+        rsp.appList.add(app("here", RuntimeEnvironment.getApplication().getPackageName()));
+        rsp.appList.add(app("away", "org.example.absent"));
+        AppResultCard answer = new AppResultCard(3L);
+        answer.bind(new Session("3"), new SessionResult("app", "search", rsp, null), rsp, false);
+
+        AppListView view = show(answer, AppListView.class);
+
+        List<String> shown = new ArrayList<String>();
+        texts(view.container, shown);
+        assertEquals(shown.indexOf("here") < shown.indexOf("\u6253\u5f00"), true);
+        assertTrue(shown.toString(), shown.indexOf("\u6253\u5f00") < shown.indexOf("away"));
+        assertTrue(shown.toString(), shown.indexOf("away") < shown.indexOf("\u4e0b\u8f7d"));
+        assertEquals(answer.getCardHeight(), view.getLayoutParams().height);
     }
 
     @Test

@@ -4,14 +4,14 @@ import SmartService.QBAppResponse;
 
 import com.tencent.ai.dobby.sdk.data.Session;
 import com.tencent.ai.dobby.sdk.data.SessionResult;
-import com.tencent.mtt.external.explorerone.model.BaseCard;
+import com.tencent.mtt.external.explorerone.model.card.AppListCard;
 import com.tencent.mtt.external.explorerone.view.appresult.AppResultViews;
 
 /**
  * Card for an app-result response. Its height is the base frame plus whatever AppResultViews
  * measures for the bound response.
  */
-public class AppResultCard extends BaseCard {
+public class AppResultCard extends AppListCard {
 
     private QBAppResponse appResponse;
 

@@ -30,6 +30,9 @@ import com.tencent.mtt.external.explorerone.view.input.CardView;
 import com.tencent.mtt.external.explorerone.model.game.GameLiveCardData;
 import com.tencent.mtt.external.explorerone.model.game.GameNewsCardData;
 import com.tencent.mtt.external.explorerone.model.movie.MovieCard;
+import com.tencent.mtt.external.explorerone.model.card.GameGiftCard;
+import com.tencent.mtt.external.explorerone.view.card2.AppListView;
+import com.tencent.mtt.external.explorerone.view.card2.GameGiftListView;
 import com.tencent.mtt.external.explorerone.view.card2.GameLiveCardView;
 import com.tencent.mtt.external.explorerone.view.card2.GameNewsCardView;
 import com.tencent.mtt.external.explorerone.view.movie.CinemaListView;
@@ -163,6 +166,9 @@ public class DobbyPage {
         if (card instanceof GameNewsCardData) {
             return new GameNewsCardView(context);
         }
+        if (card instanceof GameGiftCard) {
+            return new GameGiftListView(context);
+        }
         switch (card.getCardType()) {
             case 1:
             case 100:
@@ -197,6 +203,8 @@ public class DobbyPage {
                 return new IntroductionView(context);
             case 126:
                 return new MatchView(context);
+            case 132:
+                return new AppListView(context);
             case 136:
                 return new TeamSeasonView(context);
             case 138:

@@ -24,10 +24,10 @@ import com.tencent.mtt.external.explorerone.view.CardStyle;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBStyledButton;
-import com.quadevo.facechanger.res.ColorRes2;
-import com.quadevo.facechanger.res.DimenRes;
-import com.quadevo.facechanger.res.DrawableRes2;
-import com.quadevo.facechanger.res.StringRes;
+import com.quadevo.facechanger.AppResources.ColorRes2;
+import com.quadevo.facechanger.AppResources.DimenRes;
+import com.quadevo.facechanger.AppResources.DrawableRes2;
+import com.quadevo.facechanger.AppResources.StringRes;
 
 /**
  * 应用列表卡片，条目过多且有更多链接时显示“更多”按钮
