@@ -8,6 +8,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.mtt.external.explore.ui.h.b.textcard.DescCardView;
+import com.tencent.mtt.external.explore.ui.h.b.textcard.DescItemData;
 import com.tencent.mtt.external.explore.ui.h.b.textcard.TextCardView;
 import com.tencent.mtt.external.explore.ui.h.b.textcard.TextItemData;
 
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExploreFeedRowsTest {
@@ -46,5 +49,29 @@ public class ExploreFeedRowsTest {
         assertEquals(Gravity.LEFT | Gravity.CENTER_VERTICAL, ((TextView) view.getChildAt(1)).getGravity());
 
         assertFalse(new TextItemData(14).parse(new JSONObject("{\"align\":\"left\"}")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void longDescriptionIsCutAtThreeLinesAndAtSixteenGetsTheShowAllRow() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 400; i++) {
+            text.append("word ");
+        }
+        DescItemData item = new DescItemData(10);
+        assertTrue(item.parse(new JSONObject().put("desc", new JSONObject().put("text", text.toString()))));
+        DescCardView view = new DescCardView(RuntimeEnvironment.getApplication(), null);
+        view.bind(item, 0);
+        assertEquals(2, item.expandState);
+        assertEquals(View.GONE, view.getChildAt(1).getVisibility());
+        int collapsed = item.getItemHeight();
+
+        DescItemData longer = new DescItemData(10);
+        longer.parse(new JSONObject().put("desc", new JSONObject().put("text", text.toString())));
+        longer.maxLines = 16;
+        view.bind(longer, 1);
+        assertEquals(3, longer.expandState);
+        assertEquals(View.VISIBLE, view.getChildAt(1).getVisibility());
+        assertTrue(longer.getItemHeight() > collapsed);
     }
 }

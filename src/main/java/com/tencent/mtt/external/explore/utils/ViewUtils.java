@@ -20,6 +20,16 @@ public class ViewUtils {
         }
     }
 
+    /** Number of lines text of textSize px takes when wrapped at width, with no cap; empty text takes none. */
+    public static int measureLineCount(String text, int textSize, int width) {
+        if (text == null || text.length() == 0) {
+            return 0;
+        }
+        TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(textSize);
+        return StaticLayout.Builder.obtain(text, 0, text.length(), paint, Math.max(1, width)).build().getLineCount();
+    }
+
     /**
      * Height of text of textSize px wrapped at width, cut to maxLines lines, with lineSpacingExtra
      * px added between lines (a negative value adds nothing). Empty text is 0 high.

@@ -2,6 +2,8 @@ package com.tencent.mtt.external.explore.ui.card.item;
 
 import android.view.Gravity;
 
+import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
+
 /** Text rules of the feed rows: cleaning of server text and its alignment keywords. */
 public class TextFormatter {
     /** Server text with Windows/Mac line ends made plain newlines and outer blanks removed. */
@@ -27,5 +29,10 @@ public class TextFormatter {
             default:
                 return fallback;
         }
+    }
+
+    /** Opens a row's link in the browser; an empty link opens nothing. */
+    public static void openUrl(String url) {
+        ExplorerUtils.openUrl(url);
     }
 }
