@@ -8,6 +8,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.mtt.external.explore.ui.h.b.scorecard.ScoreCardData;
+import com.tencent.mtt.external.explore.ui.h.b.scorecard.ScoreCardView;
 import com.tencent.mtt.external.explore.ui.h.b.textcard.DescCardView;
 import com.tencent.mtt.external.explore.ui.h.b.textcard.DescItemData;
 import com.tencent.mtt.external.explore.ui.h.b.textcard.TextCardView;
@@ -73,5 +75,29 @@ public class ExploreFeedRowsTest {
         assertEquals(3, longer.expandState);
         assertEquals(View.VISIBLE, view.getChildAt(1).getVisibility());
         assertTrue(longer.getItemHeight() > collapsed);
+    }
+
+    @Test
+    public void scoreRowShowsTheMatchAndTheLastRowHasNoLine() throws Exception {
+        ScoreCardData item = new ScoreCardData(19);
+        item.parse(new JSONObject("{\"time\":\"20:00\",\"left_name\":\"A\",\"right_name\":\"B\",\"score\":\"2:1\"}"));
+        item.visible = false;
+        ScoreCardView view = new ScoreCardView(RuntimeEnvironment.getApplication(), null);
+        view.bind(item, 0);
+
+        java.util.List<String> shown = new java.util.ArrayList<String>();
+        collect(view, shown);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("20:00", "A", "B", "2:1")));
+        assertEquals(View.GONE, view.getChildAt(1).getVisibility());
+    }
+
+    private static void collect(View view, java.util.List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }

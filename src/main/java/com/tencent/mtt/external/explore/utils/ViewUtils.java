@@ -6,6 +6,8 @@ import android.text.TextPaint;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.mtt.base.ui.image.UrlImageView;
+
 /** View helpers of the explore feed. */
 public class ViewUtils {
     public static void setVisibility(View view, int visibility) {
@@ -17,6 +19,12 @@ public class ViewUtils {
     public static void setText(TextView view, String text) {
         if (view != null) {
             view.setText(text == null ? "" : text);
+        }
+    }
+
+    public static void setImageUrl(UrlImageView view, String url) {
+        if (view != null) {
+            view.setUrl(url);
         }
     }
 

@@ -15,6 +15,8 @@ public class ScoreCardData extends ExploreItem{
     public String time, leftImg, leftName, score, progress, rightName, rightImg, rightLabel = null;
     public String itemId;
     public String srcType;
+    /** Whether the line under the row shows (the list's last row has none). */
+    public boolean visible = true;
 
 
     public static String KEY_TIME = "time";
