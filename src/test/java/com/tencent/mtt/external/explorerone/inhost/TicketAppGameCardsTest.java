@@ -48,7 +48,7 @@ import java.util.List;
 
 /** Ticket and game answers on the assistant page opened by its URL. */
 @RunWith(RobolectricTestRunner.class)
-public class TicketCardsTest {
+public class TicketAppGameCardsTest {
     private ActivityController<MainActivity> host;
     private BaseCard card;
 
