@@ -6,6 +6,8 @@ import android.text.TextPaint;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.mtt.base.ui.image.UrlImageView;
+
 /** View helpers of the explore feed. */
 public class ViewUtils {
     public static void setVisibility(View view, int visibility) {
@@ -18,6 +20,22 @@ public class ViewUtils {
         if (view != null) {
             view.setText(text == null ? "" : text);
         }
+    }
+
+    public static void setImageUrl(UrlImageView view, String url) {
+        if (view != null) {
+            view.setUrl(url);
+        }
+    }
+
+    /** Number of lines text of textSize px takes when wrapped at width, with no cap; empty text takes none. */
+    public static int measureLineCount(String text, int textSize, int width) {
+        if (text == null || text.length() == 0) {
+            return 0;
+        }
+        TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(textSize);
+        return StaticLayout.Builder.obtain(text, 0, text.length(), paint, Math.max(1, width)).build().getLineCount();
     }
 
     /**

@@ -83,6 +83,16 @@ public class ExplorerUtils {
     }
 
     /** Other name of {@link #applyImageStyle}. */
+    public static void applyIconStyle(UrlImageView view) {
+        applyImageStyle(view);
+    }
+
+    /** Other name of {@link #applyImageStyle}. */
+    public static void initImageView(UrlImageView view) {
+        applyImageStyle(view);
+    }
+
+    /** Other name of {@link #applyImageStyle}. */
     public static void setupImageView(UrlImageView view) {
         applyImageStyle(view);
     }

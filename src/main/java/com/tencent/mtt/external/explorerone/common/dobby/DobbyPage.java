@@ -25,8 +25,16 @@ import com.tencent.mtt.external.explorerone.view.news.NewsListView;
 import com.tencent.mtt.external.explorerone.view.sports.DobbySportsScheduleRspView;
 import com.tencent.mtt.external.explorerone.view.sports.TeamSeasonView;
 import com.tencent.mtt.external.explorerone.view.tip.TipView;
+import com.tencent.mtt.external.explorerone.view.travel.TicketCardView;
 import com.tencent.mtt.external.explorerone.view.input.CardView;
+import com.tencent.mtt.external.explorerone.model.game.GameLiveCardData;
+import com.tencent.mtt.external.explorerone.model.game.GameNewsCardData;
 import com.tencent.mtt.external.explorerone.model.movie.MovieCard;
+import com.tencent.mtt.external.explorerone.model.card.GameGiftCard;
+import com.tencent.mtt.external.explorerone.view.card2.AppListView;
+import com.tencent.mtt.external.explorerone.view.card2.GameGiftListView;
+import com.tencent.mtt.external.explorerone.view.card2.GameLiveCardView;
+import com.tencent.mtt.external.explorerone.view.card2.GameNewsCardView;
 import com.tencent.mtt.external.explorerone.view.movie.CinemaListView;
 import com.tencent.mtt.external.explorerone.view.movie.MovieListView;
 import com.tencent.mtt.external.explorerone.view.weather.WeatherCardView;
@@ -152,6 +160,15 @@ public class DobbyPage {
         if (card instanceof MovieCard) {
             return new MovieListView(context);
         }
+        if (card instanceof GameLiveCardData) {
+            return new GameLiveCardView(context);
+        }
+        if (card instanceof GameNewsCardData) {
+            return new GameNewsCardView(context);
+        }
+        if (card instanceof GameGiftCard) {
+            return new GameGiftListView(context);
+        }
         switch (card.getCardType()) {
             case 1:
             case 100:
@@ -169,6 +186,10 @@ public class DobbyPage {
             case 107:
             case 131:
                 return new NewsListView(context);
+            case 108:
+            case 135:
+            case 148:
+                return new TicketCardView(context);
             case 110:
                 return new DobbySportsScheduleRspView(context);
             case 117:
@@ -182,6 +203,8 @@ public class DobbyPage {
                 return new IntroductionView(context);
             case 126:
                 return new MatchView(context);
+            case 132:
+                return new AppListView(context);
             case 136:
                 return new TeamSeasonView(context);
             case 138:
