@@ -11,6 +11,7 @@ public class WUPRequestBase {
     ClassLoader classLoader = WUPRequestBase.class.getClassLoader();
     IWUPRequestCallBack callBack;
     private Object bindObject;
+    private byte type;
 
     public WUPRequestBase(String servantName, String funcName) {
         this.servantName = servantName;
@@ -36,5 +37,14 @@ public class WUPRequestBase {
 
     public Object getBindObject() {
         return bindObject;
+    }
+
+    /** A tag of the caller's own, given back with the request in the callback. */
+    public void setType(byte type) {
+        this.type = type;
+    }
+
+    public byte getType() {
+        return type;
     }
 }

@@ -2,6 +2,7 @@ package com.tencent.common.wup;
 
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -12,6 +13,7 @@ import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -21,7 +23,8 @@ import java.util.Map;
  * with none set, every call fails. A call is an HTTP POST of
  * {@code {"servant":..,"func":..,"params":{name: value}}}; the reply is {@code {"ret":0,"values":{name: value}}}.
  * A struct value is a JSON object of its public fields with its class name in "_type"; a reply
- * struct is made only from the protocol classes (package {@code ...MTT}) of the request's loader.
+ * struct is made only from the protocol classes (packages {@code ...MTT} and {@code ...jce...}) of the
+ * request's loader; a list is a JSON array and a map a JSON object without "_type".
  */
 public class WUPTaskProxy {
     public static final String SERVER_SETTING = "wup.server.url";
@@ -104,6 +107,20 @@ public class WUPTaskProxy {
         if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {
             return value == null ? JSONObject.NULL : value;
         }
+        if (value instanceof Iterable) {
+            JSONArray array = new JSONArray();
+            for (Object item : (Iterable<?>) value) {
+                array.put(toJson(item));
+            }
+            return array;
+        }
+        if (value instanceof Map) {
+            JSONObject map = new JSONObject();
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                map.put(String.valueOf(e.getKey()), toJson(e.getValue()));
+            }
+            return map;
+        }
         JSONObject json = new JSONObject();
         json.put("_type", value.getClass().getName());
         for (Field f : value.getClass().getFields()) {
@@ -115,12 +132,27 @@ public class WUPTaskProxy {
     }
 
     private static Object fromJson(Object value, ClassLoader loader) throws Exception {
+        if (value instanceof JSONArray) {
+            ArrayList<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) value).length(); i++) {
+                list.add(fromJson(((JSONArray) value).get(i), loader));
+            }
+            return list;
+        }
         if (!(value instanceof JSONObject)) {
             return value == JSONObject.NULL ? null : value;
         }
         JSONObject json = (JSONObject) value;
         String type = json.optString("_type");
-        if (!type.contains(".MTT.")) {
+        if (type.isEmpty()) {
+            HashMap<String, Object> map = new HashMap<>();
+            for (Iterator<String> it = json.keys(); it.hasNext(); ) {
+                String key = it.next();
+                map.put(key, fromJson(json.get(key), loader));
+            }
+            return map;
+        }
+        if (!type.contains(".MTT.") && !type.contains(".jce.")) {
             throw new IllegalArgumentException("not a protocol class: " + type);
         }
         Object struct = Class.forName(type, true, loader).getConstructor().newInstance();

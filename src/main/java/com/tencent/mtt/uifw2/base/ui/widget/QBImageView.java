@@ -212,6 +212,11 @@ public class QBImageView extends android.widget.ImageView implements SkinSwitcha
         setImageDrawable(states);
     }
 
+    public void setImageDrawableWithAlpha(android.graphics.drawable.Drawable drawable, int pressedAlpha, int disabledAlpha)
+    {
+        setImageDrawable(drawable, pressedAlpha, disabledAlpha);
+    }
+
     public void setIconDrawable(android.graphics.drawable.Drawable drawable, int pressedAlpha, int disabledAlpha)
     {
         setImageDrawable(drawable, pressedAlpha, disabledAlpha);

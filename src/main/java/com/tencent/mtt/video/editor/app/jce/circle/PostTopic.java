@@ -1,0 +1,6 @@
+package com.tencent.mtt.video.editor.app.jce.circle;
+
+/** The topic a {@link VideoPostDetail} was posted under. */
+public class PostTopic {
+    public String text;
+}
