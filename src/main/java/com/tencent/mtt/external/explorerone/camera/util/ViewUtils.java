@@ -39,4 +39,9 @@ public class ViewUtils extends com.tencent.mtt.external.explore.utils.ViewUtils 
     public static int getScreenWidth(float ratio) {
         return (int) (ContextHolder.getAppContext().getResources().getDisplayMetrics().widthPixels * ratio);
     }
+
+    /** Other name of {@link #getScreenWidth(float)}. */
+    public static int fromScreenWidth(float ratio) {
+        return getScreenWidth(ratio);
+    }
 }

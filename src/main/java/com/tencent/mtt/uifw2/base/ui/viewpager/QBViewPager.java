@@ -33,6 +33,35 @@ public class QBViewPager extends ViewPager {
 
     private int scrollState = SCROLL_STATE_IDLE;
 
+    private OnPageChangeListener pageListener;
+
+    /** The kit draws no page transform of its own: false drops any transformer set, so pages slide flat. */
+    public void enableDefaultPageTransformer(boolean enable) {
+        if (!enable) {
+            setPageTransformer(false, null);
+        }
+    }
+
+    public int getCurrentPage() {
+        return getCurrentItem();
+    }
+
+    public int getPageCount() {
+        return getAdapter() == null ? 0 : getAdapter().getCount();
+    }
+
+    /** The adapter's object of the current page (what instantiateItem returned for it). */
+    public Object getCurrentItemView() {
+        return getAdapter() instanceof QBPagerAdapter ? ((QBPagerAdapter) getAdapter()).getPrimaryItem() : null;
+    }
+
+    /** A kit listener set here also hears the selection as onPageSelectedState and the scroll state with the current page. */
+    @Override
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        super.setOnPageChangeListener(listener);
+        pageListener = listener instanceof OnPageChangeListener ? (OnPageChangeListener) listener : null;
+    }
+
     /** The pager's page listener as the kit's pages implement it; the scroll state also comes with the current page. */
     public interface OnPageChangeListener extends ViewPager.OnPageChangeListener {
         @Override
@@ -49,6 +78,9 @@ public class QBViewPager extends ViewPager {
 
         default void onPageScrollStateChanged(int position, int state) {
         }
+
+        default void onPageSelectedState(int position) {
+        }
     }
 
     {
@@ -56,6 +88,16 @@ public class QBViewPager extends ViewPager {
             @Override
             public void onPageScrollStateChanged(int state) {
                 scrollState = state;
+                if (pageListener != null) {
+                    pageListener.onPageScrollStateChanged(getCurrentItem(), state);
+                }
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                if (pageListener != null) {
+                    pageListener.onPageSelectedState(position);
+                }
             }
         });
     }

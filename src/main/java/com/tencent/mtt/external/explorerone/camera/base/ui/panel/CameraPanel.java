@@ -95,6 +95,11 @@ public class CameraPanel {
         }
     }
 
+    /** A card view that follows the panel's open progress (0 closed .. 1 open). */
+    public interface ProgressView {
+        void setProgress(float progress);
+    }
+
     public interface CameraPanelListener {
         void onControlsVisibilityChanged(boolean visible);
 

@@ -218,7 +218,7 @@ public abstract class RecyclingPagerAdapter<T> extends QBPagerAdapter {
         int currentPage = pager.getCurrentPage();
 
 
-        if (currentPage + 1 != count && currentPage + 1 < pageHolders.length && pageHolders[currentPage] != null) {
+        if (currentPage < count && currentPage < pageHolders.length && pageHolders[currentPage] != null) {
 
             currentView = pageHolders[currentPage].view;
         }
