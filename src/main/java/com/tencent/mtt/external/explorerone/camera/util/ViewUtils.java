@@ -44,4 +44,15 @@ public class ViewUtils extends com.tencent.mtt.external.explore.utils.ViewUtils 
     public static int fromScreenWidth(float ratio) {
         return getScreenWidth(ratio);
     }
+
+    /** Other name of {@link #getScreenWidth(float)}. */
+    public static int screenWidth(float ratio) {
+        return getScreenWidth(ratio);
+    }
+
+    /** dp to pixels on this screen, rounded (at least 1 for a positive size). */
+    public static int dpToPx(float dp) {
+        float px = dp * ContextHolder.getAppContext().getResources().getDisplayMetrics().density;
+        return px > 0 && px < 1 ? 1 : Math.round(px);
+    }
 }

@@ -408,8 +408,8 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
             iconParams.rightMargin = ResourceUtils.getDimension(R.dimen.card_spacing_normal);
             // The layout mode is applied before the section loop, so a rating section can still
             // switch the icon column over to the badge afterwards.
-            setLayoutMode(currentItem.layoutMode);
-            // Mode 6 keeps the badge that setLayoutMode just showed. Every other mode starts with
+            applyLayoutMode(currentItem.layoutMode);
+            // Mode 6 keeps the badge that applyLayoutMode just showed. Every other mode starts with
             // the badge hidden.
             if (currentItem.layoutMode != 6) {
                 ViewUtils.setVisibility(iconView, currentItem.iconVisibility);
@@ -664,7 +664,7 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
      * the badge and footer instead of the icon and title. Mode 7 shows only the footer. Any other
      * mode only resets the container to wrap content.
      */
-    private void setLayoutMode(int layoutMode) {
+    private void applyLayoutMode(int layoutMode) {
         if (this.currentMode != layoutMode) {
             ViewGroup.MarginLayoutParams iconViewParams = (ViewGroup.MarginLayoutParams) this.iconContainer.getLayoutParams();
             // This is the subtitle row's params, the same object as subRowParams. bindItem sets

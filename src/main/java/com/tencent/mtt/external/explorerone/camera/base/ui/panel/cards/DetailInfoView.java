@@ -10,7 +10,7 @@ import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.BadgeIconView;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CardHost;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CardListener;
-import com.tencent.mtt.external.explorerone.camera.data.CardData2;
+import com.tencent.mtt.external.explorerone.camera.model.CardData2;
 import com.tencent.mtt.external.explorerone.camera.data.DetailData;
 import com.tencent.mtt.external.explorerone.camera.util.ViewUtils;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;

@@ -11,7 +11,7 @@ import com.tencent.mtt.base.ui.image.ImageTextView;
 import com.tencent.mtt.external.explore.ui.widget.divider.DividerView;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CardHost;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CardListener;
-import com.tencent.mtt.external.explorerone.camera.data.CardData2;
+import com.tencent.mtt.external.explorerone.camera.model.CardData2;
 import com.tencent.mtt.external.explorerone.camera.data.TagListData;
 import com.tencent.mtt.external.explorerone.camera.util.ViewUtils;
 import com.tencent.mtt.external.explorerone.common.ExplorerUtils;

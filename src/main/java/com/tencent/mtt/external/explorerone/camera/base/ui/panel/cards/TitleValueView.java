@@ -7,7 +7,7 @@ import android.view.Gravity;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CardHost;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CardListener;
-import com.tencent.mtt.external.explorerone.camera.data.CardData2;
+import com.tencent.mtt.external.explorerone.camera.model.CardData2;
 import com.tencent.mtt.external.explorerone.camera.data.TitleValueData;
 import com.tencent.mtt.external.explorerone.camera.util.ViewUtils;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
