@@ -97,6 +97,7 @@ public final class AppResources {
         public static final int coverColor = R.color.coverColor;
         public static final int customSkinBackground = R.color.customSkinBackground;
         public static final int defaultBackground = R.color.defaultBackground;
+        public static final int toolbarBgColor = R.color.toolbarBgColor;
         public static final int descText = R.color.descText;
         public static final int dialogButtonText = R.color.dialogButtonText;
         public static final int dialogDividerColor = R.color.dialogDividerColor;

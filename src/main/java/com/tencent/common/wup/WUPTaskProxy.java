@@ -21,7 +21,8 @@ import java.util.Map;
  * with none set, every call fails. A call is an HTTP POST of
  * {@code {"servant":..,"func":..,"params":{name: value}}}; the reply is {@code {"ret":0,"values":{name: value}}}.
  * A struct value is a JSON object of its public fields with its class name in "_type"; a reply
- * struct is made only from the protocol classes (package {@code ...MTT}) of the request's loader.
+ * struct is made only from the protocol classes (package {@code ...MTT}) of the request's loader; a list is
+ * a JSON array, and a raw-bytes field carries the UTF-8 of its string (JceStructUtils.parseRawData reads it).
  */
 public class WUPTaskProxy {
     public static final String SERVER_SETTING = "wup.server.url";
@@ -114,7 +115,16 @@ public class WUPTaskProxy {
         return json;
     }
 
-    private static Object fromJson(Object value, ClassLoader loader) throws Exception {
+    /** A reply value: a struct from its JSON object, a list from a JSON array, else the plain value. */
+    public static Object fromJson(Object value, ClassLoader loader) throws Exception {
+        if (value instanceof org.json.JSONArray) {
+            org.json.JSONArray array = (org.json.JSONArray) value;
+            java.util.ArrayList<Object> list = new java.util.ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
+                list.add(fromJson(array.get(i), loader));
+            }
+            return list;
+        }
         if (!(value instanceof JSONObject)) {
             return value == JSONObject.NULL ? null : value;
         }
@@ -134,6 +144,10 @@ public class WUPTaskProxy {
                 v = ((Number) v).longValue();
             } else if (t == int.class || t == Integer.class) {
                 v = ((Number) v).intValue();
+            } else if (t == double.class || t == Double.class) {
+                v = ((Number) v).doubleValue();
+            } else if (t == byte[].class && v instanceof String) {
+                v = ((String) v).getBytes(StandardCharsets.UTF_8);
             }
             f.set(struct, v);
         }

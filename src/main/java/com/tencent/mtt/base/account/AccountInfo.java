@@ -10,6 +10,8 @@ public class AccountInfo {
     public String qqOrWxId;
     /** The name the user shows under (the watermark's "@name"). */
     public String nickName;
+    /** The user's id in the browser's own account system. */
+    public String qbId;
     private boolean logined;
 
     public boolean isLogined() {

@@ -26,6 +26,18 @@ public interface IAccountService {
         return info != null && info.isLogined();
     }
 
+    default boolean isUserLogined() {
+        return isUserLoggedIn();
+    }
+
+    /** Shows the sign-in; callback is told when someone has signed in. */
+    default void callUserLogin(Context context, Bundle extras, LoginCallback callback) {
+        if (callback != null) {
+            addLoginCallback(callback);
+        }
+        callUserLogin(context, extras);
+    }
+
     default AccountInfo getCurrentAccount() {
         return getCurrentUserInfo();
     }

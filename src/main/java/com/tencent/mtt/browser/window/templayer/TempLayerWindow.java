@@ -55,6 +55,11 @@ public class TempLayerWindow {
         }
     }
 
+    /** The pages' name of {@link #back()}. */
+    public void back(boolean fromUser) {
+        back();
+    }
+
     private BrowserPage2 stack() {
         BrowserWebViewClient client = getWebViewClient();
         return client instanceof BrowserPage2 ? (BrowserPage2) client : null;

@@ -21,6 +21,11 @@ public abstract class CameraBasePage extends NativePage {
                 FrameLayout.LayoutParams.MATCH_PARENT), controller);
     }
 
+    /** The host that opened this page. */
+    public CameraPageController getController() {
+        return getHost();
+    }
+
     /** Colour resources of the status bar and of the page background; 0 leaves one unset. */
     protected void setPageColors(int statusBarColorId, int backgroundColorId) {
         this.statusBarColorId = statusBarColorId;

@@ -8,6 +8,7 @@ import com.tencent.mtt.browser.window.WebWindow;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.explorerone.camera.page.CameraContainerPage;
 import com.tencent.mtt.external.explorerone.camera.page.CameraSharePage;
+import com.tencent.mtt.external.explorerone.camera.page.MapCameraPage;
 import com.tencent.mtt.external.explorerone.camera.page.DebugSnapshotPage;
 import com.tencent.mtt.external.explorerone.camera.page.RecognitionPage;
 import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
@@ -40,6 +41,9 @@ public class CameraPageController extends TempLayerWindow {
         }
         if (path.equals("/share") || path.startsWith("/share?")) {
             return new CameraSharePage(context, this);
+        }
+        if (path.equals("/poi")) {
+            return new MapCameraPage(context, this);
         }
         return null;
     }

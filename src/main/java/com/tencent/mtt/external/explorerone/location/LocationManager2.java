@@ -50,6 +50,14 @@ public class LocationManager2 implements LocationListener {
         return started;
     }
 
+    /** Ends the updates asked for by startLocation. */
+    public void stop() {
+        LocationManager manager = (LocationManager) ContextHolder.getAppContext().getSystemService(Context.LOCATION_SERVICE);
+        if (manager != null) {
+            manager.removeUpdates(this);
+        }
+    }
+
     @Override
     public void onLocationChanged(Location location) {
         CameraManager.getInstance().onLocation(location);

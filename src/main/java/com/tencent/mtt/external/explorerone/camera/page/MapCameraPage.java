@@ -67,10 +67,9 @@ public class MapCameraPage extends CameraBasePage implements View.OnClickListene
     private void initViews()
     {
         setFitsSystemWindows(true);
-        locationView = new CameraMapView(getContext(), CameraMapView.MODE_CAMERA, this);
-        // The marker uses the last known location, while the map is centered on the current
-        // location data.
-        locationView.setLocation(CameraManager.getInstance().lastLocation);
+        locationView = new CameraMapView(getContext(), CameraMapView.MODE_LIST, this);
+        // The map starts at the last known location, then is centered on the current location data.
+        if (CameraManager.getInstance().lastLocation != null) locationView.setCenter(CameraManager.getInstance().lastLocation.getLatitude(), CameraManager.getInstance().lastLocation.getLongitude());
 
         locationView.setCenter(CameraManager.getInstance().getLocationData().getLatitude(), CameraManager.getInstance().getLocationData().getLongitude());
         PanelContainer.PanelContainerBuilder builder = new PanelContainer.PanelContainerBuilder(getContext());

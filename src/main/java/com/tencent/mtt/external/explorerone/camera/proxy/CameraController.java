@@ -59,6 +59,22 @@ public class CameraController {
         return getCurrentBitmap();
     }
 
+    public android.graphics.Bitmap getThumbnail() {
+        return getCurrentBitmap();
+    }
+
+    /** Asks the preview listeners to stop the camera preview (a page opens over it). */
+    public void stopPreview() {
+        for (PreviewListener listener : new ArrayList<>(previewListeners)) {
+            listener.onStopPreview();
+        }
+    }
+
+    /** The map's state holder, which also holds its location client. */
+    public com.tencent.mtt.external.explorerone.camera.mapdata.model.MapData getMapHelper() {
+        return com.tencent.mtt.external.explorerone.camera.manager.CameraManager.getInstance().getMapController();
+    }
+
     /**
      * A recognition result of the latest frame (the result JSON of the given result type):
      * parsed into its scan result, which becomes the card of the result panel.
@@ -121,5 +137,7 @@ public class CameraController {
     }
 
     public interface PreviewListener {
+        default void onStopPreview() {
+        }
     }
 }

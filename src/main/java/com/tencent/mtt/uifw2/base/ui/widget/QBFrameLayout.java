@@ -70,6 +70,11 @@ public class QBFrameLayout extends android.widget.FrameLayout implements SkinSwi
         viewResourceManager.setBackgroundIds(normalId, normalColorId, 0, 0, 0, 0);
     }
 
+    public void setBgColorIds(int normalId, int normalColorId)
+    {
+        setBackgroundResIds(normalId, normalColorId);
+    }
+
     public void setBackgroundColorIds(int normalId, int normalColorId)
     {
         viewResourceManager.setBackgroundIds(normalId, normalColorId, 0, 0, 0, 0);

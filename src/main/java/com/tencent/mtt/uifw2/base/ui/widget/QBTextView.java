@@ -205,6 +205,23 @@ public class QBTextView extends android.widget.TextView implements SkinSwitchabl
         setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
     }
 
+    public void setTextSizeInPx(int px)
+    {
+        setTextSizePx(px);
+    }
+
+    /** The drawable (resource id) left of the text, tinted with the colour id (0: as drawn). */
+    public void setLeftIcon(int drawableId, int colorId)
+    {
+        android.graphics.drawable.Drawable icon = com.tencent.mtt.base.resource.ResourceUtils.getDrawable(drawableId);
+        if (icon != null && colorId != 0)
+        {
+            icon = icon.mutate();
+            icon.setColorFilter(com.tencent.mtt.base.resource.ResourceUtils.getColor(colorId), android.graphics.PorterDuff.Mode.SRC_IN);
+        }
+        setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
+    }
+
     public void setFontSize(int px)
     {
         setTextSize(TypedValue.COMPLEX_UNIT_PX, px);

@@ -121,4 +121,9 @@ public class MapData {
     public boolean requiresLogin(CameraFrameInfo item) {
         return item instanceof PhotoItem && ((PhotoItem) item).isOwnPhoto();
     }
+
+    /** The device's location client, which feeds the manager's location. */
+    public com.tencent.mtt.external.explorerone.location.LocationManager2 getLocationClient() {
+        return com.tencent.mtt.external.explorerone.location.LocationManager2.getInstance();
+    }
 }

@@ -23,6 +23,10 @@ public class CameraPanel {
     private CameraInfo cameraInfo;
     private boolean expanded;
     private CardData currentCard;
+    /** Height of the panel while it shows one collapsed card (header, title and footer). */
+    public static final int normalHeight = com.tencent.mtt.external.explorerone.camera.base.ui.panel.pager.CardItemView.HEADER_HEIGHT
+            + com.tencent.mtt.external.explorerone.camera.base.ui.panel.pager.CardItemView.TITLE_HEIGHT
+            + com.tencent.mtt.external.explorerone.camera.base.ui.panel.pager.CardItemView.FOOTER_HEIGHT;
     /** Opens the camera's sub-pages (set by the page host when it builds the camera page). */
     public CameraPageController router;
 
@@ -58,6 +62,24 @@ public class CameraPanel {
         cameraInfo = new CameraInfo();
         cameraInfo.name = title;
         expanded = false;
+        expand();
+    }
+
+    /** Other name of {@link #getCurrentCard()}. */
+    public CardData getCardData() {
+        return currentCard;
+    }
+
+    /** The page the panel is attached to, or null before attach. */
+    public View getContentView() {
+        return page;
+    }
+
+    /** Expands the panel on the card given (null: the current card); the panel has one layout for every type. */
+    public void showPanel(CardData card, int type) {
+        if (card != null) {
+            currentCard = card;
+        }
         expand();
     }
 

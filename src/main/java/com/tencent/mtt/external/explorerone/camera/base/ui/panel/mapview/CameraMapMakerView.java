@@ -316,7 +316,7 @@ public class CameraMapMakerView extends
                 - CameraFrameInfo.BOTTOM_OFFSET;
         thumbnailParams.topMargin = getSpacing(MODE_ACTIVE);
 
-        invalidate();
+        requestLayout();
     }
 
     /**
@@ -340,4 +340,20 @@ public class CameraMapMakerView extends
         requestLayout();
     }
 
+    /** The map view's names of setItem, refreshState, applyActiveLayout and applyDefaultLayout. */
+    public boolean bindItem(com.tencent.mtt.external.explorerone.camera.data.model.CameraFrameInfo item) {
+        return setItem((CameraFrameInfo) item);
+    }
+
+    public boolean refreshView() {
+        return refreshState();
+    }
+
+    public void expand() {
+        applyActiveLayout();
+    }
+
+    public void collapse() {
+        applyDefaultLayout();
+    }
 }

@@ -840,7 +840,7 @@ public class CameraMapView extends QBFrameLayout implements View.OnClickListener
                     panelItem = (CardData.PanelDataItem) data.panelItems.get(0);
                 }
 
-                req.categoryId = panelItem.contents.get(0).detail.categoryId;
+                req.categoryId = panelItem != null && !panelItem.contents.isEmpty() ? panelItem.contents.get(0).detail.categoryId : "";
                 req.userLatitude = req.centerLatitude = latLng.getLatitude();
                 req.userLongitude = req.centerLongitude = latLng.getLongitude();
                 req.zoomLevel = mapView.getMap().getZoomLevel();
