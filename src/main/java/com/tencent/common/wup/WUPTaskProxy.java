@@ -24,7 +24,8 @@ import java.util.Map;
  * {@code {"servant":..,"func":..,"params":{name: value}}}; the reply is {@code {"ret":0,"values":{name: value}}}.
  * A struct value is a JSON object of its public fields with its class name in "_type"; a reply
  * struct is made only from the protocol classes (packages {@code ...MTT} and {@code ...jce...}) of the
- * request's loader; a list is a JSON array and a map a JSON object without "_type".
+ * request's loader; a list is a JSON array, a map a JSON object without "_type", and a raw-bytes field carries the
+ * UTF-8 of its string (JceStructUtils.parseRawData reads it).
  */
 public class WUPTaskProxy {
     public static final String SERVER_SETTING = "wup.server.url";
@@ -131,11 +132,13 @@ public class WUPTaskProxy {
         return json;
     }
 
-    private static Object fromJson(Object value, ClassLoader loader) throws Exception {
+    /** A reply value: a struct from its JSON object, a list from a JSON array, else the plain value. */
+    public static Object fromJson(Object value, ClassLoader loader) throws Exception {
         if (value instanceof JSONArray) {
+            JSONArray array = (JSONArray) value;
             ArrayList<Object> list = new ArrayList<>();
-            for (int i = 0; i < ((JSONArray) value).length(); i++) {
-                list.add(fromJson(((JSONArray) value).get(i), loader));
+            for (int i = 0; i < array.length(); i++) {
+                list.add(fromJson(array.get(i), loader));
             }
             return list;
         }
@@ -166,6 +169,10 @@ public class WUPTaskProxy {
                 v = ((Number) v).longValue();
             } else if (t == int.class || t == Integer.class) {
                 v = ((Number) v).intValue();
+            } else if (t == double.class || t == Double.class) {
+                v = ((Number) v).doubleValue();
+            } else if (t == byte[].class && v instanceof String) {
+                v = ((String) v).getBytes(StandardCharsets.UTF_8);
             }
             f.set(struct, v);
         }
