@@ -35,6 +35,13 @@ public class CityHistoryViewTest {
             }
         };
         CityHistoryView view = new CityHistoryView(RuntimeEnvironment.getApplication(), listener, null, false);
+        // The stored history loads in the background first, as it does before a user can pick.
+        java.util.concurrent.ThreadPoolExecutor background =
+                (java.util.concurrent.ThreadPoolExecutor) com.tencent.common.threadpool.BrowserExecutorSupplier.forBackgroundTasks();
+        long loaded = System.currentTimeMillis() + 5000;
+        while ((background.getActiveCount() > 0 || !background.getQueue().isEmpty()) && System.currentTimeMillis() < loaded) {
+            Thread.sleep(20);
+        }
         for (String city : new String[] {"A", "B", "C", "D", "E", "F", "G"}) {
             view.recordCity(city);
         }
