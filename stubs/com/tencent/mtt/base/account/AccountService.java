@@ -54,6 +54,15 @@ public class AccountService implements IAccountService {
         if (!accountListeners.contains(listener)) accountListeners.add(listener);
     }
 
+    public void removeAccountListener(com.tencent.mtt.base.account.facade.AccountListener listener) {
+        accountListeners.remove(listener);
+    }
+
+    /** Nobody is signed in, so there is no user picture. */
+    public android.graphics.Bitmap getUserIcon(boolean forceRefresh, int size, int style) {
+        return null;
+    }
+
     public void callUserLogin(Context context, Bundle extras) {
     }
 

@@ -10,7 +10,14 @@ public class AccountInfo {
     public String qqOrWxId;
     /** The name the user shows under (the watermark's "@name"). */
     public String nickName;
+    /** The browser account id and the QQ number of the account. */
+    public String qbId;
+    public String qq;
     private boolean logined;
+
+    public boolean isWXAccount() {
+        return mType == 2;
+    }
 
     public boolean isLogined() {
         return logined;

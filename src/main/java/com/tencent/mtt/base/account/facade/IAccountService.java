@@ -37,6 +37,15 @@ public interface IAccountService {
     /** Told when the signed-in account changes. */
     void addAccountInfoListener(AccountInfoListener listener);
 
+    default void addAccountListener(AccountListener listener) {
+        addAccountInfoListener(listener);
+    }
+
+    void removeAccountListener(AccountListener listener);
+
+    /** The signed-in user's picture at the given size (round when style is 1); null when there is none. */
+    android.graphics.Bitmap getUserIcon(boolean forceRefresh, int size, int style);
+
     /** Shows the sign-in; extras say where it was asked from ("key_from_where"). */
     void callUserLogin(Context context, Bundle extras);
 

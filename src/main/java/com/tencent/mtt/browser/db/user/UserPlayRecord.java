@@ -4,4 +4,15 @@ package com.tencent.mtt.browser.db.user;
 public class UserPlayRecord {
     public String trackId;
     public long playTime;
+
+    /** One row a track: plays of the same track are the same record. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UserPlayRecord && java.util.Objects.equals(trackId, ((UserPlayRecord) o).trackId);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hashCode(trackId);
+    }
 }

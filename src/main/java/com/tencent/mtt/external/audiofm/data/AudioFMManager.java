@@ -29,8 +29,11 @@ public class AudioFMManager {
         void onDataChanged(boolean success, int playerId, int dataChange);
     }
 
-    /** Data change kind passed to state listeners when the play history changed. */
-    public static final int CHANGE_HISTORY = 2;
+    /** Events passed to state listeners (second argument) when a play was stored: the recent plays and the history. */
+    public static final int CHANGE_RECORDS = 1;
+    public static final int CHANGE_HISTORY = 10;
+    /** How many recent plays the "mine" tab's record section shows. */
+    static final int RECENT_RECORDS = 3;
 
     static final String DB_NAME = "audiofm.db";
     private static final String DOWNLOAD_COLUMNS =
@@ -40,6 +43,7 @@ public class AudioFMManager {
     private final List<AudioFMPlayListener> playListeners = new CopyOnWriteArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private SQLiteOpenHelper helper;
+    private volatile int changed;
 
     protected AudioFMManager() {
     }
@@ -95,14 +99,71 @@ public class AudioFMManager {
         values.put("trackId", record.trackId);
         values.put("playTime", record.playTime > 0 ? record.playTime : System.currentTimeMillis());
         db().insertWithOnConflict("play_record", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        changed = -1;
         for (AudioFMStateListener l : stateListeners) {
-            l.onDataChanged(true, 0, CHANGE_HISTORY);
+            l.onDataChanged(true, CHANGE_RECORDS, 0);
+            l.onDataChanged(true, CHANGE_HISTORY, 0);
         }
+    }
+
+    /** The plays, latest first (one row a track). */
+    public List<com.tencent.mtt.browser.db.user.PlayRecord> getHistory() {
+        return readPlays(null);
+    }
+
+    /** The latest few plays. */
+    public List<com.tencent.mtt.browser.db.user.PlayRecord> getRecords() {
+        return readPlays(String.valueOf(RECENT_RECORDS));
+    }
+
+    private List<com.tencent.mtt.browser.db.user.PlayRecord> readPlays(String limit) {
+        List<com.tencent.mtt.browser.db.user.PlayRecord> rows = new ArrayList<>();
+        try (Cursor c = db().query("play_record", new String[] { "trackId", "playTime" }, null, null, null, null,
+                "playTime DESC", limit)) {
+            while (c.moveToNext()) {
+                com.tencent.mtt.browser.db.user.PlayRecord r = new com.tencent.mtt.browser.db.user.PlayRecord();
+                r.trackId = c.getString(0);
+                r.playTime = c.getLong(1);
+                rows.add(r);
+            }
+        }
+        return rows;
+    }
+
+    /** Whether data of the given kinds (bits) changed since the last setChanged(false). */
+    public boolean checkChanged(int kinds) {
+        return (changed & kinds) != 0;
+    }
+
+    public void setChanged(boolean all) {
+        changed = all ? -1 : 0;
+    }
+
+    /** Sign-in callbacks go to the account service. */
+    public void addLoginCallback(com.tencent.mtt.base.account.facade.LoginCallback callback) {
+        accounts().addLoginCallback(callback);
+    }
+
+    public void removeLoginCallback(com.tencent.mtt.base.account.facade.LoginCallback callback) {
+        accounts().removeLoginCallback(callback);
+    }
+
+    private static com.tencent.mtt.base.account.facade.IAccountService accounts() {
+        return com.tencent.mtt.qbcontext.core.QBContext.getInstance()
+                .getService(com.tencent.mtt.base.account.facade.IAccountService.class);
     }
 
     /** Downloaded albums whose id is the query (see AudioFMUtils.buildQuery), answered through onTrackListLoaded. */
     public <T> void queryTracks(String query, boolean local, boolean remote, final AudioFmQueryCallback<T> callback) {
         final ArrayList<DownloadRecord> rows = readDownloads("id = ?", new String[] { query });
+        mainHandler.post(() -> callback.onTrackListLoaded(true, cast(rows), false));
+    }
+
+    /** Downloaded albums whose id is one of the ids, answered through onTrackListLoaded. */
+    public <T> void queryTracks(List<String> ids, boolean local, boolean remote, final AudioFmQueryCallback<T> callback) {
+        StringBuilder where = new StringBuilder("id IN (");
+        for (int i = 0; i < ids.size(); i++) where.append(i == 0 ? "?" : ",?");
+        final ArrayList<DownloadRecord> rows = readDownloads(where.append(')').toString(), ids.toArray(new String[0]));
         mainHandler.post(() -> callback.onTrackListLoaded(true, cast(rows), false));
     }
 
