@@ -98,7 +98,7 @@ public class AudioFmPlayerPage2 extends AudioFMPage implements
 		tlw.back();
 	}
 
-	private void showPlayerDialog()
+	void showPlayerDialog()
 	{
 		AudioPlayerDialogController.showDialog(null, true);
 	}
@@ -106,6 +106,12 @@ public class AudioFmPlayerPage2 extends AudioFMPage implements
 	public void showErrorToast()
 	{
 		MttToaster.show(StringRes.audiofmErrorTip, 0);
+	}
+
+	/** Opens the search page over this one, starting in the given channel. */
+	public void showSearchPage(String channel, AudioFmPlayerPage2 searchPage)
+	{
+		pushPageWithKeyword(channel, searchPage);
 	}
 
 	public void onPageLeave()
