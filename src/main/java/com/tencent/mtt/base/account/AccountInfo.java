@@ -10,9 +10,14 @@ public class AccountInfo {
     public String qqOrWxId;
     /** The name the user shows under (the watermark's "@name"). */
     public String nickName;
-    /** The user's id in the browser's own account system. */
+    /** The browser account id and the QQ number of the account. */
     public String qbId;
+    public String qq;
     private boolean logined;
+
+    public boolean isWXAccount() {
+        return mType == 2;
+    }
 
     public boolean isLogined() {
         return logined;
