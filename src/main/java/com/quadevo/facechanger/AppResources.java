@@ -1461,6 +1461,12 @@ public final class AppResources {
     }
 
     public static final class LayoutRes {
+        public static final int weather = R.layout.weather;
+        public static final int weatherWifi = R.layout.weatherWifi;
+        public static final int weatherWifiCompat = R.layout.weatherWifiCompat;
+        public static final int weatherForecast = R.layout.weatherForecast;
+        public static final int weatherForecastWifi = R.layout.weatherForecastWifi;
+        public static final int weatherForecastWifiCompat = R.layout.weatherForecastWifiCompat;
         public static final int audioNotification = R.layout.audioNotification;
         public static final int address_result_activity = R.layout.address_result_activity;
         public static final int cameraBottomBar = R.layout.cameraBottomBar;

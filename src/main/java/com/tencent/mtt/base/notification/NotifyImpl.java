@@ -13,6 +13,7 @@ import com.tencent.common.manifest.annotation.CreateMethod;
 import com.tencent.common.manifest.annotation.ServiceImpl;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.notification.facade.INotify;
+import com.tencent.mtt.base.notification.facade.NotificationBuilder;
 
 /** Notifications through the system NotificationManager, on one default channel unless told otherwise. */
 @ServiceImpl(service = INotify.class, createMethod = CreateMethod.GET)
@@ -63,6 +64,13 @@ public class NotifyImpl implements INotify {
     @Override
     public void cancelNotification(Context context, int id) {
         manager(context != null ? context : ContextHolder.getAppContext()).cancel(id);
+    }
+
+    @Override
+    public NotificationBuilder createBuilder() {
+        Context context = ContextHolder.getAppContext();
+        ensureChannel(context, DEFAULT_CHANNEL);
+        return new NotificationBuilder(context, DEFAULT_CHANNEL);
     }
 
     private static NotificationManager manager(Context context) {

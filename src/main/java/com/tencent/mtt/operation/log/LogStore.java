@@ -30,6 +30,11 @@ public class LogStore {
         entries.add(entry);
     }
 
+    /** As above; the last number is the entry's level, which the panel does not show. */
+    public static void addLog(String tab, String name, String message, String detail, String owner, int status, int level) {
+        addLog(tab, name, message, detail, owner, status);
+    }
+
     /** The log itself (not a copy). */
     public static synchronized HashMap<String, HashMap<String, ArrayList<LogEntry>>> getLogs() {
         return logs;

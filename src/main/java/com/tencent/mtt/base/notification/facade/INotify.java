@@ -26,4 +26,7 @@ public interface INotify {
     void showNotification(Notification notification, int id);
 
     void cancelNotification(Context context, int id);
+
+    /** A builder on the app's default channel. */
+    NotificationBuilder createBuilder();
 }
