@@ -56,6 +56,7 @@ public final class ManifestIndex {
             "com.tencent.mtt.external.setting.ImgLoadService",
             "com.tencent.mtt.base.account.AccountService",
             "com.tencent.mtt.browser.push.PushNotificationDialogService",
+            "com.tencent.mtt.browser.push.PushTokenService",
             "com.tencent.mtt.external.setting.RotateScreenManager",
             "com.tencent.mtt.external.sniffer.SnifferEngine",
             "com.tencent.mtt.external.tencentsim.TencentSimPageExt",
