@@ -95,7 +95,38 @@ public class MttEditTextViewNew extends EditTextViewBaseNew {
     }
 
     public boolean shouldAutoShowInputMethod() {
+        return isAutoFocusEnabled();
+    }
+
+    public boolean isAutoFocusEnabled() {
         return true;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setEditSize(getMeasuredWidth(), getMeasuredHeight());
+    }
+
+    /** Sets the measured size of the box; subclasses may change it. */
+    protected void setEditSize(int width, int height) {
+        setMeasuredDimension(width, height);
+    }
+
+    public void setInputHint(String hint) {
+        setHintText(hint);
+    }
+
+    public void addInputWatcher(android.text.TextWatcher watcher) {
+        addTextChangedListener(watcher);
+    }
+
+    public void setInputText(CharSequence text) {
+        setText(text);
+    }
+
+    public void deactivateInput() {
+        hideInputMethod();
     }
 
     @Override

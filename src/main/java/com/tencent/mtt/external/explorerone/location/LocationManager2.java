@@ -2,12 +2,18 @@ package com.tencent.mtt.external.explorerone.location;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 
+import java.io.IOException;
+import java.util.List;
+
+import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.external.explorerone.camera.manager.CameraManager;
 
@@ -17,6 +23,7 @@ import com.tencent.mtt.external.explorerone.camera.manager.CameraManager;
  */
 public class LocationManager2 implements LocationListener {
     private static LocationManager2 instance;
+    private volatile String cityName;
 
     public static synchronized LocationManager2 getInstance() {
         if (instance == null) {
@@ -51,8 +58,30 @@ public class LocationManager2 implements LocationListener {
     }
 
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocationChanged(final Location location) {
         CameraManager.getInstance().onLocation(location);
+        BrowserExecutorSupplier.forBackgroundTasks().execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    List<Address> found = new Geocoder(ContextHolder.getAppContext())
+                            .getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                    if (found != null && !found.isEmpty() && found.get(0).getLocality() != null) {
+                        cityName = found.get(0).getLocality();
+                    }
+                } catch (IOException | IllegalArgumentException e) {
+                    // no geocoder service or no answer: the city stays unknown
+                }
+            }
+        });
+    }
+
+    /** The city of the last fix, or null while none is known (then a location is asked for). */
+    public String getCityName() {
+        if (cityName == null) {
+            startLocation();
+        }
+        return cityName;
     }
 
     @Override

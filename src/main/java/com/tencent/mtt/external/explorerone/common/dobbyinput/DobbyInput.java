@@ -9,4 +9,8 @@ public interface DobbyInput {
 
     /** The text submitted (the keyboard's send action or the bar's send button). */
     void onFinalResult(String result);
+
+    /** The box was tapped to be typed into. */
+    default void onInputActivated() {
+    }
 }

@@ -66,16 +66,42 @@ public abstract class EditableRecyclerAdapter
 
     public EditableViewHolder onCreateContentView(ViewGroup parent, int viewType)
     {
-        return null;
+        return onCreateHolder(parent, viewType);
     }
 
     public void onBindContentView(EditableViewHolder holder, int position, int viewType)
     {
+        onBindHolder(holder, position, viewType);
     }
 
     public int getContentItemViewType(int position)
     {
+        return getViewType(position);
+    }
+
+    /** Other names of {@link #onCreateContentView}, {@link #onBindContentView} and {@link #getContentItemViewType}. */
+    public EditableViewHolder onCreateHolder(ViewGroup parent, int viewType)
+    {
+        return null;
+    }
+
+    public void onBindHolder(EditableViewHolder holder, int position, int viewType)
+    {
+    }
+
+    public int getViewType(int position)
+    {
         return 0;
+    }
+
+    /** Top of the item at index within the list's content: the heights and gaps of the items before it. */
+    public int getItemTop(int index)
+    {
+        int top = 0;
+        for (int i = 0; i < index && i < getItemCount(); i++) {
+            top += getItemSize(i) + getItemSpacing(i);
+        }
+        return top;
     }
 
     public void notifyContentChanged()

@@ -221,6 +221,11 @@ public class EditableRecyclerView extends RecyclerViewBase
         return computeVerticalScrollOffset();
     }
 
+    public int getScrollOffsetY()
+    {
+        return getOffsetY();
+    }
+
     public void scrollToPositionWithOffset(int position, int offset)
     {
         ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(position, offset);
