@@ -14,6 +14,11 @@ public interface IInputMethodStatusMonitor {
     interface StatusListener {
         /** Told as onInputMethodShow/onInputMethodHide unless overridden. */
         default void onInputMethodStatusChanged(int status) {
+            onStatusChanged(status);
+        }
+
+        /** Other name of {@link #onInputMethodStatusChanged}. */
+        default void onStatusChanged(int status) {
             if (status == STATUS_SHOWN) {
                 onInputMethodShow();
             } else {
@@ -22,6 +27,11 @@ public interface IInputMethodStatusMonitor {
         }
 
         default void onInputMethodLayout(int left, int top, int right, int bottom) {
+            onBoundsChanged(left, top, right, bottom);
+        }
+
+        /** Other name of {@link #onInputMethodLayout}. */
+        default void onBoundsChanged(int left, int top, int right, int bottom) {
             onInputMethodSizeChanged(left, top, right, bottom);
         }
 

@@ -9,6 +9,7 @@ import com.tencent.mtt.external.explorerone.c.input.TextInputCard;
 import com.tencent.mtt.external.explorerone.c.input.UrlCard;
 import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
 import com.tencent.mtt.external.explorerone.common.dobby.DobbyPage;
+import com.tencent.mtt.external.explorerone.model.travel.TravelCard;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +96,28 @@ public class CardManager {
 
     public int getFocusIndex() {
         return focusIndex;
+    }
+
+    /** Focuses the form card whose query id is id (-1: none). */
+    public void select(int id) {
+        int index = -1;
+        for (int i = 0; id != -1 && i < cards.size(); i++) {
+            BaseCard card = cards.get(i);
+            if (card instanceof TravelCard && ((TravelCard) card).info.id == id) {
+                index = i;
+            }
+        }
+        setFocusIndex(index);
+    }
+
+    /** Other name of {@link #setCardIndex}: -1 closes the form card being filled in. */
+    public void hideCard(int index) {
+        setCardIndex(index);
+    }
+
+    /** The hint of the shared text field over card's form field (the flight number form, 150), else null. */
+    public String getHint(BaseCard card) {
+        return card != null && card.getCardType() == 150 ? "请输入航班号" : null;
     }
 
     /**

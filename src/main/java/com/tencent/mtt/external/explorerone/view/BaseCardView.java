@@ -23,6 +23,10 @@ public class BaseCardView extends QBFrameLayout {
     public final QBLinearLayout container;
     /** Other name of {@link #contentLayout}. */
     public final QBLinearLayout contentView;
+    /** Other name of {@link #contentLayout}. */
+    public final QBLinearLayout mContainer;
+    /** Other name of {@link #card}. */
+    public BaseCard mCard;
     /** The content layout's place in this view (its margins). */
     public final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
 
@@ -33,12 +37,13 @@ public class BaseCardView extends QBFrameLayout {
         contentLayout.setOrientation(orientation);
         container = contentLayout;
         contentView = contentLayout;
+        mContainer = contentLayout;
         addView(contentLayout, layoutParams);
     }
 
     /** Shows card in this view; views override this, bindEvent or bindData. */
     public void bind(BaseCard card) {
-        bindEvent(card);
+        bindCard(card);
     }
 
     public void bindEvent(BaseCard card) {
@@ -48,6 +53,12 @@ public class BaseCardView extends QBFrameLayout {
     public void bindData(BaseCard card) {
         this.card = card;
         this.currentCard = card;
+        this.mCard = card;
+    }
+
+    /** Other name of {@link #bind}. */
+    public void bindCard(BaseCard card) {
+        bindEvent(card);
     }
 
     /** Lays the view out again after a bind changed its content: the card's height, then its children. */

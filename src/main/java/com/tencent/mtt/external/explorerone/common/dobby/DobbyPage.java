@@ -26,6 +26,7 @@ import com.tencent.mtt.external.explorerone.view.sports.DobbySportsScheduleRspVi
 import com.tencent.mtt.external.explorerone.view.sports.TeamSeasonView;
 import com.tencent.mtt.external.explorerone.view.tip.TipView;
 import com.tencent.mtt.external.explorerone.view.travel.TicketCardView;
+import com.tencent.mtt.external.explorerone.view.travel.TravelQueryView;
 import com.tencent.mtt.external.explorerone.view.input.CardView;
 import com.tencent.mtt.external.explorerone.model.game.GameLiveCardData;
 import com.tencent.mtt.external.explorerone.model.game.GameNewsCardData;
@@ -190,6 +191,11 @@ public class DobbyPage {
             case 135:
             case 148:
                 return new TicketCardView(context);
+            case 109:
+            case 133:
+            case 149:
+            case 150:
+                return new TravelQueryView(context);
             case 110:
                 return new DobbySportsScheduleRspView(context);
             case 117:

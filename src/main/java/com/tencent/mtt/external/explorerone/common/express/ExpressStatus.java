@@ -12,4 +12,6 @@ public class ExpressStatus {
     public static final int FINISHED = 4;
 
     public int status = IDLE;
+    /** Id of the card whose query this is (see CardManager.select). */
+    public int id;
 }

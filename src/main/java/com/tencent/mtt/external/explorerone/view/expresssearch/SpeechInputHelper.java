@@ -28,6 +28,16 @@ public class SpeechInputHelper extends FrameLayout implements TextWatcher, TextV
         void onSpeechEnd();
     }
 
+    /** The {@link Listener} of the flight-number form: the confirmed text arrives as onSpeechResult. */
+    public interface TextInputListener extends Listener {
+        void onSpeechResult(String text);
+
+        @Override
+        default void onTextConfirmed(String text) {
+            onSpeechResult(text);
+        }
+    }
+
     private static SpeechInputHelper instance;
 
     /** The field itself, filling this frame. */
@@ -53,6 +63,30 @@ public class SpeechInputHelper extends FrameLayout implements TextWatcher, TextV
 
     public void setListener(Listener listener) {
         this.listener = listener;
+    }
+
+    public void setListener(TextInputListener listener) {
+        setListener((Listener) listener);
+    }
+
+    /** Other name of {@link #stop}. */
+    public void stopListening() {
+        stop();
+    }
+
+    /** {@link #updatePosition} with the cursor at the end, showing hint while empty. */
+    public static void attach(View anchor, String hint) {
+        if (instance != null) {
+            instance.editText.setHint(hint);
+        }
+        updatePosition(anchor, -1);
+    }
+
+    /** {@link #start} with the cursor at the end, showing hint while empty. */
+    public static void attach(View anchor, View.OnClickListener clickListener, TextInputListener listener,
+                              String savedText, String text, String hint) {
+        start(anchor, clickListener, listener, savedText, text, -1);
+        instance.editText.setHint(hint);
     }
 
     public void setText(CharSequence text) {

@@ -210,6 +210,11 @@ public class QBTextView extends android.widget.TextView implements SkinSwitchabl
         setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
     }
 
+    public void setFontSize(float px)
+    {
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
+    }
+
     public void setTextBold(boolean bold)
     {
         setTypeface(bold ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
