@@ -27,6 +27,8 @@ public class CameraPanel {
     public static final int normalHeight = com.tencent.mtt.external.explorerone.camera.base.ui.panel.pager.CardItemView.HEADER_HEIGHT
             + com.tencent.mtt.external.explorerone.camera.base.ui.panel.pager.CardItemView.TITLE_HEIGHT
             + com.tencent.mtt.external.explorerone.camera.base.ui.panel.pager.CardItemView.FOOTER_HEIGHT;
+    /** Index of the shown entry in the current card's first panel item (the first: nothing moves it). */
+    public int currentIndex;
     /** Opens the camera's sub-pages (set by the page host when it builds the camera page). */
     public CameraPageController router;
 
@@ -81,6 +83,11 @@ public class CameraPanel {
             currentCard = card;
         }
         expand();
+    }
+
+    /** Whether the panel is expanded, or null while it is attached to no page. */
+    public Boolean getPanelState() {
+        return page == null ? null : expanded;
     }
 
     public boolean isExpanded() {

@@ -104,7 +104,7 @@ public class ContentView extends QBFrameLayout {
                             ImageReaderConfig config = new ImageReaderConfig();
                             config.showMenu = false;
                             config.extraData = null;
-                            open.showImgUrlsWithThumpImgs(list,0,config,null,true);
+                            open.showImgUrlsWithThumpImgs(new ArrayList<>(list),0,config,null);
                         }
                     }
                 });
