@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.regions.CommonStringRes;
+import com.quadevo.facechanger.AppResources.CommonStringRes;
 import app.regions.MenuResIds;
 import app.regions.ToolbarResIds;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import app.regions.CommonStringRes;
+import com.quadevo.facechanger.AppResources.CommonStringRes;
 import app.regions.MenuResIds;
 import app.regions.ToolbarResIds;
 
@@ -28,10 +28,10 @@ import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerAdapte
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableViewHolder;
 import com.tencent.mtt.uifw2.base.ui.widget.QBRelativeLayout;
-import com.quadevo.facechanger.res.DimenRes;
-import com.quadevo.facechanger.res.DrawableRes2;
-import com.quadevo.facechanger.res.StringRes;
-import com.quadevo.facechanger.res.StyleRes;
+import com.quadevo.facechanger.AppResources.DimenRes;
+import com.quadevo.facechanger.AppResources.DrawableRes2;
+import com.quadevo.facechanger.AppResources.StringRes;
+import com.quadevo.facechanger.AppResources.StyleRes;
 
 import java.util.ArrayList;
 import java.util.Arrays;

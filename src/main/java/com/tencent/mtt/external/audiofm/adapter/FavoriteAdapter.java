@@ -19,7 +19,7 @@ import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableViewHolder;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
-import com.quadevo.facechanger.res.DimenRes;
+import com.quadevo.facechanger.AppResources.DimenRes;
 
 import java.util.ArrayList;
 import java.util.List;

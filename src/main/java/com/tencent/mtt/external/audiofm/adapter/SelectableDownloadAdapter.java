@@ -10,7 +10,7 @@ import com.tencent.mtt.external.audiofm.ui.download.AudioDownloadTaskItem;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerAdapter;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableViewHolder;
-import com.quadevo.facechanger.res.DimenRes;
+import com.quadevo.facechanger.AppResources.DimenRes;
 import com.tencent.mtt.base.res.ResourceUtils;
 
 import java.util.ArrayList;

@@ -139,6 +139,11 @@ public class AudioFMManager {
         changed = all ? -1 : 0;
     }
 
+    /** Sets or clears the history's kind bit (2) alone; the downloads' bit (8) stays. */
+    public synchronized void setHistoryChanged(boolean historyChanged) {
+        changed = historyChanged ? changed | 2 : changed & ~2;
+    }
+
     /** Sign-in callbacks go to the account service. */
     public void addLoginCallback(com.tencent.mtt.base.account.facade.LoginCallback callback) {
         accounts().addLoginCallback(callback);

@@ -20,7 +20,7 @@ import com.tencent.mtt.external.audiofm.ui.widget.ActionButtonView;
 import com.tencent.mtt.external.audiofm.util.AudioFMStats;
 import com.tencent.mtt.external.audiofm.util.AudioFMUtils;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
-import com.quadevo.facechanger.res.DrawableRes2;
+import com.quadevo.facechanger.AppResources.DrawableRes2;
 
 /**
  * 节目列表中每个item的操作按钮

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import app.regions.SettingResIds;
 import app.regions.ToolbarResIds;
 import app.regions.MenuResIds;
+import com.quadevo.facechanger.AppResources;
 import com.tencent.mtt.base.res.ResourceUtils;
 import com.tencent.mtt.uifw2.base.ui.widget.ImageTextView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
@@ -17,6 +18,17 @@ import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
  * A small 8dp icon beside a text label. The icon starts hidden but keeps its space.
  */
 public class IconLabelView extends QBLinearLayout {
+    /** Icons of the {@link AudioActionBar} buttons (left is its back button) and the ids its right button takes. */
+    public static final int leftIcon = AppResources.DrawableRes2.audiofm_back_icon;
+    public static final int centerIcon = AppResources.DrawableRes2.moreIcon;
+    public static final int rightIcon = AppResources.DrawableRes2.rightButtonIcon;
+    public static final int shareIcon = AppResources.DrawableRes2.menu_share;
+    public static final int searchIcon = AppResources.DrawableRes2.menu_find;
+    public static final int settingIcon = AppResources.DrawableRes2.menu_setting;
+    public static final int shareId = 201;
+    public static final int searchId = 202;
+    public static final int settingId = 203;
+
     /**
      * Converted to pixels once, when the class loads.
      */

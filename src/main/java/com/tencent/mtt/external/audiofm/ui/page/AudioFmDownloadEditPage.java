@@ -26,7 +26,7 @@ import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerAdapte
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableViewHolder;
 import com.quadevo.facechanger.AppResources.StringRes;
-import app.regions.CommonStringRes;
+import com.quadevo.facechanger.AppResources.CommonStringRes;
 import app.regions.SettingResIds;
 
 import java.util.ArrayList;
