@@ -196,6 +196,42 @@ public abstract class EditableRecyclerAdapter
         });
     }
 
+    /** The item events in the form the FM lists take: taps and long presses, as the list reports them. */
+    public interface OnItemClickListener
+    {
+        void onItemClick(View itemView, int position, EditableViewHolder holder);
+
+        void onSelectionChanged(View itemView, int selectedCount, boolean isSelectAll);
+
+        boolean onItemLongClick(View itemView, int position);
+
+        void onItemCheckClick(View itemView, int position, EditableViewHolder holder);
+    }
+
+    public void setOnItemClickListener(final OnItemClickListener listener)
+    {
+        setItemEventListener(listener == null ? null : new ItemEventListener()
+        {
+            public void onItemClick(View itemView, int position, EditableViewHolder holder)
+            {
+                listener.onItemClick(itemView, position, holder);
+            }
+
+            public void onItemPressed(View itemView, int position, EditableViewHolder holder)
+            {
+            }
+
+            public boolean onItemLongClick(View itemView, int position)
+            {
+                return listener.onItemLongClick(itemView, position);
+            }
+
+            public void onItemCheckChanged(View itemView, int position, boolean checked)
+            {
+            }
+        });
+    }
+
     public int getItemViewType(int position)
     {
         return getContentItemViewType(position);
