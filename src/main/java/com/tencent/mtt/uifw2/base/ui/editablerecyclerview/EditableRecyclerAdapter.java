@@ -41,6 +41,12 @@ public abstract class EditableRecyclerAdapter
         return null;
     }
 
+    /** Room above and below the item at position; null for none. */
+    protected DividerHelper.ItemPadding getPadding(int position)
+    {
+        return null;
+    }
+
     /** False ends the gaps at this position, as if it were the last item. */
     protected boolean isNotLast(int position)
     {

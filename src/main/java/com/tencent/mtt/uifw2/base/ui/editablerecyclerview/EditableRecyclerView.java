@@ -19,7 +19,7 @@ import com.tencent.mtt.uifw2.base.ui.widget.QBViewResourceManager;
  * and an optional divider drawn in those gaps ({@link DividerConfig}, colour id resolved through the view's
  * Context).
  */
-public class EditableRecyclerView extends RecyclerViewBase
+public class EditableRecyclerView extends DividerHelper
 {
     /** Divider between item rows: colour id, thickness and insets from the list's left and right edges, in pixels. */
     public static class DividerConfig
@@ -343,6 +343,12 @@ public class EditableRecyclerView extends RecyclerViewBase
         {
             int position = parent.getChildAdapterPosition(view);
             outRect.set(0, 0, 0, editableAdapter == null || position == NO_POSITION ? 0 : gapBelow(position));
+            DividerHelper.ItemPadding padding = editableAdapter == null || position == NO_POSITION
+                    || position >= editableAdapter.getItemCount() ? null : editableAdapter.getPadding(position);
+            if (padding != null) {
+                outRect.top += padding.top;
+                outRect.bottom += padding.bottom;
+            }
         }
 
         @Override

@@ -97,6 +97,9 @@ public class TabViewPager extends QBViewPager {
     @Override
     public void setAdapter(android.support.v4.view.PagerAdapter adapter) {
         super.setAdapter(adapter);
+        if (adapter instanceof TabViewProvider && tabViewProvider == null) {
+            super.setTabViewProvider((TabViewProvider) adapter);
+        }
         if (adapter != null && tabViewProvider != null) {
             int first = tabViewProvider.getPosition();
             if (first >= 0 && first < adapter.getCount()) {
