@@ -41,6 +41,12 @@ public abstract class EditableRecyclerAdapter
         return null;
     }
 
+    /** Room above and below the item at position; null for none. */
+    protected DividerHelper.ItemPadding getPadding(int position)
+    {
+        return null;
+    }
+
     /** False ends the gaps at this position, as if it were the last item. */
     protected boolean isNotLast(int position)
     {
@@ -192,6 +198,42 @@ public abstract class EditableRecyclerAdapter
             public void onItemCheckChanged(View itemView, int position, boolean checked)
             {
                 listener.onItemCheckChanged(itemView, position, checked);
+            }
+        });
+    }
+
+    /** The item events in the form the FM lists take: taps and long presses, as the list reports them. */
+    public interface OnItemClickListener
+    {
+        void onItemClick(View itemView, int position, EditableViewHolder holder);
+
+        void onSelectionChanged(View itemView, int selectedCount, boolean isSelectAll);
+
+        boolean onItemLongClick(View itemView, int position);
+
+        void onItemCheckClick(View itemView, int position, EditableViewHolder holder);
+    }
+
+    public void setOnItemClickListener(final OnItemClickListener listener)
+    {
+        setItemEventListener(listener == null ? null : new ItemEventListener()
+        {
+            public void onItemClick(View itemView, int position, EditableViewHolder holder)
+            {
+                listener.onItemClick(itemView, position, holder);
+            }
+
+            public void onItemPressed(View itemView, int position, EditableViewHolder holder)
+            {
+            }
+
+            public boolean onItemLongClick(View itemView, int position)
+            {
+                return listener.onItemLongClick(itemView, position);
+            }
+
+            public void onItemCheckChanged(View itemView, int position, boolean checked)
+            {
             }
         });
     }
