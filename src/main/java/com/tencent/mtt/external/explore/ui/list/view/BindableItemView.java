@@ -1,0 +1,8 @@
+package com.tencent.mtt.external.explore.ui.list.view;
+
+import com.tencent.mtt.external.explore.ui.list.model.ExploreItem;
+
+/** A list row view that shows one feed item at a position. */
+public interface BindableItemView {
+    void bindItem(ExploreItem item, int position);
+}
