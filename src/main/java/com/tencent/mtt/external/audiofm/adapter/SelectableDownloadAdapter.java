@@ -18,7 +18,7 @@ import java.util.LinkedList;
 import java.util.List;
 
 public class SelectableDownloadAdapter extends EditableRecyclerAdapter
-        implements AudioDownloadTaskItem.OnCheckChangeListener, EditableRecyclerAdapter.OnItemActionListener {
+        implements AudioDownloadTaskItem.OnCheckChangeListener, EditableRecyclerAdapter.OnItemClickListener {
     /**
      * Each task is wrapped with its own checked and selectable flags. Checks are kept here so that
      * rebinding restores them.
@@ -37,7 +37,7 @@ public class SelectableDownloadAdapter extends EditableRecyclerAdapter
         itemHeight = ResourceUtils.getDimensionPixelSize(DimenRes.downloadItemHeight);
 
         // The adapter listens to its own item actions.
-        setOnItemActionListener(this);
+        setOnItemClickListener(this);
 
         itemPadding = new EditableRecyclerView.ItemPadding();
         itemPadding.rightPadding = itemPadding.leftPadding = ResourceUtils.dip2px(16);

@@ -62,7 +62,7 @@ public class AudioFMDownloadView extends QBLinearLayout implements View.OnClickL
         LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(recyclerView, layoutParams);
         listAdapter = new AudioListAdapter(this.recyclerView, context);
-        recyclerView.setListAdapter(listAdapter);
+        recyclerView.setAdapter(listAdapter);
         listAdapter.setOnItemClickListener(this);
 
         ListToolbar toolbar = new ListToolbar(context);

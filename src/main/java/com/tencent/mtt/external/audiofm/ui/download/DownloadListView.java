@@ -44,7 +44,7 @@ public class DownloadListView extends QBLinearLayout
         addView(recyclerView, layoutParams);
 
         listAdapter = new AudioDownloadAdapter(recyclerView, context);
-        recyclerView.setListAdapter(listAdapter);
+        recyclerView.setAdapter(listAdapter);
 
         ListToolbar toolbar = new ListToolbar(context);
         toolbar.setTitle(ResourceUtils.getString(AppResources.StringRes.downloadingListTitle));

@@ -36,7 +36,7 @@ import java.util.List;
  * Shows one album's downloaded tracks: normal mode plays a tapped track, edit mode selects tracks
  * for deletion.
  */
-public class AudioFmDownloadEditPage extends AudioFmPlayerPage2 implements AudioControlBar.OnItemClickListener, EditableRecyclerAdapter.OnItemActionListener {
+public class AudioFmDownloadEditPage extends AudioFmPlayerPage2 implements AudioControlBar.OnItemClickListener, EditableRecyclerAdapter.OnItemClickListener {
 
     /**
      * Compared with the mode received in onModeChanged.
@@ -154,8 +154,8 @@ public class AudioFmDownloadEditPage extends AudioFmPlayerPage2 implements Audio
         rootLayout.addView(listView, listParams);
 
         listAdapter = new DownloadListAdapter(albumInfo, this, listView, context, albumInfo.albumId);
-        listAdapter.setOnItemActionListener(this);
-        listView.setEditableAdapter(listAdapter);
+        listAdapter.setOnItemClickListener(this);
+        listView.setAdapter(listAdapter);
 
         bottomBar = new AudioControlBar(context);
         bottomBar.setTabs(new int[]{0, 1}, new String[]{ResourceUtils.getString(StringRes.selectAll), ResourceUtils.getString(StringRes.deselectAll)}, 0);
@@ -234,7 +234,7 @@ public class AudioFmDownloadEditPage extends AudioFmPlayerPage2 implements Audio
     public boolean hasOverlay() {
         // While editing, back leaves edit mode and is consumed.
         if (editing) {
-            listView.exitEditMode();
+            listView.setEditMode(false, true);
             return true;
         }
         return super.hasOverlay();
@@ -346,9 +346,9 @@ public class AudioFmDownloadEditPage extends AudioFmPlayerPage2 implements Audio
             // Only toggles edit mode; the layout change follows through onModeChanged.
             case 1024:
                 if (editing) {
-                    listView.exitEditMode();
+                    listView.setEditMode(false, true);
                 } else {
-                    listView.enterEditMode();
+                    listView.setEditMode(true, true);
                 }
                 break;
         }

@@ -128,7 +128,7 @@ public class AudioFmDownloadPage extends AudioFmPlayerPage2 implements AudioFmQu
         listAdapter = new SelectableDownloadAdapter(listView, context);
         listAdapter.setListener(this);
         listAdapter.setEditable(true);
-        listView.setEditableAdapter(listAdapter);
+        listView.setAdapter(listAdapter);
 
         bottomBar = new AudioControlBar(context);
         // Tab 0 selects all and tab 1 deselects all, matching the indexes in onItemClick.

@@ -96,7 +96,7 @@ public class FmFavoritesPage extends AudioFmPlayerPage2 implements
                     }
                 });
         
-        listView.setEditToolbar(bottomView);
+        listView.addToolbar(bottomView);
 
         // Edit mode is entered through the toolbar button.
         listView.setEditEnabled(true);

@@ -90,7 +90,7 @@ public class FmHistoryPage extends AudioFmPlayerPage2 implements
                     }
                 });
 
-        listView.setEditToolbar(bottomView);
+        listView.addToolbar(bottomView);
 
         listView.setEditEnabled(true);
 

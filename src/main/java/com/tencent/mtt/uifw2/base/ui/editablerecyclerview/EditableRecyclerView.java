@@ -11,13 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.quadevo.facechanger.R;
 import com.tencent.mtt.uifw2.base.ui.widget.QBViewResourceManager;
 
 /**
- * Vertical list on the support RecyclerView, fed by an {@link EditableRecyclerAdapter}: items in cells sized by
- * the adapter, optional footers after them, gaps between item rows ({@link EditableRecyclerAdapter#getItemSpacing})
- * and an optional divider drawn in those gaps ({@link DividerConfig}, colour id resolved through the view's
- * Context).
+ * Vertical list on the support RecyclerView, fed by an {@link EditableRecyclerAdapter}. Its rows, top to
+ * bottom: the toolbar ({@link #addToolbar}), the adapter's headers, the items in cells sized by the adapter,
+ * and the adapter's footers. Gaps between item rows ({@link EditableRecyclerAdapter#getItemSpacing}) may hold a
+ * divider ({@link DividerConfig}, colour id resolved through the view's Context). In edit mode a tap checks or
+ * unchecks an item instead of opening it; the adapter keeps the selection. With the empty view shown, a list
+ * with no items shows a line of text.
  */
 public class EditableRecyclerView extends DividerHelper
 {
@@ -30,18 +33,26 @@ public class EditableRecyclerView extends DividerHelper
         public int marginEnd;
     }
 
+    public static final int MODE_NORMAL = 0;
+    public static final int MODE_EDIT = 1;
     private static final int FOOTER_TYPE_BASE = Integer.MIN_VALUE / 2;
+    private static final int HEADER_TYPE_BASE = FOOTER_TYPE_BASE + 0x10000;
+    private static final int TOOLBAR_TYPE = HEADER_TYPE_BASE + 0x10000;
 
     protected final QBViewResourceManager viewResourceManager;
     private EditableRecyclerAdapter editableAdapter;
     private final Bridge bridge = new Bridge();
     private DividerConfig dividerConfig;
     private final Paint dividerPaint = new Paint();
-    private boolean footerEnabled;
+    private boolean dividerEnabled = true;
+    private boolean footerEnabled = true;
     private boolean editEnabled = true;
     private boolean editMode;
     private boolean pullRefreshEnabled;
-    private boolean itemClickEnabled;
+    private boolean itemClickEnabled = true;
+    private View toolbar;
+    private boolean emptyViewShown;
+    private final Paint emptyTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int lastScrollState = SCROLL_STATE_IDLE;
     private boolean headerEnabled;
     private boolean dragEnabled;
@@ -70,15 +81,20 @@ public class EditableRecyclerView extends DividerHelper
         addItemDecoration(new Spacing());
     }
 
-    public EditableRecyclerView(Context context, boolean editEnabled, boolean pullRefreshEnabled, boolean footerEnabled)
+    public EditableRecyclerView(Context context, boolean editEnabled, boolean pullRefreshEnabled)
     {
         this(context);
         setEditEnabled(editEnabled);
         setPullRefreshEnabled(pullRefreshEnabled);
+    }
+
+    public EditableRecyclerView(Context context, boolean editEnabled, boolean pullRefreshEnabled, boolean footerEnabled)
+    {
+        this(context, editEnabled, pullRefreshEnabled);
         setFooterEnabled(footerEnabled);
     }
 
-    /** With item clicks on, a tap on an item goes to the adapter's {@link EditableRecyclerAdapter.ItemEventListener}. */
+    /** With item clicks on (the default), a tap on an item goes to the adapter's item listeners. */
     public void setItemClickEnabled(boolean enabled)
     {
         itemClickEnabled = enabled;
@@ -128,6 +144,40 @@ public class EditableRecyclerView extends DividerHelper
         }
     }
 
+    void notifyItemUpdated(EditableRecyclerAdapter adapter, int position)
+    {
+        if (adapter == editableAdapter && position >= 0 && position < adapter.getItemCount()) {
+            bridge.notifyItemChanged(rowsBeforeItems() + position);
+        }
+    }
+
+    /** Puts a bar (title and button) in the list's first row, above the headers; a later call replaces it. */
+    public void addToolbar(View bar)
+    {
+        toolbar = bar;
+        bridge.notifyDataSetChanged();
+    }
+
+    /** Shows a line of text in the middle of the list while it has no items. */
+    public void showEmptyView(boolean show)
+    {
+        emptyViewShown = show;
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas)
+    {
+        super.dispatchDraw(canvas);
+        if (emptyViewShown && editableAdapter != null && editableAdapter.getItemCount() == 0) {
+            emptyTextPaint.setTextAlign(Paint.Align.CENTER);
+            emptyTextPaint.setTextSize(getResources().getDisplayMetrics().density * 14);
+            emptyTextPaint.setColor(viewResourceManager.color(R.color.separatorColor));
+            canvas.drawText(getResources().getString(R.string.emptyContentTip), getWidth() / 2f, getHeight() / 2f,
+                    emptyTextPaint);
+        }
+    }
+
     public void setOverScrollEnabled(boolean enabled)
     {
         setOverScrollMode(enabled ? OVER_SCROLL_ALWAYS : OVER_SCROLL_NEVER);
@@ -153,14 +203,38 @@ public class EditableRecyclerView extends DividerHelper
         }
     }
 
-    /** Enters or leaves edit mode (when edit is enabled) and binds the visible items again. */
+    /**
+     * Enters or leaves edit mode (when edit is enabled): the shown cells' holders are told, leaving clears the
+     * selection, the visible items are bound again, then the adapter ({@link EditableRecyclerAdapter#onSelectionChanged})
+     * and {@link #onModeChanged} hear the new mode.
+     */
     public void setEditMode(boolean edit, boolean animate)
     {
         boolean mode = edit && editEnabled;
         if (mode != editMode) {
             editMode = mode;
+            for (int i = 0; i < getChildCount(); i++) {
+                ItemViewHolder cell = (ItemViewHolder) getChildViewHolder(getChildAt(i));
+                if (cell.contentHolder != null && mode) {
+                    cell.contentHolder.onEditModeEntered();
+                } else if (cell.contentHolder != null) {
+                    cell.contentHolder.onEditModeExited();
+                }
+            }
+            if (!mode && editableAdapter != null && editableAdapter.getSelectedCount() > 0) {
+                editableAdapter.deselectAll();
+            }
             bridge.notifyDataSetChanged();
+            if (editableAdapter != null) {
+                editableAdapter.onSelectionChanged(mode ? 1 : 0);
+            }
+            onModeChanged(mode ? MODE_EDIT : MODE_NORMAL);
         }
+    }
+
+    /** Called after the list entered ({@link #MODE_EDIT}) or left ({@link #MODE_NORMAL}) edit mode. */
+    public void onModeChanged(int mode)
+    {
     }
 
     public boolean isEditMode()
@@ -183,6 +257,23 @@ public class EditableRecyclerView extends DividerHelper
     {
         dividerConfig = config;
         invalidateItemDecorations();
+    }
+
+    /** Shows or hides the divider; shown with no config set, it is a one-pixel separator line. */
+    public void setDividerEnabled(boolean enabled)
+    {
+        dividerEnabled = enabled;
+        if (enabled && dividerConfig == null) {
+            dividerConfig = new DividerConfig();
+            dividerConfig.colorId = R.color.separatorColor;
+            dividerConfig.size = 1;
+        }
+        invalidateItemDecorations();
+    }
+
+    private DividerConfig divider()
+    {
+        return dividerEnabled ? dividerConfig : null;
     }
 
     /** This list has no header row; the flag is kept. */
@@ -262,18 +353,48 @@ public class EditableRecyclerView extends DividerHelper
 
     int footerCount()
     {
-        return footerEnabled && editableAdapter != null && editableAdapter.hasFooter()
-                ? Math.max(0, editableAdapter.getFooterCount()) : 0;
+        return footerEnabled && editableAdapter != null ? Math.max(0, editableAdapter.getFooterViewCount()) : 0;
     }
 
+    /** Rows above the items: the toolbar and the headers. */
+    int rowsBeforeItems()
+    {
+        return (toolbar != null ? 1 : 0) + (editableAdapter != null ? Math.max(0, editableAdapter.getHeaderCount()) : 0);
+    }
+
+    /** The item position of a list row; -1 for the toolbar, headers and footers. */
+    int itemAt(int adapterPosition)
+    {
+        int position = adapterPosition - rowsBeforeItems();
+        return editableAdapter != null && adapterPosition != NO_POSITION && position >= 0
+                && position < editableAdapter.getItemCount() ? position : -1;
+    }
+
+    /** True for a row that is not an item (toolbar, header, footer): it spans the whole width. */
     boolean isFooter(int adapterPosition)
     {
-        return editableAdapter != null && adapterPosition >= editableAdapter.getItemCount();
+        return itemAt(adapterPosition) < 0;
     }
 
-    /** Called when the list starts moving (dragged or flung) from rest. */
-    protected void onScrollStart()
+    /** Called when the list starts moving (dragged or flung) from rest; tells the scroll state listener. */
+    protected void onScrollStarted()
     {
+        if (scrollStateListener != null) {
+            scrollStateListener.onScrollStarted();
+        }
+    }
+
+    /** Called as the list moves: fraction is how far down it is scrolled (0 top, 1 bottom), dy the last step. */
+    protected void onScrollProgress(float fraction, int dy)
+    {
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy)
+    {
+        super.onScrolled(dx, dy);
+        int range = computeVerticalScrollRange() - computeVerticalScrollExtent();
+        onScrollProgress(range > 0 ? (float) computeVerticalScrollOffset() / range : 0f, dy);
     }
 
     /** Called when the list comes to rest after moving. */
@@ -291,13 +412,21 @@ public class EditableRecyclerView extends DividerHelper
     {
         super.onScrollStateChanged(state);
         if (lastScrollState == SCROLL_STATE_IDLE && state != SCROLL_STATE_IDLE) {
-            onScrollStart();
+            onScrollStarted();
         } else if (lastScrollState != SCROLL_STATE_IDLE && state == SCROLL_STATE_IDLE) {
             View first = getChildCount() > 0 ? getChildAt(0) : null;
             if (first != null) {
                 scrollState.positions.put(0, new int[] {getChildAdapterPosition(first), first.getTop()});
             }
             onScrollEnd();
+            if (scrollStateListener != null && lastScrollState == SCROLL_STATE_DRAGGING) {
+                scrollStateListener.onScrollCancelled();
+            } else if (scrollStateListener != null) {
+                scrollStateListener.onScrollFinished();
+            }
+            if (scrollStateListener != null) {
+                scrollStateListener.onScrollIdle();
+            }
         }
         lastScrollState = state;
     }
@@ -326,12 +455,12 @@ public class EditableRecyclerView extends DividerHelper
     private int gapBelow(int position)
     {
         int count = editableAdapter.getItemCount();
-        if (position >= count || rowOf(position) == rowOf(count - 1) || !editableAdapter.isNotLast(position)) {
+        if (position < 0 || position >= count || rowOf(position) == rowOf(count - 1) || !editableAdapter.isNotLast(position)) {
             return 0;
         }
         int gap = editableAdapter.getItemSpacing(position);
-        if (dividerConfig != null) {
-            gap = Math.max(gap, dividerConfig.size);
+        if (divider() != null) {
+            gap = Math.max(gap, divider().size);
         }
         return gap;
     }
@@ -341,10 +470,9 @@ public class EditableRecyclerView extends DividerHelper
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, State state)
         {
-            int position = parent.getChildAdapterPosition(view);
-            outRect.set(0, 0, 0, editableAdapter == null || position == NO_POSITION ? 0 : gapBelow(position));
-            DividerHelper.ItemPadding padding = editableAdapter == null || position == NO_POSITION
-                    || position >= editableAdapter.getItemCount() ? null : editableAdapter.getPadding(position);
+            int position = itemAt(parent.getChildAdapterPosition(view));
+            outRect.set(0, 0, 0, position < 0 ? 0 : gapBelow(position));
+            DividerHelper.ItemPadding padding = position < 0 ? null : editableAdapter.getPadding(position);
             if (padding != null) {
                 outRect.top += padding.top;
                 outRect.bottom += padding.bottom;
@@ -354,99 +482,142 @@ public class EditableRecyclerView extends DividerHelper
         @Override
         public void onDraw(Canvas c, RecyclerView parent, State state)
         {
-            if (dividerConfig == null || dividerConfig.size <= 0 || editableAdapter == null) {
+            DividerConfig config = divider();
+            if (config == null || config.size <= 0 || editableAdapter == null) {
                 return;
             }
-            dividerPaint.setColor(dividerConfig.colorId == 0 ? 0 : viewResourceManager.color(dividerConfig.colorId));
-            int left = getPaddingLeft() + dividerConfig.marginStart;
-            int right = getWidth() - getPaddingRight() - dividerConfig.marginEnd;
+            dividerPaint.setColor(config.colorId == 0 ? 0 : viewResourceManager.color(config.colorId));
+            int left = getPaddingLeft() + config.marginStart;
+            int right = getWidth() - getPaddingRight() - config.marginEnd;
             int lastRow = -1;
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
-                int position = getChildAdapterPosition(child);
-                if (position == NO_POSITION || gapBelow(position) == 0 || rowOf(position) == lastRow) {
+                int position = itemAt(getChildAdapterPosition(child));
+                if (position < 0 || gapBelow(position) == 0 || rowOf(position) == lastRow) {
                     continue;
                 }
                 lastRow = rowOf(position);
                 int top = child.getBottom() + Math.round(child.getTranslationY());
-                c.drawRect(left, top, right, top + dividerConfig.size, dividerPaint);
+                c.drawRect(left, top, right, top + config.size, dividerPaint);
             }
         }
     }
 
-    /** Cell of the support list: a frame holding the editable holder's view, or a footer view. */
-    static class Cell extends ViewHolder
+    /** Cell of the support list: a frame holding the editable holder's view ({@link #contentHolder}), or a toolbar, header or footer view. */
+    public static class ItemViewHolder extends ViewHolder
     {
-        final EditableViewHolder holder;
+        public final EditableViewHolder contentHolder;
 
-        Cell(View frame, EditableViewHolder holder)
+        ItemViewHolder(View frame, EditableViewHolder contentHolder)
         {
             super(frame);
-            this.holder = holder;
+            this.contentHolder = contentHolder;
         }
     }
 
-    private class Bridge extends Adapter<Cell>
+    private class Bridge extends Adapter<ItemViewHolder>
     {
         @Override
         public int getItemCount()
         {
-            return editableAdapter == null ? 0 : editableAdapter.getItemCount() + footerCount();
+            return editableAdapter == null ? 0 : rowsBeforeItems() + editableAdapter.getItemCount() + footerCount();
         }
 
         @Override
-        public int getItemViewType(int position)
+        public int getItemViewType(int row)
         {
+            int position = row - rowsBeforeItems();
             int count = editableAdapter.getItemCount();
+            if (toolbar != null && row == 0) {
+                return TOOLBAR_TYPE;
+            } else if (position < 0) {
+                return HEADER_TYPE_BASE + row - (toolbar != null ? 1 : 0);
+            }
             return position < count ? editableAdapter.getItemViewType(position) : FOOTER_TYPE_BASE + (position - count);
         }
 
         @Override
-        public Cell onCreateViewHolder(ViewGroup parent, int viewType)
+        public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
         {
             FrameLayout frame = new FrameLayout(parent.getContext());
             frame.setLayoutParams(new RecyclerView.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-            if (viewType >= FOOTER_TYPE_BASE && viewType < FOOTER_TYPE_BASE + 0x10000) {
-                View footer = editableAdapter.createFooterView(viewType - FOOTER_TYPE_BASE);
-                if (footer != null) {
-                    frame.addView(footer, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-                }
-                return new Cell(frame, null);
+            if (viewType >= FOOTER_TYPE_BASE && viewType <= TOOLBAR_TYPE) {
+                return new ItemViewHolder(frame, null);
             }
             final EditableViewHolder holder = editableAdapter.createViewHolder(parent, viewType);
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             RecyclerViewBase.ItemInfo info = editableAdapter.getItemInfo(viewType);
-            lp.leftMargin = info != null ? info.marginLeft : holder.leftMargin;
-            lp.rightMargin = info != null ? info.marginRight : holder.rightMargin;
+            DividerHelper.ItemPadding padding = editableAdapter.getItemPadding(viewType);
+            lp.leftMargin = info != null ? info.marginLeft : padding != null ? padding.leftPadding : holder.leftMargin;
+            lp.rightMargin = info != null ? info.marginRight : padding != null ? padding.rightPadding : holder.rightMargin;
             final View view = holder.itemView != null ? holder.itemView : holder.contentView;
             frame.addView(view, lp);
-            final Cell cell = new Cell(frame, holder);
+            final ItemViewHolder cell = new ItemViewHolder(frame, holder);
             frame.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v)
                 {
-                    EditableRecyclerAdapter.ItemEventListener l = editableAdapter.itemEventListener;
-                    int position = cell.getAdapterPosition();
-                    if (itemClickEnabled && l != null && position != NO_POSITION) {
-                        l.onItemClick(view, position, holder);
+                    int position = itemAt(cell.getAdapterPosition());
+                    if (position < 0) {
+                        return;
                     }
+                    if (editMode && holder.editable && holder.selectable && editableAdapter.isCheckable(position)) {
+                        editableAdapter.toggleChecked(view, position, holder);
+                    } else if (!editMode && itemClickEnabled) {
+                        editableAdapter.performItemClick(view, position, holder);
+                    }
+                }
+            });
+            frame.setOnLongClickListener(new OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v)
+                {
+                    int position = itemAt(cell.getAdapterPosition());
+                    return position >= 0 && editableAdapter.performItemLongClick(view, position);
                 }
             });
             return cell;
         }
 
         @Override
-        public void onBindViewHolder(Cell cell, int position)
+        public void onBindViewHolder(ItemViewHolder cell, int row)
         {
+            int position = row - rowsBeforeItems();
             int count = editableAdapter.getItemCount();
-            int size = position < count ? editableAdapter.getItemSize(position)
-                    : editableAdapter.getFooterHeight(position - count);
+            int size;
+            if (cell.contentHolder != null) {
+                size = editableAdapter.getItemSize(position);
+            } else if (position < 0) {
+                int header = row - (toolbar != null ? 1 : 0);
+                size = header < 0 ? 0 : editableAdapter.getHeaderViewHeight(header);
+                show((FrameLayout) cell.itemView, header < 0 ? toolbar : editableAdapter.getHeaderView(header));
+            } else {
+                size = editableAdapter.getFooterViewHeight(position - count);
+                show((FrameLayout) cell.itemView, editableAdapter.getFooterView(position - count));
+            }
             ViewGroup.LayoutParams lp = cell.itemView.getLayoutParams();
             lp.height = size > 0 ? size : LayoutParams.WRAP_CONTENT;
             cell.itemView.setLayoutParams(lp);
-            if (cell.holder != null) {
-                editableAdapter.bindViewHolder(cell.holder, position, getItemViewType(position));
+            if (cell.contentHolder != null) {
+                editableAdapter.bindViewHolder(cell.contentHolder, position, getItemViewType(row));
+                cell.itemView.setActivated(editMode && editableAdapter.isChecked(position));
+                if (editMode && cell.contentHolder.editable) {
+                    cell.contentHolder.onEditModeEntered();
+                }
             }
+        }
+
+        /** Puts view (a toolbar, header or footer, which the adapter may keep and hand out again) in frame. */
+        private void show(FrameLayout frame, View view)
+        {
+            if (view == null || view.getParent() == frame) {
+                return;
+            }
+            frame.removeAllViews();
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            frame.addView(view);
         }
     }
 }

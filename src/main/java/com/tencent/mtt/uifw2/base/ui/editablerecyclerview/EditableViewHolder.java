@@ -5,6 +5,7 @@ import android.view.View;
 /**
  * One cell of an {@link EditableRecyclerView}. The subclass builds its view and assigns {@link #itemView};
  * (or {@link #contentView}, its other name); the list places it in the cell with {@link #leftMargin} and {@link #rightMargin} on its sides.
+ * In edit mode a tap checks the cell's item when it is {@link #editable} and {@link #selectable}.
  */
 public class EditableViewHolder
 {
@@ -12,6 +13,8 @@ public class EditableViewHolder
     public View contentView;
     public int leftMargin;
     public int rightMargin;
+    public boolean editable = true;
+    public boolean selectable = true;
 
     /** A disabled cell takes no taps. */
     public void setItemEnabled(boolean enabled)
@@ -20,5 +23,25 @@ public class EditableViewHolder
         if (view != null) {
             view.setEnabled(enabled);
         }
+    }
+
+    public void setEditable(boolean editable)
+    {
+        this.editable = editable;
+    }
+
+    public void setSelectable(boolean selectable)
+    {
+        this.selectable = selectable;
+    }
+
+    /** Called when the list enters edit mode while this cell shows an item, and on each bind in edit mode. */
+    public void onEditModeEntered()
+    {
+    }
+
+    /** Called when the list leaves edit mode while this cell shows an item. */
+    public void onEditModeExited()
+    {
     }
 }

@@ -1,18 +1,6 @@
 package com.tencent.mtt.uifw2.base.ui.editablerecyclerview;
 
-/** A cell holder that says whether its item may be edited and selected. */
+/** A cell holder of the adapter's ItemHolder form: made by onCreateItemHolder and bound by onBindItemHolder. */
 public class ItemHolder extends EditableViewHolder
 {
-    public boolean editable = true;
-    public boolean selectable = true;
-
-    public void setEditable(boolean editable)
-    {
-        this.editable = editable;
-    }
-
-    public void setSelectable(boolean selectable)
-    {
-        this.selectable = selectable;
-    }
 }

@@ -20,8 +20,8 @@ public class ResultRecyclerView extends EditableRecyclerView {
     }
 
     @Override
-    protected void onScrollStart() {
-        super.onScrollStart();
+    protected void onScrollStarted() {
+        super.onScrollStarted();
         // Set on the first scroll start and never cleared in this class.
         scrolled = true;
     }

@@ -37,14 +37,14 @@ import java.util.List;
  * copied.
  */
 public class MapCardAdapter extends EditableRecyclerAdapter
-    implements EditableRecyclerAdapter.ItemActionListener {
+    implements EditableRecyclerAdapter.OnItemClickListener {
 
   protected List<CardData2> items;
   protected CardListener itemListener;
 
   public MapCardAdapter(RecyclerViewBase panelManager) {
     super(panelManager);
-    setItemActionListener(this);
+    setOnItemClickListener(this);
   }
 
   /**
