@@ -157,8 +157,9 @@ public class UrlImageView extends ImageView {
         if (drawable != null) {
             showPlaceholder = true;
         }
+        // Shown directly: a subclass's applyDefaultDrawable may itself set the default drawable.
         if (getDrawable() == null) {
-            applyDefaultDrawable();
+            setImageDrawable(showPlaceholder ? defaultDrawable : null);
         }
     }
 
