@@ -6,4 +6,10 @@ public class QBUrlUtils {
     public static boolean isInternalUrl(String url) {
         return url != null && url.startsWith("about:");
     }
+
+    /** An http(s) URL: the host loads it in a web page. */
+    public static boolean isWebUrl(String url) {
+        String key = url == null ? "" : url.trim().toLowerCase();
+        return key.startsWith("http://") || key.startsWith("https://");
+    }
 }

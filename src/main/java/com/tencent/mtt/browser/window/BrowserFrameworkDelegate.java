@@ -8,6 +8,7 @@ import com.tencent.common.manifest.annotation.CreateMethod;
 import com.tencent.common.manifest.annotation.ServiceImpl;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
+import com.tencent.mtt.base.utils.QBUrlUtils;
 import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
 import com.tencent.mtt.businesscenter.facade.IQBUrlPageExtension;
 import com.tencent.mtt.businesscenter.facade.IQBUrlProcessExtension;
@@ -15,7 +16,7 @@ import com.tencent.mtt.businesscenter.facade.IUrlDispatherExtension;
 
 /**
  * Opens a URL: a function/... URL as a function window, else in a window when a page extension
- * serves it, else through the qb:// URL processors and then the URL dispatcher extensions whose
+ * serves it or it is an http(s) URL (a web page), else through the qb:// URL processors and then the URL dispatcher extensions whose
  * filters match it.
  */
 @ServiceImpl(service = IFrameworkDelegate.class, createMethod = CreateMethod.GET)
@@ -36,7 +37,7 @@ public class BrowserFrameworkDelegate implements IFrameworkDelegate {
             FunctionWindowManager.getInstance().openWindow(request);
             return;
         }
-        if (AppManifest.getInstance().queryExtensions(IQBUrlPageExtension.class, key).length > 0) {
+        if (AppManifest.getInstance().queryExtensions(IQBUrlPageExtension.class, key).length > 0 || QBUrlUtils.isWebUrl(key)) {
             BrowserWindowManager.getInstance().openByType(request);
             return;
         }

@@ -13,8 +13,9 @@ import com.tencent.mtt.browser.window.share.ShareBundle;
 import com.tencent.smtt.export.internal.interfaces.IX5WebView;
 
 /**
- * One page shown in a window: a native page or its placeholder. The default answers are those of
- * a page without web content: no history, no selection, no snapshot, nothing to share.
+ * One page shown in a window: a native page, its placeholder, or a web page ({@link HtmlPage}).
+ * The default answers are those of a page without web content: no history, no selection, no
+ * snapshot, nothing to share.
  */
 public interface BrowserPage {
     enum PageType { NATIVE, HTML }

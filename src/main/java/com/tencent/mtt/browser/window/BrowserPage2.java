@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.base.nativeframework.NativePageFactory;
+import com.tencent.mtt.base.utils.QBUrlUtils;
 import com.tencent.mtt.base.nativeframework.NativePageListener;
 import com.tencent.mtt.base.nativeframework.NativePage;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
@@ -136,12 +137,19 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
         }
     }
 
-    /** Builds the page for the URL and puts it on top; false when no page serves the URL. */
+    /**
+     * Builds the page for the URL (a web page for an http(s) URL no extension serves) and puts it
+     * on top; false when no page serves the URL.
+     */
     public boolean openUrl(UrlRequest request) {
         if (request == null || TextUtils.isEmpty(request.url)) {
             return false;
         }
         BrowserPage page = new NativePageFactory().createFromExtension(getContext(), request, request.url, this, this);
+        if (page == null && QBUrlUtils.isWebUrl(request.url)) {
+            page = new HtmlPage(getContext(), this);
+            page.loadUrl(request.url);
+        }
         if (page == null) {
             return false;
         }

@@ -1,17 +1,22 @@
 package com.tencent.mtt.external.explorerone.view.input;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tencent.mtt.external.explorerone.c.input.LinkTextCard;
 import com.tencent.mtt.external.explorerone.c.input.PlainInputCard;
 import com.tencent.mtt.external.explorerone.c.input.TextInputCard;
 import com.tencent.mtt.external.explorerone.c.input.UrlCard;
+import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
 import com.tencent.mtt.external.explorerone.view.BaseCardView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 
-/** The view of a text card (the user's words or a text answer): its styled text, else its plain text. */
+/**
+ * The view of a text card (the user's words or a text answer): its styled text, else its plain
+ * text. A web address card opens its address when tapped.
+ */
 public class CardView extends BaseCardView {
     public final QBTextView textView;
 
@@ -37,6 +42,13 @@ public class CardView extends BaseCardView {
             text = ((UrlCard) card).getUrl();
         }
         textView.setText(text);
+        final String url = card instanceof UrlCard ? ((UrlCard) card).getUrl() : null;
+        setOnClickListener(url == null ? null : new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ExplorerUtils.openUrl(url);
+            }
+        });
         resetHeight();
     }
 }
