@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
+import com.tencent.mtt.browser.notification.weather.WeatherNotification;
 import com.tencent.mtt.browser.window.BrowserPage2;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.browser.window.UrlRequest;
@@ -32,6 +33,8 @@ public class MainActivity extends QbActivityBase {
         windows.createOverlay(this);
         windows.loadContent(false, (byte) 0, null);
         setContentView(windows.getOverlay());
+        // The resident notification (weather, hotwords) starts with the browser.
+        new WeatherNotification(getApplicationContext()).refresh();
         openIntentUrl(getIntent());
     }
 

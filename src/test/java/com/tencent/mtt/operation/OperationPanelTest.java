@@ -30,14 +30,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** qb://info through the host opens the password prompt; the code in OperationUrlProcessor opens the panel. */
+/**
+ * qb://info through the host opens the password prompt; the code in OperationUrlProcessor opens the panel, whose
+ * log tabs are what the program logged since the host started (its resident notification).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OperationPanelTest {
 
     private MainActivity activity;
 
     private Dialog openPrompt() {
-        LogStore.addLog("notify", "weather", "shown", "detail text", "dev", 1);
+        LogStore.getLogs().clear();
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("qb://info"));
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
@@ -72,7 +75,7 @@ public class OperationPanelTest {
         enter(prompt, "0925");
         QBTabHost tabs = find(prompt.getWindow().getDecorView(), QBTabHost.class, null);
         assertNotNull(tabs);
-        assertNotNull(find(tabs, TextView.class, "notify"));
+        assertNotNull(find(tabs, TextView.class, "通知栏"));
         assertNull(find(prompt.getWindow().getDecorView(), MttEditTextViewNew.class, null));
     }
 
@@ -96,9 +99,9 @@ public class OperationPanelTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(file.toString(), file.getPath().contains("qb_notify_log_"));
+        assertTrue(file.toString(), file.getPath().contains("qb_通知栏_log_"));
         File saved = new File(FileUtils.getQQBrowserDir(), file.getLastPathSegment());
         String text = new String(Files.readAllBytes(saved.toPath()), "UTF-8");
-        assertTrue(text, text.startsWith("网络类型:") && text.contains("detail text"));
+        assertTrue(text, text.startsWith("网络类型:") && text.contains("[显示无天气通知]"));
     }
 }

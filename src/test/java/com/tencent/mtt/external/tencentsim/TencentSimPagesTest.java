@@ -148,7 +148,8 @@ public class TencentSimPagesTest {
 
         text(page, "获取验证码").performClick();
         waitFor(() -> text(page, "60s") != null);
-        JSONObject call = wupCalls.get(0);
+        // The host's start asked the weather first; the page's call is the last.
+        JSONObject call = wupCalls.get(wupCalls.size() - 1);
         assertEquals("zeusast", call.getString("servant"));
         assertEquals("phoneNumVerify", call.getString("func"));
         assertEquals("13800138000", call.getJSONObject("params").getJSONObject("req").getString("phoneNumber"));

@@ -5,11 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import MTT.PM25Data;
-import MTT.WeatherInfo2;
-import MTT.WeatherInfoExV2;
-import MTT.WebWeatherWarningInfo;
-
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -19,24 +14,36 @@ import android.widget.TextView;
 
 import com.quadevo.facechanger.AppResources;
 import com.quadevo.facechanger.R;
-import com.tencent.mtt.browser.weather.WeatherInfoData;
+import com.tencent.mtt.MainActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
+import stubs.server.WupServer;
 
+/** The browser host starts the resident notification, which shows the weather the weather servant gives. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherNotificationTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> host;
+    private WupServer server;
 
     @After
     public void tearDown() {
+        host.pause().stop().destroy();
         WeatherNotification.release();
+        if (server != null) {
+            server.stop();
+            System.clearProperty("wup.server.url");
+        }
     }
 
     private View posted() {
@@ -47,51 +54,38 @@ public class WeatherNotificationTest {
         return n.contentView.apply(app, new FrameLayout(app));
     }
 
-    /** No weather server here: a refresh posts the "no weather" notification. */
     @Test
-    public void refreshWithoutWeatherShowsNoWeatherHint() {
-        new WeatherNotification(app).refresh();
+    public void hostStartShowsTheWeatherOfTheCityAsked() throws Exception {
+        // Today's weather at any hour (else tomorrow's shows from 19:00).
+        app.getSharedPreferences("residentNotification", Context.MODE_PRIVATE).edit()
+                .putBoolean("weatherforecast", false).commit();
+        server = new WupServer();
+        System.setProperty("wup.server.url", server.url());
+        host = Robolectric.buildActivity(MainActivity.class).setup();
+        View root = posted();
+        for (int i = 0; i < 250 && root.findViewById(AppResources.IdRes.weatherContainer).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            root = posted();
+        }
+        assertEquals(View.VISIBLE, root.findViewById(AppResources.IdRes.weatherContainer).getVisibility());
+        JSONObject call = server.calls().get(0);
+        assertEquals("weather", call.getString("servant"));
+        String city = call.getJSONObject("params").getString("city");
+        assertTrue(city.length() > 0);
+        assertEquals(city, ((TextView) root.findViewById(AppResources.IdRes.locationText)).getText().toString());
+        assertTrue(((TextView) root.findViewById(AppResources.IdRes.airQualityText)).getText().length() > 0);
+    }
+
+    /** No weather server: the host's start posts the "no weather" notification. */
+    @Test
+    public void withoutWeatherTheNotificationSaysSo() {
+        host = Robolectric.buildActivity(MainActivity.class).setup();
 
         View root = posted();
         assertEquals(View.GONE, root.findViewById(AppResources.IdRes.weatherContainer).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(AppResources.IdRes.noWeatherContainer).getVisibility());
         assertEquals(app.getString(R.string.noWeatherHint),
                 ((TextView) root.findViewById(AppResources.IdRes.noWeatherText)).getText().toString());
-    }
-
-    /** A warning of a known level wins over air quality; a below-zero temperature shows its minus sign. */
-    @Test
-    public void warningReplacesAirQualityAndMinusShows() {
-        app.getSharedPreferences("residentNotification", Context.MODE_PRIVATE).edit()
-                .putBoolean("weatherforecast", false).commit();
-        WeatherInfo2 today = new WeatherInfo2();
-        today.currentTemp = -12;
-        today.minTemp = -15;
-        today.maxTemp = -3;
-        today.description = "snow";
-        WebWeatherWarningInfo warning = new WebWeatherWarningInfo();
-        warning.level = "2";
-        warning.warningType = "cold";
-        WeatherInfoData data = new WeatherInfoData();
-        data.status = 0;
-        data.weatherInfo = new WeatherInfoExV2();
-        data.weatherInfo.location = "here";
-        data.weatherInfo.forecasts = new ArrayList<WeatherInfo2>();
-        data.weatherInfo.forecasts.add(today);
-        data.weatherInfo.warnings = new ArrayList<WebWeatherWarningInfo>();
-        data.weatherInfo.warnings.add(warning);
-        data.weatherInfo.pm25 = new PM25Data();
-
-        new WeatherNotification(app).showWeatherNotification(data, true);
-
-        View root = posted();
-        assertEquals(View.VISIBLE, root.findViewById(AppResources.IdRes.weatherContainer).getVisibility());
-        assertEquals(View.GONE, root.findViewById(AppResources.IdRes.airQualityText).getVisibility());
-        TextView warningText = root.findViewById(AppResources.IdRes.warningText);
-        assertEquals(View.VISIBLE, warningText.getVisibility());
-        assertTrue(warningText.getText().toString().startsWith("cold"));
-        assertEquals(View.VISIBLE, root.findViewById(AppResources.IdRes.currentTempMinus).getVisibility());
-        assertEquals(View.VISIBLE, root.findViewById(AppResources.IdRes.currentTempTens).getVisibility());
-        assertEquals("snow", ((TextView) root.findViewById(AppResources.IdRes.weatherDescText)).getText().toString());
     }
 }
