@@ -8,19 +8,25 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
+import com.tencent.common.wup.IWUPRequestCallBack;
+import com.tencent.common.wup.WUPRequestBase;
+import com.tencent.common.wup.WUPResponseBase;
+import com.tencent.common.wup.WUPTaskProxy;
 import com.tencent.mtt.ContextHolder;
+import com.tencent.mtt.base.wup.WUPRequest;
 import com.tencent.mtt.browser.db.pub.WeAppBean;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The portal's app lists, kept in the database {@code weapp.db}: the app list ({@link WeAppBean} rows, the cache the
- * app-list server would fill; that server is not reached here) and the apps used, newest first. Listeners hear the
- * results on the main thread.
+ * The portal's app lists, kept in the database {@code weapp.db}: the app list ({@link WeAppBean} rows, the cache of
+ * the portal's server, asked over WUP: "weapp", "getAppList", argument "count") and the apps used, newest first.
+ * Listeners hear the results on the main thread: the cached list first, then the server's.
  */
-public class WeAppDataManager {
+public class WeAppDataManager implements IWUPRequestCallBack {
     public interface DataListener {
         void onRecentAppsLoaded(List<WeAppBean> recent);
 
@@ -29,6 +35,8 @@ public class WeAppDataManager {
 
     static final String DB_NAME = "weapp.db";
     private static final String COLUMNS = "appId,name,description,iconUrl,url";
+    /** How many apps the portal asks its server for. */
+    static final int PAGE_SIZE = 20;
     private static final WeAppDataManager INSTANCE = new WeAppDataManager();
 
     private final List<DataListener> listeners = new CopyOnWriteArrayList<>();
@@ -65,24 +73,63 @@ public class WeAppDataManager {
         listeners.remove(listener);
     }
 
-    /** Reads both lists off the main thread and hands them to the listeners. */
+    /** Reads both lists off the main thread and hands them to the listeners, then asks the server for the app list. */
     public void load() {
         BrowserExecutorSupplier.forIoTasks().execute(new Runnable() {
             @Override
             public void run() {
-                final List<WeAppBean> recent = query("SELECT " + COLUMNS + " FROM weapp_recent ORDER BY useTime DESC");
-                final List<WeAppBean> all = query("SELECT " + COLUMNS + " FROM weapp ORDER BY rowid");
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        for (DataListener l : listeners) {
-                            l.onRecentAppsLoaded(recent);
-                            l.onAllAppsLoaded(all, true);
-                        }
-                    }
-                });
+                deliver(true);
+                WUPRequest request = new WUPRequest("weapp", "getAppList");
+                request.put("count", PAGE_SIZE);
+                request.setRequestCallBack(WeAppDataManager.this);
+                WUPTaskProxy.send(request);
             }
         });
+    }
+
+    private void deliver(final boolean fromCache) {
+        final List<WeAppBean> recent = query("SELECT " + COLUMNS + " FROM weapp_recent ORDER BY useTime DESC");
+        final List<WeAppBean> all = query("SELECT " + COLUMNS + " FROM weapp ORDER BY rowid");
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (DataListener l : listeners) {
+                    l.onRecentAppsLoaded(recent);
+                    l.onAllAppsLoaded(all, fromCache);
+                }
+            }
+        });
+    }
+
+    /** The server's list replaces the cached one (rows in the server's order). */
+    @Override
+    public void onWUPTaskSuccess(WUPRequestBase request, WUPResponseBase response) {
+        Integer ret = response.getReturnCode();
+        if (ret == null || ret != 0 || !(response.get("apps") instanceof List)) {
+            return;
+        }
+        SQLiteDatabase db = db();
+        db.beginTransaction();
+        try {
+            db.delete("weapp", null, null);
+            for (Object item : (List<?>) response.get("apps")) {
+                Map<?, ?> app = (Map<?, ?>) item;
+                ContentValues values = new ContentValues();
+                for (String column : COLUMNS.split(",")) {
+                    Object value = app.get(column);
+                    values.put(column, value == null ? null : String.valueOf(value));
+                }
+                db.insert("weapp", null, values);
+            }
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        deliver(false);
+    }
+
+    @Override
+    public void onWUPTaskFail(WUPRequestBase request) {
     }
 
     /** Puts a launched app first in the recent list (the app list's row supplies what the launch did not pass). */

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
+import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,14 +28,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** function/weappportal opens the mini-app portal over weapp.db; a tap launches the app and makes it recent. */
+import stubs.server.WupServer;
+
+/**
+ * function/weappportal opens the mini-app portal: the portal's server gives the app list, kept in weapp.db;
+ * a tap launches the app and makes it recent.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WeAppPortalTest {
     private ActivityController<MainActivity> host;
+    private WupServer server;
 
     @After
     public void tearDown() {
         host.pause().stop().destroy();
+        server.stop();
+        System.clearProperty("wup.server.url");
     }
 
     private static <T extends View> T find(View root, Class<T> type, String text) {
@@ -65,32 +73,32 @@ public class WeAppPortalTest {
     }
 
     @Test
-    public void portalShowsCachedAppsAndTapLaunchesOne() throws Exception {
+    public void portalListsTheServersAppsAndTapLaunchesOne() throws Exception {
+        server = new WupServer();
+        System.setProperty("wup.server.url", server.url());
         host = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("function/weappportal"))).setup();
-        View content = settle(null);
         assertTrue(FunctionWindowManager.getInstance().isWindowShowing("function/weappportal"));
-        // No cached list: the loading placeholder stays and the sections are hidden.
-        assertNotNull(find(content, LoadingView.class, null));
-        assertEquals(View.INVISIBLE, find(content, WeAppSectionView.class, null).getVisibility());
-
-        SQLiteDatabase db = WeAppDataManager.getInstance().db();
-        db.execSQL("INSERT INTO weapp VALUES (?,?,?,?,?)", new Object[]{"a1", "Maps", "Find places", null, "https://maps.example/"});
-        db.execSQL("INSERT INTO weapp VALUES (?,?,?,?,?)", new Object[]{"a2", "Notes", "Write things", null, "https://notes.example/"});
-        host.get().onBackPressed();
-        new UrlRequest("function/weappportal").load();
-        content = settle("Notes");
+        View content = settle("App 2");
         assertNull(find(content, LoadingView.class, null));
+        assertEquals(View.VISIBLE, find(content, WeAppSectionView.class, null).getVisibility());
         assertNotNull(find(content, TextView.class, "所有小程序"));
         assertNull(find(content, TextView.class, "使用过的小程序"));
+        Cursor rows = WeAppDataManager.getInstance().db().rawQuery("SELECT appId, url FROM weapp ORDER BY rowid", null);
+        assertEquals(WeAppDataManager.PAGE_SIZE, rows.getCount());
+        rows.moveToPosition(1);
+        assertEquals("app2", rows.getString(0));
+        String url = rows.getString(1);
+        rows.close();
 
-        View entry = (View) find(content, TextView.class, "Notes").getParent();
+        View entry = (View) find(content, TextView.class, "App 2").getParent();
         entry.performClick();
         Intent started = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
-        assertEquals("https://notes.example/", started.getDataString());
+        assertEquals(url, started.getDataString());
         assertFalse(started.getBooleanExtra("call_mainactivity_when_exit", true));
 
-        // Opened again, the portal lists the launched app among the used ones.
+        // Opened again with the server gone, the portal shows the kept list and the launched app among the used ones.
+        server.stop();
         host.get().onBackPressed();
         new UrlRequest("function/weappportal").load();
         content = settle("使用过的小程序");
