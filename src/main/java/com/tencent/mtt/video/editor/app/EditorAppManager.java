@@ -6,7 +6,7 @@ public class EditorAppManager {
 
     private boolean multiSelect = false;
     private boolean shortVideoMode = false;
-    private boolean newEditor = false;
+    private boolean newEditor = true;
 
     public static EditorAppManager getInstance() {
         return INSTANCE;
@@ -22,7 +22,10 @@ public class EditorAppManager {
         return shortVideoMode;
     }
 
-    /** Whether the newer editor pages replace the face-swap shooting tab; the face changer keeps it. */
+    /**
+     * Whether the shoot tab is the face-swap shooting page (ShootPage: with the topic's default music and prop)
+     * rather than the plain one; the face changer uses it.
+     */
     public boolean isNewEditorEnabled() {
         return newEditor;
     }

@@ -110,6 +110,7 @@ public class MaterialLoadPresenter implements
         loadedMaterial = new LoadedMaterial();
         loadedMaterial.path = path;
         loadedMaterial.id = id;
+        loadedMaterial.name = item.name;
         musicReady = true;
         notifyIfReady();
     }
