@@ -65,6 +65,7 @@ public final class ManifestIndex {
             "com.tencent.mtt.external.tencentsim.TencentSimService",
             "com.tencent.mtt.external.tencentsim.TencentSimStatusProtocolExt",
             "com.tencent.mtt.external.weapp.portal.WeAppFuncWndExt",
+            "com.tencent.mtt.game.inhost.GamePlayerFuncWndExt",
             "com.tencent.mtt.operation.OperationUrlProcessor",
             "com.tencent.mtt.video.editor.app.page.VideoRecordPageExt",
     };

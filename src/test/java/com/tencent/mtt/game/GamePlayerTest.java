@@ -1,15 +1,22 @@
 package com.tencent.mtt.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 
 import com.tencent.mtt.game.api.GamePlayerClient;
 import com.tencent.mtt.game.api.GamePlayerProxy;
@@ -30,14 +37,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import stubs.game.GamePlatform;
 
-/** A game session as its host drives it: start, engine (a WebView), page bridge, package load, exit. */
+/**
+ * A game opened through the browser host, then the session's rules as a host drives them: engine (a WebView), page
+ * bridge, package load, errors, sign-in and pay.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayerTest {
     private static final String GAME_URL = "http://game.example/index.html";
@@ -112,18 +124,43 @@ public class GamePlayerTest {
         throw new AssertionError("page got no " + prefix + ", last " + shadowOf(view).getLastLoadedUrl());
     }
 
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** function/gameplayer through the browser host: the game plays in the web engine, signed out; its exit ends the session. */
     @Test
-    public void sessionStartsShowsTheGamePageAndEndsWithItsPlayTime() throws Exception {
-        WebView view = start();
+    public void aGameOpensInTheHostsPlayerAndItsExitEndsTheSession() throws Exception {
+        Bundle game = new Bundle();
+        game.putString("engineName", "web");
+        game.putString("gameId", "g1");
+        game.putString("gameName", "Game");
+        game.putString("gameIconUrl", "");
+        game.putString("gameUrl", GAME_URL);
+        ActivityController<MainActivity> browser = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("function/gameplayer")).putExtras(game)).setup();
+        ShadowLooper.idleMainLooper();
+        assertTrue(FunctionWindowManager.getInstance().isWindowShowing("function/gameplayer"));
+        WebView view = find(browser.get().getWindow().getDecorView(), WebView.class);
         assertEquals(GAME_URL, shadowOf(view).getLastLoadedUrl());
-        assertTrue(host.has(4) && host.has(5));
-        assertEquals("g1", player.getLaunchParams().getString("gameId"));
+        pageCalls(view, "login", "{}", "onLogin");
+        assertEquals("javascript:onLogin({\"result\":-1,\"msg\":\"not signed in\"})", shadowOf(view).getLastLoadedUrl());
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
-        player.exit();
-        assertTrue(host.removed);
-        assertTrue(host.exited);
-        assertEquals(3000, app.getSharedPreferences("game_time", 0).getLong("g1", 0));
+        pageCalls(view, "exit", "{}", null);
+        ShadowLooper.idleMainLooper();
+        assertFalse(FunctionWindowManager.getInstance().isWindowOpen("function/gameplayer"));
+        assertNull(view.getParent());
+        long played = app.getSharedPreferences("game_time", 0).getLong("g1", 0);
+        assertTrue(String.valueOf(played), played >= 3000 && played < 4000);
+        browser.pause().stop().destroy();
     }
 
     @Test
