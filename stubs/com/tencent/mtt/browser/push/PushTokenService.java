@@ -4,7 +4,10 @@ import com.tencent.common.manifest.annotation.CreateMethod;
 import com.tencent.common.manifest.annotation.ServiceImpl;
 import com.tencent.mtt.browser.push.facade.IPushTokenSerivce;
 
-/** The push token. This app has no push server, so a token request has nobody to ask and gets no token. */
+/**
+ * Stand-in for the push service's token registration (the push SDK and its server cannot be had). No job of the
+ * program reads a push token: the resident notification only asks for one, so a request is taken and gives none.
+ */
 @ServiceImpl(service = IPushTokenSerivce.class, createMethod = CreateMethod.GET)
 public class PushTokenService implements IPushTokenSerivce {
     private static final PushTokenService INSTANCE = new PushTokenService();
