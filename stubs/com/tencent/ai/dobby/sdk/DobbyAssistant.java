@@ -1,21 +1,44 @@
 // Stand-in for the assistant SDK's query entry (com.tencent.ai.dobby.sdk), which is not served and
 // whose answers came from the maker's servers (out of scope here). It answers from the query alone,
-// off the main thread: a web address gives domain "url" (the address as the response), an
-// arithmetic expression gives domain "calculator" (its value as text), anything else domain
-// "unknown" with no response. A parsed query (a form's Semantic) goes to the server alone, so
-// request() answers with the semantic's own domain and intent and no response.
+// off the main thread:
+// - a web address: domain "url", the address as the response;
+// - a train/flight/ticket question naming two places ("A到B") or a flight number: domain "train" or
+//   "flight", the query parsed into a Semantic whose slots hold the places (or the number), as the
+//   travel form writes them;
+// - a novel question (小说/novel): domain "novel", the novels named in 《》 (else the rest of the query);
+// - a music question (播放/听/歌/音乐/music/song): domain "music", the device's music (MediaStore) whose
+//   title or singer the query names, else all of it; none on the device gives no answer;
+// - an arithmetic expression: domain "calculator", its value as text;
+// - anything else domain "unknown" with no response.
+// A parsed query (a form's Semantic) goes to the server alone, so request() answers with the
+// semantic's own domain and intent and no response.
 package com.tencent.ai.dobby.sdk;
 
+import SmartAssistant.Semantic;
+import SmartAssistant.SemanticSlot;
+import SmartAssistant.SlotEntity;
+import SmartAssistant.SlotLocation;
+import SmartService.MusicResponse;
+import SmartService.NovelResponse;
+
+import android.database.Cursor;
 import android.os.Handler;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.Patterns;
 
 import com.tencent.ai.dobby.sdk.data.Session;
 import com.tencent.ai.dobby.sdk.data.SessionResult;
+import com.tencent.common.utils.JceStruct;
+import com.tencent.common.utils.JceStructUtils;
+import com.tencent.mtt.ContextHolder;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class DobbyAssistant {
     public interface Callback {
@@ -41,7 +64,7 @@ public class DobbyAssistant {
         }, "dobby-query").start();
     }
 
-    public static void request(final SmartAssistant.Semantic semantic, final Callback callback) {
+    public static void request(final Semantic semantic, final Callback callback) {
         final Session session = new Session(String.valueOf(SESSIONS.incrementAndGet()));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -51,11 +74,42 @@ public class DobbyAssistant {
         });
     }
 
+    private static final Pattern TRAIN = Pattern.compile("火车|高铁|动车|列车|train", Pattern.CASE_INSENSITIVE);
+    private static final Pattern FLIGHT = Pattern.compile("飞机|机票|航班|flight|plane", Pattern.CASE_INSENSITIVE);
+    private static final Pattern TICKET = Pattern.compile("票|ticket", Pattern.CASE_INSENSITIVE);
+    private static final Pattern FLIGHT_NUMBER = Pattern.compile("\\b([A-Z0-9]{2}\\d{3,4})\\b");
+    /** Words before the places that are not part of them: a day, a request. */
+    private static final Pattern LEAD = Pattern.compile("^(今天|明天|后天)?(帮我|我想|我要)?(查询|查|订|买)?(一下)?(今天|明天|后天)?(从)?");
+    private static final Pattern PLACES = Pattern.compile("([\\p{IsHan}&&[^从到去至的]]{2,})(到|去|至)([\\p{IsHan}&&[^从到去至的]]{2,}?)(?=的|火车|高铁|动车|列车|飞机|机票|航班|票|$)");
+    private static final Pattern NOVEL = Pattern.compile("小说|novel", Pattern.CASE_INSENSITIVE);
+    private static final Pattern BOOK_TITLE = Pattern.compile("《(.+?)》");
+    private static final Pattern MUSIC = Pattern.compile("播放|听|歌|音乐|music|song", Pattern.CASE_INSENSITIVE);
+
     static SessionResult answer(String text) {
         String q = text == null ? "" : text.trim();
         if (Patterns.WEB_URL.matcher(q).matches()) {
             String url = q.contains("://") ? q : "http://" + q;
             return new SessionResult("url", "open", url, null);
+        }
+        Semantic travel = travel(q);
+        if (travel != null) {
+            return new SessionResult(travel.b, travel.c, travel, null);
+        }
+        if (NOVEL.matcher(q).find()) {
+            NovelResponse novels = new NovelResponse();
+            Matcher title = BOOK_TITLE.matcher(q);
+            while (title.find()) {
+                novels.novelList.add(title.group(1));
+            }
+            String rest = q.replaceAll("(?i)小说|novel|^(我想|我要)?(看|读)|的$", "").trim();
+            if (novels.novelList.isEmpty() && !rest.isEmpty()) {
+                novels.novelList.add(rest);
+            }
+            return new SessionResult("novel", "search", novels.novelList.isEmpty() ? null : novels, null);
+        }
+        if (MUSIC.matcher(q).find()) {
+            MusicResponse songs = localMusic(q);
+            return new SessionResult("music", "play", songs.songList.isEmpty() ? null : songs, null);
         }
         try {
             BigDecimal value = new Expr(q.replace('×', '*').replace('÷', '/')).parse();
@@ -63,6 +117,87 @@ public class DobbyAssistant {
         } catch (RuntimeException notArithmetic) {
             return new SessionResult("unknown", "unknown", null, null);
         }
+    }
+
+    /**
+     * The travel question parsed: a train or flight query with its two places, or a flight number;
+     * null for none.
+     */
+    private static Semantic travel(String q) {
+        Matcher number = FLIGHT_NUMBER.matcher(q.toUpperCase());
+        boolean flight = FLIGHT.matcher(q).find();
+        Semantic semantic = new Semantic();
+        semantic.a = q;
+        semantic.d = new ArrayList<SemanticSlot>();
+        if (flight && number.find()) {
+            semantic.b = "flight";
+            semantic.c = "search_schedule";
+            semantic.d.add(slot("flight_num", "sys.flight.number", new SlotEntity(number.group(1), number.group(1))));
+            return semantic;
+        }
+        Matcher places = PLACES.matcher(LEAD.matcher(q).replaceFirst(""));
+        boolean train = TRAIN.matcher(q).find();
+        if (!places.find() || !(train || flight || TICKET.matcher(q).find())) {
+            return null;
+        }
+        String from = places.group(1);
+        String to = places.group(3);
+        if (train || !flight) {
+            semantic.b = "train";
+            semantic.c = "search_ticket";
+            semantic.d.add(slot("from", "usr.station.name", new SlotEntity(from, from)));
+            semantic.d.add(slot("to", "usr.station.name", new SlotEntity(to, to)));
+            return semantic;
+        }
+        boolean ticket = TICKET.matcher(q).find();
+        semantic.b = "flight";
+        semantic.c = ticket ? "search_ticket" : "search_schedule";
+        semantic.d.add(slot(ticket ? "from" : "dep_city", "sys.geo.county", location(from)));
+        semantic.d.add(slot(ticket ? "to" : "arr_city", "sys.geo.county", location(to)));
+        return semantic;
+    }
+
+    private static SlotLocation location(String place) {
+        SlotLocation location = new SlotLocation();
+        location.a = place;
+        return location;
+    }
+
+    private static SemanticSlot slot(String name, String type, JceStruct value) {
+        SemanticSlot slot = new SemanticSlot();
+        slot.a = name;
+        slot.b = type;
+        slot.c = 1;
+        slot.d = new ArrayList<byte[]>();
+        slot.d.add(JceStructUtils.jce2Bytes(value));
+        return slot;
+    }
+
+    /** The device's music whose title or singer the query names, else all of it. */
+    private static MusicResponse localMusic(String q) {
+        MusicResponse named = new MusicResponse();
+        MusicResponse all = new MusicResponse();
+        Cursor c = ContextHolder.getAppContext().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                new String[] {MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.DATA},
+                MediaStore.Audio.Media.IS_MUSIC + " != 0", null, MediaStore.Audio.Media.TITLE);
+        if (c == null) {
+            return all;
+        }
+        try {
+            while (c.moveToNext()) {
+                MusicResponse.Song song = new MusicResponse.Song();
+                song.title = c.getString(0) == null ? "" : c.getString(0);
+                song.singer = c.getString(1) == null ? "" : c.getString(1);
+                song.url = c.getString(2);
+                all.songList.add(song);
+                if ((!song.title.isEmpty() && q.contains(song.title)) || (!song.singer.isEmpty() && q.contains(song.singer))) {
+                    named.songList.add(song);
+                }
+            }
+        } finally {
+            c.close();
+        }
+        return named.songList.isEmpty() ? all : named;
     }
 
     /** expr = term (('+'|'-') term)*; term = factor (('*'|'/') factor)*; factor = number | '(' expr ')' | '-' factor. */

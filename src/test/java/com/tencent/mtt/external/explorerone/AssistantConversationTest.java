@@ -28,28 +28,8 @@ public class AssistantConversationTest {
         list = controller.getDobbyPage().getCardList();
     }
 
-    private void waitForCards(int count, boolean waitingGone) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (list.getChildCount() == count && (!waitingGone || !text(count - 1).isEmpty())) {
-                return;
-            }
-            Thread.sleep(10);
-        }
-    }
-
     private String text(int i) {
         return ((CardView) list.getChildAt(i)).textView.getText().toString();
-    }
-
-    @Test
-    public void aTypedSumIsAnsweredUnderTheQuestion() throws Exception {
-        CardManager.getInstance().sendQuery("(1+2)*3", CardManager.SOURCE_TEXT);
-        assertEquals(2, list.getChildCount());
-
-        waitForCards(2, true);
-        assertEquals("(1+2)*3", text(0));
-        assertEquals("9", text(1));
     }
 
     @Test
@@ -61,13 +41,5 @@ public class AssistantConversationTest {
 
         assertEquals(1, list.getChildCount());
         assertEquals("7/2", text(0));
-    }
-
-    @Test
-    public void aQueryTheAssistantCannotAnswerLeavesOnlyTheQuestion() throws Exception {
-        CardManager.getInstance().sendQuery("sing me a song", CardManager.SOURCE_TEXT);
-
-        waitForCards(1, false);
-        assertEquals(1, list.getChildCount());
     }
 }

@@ -1,28 +1,41 @@
 package com.tencent.mtt.external.explorerone.model;
 
+import SmartAssistant.Semantic;
+import SmartAssistant.SemanticSlot;
+import SmartService.MusicResponse;
+import SmartService.NovelResponse;
+
 import android.text.TextUtils;
 
 import com.tencent.ai.dobby.sdk.DobbyAssistant;
 import com.tencent.ai.dobby.sdk.data.Session;
 import com.tencent.ai.dobby.sdk.data.SessionResult;
+import com.tencent.common.utils.JceStructUtils;
 import com.tencent.mtt.external.explorerone.c.input.TextInputCard;
 import com.tencent.mtt.external.explorerone.c.input.UrlCard;
+import com.tencent.mtt.external.explorerone.c.novel.NovelCard;
 import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
 import com.tencent.mtt.external.explorerone.common.dobby.DobbyPage;
+import com.tencent.mtt.external.explorerone.model.music.MusicCard;
+import com.tencent.mtt.external.explorerone.model.music.MusicTrack;
 import com.tencent.mtt.external.explorerone.model.travel.TravelCard;
+import com.tencent.mtt.external.explorerone.view.music.MusicController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The assistant's conversation: the list of cards the page shows. A query puts the user's words
- * on the list and a waiting answer card after them, asks the assistant SDK, and fills the answer
- * in (a text answer) or opens the address (a web address). Cancelled loads drop their answer.
+ * on the list and a waiting answer card after them, asks the assistant SDK, and puts the answer's
+ * card in its place (see answerCard). Cancelled loads drop their answer.
  */
 public class CardManager {
     public static final int LOAD_ALL = -1;
     public static final int SOURCE_VOICE = 1;
     public static final int SOURCE_TEXT = 2;
+    /** Sent by tapping a tip, or by the play bar. */
+    public static final int FROM_TIP = 3;
+    public static final int FROM_PLAY_BAR = 4;
     public static final int VOICE_STATE_IDLE = 0;
     public static final int VOICE_STATE_LISTENING = 1;
 
@@ -121,26 +134,16 @@ public class CardManager {
     }
 
     /**
-     * Puts an answer that came without a waiting card at the end of the list: a web address
-     * (opened) or a text. An answer with neither adds nothing.
+     * Puts an answer that came without a waiting card (a form's) at the end of the list; an
+     * answer with no card adds nothing.
      */
     public void showResult(Session session, SessionResult result) {
-        Object response = result.getResponse();
-        long time = System.currentTimeMillis();
-        if ("url".equals(result.getDomain()) && response instanceof String) {
-            UrlCard card = new UrlCard((String) response, time, null);
-            card.session = session;
-            card.result = result;
+        BaseCard card = answerCard(session, result, System.currentTimeMillis());
+        if (card != null) {
             cards.add(card);
-            ExplorerUtils.openUrl((String) response);
-        } else if (response instanceof String) {
-            TextInputCard card = new TextInputCard("", time, true);
-            card.bindText(session, result, (String) response);
-            cards.add(card);
-        } else {
-            return;
+            open(card);
+            changed();
         }
-        changed();
     }
 
     public void sendQuery(final String query, int source) {
@@ -161,23 +164,86 @@ public class CardManager {
                 if (asked != generation || indexOf(answer) < 0) {
                     return;
                 }
-                int at = indexOf(answer);
-                Object response = result.getResponse();
-                if ("url".equals(result.getDomain()) && response instanceof String) {
-                    UrlCard card = new UrlCard((String) response, time, null);
-                    card.queryInfo = answer.queryInfo;
-                    card.session = session;
-                    card.result = result;
-                    cards.set(at, card);
-                    ExplorerUtils.openUrl((String) response);
-                } else if (response instanceof String) {
-                    answer.bindText(session, result, (String) response);
+                BaseCard card = answerCard(session, result, time);
+                if (card == null) {
+                    // No answer: the answer card tells the user so and goes.
+                    answer.bindText(session, result, null);
+                    cards.remove(answer);
                 } else {
-                    cards.remove(at);
+                    card.queryInfo = answer.queryInfo;
+                    cards.set(indexOf(answer), card);
+                    open(card);
                 }
                 changed();
             }
         });
+    }
+
+    /**
+     * The card of an answer: a web address, a text, a travel form holding the places asked about,
+     * a novel list, or the music put on the player; null for an answer with none.
+     */
+    private BaseCard answerCard(Session session, SessionResult result, long time) {
+        Object response = result.getResponse();
+        BaseCard card;
+        if ("url".equals(result.getDomain()) && response instanceof String) {
+            card = new UrlCard((String) response, time, null);
+        } else if (response instanceof String) {
+            TextInputCard text = new TextInputCard("", time, true);
+            text.bindText(session, result, (String) response);
+            card = text;
+        } else if (response instanceof Semantic) {
+            card = travelCard((Semantic) response, time);
+        } else if (response instanceof NovelResponse) {
+            NovelCard novel = new NovelCard(time, 0);
+            novel.bindNovel(session, result, (NovelResponse) response, false);
+            card = novel;
+        } else if (response instanceof MusicResponse && !((MusicResponse) response).songList.isEmpty()) {
+            List<MusicTrack> tracks = new ArrayList<MusicTrack>();
+            for (MusicResponse.Song song : ((MusicResponse) response).songList) {
+                tracks.add(new MusicTrack(song.title, song.singer, song.url));
+            }
+            MusicController.getInstance().setPlaylist(tracks);
+            MusicController.getInstance().play(tracks.get(0));
+            card = new MusicCard(time);
+        } else {
+            return null;
+        }
+        card.session = session;
+        card.result = result;
+        return card;
+    }
+
+    /** A web address answer opens at once, once its card is on the list. */
+    private static void open(BaseCard card) {
+        if (card instanceof UrlCard) {
+            ExplorerUtils.openUrl(((UrlCard) card).getUrl());
+        }
+    }
+
+    /**
+     * The travel form of a ticket or flight answer (train 109, flight tickets 133, flights by city
+     * 149, by number 150), holding the places or the flight number its slots name.
+     */
+    private static TravelCard travelCard(Semantic semantic, long time) {
+        int type = "train".equals(semantic.b) ? 109 : "search_ticket".equals(semantic.c) ? 133 : 149;
+        for (SemanticSlot slot : semantic.d) {
+            if ("flight_num".equals(slot.a)) {
+                type = 150;
+            }
+        }
+        TravelCard card = new TravelCard(time, type);
+        for (SemanticSlot slot : semantic.d) {
+            String value = slot.d == null || slot.d.isEmpty() ? null : JceStructUtils.readString(slot.d.get(0), 0);
+            if ("from".equals(slot.a) || "dep_city".equals(slot.a)) {
+                card.fromCity = value;
+            } else if ("to".equals(slot.a) || "arr_city".equals(slot.a)) {
+                card.toCity = value;
+            } else if ("flight_num".equals(slot.a)) {
+                card.setFlightNumber(value);
+            }
+        }
+        return card;
     }
 
     private void changed() {

@@ -2,20 +2,36 @@ package com.tencent.mtt.external.explorerone.inhost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
+import com.tencent.ai.dobby.main.ui.base.CustomProgressView;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.browser.window.HtmlPage;
+import com.tencent.mtt.external.explorerone.common.dobby.DobbyControllerImpl;
 import com.tencent.mtt.external.explorerone.common.dobbyinput.DobbyInputView;
+import com.tencent.mtt.external.explorerone.common.express.ExpressStatus;
 import com.tencent.mtt.external.explorerone.model.CardManager;
+import com.tencent.mtt.external.explorerone.model.travel.TravelCard;
+import com.tencent.mtt.external.explorerone.view.music.MusicController;
+import com.tencent.mtt.external.explorerone.view.music.bar.MusicPlayerBar;
+import com.tencent.mtt.external.explorerone.view.music.bar.NavigationBar;
+import com.tencent.mtt.external.explorerone.view.novel.NovelViews;
+import com.tencent.mtt.external.explorerone.view.travel.TravelQueryView;
+import com.zhihu.matisse.FakeMediaProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +39,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 /** Questions typed into the assistant opened by qb://ext/voice through the host, and what each answer shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +68,19 @@ public class AssistantAnswersTest {
         CardManager.getInstance().getCards().clear();
     }
 
+    private LinearLayout cards() {
+        return ((DobbyControllerImpl) page.container.getController(page.getContext())).getDobbyPage().getCardList();
+    }
+
     /** Types the question into the bar, sends it and lets the answer come in. */
     private void ask(String question) throws InterruptedException {
         DobbyInputView bar = ExplorerPageTest.find(page, DobbyInputView.class);
         ExplorerPageTest.find(bar.textInput, EditText.class).setText(question);
         ExplorerPageTest.withDescription(bar, "right_send").performClick();
+        settle();
+    }
+
+    private static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
@@ -75,5 +104,103 @@ public class AssistantAnswersTest {
         View card = ExplorerPageTest.withText(page, "http://www.example.org/vB");
         ((View) card.getParent().getParent()).performClick();
         assertEquals("http://www.example.org/vB", BrowserWindowManager.getInstance().getCurrentWebView().getUrl());
+    }
+
+    @Test
+    public void aTrainQuestionShowsTheFormWithItsStationsAndAPickedOneIsSent() throws Exception {
+        TravelQueryFormTest.giveList(0, "当前城市\n正在定位\nB\n北京南\nS\n上海虹桥\n");
+        ask("北京到上海的火车票");
+
+        TravelQueryView form = ExplorerPageTest.find(cards(), TravelQueryView.class);
+        TravelCard card = (TravelCard) CardManager.getInstance().getCards().get(1);
+        assertEquals(109, card.getCardType());
+        ((View) TravelQueryFormTest.text(form, "上海", 0).getParent()).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        View row = TravelQueryFormTest.text(picker.getWindow().getDecorView(), "上海虹桥", 0);
+        (row.isClickable() ? row : (View) row.getParent()).performClick();
+        TravelQueryFormTest.text(form, "查询", 0).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("北京", card.fromCity);
+        assertEquals("上海虹桥", card.toCity);
+        assertEquals(ExpressStatus.QUERIED, card.info.status);
+    }
+
+    @Test
+    public void aNovelQuestionShowsTheNovelCard() throws Exception {
+        ask("我想看小说《三体》");
+
+        NovelViews novel = ExplorerPageTest.find(cards(), NovelViews.class);
+        assertNotNull(ExplorerPageTest.withText(novel, "《三体》"));
+    }
+
+    private static void addSong(String title, String path) {
+        ContentValues song = new ContentValues();
+        song.put(MediaStore.Audio.Media.TITLE, title);
+        song.put(MediaStore.Audio.Media.ARTIST, "周杰伦");
+        song.put(MediaStore.Audio.Media.DATA, path);
+        song.put(MediaStore.Audio.Media.IS_MUSIC, 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    @Test
+    public void aMusicQuestionPlaysTheLocalSongsWithItsBars() throws Exception {
+        Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
+        addSong("晴天", "/sdcard/Music/qingtian.mp3");
+        addSong("稻香", "/sdcard/Music/daoxiang.mp3");
+        ask("播放周杰伦的歌");
+
+        MusicController player = MusicController.getInstance();
+        MusicPlayerBar cardBar = ExplorerPageTest.find(cards(), MusicPlayerBar.class);
+        assertNotNull(ExplorerPageTest.withText(cardBar, "正在播放  晴天-周杰伦"));
+        assertTrue(player.isPlaying());
+        // The play bar under the cards shows the same track.
+        ViewGroup column = (ViewGroup) cards().getParent().getParent();
+        MusicPlayerBar playBar = ExplorerPageTest.find(column.getChildAt(3), MusicPlayerBar.class);
+        assertEquals(View.VISIBLE, ((View) playBar.getParent()).getVisibility());
+
+        CustomProgressView control = ExplorerPageTest.find(cardBar, CustomProgressView.class);
+        control.performClick();
+        assertFalse(player.isPlaying());
+        control.performClick();
+        assertTrue(player.isPlaying());
+
+        // Next: the play bar's playlist plays the song picked.
+        playBar.performClick();
+        Dialog playlist = ShadowDialog.getLatestDialog();
+        ExplorerPageTest.withText(playlist.getWindow().getDecorView(), "稻香-周杰伦").performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("稻香", player.getCurrentTrack().title);
+        assertTrue(player.isPlaying());
+
+        // The cover opens the player with its navigation bar; its back button returns to the cards.
+        cardBar.getChildAt(cardBar.getChildCount() - 1).performClick();
+        NavigationBar navigation = ExplorerPageTest.find((View) BrowserWindowManager.getInstance().getCurrentWebView().getPageView(), NavigationBar.class);
+        assertNotNull(ExplorerPageTest.withText(navigation, "稻香"));
+        navigation.getChildAt(1).performClick();
+        assertSame(page, BrowserWindowManager.getInstance().getCurrentWebView());
+    }
+
+    @Test
+    public void aQuestionWithNoAnswerSaysSoAndLeavesTheQuestion() throws Exception {
+        ask("明天杭州天气怎么样");
+
+        assertEquals(1, cards().getChildCount());
+        assertEquals("服务器返回异常", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theUserGuideButtonShowsQuestionsThatAskWhenTapped() throws Exception {
+        DobbyInputView bar = ExplorerPageTest.find(page, DobbyInputView.class);
+        ((View) ExplorerPageTest.withDescription(bar, "right_userguide").getParent()).performClick();
+        View question = ExplorerPageTest.withText(page, "12*(3+4)-5/2");
+        assertEquals(View.VISIBLE, ((View) question.getParent()).getVisibility());
+
+        question.performClick();
+        settle();
+        assertEquals("81.5", ExplorerPageTest.lastCardText(cards()));
+        assertEquals(View.GONE, ((View) question.getParent()).getVisibility());
     }
 }

@@ -3,7 +3,6 @@ package com.tencent.mtt.external.explorerone.inhost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -35,7 +34,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The travel query form on the assistant page opened by its URL, with the city picker over the given lists. */
+/** The travel query form on the assistant page opened by its URL: the picker without a list, and the flight picker's list. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelQueryFormTest {
     private ActivityController<MainActivity> host;
@@ -49,7 +48,7 @@ public class TravelQueryFormTest {
         }
     }
 
-    private static void giveList(int mode, String list) throws Exception {
+    static void giveList(int mode, String list) throws Exception {
         File file = CityDataManager.getListFile(mode);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), list.getBytes(StandardCharsets.UTF_8));
@@ -67,7 +66,7 @@ public class TravelQueryFormTest {
         return AnswerCardsTest.find(controller.getDobbyPage().getCardList(), TravelQueryView.class);
     }
 
-    private static TextView text(View view, String text, int skip) {
+    static TextView text(View view, String text, int skip) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return (TextView) view;
         }
@@ -94,22 +93,6 @@ public class TravelQueryFormTest {
         TextView row = text(dialog.getWindow().getDecorView(), city, 0);
         (row.isClickable() ? row : (View) row.getParent()).performClick();
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void aTrainQueryPicksBothStationsFromTheGivenListAndIsSent() throws Exception {
-        giveList(0, "当前城市\n正在定位\nB\n北京南\nS\n上海虹桥\n");
-        TravelQueryView form = show(109);
-
-        pick(form, "北京南");
-        pick(form, "上海虹桥");
-        text(form, "查询", 0).performClick();
-        ShadowLooper.idleMainLooper();
-
-        assertEquals("北京南", card.fromCity);
-        assertEquals("上海虹桥", card.toCity);
-        assertTrue(card.ready);
-        assertEquals(ExpressStatus.QUERIED, card.info.status);
     }
 
     @Test

@@ -4,6 +4,7 @@ import SmartService.NovelResponse;
 
 import com.tencent.ai.dobby.sdk.data.Session;
 import com.tencent.ai.dobby.sdk.data.SessionResult;
+import com.tencent.ai.dobby.sdk.model.card.ComplexCommCardData;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
 import com.tencent.mtt.external.explorerone.view.novel.NovelViews;
 
@@ -18,7 +19,7 @@ public class NovelCard extends BaseCard {
      */
     public NovelResponse novelResponse;
 
-    public SessionResult.ComplexCardData detail;
+    public ComplexCommCardData detail;
 
     public NovelCard(long time, int cardType) {
         super(time);
@@ -45,7 +46,7 @@ public class NovelCard extends BaseCard {
         resetHeight();
     }
 
-    public void bindDetail(Session session, SessionResult result, SessionResult.ComplexCardData complexCard, boolean asMaster) {
+    public void bindDetail(Session session, SessionResult result, ComplexCommCardData complexCard, boolean asMaster) {
         this.session = session;
         this.result = result;
         this.compact = asMaster;

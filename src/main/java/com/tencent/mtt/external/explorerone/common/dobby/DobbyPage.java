@@ -3,10 +3,16 @@ package com.tencent.mtt.external.explorerone.common.dobby;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
+import com.quadevo.facechanger.R;
+import com.tencent.mtt.base.nativeframework.NativePage;
+import com.tencent.mtt.base.resource.ResourceUtils;
+
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
+import com.tencent.mtt.external.explorerone.c.novel.NovelCard;
 import com.tencent.mtt.external.explorerone.common.dobbyinput.DobbyInputView;
 import com.tencent.mtt.external.explorerone.common.dobbyinput.DobbyTextInput;
 import com.tencent.mtt.external.explorerone.common.host.DobbyInputHost;
@@ -28,6 +34,12 @@ import com.tencent.mtt.external.explorerone.view.tip.TipView;
 import com.tencent.mtt.external.explorerone.view.travel.TicketCardView;
 import com.tencent.mtt.external.explorerone.view.travel.TravelQueryView;
 import com.tencent.mtt.external.explorerone.view.input.CardView;
+import com.tencent.mtt.external.explorerone.model.music.MusicCard;
+import com.tencent.mtt.external.explorerone.view.music.MusicController;
+import com.tencent.mtt.external.explorerone.view.music.bar.MusicPlayerBar;
+import com.tencent.mtt.external.explorerone.view.music.bar.NavigationBar;
+import com.tencent.mtt.external.explorerone.view.music.bar.TranslateBar;
+import com.tencent.mtt.external.explorerone.view.novel.NovelViews;
 import com.tencent.mtt.external.explorerone.model.game.GameLiveCardData;
 import com.tencent.mtt.external.explorerone.model.game.GameNewsCardData;
 import com.tencent.mtt.external.explorerone.model.movie.MovieCard;
@@ -39,11 +51,13 @@ import com.tencent.mtt.external.explorerone.view.card2.GameNewsCardView;
 import com.tencent.mtt.external.explorerone.view.movie.CinemaListView;
 import com.tencent.mtt.external.explorerone.view.movie.MovieListView;
 import com.tencent.mtt.external.explorerone.view.weather.WeatherCardView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 
 /**
  * The assistant page content: the conversation's cards, one view each, in a scrolling column,
- * the text heard so far under them, and the voice/text input bar at the bottom.
+ * the user guide, the text heard so far and the music play bar under them, and the voice/text
+ * input bar at the bottom.
  */
 public class DobbyPage {
     /** The window whose address bar shows this page. */
@@ -52,8 +66,13 @@ public class DobbyPage {
     /** Whether the page starts by listening (else with the keyboard). */
     public boolean startWithVoice = true;
     private final PageView pageView;
-    private final ScrollView scrollView;
+    /** The scrolling list of the cards. */
+    public final CardListView cardView;
     private final LinearLayout cardList;
+    /** The user guide: the questions that can be asked, one a row. */
+    private final LinearLayout guideView;
+    /** Where the play bar shows while music plays. */
+    private final QBLinearLayout bars;
     private final QBTextView speechText;
     private final DobbyInputView inputView;
 
@@ -72,7 +91,7 @@ public class DobbyPage {
 
         @Override
         public View getContentView() {
-            return scrollView;
+            return cardView;
         }
 
         @Override
@@ -80,15 +99,17 @@ public class DobbyPage {
             return !inactive;
         }
 
-        /** The guide is the page without heard text: the bar's text line goes. */
+        /** The heard text goes and the guide shows, whose rows ask their question when tapped. */
         @Override
         public void showUserGuide(boolean fromUser) {
             clearSpeechText();
+            guideView.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onQuerySubmitted(boolean fromText) {
             clearSpeechText();
+            guideView.setVisibility(View.GONE);
         }
 
         @Override
@@ -97,19 +118,57 @@ public class DobbyPage {
         }
     }
 
+    /**
+     * The scrolling list of the cards; navigator is the window whose pages the cards open (the
+     * player).
+     */
+    public class CardListView extends ScrollView {
+        public TempLayerWindow navigator;
+
+        CardListView(Context context) {
+            super(context);
+        }
+
+        /** Back to the cards from a page they opened: they show again, up to date. */
+        public void onBack() {
+            refresh();
+        }
+    }
+
     public DobbyPage(Context context) {
         pageView = new PageView(context);
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
-        pageView.addView(column, new android.widget.FrameLayout.LayoutParams(-1, -1));
-        scrollView = new ScrollView(context);
+        pageView.addView(column, new FrameLayout.LayoutParams(-1, -1));
+        cardView = new CardListView(context);
         cardList = new LinearLayout(context);
         cardList.setOrientation(LinearLayout.VERTICAL);
-        scrollView.addView(cardList, new ScrollView.LayoutParams(-1, -2));
-        column.addView(scrollView, new LinearLayout.LayoutParams(-1, 0, 1));
+        cardView.addView(cardList, new ScrollView.LayoutParams(-1, -2));
+        column.addView(cardView, new LinearLayout.LayoutParams(-1, 0, 1));
+        guideView = new LinearLayout(context);
+        guideView.setOrientation(LinearLayout.VERTICAL);
+        guideView.setVisibility(View.GONE);
+        for (final String question : context.getResources().getStringArray(R.array.dobby_guide_questions)) {
+            QBTextView row = new QBTextView(context);
+            row.setText(question);
+            row.setTextColorNormalIds(R.color.text_normal);
+            row.setPadding(BaseCard.sidePadding, 0, BaseCard.sidePadding, 0);
+            row.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    pageView.onQuerySubmitted(true);
+                    CardManager.getInstance().sendQuery(question, CardManager.SOURCE_TEXT);
+                }
+            });
+            guideView.addView(row, new LinearLayout.LayoutParams(-1, -2));
+        }
+        column.addView(guideView, new LinearLayout.LayoutParams(-1, -2));
         speechText = new QBTextView(context);
         speechText.setVisibility(View.GONE);
         column.addView(speechText, new LinearLayout.LayoutParams(-1, -2));
+        bars = new QBLinearLayout(context);
+        bars.setVisibility(View.GONE);
+        column.addView(bars, new LinearLayout.LayoutParams(-1, -2));
         inputView = new DobbyInputView(context, pageView, column);
         column.addView(inputView, new LinearLayout.LayoutParams(-1, -2));
     }
@@ -132,7 +191,7 @@ public class DobbyPage {
     }
 
     public void scrollToTop() {
-        scrollView.scrollTo(0, 0);
+        cardView.scrollTo(0, 0);
     }
 
     public void setParams(ExplorerPageParams params) {
@@ -156,8 +215,49 @@ public class DobbyPage {
         }
     }
 
+    /**
+     * Opens the music player as a page over this one in its window: a navigation bar back to the
+     * cards, and the playing bar.
+     */
+    public void openPlayer() {
+        cardView.navigator = addressBarDataSource;
+        if (addressBarDataSource == null) {
+            return;
+        }
+        NativePage player = new NativePage(pageView.getContext(), new FrameLayout.LayoutParams(-1, -1), addressBarDataSource) {
+            @Override
+            public void destroy() {
+            }
+        };
+        LinearLayout column = new LinearLayout(pageView.getContext());
+        column.setOrientation(LinearLayout.VERTICAL);
+        column.setBackgroundColor(ResourceUtils.getColor(R.color.play_bar_background));
+        NavigationBar navigation = new NavigationBar(pageView.getContext());
+        navigation.setTitle(MusicController.getInstance().getCurrentTrack().title);
+        column.addView(navigation, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(new MusicPlayerBar(pageView.getContext(), true, false),
+                new LinearLayout.LayoutParams(-1, ResourceUtils.getDimensionPixelSize(R.dimen.play_bar_height)));
+        player.addView(column, new FrameLayout.LayoutParams(-1, -1));
+        addressBarDataSource.addPage(player);
+        addressBarDataSource.forward();
+    }
+
     private BaseCardView createView(BaseCard card) {
         Context context = pageView.getContext();
+        if (card instanceof NovelCard) {
+            return new NovelViews(context);
+        }
+        if (card instanceof MusicCard) {
+            // The answer's bar plays, pauses and opens the player, following the track playing; the
+            // play bar under the cards shows it too.
+            BaseCardView view = new BaseCardView(context, LinearLayout.VERTICAL);
+            MusicPlayerBar bar = new MusicPlayerBar(context, true, true);
+            bar.setVisibility(View.VISIBLE);
+            view.contentLayout.addView(bar, new LinearLayout.LayoutParams(-1, -1));
+            TranslateBar.setContainer(bars);
+            TranslateBar.getInstance().showPlayBar();
+            return view;
+        }
         if (card instanceof MovieCard) {
             return new MovieListView(context);
         }

@@ -21,7 +21,7 @@ import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 
 import com.quadevo.facechanger.R;
 
-import common.res.ColorIds;
+import com.quadevo.facechanger.AppResources.ColorIds;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -32,7 +32,7 @@ import java.util.TimerTask;
  * current and moves its track listener from the old track to the new one.
  */
 public class MusicPlayerBar extends QBLinearLayout {
-    private MusicTrack.TrackListener trackListener;
+    private StateListener trackListener;
     private MusicTrack currentTrack;
     private QBTextView titleView;
     private QBImageView coverImage;
@@ -118,7 +118,7 @@ public class MusicPlayerBar extends QBLinearLayout {
                 }
             });
             coverImage = new QBImageView(context);
-            ExplorerUtils.initImageView(coverImage);
+            ExplorerUtils.setupImageView(coverImage);
             coverImage.setImageIds(R.drawable.icon_song_large, 0, 0, ColorIds.toolbar_top);
             coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
             container.addView(coverImage,
@@ -138,7 +138,7 @@ public class MusicPlayerBar extends QBLinearLayout {
 
         // The listener is attached even without a progress control, but then it does nothing,
         // since updateState needs progressView.
-        trackListener = new MusicTrack.TrackListener() {
+        trackListener = new StateListener() {
             @Override
             public void onStateChanged() {
                 if (showProgress) {
@@ -289,7 +289,8 @@ public class MusicPlayerBar extends QBLinearLayout {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Detaching removes both the track listener and the player observer.
+        // Detaching removes both the track listener and the player observer, and stops the timer.
+        stopProgressTimer();
         if (currentTrack != null && trackListener != null) {
             currentTrack.removeListener(trackListener);
             trackListener = null;

@@ -14,8 +14,8 @@ import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 
 import com.quadevo.facechanger.R;
 
-import common.res.ColorIds;
-import common.res.DrawableIds;
+import com.quadevo.facechanger.AppResources.ColorIds;
+import com.quadevo.facechanger.AppResources.DrawableIds;
 
 /**
  * 带返回按钮和标题的导航栏

@@ -33,7 +33,7 @@ public class TranslateBar {
         tipView.setVisibility(View.GONE);
         tipView.setGravity(Gravity.CENTER);
         tipView.setTextSizeInPx(ResourceUtils.getDimension(R.dimen.tip_text_size));
-        tipView.setBackgroundNormalPressIds(0,  R.color.tip_background);
+        tipView.setBackgroundNormalPressIds(0,  R.color.tip_background, 0, 0);
         tipView.setTextColorNormalIds(R.color.text_normal);
         tipView.setAlpha(0.35f);
 
@@ -42,7 +42,7 @@ public class TranslateBar {
             public void onClick(View v) {
                 AssistantStats.sendEvent("BPZS52");
                 // Clicking the tip sends this fixed text with FROM_TIP as the source.
-                CardManager.getInstance().sendText("\u9000\u51fa\u7ffb\u8bd1\u6a21\u5f0f", CardManager
+                CardManager.getInstance().sendQuery("\u9000\u51fa\u7ffb\u8bd1\u6a21\u5f0f", CardManager
                         .FROM_TIP);
             }
         });
@@ -145,7 +145,7 @@ public class TranslateBar {
             container.addView(playBar, new FrameLayout.LayoutParams(-1, ResourceUtils.getDimensionPixelSize(R.dimen.play_bar_height)));
         }
         if (isTipShowing) {
-            CardManager.getInstance().sendText("\u9000\u51fa\u7ffb\u8bd1\u6a21\u5f0f", CardManager.FROM_PLAY_BAR);
+            CardManager.getInstance().sendQuery("\u9000\u51fa\u7ffb\u8bd1\u6a21\u5f0f", CardManager.FROM_PLAY_BAR);
             isTipShowing = false;
             hideTip();
         }
