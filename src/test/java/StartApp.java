@@ -1,6 +1,7 @@
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -22,6 +23,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
 
@@ -49,6 +51,9 @@ public class StartApp {
             intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         }
         intent.setClassName(RuntimeEnvironment.getApplication(), cls.getName());
+        // An installed app has a native library folder (Fresco's SoLoader reads it); Robolectric gives none.
+        ApplicationInfo app = RuntimeEnvironment.getApplication().getApplicationInfo();
+        app.nativeLibraryDir = new File(app.dataDir, "lib").getPath();
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
         ShadowLooper.idleMainLooper();
 

@@ -7,20 +7,23 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the face SDK's licence server, on loopback. It reads each request and always refuses it
- * (HTTP 403 with a JSON error), so the licence check never passes here.
+ * (HTTP 403 with a JSON error), so the licence check never passes here. It keeps the bodies it refused.
  */
 public final class LicenceServer {
 
     private final HttpServer server;
+    private final List<String> refused = new CopyOnWriteArrayList<String>();
 
     public LicenceServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", exchange -> {
             try (InputStream in = exchange.getRequestBody()) {
-                in.readAllBytes();
+                refused.add(new String(in.readAllBytes(), "UTF-8"));
             }
             byte[] body = "{\"code\":403,\"msg\":\"licence refused\"}".getBytes("UTF-8");
             exchange.sendResponseHeaders(403, body.length);
@@ -33,6 +36,11 @@ public final class LicenceServer {
 
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/auth";
+    }
+
+    /** The request bodies refused so far, oldest first. */
+    public List<String> refused() {
+        return refused;
     }
 
     public void stop() {

@@ -1,6 +1,8 @@
 package com.tencent.ytcommon;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -31,6 +33,8 @@ public class AuthBridgeTest {
             Context ctx = RuntimeEnvironment.getApplication();
             AuthBridge.authenticate(ctx, "YTFaceTracker_init", 0, true);
             assertFalse(Auth.isAuthorized());
+            assertEquals(1, server.refused().size()); // the refusal came from the server
+            assertTrue(server.refused().get(0).contains("\"function\":\"YTFaceTracker_init\""));
         } finally {
             server.stop();
         }

@@ -14,9 +14,11 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
+import com.tencent.mtt.base.nativeframework.ActivityPage;
 import com.tencent.mtt.base.resources.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.ui.MttToaster;
+import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.video.editor.app.EditorAppContext;
 import com.tencent.mtt.video.editor.facemerge.EditorController;
 import com.tencent.mtt.video.editor.facechange.FaceChangePresenter;
@@ -182,6 +184,7 @@ public class ShareActivity extends Activity implements FaceUploader.UploadListen
                 }
             }
         };
+        uploader.setWindow(new TempLayerWindow(new ActivityPage(this), null));
         uploader.create();
 
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.video_container);

@@ -29,6 +29,7 @@ public class JsonHttpPoster {
 		con.setRequestProperty("Content-Type", "application/json");
 		con.setRequestMethod("POST");
 		if(!TextUtils.isEmpty(input)) {
+			con.setDoOutput(true);
 			OutputStream out = con.getOutputStream();
 			BufferedWriter oos = new BufferedWriter(new OutputStreamWriter(out, "UTF-8"));
 			oos.write(input);

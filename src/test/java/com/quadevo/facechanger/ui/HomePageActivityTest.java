@@ -14,8 +14,10 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.quadevo.facechanger.AppResources;
 import com.quadevo.facechanger.R;
@@ -122,7 +124,7 @@ public class HomePageActivityTest {
     }
 
     @Test
-    public void cancellingTheRevokePromptFinishes() {
+    public void revokePromptNamesTheRefusedGroupsAndCancellingFinishes() {
         org.robolectric.android.controller.ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
         HomePageActivity home = controller.get();
         ShadowDialog.getLatestDialog().findViewById(100).performClick(); // tip: ask the system
@@ -131,9 +133,25 @@ public class HomePageActivityTest {
         home.onRequestPermissionsResult(code, asked, denied(asked.length));
         controller.pause().resume(); // back from the system prompt
         Dialog revoke = ShadowDialog.getLatestDialog();
+        String named = texts(revoke.getWindow().getDecorView(), new StringBuilder()).toString();
+        assertTrue(named, named.contains(home.getString(R.string.permission_group_storage)));
+        assertTrue(named, named.contains(home.getString(R.string.permission_group_microphone)));
+        assertFalse(named, named.contains(home.getString(R.string.permission_group_location)));
         revoke.findViewById(101).performClick();
         assertTrue(home.isFinishing());
         assertTrue(AppPreferences.getInstance().getBoolean(HomePageActivity.KEY_NEED_SHOW_GUID, true));
+    }
+
+    private static StringBuilder texts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
     }
 
     private static int[] denied(int n) {

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.quadevo.facechanger.FaceUploader;
 import com.tencent.mtt.preferences.AppPreferences;
@@ -93,7 +94,10 @@ public class ShareActivityTest {
     public void previewSaveThenShare() throws Exception {
         final ShareActivity share = openShare().get();
 
-        share.findViewById(com.quadevo.facechanger.R.id.save_button).performClick();
+        TextView save = (TextView) share.findViewById(com.quadevo.facechanger.R.id.save_button);
+        assertEquals("Save", save.getText().toString());
+        assertNotNull(save.getCompoundDrawables()[1]);
+        save.performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.showedToast("Video saved");
@@ -136,6 +140,18 @@ public class ShareActivityTest {
         try (InputStream in = new URL(share.sharedUrl).openStream()) {
             assertArrayEquals(video, in.readAllBytes());
         }
+    }
+
+    /** The preview's own Export hands the player on and closes the screen; its back closes it too. */
+    @Test
+    public void previewExportAndBackCloseTheScreen() throws Exception {
+        ShareActivity share = openShare().get();
+        share.findViewById(com.quadevo.facechanger.R.id.video_container).findViewById(5).performClick();
+        assertTrue(share.isFinishing());
+
+        share = openShare().get();
+        share.findViewById(com.quadevo.facechanger.R.id.video_container).findViewById(1).performClick();
+        assertTrue(share.isFinishing());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.common.utils.Md5Utils;
 import com.tencent.mtt.ContextHolder;
+import com.tencent.mtt.browser.download.engine.DownloadEngine;
 import com.tencent.mtt.video.browser.export.wc.IWonderCacheTask;
 import com.tencent.mtt.video.browser.export.wc.IWonderCacheTaskMgr;
 import com.tencent.mtt.video.browser.export.wc.IWonderCacheTaskOwner;
@@ -16,15 +17,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Downloads each task's url with HttpURLConnection on the IO pool into "<final file>.part", then
- * renames it to the final cache file that the owner chose in onCacheInfo. The owner hears of
- * creation at once, then of the headers, progress, and completion or error on the download thread.
+ * Downloads each task's url with HttpURLConnection on the IO pool (to the download engine's
+ * download_host when that is set) into "<final file>.part", then renames it to the final cache
+ * file that the owner chose in onCacheInfo. The owner hears of creation at once, then of the
+ * headers, progress, and completion or error on the download thread.
  */
 public class WonderCacheTaskMgr implements IWonderCacheTaskMgr {
     static final int TIMEOUT_MS = 15000;
@@ -84,7 +85,7 @@ public class WonderCacheTaskMgr implements IWonderCacheTaskMgr {
         void download() {
             File part = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                HttpURLConnection conn = (HttpURLConnection) DownloadEngine.requestUrl(url).openConnection();
                 connection = conn;
                 conn.setConnectTimeout(TIMEOUT_MS);
                 conn.setReadTimeout(TIMEOUT_MS);

@@ -209,13 +209,13 @@ public class PermissionManager implements PermissionResultCallback {
 
     	// Each group is checked only when its bits are set in the request code. Any group that is
     	// not checked counts as granted and gets no icon.
-    	if((req.request.getRequestCode() & 0x30c) != 0) {
-    		bLocationGranted = hasAllPermissions(PermissionUtils.getGroupRequest(4));
+    	if((req.request.getRequestCode() & 0x30a) != 0) {
+    		bLocationGranted = hasAllPermissions(PermissionUtils.getGroupRequest(2));
     	}
-    	if((req.request.getRequestCode() & 2) != 0) {
-    		bStorageGranted = hasAllPermissions(PermissionUtils.getGroupRequest(2));
+    	if((req.request.getRequestCode() & 4) != 0) {
+    		bStorageGranted = hasAllPermissions(PermissionUtils.getGroupRequest(4));
     	}
-    	if((req.request.getRequestCode() & 1) != 0) {
+    	if((req.request.getRequestCode() & 0x4401) != 0) {
     		bMicGranted = hasAllPermissions(PermissionUtils.getGroupRequest(1));
     	}
     	if((req.request.getRequestCode() & 0x30) != 0) {

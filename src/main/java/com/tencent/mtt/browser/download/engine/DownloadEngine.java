@@ -112,7 +112,7 @@ public class DownloadEngine implements IBussinessDownloadService {
     }
 
     /** The url, sent to the download-host setting's host when one is set. */
-    static URL requestUrl(String url) throws java.net.MalformedURLException {
+    public static URL requestUrl(String url) throws java.net.MalformedURLException {
         URL u = new URL(url);
         String host = AppPreferences.getInstance().getString(KEY_DOWNLOAD_HOST, null);
         if (TextUtils.isEmpty(host)) {

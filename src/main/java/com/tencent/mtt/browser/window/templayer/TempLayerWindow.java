@@ -2,6 +2,7 @@ package com.tencent.mtt.browser.window.templayer;
 
 import android.content.Context;
 
+import com.tencent.mtt.base.nativeframework.ActivityPage;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.BrowserPage2;
 import com.tencent.mtt.browser.window.BrowserWebViewClient;
@@ -47,11 +48,13 @@ public class TempLayerWindow {
         return client instanceof BrowserPage2 ? ((BrowserPage2) client).getCurrentWebView() : null;
     }
 
-    /** Steps the group's window back one page. */
+    /** Steps the group's window back one page; a group shown in its own activity closes it. */
     public void back() {
         BrowserWebViewClient client = getWebViewClient();
         if (client instanceof BrowserPage2) {
             ((BrowserPage2) client).internalBack(true);
+        } else if (context instanceof ActivityPage) {
+            ((ActivityPage) context).finishWithAnim(true);
         }
     }
 

@@ -103,9 +103,9 @@ public class TaskManager implements CacheListener {
 				if (!tasks.containsKey(taskName)) {
 					TemplateCacheTask task = new TemplateCacheTask(taskName);
 
-					task.setListener(this);
 					task.startDownload();
 					tasks.put(taskName, task);
+					task.setListener(this);
 				}
 			}
 		}

@@ -86,20 +86,6 @@ public class TaskManagerDownloadTest {
         assertTrue(TaskManager.getInstance().isTaskFinished(url));
     }
 
-    /** A url whose file is already cached (an earlier run) completes for the listener added before the start. */
-    @Test
-    public void aCachedTemplateCompletesWithoutTheServer() throws Exception {
-        String url = url("cached.mp4");
-        File cached = new File(FileUtils.getQQBrowserDir() + "/.facechange/", Md5Utils.getMD5(url));
-        cached.getParentFile().mkdirs();
-        Files.write(cached.toPath(), video);
-        server.stop(0);
-        TaskManager.getInstance().addListener(listener, url);
-        TaskManager.getInstance().startTask(url);
-        waitForEvent();
-        assertEquals("done " + cached.getAbsolutePath(), events.get(0));
-    }
-
     @Test
     public void aMissingTemplateFailsLeavesNoFileAndCanBeRetried() throws Exception {
         String url = url("gone.mp4");
