@@ -41,6 +41,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -83,14 +84,15 @@ public class LoadingActivityTest {
 
     private LoadingActivity runUntilFinished(Intent intent) throws InterruptedException {
         LoadingActivity activity = Robolectric.buildActivity(LoadingActivity.class, intent).setup().get();
+        // the clock runs with the wall clock, so that delayed work (also on the work thread) comes due
         for (int i = 0; i < 1000 && !activity.isFinishing(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         // lets later callbacks of the same run arrive
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 50; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue(activity.isFinishing());
         return activity;
