@@ -437,4 +437,20 @@ public class MenuResIds {
     }
     public static int titleTextSize = AppResources.DimenRes.titleTextSize;
     public static int subtitleTextSize = AppResources.DimenRes.subtitleTextSize;
+    public static int avatar_right_margin = AppResources.DimenRes.menu_avatar_right_margin;
+    public static int avatar_slot_extra = AppResources.DimenRes.menu_avatar_slot_extra;
+    public static int badge_size = AppResources.DimenRes.menu_badge_size;
+    public static int download_anim_top_margin = AppResources.DimenRes.menu_download_anim_top_margin;
+    public static int grid_side_padding = AppResources.DimenRes.menu_grid_side_padding;
+    public static int grid_top_padding = AppResources.DimenRes.menu_grid_top_padding;
+    public static int header_height = AppResources.DimenRes.menu_header_height;
+    public static int large_screen_padding = AppResources.DimenRes.menu_large_screen_padding;
+    public static int login_button_margin = AppResources.DimenRes.menu_login_button_margin;
+    public static int login_button_size = AppResources.DimenRes.menu_login_button_size;
+    public static int message_icon_height = AppResources.DimenRes.menu_message_icon_height;
+    public static int message_icon_width = AppResources.DimenRes.menu_message_icon_width;
+    public static int text_size_medium = AppResources.DimenRes.menu_text_size_medium;
+    public static int text_size_small = AppResources.DimenRes.menu_text_size_small;
+    public static int text_size_tip = AppResources.DimenRes.menu_text_size_tip;
+    public static int tip_top_margin = AppResources.DimenRes.menu_tip_top_margin;
 }

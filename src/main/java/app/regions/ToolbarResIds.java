@@ -181,4 +181,5 @@ public class ToolbarResIds {
     public static int textHighlightAlt = AppResources.ColorRes2.textHighlightAlt;
     public static int textNormal = AppResources.ColorRes2.textNormal;
     public static int textSecondary = AppResources.ColorRes2.textSecondary;
+    public static int COMMAND_TITLE_BAR_SECOND_FRONT_COLOR = AppResources.ColorRes2.command_title_bar_second_front_color;
 }

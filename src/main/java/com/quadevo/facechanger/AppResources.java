@@ -10,6 +10,7 @@ public final class AppResources {
     }
 
     public static final class ArrayRes {
+        public static final int menu_login_tips = R.array.menu_login_tips;
         public static final int flowDialogOptions = R.array.flowDialogOptions;
         public static final int audiofm_history_menu = R.array.audiofm_history_menu;
         public static final int audiofm_favorite_menu = R.array.audiofm_favorite_menu;
@@ -41,6 +42,7 @@ public final class AppResources {
     }
 
     public static final class ColorRes2 {
+        public static final int command_title_bar_second_front_color = R.color.command_title_bar_second_front_color;
         public static final int file_item_title_color = R.color.file_item_title_color;
         public static final int DIVIDER_COLOR = R.color.DIVIDER_COLOR;
         public static final int LOADING_COLOR = R.color.LOADING_COLOR;
@@ -355,6 +357,22 @@ public final class AppResources {
     }
 
     public static final class DimenRes {
+        public static final int menu_avatar_right_margin = R.dimen.menu_avatar_right_margin;
+        public static final int menu_avatar_slot_extra = R.dimen.menu_avatar_slot_extra;
+        public static final int menu_badge_size = R.dimen.menu_badge_size;
+        public static final int menu_download_anim_top_margin = R.dimen.menu_download_anim_top_margin;
+        public static final int menu_grid_side_padding = R.dimen.menu_grid_side_padding;
+        public static final int menu_grid_top_padding = R.dimen.menu_grid_top_padding;
+        public static final int menu_header_height = R.dimen.menu_header_height;
+        public static final int menu_large_screen_padding = R.dimen.menu_large_screen_padding;
+        public static final int menu_login_button_margin = R.dimen.menu_login_button_margin;
+        public static final int menu_login_button_size = R.dimen.menu_login_button_size;
+        public static final int menu_message_icon_height = R.dimen.menu_message_icon_height;
+        public static final int menu_message_icon_width = R.dimen.menu_message_icon_width;
+        public static final int menu_text_size_medium = R.dimen.menu_text_size_medium;
+        public static final int menu_text_size_small = R.dimen.menu_text_size_small;
+        public static final int menu_text_size_tip = R.dimen.menu_text_size_tip;
+        public static final int menu_tip_top_margin = R.dimen.menu_tip_top_margin;
         public static final int file_item_height = R.dimen.file_item_height;
         public static final int file_item_spacing = R.dimen.file_item_spacing;
         public static final int file_item_icon_size = R.dimen.file_item_icon_size;
@@ -1621,6 +1639,14 @@ public final class AppResources {
         public static final int download_unfinished_task_tip = R.string.download_unfinished_task_tip;
         public static final int download_url_open_failed = R.string.download_url_open_failed;
         public static final int download_yyb_security_scan = R.string.download_yyb_security_scan;
+        public static final int download_background_tip = R.string.download_background_tip;
+        public static final int setting_download = R.string.setting_download;
+        public static final int setting_default_browser = R.string.setting_default_browser;
+        public static final int download_go_on = R.string.download_go_on;
+        public static final int download_stop = R.string.download_stop;
+        public static final int download_dialog_size = R.string.download_dialog_size;
+        public static final int download_dialog_exists = R.string.download_dialog_exists;
+        public static final int download_dialog_new_version = R.string.download_dialog_new_version;
         public static final int downloadedListTitle = R.string.downloadedListTitle;
         public static final int downloadedSectionTitle = R.string.downloadedSectionTitle;
         public static final int downloading = R.string.downloading;

@@ -3,16 +3,21 @@ package com.tencent.mtt;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
+import com.tencent.mtt.browser.menu.BrowserMenu;
 import com.tencent.mtt.browser.window.BrowserPage2;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.browser.window.UrlRequest;
+import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
+import com.tencent.mtt.qbcontext.core.QBContext;
 
 /**
  * The browser host: shows the windows of {@link BrowserWindowManager} and opens the URL of its
- * intent (data, else its "url" extra) in them; function windows show over them. Back closes the function window in
- * front, else goes to the previous page of the window, then closes the window.
+ * intent (data, else its "url" extra) in them; function windows show over them. The menu key shows the browser
+ * menu. Back hides the menu, else closes the function window in front, else goes to the previous page of the
+ * window, then closes the window.
  */
 public class MainActivity extends QbActivityBase {
     private SplashConfigUtil systemBarColorManager;
@@ -64,8 +69,23 @@ public class MainActivity extends QbActivityBase {
         super.onStop();
     }
 
+    /** The menu key shows the browser menu, or hides it while it shows. */
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_MENU) {
+            BrowserMenu.getInstance().setHardMenuKeyState(true);
+            QBContext.getInstance().getService(IFrameworkDelegate.class).showMenu(true);
+            return true;
+        }
+        return super.onKeyUp(keyCode, event);
+    }
+
     @Override
     public void onBackPressed() {
+        if (BrowserMenu.isShowing()) {
+            BrowserMenu.getInstance().hide(true);
+            return;
+        }
         if (FunctionWindowManager.getInstance().back()) {
             return;
         }

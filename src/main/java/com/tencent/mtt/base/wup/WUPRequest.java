@@ -7,4 +7,12 @@ public class WUPRequest extends WUPRequestBase {
     public WUPRequest(String servantName, String funcName) {
         super(servantName, funcName);
     }
+
+    /** The charset of the call's strings; this transport sends JSON, which is always UTF-8. */
+    public void setEncodeName(String encodeName) {
+    }
+
+    /** Whether the call is encrypted on its way; this transport sends the JSON as it is. */
+    public void setNeedEncrypt(boolean needEncrypt) {
+    }
 }

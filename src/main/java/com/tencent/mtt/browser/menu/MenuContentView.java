@@ -34,13 +34,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.tencent.common.manifest.AppManifest;
-import com.tencent.common.task.Continuation;
-import com.tencent.common.task.Task;
+import bolts.Continuation;
+import bolts.Task;
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.common.utils.GdiMeasureImpl;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.account.AccountInfo;
-import com.tencent.mtt.base.account.facade.AccountCallback;
+import com.tencent.mtt.base.account.facade.AccountInfoListener;
 import com.tencent.mtt.base.account.facade.IAccountService;
 import com.tencent.mtt.base.account.facade.LoginCallback;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
@@ -68,7 +68,6 @@ import com.tencent.mtt.browser.stat.collect.core.DataCollectManager;
 import com.tencent.mtt.browser.stat.session.SessionRecorder;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
-import com.tencent.mtt.browser.window.NavBarHelper;
 import com.tencent.mtt.browser.window.UrlRequest;
 import com.tencent.mtt.browser.window.WindowUtils;
 import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
@@ -84,7 +83,7 @@ import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.search.facade.ISearchEngineService;
 import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.settings.SearchSettings;
-import com.tencent.mtt.uifw2.base.ui.animation.helper.AlphaAnimator;
+import com.tencent.mtt.uifw2.base.ui.animation.view.ViewHelper;
 import com.tencent.mtt.uifw2.base.ui.widget.DividerView;
 import com.tencent.mtt.uifw2.base.ui.widget.LoginTipView;
 import com.tencent.mtt.uifw2.base.ui.widget.MenuFrame;
@@ -107,7 +106,7 @@ import java.util.concurrent.Callable;
  * to six items over rows of two text items. The old style is an account header, an item grid of at
  * most 15 and a fold bar, and only it registers for account and login callbacks.
  */
-public class MenuContentView extends QBFrameLayout implements View.OnClickListener, AccountCallback,
+public class MenuContentView extends QBFrameLayout implements View.OnClickListener, AccountInfoListener,
         LoginCallback {
     private Rect paddingRect;
     private int itemWidth;
@@ -757,7 +756,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
         if (!accountListenerRegistered) {
             IAccountService accountService = QBContext.getInstance().getService(IAccountService.class);
             accountService.addLoginCallback(this);
-            accountService.addAccountCallback(this);
+            accountService.addAccountInfoListener(this);
             accountListenerRegistered = true;
         }
 
@@ -1045,7 +1044,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
      */
     private int getHeaderHeight() {
         return headerHeight + bottomBarHeight + dividerHeight +
-                NavBarHelper.getNavBarHeight();
+                SearchSettings.getInstance().getNavigationBarHeight();
     }
 
     private void applyItemIcons() {
@@ -1197,7 +1196,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
                 }
                 return null;
             }
-        }, 6);
+        }, Task.UI_THREAD_EXECUTOR);
     }
 
     private void startBlinkAnimation() {
@@ -1479,43 +1478,43 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
                 if (currentPage != null && !currentPage.can(9)) {
                     view.setEnabled(false);
                     view.setFocusable(false);
-                    AlphaAnimator.setAlpha(view, 0.5f);
+                    ViewHelper.setAlpha(view, 0.5f);
                 } else {
                     view.setEnabled(true);
                     view.setFocusable(true);
-                    AlphaAnimator.setAlpha(view, 1f);
+                    ViewHelper.setAlpha(view, 1f);
                 }
 
             } else if (itemId == 100) {
                 if (currentPage != null && !currentPage.can(1)) {
                     view.setEnabled(false);
                     view.setFocusable(false);
-                    AlphaAnimator.setAlpha(view, 0.5f);
+                    ViewHelper.setAlpha(view, 0.5f);
                 } else {
                     view.setEnabled(true);
                     view.setFocusable(true);
-                    AlphaAnimator.setAlpha(view, 1f);
+                    ViewHelper.setAlpha(view, 1f);
                 }
             } else if (itemId == 110) {
                 if (currentPage != null && !currentPage.can(4)) {
                     view.setEnabled(false);
                     view.setFocusable(false);
-                    AlphaAnimator.setAlpha(view, 0.5f);
+                    ViewHelper.setAlpha(view, 0.5f);
                 } else {
                     view.setEnabled(true);
                     view.setFocusable(true);
-                    AlphaAnimator.setAlpha(view, 1f);
+                    ViewHelper.setAlpha(view, 1f);
                 }
                 view.setSelected(SearchSettings.getInstance().isSingleHandMode());
             } else if (itemId == 109) {
                 if (currentPage != null && !currentPage.can(5)) {
                     view.setEnabled(false);
                     view.setFocusable(false);
-                    AlphaAnimator.setAlpha(view, 0.5f);
+                    ViewHelper.setAlpha(view, 0.5f);
                 } else {
                     view.setEnabled(true);
                     view.setFocusable(true);
-                    AlphaAnimator.setAlpha(view, 1f);
+                    ViewHelper.setAlpha(view, 1f);
                 }
                 // Selected means images are not loaded.
                 view.setSelected(!prefs.getBoolean("setting_key_load_image", true));
@@ -1523,11 +1522,11 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
                 if (currentPage != null && !currentPage.can(7)) {
                     view.setEnabled(false);
                     view.setFocusable(false);
-                    AlphaAnimator.setAlpha(view, 0.5f);
+                    ViewHelper.setAlpha(view, 0.5f);
                 } else {
                     view.setEnabled(true);
                     view.setFocusable(true);
-                    AlphaAnimator.setAlpha(view, 1f);
+                    ViewHelper.setAlpha(view, 1f);
                 }
             } else if (itemId == 104) {
                 updateRedBadge(view, 1);
@@ -1592,7 +1591,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
     LinearLayout createBottomBar() {
         // This local is the navigation bar height and shadows the field. The arrow is twice as
         // wide as the bar is tall.
-        int bottomBarHeight = NavBarHelper.getNavBarHeight();
+        int bottomBarHeight = SearchSettings.getInstance().getNavigationBarHeight();
         QBLinearLayout bottomBar = new QBLinearLayout(getContext());
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, bottomBarHeight);
         lp.weight = 1;
@@ -2090,7 +2089,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        accountService.callUserLogin(bundle);
+                        accountService.callUserLogin(getContext(), bundle);
                     }
                 }, 10);
                 break;
@@ -2105,7 +2104,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
                 IAccountService accountService =
                         QBContext.getInstance().getService(IAccountService.class);
                 accountService.addLoginCallback(this);
-                accountService.callWxLogin(bundle);
+                accountService.loginByWechat(bundle);
                 break;
             }
             case 123: { // 消息中心
@@ -2150,8 +2149,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
     public void onLoginSuccess() {
         final IAccountService accountService =
                 QBContext.getInstance().getService(IAccountService.class);
-        final Bitmap userImage = accountService.getAvatarBitmap(
-                accountService.getAvatarSource(false, avatarSize, avatarSize, 0), 0);
+        final Bitmap userImage = accountService.getUserIcon(false, avatarSize, 0);
 
         BrowserExecutorSupplier.forMainThreadTasks().execute(new Runnable() {
             @Override

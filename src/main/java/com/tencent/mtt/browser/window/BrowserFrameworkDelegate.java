@@ -8,6 +8,7 @@ import com.tencent.common.manifest.annotation.CreateMethod;
 import com.tencent.common.manifest.annotation.ServiceImpl;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
+import com.tencent.mtt.browser.menu.BrowserMenu;
 import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
 import com.tencent.mtt.businesscenter.facade.IQBUrlPageExtension;
 import com.tencent.mtt.businesscenter.facade.IQBUrlProcessExtension;
@@ -60,6 +61,15 @@ public class BrowserFrameworkDelegate implements IFrameworkDelegate {
         MainActivity main = FunctionWindowManager.getInstance().getMainActivity();
         if (main != null) {
             main.finish();
+        }
+    }
+
+    @Override
+    public void showMenu(boolean animated) {
+        if (BrowserMenu.isShowing()) {
+            BrowserMenu.getInstance().hide(animated);
+        } else {
+            BrowserMenu.getInstance().show(animated);
         }
     }
 

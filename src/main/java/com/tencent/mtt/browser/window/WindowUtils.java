@@ -5,6 +5,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
+import com.tencent.mtt.settings.SearchSettings;
 
 /** Facts about the app's windows. */
 public class WindowUtils {
@@ -26,6 +27,22 @@ public class WindowUtils {
     }
 
     private WindowUtils() {
+    }
+
+    /** The single-hand flag: while set, the windows are in single-hand mode (the setting SearchSettings reads). */
+    public static final int FLAG_SINGLE_HAND = 16;
+
+    /** Sets flags on the window (null: the app's windows). */
+    public void setFlag(Object window, int flag) {
+        if ((flag & FLAG_SINGLE_HAND) != 0) {
+            SearchSettings.getInstance().setBoolean("single_hand_mode", true);
+        }
+    }
+
+    public void clearFlag(Object window, int flag) {
+        if ((flag & FLAG_SINGLE_HAND) != 0) {
+            SearchSettings.getInstance().setBoolean("single_hand_mode", false);
+        }
     }
 
     public static WindowUtils getInstance() {

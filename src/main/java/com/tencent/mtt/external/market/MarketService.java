@@ -1,20 +1,26 @@
 package com.tencent.mtt.external.market;
 
+import android.content.Context;
+
 import com.tencent.common.manifest.annotation.CreateMethod;
 import com.tencent.common.manifest.annotation.ServiceImpl;
 import com.tencent.common.utils.FileUtils;
+import com.tencent.mtt.browser.download.engine.DownloadTask;
+import com.tencent.mtt.browser.file.facade.IFileOpenManager;
 import com.tencent.mtt.external.market.facade.IMarketService;
 import com.tencent.mtt.external.market.facade.MarketCallback;
+import com.tencent.mtt.qbcontext.core.QBContext;
 
 import java.io.File;
 
 /**
- * The app store as this app has it: no store server is reached, so the store downloads nothing
- * itself; an app counts as downloaded when its package file ({@code <appId>.apk}) is in the store's
- * directory.
+ * Stand-in for an outside app market (the store app and its server, which are not carried): it is
+ * never ready for silent or automatic installs and offers no kind of service; an app counts as
+ * downloaded by the store when its package file ({@code <appId>.apk}) is in the store's directory.
+ * Packages the browser downloaded go to the system installer.
  */
 @ServiceImpl(service = IMarketService.class, createMethod = CreateMethod.GET)
-public class MarketService implements IMarketService {
+public class MarketService implements IMarketService, IMarketService.ApkInstaller {
     private static final MarketService INSTANCE = new MarketService();
 
     public static MarketService getInstance() {
@@ -57,5 +63,16 @@ public class MarketService implements IMarketService {
             return STATE_NONE;
         }
         return new File(getDownloadDir(), appId + ".apk").isFile() ? STATE_DOWNLOADED : STATE_NONE;
+    }
+
+    @Override
+    public ApkInstaller getApkInstaller() {
+        return this;
+    }
+
+    /** The system installer opens the package (as any file is opened, by its type). */
+    @Override
+    public void installApk(DownloadTask task, String taskId, Context context) {
+        QBContext.getInstance().getService(IFileOpenManager.class).openFile(task.getFullFilePath());
     }
 }

@@ -124,7 +124,7 @@ final class DownloadPathSettingView extends com.tencent.mtt.external.setting.fac
 	public void onStop() {
 		super.onStop();
 		// 将Pending状态的请求删除
-		QBContext.getInstance().getService(IBussinessDownloadService.class).setPendingSdCardDownloadRequest(null);
+		QBContext.getInstance().getService(IBussinessDownloadService.class).setPendingInfo(null);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.tencent.mtt.external.setting;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 
 import com.tencent.common.manifest.annotation.CreateMethod;
 import com.tencent.common.manifest.annotation.ServiceImpl;
@@ -9,6 +10,7 @@ import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.external.setting.facade.IRotateScreenManagerService;
 
 import com.tencent.mtt.OnScreenChangeListener;
+import com.tencent.mtt.settings.SearchSettings;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -45,6 +47,20 @@ public class RotateScreenManager implements IRotateScreenManagerService {
             requests.remove(requester);
             apply(activity);
         }
+    }
+
+    /** The requester of the user's own rotation lock. */
+    static final int REQUESTER_SETTING = -1;
+
+    @Override
+    public synchronized void applyRotateSetting() {
+        Activity activity = FunctionWindowManager.getInstance().getMainActivity();
+        requests.remove(REQUESTER_SETTING);
+        if (activity != null && SearchSettings.getInstance().getInt("rotate", 1) != 1) {
+            boolean landscape = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+            requests.put(REQUESTER_SETTING, landscape ? 2 : 1);
+        }
+        apply(activity);
     }
 
     private void apply(Activity activity) {

@@ -13,13 +13,14 @@ import com.tencent.mtt.external.setting.defaultbrowser.DefaultBrowserPage;
 
 /**
  * Opens the settings window for "function/setting" with the page its arguments name
- * ("showSecondView"): 13 (and 100) the default-browser page, 25 the download path (the number the
- * install page opens it by), 24 the install settings (a number of this window's own: no URL names
- * that page); a bundle carrying "upgradeRsp" shows that upgrade. Null (nothing opens) for pages this app does not have.
+ * ("showSecondView", or the page below it, "showthirdview", when given): none the top settings page,
+ * 13 (and 100) the default-browser page, 25 the download path (the number the install page opens it
+ * by), 44 the download and install settings (the number the download prompts open it by); a bundle
+ * carrying "upgradeRsp" shows that upgrade. Null (nothing opens) for pages this app does not have.
  */
 @ExtensionImpl(extension = IFuncwindowExtension.class, createMethod = CreateMethod.NEW, filters = {"function/setting"})
 public class SettingFuncWndExt implements IFuncwindowExtension {
-    static final int PAGE_INSTALL = 24;
+    static final int PAGE_INSTALL = 44;
 
     @Override
     public FunctionWindow createWindow(Context context, String url, FunctionWindowHost host) {
@@ -31,7 +32,10 @@ public class SettingFuncWndExt implements IFuncwindowExtension {
         if (args.getSerializable("upgradeRsp") != null) {
             page = new UpgradeInfoView(context, args);
         } else {
-            switch (args.getInt("showSecondView")) {
+            switch (args.getInt("showthirdview", args.getInt("showSecondView"))) {
+                case 0:
+                    page = new MainSettingPage(context);
+                    break;
                 case 13:
                 case 100:
                     page = new DefaultBrowserPage(context, args);

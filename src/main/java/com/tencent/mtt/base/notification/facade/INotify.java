@@ -29,4 +29,13 @@ public interface INotify {
 
     /** A builder on the app's default channel. */
     NotificationBuilder createBuilder();
+
+    /** A new id for a notification that must not replace another one. */
+    int getNotificationId();
+
+    /** Posts a short tip (text, with the action a tap takes as its second line); a tap opens the app. */
+    void showTipNotification(String text, String action);
+
+    /** Posts a notice about a page (title and message, the page's title and address); a tap opens the page. */
+    void showNotify(String title, String message, String pageTitle, String url);
 }

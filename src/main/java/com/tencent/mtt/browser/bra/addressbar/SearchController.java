@@ -25,6 +25,12 @@ public class SearchController {
         return null;
     }
 
+    /** The height of the address bar view in front; 0 while none shows. */
+    public static int getAddressBarHeight() {
+        AddressBarView view = INSTANCE.getAddressBarView();
+        return view == null ? 0 : view.getHeight();
+    }
+
     /** The bottom bar; none in this host. */
     public com.tencent.mtt.browser.bra.toolbar.Toolbar getToolbar() {
         return null;

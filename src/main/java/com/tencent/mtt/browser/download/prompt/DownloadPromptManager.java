@@ -69,14 +69,14 @@ import com.tencent.mtt.external.reader.image.facade.IImageReaderOpen;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.tbs.common.download.BaseDownloadManager;
 
-import app.regions.CommonStringRes;
+import com.quadevo.facechanger.AppResources.CommonStringRes;
 import app.regions.MenuResIds;
 import app.regions.SettingResIds;
 import app.regions.ToolbarResIds;
 
-import com.quadevo.facechanger.resources.ColorRes;
-import com.quadevo.facechanger.resources.DrawableRes2;
-import com.quadevo.facechanger.resources.StringRes;
+import com.quadevo.facechanger.AppResources.ColorRes;
+import com.quadevo.facechanger.AppResources.DrawableRes2;
+import com.quadevo.facechanger.AppResources.StringRes;
 
 import java.io.File;
 import java.io.IOException;
@@ -438,7 +438,7 @@ public class DownloadPromptManager extends DownloadPromptBase {
                                                     // Makes sure the task manager exists
                                                     DownloadTaskManager.getInstance();
                                                     SignatureWriter.writeSignature(
-                                                            DownloadTaskManager.getDownloadFile(task), rsp.signature);
+                                                            DownloadTaskManager.getInstance().getDownloadFileByTask(task), rsp.signature);
                                                     writeMercureRet = true;
                                                 } catch (IOException e) {
                                                     writeMercureRet = false;
@@ -525,7 +525,7 @@ public class DownloadPromptManager extends DownloadPromptBase {
                                 if (id == 100) {
                                     manager.resumeTask(unfinishedTask.getDownloadTaskId());
                                 } else if (id == 101) {
-                                    manager.removeTask(pausedTaskId, true);
+                                    manager.deleteTask(pausedTaskId, true);
                                 }
                             }
                         });
@@ -630,7 +630,7 @@ public class DownloadPromptManager extends DownloadPromptBase {
                                     {
                                         taskManager = DownloadTaskManager.getInstance();
                                     }
-                                    taskManager.removeTask(yybTask.getDownloadTaskId(), true);
+                                    taskManager.deleteTask(yybTask.getDownloadTaskId(), true);
                                 }
                                     break;
                                 default:
@@ -911,8 +911,7 @@ public class DownloadPromptManager extends DownloadPromptBase {
                         } catch (Throwable e) {
                             IFileOpenManager openFileManager = QBContext.getInstance().getService(IFileOpenManager.class);
                             if(openFileManager != null) {
-                            openFileManager.openFile(task.getFileFolderPath(), task.getFileName(), taskId,
-                                    11,null,null);
+                            openFileManager.openFile(task.getFullFilePath());
                             }
                             }
                         }
@@ -922,8 +921,7 @@ public class DownloadPromptManager extends DownloadPromptBase {
         else {
             IFileOpenManager openFileManager = QBContext.getInstance().getService(IFileOpenManager.class);
             if(openFileManager != null) {
-                openFileManager.openFile(task.getFileFolderPath(), task.getFileName(), taskId,
-                        11,null,null);
+                openFileManager.openFile(task.getFullFilePath());
             }
         }
     }
@@ -1160,7 +1158,7 @@ public class DownloadPromptManager extends DownloadPromptBase {
                                 // The icon is saved only for a created task with a non-empty icon
                                 // url. The observer is told about creation even when createTask
                                 // returns null.
-                                DownloadTask task = taskManager.createTask(info);
+                                DownloadTask task = taskManager.startDownloadTask(info);
                                 if (task != null 
                                         && !TextUtils.isEmpty(info.mIconUrl)) {
                                     task.setIconUrl(info.mIconUrl);

@@ -2,6 +2,8 @@ package com.tencent.mtt.browser.setting.manager;
 
 import com.tencent.mtt.settings.AppPreferences;
 
+import java.io.File;
+
 /** Skin settings (day or night), kept in the one settings store. */
 public class SettingConfig extends AppPreferences {
     static final String KEY_DAY_MODE = "setting_day_mode";
@@ -10,6 +12,9 @@ public class SettingConfig extends AppPreferences {
 
     /** Whether pages show the skin's background picture; the day and night skins have none. */
     public boolean useSkinBackground;
+
+    /** Whether the current skin is a light one (the day skin or a dynamic skin); setDayMode keeps it. */
+    public boolean lightSkin = !isNightMode();
 
     /** Whether pictures get the mask colour blended over them; no skin here asks for it. */
     public boolean needImageMask;
@@ -28,6 +33,12 @@ public class SettingConfig extends AppPreferences {
 
     public void setDayMode(boolean dayMode) {
         setBoolean(KEY_DAY_MODE, dayMode);
+        lightSkin = dayMode;
+    }
+
+    /** Whether the skin's picture is drawn behind panels (useSkinBackground). */
+    public boolean isSkinImageEnabled() {
+        return useSkinBackground;
     }
 
     public boolean isNightMode() {
@@ -51,6 +62,18 @@ public class SettingConfig extends AppPreferences {
     public void applyDynamicSkin(String skinId, String skinUrl) {
         setString(KEY_DYNAMIC_SKIN, skinId + "@" + skinUrl);
         setDayMode(true);
+    }
+
+    /**
+     * Installs the skin package fileName found in folder under name (the file name when none): with
+     * apply it becomes the current skin. Skins are kept by their package's address, so nothing else
+     * is stored.
+     */
+    public void installSkin(String folder, String fileName, String name, boolean apply) {
+        if (apply) {
+            applyDynamicSkin(name == null || name.isEmpty() ? fileName : name,
+                    new File(folder, fileName).toURI().toString());
+        }
     }
 
     /** Loads the settings store if it is not loaded yet. */

@@ -1,5 +1,6 @@
 package com.tencent.mtt.browser.setting.manager;
 
+import com.tencent.mtt.browser.setting.skin.SkinChangeEvent;
 import com.tencent.mtt.browser.setting.skin.SkinChangeListener;
 
 import java.util.List;
@@ -24,6 +25,13 @@ public class SkinManager {
 
     public void removeSkinChangeListener(SkinChangeListener listener) {
         listeners.remove(listener);
+    }
+
+    /** Tells each view that follows the skin that it changed. */
+    public void notifySkinChanged(SkinChangeEvent event) {
+        for (SkinChangeListener listener : listeners) {
+            listener.onSkinChanged(event);
+        }
     }
 
     public boolean isNightMode() {

@@ -12,4 +12,15 @@ public interface IVideoService {
 
     /** Pauses the playing video; from tells who asked. */
     void pause(byte from);
+
+    /** Names downloaded video files. */
+    interface FileNameProvider {
+        /** The name to save the video under; from says who asks (99: the download prompts). */
+        String getVideoFileName(String fileName, String url, String webTitle, int from, String mimeType);
+    }
+
+    FileNameProvider getFileNameProvider();
+
+    /** Whether the video download page (function/videodownload) is there to open. */
+    boolean isVideoDownloadEnabled();
 }

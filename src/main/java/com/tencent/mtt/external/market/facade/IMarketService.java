@@ -1,6 +1,9 @@
 package com.tencent.mtt.external.market.facade;
 
+import android.content.Context;
+
 import com.tencent.common.manifest.annotation.Service;
+import com.tencent.mtt.browser.download.engine.DownloadTask;
 
 /** The app store: the state of its download of an app. */
 @Service
@@ -27,6 +30,14 @@ public interface IMarketService {
 
     /** Whether the store offers a kind of service: 1 installs by the store, 2 its server, 3 automatic install on. */
     boolean isTypeSupported(int type, android.content.Context context);
+
+    /** Installs downloaded packages. */
+    interface ApkInstaller {
+        /** Offers the task's package to the system installer; taskId names the download. */
+        void installApk(DownloadTask task, String taskId, Context context);
+    }
+
+    ApkInstaller getApkInstaller();
 
     /** The same as getDownloadState. */
     default int getAppState(String appId) {

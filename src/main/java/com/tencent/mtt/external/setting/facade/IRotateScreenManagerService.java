@@ -25,6 +25,8 @@ public interface IRotateScreenManagerService {
     }
 
     void cancelScreen(Activity activity, int requester, int orientation);
+    /** Applies the user's rotation setting ("rotate": 1 free, else locked to the orientation the screen has now). */
+    void applyRotateSetting();
 
     /** Listeners learn the orientation applied to an activity. */
     void addScreenChangeListener(OnScreenChangeListener listener);

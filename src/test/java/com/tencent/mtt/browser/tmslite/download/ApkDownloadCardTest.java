@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.downloadprovider.DownloadproviderHelper;
-import com.tencent.mtt.browser.download.engine.DownloadEngine;
+import com.tencent.mtt.browser.download.prompt.DownloadTaskManager;
 import com.tencent.mtt.browser.download.engine.DownloadInfo;
 import com.tencent.mtt.settings.AppPreferences;
 
@@ -47,7 +47,7 @@ public class ApkDownloadCardTest {
             exchange.close();
         });
         server.start();
-        AppPreferences.getInstance().setString(DownloadEngine.KEY_DOWNLOAD_HOST, "127.0.0.1:" + server.getAddress().getPort());
+        AppPreferences.getInstance().setString(DownloadTaskManager.KEY_DOWNLOAD_HOST, "127.0.0.1:" + server.getAddress().getPort());
     }
 
     @After
@@ -86,7 +86,7 @@ public class ApkDownloadCardTest {
         DownloadInfo info = new DownloadInfo();
         info.url = "http://qqwx.qq.com/s?aid=index&g_f=493";
         info.fileName = "x.apk";
-        DownloadEngine.getInstance().startDownloadTask(info);
+        DownloadTaskManager.getInstance().startDownloadTask(info);
         assertNotNull(DownloadproviderHelper.getNotCompletedDownloadTask(info.url));
         for (int i = 0; i < 200 && DownloadproviderHelper.getNotCompletedDownloadTask(info.url) != null; i++) {
             Thread.sleep(20);

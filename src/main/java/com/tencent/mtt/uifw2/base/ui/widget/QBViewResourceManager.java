@@ -8,6 +8,8 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 
 import com.quadevo.facechanger.AppResources.ColorRes2;
+import com.tencent.mtt.base.e.c;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.uifw2.base.ui.util.DrawableTintUtils;
 
 /**
@@ -49,8 +51,12 @@ public class QBViewResourceManager
         return view.getContext().getResources();
     }
 
+    /** The drawable of a resource id, or of a sprite region id (ResourceUtils cuts those from their sheet). */
     public Drawable drawable(int id)
     {
+        if (id != 0 && c.a.containsKey(id)) {
+            return ResourceUtils.getDrawable(id).mutate();
+        }
         return id == 0 ? null : res().getDrawable(id, view.getContext().getTheme()).mutate();
     }
 

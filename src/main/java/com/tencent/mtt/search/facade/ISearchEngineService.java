@@ -1,0 +1,10 @@
+package com.tencent.mtt.search.facade;
+
+import com.tencent.common.manifest.annotation.Service;
+
+/** The search engines. */
+@Service
+public interface ISearchEngineService {
+    /** The words a search engine's result page url was searched for; empty for other urls. */
+    String getSearchKeyword(String url);
+}
