@@ -1641,6 +1641,7 @@ public final class AppResources {
         public static final int download_yyb_security_scan = R.string.download_yyb_security_scan;
         public static final int download_background_tip = R.string.download_background_tip;
         public static final int setting_download = R.string.setting_download;
+        public static final int plugin_none = R.string.plugin_none;
         public static final int setting_default_browser = R.string.setting_default_browser;
         public static final int download_go_on = R.string.download_go_on;
         public static final int download_stop = R.string.download_stop;

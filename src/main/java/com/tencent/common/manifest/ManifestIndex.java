@@ -36,6 +36,7 @@ public final class ManifestIndex {
             "com.tencent.mtt.browser.inputmethod.InputMethodStatusMonitor",
             "com.tencent.mtt.browser.security.SecurityManager",
             "com.tencent.mtt.browser.menu.MenuService",
+            "com.tencent.mtt.browser.plugin.PluginService",
             "com.tencent.mtt.browser.multiwindow.MultiWindowService",
             "com.tencent.mtt.browser.window.BrowserFrameworkDelegate",
             "com.tencent.mtt.browser.video.VideoService",

@@ -114,8 +114,8 @@ public class FunctionWindowHostTest {
         assertEquals("business", events.get(1));
 
         // A function URL that nothing registers opens nothing.
-        new UrlRequest("function/download").load();
-        assertFalse(manager.isWindowOpen("function/download"));
+        new UrlRequest("function/nothingserves").load();
+        assertFalse(manager.isWindowOpen("function/nothingserves"));
 
         host.get().onBackPressed();
         assertFalse(manager.isWindowOpen("function/hosttest"));

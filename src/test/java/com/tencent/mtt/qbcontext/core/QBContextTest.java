@@ -8,7 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 
 import com.tencent.mtt.ContextHolder;
-import com.tencent.mtt.browser.plugin.facade.IPluginService;
+import com.tencent.mtt.browser.homepage.facade.IPointDataService;
 import com.tencent.mtt.browser.inputmethod.facade.IClipboardManager;
 
 import org.junit.Test;
@@ -29,6 +29,6 @@ public class QBContextTest {
         ClipboardManager system = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("face", system.getPrimaryClip().getItemAt(0).getText().toString());
         assertSame(clipboard, QBContext.getInstance().getService(IClipboardManager.class));
-        assertNull(QBContext.getInstance().getService(IPluginService.class));
+        assertNull(QBContext.getInstance().getService(IPointDataService.class));
     }
 }

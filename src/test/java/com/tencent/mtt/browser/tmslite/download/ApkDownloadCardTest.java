@@ -7,15 +7,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.downloadprovider.DownloadproviderHelper;
+import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.browser.download.facade.IBussinessDownloadService;
 import com.tencent.mtt.browser.download.prompt.DownloadTaskManager;
 import com.tencent.mtt.browser.download.engine.DownloadInfo;
+import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.settings.AppPreferences;
 
 import org.junit.After;
@@ -24,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -31,7 +37,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-/** The security-app card: the button downloads the APK (from a loopback stand-in), then offers to install it. */
+/** The security-app card of the download dialog: its button downloads the APK (from a loopback stand-in), then offers to install it. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkDownloadCardTest {
     private HttpServer server;
@@ -48,6 +54,10 @@ public class ApkDownloadCardTest {
         });
         server.start();
         AppPreferences.getInstance().setString(DownloadTaskManager.KEY_DOWNLOAD_HOST, "127.0.0.1:" + server.getAddress().getPort());
+        // FileProvider keeps the roots of earlier tests (each has its own data dir) in a static cache.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
@@ -55,11 +65,35 @@ public class ApkDownloadCardTest {
         server.stop(0);
     }
 
+    /** The card of the download dialog: a package to download gets the security app's card while that app is missing. */
+    private ApkDownloadCard cardOfTheDownloadDialog() {
+        DownloadInfo info = new DownloadInfo();
+        info.url = "http://apps.example/game.apk";
+        info.hasChooserDlg = true;
+        QBContext.getInstance().getService(IBussinessDownloadService.class).startDownloadTask(info);
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+    }
+
+    private static ApkDownloadCard find(View v) {
+        if (v instanceof ApkDownloadCard) {
+            return (ApkDownloadCard) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ApkDownloadCard found = find(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @Test
     public void downloadThenInstall() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ApkDownloadCard card = new ApkDownloadCard(activity, (byte) 0);
-        activity.setContentView(card);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ApkDownloadCard card = cardOfTheDownloadDialog();
         TextView button = card.downloadButton;
         assertEquals(1, card.downloadButton.state);
         assertTrue(button.isEnabled());
@@ -76,7 +110,10 @@ public class ApkDownloadCardTest {
         assertTrue(java.util.Arrays.equals(apk, Files.readAllBytes(file.toPath())));
 
         button.performClick();
-        Intent install = shadowOf(activity.getApplication()).getNextStartedActivity();
+        Intent install;
+        do {
+            install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (install != null && !"file".equals(install.getScheme()));
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(file.getPath(), install.getData().getPath());
     }
@@ -93,10 +130,6 @@ public class ApkDownloadCardTest {
         }
         assertNull(DownloadproviderHelper.getNotCompletedDownloadTask(info.url));
         assertNull(ApkDownloadCard.getDownloadedFile((byte) 2));
-        assertFalse(new File(activityFiles(), "x.apk").exists());
-    }
-
-    private static File activityFiles() {
-        return com.tencent.mtt.ContextHolder.getAppContext().getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS);
+        assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "download/x.apk").exists());
     }
 }
