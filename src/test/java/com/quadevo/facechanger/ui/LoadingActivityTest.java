@@ -20,7 +20,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.common.utils.FileUtils;
 import com.tencent.common.utils.Md5Utils;
-import com.tencent.mtt.browser.download.engine.DownloadEngine;
+import com.tencent.mtt.browser.download.prompt.DownloadTaskManager;
 import com.tencent.mtt.settings.AppPreferences;
 
 import org.junit.After;
@@ -146,7 +146,7 @@ public class LoadingActivityTest {
         });
         server.start();
         try {
-            AppPreferences.getInstance().setString(DownloadEngine.KEY_DOWNLOAD_HOST,
+            AppPreferences.getInstance().setString(DownloadTaskManager.KEY_DOWNLOAD_HOST,
                     "127.0.0.1:" + server.getAddress().getPort());
             String url = "http://video.example/browser/facechange/mould/duzi.mp4";
             runUntilFinished(new Intent(app, LoadingActivity.class)

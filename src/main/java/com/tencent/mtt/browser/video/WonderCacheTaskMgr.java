@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.common.utils.Md5Utils;
 import com.tencent.mtt.ContextHolder;
-import com.tencent.mtt.browser.download.engine.DownloadEngine;
+import com.tencent.mtt.browser.download.prompt.DownloadTaskManager;
 import com.tencent.mtt.video.browser.export.wc.IWonderCacheTask;
 import com.tencent.mtt.video.browser.export.wc.IWonderCacheTaskMgr;
 import com.tencent.mtt.video.browser.export.wc.IWonderCacheTaskOwner;
@@ -85,7 +85,7 @@ public class WonderCacheTaskMgr implements IWonderCacheTaskMgr {
         void download() {
             File part = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) DownloadEngine.requestUrl(url).openConnection();
+                HttpURLConnection conn = (HttpURLConnection) DownloadTaskManager.requestUrl(url).openConnection();
                 connection = conn;
                 conn.setConnectTimeout(TIMEOUT_MS);
                 conn.setReadTimeout(TIMEOUT_MS);
