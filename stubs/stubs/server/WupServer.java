@@ -8,18 +8,31 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the browser's WUP servants, on loopback (the setting wup.server.url points at url()).
@@ -27,16 +40,30 @@ import java.util.zip.ZipOutputStream;
  * asked (temperatures, state and air quality derived from the city's name), "weapp"/"getAppList"
  * the portal's "count" apps (their entry pages served at /weapp/appN/), "videotalk"/"getTopicMaterial" the
  * default music and prop of the "materialPath" asked, whose files it serves at /material/music/id
- * (a short tone, pitch from the id) and /material/prop/id (a zip naming the prop). Any other call
- * answers ret -1. Every call is kept in calls().
+ * (a short tone, pitch from the id) and /material/prop/id (a zip naming the prop). The "explore" servant
+ * reads its entities from explore-entities.json (beside this file): "getEntities" gives those whose name
+ * and words meet the words of the "query" asked (its query, url and title values; ret 1 when none), or a
+ * page of people not hidden for a query of only cid and page; "getFeed" the feed rows of the last entity
+ * asked (a text, a description, a match score, a picture; none for an unknown one); "addInterest" and
+ * "hideInterest" keep the entity chosen or hidden. It serves their pictures at /explore/icon/id.png (a
+ * disc in a colour of the id). Any other call answers ret -1. Every call is kept in calls().
  */
 public final class WupServer {
     private static final String[] STATES = {"Sunny", "Cloudy", "Overcast", "Light rain", "Light snow"};
 
     private final HttpServer server;
     private final List<JSONObject> calls = new CopyOnWriteArrayList<JSONObject>();
+    private final JSONArray entities;
+    private final Set<String> chosen = new CopyOnWriteArraySet<String>();
+    private final Set<String> hidden = new CopyOnWriteArraySet<String>();
 
     public WupServer() throws IOException {
+        try {
+            entities = new JSONArray(new String(Files.readAllBytes(new File("stubs/stubs/server/explore-entities.json").toPath()),
+                    StandardCharsets.UTF_8));
+        } catch (JSONException e) {
+            throw new IOException(e);
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/wup", new HttpHandler() {
             @Override
@@ -72,6 +99,13 @@ public final class WupServer {
                         .getBytes(StandardCharsets.UTF_8));
             }
         });
+        server.createContext("/explore/icon/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String name = exchange.getRequestURI().getPath().substring("/explore/icon/".length());
+                send(exchange, "image/png", disc(name.replace(".png", "")));
+            }
+        });
         server.start();
     }
 
@@ -95,7 +129,7 @@ public final class WupServer {
         }
     }
 
-    private static JSONObject answer(JSONObject call, String base) throws Exception {
+    private JSONObject answer(JSONObject call, String base) throws Exception {
         String method = call.getString("servant") + "/" + call.getString("func");
         JSONObject params = call.getJSONObject("params");
         JSONObject values = new JSONObject();
@@ -114,10 +148,127 @@ public final class WupServer {
                     .put("url", base + "/material/prop/" + (id + 1)));
             values.put("widgetIcon", new JSONObject().put("_type",
                     "com.tencent.mtt.video.editor.app.jce.MTT.UGCVideoTalkWidgetIcon"));
+        } else if (method.equals("explore/getEntities")) {
+            JSONArray found = entities(params.getString("query"), base);
+            if (found.length() == 0) {
+                return new JSONObject().put("ret", 1);
+            }
+            values.put("entities", found);
+        } else if (method.equals("explore/getFeed")) {
+            values.put("rows", feed(params.getJSONArray("entities"), params.getInt("count"), base));
+        } else if (method.equals("explore/addInterest") || method.equals("explore/hideInterest")) {
+            (method.equals("explore/addInterest") ? chosen : hidden).add(params.getString("id"));
+            values.put("count", chosen.size());
         } else {
             return new JSONObject().put("ret", -1);
         }
         return new JSONObject().put("ret", 0).put("values", values);
+    }
+
+    private static Set<String> words(String text) {
+        Set<String> words = new HashSet<String>();
+        for (String word : text.toLowerCase().split("[^\\p{L}\\p{N}]+")) {
+            if (word.length() > 2) {
+                words.add(word);
+            }
+        }
+        return words;
+    }
+
+    /**
+     * The entities named by the words of the query's query, url and title values, best met first (as
+     * JSON texts); with none of these, a page of six people not hidden, from its cid and page values.
+     */
+    private JSONArray entities(String query, String base) throws Exception {
+        StringBuilder text = new StringBuilder();
+        int page = 0;
+        for (String pair : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            String value = kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "";
+            if (Arrays.asList("query", "url", "title").contains(kv[0])) {
+                text.append(' ').append(value);
+            } else if (kv[0].equals("page")) {
+                page = Integer.parseInt(value);
+            }
+        }
+        Set<String> asked = words(text.toString());
+        List<JSONObject> picked = new ArrayList<JSONObject>();
+        List<Integer> scores = new ArrayList<Integer>();
+        for (int i = 0; i < entities.length(); i++) {
+            JSONObject e = entities.getJSONObject(i);
+            Set<String> own = words(e.getString("name") + " " + e.getJSONArray("words").join(" ").replace("\"", ""));
+            own.retainAll(asked);
+            int at = 0;
+            while (at < scores.size() && scores.get(at) >= own.size()) {
+                at++;
+            }
+            if (!asked.isEmpty() && !own.isEmpty()) {
+                picked.add(at, e);
+                scores.add(at, own.size());
+            } else if (asked.isEmpty() && e.getInt("type") == 1 && !hidden.contains(e.getString("id"))) {
+                picked.add(e);
+            }
+        }
+        if (asked.isEmpty() && !picked.isEmpty()) {
+            List<JSONObject> group = new ArrayList<JSONObject>();
+            for (int i = 0; i < Math.min(6, picked.size()); i++) {
+                group.add(picked.get((page * 6 + i) % picked.size()));
+            }
+            picked = group;
+        }
+        JSONArray out = new JSONArray();
+        for (JSONObject e : picked.subList(0, Math.min(7, picked.size()))) {
+            out.put(new JSONObject().put("id", e.getString("id")).put("name", e.getString("name")).put("tag", e.getString("tag"))
+                    .put("type", e.getInt("type")).put("entityType", e.getInt("entityType")).put("viewType", e.getInt("viewType"))
+                    .put("icon", base + "/explore/icon/" + e.getString("id") + ".png").toString());
+        }
+        return out;
+    }
+
+    /** At most count rows (JSON texts) about the last entity of ids, naming the one before it when there is one. */
+    private JSONArray feed(JSONArray ids, int count, String base) throws Exception {
+        JSONObject entity = null;
+        JSONObject from = null;
+        for (int i = 0; i < entities.length(); i++) {
+            JSONObject e = entities.getJSONObject(i);
+            if (ids.length() > 0 && e.getString("id").equals(ids.getString(ids.length() - 1))) {
+                entity = e;
+            } else if (ids.length() > 1 && e.getString("id").equals(ids.getString(ids.length() - 2))) {
+                from = e;
+            }
+        }
+        JSONArray rows = new JSONArray();
+        if (entity == null) {
+            return rows;
+        }
+        rows.put(new JSONObject().put("type", 14).put("title", entity.getString("name"))
+                .put("text", entity.getString("tag") + (from == null ? "" : " · " + from.getString("name"))).toString());
+        if (!entity.getString("desc").isEmpty()) {
+            rows.put(new JSONObject().put("type", 10).put("item_id", entity.getString("id") + "-desc")
+                    .put("desc", new JSONObject().put("text", entity.getString("desc"))).toString());
+        }
+        if (entity.has("match")) {
+            rows.put(new JSONObject(entity.getJSONObject("match").toString()).put("type", 19)
+                    .put("item_id", entity.getString("id") + "-match").put("src_type", "match").toString());
+        }
+        rows.put(new JSONObject().put("type", 11).put("url", base + "/explore/icon/" + entity.getString("id") + ".png").toString());
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < Math.min(count, rows.length()); i++) {
+            out.put(rows.get(i));
+        }
+        return out;
+    }
+
+    /** A 48 px disc on a clear ground, in a colour of the name. */
+    private static byte[] disc(String name) throws IOException {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.6f, 0.9f));
+        g.fillOval(0, 0, 48, 48);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
     }
 
     /** Today and tomorrow, each from the hash of the city and the day. */

@@ -70,6 +70,33 @@ public class ImageCacheManager {
         });
     }
 
+    /** Told, on the main thread, whether the picture of an address came. */
+    public interface ImageLoadListener {
+        void onLoadSuccess(String url, Bitmap bitmap);
+
+        void onLoadFailed(String url);
+    }
+
+    /** Fetches the picture of url, scaled down to at most size pixels across (0 keeps its size). */
+    public void load(String url, final int size, final ImageLoadListener listener) {
+        fetchPicture(url, null, new QImageManagerBase.RequestPicListener() {
+            @Override
+            public void onRequestSuccess(Bitmap bitmap, String url) {
+                int side = Math.max(bitmap.getWidth(), bitmap.getHeight());
+                if (size > 0 && side > size) {
+                    bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() * size / side),
+                            Math.max(1, bitmap.getHeight() * size / side), true);
+                }
+                listener.onLoadSuccess(url, bitmap);
+            }
+
+            @Override
+            public void onRequestFail(Throwable error, String url) {
+                listener.onLoadFailed(url);
+            }
+        });
+    }
+
     /** Lets go of the cached picture of url. */
     public synchronized void onReleaseRequestPicture(String url, Context context) {
         cache.remove(url);

@@ -42,6 +42,7 @@ public final class ManifestIndex {
             "com.tencent.mtt.external.audio.notification.AudioNotificationController",
             "com.tencent.mtt.external.audio.view.AudioPlayerPageExt",
             "com.tencent.mtt.external.explore.inhost.ExploreZService",
+            "com.tencent.mtt.external.explore.inhost.ExplorePageExt",
             "com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.publisher.circle.CameraCirclePostPublisher",
             "com.tencent.mtt.external.explorerone.camera.base.ui.panel.share.CameraShareTemplateStyle10",
             "com.tencent.mtt.external.explorerone.camera.inhost.CameraExploreServiceImpl",

@@ -742,16 +742,13 @@ public abstract class NativePage extends QBFrameLayout implements View.OnClickLi
     return super.getPaddingBottom();
   }
 
-  private ViewGroup wrapperView;
-
   @Override
   public void addWrapperView(ViewGroup root, FrameLayout.LayoutParams layoutparams) {
-    addView(wrapperView = root, layoutparams);
   }
 
   @Override
   public ViewGroup getWrapperView() {
-    return wrapperView;
+    return null;
   }
 
   public String getSceneName() {

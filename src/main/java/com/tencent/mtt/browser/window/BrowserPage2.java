@@ -14,13 +14,16 @@ import com.tencent.mtt.base.utils.QBUrlUtils;
 import com.tencent.mtt.base.nativeframework.NativePageListener;
 import com.tencent.mtt.base.nativeframework.NativePage;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
+import com.tencent.mtt.external.explore.facade.IExploreServiceZ;
+import com.tencent.mtt.qbcontext.core.QBContext;
 
 import java.util.ArrayList;
 
 /**
  * One browser window: a stack of pages, of which the current one is shown. Opening a URL puts the
  * page that {@link NativePageFactory} builds for it on top (dropping pages ahead of the current
- * one); going back destroys the top page and shows the one below.
+ * one); going back destroys the top page and shows the one below. The explore service is asked
+ * for its layer on each page shown.
  */
 public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, NativePageListener {
     private static int nextPageId = BrowserWindowManager.FIRST_PAGE_ID;
@@ -198,6 +201,7 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
             page.active();
             showGroup(page);
         }
+        QBContext.getInstance().getService(IExploreServiceZ.class).attachExploreView(page);
     }
 
     /** Activates the group of the page shown (after the page), deactivating the one before. */

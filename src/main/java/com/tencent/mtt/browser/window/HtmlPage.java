@@ -14,7 +14,8 @@ import com.tencent.smtt.export.internal.interfaces.IX5WebView;
 
 /**
  * A web page in a window: an http(s) URL loaded by a {@link QBWebView} (android.webkit). It tells
- * its window the page's URL and title; back goes back in the page's own history first.
+ * its window the page's URL and title; back goes back in the page's own history first. A wrapper
+ * view given to the page holds the web view.
  */
 public class HtmlPage extends FrameLayout implements BrowserPage {
     private final QBWebView webView;
@@ -176,6 +177,8 @@ public class HtmlPage extends FrameLayout implements BrowserPage {
 
     @Override
     public void addWrapperView(ViewGroup root, FrameLayout.LayoutParams params) {
+        removeView(webView);
+        root.addView(webView, 0, new FrameLayout.LayoutParams(-1, -1));
         addView(wrapperView = root, params);
     }
 

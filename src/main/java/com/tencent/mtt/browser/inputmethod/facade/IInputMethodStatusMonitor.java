@@ -48,4 +48,23 @@ public interface IInputMethodStatusMonitor {
     void addStatusListener(StatusListener listener);
 
     void removeStatusListener(StatusListener listener);
+
+    /** Told of each change of the keyboard: its state before and after (STATUS_*), then the state now twice. */
+    interface Listener extends StatusListener {
+        void onInputMethodChanged(int oldMode, int newMode, int newInputMethodState, int activeInputMethodState);
+
+        @Override
+        default void onInputMethodStatusChanged(int status) {
+            onInputMethodChanged(status == STATUS_SHOWN ? STATUS_HIDDEN : STATUS_SHOWN, status, status, status);
+        }
+    }
+
+    /** The name the {@link Listener}s are added under. */
+    default void addListener(Listener listener) {
+        addStatusListener(listener);
+    }
+
+    default void removeListener(Listener listener) {
+        removeStatusListener(listener);
+    }
 }

@@ -13,9 +13,9 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
+import com.tencent.common.utils.bitmap.BitmapUtils;
 import com.tencent.mtt.base.resources.ResourceUtils;
-import com.tencent.mtt.external.explore.core.EntityType;
-import com.tencent.mtt.external.explore.core.FastBlur;
+import com.tencent.mtt.external.explore.type.EntityType;
 import com.tencent.mtt.external.explore.common.ExploreDimens;
 import com.tencent.mtt.external.explore.data.EntityInfo;
 import com.tencent.mtt.external.explore.ui.base.BaseEntityView;
@@ -402,7 +402,7 @@ public class AvatarView extends BaseEntityView
                                 // return null, and createShadowBitmap then returns null too.
                                 srcBitmap = createCircleBitmap(bitmap, (int)size, 0);
                                 shadowBitmap = createShadowBitmap(srcBitmap, ExploreDimens.SHADOW_RADIUS);
-                                blurredBitmap = FastBlur.blur(shadowBitmap, 1, 25);
+                                blurredBitmap = BitmapUtils.gaussianBlur(shadowBitmap);
                             }
                             catch(Throwable e)
                             {

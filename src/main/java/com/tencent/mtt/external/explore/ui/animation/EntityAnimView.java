@@ -17,16 +17,16 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.tencent.mtt.base.resources.ResourceUtils;
-import com.tencent.mtt.external.explore.model.AnimState;
-import com.tencent.mtt.external.explore.model.EntityType;
-import com.tencent.mtt.external.explore.model.Polar;
-import com.tencent.mtt.external.explore.model.Polar.MotionState;
-import com.tencent.mtt.external.explore.model.Polar.ScaleState;
+import com.tencent.mtt.external.explore.anim.AnimState;
+import com.tencent.mtt.external.explore.type.EntityType;
+import com.tencent.mtt.external.explore.anim.GeometryEx;
+import com.tencent.mtt.external.explore.anim.model.MotionState;
+import com.tencent.mtt.external.explore.anim.model.ScaleState;
 import com.tencent.mtt.external.explore.common.Animatable;
 import com.tencent.mtt.external.explore.common.ExploreDimens;
 import com.tencent.mtt.external.explore.data.EntityInfo;
 import com.tencent.mtt.external.explore.data.EntityItemInfo;
-import com.tencent.mtt.external.explore.data.position.EntityPosition;
+import com.tencent.mtt.external.explore.data.layout.EntityPosition;
 import com.tencent.mtt.external.explore.ui.base.AnimCallback;
 import com.tencent.mtt.external.explore.ui.base.BaseEntityView;
 import com.tencent.mtt.external.explore.ui.base.EntityViewListener;
@@ -626,12 +626,12 @@ public class EntityAnimView extends BaseEntityView implements Animatable, Entity
             } else if (animType == 16) {
                 // Keeps the start radius and interpolates only the angle, so the point travels
                 // along an arc around the origin. The end point's radius is not used.
-                float fromAngel = Polar.angle(startPosition.x, startPosition.y);
-                float fromRadius = Polar.radius(startPosition.x, startPosition.y);
-                float endAngel = Polar.angle(endPosition.x, endPosition.y);
+                float fromAngel = GeometryEx.angle(startPosition.x, startPosition.y);
+                float fromRadius = GeometryEx.distance(startPosition.x, startPosition.y);
+                float endAngel = GeometryEx.angle(endPosition.x, endPosition.y);
                 float oneAngel = fromAngel + (endAngel - fromAngel) * fraction;
                 result = null;
-                result = Polar.toPoint(fromRadius, oneAngel);
+                result = GeometryEx.toPoint(oneAngel, fromRadius);
             }
 
             return result;

@@ -17,7 +17,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explore.anim.AnimState;
-import com.tencent.mtt.external.explore.anim.EntityType;
+import com.tencent.mtt.external.explore.type.EntityType;
 import com.tencent.mtt.external.explore.anim.GeometryEx;
 import com.tencent.mtt.external.explore.anim.model.MotionState;
 import com.tencent.mtt.external.explore.anim.model.ScaleState;
@@ -29,9 +29,9 @@ import com.tencent.mtt.external.explore.data.layout.EntityPosition;
 import com.tencent.mtt.external.explore.ui.base.AnimCallback;
 import com.tencent.mtt.external.explore.ui.base.BaseEntityView;
 import com.tencent.mtt.external.explore.ui.base.EntityViewListener;
-import com.quadevo.facechanger.res.ColorRes;
-import com.quadevo.facechanger.res.DimenRes;
-import com.quadevo.facechanger.res.DrawableRes;
+import com.quadevo.facechanger.AppResources.ColorRes;
+import com.quadevo.facechanger.AppResources.DimenRes;
+import com.quadevo.facechanger.AppResources.DrawableRes;
 
 public class EntityAnimView2 extends BaseEntityView implements Animatable, EntityViewListener {
     private EntityInfo entity;

@@ -5,6 +5,7 @@ import app.regions.ToolbarResIds;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewPropertyAnimator;
 import android.view.ViewGroup;
 
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
@@ -14,12 +15,12 @@ import com.tencent.mtt.external.explore.data.EntityInfo;
 import com.tencent.mtt.external.explore.interest.InterestManager;
 import com.tencent.mtt.external.explore.ui.feed.adapter.ExploreCardHost;
 import com.tencent.mtt.external.explore.ui.feed.adapter.FeedLoader;
-import com.tencent.mtt.external.explore.ui.feed.model.ExploreItem;
-import com.tencent.mtt.external.explore.ui.interest.LoadingView;
+import com.tencent.mtt.external.explore.ui.card.item.ExploreItem;
 import com.tencent.mtt.external.explorerone.util.ViewUtils;
 import com.tencent.mtt.uifw2.base.ui.animation.view.ViewHelper;
-import com.tencent.mtt.uifw2.base.ui.animation.view.ViewPropertyAnimator;
+import com.tencent.mtt.uifw2.base.ui.animation.view.ViewAnimator;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
+import com.tencent.mtt.uifw2.base.ui.widget.QBLoadingView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 
 import com.quadevo.facechanger.AppResources;
@@ -40,7 +41,7 @@ public class ExploreCardView extends QBFrameLayout
     private boolean paused = false;
     private HeaderView headerView = null;
     private SearchTitleView footerView = null;
-    private LoadingView loadingView = null;
+    private QBLoadingView loadingView = null;
 
     private ExploreListView listView;
     private ExploreCardHost feedController;
@@ -86,7 +87,7 @@ public class ExploreCardView extends QBFrameLayout
         params.gravity = Gravity.BOTTOM;
         addView(footerView, params);
 
-        loadingView = new LoadingView(getContext(), ResourceUtils.getColor(ToolbarResIds.toolbarIcon06));
+        loadingView = new QBLoadingView(getContext(), ResourceUtils.getColor(ToolbarResIds.toolbarIcon06));
         params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Added last, so the overlay is drawn over every other child. It starts hidden.
         addView(loadingView, params);
@@ -141,7 +142,7 @@ public class ExploreCardView extends QBFrameLayout
         createTipView();
         tipText.setText(tipString);
         ViewHelper.setAlpha(tipText, 0.0f);
-        ViewPropertyAnimator va = ViewPropertyAnimator.animate(tipText);
+        ViewPropertyAnimator va = ViewAnimator.animate(tipText);
         try {
             va.alpha(1.0f);
             va.setDuration(350);
@@ -174,7 +175,7 @@ public class ExploreCardView extends QBFrameLayout
     @Override
     public void onLoadFinished(String key, int type, final FeedLoader.Request feedController, final List<ExploreItem> items,
                                  boolean fromCache) {
-        if (key == null && key.equals("-2")) {
+        if (key == null || !key.equals("-2")) {
             return;
         }
         // A null or empty result returns early, leaving the loading indicator and the current

@@ -13,13 +13,13 @@ import com.tencent.common.utils.StringUtils;
 import com.tencent.mtt.base.res.ResourceUtils;
 import com.tencent.mtt.external.explore.ui.common.AnimationConstants;
 import com.tencent.mtt.external.explore.ui.card.data.ImageItem;
-import com.tencent.mtt.external.explore.ui.card.data.ImageLoader;
-import com.tencent.mtt.external.explore.ui.card.data.ScreenConfig;
+import com.tencent.common.imagecache.ImageLoader;
+import com.tencent.mtt.external.explore.util.ScreenUtils;
 import com.tencent.mtt.external.explore.ui.list.model.ExploreItem;
 import com.tencent.mtt.external.explore.ui.list.view.BindableItemView;
-import com.tencent.mtt.external.explore.ui.list.view.DividerView;
-import com.tencent.mtt.external.explore.ui.interest.LoadingView;
-import com.tencent.mtt.uifw2.base.ui.animation.view.ViewPropertyAnimator;
+import com.tencent.mtt.uifw2.base.ui.widget.DividerView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBLoadingView;
+import com.tencent.mtt.uifw2.base.ui.animation.view.ViewAnimator;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
@@ -44,7 +44,7 @@ public class ExploreCardView extends BaseExploreView implements ImageLoader.Imag
 	 * Same value initViews uses for the image container height, so keep the two formulas in step.
 	 * Example: screen 1920, bar 144 gives 1920 - 144 - 9 = 1767.
 	 */
-	public static final int PREVIEW_HEIGHT = ScreenConfig.SCREEN_HEIGHT
+	public static final int PREVIEW_HEIGHT = ScreenUtils.getScreenHeight()
 			- BOTTOM_BAR_HEIGHT - 9;
 
 	/** 底部圆圈中加载出的图片 */
@@ -60,7 +60,7 @@ public class ExploreCardView extends BaseExploreView implements ImageLoader.Imag
 	private QBTextView subtitleText;
 
 	/** 图片加载时的转圈 */
-	private LoadingView loadingIndicator;
+	private QBLoadingView loadingIndicator;
 	/** 底部分割线 */
 	DividerView overlayView;
 	/** 图片部分容器 */
@@ -102,7 +102,7 @@ public class ExploreCardView extends BaseExploreView implements ImageLoader.Imag
 
 		// The cover takes all the screen height left after the bottom bar and 9 more pixels. This
 		// matches PREVIEW_HEIGHT.
-		final int imageContainerHeight = ScreenConfig.SCREEN_HEIGHT
+		final int imageContainerHeight = ScreenUtils.getScreenHeight()
 				- BOTTOM_BAR_HEIGHT - 9;
 
 		imageContainer = new QBFrameLayout(getContext());
@@ -166,7 +166,7 @@ public class ExploreCardView extends BaseExploreView implements ImageLoader.Imag
 		previewImage.setVisibility(View.GONE);
 
 		// 加载图片时的居中转圈
-		loadingIndicator = new LoadingView(getContext(),
+		loadingIndicator = new QBLoadingView(getContext(),
 				ResourceUtils.getColor(AppResources.ColorRes2.LOADING_COLOR));
 		loadingIndicator.setScale(1.0f);
 		ResourceUtils.getDimen(AppResources.DimenRes.LOADING_SIZE_DIMEN);
@@ -219,7 +219,7 @@ public class ExploreCardView extends BaseExploreView implements ImageLoader.Imag
 		// hideContent moves it back down by the same offset.
 		bottomBar.setTranslationY(ResourceUtils
 				.getDimen(AppResources.DimenRes.ICON_BOX_DIMEN));
-		ViewPropertyAnimator.animate(bottomBar).setInterpolator(new LinearInterpolator())
+		ViewAnimator.animate(bottomBar).setInterpolator(new LinearInterpolator())
 				.translationY(0f)
 				.setDuration(AnimationConstants.DEFAULT_DURATION).start();
 	}
@@ -290,7 +290,7 @@ public class ExploreCardView extends BaseExploreView implements ImageLoader.Imag
 			// 停止loading
 			loadingIndicator.stopLoading();
 			loadingIndicator.setVisibility(View.GONE);
-			ViewPropertyAnimator.animate(previewImage).setInterpolator(new LinearInterpolator())
+			ViewAnimator.animate(previewImage).setInterpolator(new LinearInterpolator())
 					.alpha(1f)
 					.setDuration(AnimationConstants.DEFAULT_DURATION).start();
 			// Kept only for a matching url, so getPreviewBitmap returns null until then.
@@ -313,11 +313,11 @@ public class ExploreCardView extends BaseExploreView implements ImageLoader.Imag
 		
 		// The bar and divider slide down by one icon box height while fading out, reversing the
 		// entry animation.
-		ViewPropertyAnimator.animate(bottomBar).setInterpolator(new LinearInterpolator())
+		ViewAnimator.animate(bottomBar).setInterpolator(new LinearInterpolator())
 				.translationY(ResourceUtils.getDimen(AppResources.DimenRes.ICON_BOX_DIMEN))
 				.alpha(0f).setDuration(AnimationConstants.DEFAULT_DURATION)
 				.start();
-		ViewPropertyAnimator.animate(overlayView).setInterpolator(new LinearInterpolator())
+		ViewAnimator.animate(overlayView).setInterpolator(new LinearInterpolator())
 				.translationY(ResourceUtils.getDimen(AppResources.DimenRes.ICON_BOX_DIMEN))
 				.alpha(0f).setDuration(AnimationConstants.DEFAULT_DURATION)
 				.start();

@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 
 import com.tencent.common.utils.StringUtils;
 import com.tencent.mtt.base.res.ResourceUtils;
-import com.tencent.mtt.external.explore.util.FastBlur;
+import com.tencent.mtt.external.explore.util.ScreenUtils;
 import com.tencent.mtt.external.explore.ui.card.data.ImageItem;
-import com.tencent.mtt.external.explore.ui.card.data.ImageLoader;
+import com.tencent.common.imagecache.ImageLoader;
 import com.tencent.mtt.external.explore.ui.list.model.ExploreItem;
 import com.tencent.mtt.external.explore.ui.list.view.BindableItemView;
-import com.tencent.mtt.external.explore.ui.list.view.DividerView;
+import com.tencent.mtt.uifw2.base.ui.widget.DividerView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
@@ -79,7 +79,7 @@ public class ExploreItemView extends BaseExploreView implements ImageLoader.Imag
 
 		// Cover height is the card height minus this bar's height. Unlike ExploreCardView, no
 		// extra 9 pixels are taken.
-		final int imageContainerHeight = FastBlur.getCardHeight() - BOTTOM_BAR_HEIGHT_B;
+		final int imageContainerHeight = ScreenUtils.getScreenHeight() - BOTTOM_BAR_HEIGHT_B;
 
 		QBLinearLayout imageContainer = new QBLinearLayout(getContext());
 		LinearLayout.LayoutParams pV = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, imageContainerHeight);

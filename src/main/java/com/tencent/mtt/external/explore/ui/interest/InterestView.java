@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewPropertyAnimator;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -22,10 +23,11 @@ import com.tencent.mtt.external.explore.ui.widget.FeedView;
 import com.tencent.mtt.external.explore.ui.widget.SearchInputView;
 import com.tencent.mtt.external.explorerone.util.ViewUtils;
 import com.tencent.mtt.qbcontext.core.QBContext;
-import com.tencent.mtt.uifw2.base.ui.animation.view.ViewAnimBuilder;
-import com.tencent.mtt.uifw2.base.ui.animation.view.ViewAnimHelper;
+import com.tencent.mtt.uifw2.base.ui.animation.view.ViewAnimator;
+import com.tencent.mtt.uifw2.base.ui.animation.view.ViewHelper;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBLoadingView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBRelativeLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBViewResourceManager;
@@ -67,7 +69,7 @@ public class InterestView extends QBRelativeLayout implements View.OnClickListen
     private QBTextView refreshButton;
     private FeedView contentView;
 
-    private LoadingView2 loadingView;
+    private QBLoadingView loadingView;
     private QBImageView footerImage;
 
     private SearchListener callback;
@@ -149,9 +151,9 @@ public class InterestView extends QBRelativeLayout implements View.OnClickListen
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(contentView, params);
 
-        loadingView = new LoadingView2(getContext(), ResourceUtils.getColor(ToolbarResIds.toolbarIcon05));
-        params = new LayoutParams(LoadingView2.SIZE, LoadingView2.SIZE);
-        params.addRule(LayoutParams.CENTER_IN_PARENT);
+        loadingView = new QBLoadingView(getContext(), ResourceUtils.getColor(ToolbarResIds.toolbarIcon05));
+        params = new LayoutParams(QBLoadingView.SIZE, QBLoadingView.SIZE);
+        params.addRule(CENTER_IN_PARENT);
         addView(loadingView, params);
 
         //头部导航栏
@@ -160,7 +162,7 @@ public class InterestView extends QBRelativeLayout implements View.OnClickListen
         // cases matched in onClick.
         headerLayout.setId(4);
         params = new LayoutParams(LayoutParams.MATCH_PARENT, topBarHeight);
-        params.addRule(LayoutParams.ALIGN_PARENT_TOP);
+        params.addRule(ALIGN_PARENT_TOP);
         addView(headerLayout, params);
 
         backButton = new QBImageView(getContext());
@@ -186,7 +188,7 @@ public class InterestView extends QBRelativeLayout implements View.OnClickListen
         params = new LayoutParams(LayoutParams.MATCH_PARENT, searchBoxHeight);
         // Anchored to the header by id 4, so the header must be added before this rule can
         // resolve.
-        params.addRule(LayoutParams.BELOW, 4);
+        params.addRule(BELOW, 4);
         params.leftMargin = sideMargin;
         params.rightMargin = sideMargin;
         params.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.searchBoxTopMargin);
@@ -196,8 +198,8 @@ public class InterestView extends QBRelativeLayout implements View.OnClickListen
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Sits under the search container (id 5). The container is only made INVISIBLE, never
         // GONE, so this anchor keeps its place.
-        params.addRule(LayoutParams.BELOW, 5);
-        params.addRule(LayoutParams.CENTER_HORIZONTAL);
+        params.addRule(BELOW, 5);
+        params.addRule(CENTER_HORIZONTAL);
         params.topMargin = ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.tipTopMargin);
         tipText.setGravity(Gravity.CENTER);
         tipText.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.tipTextColor));
@@ -235,16 +237,16 @@ public class InterestView extends QBRelativeLayout implements View.OnClickListen
         params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // Both this image and the refresh button are aligned to bottom centre. The button is added
         // later, so it draws on top where they overlap.
-        params.addRule(LayoutParams.ALIGN_PARENT_BOTTOM);
-        params.addRule(LayoutParams.CENTER_HORIZONTAL);
+        params.addRule(ALIGN_PARENT_BOTTOM);
+        params.addRule(CENTER_HORIZONTAL);
         params.bottomMargin = ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.footerBottomMargin);
         addView(footerImage, params);
 
         refreshButton = new QBTextView(getContext());
         refreshButton.setId(8);
         params = new LayoutParams(refreshButtonWidth, refreshButtonHeight);
-        params.addRule(LayoutParams.ALIGN_PARENT_BOTTOM);
-        params.addRule(LayoutParams.CENTER_HORIZONTAL);
+        params.addRule(ALIGN_PARENT_BOTTOM);
+        params.addRule(CENTER_HORIZONTAL);
         params.bottomMargin = ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.refreshButtonBottomMargin);
         refreshButton.setGravity(Gravity.CENTER);
         refreshButton.setBackgroundIdsWithPressed(AppResources.DrawableRes2.refreshButtonBackground, QBViewResourceManager.NONE,
@@ -353,8 +355,8 @@ public class InterestView extends QBRelativeLayout implements View.OnClickListen
         tipText.setText(tip);
         // The view starts fully transparent and is made VISIBLE by the start action, so the tip
         // fades in from 0 to 1 over 350 ms.
-        ViewAnimHelper.setAlpha(tipText, 0.0f);
-        ViewAnimBuilder ani = ViewAnimBuilder.animate(tipText);
+        ViewHelper.setAlpha(tipText, 0.0f);
+        ViewPropertyAnimator ani = ViewAnimator.animate(tipText);
         try {
             ani.alpha(1.0f);
             ani.setDuration(350L);
@@ -371,7 +373,7 @@ public class InterestView extends QBRelativeLayout implements View.OnClickListen
             ani.start();
         } catch (Exception e) {
             // If the animation cannot be built, the tip stays transparent.
-            ViewAnimHelper.setAlpha(tipText, 0.0f);
+            ViewHelper.setAlpha(tipText, 0.0f);
         }
     }
 

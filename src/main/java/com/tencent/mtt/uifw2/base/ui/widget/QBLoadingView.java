@@ -2,6 +2,7 @@ package com.tencent.mtt.uifw2.base.ui.widget;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -14,6 +15,9 @@ import android.widget.ProgressBar;
  */
 public class QBLoadingView extends QBLinearLayout
 {
+    /** Side of the medium spinner (24dp), in pixels. */
+    public static final int SIZE = Math.round(24 * Resources.getSystem().getDisplayMetrics().density);
+
     private final ProgressBar spinner;
     private final QBTextView textView;
     private CharSequence text = "";
@@ -22,6 +26,13 @@ public class QBLoadingView extends QBLinearLayout
     public QBLoadingView(Context context)
     {
         this(context, (byte) 2, (byte) 3, (byte) 0);
+    }
+
+    /** A medium spinner in the colour. */
+    public QBLoadingView(Context context, int color)
+    {
+        this(context);
+        setSpinnerColor(color);
     }
 
     public QBLoadingView(Context context, byte size, byte textPosition, byte colorStyle)
@@ -84,6 +95,12 @@ public class QBLoadingView extends QBLinearLayout
     public void setLoadingTextSize(int px)
     {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
+    }
+
+    public void setScale(float scale)
+    {
+        setScaleX(scale);
+        setScaleY(scale);
     }
 
     public void startLoading()

@@ -392,6 +392,11 @@ public class QBTextView extends android.widget.TextView implements SkinSwitchabl
         resourceManager.setBackgroundIds(normalId, normalColorId, pressedId, pressedColorId, 0, 0);
     }
 
+    public void setBackgroundIdsWithPressed(int normalId, int normalColorId, int pressedId, int pressedColorId)
+    {
+        resourceManager.setBackgroundIds(normalId, normalColorId, pressedId, pressedColorId, 0, 0);
+    }
+
     public void setBackgroundResources(int normalId, int normalColorId)
     {
         setBackgroundNormalIds(normalId, normalColorId);
