@@ -264,12 +264,15 @@ public class ExploreFeedTest {
         assertEquals(1f, avatars.get(0).getAlpha(), 0.01f);
         assertNotNull(avatar(interest, "Marie Curie"));
         assertEquals(null, avatar(interest, "Nikola Tesla"));
+        // Its picture came from the server and its blurred shadow was made from it.
+        for (int i = 0; i < 300 && avatar(interest, "Marie Curie").getBackground() == null; i++) {
+            Thread.sleep(10);
+            settle(10);
+        }
+        assertNotNull(avatar(interest, "Marie Curie").getBackground());
 
         avatar(interest, "Marie Curie").performClick();
         assertEquals("curie", waitForCall("addInterest").getString("id"));
-        avatar(interest, "Isaac Newton").performLongClick();
-        assertEquals("newton", waitForCall("hideInterest").getString("id"));
-        assertEquals(null, avatar(interest, "Isaac Newton"));
 
         interest.findViewById(8).performClick();
         for (int i = 0; i < 300 && avatar(interest, "Nikola Tesla") == null; i++) {

@@ -23,9 +23,8 @@ import java.util.List;
 
 /**
  * The suggested people of the interest view, a group at a time from the explore server, each as an
- * avatar fading in. A tap chooses one (highlighted, reported to the server); a long press hides
- * one (reported, and taken off). The owner's loading animation runs while a group loads; a group
- * that fails shows the owner's tip.
+ * avatar fading in. A tap chooses one (highlighted, reported to the server). The owner's loading
+ * animation runs while a group loads; a group that fails shows the owner's tip.
  */
 public class FeedView extends LinearLayout {
     private static final int COLUMNS = 3;
@@ -110,15 +109,6 @@ public class FeedView extends LinearLayout {
                 @Override
                 public void onClick(View view) {
                     choose(entity, avatar);
-                }
-            });
-            avatar.setOnLongClickListener(new OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View view) {
-                    InterestManager.getInstance().hideInterest(entity.getId(), entity.getType(), entity.getTag(),
-                            entity.getName(), "", entity.getSource(), entity.getExtra());
-                    ((LinearLayout) avatar.getParent()).removeView(avatar);
-                    return true;
                 }
             });
             LayoutParams params = new LayoutParams(side, side);
