@@ -1,6 +1,7 @@
 /*
  * Stand-in for the maker's 2D GL engine (qb2d). No GL is rebuilt: nodes keep their state and the engine draws the
- * scene with android.graphics onto a bitmap of the viewport size; animations run on the engine clock.
+ * scene with android.graphics onto a bitmap of the viewport size, which goes to the GL surface current on the thread;
+ * animations run on the engine clock.
  */
 package com.tencent.mtt.qb2d.engine;
 
@@ -14,6 +15,8 @@ import com.tencent.mtt.qb2d.engine.data.QB2DMatrix;
 import com.tencent.mtt.qb2d.engine.draw.QB2DDrawer;
 import com.tencent.mtt.qb2d.engine.node.QB2DEmptyNode;
 import com.tencent.mtt.qb2d.engine.node.QB2DNode;
+import com.tencent.mtt.qbgl.opengl.QBGLContext;
+import com.tencent.mtt.qbgl.opengl.QBGLSurface;
 
 /** A scene (the world node), its animations and a frame of the viewport size the scene is drawn on. */
 public class QB2DEngine {
@@ -49,7 +52,7 @@ public class QB2DEngine {
     public void setOrtho2DMatrix(float width, float height, float near, float far) {
     }
 
-    /** Advances the animations by dt, then draws the world onto the frame. */
+    /** Advances the animations by dt, then draws the world onto the frame and into the current GL surface. */
     public void pumpOnce(float dt) {
         time += dt;
         animationManager.pump(dt);
@@ -60,6 +63,10 @@ public class QB2DEngine {
             QB2DMatrix.M4x4 identity = new QB2DMatrix.M4x4();
             world.draw(context, drawer, identity, identity, 1f, time);
             drawer.setCanvas(null);
+            QBGLSurface target = QBGLContext.getCurrentSurface();
+            if (target != null) {
+                target.draw(frame);
+            }
         }
         frameCount++;
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -14,6 +13,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
+import com.tencent.common.utils.SystemShareUtils;
 import com.tencent.mtt.base.resources.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.ui.MttToaster;
@@ -78,7 +78,8 @@ public class ShareActivity extends Activity implements FaceUploader.UploadListen
             if (file.exists()) {
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, SystemShareUtils.getShareUri(ShareActivity.this, file));
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.setType("video/*");
                 startActivity(Intent.createChooser(shareIntent, ResourceUtils.getString(R.string.share_chooser_title)));
                 return;
@@ -165,7 +166,8 @@ public class ShareActivity extends Activity implements FaceUploader.UploadListen
                     Intent shareIntent = new Intent();
                     shareIntent.setAction(Intent.ACTION_SEND);
                     shareIntent.putExtra(Intent.EXTRA_TEXT, "快来看我导演的新电影，里面的明星你可能认识哦~！");
-                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(savedPath)));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, SystemShareUtils.getShareUri(ShareActivity.this, new File(savedPath)));
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.setType("video/mp4");
                     startActivity(Intent.createChooser(shareIntent, ResourceUtils.getString(R.string.share_chooser_title)));
                     // The file also goes to the upload server; onResponse shares the link it answers.

@@ -9,11 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -54,6 +56,10 @@ public class ShareActivityTest {
 
     @Before
     public void startUploadServer() throws Exception {
+        // FileProvider keeps the roots of earlier tests (each has its own data dir) in a static cache.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         server = new UploadServer();
         AppPreferences.getInstance().setString(FaceUploader.KEY_UPLOAD_URL, server.url());
     }
@@ -114,10 +120,16 @@ public class ShareActivityTest {
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/mp4", send.getType());
+        // A link the receiving app can read: the app's FileProvider, read permission granted.
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertNotNull(stream);
-        assertEquals(share.savedVideoPath, stream.getPath());
-        byte[] video = Files.readAllBytes(new File(stream.getPath()).toPath());
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor file = app.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals(new File(share.savedVideoPath).getName(), file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(new File(share.savedVideoPath).length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
+        byte[] video = Files.readAllBytes(new File(share.savedVideoPath).toPath());
         assertTrue(video.length > 0);
 
         // The file also went to the upload server; the link it answered is sent as text.

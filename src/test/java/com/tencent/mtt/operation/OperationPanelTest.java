@@ -87,6 +87,10 @@ public class OperationPanelTest {
 
     @Test
     public void logIsSharedWithActionSend() throws Exception {
+        // FileProvider keeps the roots of earlier tests (each has its own data dir) in a static cache.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         Dialog prompt = openPrompt();
         enter(prompt, "0925");
         find(prompt.getWindow().getDecorView(), TextView.class, "分享日志").performClick();

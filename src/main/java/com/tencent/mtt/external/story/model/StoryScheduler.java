@@ -1,16 +1,15 @@
 package com.tencent.mtt.external.story.model;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.net.Uri;
 import android.text.TextUtils;
 
-import com.tencent.mtt.ContextHolder;
+import com.tencent.mtt.browser.file.facade.IFileOpenManager;
+import com.tencent.mtt.qbcontext.core.QBContext;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -211,18 +210,11 @@ public class StoryScheduler {
         return result;
     }
 
-    /** Shows the last saved story in a viewer app. */
+    /** Shows the last saved story in a viewer app (through the app's FileProvider). */
     public static void openSavedStory() {
         if (savedStoryPath == null) {
             return;
         }
-        Intent intent = new Intent(Intent.ACTION_VIEW);
-        intent.setDataAndType(Uri.fromFile(new File(savedStoryPath)), "video/*");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            ContextHolder.getAppContext().startActivity(intent);
-        } catch (RuntimeException e) {
-            // no viewer installed
-        }
+        QBContext.getInstance().getService(IFileOpenManager.class).openFile(savedStoryPath);
     }
 }

@@ -6,10 +6,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -34,9 +36,11 @@ import java.util.ArrayList;
 /**
  * The story album window ("function/storyalbum"): plays the album's pictures with the theme's
  * animation and runs the share flows. Arguments: "album" (StoryAlbum) and "album_img_list" for a new
- * album (album_edit_type 1). The processing flow saves the story as a picture card of its cover and
- * title under files/story (there is no video encoder here). At the bottom, the action bar (option:
- * theme panel, first: edit title and cover, second: share, third: play again) and the share bar.
+ * album (album_edit_type 1). The story is drawn on a TextureView: once its surface texture is there,
+ * the player draws into it and plays from the start. The processing flow saves the story as a picture
+ * card of its cover and title under files/story (there is no video encoder here). At the bottom, the
+ * action bar (option: theme panel, first: edit title and cover, second: share, third: play again) and
+ * the share bar.
  */
 public class StoryPage implements FunctionWindow, StoryController.StoryHost, StoryController.ControllerListener,
         StoryHost, StoryHost.HostListener, StoryEditPage.EditListener {
@@ -106,6 +110,30 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
         frame = new QBFrameLayout(context);
         frame.setBackgroundColor(Color.BLACK);
         host.setContentView(frame);
+        TextureView storyView = new TextureView(context);
+        storyView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+            @Override
+            public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
+                player.setSurfaceTexture(texture);
+                player.setSize(width, height);
+                replay();
+            }
+
+            @Override
+            public void onSurfaceTextureSizeChanged(SurfaceTexture texture, int width, int height) {
+            }
+
+            @Override
+            public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
+                onStop(false);
+                return true;
+            }
+
+            @Override
+            public void onSurfaceTextureUpdated(SurfaceTexture texture) {
+            }
+        });
+        frame.addView(storyView, new FrameLayout.LayoutParams(-1, -1));
         controller = new StoryController(context, frame, this, this);
 
         LinearLayout bars = new LinearLayout(context);

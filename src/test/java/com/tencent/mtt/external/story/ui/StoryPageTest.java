@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -94,6 +96,25 @@ public class StoryPageTest {
         float before = page.getPlayer().getCurrentTime();
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertTrue(page.getPlayer().getCurrentTime() > before + 0.25f);
+    }
+
+    @Test
+    public void storyIsDrawnOnItsSurface() throws Exception {
+        StoryPage page = open();
+        TextureView view = first(frameOf(page), TextureView.class);
+        SurfaceTexture texture = new SurfaceTexture(1);
+        final int[] frames = new int[1];
+        texture.setOnFrameAvailableListener(new SurfaceTexture.OnFrameAvailableListener() {
+            @Override
+            public void onFrameAvailable(SurfaceTexture surfaceTexture) {
+                frames[0]++;
+            }
+        });
+        // As the device does once the view is laid out: the story plays from its start in it.
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 360, 640);
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertTrue(frames[0] > 10);
+        assertTrue(page.getPlayer().getCurrentTime() < 0.6f);
     }
 
     private static <T extends View> List<T> find(View root, Class<T> type, List<T> found) {
@@ -182,6 +203,10 @@ public class StoryPageTest {
 
     @Test
     public void qqShareSendsTheSavedStory() throws Exception {
+        // FileProvider keeps the roots of earlier tests (each has its own data dir) in a static cache.
+        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
@@ -196,8 +221,14 @@ public class StoryPageTest {
         Intent sent = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(sent);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
+        // A link QQ can read: the app's FileProvider, read permission granted.
         Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertNotNull(stream);
+        assertEquals("content", stream.getScheme());
         assertTrue(stream.toString().contains("story_"));
+        assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (android.database.Cursor file = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertTrue(file.getLong(file.getColumnIndex(android.provider.OpenableColumns.SIZE)) > 0);
+        }
     }
 }
