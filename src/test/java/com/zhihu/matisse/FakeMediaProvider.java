@@ -10,7 +10,7 @@ import android.net.Uri;
 
 import java.util.List;
 
-/** Test MediaStore ("media" authority): one SQLite table of files; images/video Uris narrow it by media_type. */
+/** Test MediaStore ("media" authority): one SQLite table of files; images/audio/video Uris narrow it by media_type. */
 public class FakeMediaProvider extends ContentProvider {
     private SQLiteDatabase db;
 
@@ -18,13 +18,14 @@ public class FakeMediaProvider extends ContentProvider {
     public boolean onCreate() {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, mime_type TEXT,"
-                + " media_type INTEGER, bucket_id TEXT, bucket_display_name TEXT, date_modified INTEGER)");
+                + " media_type INTEGER, bucket_id TEXT, bucket_display_name TEXT, date_modified INTEGER, datetaken INTEGER,"
+                + " title TEXT, is_music INTEGER)");
         return true;
     }
 
     private static String mediaType(Uri uri) {
         List<String> path = uri.getPathSegments();
-        return path.contains("images") ? "1" : path.contains("video") ? "3" : null;
+        return path.contains("images") ? "1" : path.contains("audio") ? "2" : path.contains("video") ? "3" : null;
     }
 
     @Override

@@ -35,6 +35,7 @@ public final class ManifestIndex {
             "com.tencent.mtt.browser.multiwindow.MultiWindowService",
             "com.tencent.mtt.browser.window.BrowserFrameworkDelegate",
             "com.tencent.mtt.browser.video.VideoService",
+            "com.tencent.mtt.browser.video.editor.VideoMissionReceiver",
             "com.tencent.mtt.browser.security.SecurityPubDbExt",
             "com.tencent.mtt.browser.share.ShareService",
             "com.tencent.mtt.businesscenter.config.ConfigService",

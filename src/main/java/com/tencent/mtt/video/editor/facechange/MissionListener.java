@@ -90,6 +90,12 @@ public class MissionListener
     }
   }
   
+  @Override
+  public void addListener(VideoMissionListener listener)
+  {
+    this.listeners.add(listener);
+  }
+  
   public void register()
   {
     this.presenter.setExportListener(new ComposeListener.Bridge(this));

@@ -158,8 +158,10 @@ public abstract class BaseEditorPage extends BasePage
     
     public void onMusicButtonClick() {
         // Refresh editData from the editor first so music chosen during this session picks the
-        // path. Requires videoEditor to exist.
-        this.editorContext.editData = this.videoEditor.getEditData();
+        // path. Before the preview is ready, editData itself holds the music chosen so far.
+        if (this.videoEditor != null) {
+            this.editorContext.editData = this.videoEditor.getEditData();
+        }
         if (this.editorContext.editData.music != null) {
             this.previewView.showMusicActionDialog();
         }
@@ -225,14 +227,23 @@ public abstract class BaseEditorPage extends BasePage
     
     @Override
     public void onMusicSelected(MusicInfo musicFile) {
-        // Keeps the editor's music and the button icon in step. videoEditor must already exist.
+        // Keeps the editor's music and the button icon in step. Before the preview is ready the
+        // choice waits in editData, which onSurfaceAvailable hands to the editor.
         if (musicFile == null) {
-            this.videoEditor.setMusic((MusicInfo)null);
+            this.setEditorMusic((MusicInfo)null);
             this.previewView.setMusicSelected(false);
         }
         else {
-            this.videoEditor.setMusic(musicFile);
+            this.setEditorMusic(musicFile);
             this.previewView.setMusicSelected(true);
+        }
+    }
+    
+    private void setEditorMusic(MusicInfo music) {
+        if (this.videoEditor != null) {
+            this.videoEditor.setMusic(music);
+        } else {
+            this.editorContext.editData.music = music;
         }
     }
     
@@ -264,6 +275,16 @@ public abstract class BaseEditorPage extends BasePage
     
     @Override
     public void onComposeFinish(final ComposeTask go) {
+        this.onLoadingFinished(go != null ? go.outputPath : null);
+    }
+    
+    /** The export is over (written, saved or cancelled): the loading dialog closes. */
+    @Override
+    public void onLoadingFinished(String path) {
+        if (this.loadingDialog != null) {
+            this.loadingDialog.dismiss();
+            this.loadingDialog = null;
+        }
     }
     
     @Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.mtt.browser.video.editor.facade.IVideoMission;
 import com.tencent.mtt.browser.video.editor.facade.IVideoMissionListener;
+import com.tencent.mtt.browser.video.editor.facade.VideoMissionListener;
 import com.tencent.mtt.video.editor.app.EditorUtils;
 import com.tencent.mtt.video.editor.core.ComposeListener;
 import com.tencent.mtt.video.editor.core.ComposeTask;
@@ -21,7 +22,7 @@ public class VideoEditCallback implements IVideoMission, ComposeListener {
 
     private Bundle resultBundle;
     private VideoEditor videoEditor;
-    private ArrayList<IVideoMissionListener> listeners = null;
+    private ArrayList<VideoMissionListener> listeners = null;
 
     public VideoEditCallback(VideoEditor editor, Bundle bundle) {
         videoEditor = editor;
@@ -37,11 +38,11 @@ public class VideoEditCallback implements IVideoMission, ComposeListener {
 
     @Override
     public void onProgress(float progress) {
-        Iterator<IVideoMissionListener> i = listeners.iterator();
+        Iterator<VideoMissionListener> i = listeners.iterator();
         while (i.hasNext()) {
-            IVideoMissionListener listener = i.next();
+            VideoMissionListener listener = i.next();
             // Progress is scaled by 100 for listeners, so 0.25 becomes 25.0.
-            listener.onMissionProgress(this, 100.0f * progress);
+            listener.onProgress(this, 100.0f * progress);
         }
     }
 
@@ -49,10 +50,12 @@ public class VideoEditCallback implements IVideoMission, ComposeListener {
     public void onThumbnailReady(Bundle info) {
         // The thumbnail path is stored in the result bundle before listeners see the raw info.
         resultBundle.putString("videoThumbnailPath", info.getString("videoThumbnailPath"));
-        Iterator<IVideoMissionListener> i = listeners.iterator();
+        Iterator<VideoMissionListener> i = listeners.iterator();
         while (i.hasNext()) {
-            IVideoMissionListener listener = i.next();
-            listener.onMissionDataChanged(this, 1, info);
+            VideoMissionListener listener = i.next();
+            if (listener instanceof IVideoMissionListener) {
+                ((IVideoMissionListener) listener).onMissionDataChanged(this, 1, info);
+            }
         }
     }
 
@@ -75,11 +78,18 @@ public class VideoEditCallback implements IVideoMission, ComposeListener {
         resultBundle.putString("videoBusinessId", "21");
         // Every task field is read above, before recycle. Listeners get the bundle, not the task.
         go.recycle();
-        Iterator<IVideoMissionListener> i = listeners.iterator();
+        Iterator<VideoMissionListener> i = listeners.iterator();
         while (i.hasNext()) {
-            IVideoMissionListener listener = i.next();
-            listener.onMissionStateChanged(this, 4, resultBundle);
+            VideoMissionListener listener = i.next();
+            listener.onStateChanged(this, 4, resultBundle);
         }
+        // The export is written: the editor the mission held is done with.
+        videoEditor.release(false);
+    }
+
+    @Override
+    public void addListener(VideoMissionListener listener) {
+        listeners.add(listener);
     }
 
     public void release() {

@@ -36,6 +36,8 @@ public class VideoMissionPage extends BaseEditorPage {
                 }
                 catch (Throwable t) {}
             }
+            // The mission holds the editor until its export is written, so the closing page leaves it.
+            this.videoEditor = null;
             this.finish();
         }
     }

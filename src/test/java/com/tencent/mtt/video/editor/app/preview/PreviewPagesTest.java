@@ -1,27 +1,38 @@
 package com.tencent.mtt.video.editor.app.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
+import android.widget.TextView;
 
 import com.tencent.common.manifest.EventEmiter;
 import com.tencent.common.manifest.EventMessage;
 import com.tencent.common.manifest.annotation.CreateMethod;
 import com.tencent.common.manifest.annotation.EventReceiver;
 import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.base.dialog.LoadingDialog;
 import com.tencent.mtt.base.nativeframework.NativePage;
 import com.tencent.mtt.browser.video.editor.facade.IVideoMission;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.video.editor.app.EditorAppContext;
+import com.tencent.mtt.video.editor.app.music.MusicPickerPage;
 import com.tencent.mtt.video.editor.app.page.PageManager;
 import com.tencent.mtt.video.editor.app.page.VideoRecordPageTest;
+import com.tencent.mtt.video.editor.app.ui.MusicActionDialog;
 import com.tencent.mtt.video.editor.media.MediaReaderTest;
+import com.zhihu.matisse.FakeMediaProvider;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -92,5 +104,64 @@ public class PreviewPagesTest {
         } finally {
             EventEmiter.getDefault().unregister("browser.video.editor.videoMission", receiver);
         }
+    }
+
+    private BrowserPage openEditor() throws Exception {
+        String clip = MediaReaderTest.makeClip(RuntimeEnvironment.getApplication());
+        host = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse("qb://videorecord/editor?filePath=" + Uri.encode(clip)))).setup();
+        ShadowLooper.idleMainLooper();
+        return BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView();
+    }
+
+    @Test
+    public void confirmedEditIsPublishedAndTheLoadingCloses() throws Exception {
+        BrowserPage page = openEditor();
+        PageManager manager = ((NativePage) page).getHost();
+        Bundle extras = ((BaseEditorPage) manager.getTopPage()).editorContext.extras;
+        // Confirm: the editor closes, its export runs behind the loading dialog and the program's
+        // receiver publishes the written video to the circle, then deletes the export it names.
+        confirm(page);
+        assertNull(manager.getTopPage());
+        File circle = new File(RuntimeEnvironment.getApplication().getFilesDir(), "circle");
+        for (int i = 0; i < 500 && (circle.list() == null || circle.list().length == 0); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        String written = extras.getStringArray("filePathList")[0];
+        assertEquals(new File(written).getName(), circle.list()[0]);
+        assertTrue(new File(circle, circle.list()[0]).length() > 0);
+        assertFalse(new File(written).exists());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog);
+        assertFalse(loading.isShowing());
+    }
+
+    @Test
+    public void musicChosenBeforeThePreviewIsReadyWaitsForIt() throws Exception {
+        Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
+        ContentValues song = new ContentValues();
+        song.put("title", "Song");
+        song.put("_data", "/sdcard/Music/song.mp3");
+        song.put("is_music", 1);
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song);
+        BrowserPage page = openEditor();
+        PageManager manager = ((NativePage) page).getHost();
+        BaseEditorPage editor = (BaseEditorPage) manager.getTopPage();
+        EditorPreviewView preview = VideoRecordPageTest.find(page.getPageView(), EditorPreviewView.class, null);
+
+        // No surface yet: the music button opens the picker, and the pick waits in the edit.
+        preview.findViewById(4).performClick();
+        assertTrue(manager.getTopPage() instanceof MusicPickerPage);
+        VideoRecordPageTest.find(page.getPageView(), TextView.class, "Song").performClick();
+        assertSame(editor, manager.getTopPage());
+        assertEquals("/sdcard/Music/song.mp3", editor.editorContext.editData.music.path);
+        // With music chosen, the button offers what to do with it.
+        preview.findViewById(4).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MusicActionDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        preview.onSurfaceTextureAvailable(new SurfaceTexture(1), 320, 240);
+        assertNotNull(editor.videoEditor);
     }
 }
