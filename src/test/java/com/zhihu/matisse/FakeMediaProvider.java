@@ -19,7 +19,7 @@ public class FakeMediaProvider extends ContentProvider {
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT, mime_type TEXT,"
                 + " media_type INTEGER, bucket_id TEXT, bucket_display_name TEXT, date_modified INTEGER, datetaken INTEGER,"
-                + " title TEXT, is_music INTEGER)");
+                + " title TEXT, is_music INTEGER, latitude REAL, longitude REAL)");
         return true;
     }
 

@@ -8,8 +8,8 @@ import com.tencent.common.wup.WUPRequestBase;
 import com.tencent.common.wup.WUPResponseBase;
 import com.tencent.common.wup.WUPTaskProxy;
 import com.tencent.mtt.base.res.ResourceUtils;
-import com.tencent.mtt.base.wup.WupRequest;
-import com.tencent.mtt.base.wup.WupUtils;
+import com.tencent.mtt.base.wup.GUIDManager;
+import com.tencent.mtt.base.wup.WUPRequest;
 import com.tencent.mtt.browser.db.storyalbum.StoryAlbumRecord;
 import com.tencent.mtt.browser.file.FileManager;
 import com.tencent.mtt.browser.file.db.FileDbManager;
@@ -17,7 +17,7 @@ import com.tencent.mtt.browser.file.export.MTT.TUPQ_UserTagReq;
 import com.tencent.mtt.browser.file.export.MTT.TUPQ_UserTagRsp;
 import com.tencent.mtt.browser.file.export.MTT.TUP_TAG;
 import com.tencent.mtt.browser.file.export.task.FileTaskExecutor;
-import com.tencent.mtt.external.reader.StatCollector;
+import com.tencent.mtt.external.audio.StatReporter;
 import com.tencent.mtt.external.reader.listener.ReaderListenerManager;
 import com.tencent.mtt.prefs.PrefsManager;
 import com.quadevo.facechanger.AppResources;
@@ -91,7 +91,7 @@ public class StoryAlbumGenerator
             // Only LBS and resident albums are counted here, and only when the resident lookup
             // failed.
             if ((count > 0) && (StoryAlbumGenerator.this.residentState == -2) && ((strategy.getType().equals("AUTO_GEN_LBS")) || (strategy.getType().equals("AUTO_GEN_RESIDENT")))) {
-              StatCollector.collect("BMSY176", count);
+              StatReporter.report("BMSY176", count);
             }
             totalCount += count;
           }
@@ -213,19 +213,19 @@ public class StoryAlbumGenerator
       
       TUPQ_UserTagReq req = new TUPQ_UserTagReq();
       req.source = "StoryAlbum";
-      req.guid = WupUtils.getInstance().getGuid();
+      req.guid = GUIDManager.getInstance().getGuid();
       
       req.tagIds = new ArrayList();
       req.tagIds.add(Integer.valueOf(113));
       req.tagTypes = new ArrayList();
       req.tagTypes.add(Integer.valueOf(24));
       
-      WupRequest wupRequest = new WupRequest("userprofile", "getUserTag", new IWUPRequestCallBack()
+      WUPRequest wupRequest = new WUPRequest("userprofile", "getUserTag", new IWUPRequestCallBack()
       {
         @Override
         public void onWUPTaskFail(WUPRequestBase arg0)
         {
-          StatCollector.collect("BMSY124");
+          StatReporter.report("BMSY124");
           // With no network the state returns to idle (-1), so onNetworkAvailable can retry. With
           // a network the lookup is treated as failed and "0000" is persisted. The state is no
           // longer idle, so this session sends no further request. The cached code also makes
@@ -275,7 +275,7 @@ public class StoryAlbumGenerator
             if (cityCode.equalsIgnoreCase("0000"))
             {
               StoryAlbumGenerator.this.residentState = -2;
-              StatCollector.collect("BMSY124");
+              StatReporter.report("BMSY124");
             }
             else
             {
@@ -526,10 +526,10 @@ public class StoryAlbumGenerator
           } else if ((StoryManager.getInstance().getState() == StoryManager.StoryState.INIT) || 
             (StoryManager.getInstance().getState() == StoryManager.StoryState.PROCESSING)) {
             albumStatus = "5";
-          } else if (StoryImageManager.getInstance().getPhotoCount(StoryConfig.ALBUM_TYPE_AUTO) < 6) {
+          } else if (StoryImageManager.getInstance().countPhotos(StoryConfig.ALBUM_TYPE_AUTO) < 6) {
             albumStatus = "6";
           }
-          StatCollector.collect("BMSY165_" + albumStatus);
+          StatReporter.report("BMSY165_" + albumStatus);
         }
       }
     });

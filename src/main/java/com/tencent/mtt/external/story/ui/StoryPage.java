@@ -18,32 +18,40 @@ import android.widget.LinearLayout;
 
 import com.tencent.mtt.base.functionwindow.FunctionWindow;
 import com.tencent.mtt.base.functionwindow.FunctionWindowHost;
+import com.tencent.mtt.browser.window.UrlRequest;
+import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
 import com.tencent.mtt.external.story.animation.FramePlayer;
 import com.tencent.mtt.external.story.animation.StoryPlayer;
 import com.tencent.mtt.external.story.animation.ThemeRegistry;
 import com.tencent.mtt.external.story.model.ImageFileInfo;
 import com.tencent.mtt.external.story.model.StoryAlbum;
+import com.tencent.mtt.external.story.model.StoryManager;
 import com.tencent.mtt.external.story.model.StoryModel;
 import com.tencent.mtt.external.story.model.StoryScheduler;
 import com.tencent.mtt.external.story.share.StoryController;
+import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The story album window ("function/storyalbum"): plays the album's pictures with the theme's
  * animation and runs the share flows. Arguments: "album" (StoryAlbum) and "album_img_list" for a new
- * album (album_edit_type 1). The story is drawn on a TextureView: once its surface texture is there,
+ * album (album_edit_type 1), or "album_id" for a stored one (album_edit_type 0). With neither it is
+ * the album list: the albums made of the phone's pictures, the newest on the album card, which opens
+ * it. A stored album's title and cover edits are kept. The story is drawn on a TextureView: once its surface texture is there,
  * the player draws into it and plays from the start. The processing flow saves the story as a picture
  * card of its cover and title under files/story (there is no video encoder here). At the bottom, the
  * action bar (option: theme panel, first: edit title and cover, second: share, third: play again) and
  * the share bar.
  */
 public class StoryPage implements FunctionWindow, StoryController.StoryHost, StoryController.ControllerListener,
-        StoryHost, StoryHost.HostListener, StoryEditPage.EditListener {
+        StoryHost, StoryHost.HostListener, StoryEditPage.EditListener, StoryManager.StoryAlbumsListener,
+        StoryManager.StoryStateListener {
 
     /** Told how the story processing goes. */
     public interface ProgressListener {
@@ -71,6 +79,7 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
     private StoryActionBar actionBar;
     private StoryPanelController panelController;
     private StoryEditPage editPage;
+    private StoryAlbumCard albumCard;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -98,6 +107,16 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
         args.setClassLoader(StoryAlbum.class.getClassLoader());
         album = args.getParcelable("album");
         ArrayList<ImageFileInfo> list = args.getParcelableArrayList("album_img_list");
+        if (album == null && args.containsKey("album_id")) {
+            album = StoryManager.getInstance().getAlbum(args.getInt("album_id"));
+        }
+        frame = new QBFrameLayout(context);
+        frame.setBackgroundColor(Color.BLACK);
+        host.setContentView(frame);
+        if (album == null && list == null) {
+            showAlbums();
+            return;
+        }
         if (album == null) {
             album = new StoryAlbum(1);
         }
@@ -107,9 +126,6 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
         }
         images = album.images;
         model = new StoryModel(album);
-        frame = new QBFrameLayout(context);
-        frame.setBackgroundColor(Color.BLACK);
-        host.setContentView(frame);
         TextureView storyView = new TextureView(context);
         storyView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
             @Override
@@ -229,7 +245,63 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
 
     @Override
     public void onEdited() {
+        if (album.id > 0) {
+            StoryManager.getInstance().updateAlbum(album);
+        }
         replay();
+    }
+
+    /** The album list: the newest album goes on the album card, whose tap opens its story. */
+    private void showAlbums() {
+        albumCard = new StoryAlbumCard(context, new StoryAlbumCard.CardListener() {
+            @Override
+            public void onAlbumClick(StoryAlbum clicked) {
+                if (clicked == null) {
+                    return;
+                }
+                Bundle extra = new Bundle();
+                extra.putInt("album_edit_type", 0);
+                extra.putInt("album_id", clicked.id);
+                QBContext.getInstance().getService(IFrameworkDelegate.class)
+                        .doLoad(new UrlRequest("function/storyalbum").setWindowType(2).setExtras(extra));
+            }
+
+            @Override
+            public void onVisibilityChanged(boolean visible) {
+            }
+        });
+        frame.addView(albumCard, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        StoryManager.getInstance().addStateListener(this);
+        StoryManager.getInstance().loadAlbums(this);
+    }
+
+    @Override
+    public void onAlbumsLoaded(final List<StoryAlbum> albums) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (albumCard == null || albums.isEmpty() || albums.get(0).images.isEmpty()) {
+                    return;
+                }
+                StoryAlbum newest = albums.get(0);
+                Bitmap[] thumbnails = new Bitmap[3];
+                for (int i = 0; i < thumbnails.length; i++) {
+                    thumbnails[i] = StoryScheduler.decodeBitmap(240f, 240f, newest.images.get(i % newest.images.size()).path);
+                }
+                albumCard.bind(newest, newest.title, thumbnails);
+                albumCard.startPlayback();
+            }
+        });
+    }
+
+    @Override
+    public void onAlbumChanged(StoryAlbum changed) {
+    }
+
+    /** Album making went on or the albums changed: the list loads them again. */
+    @Override
+    public void onStateChanged(StoryManager.StoryState state) {
+        StoryManager.getInstance().loadAlbums(this);
     }
 
     @Override
@@ -318,7 +390,7 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
             listener.onProgress(50);
         }
         File dir = new File(context.getFilesDir(), "story");
-        File out = new File(dir, "story_" + album.createTime + ".jpg");
+        File out = new File(dir, "story_" + album.createTime.getTime() + ".jpg");
         String result = null;
         if (dir.isDirectory() || dir.mkdirs()) {
             try (FileOutputStream stream = new FileOutputStream(out)) {
@@ -352,8 +424,12 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
         host.finish();
     }
 
+    /** The album list in front again (a story closed over it): it loads the albums again. */
     @Override
     public void onStart(boolean fromResume) {
+        if (albumCard != null) {
+            StoryManager.getInstance().loadAlbums(this);
+        }
     }
 
     @Override
@@ -389,6 +465,12 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
     public void onDestroy() {
         playing = false;
         handler.removeCallbacks(tick);
+        if (albumCard != null) {
+            StoryManager.getInstance().removeListener(this);
+            albumCard.release();
+            albumCard = null;
+            return;
+        }
         controller.show(null);
         if (player != null) {
             player.stop();

@@ -4,13 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
+import android.support.v4.content.FileProvider;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,68 +26,137 @@ import android.widget.TextView;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.functionwindow.FunctionWindowHost;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
-import com.tencent.mtt.browser.window.UrlRequest;
-import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
-import com.tencent.mtt.external.story.model.ImageFileInfo;
+import com.tencent.mtt.base.wup.GUIDManager;
+import com.tencent.mtt.browser.file.FileManager;
+import com.tencent.mtt.browser.file.db.FileDbManager;
 import com.tencent.mtt.external.story.animation.ThemeRegistry;
 import com.tencent.mtt.external.story.model.StoryAlbum;
-import com.tencent.mtt.qbcontext.core.QBContext;
+import com.tencent.mtt.external.story.model.StoryAlbumGenerator;
+import com.tencent.mtt.external.story.model.StoryDatabase;
+import com.tencent.mtt.external.story.model.StoryImageManager;
+import com.tencent.mtt.external.story.model.StoryManager;
+import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
+import com.zhihu.matisse.FakeMediaProvider;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import stubs.server.UserTagServer;
 
 /**
- * The album list opens "function/storyalbum" through the host; the story plays, its bars share it,
- * edit its title and cover and change its theme.
+ * "function/storyalbum" through the host: the album list makes albums of the phone's pictures (the
+ * user's home city from the user-tag server), its card opens the newest; the story plays, its bars
+ * share it, edit its title and cover (kept) and change its theme.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StoryPageTest.PlaceGeocoder.class)
 public class StoryPageTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    private UserTagServer userTags;
+
+    /** The device's geocoder: the known place nearest the position asked for. */
+    @Implements(Geocoder.class)
+    public static class PlaceGeocoder {
+        static final List<Address> PLACES = new ArrayList<>();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address nearest = null;
+            for (Address place : PLACES) {
+                if (nearest == null || Math.hypot(place.getLatitude() - latitude, place.getLongitude() - longitude)
+                        < Math.hypot(nearest.getLatitude() - latitude, nearest.getLongitude() - longitude)) {
+                    nearest = place;
+                }
+            }
+            return nearest == null ? new ArrayList<Address>() : Collections.singletonList(nearest);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // The story's singletons start again in each test's app, as in a new process.
+        for (Class<?> owner : new Class<?>[]{StoryManager.class, StoryAlbumGenerator.class, FileManager.class,
+                FileDbManager.class, StoryDatabase.class}) {
+            Field instance = owner.getDeclaredField("instance");
+            instance.setAccessible(true);
+            if (instance.get(null) instanceof SQLiteOpenHelper) {
+                ((SQLiteOpenHelper) instance.get(null)).close();
+            }
+            instance.set(null, null);
+        }
+        userTags = new UserTagServer();
+        System.setProperty("wup.server.url", userTags.url());
+        // The user lives in the city of area code 518000.
+        userTags.setTag(GUIDManager.getInstance().getGuid(), 113, "CN518000");
+        Address park = new Address(Locale.US);
+        park.setFeatureName("Bay Park");
+        park.setSubLocality("Nanshan");
+        park.setLocality("Shenzhen");
+        park.setPostalCode("518057");
+        park.setLatitude(22.52);
+        park.setLongitude(113.95);
+        PlaceGeocoder.PLACES.clear();
+        PlaceGeocoder.PLACES.add(park);
+        // Six pictures at the park on each of two weekdays.
+        Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
+        for (int day = 7; day <= 8; day++) {
+            for (int i = 0; i < 6; i++) {
+                Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+                bitmap.eraseColor(Color.BLUE);
+                File file = folder.newFile("IMG_" + day + "_" + i + ".png");
+                try (FileOutputStream out = new FileOutputStream(file)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                }
+                ContentValues picture = new ContentValues();
+                picture.put("_data", file.getPath());
+                picture.put("datetaken", new GregorianCalendar(2023, Calendar.MARCH, day, 12, i).getTimeInMillis());
+                picture.put("latitude", 22.52);
+                picture.put("longitude", 113.95);
+                RuntimeEnvironment.getApplication().getContentResolver()
+                        .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+            }
+        }
+    }
+
     @After
     public void closeWindows() {
         FunctionWindowManager.getInstance().closeAll();
+        userTags.stop();
+        System.clearProperty("wup.server.url");
     }
 
-    private StoryPage open() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ArrayList<ImageFileInfo> images = new ArrayList<>();
-        for (String name : new String[]{"a.png", "b.png"}) {
-            Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.BLUE);
-            File file = folder.newFile(name);
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            images.add(new ImageFileInfo(file.getPath()));
-        }
-        StoryAlbum album = new StoryAlbum(1);
-        album.title = "Trip";
-        album.coverPath = images.get(0).path;
-        // As the album list opens a new album.
-        Bundle extra = new Bundle();
-        extra.putParcelable("album", album);
-        extra.putParcelableArrayList("album_img_list", images);
-        extra.putInt("album_edit_type", 1);
-        QBContext.getInstance().getService(IFrameworkDelegate.class)
-                .doLoad(new UrlRequest("function/storyalbum").setWindowType(2).setExtras(extra));
-
-        // Shown over the browser windows of MainActivity, as the last view of its content.
-        assertTrue(FunctionWindowManager.getInstance().isWindowShowing("function/storyalbum"));
+    private static StoryPage front(MainActivity main) throws Exception {
         ViewGroup content = main.findViewById(android.R.id.content);
         FunctionWindowHost host = (FunctionWindowHost) content.getChildAt(content.getChildCount() - 1);
         Field window = FunctionWindowHost.class.getDeclaredField("window");
@@ -88,13 +164,51 @@ public class StoryPageTest {
         return (StoryPage) window.get(host);
     }
 
+    /** The album list by its URL, once its albums are made and the newest is on its card. */
+    private StoryAlbumCard openList(MainActivity[] main) throws Exception {
+        main[0] = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("function/storyalbum"))).setup().get();
+        StoryAlbumCard card = first(frameOf(front(main[0])), StoryAlbumCard.class);
+        for (int i = 0; i < 500 && card.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        return card;
+    }
+
+    /** The newest album's story, opened from the album list's card. */
+    private StoryPage open() throws Exception {
+        MainActivity[] main = new MainActivity[1];
+        openList(main).performClick();
+        assertTrue(FunctionWindowManager.getInstance().isWindowShowing("function/storyalbum"));
+        return front(main[0]);
+    }
+
     @Test
-    public void openedStoryPlaysItsFrames() throws Exception {
-        StoryPage page = open();
-        assertEquals("Trip", page.getTitle());
-        assertEquals(6f, page.getDuration(), 0f);
+    public void albumsAreMadeOfTheDaysPicturesAndTheCardOpensTheNewest() throws Exception {
+        MainActivity[] main = new MainActivity[1];
+        StoryAlbumCard card = openList(main);
+        // One album for each day at the park, the newest first.
+        List<StoryAlbum> albums = StoryImageManager.getInstance().getAllAlbums();
+        assertEquals(2, albums.size());
+        StoryAlbum newest = albums.get(0);
+        assertEquals("Bay Park", newest.location);
+        assertEquals("2023-03-08", newest.subtitle);
+        assertEquals(6, newest.getImageCount());
+        assertEquals("2023-03-07", albums.get(1).subtitle);
+        assertEquals(StoryManager.StoryState.DONE, StoryManager.getInstance().getState());
+        boolean titled = false;
+        for (TextView text : find(card, TextView.class, new ArrayList<TextView>())) {
+            titled |= newest.title.equals(text.getText().toString());
+        }
+        assertTrue(titled);
+
+        card.performClick();
+        StoryPage page = front(main[0]);
+        assertEquals(newest.title, page.getTitle());
+        assertEquals(newest.coverPath, page.getThumbnailPath());
         float before = page.getPlayer().getCurrentTime();
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(page.getPlayer().getCurrentTime() > before + 0.25f);
     }
 
@@ -112,7 +226,7 @@ public class StoryPageTest {
         });
         // As the device does once the view is laid out: the story plays from its start in it.
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 360, 640);
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(frames[0] > 10);
         assertTrue(page.getPlayer().getCurrentTime() < 0.6f);
     }
@@ -143,10 +257,10 @@ public class StoryPageTest {
     public void editedTitleAndCoverArePlayed() throws Exception {
         StoryPage page = open();
         View frame = frameOf(page);
-        ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         first(frame, StoryActionBar.class).firstButton.performClick();
         StoryEditPage edit = first(frame, StoryEditPage.class);
-        assertEquals("Trip", edit.captionEditor.getEditText().toString());
+        assertEquals(page.getTitle(), edit.captionEditor.getEditText().toString());
         edit.captionEditor.setEditText("Beach");
         List<StripItem> strip = find(edit, StripItem.class, new ArrayList<StripItem>());
         strip.get(1).performClick();
@@ -160,6 +274,10 @@ public class StoryPageTest {
         assertEquals(strip.get(1).getPath(), page.getThumbnailPath());
         // Played again from its start.
         assertTrue(page.getPlayer().getCurrentTime() < 0.1f);
+        // The album keeps its new title and cover.
+        StoryAlbum kept = StoryImageManager.getInstance().getAllAlbums().get(0);
+        assertEquals("Beach", kept.title);
+        assertEquals(strip.get(1).getPath(), kept.coverPath);
     }
 
     @Test
@@ -167,7 +285,7 @@ public class StoryPageTest {
         StoryPage page = open();
         View frame = frameOf(page);
         first(frame, StoryActionBar.class).firstButton.performClick();
-        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         float playedTo = page.getPlayer().getCurrentTime();
         StoryEditPage edit = first(frame, StoryEditPage.class);
         for (TextView text : find(edit, TextView.class, new ArrayList<TextView>())) {
@@ -192,7 +310,7 @@ public class StoryPageTest {
         // Still the old theme while the panel is open.
         assertEquals(before, page.getPlayer().getFlags());
         // The panel's toggle (its only QBImageView outside the items) hides it.
-        for (com.tencent.mtt.uifw2.base.ui.widget.QBImageView button : find(panel, com.tencent.mtt.uifw2.base.ui.widget.QBImageView.class, new ArrayList<com.tencent.mtt.uifw2.base.ui.widget.QBImageView>())) {
+        for (QBImageView button : find(panel, QBImageView.class, new ArrayList<QBImageView>())) {
             if (button.hasOnClickListeners()) {
                 button.performClick();
             }
@@ -204,21 +322,21 @@ public class StoryPageTest {
     @Test
     public void qqShareSendsTheSavedStory() throws Exception {
         // FileProvider keeps the roots of earlier tests (each has its own data dir) in a static cache.
-        Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        ((Map<?, ?>) roots.get(null)).clear();
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
-        Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
         StoryPage page = open();
         // The share bar's first icon (QQ, shown as QQ is installed).
         StoryShareBar bar = first(frameOf(page), StoryShareBar.class);
-        for (com.tencent.mtt.uifw2.base.ui.widget.QBImageView icon : find(bar, com.tencent.mtt.uifw2.base.ui.widget.QBImageView.class, new ArrayList<com.tencent.mtt.uifw2.base.ui.widget.QBImageView>())) {
+        for (QBImageView icon : find(bar, QBImageView.class, new ArrayList<QBImageView>())) {
             icon.performClick();
             break;
         }
         ShadowLooper.idleMainLooper();
-        Intent sent = Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent sent = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(sent);
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         // A link QQ can read: the app's FileProvider, read permission granted.
@@ -226,9 +344,9 @@ public class StoryPageTest {
         assertEquals("content", stream.getScheme());
         assertTrue(stream.toString().contains("story_"));
         assertTrue((sent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-        try (android.database.Cursor file = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().query(stream, null, null, null, null)) {
+        try (Cursor file = RuntimeEnvironment.getApplication().getContentResolver().query(stream, null, null, null, null)) {
             assertTrue(file.moveToFirst());
-            assertTrue(file.getLong(file.getColumnIndex(android.provider.OpenableColumns.SIZE)) > 0);
+            assertTrue(file.getLong(file.getColumnIndex(OpenableColumns.SIZE)) > 0);
         }
     }
 }

@@ -123,15 +123,16 @@ public class PreviewPagesTest {
         // receiver publishes the written video to the circle, then deletes the export it names.
         confirm(page);
         assertNull(manager.getTopPage());
-        File circle = new File(RuntimeEnvironment.getApplication().getFilesDir(), "circle");
-        for (int i = 0; i < 500 && (circle.list() == null || circle.list().length == 0); i++) {
+        for (int i = 0; i < 500 && (extras.getStringArray("filePathList") == null
+                || new File(extras.getStringArray("filePathList")[0]).exists()); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
         String written = extras.getStringArray("filePathList")[0];
+        assertFalse(new File(written).exists());
+        File circle = new File(RuntimeEnvironment.getApplication().getFilesDir(), "circle");
         assertEquals(new File(written).getName(), circle.list()[0]);
         assertTrue(new File(circle, circle.list()[0]).length() > 0);
-        assertFalse(new File(written).exists());
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingDialog);
         assertFalse(loading.isShowing());
