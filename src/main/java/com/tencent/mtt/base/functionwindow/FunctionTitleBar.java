@@ -2,10 +2,19 @@ package com.tencent.mtt.base.functionwindow;
 
 import android.view.View;
 
-/** The title bar of a function window; a {@link MenuItem} says what it shows. */
+/** The title bar of a function window or page; a {@link MenuItem} says what it shows. */
 public class FunctionTitleBar {
-    /** One state of the bar: title and back/left/center/right buttons (type 105 text, 106 view, 107 none). */
+    /** A view in the bar that fades with it (alpha 0-255). */
+    public interface AlphaView {
+        void onAlphaChanged(int alpha);
+    }
+
+    /**
+     * One state of the bar: title and back/left/center/right buttons (type 105 text, 106 view, 107
+     * none), and the bottom bar a page shows with it.
+     */
     public static class MenuItem {
+        public int barStyle;
         public String title;
         public boolean barEnabled;
         public int backButtonType;
@@ -25,5 +34,14 @@ public class FunctionTitleBar {
         public String rightButtonText;
         public boolean rightButtonEnabled;
         public View.OnClickListener rightButtonListener;
+        public boolean rightViewVisible;
+        public View rightView;
+        public boolean bottomBarVisible;
+        public int bottomBarType;
+        public int bottomButtonType;
+        public int bottomButtonId;
+        public String bottomButtonText;
+        public boolean bottomButtonEnabled;
+        public View.OnClickListener bottomButtonListener;
     }
 }

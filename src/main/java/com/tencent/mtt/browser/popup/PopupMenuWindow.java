@@ -3,6 +3,7 @@ package com.tencent.mtt.browser.popup;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Point;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,9 +25,9 @@ public class PopupMenuWindow extends PopupWindow {
      * @param focusable     the popup takes focus (back closes it)
      * @param outsideCloses a touch outside closes it
      * @param widthDp       menu width in dp
-     * @param animationStyle window animation style (0 = none)
+     * @param backgroundColor the menu's background colour (0 = the popup's own)
      */
-    public PopupMenuWindow(Context context, boolean focusable, boolean outsideCloses, int widthDp, int animationStyle) {
+    public PopupMenuWindow(Context context, boolean focusable, boolean outsideCloses, int widthDp, int backgroundColor) {
         super(context);
         this.context = context;
         menuContainer = new LinearLayout(context);
@@ -36,8 +37,8 @@ public class PopupMenuWindow extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(focusable);
         setOutsideTouchable(outsideCloses || !focusable);
-        if (animationStyle != 0) {
-            setAnimationStyle(animationStyle);
+        if (backgroundColor != 0) {
+            setBackgroundDrawable(new ColorDrawable(backgroundColor));
         }
     }
 

@@ -150,7 +150,11 @@ public class StoryPageTest {
     }
 
     @After
-    public void closeWindows() {
+    public void closeWindows() throws Exception {
+        // Album making ends (its user-tag request answered) before the server goes.
+        for (int i = 0; i < 500 && StoryManager.getInstance().getState() != StoryManager.StoryState.DONE; i++) {
+            Thread.sleep(10);
+        }
         FunctionWindowManager.getInstance().closeAll();
         userTags.stop();
         System.clearProperty("wup.server.url");

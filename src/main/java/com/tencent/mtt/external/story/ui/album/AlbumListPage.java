@@ -1,6 +1,6 @@
 package com.tencent.mtt.external.story.ui.album;
 
-import app.regions.CommonStringRes;
+import com.quadevo.facechanger.AppResources.CommonStringRes;
 import app.regions.MenuResIds;
 import app.regions.SettingResIds;
 import app.regions.ToolbarResIds;
@@ -26,15 +26,15 @@ import com.tencent.common.data.FilePageParam;
 import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.base.dialog.QBDialogBuilder;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
-import com.tencent.mtt.base.functionwindow.PageParams;
-import com.tencent.mtt.base.functionwindow.PageTitleBar;
+import com.tencent.mtt.base.functionwindow.FunctionTitleBar;
+import com.tencent.mtt.base.functionwindow.FunctionTitleBar.MenuItem;
 import com.tencent.mtt.base.resources.ResourceUtils;
 import com.tencent.mtt.base.utils.AppConfig;
 import com.tencent.mtt.browser.file.export.FileDataSet;
 import com.tencent.mtt.browser.file.export.FileManagerBusiness;
 import com.tencent.mtt.browser.file.export.ui.adapter.FileTabPage;
 import com.tencent.mtt.browser.file.export.ui.adapter.strategys.DataStrategy;
-import com.tencent.mtt.browser.menu.FunctionPopupMenu;
+import com.tencent.mtt.browser.popup.PopupMenuWindow;
 import com.tencent.mtt.browser.window.UrlRequest;
 import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
 import com.tencent.mtt.external.reader.StatReporter;
@@ -50,11 +50,10 @@ import com.tencent.mtt.external.story.ui.StoryAlbumCell;
 import com.tencent.mtt.external.story.ui.StoryPageListener;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.settings.SettingManager;
-import com.tencent.mtt.uifw2.base.resource.DensityUtils;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableItemHolder;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.QBRecyclerAdapter;
-import com.tencent.mtt.uifw2.base.ui.widget.MenuItemView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBMenuItemView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
@@ -79,7 +78,7 @@ public class AlbumListPage extends QBRecyclerAdapter
         public int viewType = AlbumListPage.TYPE_ITEM;
     }
 
-    class AlphaImageLayout extends QBLinearLayout implements PageTitleBar.AlphaView {
+    class AlphaImageLayout extends QBLinearLayout implements FunctionTitleBar.AlphaView {
         QBImageView imageView = null;
 
         public AlphaImageLayout(Context context, boolean isHorizontal) {
@@ -90,7 +89,7 @@ public class AlbumListPage extends QBRecyclerAdapter
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                   LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
-            lp.leftMargin = DensityUtils.dpToPx(40.0f);
+            lp.leftMargin = ResourceUtils.dpToPx(40);
             imageView.setLayoutParams(lp);
 
             LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
@@ -132,8 +131,8 @@ public class AlbumListPage extends QBRecyclerAdapter
 
     private int headerHeight = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon27);
 
-    protected PageParams.TitleBarParams defaultConfig = null;
-    protected PageParams.TitleBarParams selectionConfig = null;
+    protected MenuItem defaultConfig = null;
+    protected MenuItem selectionConfig = null;
 
     boolean returnFromSettings = false;
     boolean firstLoad = true;
@@ -229,14 +228,14 @@ public class AlbumListPage extends QBRecyclerAdapter
         final Context context = fileBusiness.context;
         button.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                final FunctionPopupMenu menu = new FunctionPopupMenu(context, false, false,
+                final PopupMenuWindow menu = new PopupMenuWindow(context, false, false,
                                           211, ResourceUtils.getColor(AppResources.ColorRes2.menuBackgroundColor));
 
                 int menuMarginTop = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon49);
                 // Places the menu at the right edge: screen width minus 192 dp minus 8 dp.
                 // Example: a 1080 px wide screen at density 3 gives 1080 - 576 - 24 = 480 px.
-                int menuPosX = AppConfig.getScreenWidth() - DensityUtils.dpToPx(192.0f) -
-                                                DensityUtils.dpToPx(8.0f);
+                int menuPosX = AppConfig.getScreenWidth() - ResourceUtils.dpToPx(192) -
+                                                ResourceUtils.dpToPx(8);
                 menu.setShowPoint(new Point(menuPosX, menuMarginTop));
 
                 LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
@@ -253,7 +252,7 @@ public class AlbumListPage extends QBRecyclerAdapter
                 // feedback are always present.
                 if (StoryConfig.loginEnabled) {
 
-                    MenuItemView item2 = menu.addMenuItem(2, ResourceUtils.getString(AppResources.StringRes.menuLoginText),
+                    QBMenuItemView item2 = menu.addMenuItem(2, ResourceUtils.getString(AppResources.StringRes.menuLoginText),
                                          new View.OnClickListener() {
                                              public void onClick(View v) {
                                                  menu.dismiss();
@@ -271,7 +270,7 @@ public class AlbumListPage extends QBRecyclerAdapter
                     item2.contentView.setLayoutParams(llp);
                 }
 
-                MenuItemView item3 = menu.addMenuItem(3, ResourceUtils.getString(AppResources.StringRes.menuSettingsText),
+                QBMenuItemView item3 = menu.addMenuItem(3, ResourceUtils.getString(AppResources.StringRes.menuSettingsText),
                                     new View.OnClickListener() {
                                         public void onClick(View v) {
                                             menu.dismiss();
@@ -294,7 +293,7 @@ public class AlbumListPage extends QBRecyclerAdapter
                             QBViewResourceManager.menuItemBackground, 80);
                 item3.contentView.setLayoutParams(llp);
 
-                MenuItemView item4 = menu.addMenuItem(4, ResourceUtils.getString(AppResources.StringRes.menuFeedbackText),
+                QBMenuItemView item4 = menu.addMenuItem(4, ResourceUtils.getString(AppResources.StringRes.menuFeedbackText),
                                     new View.OnClickListener() {
                                         public void onClick(View v) {
                                             menu.dismiss();
@@ -946,7 +945,7 @@ public class AlbumListPage extends QBRecyclerAdapter
     }
 
     public final void initDefaultConfig() {
-        defaultConfig = new PageParams.TitleBarParams();
+        defaultConfig = new MenuItem();
 
         defaultConfig.barStyle = 1;
         defaultConfig.title = ResourceUtils.getString(AppResources.StringRes.albumTitle);
@@ -958,7 +957,7 @@ public class AlbumListPage extends QBRecyclerAdapter
      * before return.
      */
     @Override
-    public PageParams.TitleBarParams getDefaultConfig() {
+    public MenuItem getDefaultConfig() {
         if (defaultConfig == null) {
             initDefaultConfig();
 
@@ -980,7 +979,7 @@ public class AlbumListPage extends QBRecyclerAdapter
     }
 
     public final void initSelectionConfig() {
-        selectionConfig = new PageParams.TitleBarParams();
+        selectionConfig = new MenuItem();
 
         selectionConfig.barStyle = 1;
         selectionConfig.title = ResourceUtils.getString(AppResources.StringRes.albumTitle);
@@ -991,7 +990,7 @@ public class AlbumListPage extends QBRecyclerAdapter
      * recomputed from the selection on every call.
      */
     @Override
-    public PageParams.TitleBarParams getEditConfig(int mode) {
+    public MenuItem getEditConfig(int mode) {
         if (selectionConfig == null) {
             initSelectionConfig();
 
