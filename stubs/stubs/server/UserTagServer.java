@@ -1,5 +1,7 @@
 package stubs.server;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -28,19 +30,22 @@ public final class UserTagServer {
 
     public UserTagServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/wup", exchange -> {
-            byte[] reply;
-            try (InputStream in = exchange.getRequestBody()) {
-                reply = answer(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)))
-                        .toString().getBytes(StandardCharsets.UTF_8);
-            } catch (Exception e) {
-                exchange.sendResponseHeaders(400, -1);
-                exchange.close();
-                return;
-            }
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
+        server.createContext("/wup", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] reply;
+                try (InputStream in = exchange.getRequestBody()) {
+                    reply = answer(new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)))
+                            .toString().getBytes(StandardCharsets.UTF_8);
+                } catch (Exception e) {
+                    exchange.sendResponseHeaders(400, -1);
+                    exchange.close();
+                    return;
+                }
+                exchange.sendResponseHeaders(200, reply.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(reply);
+                }
             }
         });
         server.start();
