@@ -13,6 +13,9 @@ public class MenuResIds {
      */
     public static int textSizeNormal = AppResources.DimenRes.textSizeNormal;
     public static int marginSmall = AppResources.DimenRes.marginSmall;
+    public static int spanTextSizeSmall = AppResources.DimenRes.spanTextSizeSmall;
+    public static int spanTextSizeLarge = AppResources.DimenRes.spanTextSizeLarge;
+    public static int imageSpanPlaceholderHeight = AppResources.DimenRes.imageSpanPlaceholderHeight;
     public static int menuIcon01 = 0;
     public static int menuIcon02 = 0;
     public static int menuIcon03 = 0;

@@ -18,6 +18,7 @@ public class ToolbarResIds {
     public static int theme_skin_toast_color = AppResources.ColorRes2.theme_skin_toast_color;
     public static int defaultBackground = AppResources.ColorRes2.defaultBackground;
     public static int toolbarBgColor = AppResources.ColorRes2.toolbarBgColor;
+    public static int imageSpanPlaceholder = AppResources.ColorRes2.imageSpanPlaceholder;
     public static int toolbarIcon01 = 0;
     public static int toolbarIcon02 = 0;
     public static int toolbarIcon03 = 0;

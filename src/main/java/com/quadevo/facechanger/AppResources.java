@@ -333,6 +333,7 @@ public final class AppResources {
         public static final int viewNowTextPressedColor = R.color.viewNowTextPressedColor;
         public static final int wechat_login_text = R.color.wechat_login_text;
         public static final int wechat_login_text_pressed = R.color.wechat_login_text_pressed;
+        public static final int imageSpanPlaceholder = R.color.imageSpanPlaceholder;
     }
 
     public static final class CommonStringRes {
@@ -902,6 +903,9 @@ public final class AppResources {
         public static final int weiyunItemIconRightMargin = R.dimen.weiyunItemIconRightMargin;
         public static final int weiyunItemIconSize = R.dimen.weiyunItemIconSize;
         public static final int weiyun_item_height = R.dimen.weiyun_item_height;
+        public static final int spanTextSizeSmall = R.dimen.spanTextSizeSmall;
+        public static final int spanTextSizeLarge = R.dimen.spanTextSizeLarge;
+        public static final int imageSpanPlaceholderHeight = R.dimen.imageSpanPlaceholderHeight;
     }
 
     public static final class DimenRes2 {
@@ -1486,6 +1490,7 @@ public final class AppResources {
         public static final int item_template = R.layout.item_template;
         public static final int activity_loading = R.layout.activity_loading;
         public static final int bottomBarLayout = R.layout.bottomBarLayout;
+        public static final int richEditText = R.layout.richEditText;
     }
 
     public static final class MenuRes {

@@ -23,7 +23,7 @@ import java.util.Map;
  * with none set, every call fails. A call is an HTTP POST of
  * {@code {"servant":..,"func":..,"params":{name: value}}}; the reply is {@code {"ret":0,"values":{name: value}}}.
  * A struct value is a JSON object of its public fields with its class name in "_type"; a reply
- * struct is made only from the protocol classes (packages {@code MTT}, {@code ...MTT} and {@code ...jce...}) of the
+ * struct is made only from the protocol classes (packages {@code MTT}, {@code ...MTT}, {@code ...jce...} and {@code ...circle}) of the
  * request's loader; a list is a JSON array, a map a JSON object without "_type", and a raw-bytes field carries the
  * UTF-8 of its string (JceStructUtils.parseRawData reads it).
  */
@@ -156,7 +156,7 @@ public class WUPTaskProxy {
             }
             return map;
         }
-        if (!type.startsWith("MTT.") && !type.contains(".MTT.") && !type.contains(".jce.")) {
+        if (!type.startsWith("MTT.") && !type.contains(".MTT.") && !type.contains(".jce.") && !type.contains(".circle.")) {
             throw new IllegalArgumentException("not a protocol class: " + type);
         }
         Object struct = Class.forName(type, true, loader).getConstructor().newInstance();

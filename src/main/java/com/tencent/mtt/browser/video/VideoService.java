@@ -1,5 +1,8 @@
 package com.tencent.mtt.browser.video;
 
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+
 import com.tencent.common.manifest.annotation.CreateMethod;
 import com.tencent.common.manifest.annotation.ServiceImpl;
 import com.tencent.mtt.browser.video.facade.IVideoService;
@@ -42,5 +45,22 @@ public class VideoService implements IVideoService {
 
     @Override
     public void pause(byte from) {
+    }
+
+    @Override
+    public Bitmap getVideoFrame(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return retriever.getFrameAtTime(0);
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (java.io.IOException | RuntimeException e) {
+                // nothing held
+            }
+        }
     }
 }

@@ -147,6 +147,16 @@ public class UrlImageView extends ImageView {
         applyDefaultDrawable();
     }
 
+    /** The view is shown again (a list row in view): a picture it gave up is loaded again. */
+    public void onActive() {
+        setUrl(url);
+    }
+
+    /** The view is out of sight: it gives up its picture and shows its default until it is active again. */
+    public void onDeactive() {
+        applyDefaultDrawable();
+    }
+
     /** Shows the default drawable (nothing when the placeholder is off). */
     protected void applyDefaultDrawable() {
         setImageDrawable(showPlaceholder ? defaultDrawable : null);

@@ -12,4 +12,7 @@ public interface IVideoService {
 
     /** Pauses the playing video; from tells who asked. */
     void pause(byte from);
+
+    /** A frame of the video file at path (its first), or null when it cannot be read. */
+    android.graphics.Bitmap getVideoFrame(String path);
 }

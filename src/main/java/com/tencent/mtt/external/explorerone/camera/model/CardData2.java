@@ -28,6 +28,11 @@ public class CardData2 {
         return 0;
     }
 
+    /** Columns the card takes in a grid of cards. */
+    public int getSpanSize() {
+        return 1;
+    }
+
     /** Height of the card in pixels; 0 lets the card measure itself. */
     public int getHeight() {
         return 0;

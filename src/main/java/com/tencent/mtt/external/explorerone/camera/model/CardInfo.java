@@ -1,9 +1,10 @@
 package com.tencent.mtt.external.explorerone.camera.model;
 
-/** The map card's settings: stat key and prefix, circle id and the post detail URL template. */
+/** A card's circle settings: stat key and prefix, circle id, post id and the post detail URL template. */
 public class CardInfo {
     public String statKey = "";
     public String statPrefix = "";
     public String circleId = "";
+    public String postId = "";
     public String detailUrl = "";
 }

@@ -44,7 +44,7 @@ public class CameraSharePage extends CameraBasePage implements SharePanelListene
         int height = width * 980 / 672;
         CameraPanel panel = CameraController.getInstance().getCameraPanel();
         CardData current = panel.getCurrentCard();
-        CardData2 result = current != null && !current.items.isEmpty() ? current.items.get(0) : null;
+        CardData2 result = current != null && !current.results.isEmpty() ? current.results.get(0) : null;
         if (result != null && result.getDataType() == 9) {
             if (result.getType() == 10) {
                 card = new CameraShareTemplateStyle10(context, width, height, this);

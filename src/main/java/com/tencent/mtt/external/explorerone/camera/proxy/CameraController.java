@@ -86,7 +86,7 @@ public class CameraController {
             frame.setResultJson(json.toString());
         }
         CardData card = new CardData();
-        card.items.add(result);
+        card.results.add(result);
         panel.showCard(card, json.optString("title"));
         return result;
     }

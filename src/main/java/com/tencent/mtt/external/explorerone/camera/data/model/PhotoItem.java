@@ -5,4 +5,6 @@ import com.tencent.mtt.external.explorerone.camera.manager.model.PhotoItem.PostI
 /** A photo item as the toolbar names it; the one class is {@code manager.model.PhotoItem}. */
 public interface PhotoItem extends CameraFrameInfo {
     PostInfo getPostInfo();
+
+    PostInfo getPost();
 }

@@ -1,6 +1,7 @@
 package com.tencent.mtt.external.explorerone.camera.manager.model;
 
 import com.tencent.mtt.external.explorerone.camera.ExploreBaseServer.MTT.ExploreBaseMapUserAroundPhotoItem;
+import com.tencent.mtt.external.explorerone.camera.circle.GetPostDetailRsp;
 
 /**
  * A photo on the map. One from the server is uploaded and its photo id is its post; the user's own
@@ -21,6 +22,8 @@ public class PhotoItem extends CameraFrameInfo implements com.tencent.mtt.extern
     }
 
     private ExploreBaseMapUserAroundPhotoItem data = new ExploreBaseMapUserAroundPhotoItem();
+    /** The post of the photo as the circle servant gave it, once published. */
+    public GetPostDetailRsp postDetail;
     private int uploadState = STATE_PENDING;
     private int loadState;
 

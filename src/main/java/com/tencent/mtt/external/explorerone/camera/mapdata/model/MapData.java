@@ -13,11 +13,17 @@ public class MapData {
         void onCenterChanged(double latitude, double longitude);
     }
 
+    /** Told (on the thread that set them) of the items fetched around the map. */
+    public interface ItemsListener {
+        void onItemsChanged(ArrayList<CameraFrameInfo> items);
+    }
+
     public double minLatitude, maxLatitude, minLongitude, maxLongitude;
 
     private String qbId;
     private com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo userItem;
     private MapDataListener listener;
+    private ItemsListener itemsListener;
     private ArrayList<CameraFrameInfo> items = new ArrayList<CameraFrameInfo>();
     private CameraFrameInfo selectedItem;
     private double latitude, longitude;
@@ -41,8 +47,16 @@ public class MapData {
         }
     }
 
+    /** A listener waits for the next centre: the location client is asked for a fix. */
     public void setListener(MapDataListener listener) {
         this.listener = listener;
+        if (listener != null) {
+            getLocationClient().startLocation();
+        }
+    }
+
+    public void setItemsListener(ItemsListener listener) {
+        itemsListener = listener;
     }
 
     /** A new centre (a located position) is told to the listener. */
@@ -74,6 +88,9 @@ public class MapData {
 
     public void setItems(ArrayList<CameraFrameInfo> items) {
         this.items = items == null ? new ArrayList<CameraFrameInfo>() : items;
+        if (itemsListener != null) {
+            itemsListener.onItemsChanged(this.items);
+        }
     }
 
     public ArrayList<CameraFrameInfo> getItems() {

@@ -10,6 +10,7 @@ public class CameraPanelManager {
 
     private int startMode = 2;
     private int exploreTypeCode = -1;
+    private Runnable listScrollListener;
 
     public static CameraPanelManager getInstance() {
         return INSTANCE;
@@ -29,5 +30,16 @@ public class CameraPanelManager {
 
     public int getExploreTypeCode() {
         return exploreTypeCode;
+    }
+
+    /** Told when the panel's card list comes to rest (the map panel that shows the list). */
+    public void setListScrollListener(Runnable listener) {
+        listScrollListener = listener;
+    }
+
+    public void onListScrollFinished() {
+        if (listScrollListener != null) {
+            listScrollListener.run();
+        }
     }
 }

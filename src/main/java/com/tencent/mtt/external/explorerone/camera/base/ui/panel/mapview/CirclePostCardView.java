@@ -137,7 +137,7 @@ public class CirclePostCardView extends QBFrameLayout implements View.OnClickLis
         bottomRail.setOrientation(QBLinearLayout.VERTICAL);
         // Rail and bar both take their width from ViewUtils.scaledWidth(1). The rail is vertical,
         // with the bar above the divider.
-        LayoutParams lpbr = new LayoutParams(ViewUtils.scaledWidth(1), bottomBarHeight);
+        LayoutParams lpbr = new LayoutParams(ViewUtils.screenWidth(1), bottomBarHeight);
         lpbr.gravity = Gravity.BOTTOM;
         bottomRail.setLayoutParams(lpbr);
         addView(bottomRail);
@@ -146,7 +146,7 @@ public class CirclePostCardView extends QBFrameLayout implements View.OnClickLis
         bottomBar = new QBLinearLayout(getContext());
         bottomBar.setBackgroundColor(ResourceUtils.getColor(AppResources.ColorRes2.lightColor));
         bottomBar.setOrientation(QBLinearLayout.HORIZONTAL);
-        LayoutParams lpbb = new LayoutParams(ViewUtils.scaledWidth(1), avatarSize);
+        LayoutParams lpbb = new LayoutParams(ViewUtils.screenWidth(1), avatarSize);
         bottomBar.setLayoutParams(lpbb);
         bottomBar.setGravity(Gravity.CENTER_VERTICAL);
         bottomRail.addView(bottomBar);

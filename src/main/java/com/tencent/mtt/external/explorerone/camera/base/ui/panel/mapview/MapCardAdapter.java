@@ -8,18 +8,17 @@ import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CardHost;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CardListener;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.ImageTextCardView;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.ItemListView;
-import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.MapPanelView;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.ProductItemView;
-import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.ResultActionView;
-import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.TextPairView;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.CardView;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.DetailInfoView;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.WrapperPanelView;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.BannerCardView;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.ButtonRowView;
-import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.TagCardView;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.TagListView;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.FooterView;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.HeaderView;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.SpacerView;
-import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.TagRowView;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.TitleValueView;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.InfoView;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.DividerCardView;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.LinkView;
@@ -72,7 +71,7 @@ public class MapCardAdapter extends EditableRecyclerAdapter
     // holder.
     switch (viewType) {
       case 1:
-        host = new ResultActionView(context);
+        host = new CardView(context);
         break;
       case 2:
         host = new MapPanelView(context);
@@ -81,7 +80,7 @@ public class MapCardAdapter extends EditableRecyclerAdapter
         host = new PagerCardView(context);
         break;
       case 6:
-        host = new TextPairView(context);
+        host = new DetailInfoView(context);
         break;
       case 8:
         host = new ImageTextCardView(context);
@@ -99,7 +98,7 @@ public class MapCardAdapter extends EditableRecyclerAdapter
         host = new ProductItemView(context);
         break;
       case 14:
-        host = new TagRowView(context);
+        host = new TitleValueView(context);
         break;
       case 15:
         host = new ItemListView(context);
@@ -111,7 +110,7 @@ public class MapCardAdapter extends EditableRecyclerAdapter
         host = new HeaderView(context);
         break;
       case 18:
-        host = new TagCardView(context);
+        host = new TagListView(context);
         break;
       case 19:
         host = new InfoView(context);

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.tencent.mtt.base.res.ResourceUtils;
-import com.tencent.mtt.external.explorerone.camera.base.ui.panel.manager.CameraPanelManagerHolder;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CameraPanelManager.CameraPanelManagerHolder;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.pager.CardItemView;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.pager.CardPanelController;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;

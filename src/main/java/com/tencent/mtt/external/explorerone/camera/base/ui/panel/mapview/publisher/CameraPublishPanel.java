@@ -25,8 +25,8 @@ import com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.publish
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.publisher.circle.CameraCirclePostPublisher;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.publisher.circle.CirclePublisher;
 import com.tencent.mtt.external.explorerone.camera.circle.GetPostDetailRsp;
-import com.tencent.mtt.external.explorerone.camera.data.CameraInfo;
-import com.tencent.mtt.external.explorerone.camera.data.CardData;
+import com.tencent.mtt.external.explorerone.camera.model.CameraInfo;
+import com.tencent.mtt.external.explorerone.camera.model.CardData;
 import com.tencent.mtt.external.explorerone.camera.manager.CameraManager;
 import com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo;
 import com.tencent.mtt.external.explorerone.camera.manager.model.PhotoItem;

@@ -1,6 +1,6 @@
 package com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.publisher.circle;
 
-import app.regions.CommonStringRes;
+import com.quadevo.facechanger.AppResources.CommonStringRes;
 import app.regions.MenuResIds;
 import app.regions.ToolbarResIds;
 
@@ -21,7 +21,7 @@ import android.widget.ScrollView;
 import android.widget.Toast;
 
 import com.tencent.common.data.mime.MimeTypeUtils;
-import com.tencent.common.imagecache.support.MediaUtils;
+import com.facebook.common.media.MediaUtils;
 import com.tencent.common.manifest.EventEmiter;
 import com.tencent.common.manifest.EventMessage;
 import com.tencent.common.manifest.annotation.CreateMethod;
