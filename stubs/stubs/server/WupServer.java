@@ -27,14 +27,15 @@ import java.util.zip.ZipOutputStream;
  * asked (temperatures, state and air quality derived from the city's name), "weapp"/"getAppList"
  * the portal's "count" apps (their entry pages served at /weapp/appN/), "videotalk"/"getTopicMaterial" the
  * default music and prop of the "materialPath" asked, whose files it serves at /material/music/id
- * (a short tone, pitch from the id) and /material/prop/id (a zip naming the prop). Any other call
- * answers ret -1. Every call is kept in calls().
+ * (a short tone, pitch from the id) and /material/prop/id (a zip naming the prop); the camera explore
+ * page's servants are CameraServants'. Any other call answers ret -1. Every call is kept in calls().
  */
 public final class WupServer {
     private static final String[] STATES = {"Sunny", "Cloudy", "Overcast", "Light rain", "Light snow"};
 
     private final HttpServer server;
     private final List<JSONObject> calls = new CopyOnWriteArrayList<JSONObject>();
+    private final CameraServants camera = new CameraServants();
 
     public WupServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -45,7 +46,8 @@ public final class WupServer {
                     JSONObject call = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
                     calls.add(call);
                     String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
-                    send(exchange, "application/json", answer(call, base).toString().getBytes(StandardCharsets.UTF_8));
+                    JSONObject reply = camera.answer(call, base);
+                    send(exchange, "application/json", (reply != null ? reply : answer(call, base)).toString().getBytes(StandardCharsets.UTF_8));
                 } catch (Exception e) {
                     exchange.sendResponseHeaders(500, -1);
                     exchange.close();
@@ -72,6 +74,7 @@ public final class WupServer {
                         .getBytes(StandardCharsets.UTF_8));
             }
         });
+        server.createContext("/circle/", camera.pages());
         server.start();
     }
 

@@ -6,12 +6,20 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.ReaderException;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.client.result.AddressBookParsedResult;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ResultParser;
+import com.google.zxing.client.result.URIParsedResult;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
@@ -19,6 +27,13 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.tencent.common.manifest.annotation.CreateMethod;
 import com.tencent.common.manifest.annotation.ServiceImpl;
+import com.tencent.common.threadpool.BrowserExecutorSupplier;
+import com.tencent.mtt.ContextHolder;
+import com.tencent.mtt.base.ui.MttToaster;
+import com.tencent.mtt.browser.window.UrlRequest;
+import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
+import com.tencent.mtt.external.qrcode.inhost.AddressResultActivity;
+import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.external.qrcode.facade.IQrcodeService;
 import com.tencent.mtt.external.qrcode.facade.QrcodeResultCallback;
 
@@ -26,8 +41,11 @@ import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * The QR service: encoding and decoding through ZXing. This build has no camera scan screen of its own:
- * start/stop/scan hold no state, and codes are read from the pixels, bitmaps or image bytes handed in.
+ * The QR service: encoding and decoding through ZXing. A scan runs from start (or scan) until a code
+ * is read or stop: the camera preview reads its frames for a code meanwhile. Codes are read from the
+ * pixels, bitmaps or image bytes handed in; a code read ends the scan and its text is handled
+ * (handleIntent): a web (or browser) address opens, a contact shows on the contact result page,
+ * other text is shown as a message.
  */
 @ServiceImpl(service = IQrcodeService.class, createMethod = CreateMethod.GET)
 public class QrcodeService implements IQrcodeService {
@@ -35,6 +53,7 @@ public class QrcodeService implements IQrcodeService {
     private static final QrcodeService INSTANCE = new QrcodeService();
 
     private QrcodeResultCallback resultCallback;
+    private volatile boolean scanning;
 
     public static QrcodeService getInstance() {
         return INSTANCE;
@@ -82,7 +101,7 @@ public class QrcodeService implements IQrcodeService {
         }
     }
 
-    /** Decodes; on success tells the result callback. */
+    /** Decodes; a code read ends the scan, is told to the result callback and handled. */
     @Override
     public boolean idecode(int[] data, int width, int height, Context context) {
         QrcodeResultCallback callback = resultCallback;
@@ -93,9 +112,13 @@ public class QrcodeService implements IQrcodeService {
         if (text == null) {
             return false;
         }
+        stop();
         if (callback != null) {
             callback.onResult(this);
         }
+        Bundle result = new Bundle();
+        result.putString(QRCODE_DESCRIPTION, text);
+        handleIntent(result, context);
         return true;
     }
 
@@ -154,10 +177,17 @@ public class QrcodeService implements IQrcodeService {
 
     @Override
     public void start() {
+        scanning = true;
     }
 
     @Override
     public void stop() {
+        scanning = false;
+    }
+
+    /** True from start until a code is read or stop. */
+    public boolean isScanning() {
+        return scanning;
     }
 
     @Override
@@ -165,8 +195,57 @@ public class QrcodeService implements IQrcodeService {
         start();
     }
 
+    /**
+     * Handles the text of a code read (QRCODE_DESCRIPTION), on the main thread: an address opens in
+     * the browser, a contact (vCard, MECARD) shows on the contact result page, other text shows as a
+     * message.
+     */
     @Override
-    public void handleIntent(Bundle bundle, Context context) {
+    public void handleIntent(Bundle bundle, final Context context) {
+        final String text = bundle == null ? null : bundle.getString(QRCODE_DESCRIPTION);
+        if (text == null) {
+            return;
+        }
+        BrowserExecutorSupplier.forMainThreadTasks().execute(new Runnable() {
+            @Override
+            public void run() {
+                ParsedResult parsed = ResultParser.parseResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
+                if (parsed instanceof URIParsedResult) {
+                    QBContext.getInstance().getService(IFrameworkDelegate.class)
+                            .doLoad(new UrlRequest(((URIParsedResult) parsed).getURI()));
+                } else if (parsed instanceof AddressBookParsedResult) {
+                    showContact(context != null ? context : ContextHolder.getAppContext(), (AddressBookParsedResult) parsed);
+                } else {
+                    MttToaster.show(parsed.getDisplayResult(), Toast.LENGTH_LONG);
+                }
+            }
+        });
+    }
+
+    private static void showContact(Context context, AddressBookParsedResult contact) {
+        Intent intent = new Intent(context, AddressResultActivity.class)
+                .putExtra("qrname", contact.getNames())
+                .putExtra("qrpronunciation", contact.getPronunciation())
+                .putExtra("qrtitle", contact.getTitle())
+                .putExtra("qrorg", contact.getOrg())
+                .putExtra("qraddress1", first(contact.getAddresses()))
+                .putExtra("qraddress1type", first(contact.getAddressTypes()))
+                .putExtra("qrphonenumbers", contact.getPhoneNumbers())
+                .putExtra("qrphonetypes", contact.getPhoneTypes())
+                .putExtra("qremails", contact.getEmails())
+                .putExtra("qrpemailtypes", contact.getEmailTypes())
+                .putExtra("qrurl", first(contact.getURLs()))
+                .putExtra("qrbirthday", contact.getBirthday())
+                .putExtra("qrnotes", contact.getNote())
+                .putExtra("qrinstantmess", contact.getInstantMessenger());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    private static String first(String[] values) {
+        return values == null || values.length == 0 ? null : values[0];
     }
 
     @Override

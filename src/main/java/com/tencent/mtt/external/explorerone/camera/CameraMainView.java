@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -17,8 +18,8 @@ import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
 import com.tencent.mtt.external.explorerone.camera.result.ui.CameraResultView;
 import com.tencent.mtt.external.explorerone.camera.view.CameraFrame;
 import com.tencent.mtt.external.explorerone.facade.IExploreCameraService.ExploreType;
-import com.tencent.mtt.external.qrcode.facade.IQrcodeService;
-import com.tencent.mtt.qbcontext.core.QBContext;
+import com.tencent.mtt.external.qrcode.QrcodeService;
+import com.tencent.mtt.external.qrcode.QrcodeSession;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 
 import java.io.IOException;
@@ -32,6 +33,8 @@ import java.io.IOException;
  * then collapses an expanded result panel.
  */
 public class CameraMainView extends QBFrameLayout implements SurfaceHolder.Callback, Camera.PreviewCallback {
+    /** The shortest time between two frames sent to be recognised. */
+    private static final long RECOGNIZE_INTERVAL = 1500;
     private final SurfaceView surfaceView;
     private CameraResultView resultView;
     private CameraPanel.CameraPanelListener listener;
@@ -42,6 +45,8 @@ public class CameraMainView extends QBFrameLayout implements SurfaceHolder.Callb
     private boolean surfaceReady;
     private boolean controlsEnabled = true;
     private volatile boolean decoding;
+    private volatile boolean recognizing;
+    private long lastRecognition = -RECOGNIZE_INTERVAL;
     private ExploreType exploreType = ExploreType.EXPLORE_TYPE_DEFAULT;
 
     public CameraMainView(Context context, int mode, CameraPageView page) {
@@ -60,8 +65,12 @@ public class CameraMainView extends QBFrameLayout implements SurfaceHolder.Callb
         this.pageController = controller;
     }
 
+    /** The QR code mode starts a scan. */
     public void setExploreType(ExploreType type) {
         this.exploreType = type;
+        if (type == ExploreType.EXPLORE_TYPE_QRCODE) {
+            QrcodeSession.getInstance().startScan();
+        }
     }
 
     public void setControlsEnabled(boolean enabled) {
@@ -76,16 +85,22 @@ public class CameraMainView extends QBFrameLayout implements SurfaceHolder.Callb
         surfaceView.setVisibility(VISIBLE);
     }
 
+    /** Back on the page in the QR code mode, the next scan starts. */
     public void onActive(int from) {
         active = true;
         if (!stopped) {
             openCamera();
         }
+        if (exploreType == ExploreType.EXPLORE_TYPE_QRCODE) {
+            QrcodeSession.getInstance().startScan();
+        }
     }
 
+    /** Leaving the page (or destroying it) ends its QR scan. */
     public void onDeactive(int from) {
         active = false;
         closeCamera();
+        QrcodeService.getInstance().stop();
     }
 
     public void onStart() {
@@ -103,6 +118,7 @@ public class CameraMainView extends QBFrameLayout implements SurfaceHolder.Callb
     public void destroy() {
         active = false;
         closeCamera();
+        QrcodeService.getInstance().stop();
     }
 
     public boolean canGoBack() {
@@ -187,17 +203,38 @@ public class CameraMainView extends QBFrameLayout implements SurfaceHolder.Callb
     }
 
     /**
-     * Each preview frame becomes the camera's current frame. In the QR code mode a frame is also
-     * read for a code by the QR service (which tells its result callback), one frame at a time.
+     * Each preview frame becomes the camera's current frame, unless the panel shows a result (whose
+     * frame stays the current one). While a QR scan runs a frame is read for a code by the QR
+     * service, one frame at a time; otherwise, in the default and afanti modes, a frame is sent to
+     * be recognised when none is on its way and the last went RECOGNIZE_INTERVAL ago or more.
      */
     @Override
     public void onPreviewFrame(byte[] data, Camera source) {
         Camera.Size size = source.getParameters().getPreviewSize();
         CameraFrame frame = new CameraFrame(data, size.width, size.height);
         frame.setRotation(90);
-        CameraController.getInstance().setFrame(frame);
-        final IQrcodeService qrService = QBContext.getInstance().getService(IQrcodeService.class);
-        if (exploreType != ExploreType.EXPLORE_TYPE_QRCODE || qrService == null || decoding) {
+        CameraController controller = CameraController.getInstance();
+        if (controller.getPanel().isExpanded()) {
+            return;
+        }
+        controller.setFrame(frame);
+        final QrcodeService qrService = QrcodeService.getInstance();
+        if (!qrService.isScanning()) {
+            long now = SystemClock.uptimeMillis();
+            if ((exploreType == ExploreType.EXPLORE_TYPE_DEFAULT || exploreType == ExploreType.EXPLORE_TYPE_AFANTI)
+                    && !recognizing && now - lastRecognition >= RECOGNIZE_INTERVAL) {
+                recognizing = true;
+                lastRecognition = now;
+                controller.recognize(frame, exploreType == ExploreType.EXPLORE_TYPE_AFANTI ? 3 : 1, new Runnable() {
+                    @Override
+                    public void run() {
+                        recognizing = false;
+                    }
+                });
+            }
+            return;
+        }
+        if (decoding) {
             return;
         }
         decoding = true;

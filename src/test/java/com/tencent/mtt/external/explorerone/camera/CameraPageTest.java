@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -17,11 +18,13 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.res.ResourceUtils;
 import com.tencent.mtt.browser.window.BrowserPage;
+import com.tencent.mtt.browser.window.HtmlPage;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.manager.CameraPanelManager;
 import com.tencent.mtt.external.explorerone.camera.page.CameraContainerPage;
@@ -30,8 +33,7 @@ import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
 import com.tencent.mtt.external.explorerone.facade.IExploreCamera;
 import com.tencent.mtt.external.qrcode.QrcodeService;
 import com.tencent.mtt.qbcontext.core.QBContext;
-import com.tencent.mtt.external.qrcode.facade.QrcodeCodec;
-import com.tencent.mtt.external.qrcode.facade.QrcodeResultCallback;
+import com.tencent.mtt.external.qrcode.inhost.AddressResultActivity;
 import com.tencent.mtt.uifw2.base.ui.widget.IconTextButton;
 import com.quadevo.facechanger.AppResources;
 
@@ -42,13 +44,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-/** qb://camera through the host: the camera page with the device camera's preview, its mode tabs, QR reading and back. */
+/** qb://camera through the host: the camera page with the device camera's preview, its mode tabs, QR codes read from it and back. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPageTest {
     private ActivityController<MainActivity> host;
@@ -116,28 +117,50 @@ public class CameraPageTest {
         assertEquals(View.GONE, find(cameraPage, IconTextButton.class, null).getVisibility());
     }
 
-    @Test
-    public void qrTabReadsCodesInPreviewFrames() throws Exception {
-        CameraPageView cameraPage = open(true);
-        final CountDownLatch read = new CountDownLatch(1);
-        QrcodeService.getInstance().setResultCallback(new QrcodeResultCallback() {
-            public void onStart() {
-            }
+    /** Lets the main looper run until the condition holds (background work posts its results there). */
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
 
-            public void onResult(QrcodeCodec codec) {
-                read.countDown();
-            }
-        });
+    private static void showCode(CameraPageView cameraPage, String text) {
+        Camera camera = find(cameraPage, CameraMainView.class, null).getCamera();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(nv21(QrcodeService.getInstance().icreateQrBitmap(text, size.width, size.height)));
+    }
+
+    @Test
+    public void aCodeOfAWebAddressOpensItFromTheQrTab() throws Exception {
+        CameraPageView cameraPage = open(true);
         find(cameraPage, TextView.class, ResourceUtils.getString(AppResources.StringRes.camera_tab_qrcode)).performClick();
         assertEquals(2, CameraPanelManager.getInstance().getExploreTypeCode());
 
-        Camera camera = find(cameraPage, CameraMainView.class, null).getCamera();
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        Bitmap code = QrcodeService.getInstance().icreateQrBitmap("qb://camera", size.width, size.height);
-        shadowOf(camera).invokePreviewCallback(nv21(code));
-        assertTrue(read.await(10, TimeUnit.SECONDS));
-        assertNotNull(CameraController.getInstance().getFrame());
-        QrcodeService.getInstance().setResultCallback(null);
+        showCode(cameraPage, "https://example.org/vB?q=42");
+        waitFor(() -> BrowserWindowManager.getInstance().getCurrentWebView() instanceof HtmlPage);
+        assertEquals("https://example.org/vB?q=42", BrowserWindowManager.getInstance().getCurrentWebView().getUrl());
+    }
+
+    @Test
+    public void theScanButtonReadsTheNextCodeAndShowsTheContact() throws Exception {
+        CameraPageView cameraPage = open(true);
+        String card = "BEGIN:VCARD\nN:Lovelace;Ada\nTEL:13800138000\nEND:VCARD";
+        showCode(cameraPage, card);
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(host.get()).getNextStartedActivity());
+
+        find(cameraPage, IconTextButton.class, null).performClick();
+        showCode(cameraPage, card);
+        waitFor(() -> shadowOf(host.get()).peekNextStartedActivity() != null);
+        Intent shown = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(AddressResultActivity.class.getName(), shown.getComponent().getClassName());
+        assertEquals("13800138000", shown.getStringArrayExtra("qrphonenumbers")[0]);
+        assertTrue(shown.getStringArrayExtra("qrname")[0].contains("Ada"));
+        // The code read ends the scan.
+        assertTrue(!QrcodeService.getInstance().isScanning());
     }
 
     @Test
@@ -146,6 +169,21 @@ public class CameraPageTest {
         QBContext.getInstance().getService(IExploreCamera.class).startCamera(host.get());
         ShadowLooper.idleMainLooper();
         assertTrue(BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView() instanceof CameraContainerPage);
+    }
+
+    @Test
+    public void theCentreButtonShowsTheTermsUntilClosed() {
+        CameraPageView cameraPage = open(true);
+        View centre = ((ViewGroup) find(cameraPage, CameraToolbar.class, null).getChildAt(0)).getChildAt(1);
+        assertEquals(View.VISIBLE, centre.getVisibility());
+        centre.performClick();
+
+        Dialog terms = ShadowDialog.getLatestDialog();
+        assertTrue(terms.isShowing());
+        WebView document = find(terms.getWindow().getDecorView(), WebView.class, null);
+        assertEquals("file:///android_asset/license.html", shadowOf(document).getLastLoadedUrl());
+        terms.findViewById(4353).performClick();
+        assertTrue(!terms.isShowing());
     }
 
     @Test

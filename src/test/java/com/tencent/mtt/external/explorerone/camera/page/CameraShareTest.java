@@ -23,13 +23,13 @@ import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.external.explorerone.camera.CameraMainView;
 import com.tencent.mtt.external.explorerone.camera.CameraModeBar;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.share.CameraShareTemplateStyle10;
-import com.tencent.mtt.external.explorerone.camera.model.ScanData;
+import com.tencent.mtt.external.explorerone.camera.CameraPageTest;
 import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
 import com.tencent.mtt.external.explorerone.camera.result.BasicResult;
-import com.tencent.mtt.external.explorerone.camera.result.FamousTextResult;
 import com.tencent.mtt.external.explorerone.camera.result.ScanResult;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +38,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A scan result of the camera frame becomes the panel's card; its share page sends the card's picture. */
+import stubs.server.WupServer;
+
+/**
+ * A preview frame is recognised by the recognition servant (the stand-in) and its result becomes the
+ * panel's card; the share page sends the card's picture, the debug page shows the frame and the result.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CameraShareTest {
 
@@ -57,37 +62,71 @@ public class CameraShareTest {
         return null;
     }
 
+    private ActivityController<MainActivity> host;
+    private WupServer server;
+
+    @After
+    public void close() {
+        if (host != null) {
+            host.pause().stop().destroy();
+            server.stop();
+            System.clearProperty("wup.server.url");
+        }
+    }
+
+    /** The last call of the servant's function that the server got. */
+    static JSONObject call(WupServer server, String servant, String func) throws Exception {
+        JSONObject found = null;
+        for (JSONObject call : server.calls()) {
+            if (call.getString("servant").equals(servant) && call.getString("func").equals(func)) {
+                found = call;
+            }
+        }
+        assertNotNull(servant + "/" + func, found);
+        return found;
+    }
+
+    /**
+     * qb://camera with the recognition stand-in: a dark preview frame goes to be recognised and its
+     * answer becomes the panel's card (the mode bar shows its title).
+     */
+    private CameraPageView recogniseADarkFrame() throws Exception {
+        server = new WupServer();
+        System.setProperty("wup.server.url", server.url());
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        host = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("qb://camera"))).setup();
+        ShadowLooper.idleMainLooper();
+        CameraPageView cameraPage = find(BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView().getPageView(),
+                CameraPageView.class, null);
+        Camera camera = find(cameraPage, CameraMainView.class, null).getCamera();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        CameraPageTest.waitFor(() -> CameraController.getInstance().getPanel().isExpanded());
+        JSONObject call = call(server, "ExploreBaseServer", "recognize");
+        assertEquals(1, call.getJSONObject("params").getJSONObject("req").getInt("type"));
+        CameraModeBar modeBar = find(cameraPage, CameraModeBar.class, null);
+        assertEquals(View.VISIBLE, modeBar.getVisibility());
+        assertNotNull(find(modeBar, TextView.class, "Night scene"));
+        return cameraPage;
+    }
+
     @Test
-    public void famousTextResultIsSharedAsACardPicture() throws Exception {
+    public void theRecognisedCardIsSharedAsAPicture() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // FileProvider keeps the roots of earlier tests (each has its own data dir) in a static cache.
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("qb://camera"))).setup();
-        ShadowLooper.idleMainLooper();
-        View root = BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView().getPageView();
-        CameraPageView cameraPage = find(root, CameraPageView.class, null);
-        Camera camera = find(cameraPage, CameraMainView.class, null).getCamera();
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
-
-        ScanResult result = CameraController.getInstance().showScanResult(10, new ScanData(),
-                new JSONObject("{\"title\":\"West Lake\",\"famous_text\":[\"A line of verse\"],\"qrcodeUrl\":\"\"}"));
-        CameraModeBar modeBar = find(cameraPage, CameraModeBar.class, null);
-        assertEquals(View.VISIBLE, modeBar.getVisibility());
+        CameraPageView cameraPage = recogniseADarkFrame();
 
         // The bar's share button opens qb://camera/share with the card of the result.
-        find(modeBar, LinearLayout.class, null).getChildAt(0).performClick();
+        find(find(cameraPage, CameraModeBar.class, null), LinearLayout.class, null).getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         BrowserPage page = BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView();
         assertTrue(page instanceof CameraSharePage);
         CameraShareTemplateStyle10 card = find(page.getPageView(), CameraShareTemplateStyle10.class, null);
-        assertNotNull(find(card, TextView.class, "West Lake"));
-        assertNotNull(find(card, TextView.class, "A line of verse"));
-        assertEquals("A line of verse", ((FamousTextResult) result).footer);
+        assertNotNull(find(card, TextView.class, "Night scene"));
+        assertNotNull(find(card, TextView.class, "Brightness 0 of 255, contrast 0"));
 
         View pageView = page.getPageView();
         pageView.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -99,21 +138,11 @@ public class CameraShareTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/png", send.getType());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
-        host.pause().stop().destroy();
     }
 
     @Test
-    public void debugPageShowsTheFrameAndItsResult() throws Exception {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("qb://camera"))).setup();
-        ShadowLooper.idleMainLooper();
-        CameraPageView cameraPage = find(BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView().getPageView(),
-                CameraPageView.class, null);
-        Camera camera = find(cameraPage, CameraMainView.class, null).getCamera();
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
-        CameraController.getInstance().showScanResult(1, new ScanData(), new JSONObject("{\"title\":\"Cup\"}"));
+    public void debugPageShowsTheRecognisedFrameAndItsResult() throws Exception {
+        CameraPageView cameraPage = recogniseADarkFrame();
 
         // Eleven quick taps on the result bar open qb://camera/debug.
         CameraModeBar modeBar = find(cameraPage, CameraModeBar.class, null);
@@ -124,11 +153,10 @@ public class CameraShareTest {
         BrowserPage page = BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView();
         assertTrue(page instanceof DebugSnapshotPage);
         ViewGroup content = (ViewGroup) find(page.getPageView(), TextView.class, null).getParent();
-        TextView info = (TextView) content.getChildAt(content.getChildCount() - 1);
-        assertTrue(info.getText().toString().startsWith("GUID"));
-        assertTrue(info.getText().toString().endsWith("{\"title\":\"Cup\"}"));
+        String info = ((TextView) content.getChildAt(content.getChildCount() - 1)).getText().toString();
+        assertTrue(info.startsWith("GUID"));
+        assertTrue(info, info.contains("\"title\":\"Night scene\""));
         assertNotNull(find(page.getPageView(), android.widget.ImageView.class, null).getDrawable());
-        host.pause().stop().destroy();
     }
 
     @Test

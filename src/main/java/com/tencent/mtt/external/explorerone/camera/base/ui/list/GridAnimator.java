@@ -1,13 +1,24 @@
 package com.tencent.mtt.external.explorerone.camera.base.ui.list;
 
+import android.view.ViewGroup;
+
+import com.tencent.mtt.external.explorerone.camera.data.CameraParams;
+import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerAdapter;
+import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableViewHolder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * Adapter of the recognition list. No recognition history is carried in this build, so it holds no items and the
- * list shows its placeholder rows. It follows the list's display: started, stopped, destroyed with it.
+ * Adapter of the recognition list: the camera's recognitions so far, the latest first, each an
+ * entry made by the ViewFactory for its type (a row or a tile). Without any the list shows its
+ * placeholder rows. It follows the list's display: started (when it takes the recognitions made
+ * meanwhile), stopped, destroyed with it.
  */
 public class GridAnimator extends EditableRecyclerAdapter
 {
+    private final List<CameraParams> items = new ArrayList<CameraParams>();
     private boolean started;
     private boolean destroyed;
 
@@ -19,6 +30,12 @@ public class GridAnimator extends EditableRecyclerAdapter
     public void onStart()
     {
         started = !destroyed;
+        if (started)
+        {
+            items.clear();
+            items.addAll(CameraController.getInstance().getRecognitions());
+            notifyDataChanged();
+        }
     }
 
     public void onStop()
@@ -30,5 +47,37 @@ public class GridAnimator extends EditableRecyclerAdapter
     {
         started = false;
         destroyed = true;
+    }
+
+    @Override
+    public int getItemCount()
+    {
+        return items.size();
+    }
+
+    @Override
+    public int getItemType(int position)
+    {
+        return ViewFactory.getInstance().resolveMode(items.get(position));
+    }
+
+    @Override
+    public int getItemHeight(int position)
+    {
+        return ViewFactory.getInstance().initModule(recyclerView.getContext(), position, getItemType(position), items.get(position));
+    }
+
+    @Override
+    public EditableViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        EditableViewHolder holder = new EditableViewHolder();
+        holder.contentView = ViewFactory.getInstance().createView(parent.getContext(), viewType);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(EditableViewHolder holder, int position, int viewType)
+    {
+        ((ItemView) holder.contentView).bind(items.get(position));
     }
 }

@@ -32,10 +32,11 @@ public class CameraPanel {
     /** Opens the camera's sub-pages (set by the page host when it builds the camera page). */
     public CameraPageController router;
 
-    /** Puts the mode bar at the top of the page (hidden until the panel expands); its taps go to clickListener. */
+    /** Puts the mode bar at the top of the page (hidden until the panel expands); its taps go to clickListener. A page's panel starts collapsed. */
     public void attach(ViewGroup page, CameraModeBar modeBar, CameraToolbar.ClickListener clickListener) {
         this.page = page;
         this.modeBar = modeBar;
+        expanded = false;
         modeBar.setListener(clickListener);
         if (modeBar.getParent() instanceof ViewGroup) {
             ((ViewGroup) modeBar.getParent()).removeView(modeBar);
