@@ -3,60 +3,179 @@ package com.tencent.mtt.external.explorerone.camera.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.base.account.AccountService;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
-import com.tencent.mtt.external.explorerone.camera.ExploreBaseServer.MTT.ExploreBaseMapAreaAroundAreaItem;
-import com.tencent.mtt.external.explorerone.camera.manager.model.AreaItem;
+import com.tencent.mtt.external.explorerone.camera.CameraMainView;
+import com.tencent.mtt.external.explorerone.camera.CameraModeBar;
+import com.tencent.mtt.external.explorerone.camera.CameraPageTest;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.CameraMapMakerView;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.CirclePostCardView;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.MapRecyclerView;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.publisher.CameraPublishPanel;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.publisher.circle.richTextEditor.CameraCircleRiceEditText;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.publisher.media.SelectedMediaView;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.pager.CardItemView;
+import com.tencent.mtt.external.explorerone.camera.manager.CameraManager;
+import com.tencent.mtt.external.explorerone.camera.manager.model.PhotoItem;
+import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
+import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** qb://camera/poi opens the map page; a chosen place's card opens on tap, back closes it. */
+import stubs.server.WupServer;
+
+/**
+ * qb://camera/poi from the share card's place: located, the map asks the stand-in for what is
+ * around it and shows it as markers and as cards in its card list (a tap shows the card above the
+ * list); the user's own photo of the recognition opens the publisher, whose post asks for the
+ * sign-in (nobody is signed in) and goes no further.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MapCameraPageTest {
+    private ActivityController<MainActivity> host;
+    private WupServer server;
 
-    @Test
-    public void placeCardOpensOnTapAndBackClosesIt() {
-        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("qb://camera/poi"))).setup();
+    @After
+    public void close() {
+        host.pause().stop().destroy();
+        server.stop();
+        System.clearProperty("wup.server.url");
+    }
+
+    /** Located by the museum, a dark frame recognised, its share card's place opens the map. */
+    private MapCameraPage openMapFromTheShareCard() throws Exception {
+        server = new WupServer();
+        System.setProperty("wup.server.url", server.url());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.5407);
+        here.setLongitude(113.9257);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        host = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("qb://camera"))).setup();
         ShadowLooper.idleMainLooper();
+        View cameraPage = BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView().getPageView();
+        Camera camera = CameraShareTest.find(cameraPage, CameraMainView.class, null).getCamera();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(new byte[size.width * size.height * 3 / 2]);
+        CameraPageTest.waitFor(() -> CameraController.getInstance().getPanel().isExpanded());
+        CameraShareTest.find(CameraShareTest.find(cameraPage, CameraModeBar.class, null), LinearLayout.class, null)
+                .getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        View shareCard = BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView().getPageView();
+        ((View) CameraShareTest.find(shareCard, TextView.class, "\u00b7").getParent()).performClick();
+        ShadowLooper.idleMainLooper();
+
         BrowserPage page = BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView();
         assertTrue(page instanceof MapCameraPage);
-        MapCameraPage map = (MapCameraPage) page;
+        final MapCameraPage map = (MapCameraPage) page;
+        CameraPageTest.waitFor(() -> {
+            layOut(map);
+            MapRecyclerView list = CameraShareTest.find(map, MapRecyclerView.class, null);
+            return list.getChildCount() > 0 && CameraShareTest.find(list.getChildAt(0), TextView.class,
+                    "Morning light over the museum steps") != null;
+        });
+        return map;
+    }
 
-        ExploreBaseMapAreaAroundAreaItem info = new ExploreBaseMapAreaAroundAreaItem();
-        info.title = "West Lake";
-        AreaItem area = new AreaItem();
-        area.setData(info);
-        map.getMapView().showItem(area, (byte) 0);
-        View root = map.getPageView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
+    private static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+    }
+
+    private static int count(View root, Class<?> type) {
+        int found = type.isInstance(root) ? 1 : 0;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found += count(((ViewGroup) root).getChildAt(i), type);
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void thePhotosAroundAreMarkersAndCardsNearestFirstAndATapShowsOne() throws Exception {
+        MapCameraPage map = openMapFromTheShareCard();
+        JSONObject req = CameraShareTest.call(server, "ExploreBaseServer", "getMapAroundInfo")
+                .getJSONObject("params").getJSONObject("req");
+        assertEquals(16, req.getInt("zoomLevel"));
+        assertEquals(22.5407, req.getDouble("centerLatitude"), 1e-6);
+        assertEquals(113.9257, req.getDouble("centerLongitude"), 1e-6);
+
+        // Four posts lie in the region shown (the fifth is by the bay), plus the user's own photo.
+        assertEquals(5, count(map.getLocationView(), CameraMapMakerView.class));
+        MapRecyclerView list = CameraShareTest.find(map, MapRecyclerView.class, null);
+        assertEquals(4, count(list, CirclePostCardView.class));
+        assertNotNull(CameraShareTest.find(list.getChildAt(1), TextView.class, "Street food by the gate"));
+
+        list.getChildAt(1).performClick();
+        CardItemView shown = CameraShareTest.find(map, CardItemView.class, null);
+        assertEquals("Street food by the gate", ((TextView) shown.getChildAt(0)).getText().toString());
+        assertEquals("Street food by the gate",
+                ((PhotoItem) CameraManager.getInstance().getMapData().getSelectedItem()).getData().description);
+        assertFalse(map.canGoBack());
+        shown.performClick();
+        assertTrue(map.canGoBack());
+    }
+
+    @Test
+    public void theUsersOwnPhotoOpensThePublisherWhosePostAsksForTheSignIn() throws Exception {
+        MapCameraPage map = openMapFromTheShareCard();
+        View userMarker = null;
+        for (int i = 0; i < ((ViewGroup) map.getLocationView().getChildAt(0)).getChildCount(); i++) {
+            View marker = ((ViewGroup) map.getLocationView().getChildAt(0)).getChildAt(i);
+            if (((CameraMapMakerView) marker).getItem() == CameraManager.getInstance().getMapData().getUserItem()) {
+                userMarker = marker;
+            }
+        }
+        userMarker.performClick();
         ShadowLooper.idleMainLooper();
 
-        TextView title = CameraShareTest.find(root, TextView.class, "West Lake");
-        assertNotNull(title);
-        assertFalse(map.canGoBack());
-        ((View) title.getParent()).performClick();
-        assertTrue(map.canGoBack());
-        assertEquals(-90f, map.getToolbarView().backButton.getRotation(), 0f);
+        CameraPublishPanel publisher = CameraShareTest.find(map, CameraPublishPanel.class, null);
+        assertEquals(1, CameraShareTest.find(publisher, SelectedMediaView.class, null).getMediaList().size());
+        TextView publish = CameraShareTest.find(publisher, QBTextView.class, "发表");
+        assertFalse(publish.isEnabled());
+        CameraShareTest.find(publisher, CameraCircleRiceEditText.class, null).setText("Night by the museum");
+        assertTrue(publish.isEnabled());
 
-        map.back(true);
-        assertFalse(map.canGoBack());
-        assertEquals(0f, map.getToolbarView().backButton.getRotation(), 0f);
-        host.pause().stop().destroy();
+        int waiting = AccountService.getInstance().getLoginCallbackCount();
+        publish.performClick();
+        assertEquals(waiting + 1, AccountService.getInstance().getLoginCallbackCount());
+        Thread.sleep(100);
+        for (JSONObject call : server.calls()) {
+            assertFalse(call.getString("func").equals("publishPost"));
+        }
+
+        host.get().onBackPressed();
+        assertSame(null, CameraShareTest.find(map, CameraPublishPanel.class, null));
     }
 }
