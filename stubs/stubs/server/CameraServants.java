@@ -169,25 +169,31 @@ final class CameraServants {
             if (dataType == 1) {
                 items.put(new JSONObject().put("_type", MTT + "ExploreBaseMapUserAroundPhotoItem")
                         .put("photoId", row[1]).put("latitude", Double.parseDouble(row[2]))
-                        .put("longitude", Double.parseDouble(row[3])).put("description", row[4]).put("nickName", row[5]));
+                        .put("longitude", Double.parseDouble(row[3])).put("description", row[4]).put("nickName", row[5])
+                        .put("position", nearestArea(Double.parseDouble(row[2]), Double.parseDouble(row[3]))));
             } else {
                 items.put(new JSONObject().put("_type", MTT + "ExploreBaseMapAreaAroundAreaItem")
                         .put("areaId", row[1]).put("latitude", Double.parseDouble(row[2]))
                         .put("longitude", Double.parseDouble(row[3])).put("title", row[4]).put("subtitle", row[5]));
             }
         }
-        String address = "";
+        JSONObject data = new JSONObject().put("items", items);
+        return new JSONObject().put("_type", MTT + "GetExploreBaseMapAroundInfoRsp").put("result", 0)
+                .put("requestSeq", req.getInt("requestSeq")).put("dataType", dataType).put("address", nearestArea(lat, lng))
+                .put("data", data.toString());
+    }
+
+    /** The title of the place nearest a position (a photo's place, the map's address). */
+    private String nearestArea(double lat, double lng) {
+        String title = "";
         double nearest = Double.MAX_VALUE;
         for (String[] row : rows) {
             if (row[0].equals("area") && distance(lat, lng, row) < nearest) {
                 nearest = distance(lat, lng, row);
-                address = row[4];
+                title = row[4];
             }
         }
-        JSONObject data = new JSONObject().put("items", items);
-        return new JSONObject().put("_type", MTT + "GetExploreBaseMapAroundInfoRsp").put("result", 0)
-                .put("requestSeq", req.getInt("requestSeq")).put("dataType", dataType).put("address", address)
-                .put("data", data.toString());
+        return title;
     }
 
     /** Degrees apart, the longitude shrunk by the latitude: enough to order places a few km apart. */

@@ -8,6 +8,8 @@ import com.tencent.common.manifest.annotation.ServiceImpl;
 import com.tencent.mtt.browser.video.facade.IVideoService;
 import com.tencent.mtt.video.browser.export.wc.IWonderCacheTaskMgr;
 
+import java.io.IOException;
+
 /** The registry's video service: its cache-task manager downloads video files over HTTP. */
 @ServiceImpl(service = IVideoService.class, createMethod = CreateMethod.GET)
 public class VideoService implements IVideoService {
@@ -58,7 +60,7 @@ public class VideoService implements IVideoService {
         } finally {
             try {
                 retriever.release();
-            } catch (java.io.IOException | RuntimeException e) {
+            } catch (IOException | RuntimeException e) {
                 // nothing held
             }
         }

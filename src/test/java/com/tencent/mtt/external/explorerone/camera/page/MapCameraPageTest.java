@@ -53,7 +53,7 @@ import stubs.server.WupServer;
 /**
  * qb://camera/poi from the share card's place: located, the map asks the stand-in for what is
  * around it and shows it as markers and as cards in its card list (a tap shows the card above the
- * list); the user's own photo of the recognition opens the publisher, whose post asks for the
+ * list and makes its place the share card's); the user's own photo of the recognition opens the publisher, whose post asks for the
  * sign-in (nobody is signed in) and goes no further.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -145,6 +145,13 @@ public class MapCameraPageTest {
         assertFalse(map.canGoBack());
         shown.performClick();
         assertTrue(map.canGoBack());
+
+        // The place chosen is the share card's place.
+        host.get().onBackPressed();
+        host.get().onBackPressed();
+        View shareCard = BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView().getPageView();
+        assertNotNull(CameraShareTest.find(shareCard, TextView.class, "Street food by the gate"));
+        assertNotNull(CameraShareTest.find(shareCard, TextView.class, "Nanshan Museum"));
     }
 
     @Test

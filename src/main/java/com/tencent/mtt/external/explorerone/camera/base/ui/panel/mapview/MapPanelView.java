@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.tencent.common.manifest.EventEmiter;
+import com.tencent.common.manifest.EventMessage;
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.common.wup.IWUPRequestCallBack;
 import com.tencent.common.wup.WUPRequestBase;
@@ -17,6 +19,7 @@ import com.tencent.mtt.external.explorerone.camera.base.ui.panel.PanelContainer;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.manager.CameraPanelManager;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.callback.MapViewCallback;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.publisher.CameraPublishPanel;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.publisher.MTT.LbsField;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.pager.CardPanelController;
 import com.tencent.mtt.external.explorerone.camera.circle.GetPostDetailRsp;
 import com.tencent.mtt.external.explorerone.camera.data.DetailData;
@@ -33,13 +36,16 @@ import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.Locale;
 
 /**
  * The map page's panel. Its card list (MapRecyclerView with MapCardAdapter) holds a card for each
  * item fetched around the map, nearest first: a place (type 6, its title, subtitle and distance) or
  * a photo post (type 22, its post as the circle servant gives it). The card of the item chosen on
- * the map or in the list shows above the list in the card pager; a tap on it opens the panel, back
- * or the toolbar's collapse arrow closes it. Choosing the user's own photo before it is published
+ * the map or in the list shows above the list in the card pager (a card chosen in the list also gives
+ * its place to whoever asked the map for one); a tap on it opens the panel, back or the toolbar's
+ * collapse arrow closes it. Choosing the user's own photo before it is published
  * opens the publish panel for it, when the camera has a result to post about. Made without a page
  * (a card of type 2 in another card list) it lists the items known around the map.
  */
@@ -167,7 +173,7 @@ public class MapPanelView extends QBFrameLayout implements PanelContainer.Callba
         final double lat = mapData.getLatitude();
         final double lng = mapData.getLongitude();
         ArrayList<CameraFrameInfo> sorted = new ArrayList<CameraFrameInfo>(items);
-        Collections.sort(sorted, new java.util.Comparator<CameraFrameInfo>() {
+        Collections.sort(sorted, new Comparator<CameraFrameInfo>() {
             @Override
             public int compare(CameraFrameInfo a, CameraFrameInfo b) {
                 return Float.compare(distance(lat, lng, a), distance(lat, lng, b));
@@ -181,7 +187,7 @@ public class MapPanelView extends QBFrameLayout implements PanelContainer.Callba
                 card.title = ((AreaItem) item).getInfo().title;
                 card.subtitle = ((AreaItem) item).getInfo().subtitle;
                 card.singleLine = true;
-                card.detail = String.format(java.util.Locale.ROOT, "%.1f km", distance(lat, lng, item) / 1000);
+                card.detail = String.format(Locale.ROOT, "%.1f km", distance(lat, lng, item) / 1000);
                 cards.add(card);
                 cardItems.add(item);
             } else if (item instanceof PhotoItem && ((PhotoItem) item).getPostId() != null) {
@@ -326,7 +332,10 @@ public class MapPanelView extends QBFrameLayout implements PanelContainer.Callba
     public void onAction(Object data, int action) {
     }
 
-    /** A card of the list was tapped: its item is chosen on the map and its card shown. */
+    /**
+     * A card of the list was tapped: its item is chosen on the map and its card shown, and its place
+     * is told to whoever waits for a place from the map (SHARE_MAP_PAGE_MAP_EVENT: the share card).
+     */
     @Override
     public void onItemClick(Object data, int index) {
         int position = cards.indexOf(data);
@@ -337,6 +346,15 @@ public class MapPanelView extends QBFrameLayout implements PanelContainer.Callba
         CameraManager.getInstance().getMapData().setSelectedItem(item);
         show(item);
         notifyRefresh();
+        LbsField place = new LbsField();
+        if (item instanceof AreaItem) {
+            place.name = ((AreaItem) item).getInfo().title;
+            place.address = ((AreaItem) item).getInfo().subtitle;
+        } else if (item instanceof PhotoItem) {
+            place.name = ((PhotoItem) item).getData().description;
+            place.address = ((PhotoItem) item).getData().position;
+        }
+        EventEmiter.getDefault().emit(new EventMessage("SHARE_MAP_PAGE_MAP_EVENT", place));
     }
 
     @Override
