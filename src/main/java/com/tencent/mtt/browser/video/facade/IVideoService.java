@@ -23,4 +23,6 @@ public interface IVideoService {
 
     /** Whether the video download page (function/videodownload) is there to open. */
     boolean isVideoDownloadEnabled();
+    /** A frame of the video file at path (its first), or null when it cannot be read. */
+    android.graphics.Bitmap getVideoFrame(String path);
 }
