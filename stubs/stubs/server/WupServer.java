@@ -27,8 +27,10 @@ import java.util.zip.ZipOutputStream;
  * asked (temperatures, state and air quality derived from the city's name), "weapp"/"getAppList"
  * the portal's "count" apps (their entry pages served at /weapp/appN/), "videotalk"/"getTopicMaterial" the
  * default music and prop of the "materialPath" asked, whose files it serves at /material/music/id
- * (a short tone, pitch from the id) and /material/prop/id (a zip naming the prop). Any other call
- * answers ret -1. Every call is kept in calls().
+ * (a short tone, pitch from the id) and /material/prop/id (a zip naming the prop), "audiofm"/"getTrackList" the
+ * tracks of the "albumId" asked (3 to 5, numbered from 1, named after the album) and "audiofm"/"getTracks" those of
+ * the "ids" asked that exist, each playing from /audiofm/track?fmId=..&trackId=.. (a tone whose pitch and length
+ * come from the ids). Any other call answers ret -1. Every call is kept in calls().
  */
 public final class WupServer {
     private static final String[] STATES = {"Sunny", "Cloudy", "Overcast", "Light rain", "Light snow"};
@@ -62,6 +64,15 @@ public final class WupServer {
                 } else {
                     send(exchange, "application/zip", propZip(id));
                 }
+            }
+        });
+        server.createContext("/audiofm/track", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String query = exchange.getRequestURI().getQuery();
+                String fmId = query.replaceAll(".*fmId=([^&]*).*", "$1");
+                int track = Integer.parseInt(query.replaceAll(".*trackId=([^&]*).*", "$1"));
+                send(exchange, "audio/wav", tone((fmId + track).hashCode() & 0xffff, trackSamples(track)));
             }
         });
         server.createContext("/weapp/", new HttpHandler() {
@@ -114,6 +125,24 @@ public final class WupServer {
                     .put("url", base + "/material/prop/" + (id + 1)));
             values.put("widgetIcon", new JSONObject().put("_type",
                     "com.tencent.mtt.video.editor.app.jce.MTT.UGCVideoTalkWidgetIcon"));
+        } else if (method.equals("audiofm/getTrackList")) {
+            String albumId = params.getString("albumId");
+            JSONArray tracks = new JSONArray();
+            for (int i = 1; i <= trackCount(albumId); i++) {
+                tracks.put(track(albumId, i, base));
+            }
+            values.put("tracks", tracks);
+        } else if (method.equals("audiofm/getTracks")) {
+            JSONArray ids = params.getJSONArray("ids");
+            JSONArray tracks = new JSONArray();
+            for (int i = 0; i < ids.length(); i++) {
+                String albumId = ids.getJSONObject(i).getString("albumId");
+                String trackId = ids.getJSONObject(i).getString("trackId");
+                if (trackId.matches("[1-9][0-9]?") && Integer.parseInt(trackId) <= trackCount(albumId)) {
+                    tracks.put(track(albumId, Integer.parseInt(trackId), base));
+                }
+            }
+            values.put("tracks", tracks);
         } else {
             return new JSONObject().put("ret", -1);
         }
@@ -148,9 +177,29 @@ public final class WupServer {
         return apps;
     }
 
+    private static int trackCount(String albumId) {
+        return 3 + (albumId.hashCode() & 0xff) % 3;
+    }
+
+    /** Track 1 lasts a quarter second, track 2 half a second, and so on. */
+    private static int trackSamples(int track) {
+        return 2000 * track;
+    }
+
+    private static JSONObject track(String albumId, int i, String base) throws Exception {
+        return new JSONObject().put("_type", "com.tencent.mtt.external.audiofm.MTT.stTrackInfo").put("albumId", albumId)
+                .put("albumName", "Album " + albumId).put("trackId", String.valueOf(i)).put("title", albumId + " track " + i)
+                .put("index", i).put("size", 44 + trackSamples(i)).put("duration", 1)
+                .put("url", base + "/audiofm/track?fmId=" + URLEncoder.encode(albumId, "UTF-8") + "&trackId=" + i);
+    }
+
     /** A quarter second of 8 kHz 8-bit mono WAV at 200 + id % 800 Hz. */
     private static byte[] tone(int id) {
-        int n = 2000;
+        return tone(id, 2000);
+    }
+
+    /** n samples of 8 kHz 8-bit mono WAV at 200 + id % 800 Hz. */
+    private static byte[] tone(int id, int n) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes("RIFF".getBytes(StandardCharsets.US_ASCII));
         writeInt(out, 36 + n, 4);

@@ -13,6 +13,7 @@ public final class AppResources {
         public static final int flowDialogOptions = R.array.flowDialogOptions;
         public static final int audiofm_history_menu = R.array.audiofm_history_menu;
         public static final int audiofm_favorite_menu = R.array.audiofm_favorite_menu;
+        public static final int audiofm_record_menu = R.array.audiofm_record_menu;
         public static final int LEFT_WORDS = R.array.LEFT_WORDS;
         public static final int RIGHT_WORDS = R.array.RIGHT_WORDS;
     }

@@ -41,6 +41,7 @@ public final class ManifestIndex {
             "com.tencent.mtt.external.audio.control.AudioPlayFacade",
             "com.tencent.mtt.external.audio.notification.AudioNotificationController",
             "com.tencent.mtt.external.audio.view.AudioPlayerPageExt",
+            "com.tencent.mtt.external.audiofm.extension.AudioFmPageExt",
             "com.tencent.mtt.external.explore.inhost.ExploreZService",
             "com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.publisher.circle.CameraCirclePostPublisher",
             "com.tencent.mtt.external.explorerone.camera.base.ui.panel.share.CameraShareTemplateStyle10",

@@ -64,6 +64,11 @@ public class BrowserFrameworkDelegate implements IFrameworkDelegate {
         }
     }
 
+    /** This host shows no bottom toolbar under its windows, so there is nothing to show or hide. */
+    @Override
+    public void setToolbarVisibility(int visibility) {
+    }
+
     @Override
     public void handleMttMessage(int what, int arg1, int arg2, Object obj, long delay) {
         if (what == 5) {

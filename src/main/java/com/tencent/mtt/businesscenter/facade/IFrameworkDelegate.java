@@ -12,4 +12,7 @@ public interface IFrameworkDelegate {
 
     /** A browser message: 5 goes back in the current window; others are not handled here. */
     void handleMttMessage(int what, int arg1, int arg2, Object obj, long delay);
+
+    /** Shows or hides (View visibility) the host's bottom toolbar. */
+    void setToolbarVisibility(int visibility);
 }

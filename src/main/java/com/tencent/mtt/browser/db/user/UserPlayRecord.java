@@ -1,8 +1,7 @@
 package com.tencent.mtt.browser.db.user;
 
 /** One play of a track by the user: the track and when it was played. */
-public class UserPlayRecord {
-    public String trackId;
+public class UserPlayRecord extends AudioFavoriteBean {
     public long playTime;
 
     /** One row a track: plays of the same track are the same record. */

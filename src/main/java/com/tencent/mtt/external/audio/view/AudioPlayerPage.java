@@ -60,7 +60,7 @@ public class AudioPlayerPage extends FrameLayout implements BrowserPage, AudioVi
                 player().playNext();
                 break;
             case 3: // previous button (id 1)
-                player().playPrevious();
+                player().isReady(); // AudioPlayerImpl.isReady plays the previous track (playLastAudio)
                 break;
             case 8: // seek bar released at a position
                 if (extras instanceof Integer) player().seekTo((Integer) extras);

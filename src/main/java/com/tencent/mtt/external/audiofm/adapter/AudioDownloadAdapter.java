@@ -229,6 +229,22 @@ public class AudioDownloadAdapter extends EditableRecyclerAdapter implements Dow
         notifyDataSetChanged();
     }
 
+    /** Shows the task's change: a finished task leaves the list, a new one joins it, any other row is bound again. */
+    public void updateTask(DownloadTask2 task)
+    {
+        int index = items.indexOf(task);
+        if (task.getState() == DownloadTask2.DownloadState.DONE)
+        {
+            removeTask(task);
+        } else if (index < 0)
+        {
+            setItems(downloadManager.getTasks());
+        } else
+        {
+            notifyItemUpdated(index);
+        }
+    }
+
     /**
      * Removes the task from this adapter's list only; the download manager is not told.
      */

@@ -177,7 +177,7 @@ public class AudioFMPagerAdapter extends TabPagerAdapter
                 if (tab.pageView instanceof DownloadPageListener)
                 {
                     DownloadPageListener listener = (DownloadPageListener) tab.pageView;
-                    listener.onPageDestroyed();
+                    listener.onDetached();
                 }
 
                 if (tab.pageView.getParent() != null)
@@ -202,12 +202,12 @@ public class AudioFMPagerAdapter extends TabPagerAdapter
     {
         if (recordView != null)
         {
-            recordView.destroy();
+            recordView.onDetached();
         }
 
         if (playlistView != null)
         {
-            playlistView.destroy();
+            playlistView.onDetached();
         }
     }
 

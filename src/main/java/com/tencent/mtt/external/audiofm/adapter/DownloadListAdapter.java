@@ -17,7 +17,7 @@ import com.tencent.mtt.base.res.ResourceUtils;
 import com.tencent.mtt.browser.db.pub.AudioRecord;
 import com.tencent.mtt.external.audiofm.download.DownloadInfo2;
 import com.tencent.mtt.external.audiofm.download.TrackDownloadManager;
-import com.tencent.mtt.external.audiofm.manager.AudioFMHolder;
+import com.tencent.mtt.external.audiofm.data.AudioFMHolder;
 import com.tencent.mtt.external.audiofm.manager.AudioFMManager;
 import com.tencent.mtt.external.audiofm.ui.download.AudioRecordItem;
 import com.tencent.mtt.external.audiofm.ui.download.MenuDialog;
@@ -173,7 +173,7 @@ public class DownloadListAdapter extends EditableRecyclerAdapter implements Audi
     public void onBindViewHolder(EditableViewHolder holder, int position, int type) {
         AudioRecordItem view = (AudioRecordItem) holder.contentView;
         AudioRecord task = tasks.get(position);
-        view.bindRecord(task);
+        view.bind(task);
         // Select mode is applied on every bind so that recycled views follow the current mode.
         view.setSelectMode(selectMode);
         view.setOnRecordClickListener(this);

@@ -11,7 +11,7 @@ import app.regions.ToolbarResIds;
 
 import com.tencent.mtt.base.res.ResourceUtils;
 import com.tencent.mtt.browser.db.user.FavoriteRecord;
-import com.tencent.mtt.external.audiofm.manager.AudioFMHolder;
+import com.tencent.mtt.external.audiofm.data.AudioFMHolder;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFmPlayerPage2;
 import com.tencent.mtt.external.audiofm.ui.widget.FavoriteItemView;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerAdapter;
@@ -75,7 +75,7 @@ public class FavoriteAdapter extends EditableRecyclerAdapter {
         v.setSelectable(true);
         v.setPadding(horizontalPadding, 0, horizontalPadding, 0);
         v.setListener(listener);
-        v.bindRecord(items.get(position));
+        v.setData(items.get(position));
     }
 
     /**

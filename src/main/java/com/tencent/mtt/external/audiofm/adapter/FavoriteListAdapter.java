@@ -5,15 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.quadevo.facechanger.R;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.db.user.AudioFavoriteBean;
-import com.tencent.mtt.external.audiofm.manager.AudioFMHolder;
+import com.tencent.mtt.external.audiofm.data.AudioFMHolder;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFMPage;
 import com.tencent.mtt.external.audiofm.ui.page.FavoritePresenter;
-import com.tencent.mtt.external.audiofm.ui.view.FavoriteItemView;
-import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.QBRecyclerAdapter;
-import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.QBRecyclerView;
-import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.QBViewHolder;
+import com.tencent.mtt.external.audiofm.ui.widget.FavoriteItemView;
+import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.RecyclerAdapter;
+import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.RecyclerViewBase;
+import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableViewHolder;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 
@@ -24,7 +25,7 @@ import java.util.List;
  * Recycler adapter for the favourites list, with one header row while the list is non-empty and a
  * cached footer.
  */
-public class FavoriteListAdapter extends QBRecyclerAdapter
+public class FavoriteListAdapter extends RecyclerAdapter
 {
   /**
    * 70 dp converted to pixels once, when the class loads. The footer uses it as its height.
@@ -34,15 +35,16 @@ public class FavoriteListAdapter extends QBRecyclerAdapter
   private Context context;
   FavoritePresenter presenter;
   private List<AudioFavoriteBean> favorites;
-  private QBRecyclerView.ItemMargin padding;
+  private RecyclerViewBase.ItemInfo padding;
+  private int playingPosition = -1;
 
-  public FavoriteListAdapter(QBRecyclerView paramRecyclerView, Context paramContext, FavoritePresenter paramPresenter)
+  public FavoriteListAdapter(RecyclerViewBase paramRecyclerView, Context paramContext, FavoritePresenter paramPresenter)
   {
     super(paramRecyclerView);
     this.context = paramContext;
     this.presenter = paramPresenter;
     this.favorites = new ArrayList<AudioFavoriteBean>();
-    this.padding = new QBRecyclerView.ItemMargin();
+    this.padding = new RecyclerViewBase.ItemInfo();
     int i = ResourceUtils.dip2px(16);
     this.padding.marginLeft = i;
     this.padding.marginRight = i;
@@ -62,9 +64,9 @@ public class FavoriteListAdapter extends QBRecyclerAdapter
   }
 
   @Override
-  public QBViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  public EditableViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
   {
-    QBViewHolder localViewHolder = new QBViewHolder();
+    EditableViewHolder localViewHolder = new EditableViewHolder();
     localViewHolder.contentView = new FavoriteItemView(this.context);
     ((FavoriteItemView)localViewHolder.contentView).setPresenter(this.presenter);
     return localViewHolder;
@@ -78,7 +80,7 @@ public class FavoriteListAdapter extends QBRecyclerAdapter
   }
 
   @Override
-  public void onBindViewHolder(QBViewHolder paramViewHolder, int paramInt1, int paramInt2)
+  public void onBindViewHolder(EditableViewHolder paramViewHolder, int paramInt1, int paramInt2)
   {
     FavoriteItemView localItemView = (FavoriteItemView)paramViewHolder.contentView;
     // Positions past the data are left unbound.
@@ -86,7 +88,7 @@ public class FavoriteListAdapter extends QBRecyclerAdapter
       localItemView.setData(this.favorites.get(paramInt1));
   }
 
-  public void setFavorites(List<AudioFavoriteBean> paramList)
+  public void setFavorites(List<? extends AudioFavoriteBean> paramList)
   {
     // Copies the entries into the adapter's own list. A null argument leaves the list empty.
     this.favorites.clear();
@@ -103,7 +105,7 @@ public class FavoriteListAdapter extends QBRecyclerAdapter
   }
 
   @Override
-  protected QBRecyclerView.ItemMargin getItemSpacing(int paramInt)
+  protected RecyclerViewBase.ItemInfo getItemInfo(int paramInt)
   {
     // Every position shares this one margin object: 16 dp on the left and right.
     return this.padding;
@@ -130,12 +132,12 @@ public class FavoriteListAdapter extends QBRecyclerAdapter
     {
       this.footerView = new QBFrameLayout(this.context);
       QBFrameLayout localQBFrameLayout1 = this.footerView;
-      int j = common.R.color.footer_background;
-      localQBFrameLayout1.setBackgroundNormalIds(0, 0, 0, j);
+      int j = R.color.footer_background;
+      localQBFrameLayout1.setBackgroundIds(0, 0, 0, j);
       FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(-1, itemHeight);
       QBTextView localQBTextView1 = new QBTextView(this.context);
-      localQBTextView1.setFontSize(ResourceUtils.getDimension(common.R.dimen.footer_text_size));
-      int i = common.R.color.text_highlight;
+      localQBTextView1.setFontSize(ResourceUtils.getDimension(R.dimen.footer_text_size));
+      int i = R.color.text_highlight;
       localQBTextView1.setTextColorNormalIds(i);
       localQBTextView1.setSingleLine(true);
       // Gravity 17 is Gravity.CENTER.
@@ -147,7 +149,7 @@ public class FavoriteListAdapter extends QBRecyclerAdapter
         public void onClick(View paramView)
         {
           // Does nothing when no page is current.
-          AudioFMPage localPage = AudioFMHolder.getInstance().getCurrentPage();
+          AudioFMPage localPage = AudioFMHolder.getInstance().getPlayerPage();
           if (localPage != null)
             localPage.restoreLastPage();
         }
@@ -158,5 +160,19 @@ public class FavoriteListAdapter extends QBRecyclerAdapter
       this.footerView.setLayoutParams(localLayoutParams1);
     }
     return this.footerView;
+  }
+
+  /** Marks the row at the position as the one playing (its title highlighted); -1 for none. */
+  public void setPlayingPosition(int position)
+  {
+    this.playingPosition = position;
+    notifyDataChanged();
+  }
+
+  @Override
+  public void bindViewHolder(EditableViewHolder holder, int position, int viewType)
+  {
+    super.bindViewHolder(holder, position, viewType);
+    ((FavoriteItemView) holder.contentView).setPlaying(position == this.playingPosition);
   }
 }

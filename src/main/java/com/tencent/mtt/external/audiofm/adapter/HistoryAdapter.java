@@ -12,9 +12,9 @@ import app.regions.ToolbarResIds;
 
 import com.tencent.mtt.base.resources.ResourceUtils;
 import com.tencent.mtt.browser.db.user.PlayRecord;
-import com.tencent.mtt.external.audiofm.core.AudioFMHolder;
+import com.tencent.mtt.external.audiofm.data.AudioFMHolder;
 import com.tencent.mtt.external.audiofm.utils.AudioFMUtils;
-import com.tencent.mtt.external.audiofm.ui.download.RecordItemView;
+import com.tencent.mtt.external.audiofm.ui.widget.FavoriteItemView;
 import com.tencent.mtt.external.audiofm.ui.download.SectionHeaderView;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFMPageContext;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFmPlayerPage2;
@@ -94,8 +94,8 @@ public class HistoryAdapter extends EditableRecyclerAdapter
         {
             case 0:
                 holder = new EditableViewHolder();
-                holder.contentView = new RecordItemView(ctx);
-                ((RecordItemView)holder.contentView).setPageContext(presenter);
+                holder.contentView = new FavoriteItemView(ctx);
+                ((FavoriteItemView)holder.contentView).setPresenter(presenter);
                 holder.setSelectable(true);
                 break;
             case 1:
@@ -125,10 +125,10 @@ public class HistoryAdapter extends EditableRecyclerAdapter
             SectionHeaderView itemView = (SectionHeaderView) holder.contentView;
             itemView.setTitle(item.getTitle());
         } else
-        if (holder.contentView instanceof RecordItemView)
+        if (holder.contentView instanceof FavoriteItemView)
         {
-            RecordItemView itemView = (RecordItemView) holder.contentView;
-            itemView.setRecord(item.record);
+            FavoriteItemView itemView = (FavoriteItemView) holder.contentView;
+            itemView.setData(item.record);
         }
     }
 
@@ -249,7 +249,7 @@ public class HistoryAdapter extends EditableRecyclerAdapter
                     AudioFmPlayerPage2 page = AudioFMHolder.getInstance().getPlayerPage();
                     if (page != null)
                     {
-                        page.showDiscoverPage();
+                        page.restoreLastPage();
                     }
                 }
             });

@@ -1,13 +1,27 @@
 package com.tencent.mtt.external.audiofm.download;
 
 import com.tencent.common.utils.FileUtils;
+import com.quadevo.facechanger.AppResources.StringRes;
+import com.tencent.mtt.base.task.Task;
+import com.tencent.mtt.base.task.TaskObserver;
+import com.tencent.mtt.base.ui.MttToaster;
 import com.tencent.mtt.browser.db.pub.AudioRecord;
+import com.tencent.mtt.browser.db.user.PlayRecord;
+import com.tencent.mtt.browser.download.engine.DownloadInfo;
+import com.tencent.mtt.browser.download.engine.DownloadTask;
+import com.tencent.mtt.browser.download.facade.IBussinessDownloadService;
+import com.tencent.mtt.external.audiofm.MTT.stTrackInfo;
+import com.tencent.mtt.external.audiofm.data.AudioFMManager;
+import com.tencent.mtt.external.audiofm.data.AudioFmQueryCallback;
 import com.tencent.mtt.external.audiofm.extension.AudioFmPlaylistManager;
 import com.tencent.mtt.external.audiofm.model.AudioFmPlaylistItem;
+import com.tencent.mtt.external.audiofm.ui.page.AudioFmPlayerPage2;
+import com.tencent.mtt.qbcontext.core.QBContext;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,15 +31,18 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * FM track downloads by (fmId, trackId), one instance under the names AudioFmDownloadManager,
  * {@link TrackDownloadManager} and {@link AudioFMDownloadManager}. A downloaded track is the file
  * {@code audiofm/<fmId>/<trackId>} in the app's download directory; its row is kept by {@link AudioFmDownloadStore}.
- * The tasks not done yet are listed here and their state changes are told to the listeners. Fetching a queued track
- * needs its address from the FM server, which this app does not reach, so a running task waits.
+ * The tasks not done yet are listed here and their state changes are told to the listeners. A running task is
+ * fetched by the download service ({@link IBussinessDownloadService}) from the address the FM server gives the track
+ * (asked for the album's track list when the task does not know it); a paused task's fetch is stopped.
  */
-public class AudioFmDownloadManager
+public class AudioFmDownloadManager implements TaskObserver
 {
     private static final AudioFmDownloadManager INSTANCE = new AudioFMDownloadManager();
 
     private final Map<String, DownloadTask2> tasks = new LinkedHashMap<>();
     private final List<AudioFmDownloadListener> listeners = new CopyOnWriteArrayList<>();
+    /** The tasks being fetched, by their download service task. */
+    private final Map<Integer, DownloadTask2> fetching = new HashMap<>();
     private boolean loaded;
 
     protected AudioFmDownloadManager()
@@ -39,12 +56,17 @@ public class AudioFmDownloadManager
 
     File getAlbumDir(String fmId)
     {
-        return new File(new File(FileUtils.getExternalAvailableQQBrowserDirForDownload(), "audiofm"), String.valueOf(fmId));
+        return new File(new File(FileUtils.getQQBrowserDir(), "audiofm"), String.valueOf(fmId));
     }
 
     File getTrackFile(String fmId, String trackId)
     {
         return new File(getAlbumDir(fmId), trackId);
+    }
+
+    public String getTrackPath(String fmId, String trackId)
+    {
+        return getTrackFile(fmId, trackId).getPath();
     }
 
     public boolean isDownloaded(String fmId, String trackId)
@@ -104,7 +126,136 @@ public class AudioFmDownloadManager
             }
         }
         AudioFmDownloadStore.getInstance().save(r);
+        AudioFmDownloadStore.getInstance().saveAlbumName(r.albumId, task.albumName);
         notifyChanged(task);
+        if (task.getState() == DownloadTask2.DownloadState.DOWNLOADING) {
+            fetch(task);
+        }
+    }
+
+    private static IBussinessDownloadService service()
+    {
+        return QBContext.getInstance().getService(IBussinessDownloadService.class);
+    }
+
+    /** Fetches the running task's track, first asking the FM server for its address when the task has none. */
+    private void fetch(final DownloadTask2 task)
+    {
+        final AudioRecord r = task.getRecord();
+        if (task.url == null) {
+            AudioFMManager.getInstance().queryTracks(r.fmId, true, true, new AudioFmQueryCallback<stTrackInfo>() {
+                @Override
+                public void onTrackListLoaded(boolean success, ArrayList<stTrackInfo> tracks, boolean hasMore)
+                {
+                    for (int i = 0; tracks != null && i < tracks.size(); i++) {
+                        if (tracks.get(i).trackId.equals(r.trackId)) {
+                            task.setTrack(tracks.get(i));
+                        }
+                    }
+                    if (task.getState() != DownloadTask2.DownloadState.DOWNLOADING) {
+                        return;
+                    }
+                    if (task.url == null) {
+                        setState(task, DownloadTask2.DownloadState.FAILED);
+                    } else {
+                        AudioFmDownloadStore.getInstance().saveAlbumName(r.albumId, task.albumName);
+                        fetch(task);
+                    }
+                }
+            });
+            return;
+        }
+        DownloadInfo info = new DownloadInfo();
+        info.url = task.url;
+        info.fileName = "audiofm_" + r.fmId + "_" + r.trackId;
+        service().addTaskObserver(this);
+        DownloadTask fetch = service().startDownloadTask(info);
+        if (fetch != null) {
+            synchronized (this) {
+                fetching.put(fetch.getDownloadTaskId(), task);
+            }
+        }
+    }
+
+    /** Stops fetching the task's track. */
+    private synchronized void stopFetch(DownloadTask2 task)
+    {
+        for (Map.Entry<Integer, DownloadTask2> e : new ArrayList<>(fetching.entrySet())) {
+            if (e.getValue() == task) {
+                fetching.remove(e.getKey());
+                service().deleteTask(e.getKey(), true);
+            }
+        }
+    }
+
+    private synchronized DownloadTask2 fetched(Task fetch)
+    {
+        return fetch instanceof DownloadTask ? fetching.remove(((DownloadTask) fetch).getDownloadTaskId()) : null;
+    }
+
+    @Override
+    public void onTaskCompleted(Task fetch)
+    {
+        DownloadTask2 task = fetched(fetch);
+        if (task == null) {
+            return;
+        }
+        AudioRecord r = task.getRecord();
+        File file = getTrackFile(r.fmId, r.trackId);
+        file.getParentFile().mkdirs();
+        if (!((DownloadTask) fetch).getFile().renameTo(file)) {
+            setState(task, DownloadTask2.DownloadState.FAILED);
+            return;
+        }
+        r.size = file.length();
+        dropTask(r.fmId, r.trackId);
+        setState(task, DownloadTask2.DownloadState.DONE);
+    }
+
+    @Override
+    public void onTaskFailed(Task fetch)
+    {
+        DownloadTask2 task = fetched(fetch);
+        if (task != null) {
+            setState(task, DownloadTask2.DownloadState.FAILED);
+        }
+    }
+
+    @Override
+    public void onTaskCreated(Task fetch)
+    {
+    }
+
+    @Override
+    public void onTaskStarted(Task fetch)
+    {
+    }
+
+    @Override
+    public void onTaskProgress(Task fetch)
+    {
+    }
+
+    @Override
+    public void onTaskExtEvent(Task fetch)
+    {
+    }
+
+    /** Downloads a played track (its album is the one it was played from); with showTip the start is told. */
+    public void download(AudioFmPlayerPage2 page, String trackId, boolean showTip)
+    {
+        for (PlayRecord r : AudioFMManager.getInstance().getHistory()) {
+            if (r.trackId.equals(trackId) && r.albumId != null) {
+                startDownload(r.albumId, trackId);
+                if (showTip) {
+                    MttToaster.show(StringRes.download_started, 0);
+                }
+                return;
+            }
+        }
+        if (showTip) {
+            page.showErrorToast();
+        }
     }
 
     public synchronized boolean hasTask(String fmId, String trackId)
@@ -139,9 +290,11 @@ public class AudioFmDownloadManager
     {
         DownloadTask2.DownloadState s = task.getState();
         if (s == DownloadTask2.DownloadState.DOWNLOADING) {
+            stopFetch(task);
             setState(task, DownloadTask2.DownloadState.PAUSE);
         } else if (s != DownloadTask2.DownloadState.DONE) {
             setState(task, DownloadTask2.DownloadState.DOWNLOADING);
+            fetch(task);
         }
     }
 
@@ -149,6 +302,7 @@ public class AudioFmDownloadManager
     {
         for (DownloadTask2 t : getTasks()) {
             if (t.getState() == DownloadTask2.DownloadState.DOWNLOADING || t.getState() == DownloadTask2.DownloadState.NEW) {
+                stopFetch(t);
                 setState(t, DownloadTask2.DownloadState.PAUSE);
             }
         }
@@ -161,6 +315,7 @@ public class AudioFmDownloadManager
         for (DownloadTask2 t : getTasks()) {
             if (t.getState() == DownloadTask2.DownloadState.PAUSE || t.getState() == DownloadTask2.DownloadState.FAILED) {
                 setState(t, DownloadTask2.DownloadState.DOWNLOADING);
+                fetch(t);
                 any = true;
             }
         }
@@ -181,6 +336,7 @@ public class AudioFmDownloadManager
     public void removeTask(DownloadTask2 task, boolean deleteFile)
     {
         AudioRecord r = task.getRecord();
+        stopFetch(task);
         if (deleteFile) {
             AudioFmDownloadStore.getInstance().deleteTasks(Collections.singletonList(r));
         } else {

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.tencent.mtt.browser.db.pub.AudioRecord;
 import com.tencent.mtt.external.audiofm.data.AudioFMManager;
+import com.tencent.mtt.external.audiofm.util.AudioFMUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,10 +55,15 @@ public class AudioFmDownloadStore {
             if (r.downloadState == DownloadTask2.DownloadState.DONE.ordinal()) {
                 info.getTasks().add(r);
                 info.totalSize += r.size;
+                info.duration += r.duration;
             }
         }
         info.trackCount = info.getTasks().size();
         info.size = info.totalSize;
+        info.title = info.name;
+        info.sizeText = AudioFMUtils.formatSize(info.size);
+        info.status = String.valueOf(info.trackCount);
+        info.progress = 100;
         info.path = AudioFmDownloadManager.getInstance().getAlbumDir(info.fmId).getPath();
         return info;
     }
@@ -81,6 +87,17 @@ public class AudioFmDownloadStore {
     /** The rows whose download is not done. */
     List<AudioRecord> getUnfinished() {
         return query("downloadState <> ?", new String[] { String.valueOf(DownloadTask2.DownloadState.DONE.ordinal()) });
+    }
+
+    /** Keeps the album's name (its download row) when the FM server gave one. */
+    void saveAlbumName(String albumId, String name) {
+        if (name != null) {
+            ContentValues v = new ContentValues();
+            v.put("id", albumId);
+            v.put("name", name);
+            v.put("createTime", System.currentTimeMillis());
+            db().insertWithOnConflict("download_record", null, v, SQLiteDatabase.CONFLICT_IGNORE);
+        }
     }
 
     void save(AudioRecord r) {

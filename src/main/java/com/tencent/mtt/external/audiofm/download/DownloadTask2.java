@@ -1,6 +1,7 @@
 package com.tencent.mtt.external.audiofm.download;
 
 import com.tencent.mtt.browser.db.pub.AudioRecord;
+import com.tencent.mtt.external.audiofm.MTT.stTrackInfo;
 
 /**
  * The download of one FM track: its row ({@link AudioRecord}, whose downloadState is the ordinal of
@@ -14,6 +15,9 @@ public class DownloadTask2 {
     }
 
     private final AudioRecord record;
+    /** Where the track is fetched from, and its album's name; null until the FM server named them. */
+    String url;
+    String albumName;
     private long downloadedSize;
     private long speed;
     private boolean selected;
@@ -21,6 +25,23 @@ public class DownloadTask2 {
 
     public DownloadTask2(AudioRecord record) {
         this.record = record;
+    }
+
+    /** A new download of a track of the FM server's list. */
+    public DownloadTask2(stTrackInfo track) {
+        this(new AudioRecord());
+        setTrack(track);
+    }
+
+    void setTrack(stTrackInfo track) {
+        record.fmId = record.albumId = track.albumId;
+        record.trackId = track.trackId;
+        record.title = track.title;
+        record.size = track.size;
+        record.duration = track.duration;
+        record.order = track.index;
+        url = track.url;
+        albumName = track.albumName;
     }
 
     public AudioRecord getRecord() {

@@ -79,18 +79,19 @@ public class TrackActionView extends QBLinearLayout
         LayoutParams favoriteParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         favoriteParams.gravity = Gravity.CENTER_VERTICAL;
         addView(favoriteButton, favoriteParams);
+        addView(downloadButton, new LayoutParams(favoriteParams));
 
         // The singletons keep a reference to this view from here on, so the owner must call
         // unregisterListeners when the view is discarded.
         fmManager = AudioFMManager.getInstance();
-        fmManager.addListener((AudioFMManager.AudioFMStateListener) this);
-        fmManager.addListener((AudioFMManager.AudioFMPlayListener) this);
+        fmManager.addStateListener((AudioFMManager.AudioFMStateListener) this);
+        fmManager.addPlayListener((AudioFMManager.AudioFMPlayListener) this);
         TrackDownloadManager.getInstance().addListener(this);
     }
 
     public void unregisterListeners() {
-        fmManager.removeListener((AudioFMManager.AudioFMStateListener) this);
-        fmManager.removeListener((AudioFMManager.AudioFMPlayListener) this);
+        fmManager.removeStateListener((AudioFMManager.AudioFMStateListener) this);
+        fmManager.removePlayListener((AudioFMManager.AudioFMPlayListener) this);
 
         AudioFMDownloadManager.getInstance().removeListener(this);
     }
@@ -111,7 +112,7 @@ public class TrackActionView extends QBLinearLayout
                 // onDownloadStateChanged reports this request code.
                 downloadedCode = fmManager.requestAddTracks(AudioFMUtils.toTrackIdList(new stTrackIdItem(fmId, trackId)));
             } else if (index == 2) {
-                downloadingCode = fmManager.requestRemoveTracks(AudioFMUtils.toTrackIdList(new stTrackIdItem(fmId, trackId)));
+                downloadingCode = fmManager.removeFavorites(AudioFMUtils.toTrackIdList(new stTrackIdItem(fmId, trackId)));
             }
         } else if (id == 6) {
             TrackDownloadManager.getInstance().startDownload(fmId, trackId);
@@ -122,7 +123,7 @@ public class TrackActionView extends QBLinearLayout
     }
 
     @Override
-    public void onDownloadStateChanged(int aid, boolean success, int fileSize, int downloadingState, boolean isNotify) {
+    public void onPlayProgress(int aid, boolean success, int fileSize, int downloadingState, boolean isNotify) {
         // Failed changes leave the button as it is.
         if (success) {
             if (downloadingState == downloadedCode) {
@@ -134,7 +135,7 @@ public class TrackActionView extends QBLinearLayout
     }
 
     @Override
-    public void onDownloadTaskUpdate(DownloadTask2 task) {
+    public void onTaskChanged(DownloadTask2 task) {
         AudioRecord record = task.getRecord();
         // Updates arrive for every task, so only the one for the bound track is applied.
         if (record.fmId.equals(fmId) && record.trackId.equals(trackId)) {
@@ -155,7 +156,7 @@ public class TrackActionView extends QBLinearLayout
     }
 
     @Override
-    public void onPlayerStateChanged(boolean isPlaying, int playerState, int exitCode) {
+    public void onDataChanged(boolean isPlaying, int playerState, int exitCode) {
         // fmId and trackId stay null until bindTrack has run, and this listener can fire before
         // that.
         if (isPlaying && playerState == 7 && fmId != null && trackId != null) {

@@ -2,6 +2,7 @@ package com.tencent.mtt.external.audiofm.ui.content;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -10,21 +11,45 @@ import android.webkit.WebViewClient;
 import com.tencent.mtt.base.net.WebError;
 import com.tencent.mtt.external.audiofm.data.AudioDataListener;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFMPage;
+import com.tencent.mtt.external.audiofm.ui.page.AudioFmBasePage;
+import com.tencent.mtt.external.audiofm.ui.view.AudioBaseBar;
 
 /**
  * The web content of an FM home tab (shelf, classify): an android.webkit page of the tab's address. A tab in the
  * background loads when it is preloaded or first shown. Load events go to the {@link #listener}, the loading state
- * to the {@link #callback}. The host page is the FM page the tab belongs to.
+ * to the {@link #callback}. The host page is the FM page the tab belongs to. Embedded in an FM page of its own
+ * ({@link #setPageListener}), it tells that page the title and the failed loads, and the bar attached to its
+ * {@link #playerController} the address of the page shown.
  */
 public class AudioFmPlayerView extends WebError {
     public AudioDataListener listener;
     public ContentViewListener callback;
+    public final PlayerController playerController = new PlayerController();
+    public final Context hostContext;
     final String url;
     private boolean loaded;
+    private boolean embedded;
+    private AudioFmBasePage page;
+
+    /** Tells the bar attached to it (see {@link AudioBaseBar#attachController}) the address of the page shown. */
+    public static class PlayerController {
+        private AudioBaseBar bar;
+
+        public void setBar(AudioBaseBar bar) {
+            this.bar = bar;
+        }
+
+        void onPageShown(String url) {
+            if (bar != null) {
+                bar.targetUrl = url;
+            }
+        }
+    }
 
     public AudioFmPlayerView(Context context, String url, AudioFMPage hostPage, boolean background) {
         super(context);
         this.url = url;
+        this.hostContext = context;
         final WebView web = getX5WebView().getWebView();
         web.getSettings().setJavaScriptEnabled(true);
         web.setWebViewClient(new WebViewClient() {
@@ -47,6 +72,10 @@ public class AudioFmPlayerView extends WebError {
                 if (callback != null) {
                     callback.setTabLoading(1, false);
                 }
+                playerController.onPageShown(pageUrl);
+                if (page != null) {
+                    page.setTitle(view.getTitle());
+                }
             }
 
             @Override
@@ -57,6 +86,10 @@ public class AudioFmPlayerView extends WebError {
                 }
                 if (callback != null) {
                     callback.setTabLoading(1, false);
+                }
+                if (page != null) {
+                    page.onReceivedError(new com.tencent.mtt.base.web.WebError(view), errorCode, description, failingUrl);
+                    page.onLoadFailed(errorCode, description, failingUrl);
                 }
             }
         });
@@ -74,10 +107,24 @@ public class AudioFmPlayerView extends WebError {
     }
 
     private void load() {
-        if (!loaded && url != null) {
+        if (!loaded && !embedded && !TextUtils.isEmpty(url)) {
             loaded = true;
             getX5WebView().getWebView().loadUrl(url);
         }
+    }
+
+    /** Embedded in a page of its own (not a tab), the view loads what the page gives it instead of its tab's address. */
+    public void setEmbedMode(boolean embedded) {
+        this.embedded = embedded;
+    }
+
+    public void setPageListener(AudioFmBasePage page) {
+        this.page = page;
+    }
+
+    public void loadUrl(String pageUrl) {
+        loaded = true;
+        getX5WebView().getWebView().loadUrl(pageUrl);
     }
 
     /** With true, loads now even while the tab is in the background. */

@@ -6,7 +6,7 @@ import android.view.View;
 import com.tencent.mtt.base.res.ResourceUtils;
 import com.tencent.mtt.browser.db.pub.DownloadRecord;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
-import com.tencent.mtt.external.audiofm.core.AudioFMHolder;
+import com.tencent.mtt.external.audiofm.data.AudioFMHolder;
 import com.tencent.mtt.external.audiofm.core.AudioFMManager;
 import com.tencent.mtt.external.audiofm.core.AudioFmQueryCallback;
 import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
@@ -71,7 +71,7 @@ public class AudioFMDownloadView extends QBLinearLayout implements View.OnClickL
             @Override
             public void onClick(View v) {
                 AudioFmPlayerPage2 playerPage = AudioFMHolder.getInstance().getPlayerPage();
-                if (playerPage != null) playerPage.handleToolbarAction();
+                if (playerPage != null) playerPage.startEdit();
             }
         });
 
@@ -115,7 +115,7 @@ public class AudioFMDownloadView extends QBLinearLayout implements View.OnClickL
         }
         // The adapter holds this same list instance, so record fields copied in later change items
         // it already holds.
-        listAdapter.setData(this.downloadList);
+        listAdapter.setItems(this.downloadList);
         listAdapter.notifyDataChanged();
     }
 
@@ -136,7 +136,7 @@ public class AudioFMDownloadView extends QBLinearLayout implements View.OnClickL
                     }
                 }
             }
-            listAdapter.setData(downloadList);
+            listAdapter.setItems(downloadList);
             listAdapter.notifyDataChanged();
         }
     }

@@ -35,7 +35,8 @@ public class AudioFmRecordView extends BaseSectionView<AudioFmRecordView.Item> {
 
             @Override
             public View createView(int index, Object item) {
-                return AudioFmTopicView.rowView(context, ((Item) item).keyword);
+                PlayRecord record = ((Item) item).record;
+                return AudioFmTopicView.rowView(context, record.title != null ? record.title : record.trackId);
             }
 
             @Override

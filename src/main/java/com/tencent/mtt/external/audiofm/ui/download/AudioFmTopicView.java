@@ -28,7 +28,8 @@ public class AudioFmTopicView extends BaseSectionView<AudioFmHistoryItem> {
 
             @Override
             public View createView(int index, Object item) {
-                return rowView(context, ((AudioFmHistoryItem) item).record.trackId);
+                PlayRecord record = ((AudioFmHistoryItem) item).record;
+                return rowView(context, record.title != null ? record.title : record.trackId);
             }
 
             @Override

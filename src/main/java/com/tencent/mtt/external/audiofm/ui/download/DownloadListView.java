@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.tencent.mtt.base.res.ResourceUtils;
-import com.tencent.mtt.external.audiofm.core.AudioFMHolder;
+import com.tencent.mtt.external.audiofm.data.AudioFMHolder;
 import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 import com.tencent.mtt.external.audiofm.download.AudioFmDownloadListener;
 import com.tencent.mtt.external.audiofm.download.DownloadTask2;
@@ -52,7 +52,7 @@ public class DownloadListView extends QBLinearLayout
             @Override
             public void onClick(View v) {
                 AudioFmPlayerPage2 playerPage = AudioFMHolder.getInstance().getPlayerPage();
-                if (playerPage != null) playerPage.handleToolbarAction();
+                if (playerPage != null) playerPage.startEdit();
             }
         });
 
@@ -62,7 +62,7 @@ public class DownloadListView extends QBLinearLayout
 
         // The full task list is set once here. refresh replaces it wholesale, while onTaskChanged
         // updates just the one task.
-        listAdapter.setTasks(downloadManager.getTasks());
+        listAdapter.setItems(downloadManager.getTasks());
     }
 
     @Override
@@ -73,7 +73,7 @@ public class DownloadListView extends QBLinearLayout
     }
 
     public void refresh() {
-        listAdapter.setTasks(downloadManager.getTasks());
+        listAdapter.setItems(downloadManager.getTasks());
     }
 
     @Override

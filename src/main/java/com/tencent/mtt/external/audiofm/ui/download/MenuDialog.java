@@ -6,9 +6,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.quadevo.facechanger.AppResources;
 import com.tencent.mtt.base.dialog.QBDialog;
 
-/** The menu of an FM list row: the items of a string array; a tap tells the listener the item's place and text. */
+/**
+ * The menu of an FM list row: the items of a string array (given its id; given the menu dialog style instead, the
+ * downloaded track's menu: share, delete); a tap tells the listener the item's place and text.
+ */
 public class MenuDialog extends QBDialog {
     public interface OnMenuItemClickListener {
         void onMenuItemClick(int id, String text, View view);
@@ -18,7 +22,8 @@ public class MenuDialog extends QBDialog {
 
     public MenuDialog(Context context, int itemsArrayId) {
         super(context);
-        String[] items = context.getResources().getStringArray(itemsArrayId);
+        boolean style = "style".equals(context.getResources().getResourceTypeName(itemsArrayId));
+        String[] items = context.getResources().getStringArray(style ? AppResources.ArrayRes.audiofm_record_menu : itemsArrayId);
         LinearLayout list = new LinearLayout(context);
         list.setOrientation(LinearLayout.VERTICAL);
         int pad = Math.round(12 * context.getResources().getDisplayMetrics().density);

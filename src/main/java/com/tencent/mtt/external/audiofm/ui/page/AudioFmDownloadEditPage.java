@@ -96,7 +96,7 @@ public class AudioFmDownloadEditPage extends AudioFmPlayerPage2 implements Audio
      * Applies the normal-mode layout: restores the toolbar, detaches the bottom bar and drops the
      * list's bottom margin.
      */
-    private void showPlayerDialog() {
+    private void applyNormalLayout() {
     	IFrameworkDelegate delegate = QBContext.getInstance().getService(IFrameworkDelegate.class);
         delegate.setToolbarVisibility(View.VISIBLE);
         
@@ -224,7 +224,7 @@ public class AudioFmDownloadEditPage extends AudioFmPlayerPage2 implements Audio
             }
             // Deleting first lets refreshAlbum read the updated store.
             AudioFmDownloadStore.getInstance().deleteTasks(items);
-            backToHome();
+            listView.setEditMode(false, true);
 
             refreshAlbum();
         }
@@ -245,7 +245,7 @@ public class AudioFmDownloadEditPage extends AudioFmPlayerPage2 implements Audio
         editing = mode != MODE_NORMAL;
 
         if (mode == MODE_NORMAL) {
-            showPlayerDialog();
+            applyNormalLayout();
             // Selection is cleared on leaving edit mode and item menus are enabled again.
             listAdapter.deselectAll();
             selectionHeader.setEditMode(false);
@@ -361,7 +361,7 @@ public class AudioFmDownloadEditPage extends AudioFmPlayerPage2 implements Audio
         if (editing) {
             backOrInsertHome();
         } else {
-        	showPlayerDialog();
+        	applyNormalLayout();
         }
     }
 }

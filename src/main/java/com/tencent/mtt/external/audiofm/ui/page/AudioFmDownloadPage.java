@@ -85,7 +85,7 @@ public class AudioFmDownloadPage extends AudioFmPlayerPage2 implements AudioFmQu
      * Returns the formatted total size of the checked tasks, or "0" when none are checked, e.g.
      * 1000 and 2500 bytes pass 3500 to formatSize.
      */
-    private String showPlayerDialog() {
+    private String checkedSizeText() {
     	List<DownloadTask2> downloadInfos = null;
     	downloadInfos = listAdapter.getCheckedItems();
         long size = 0;
@@ -151,7 +151,7 @@ public class AudioFmDownloadPage extends AudioFmPlayerPage2 implements AudioFmQu
      */
     public void updatePadding() {
         // 获取数据
-        dataManager.loadTracks(albumId, true, false, this);
+        dataManager.queryTracks(albumId, true, false, this);
     }
 
     @Override
@@ -168,7 +168,7 @@ public class AudioFmDownloadPage extends AudioFmPlayerPage2 implements AudioFmQu
         if (count == 0) {
             bottomBar.setTitle("");
         } else {
-            bottomBar.setTitle(String.format(ResourceUtils.getString(StringRes.selectedCountWithSize), count, showPlayerDialog()));
+            bottomBar.setTitle(String.format(ResourceUtils.getString(StringRes.selectedCountWithSize), count, checkedSizeText()));
         }
 
         // The download action is enabled only for a non-zero count.
@@ -192,7 +192,7 @@ public class AudioFmDownloadPage extends AudioFmPlayerPage2 implements AudioFmQu
     }
 
     @Override
-    public void onTrackDownloaded(DownloadTask2 task) {
+    public void onTaskChanged(DownloadTask2 task) {
         AudioRecord record = task.getRecord();
         
         // Tasks of other albums are ignored.

@@ -14,7 +14,7 @@ import com.tencent.mtt.base.web.WebError;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.audiofm.ui.download.AudioActionBar;
 import com.tencent.mtt.external.audiofm.ui.view.AudioBaseBar;
-import com.tencent.mtt.external.audiofm.ui.view.AudioFmPlayerView;
+import com.tencent.mtt.external.audiofm.ui.content.AudioFmPlayerView;
 import com.tencent.mtt.external.audiofm.util.AudioFMStats;
 import com.tencent.mtt.external.audiofm.util.AudioFMUtils;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
@@ -56,7 +56,7 @@ public class AudioFmPlayerPage extends AudioFmBasePage {
         lpPlayer.gravity = Gravity.TOP;
         contentLayout.addView(playerView, lpPlayer);
         // 创建playerView
-        audioPlayerView = new AudioFmPlayerView(context, "", this, false, true);
+        audioPlayerView = new AudioFmPlayerView(context, "", this, false);
         audioPlayerView.setEmbedMode(true);
         audioPlayerView.setPageListener(this);
         LinearLayout.LayoutParams lpWeb = new LinearLayout.LayoutParams(

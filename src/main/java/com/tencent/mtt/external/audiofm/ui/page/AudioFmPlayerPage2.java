@@ -1,9 +1,11 @@
 package com.tencent.mtt.external.audiofm.ui.page;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.regions.ToolbarResIds;
@@ -12,6 +14,7 @@ import com.tencent.mtt.base.res.ResourceUtils;
 import com.tencent.mtt.base.ui.MttToaster;
 import com.tencent.mtt.browser.db.pub.AudioRecord;
 import com.tencent.mtt.browser.db.pub.DownloadRecord;
+import com.tencent.mtt.browser.db.user.HistoryRecord;
 import com.tencent.mtt.browser.db.user.UserPlayRecord;
 import com.tencent.mtt.browser.window.WindowTypes.AnimationType;
 import com.tencent.mtt.browser.window.share.ShareBundle;
@@ -25,12 +28,15 @@ import com.tencent.mtt.external.audiofm.data.AudioFmQueryCallback;
 import com.tencent.mtt.external.audiofm.extension.AudioFMPlayerToolBarView;
 import com.tencent.mtt.external.audiofm.extension.AudioFmPlaylistManager;
 import com.tencent.mtt.external.audiofm.model.AudioFmPlaylistItem;
+import com.tencent.mtt.external.audiofm.player.AudioPlayManager;
 import com.tencent.mtt.external.audiofm.util.AudioFMUtils;
 import com.tencent.mtt.setting.SearchSettings;
 import com.tencent.mtt.uifw2.base.resource.ResourceContext;
+import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 import com.quadevo.facechanger.AppResources.StringRes;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 //fm播放器页
@@ -165,7 +171,7 @@ public class AudioFmPlayerPage2 extends AudioFMPage implements
 	{
 		// record must be non-null. It is stored before it is marked as playing.
 		dataManager.addPlayRecord(record);
-		AudioFMHolder.setPlayingItem(record.trackId);
+		AudioPlayManager.getInstance().setPlayingItem(record.trackId);
 	}
 
 	/**
@@ -388,7 +394,7 @@ public class AudioFmPlayerPage2 extends AudioFMPage implements
 	public void restoreLastPage()
 	{
 		AudioFmPlayerPage2 firstPage = playerManager.getRootPage();
-		AudioFmPlayerPage2 currentPage = playerManager.getTopPage();
+		AudioFmPlayerPage2 currentPage = playerManager.getPlayerPage();
 		
 		// Runs only when the holder knows both pages. The top page is removed before the root page
 		// is pushed again.
@@ -398,5 +404,43 @@ public class AudioFmPlayerPage2 extends AudioFMPage implements
 			firstPage.onPageLeave();
 			pushPage(null, firstPage);
 		}
+	}
+
+	/** Plays the one track. */
+	public void playTrack(HistoryRecord record)
+	{
+		playList(Collections.singletonList(record), 0);
+	}
+
+	public void showNoNetworkTip()
+	{
+		MttToaster.show(StringRes.noNetworkTip, 0);
+	}
+
+	/** Puts the page's list that is on screen into edit mode. */
+	public void startEdit()
+	{
+		EditableRecyclerView list = shownList(this);
+		if (list != null)
+		{
+			list.setEditMode(true, true);
+		}
+	}
+
+	private static EditableRecyclerView shownList(View view)
+	{
+		if (view instanceof EditableRecyclerView && view.getGlobalVisibleRect(new Rect()))
+		{
+			return (EditableRecyclerView) view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+		{
+			EditableRecyclerView list = shownList(((ViewGroup) view).getChildAt(i));
+			if (list != null)
+			{
+				return list;
+			}
+		}
+		return null;
 	}
 }

@@ -150,7 +150,7 @@ public class FmFavoritesPage extends AudioFmPlayerPage2 implements
                 else if (id == 1) {
                     // Stored so a later onPlayProgress callback can be matched to this removal.
                     selectedPosition = dataManager.removeFavorites(AudioFMUtils.toTrackIdList(
-                            new stTrackIdItem(model.trackId, model.albumId)));
+                            new stTrackIdItem(model.albumId, model.trackId)));
                 }
             }
         });

@@ -11,9 +11,8 @@ import com.tencent.common.http.Apn;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.db.user.HistoryRecord;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
-import com.tencent.mtt.external.audiofm.download.AudioDownloader;
+import com.tencent.mtt.external.audiofm.download.AudioFmDownloadManager;
 import com.tencent.mtt.external.audiofm.adapter.FavoriteListAdapter;
-import com.tencent.mtt.external.audiofm.ui.download.FavoriteCellView;
 import com.tencent.mtt.external.audiofm.ui.download.MenuDialog;
 import com.tencent.mtt.external.audiofm.ui.widget.AudioBaseBar;
 import com.tencent.mtt.external.audiofm.ui.widget.ListToolbar;
@@ -29,7 +28,7 @@ import com.quadevo.facechanger.AppResources;
  * menu for shortcut, download and removal.
  */
 public class FmHistoryPage extends AudioFmPlayerPage2 implements
-        FavoriteCellView.OnMoreClickListener, EditableRecyclerAdapter.OnItemClickListener {
+        FavoritePresenter, EditableRecyclerAdapter.OnItemClickListener {
     private Context context;
 
     private int selectedPosition;
@@ -140,8 +139,8 @@ public class FmHistoryPage extends AudioFmPlayerPage2 implements
     public void onItemClick(View clickView, int position, EditableViewHolder viewHolder) {
         // Positions at or past the end of the item list, and null records, are ignored. The
         // playing mark is set only after playTrack has run.
-        if (position < adapter.getItems().size()) {
-            HistoryRecord model = (HistoryRecord) adapter.getItems().get(position);
+        if (position < adapter.getFavorites().size()) {
+            HistoryRecord model = (HistoryRecord) adapter.getFavorites().get(position);
             if (model != null) {
                 playTrack(model);
                 adapter.setPlayingPosition(position);
@@ -154,7 +153,7 @@ public class FmHistoryPage extends AudioFmPlayerPage2 implements
     }
 
     private void downloadTrack(HistoryRecord model) {
-        AudioDownloader.getInstance().download(this, model.trackId, true);
+        AudioFmDownloadManager.getInstance().download(this, model.trackId, true);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.tencent.mtt.base.resource.ResourceUtils;
+import com.tencent.mtt.external.audiofm.ui.content.AudioFmPlayerView;
 import com.tencent.mtt.external.audiofm.ui.widget.AudioBarDimens;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageTextView;
@@ -157,6 +158,17 @@ public class AudioBaseBar extends QBFrameLayout implements View.OnClickListener 
     /** Whether a tap is waiting for {@link #pendingUrl} to be opened. */
     protected boolean hasPendingAction() {
         return !TextUtils.isEmpty(pendingUrl);
+    }
+
+    /** The bar follows the web page of the controller: its address becomes the bar's {@link #targetUrl}. */
+    public void attachController(AudioFmPlayerView.PlayerController controller) {
+        controller.setBar(this);
+    }
+
+    /** A load of the page failed: the reason's description shows under the title. */
+    public void onLoadFailed(int reason, String description, String url) {
+        keywordView.setText(description);
+        keywordView.setVisibility(VISIBLE);
     }
 
     @Override

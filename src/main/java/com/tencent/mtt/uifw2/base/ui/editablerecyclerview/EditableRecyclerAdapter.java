@@ -268,6 +268,7 @@ public abstract class EditableRecyclerAdapter
         {
         }
 
+        /** The item's check turned over in edit mode; selected is its new state. */
         default void onItemSelected(View itemView, int position, boolean selected)
         {
         }
@@ -338,9 +339,8 @@ public abstract class EditableRecyclerAdapter
         if (onItemClickListener != null) {
             onItemClickListener.onItemCheckClick(itemView, position, holder);
             onItemClickListener.onItemCheckChanged(itemView, position, checked);
-            if (checked) {
-                onItemClickListener.onItemSelected(itemView, position, true);
-            } else {
+            onItemClickListener.onItemSelected(itemView, position, checked);
+            if (!checked) {
                 onItemClickListener.onItemUnselected(itemView, position, holder);
             }
         }

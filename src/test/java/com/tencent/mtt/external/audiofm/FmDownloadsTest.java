@@ -1,0 +1,153 @@
+package com.tencent.mtt.external.audiofm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.mtt.external.audiofm.download.AudioFmDownloadManager;
+import com.tencent.mtt.external.audiofm.download.AudioFmDownloadStore;
+import com.tencent.mtt.external.audiofm.download.DownloadTask2;
+import com.tencent.mtt.external.audiofm.ui.download.AudioDownloadTaskItem;
+import com.tencent.mtt.external.audiofm.adapter.DownloadListAdapter;
+import com.tencent.mtt.external.audiofm.ui.page.AudioFmDownloadEditPage;
+import com.tencent.mtt.external.audiofm.ui.page.AudioFmDownloadPage;
+import com.tencent.mtt.external.audiofm.ui.page.FmDownloadPage;
+import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+/** The FM download pages as the host opens them: picking an album's tracks to download, the downloads, an album's downloaded tracks. */
+@RunWith(RobolectricTestRunner.class)
+public class FmDownloadsTest {
+    private FmHost fm;
+
+    @After
+    public void tearDown() {
+        fm.close();
+    }
+
+    /** qb://ext/audiofm/download?albumId=..: the FM server's tracks of the album; all picked, they download into the album. */
+    @Test
+    public void pickedTracksDownloadIntoTheirAlbum() throws Exception {
+        fm = new FmHost();
+        int tracks = fm.downloadAlbum("pick");
+        assertTrue(fm.page() instanceof AudioFmDownloadPage);
+        assertTrue(tracks >= 3);
+        for (int i = 1; i <= tracks; i++) {
+            assertTrue(AudioFmDownloadManager.getInstance().isDownloaded("pick", String.valueOf(i)));
+        }
+        assertEquals(tracks, FmHost.countText(fm.settle(null), "Download done"));
+        assertEquals("Album pick", AudioFmDownloadStore.getInstance().getAlbumInfo("pick").albumName);
+    }
+
+    private static Callable<Boolean> tasksOf(final String albumId, final DownloadTask2.DownloadState state, final int count) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                int n = 0;
+                for (DownloadTask2 task : AudioFmDownloadManager.getInstance().getTasks()) {
+                    if (task.getRecord().albumId.equals(albumId) && task.getState() == state) {
+                        n++;
+                    }
+                }
+                return n == count;
+            }
+        };
+    }
+
+    /**
+     * qb://ext/audiofm/download: the downloaded albums, and the tasks not done (here failed: the server went away);
+     * resumed they run again, paused they stay paused though their fetches then fail, cleared they are gone.
+     */
+    @Test
+    public void downloadsListAlbumsAndRunningTasks() throws Exception {
+        fm = new FmHost();
+        fm.downloadAlbum("kept");
+        fm.open("qb://ext/audiofm/download?albumId=gone");
+        int tracks = FmHost.count(fm.settle("gone track 3"), AudioDownloadTaskItem.class);
+        fm.tap("Select all");
+        fm.server.stop();
+        fm.tap("Download");
+        fm.settleUntil(tasksOf("gone", DownloadTask2.DownloadState.FAILED, tracks));
+
+        View screen = fm.open("qb://ext/audiofm/download");
+        assertTrue(fm.page() instanceof FmDownloadPage);
+        assertNotNull(FmHost.find(screen, TextView.class, "Album kept"));
+        screen = fm.tap("Playlist tab title");
+        assertEquals(tracks, FmHost.countText(screen, "Download failed"));
+
+        fm.click("Resume all");
+        assertTrue(tasksOf("gone", DownloadTask2.DownloadState.DOWNLOADING, tracks).call());
+        fm.click("Pause all");
+        screen = fm.settleUntil(tasksOf("gone", DownloadTask2.DownloadState.PAUSE, tracks));
+        assertEquals(tracks, FmHost.countText(screen, "Download paused"));
+
+        fm.tap("Clear all");
+        ShadowDialog.getLatestDialog().findViewById(100).performClick();
+        screen = fm.settleUntil(tasksOf("gone", DownloadTask2.DownloadState.PAUSE, 0));
+        assertEquals(0, FmHost.countText(screen, "Download paused"));
+        assertTrue(AudioFmDownloadStore.getInstance().getRecords("gone").isEmpty());
+    }
+
+    private static String firstText(View row) {
+        return FmHost.find(row, TextView.class, null).getText().toString();
+    }
+
+    /**
+     * An album opened from the downloads lists its tracks, sorts them; in edit mode taps check and uncheck rows,
+     * the bar selects all or none and deletes the checked ones (after confirming); deleting the last leaves the page.
+     */
+    @Test
+    public void albumTracksSortAndEditModeDeletes() throws Exception {
+        fm = new FmHost();
+        int tracks = fm.downloadAlbum("edit");
+        fm.open("qb://ext/audiofm/download");
+        View screen = fm.tap("Album edit");
+        assertTrue(fm.page() instanceof AudioFmDownloadEditPage);
+        EditableRecyclerView list = FmHost.find(screen, EditableRecyclerView.class, null);
+        DownloadListAdapter adapter = (DownloadListAdapter) list.getEditableAdapter();
+        assertEquals("edit track 1", firstText(list.findViewHolderForAdapterPosition(0).itemView));
+        fm.tap("Sort label");
+        assertEquals("edit track " + tracks, firstText(list.findViewHolderForAdapterPosition(0).itemView));
+
+        fm.tap("Edit");
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        screen = fm.settle(null);
+        assertEquals(Arrays.asList(1), adapter.getSelectedIndexes());
+        assertTrue(list.findViewHolderForAdapterPosition(1).itemView.isActivated());
+        assertNotNull(FmHost.find(screen, TextView.class, "1 selected"));
+        assertFalse(((View) FmHost.find(screen, TextView.class, "Play all (" + tracks + ")").getParent()).isEnabled());
+        fm.tap("Select all");
+        assertEquals(tracks, adapter.getSelectedCount());
+        fm.tap("Deselect all");
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        fm.tap("Delete");
+        ShadowDialog.getLatestDialog().findViewById(100).performClick();
+        screen = fm.settle(null);
+        assertEquals(tracks - 1, AudioFmDownloadStore.getInstance().getAlbumInfo("edit").getTasks().size());
+        assertEquals(tracks - 1, adapter.getItemCount());
+        assertFalse(list.isEditMode());
+
+        fm.tap("Edit");
+        fm.tap("Select all");
+        fm.tap("Delete");
+        ShadowDialog.getLatestDialog().findViewById(100).performClick();
+        fm.settle(null);
+        assertNull(AudioFmDownloadStore.getInstance().getAlbumInfo("edit"));
+        assertTrue(fm.page() instanceof FmDownloadPage);
+    }
+}

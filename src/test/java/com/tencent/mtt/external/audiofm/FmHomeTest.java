@@ -1,0 +1,80 @@
+package com.tencent.mtt.external.audiofm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.mtt.browser.window.HtmlPage;
+import com.tencent.mtt.external.audiofm.ui.download.AudioFmAccountView;
+import com.tencent.mtt.external.audiofm.ui.download.AudioFmRecordView;
+import com.tencent.mtt.external.audiofm.ui.download.AudioFmTopicView;
+import com.tencent.mtt.external.audiofm.ui.download.DownloadListAdapter;
+import com.tencent.mtt.external.audiofm.ui.page.AudioFMPageContext;
+import com.tencent.mtt.external.audiofm.ui.page.AudioSearchPage;
+import com.tencent.mtt.external.audiofm.ui.page.FmDownloadPage;
+import com.tencent.mtt.external.audiofm.ui.page.FmHistoryPage;
+import com.tencent.mtt.external.audiofm.ui.page.FmHomePage;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** qb://ext/audiofm opens the FM home in the host: its tabs, its search, and the "mine" tab's sections. */
+@RunWith(RobolectricTestRunner.class)
+public class FmHomeTest {
+    private FmHost fm;
+
+    @After
+    public void tearDown() {
+        fm.close();
+    }
+
+    /** The home shows its three tabs, the recommended one first when online; search opens in the shown tab's channel. */
+    @Test
+    public void homeTabsAndSearchInTheShownChannel() throws Exception {
+        fm = new FmHost();
+        View screen = fm.open("qb://ext/audiofm");
+        FmHomePage home = (FmHomePage) fm.page();
+        assertNotNull(FmHost.find(screen, TextView.class, "Audiofm tab classify"));
+        assertEquals("Audiofm tab recommend", home.getCurrentChannelName());
+
+        fm.tap("Audiofm tab mine");
+        assertEquals("Audiofm tab mine", home.getCurrentChannelName());
+        fm.tap("Audiofm page title");
+        assertTrue(fm.page() instanceof AudioSearchPage);
+        assertEquals("Audiofm tab mine", ((AudioSearchPage) fm.page()).getKeyword());
+
+        fm.activity().onBackPressed();
+        assertEquals(home, fm.page());
+    }
+
+    /** "Mine": the signed-out account header, then recent plays, downloads and history, each opening its page; feedback opens its web page. */
+    @Test
+    public void mineSectionsOpenTheirPages() throws Exception {
+        fm = new FmHost();
+        fm.open("qb://ext/audiofm");
+        View screen = fm.tap("Audiofm tab mine");
+        assertTrue(FmHost.find(screen, AudioFmAccountView.class, null).isClickable());
+        assertNotNull(FmHost.find(screen, TextView.class, "Audiofm login prompt"));
+
+        Class<?>[] sections = {AudioFmRecordView.class, DownloadListAdapter.class, AudioFmTopicView.class};
+        Class<?>[] pages = {FmHistoryPage.class, FmDownloadPage.class, AudioFMPageContext.class};
+        for (int i = 0; i < sections.length; i++) {
+            ViewGroup section = (ViewGroup) FmHost.find(screen, (Class<? extends View>) sections[i], null);
+            section.getChildAt(0).performClick();
+            fm.settle(null);
+            assertEquals(pages[i], fm.page().getClass());
+            fm.activity().onBackPressed();
+            screen = fm.settle(null);
+        }
+
+        fm.tap("Audiofm feedback");
+        assertTrue(fm.page() instanceof HtmlPage);
+        assertEquals("http://fm.example/feedback", fm.page().getUrl());
+    }
+}
