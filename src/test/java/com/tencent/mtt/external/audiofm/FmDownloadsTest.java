@@ -5,14 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.mtt.browser.db.user.PlayRecord;
+import com.tencent.mtt.external.audio.control.AudioPlayFacade;
+import com.tencent.mtt.external.audio.extension.AudioItem;
+import com.tencent.mtt.external.audiofm.data.AudioFMManager;
 import com.tencent.mtt.external.audiofm.download.AudioFmDownloadManager;
 import com.tencent.mtt.external.audiofm.download.AudioFmDownloadStore;
 import com.tencent.mtt.external.audiofm.download.DownloadTask2;
 import com.tencent.mtt.external.audiofm.ui.download.AudioDownloadTaskItem;
+import com.tencent.mtt.external.audiofm.ui.download.AudioFmTopicView;
 import com.tencent.mtt.external.audiofm.adapter.DownloadListAdapter;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFmDownloadEditPage;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFmDownloadPage;
@@ -26,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The FM download pages as the host opens them: picking an album's tracks to download, the downloads, an album's downloaded tracks. */
@@ -149,5 +156,42 @@ public class FmDownloadsTest {
         fm.settle(null);
         assertNull(AudioFmDownloadStore.getInstance().getAlbumInfo("edit"));
         assertTrue(fm.page() instanceof FmDownloadPage);
+    }
+
+    private static String playing() {
+        AudioItem item = AudioPlayFacade.getInstance().getPlayer().getCurrentAudio();
+        return item == null ? null : item.path;
+    }
+
+    /**
+     * A downloaded album plays through the audio player from its files: a tapped track, then all from the first;
+     * each play goes into the history, which the "mine" tab shows and plays from.
+     */
+    @Test
+    public void albumAndHistoryPlayThroughThePlayer() throws Exception {
+        fm = new FmHost();
+        int tracks = fm.downloadAlbum("play");
+        fm.open("qb://ext/audiofm/download");
+        fm.tap("Album play");
+        fm.tap("play track 2");
+        assertEquals("play track 2", playing());
+        assertEquals(AudioFmDownloadManager.getInstance().getTrackPath("play", "2"),
+                AudioPlayFacade.getInstance().getPlayer().getCurrentAudio().id);
+        assertEquals("qb://audioplayer/open_window", shadowOf(fm.activity().getApplication()).getNextStartedActivity().getStringExtra("url"));
+        fm.tap("Play all (" + tracks + ")");
+        assertEquals("play track 1", playing());
+        List<PlayRecord> history = AudioFMManager.getInstance().getHistory();
+        assertEquals(Arrays.asList("1", "2"), Arrays.asList(history.get(0).trackId, history.get(1).trackId));
+
+        fm.open("qb://ext/audiofm");
+        View mine = fm.tap("Audiofm tab mine");
+        AudioFmTopicView historyView = FmHost.find(mine, AudioFmTopicView.class, null);
+        FmHost.find(historyView, TextView.class, "play track 2").performClick();
+        fm.settle(null);
+        View consent = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        FmHost.find(consent, TextView.class, "Allow once").performClick();
+        fm.settle(null);
+        assertEquals("play track 2", playing());
+        assertEquals("2", AudioFMManager.getInstance().getHistory().get(0).trackId);
     }
 }

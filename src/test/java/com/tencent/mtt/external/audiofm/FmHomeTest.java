@@ -3,9 +3,12 @@ package com.tencent.mtt.external.audiofm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tencent.mtt.browser.window.HtmlPage;
@@ -14,6 +17,7 @@ import com.tencent.mtt.external.audiofm.ui.download.AudioFmRecordView;
 import com.tencent.mtt.external.audiofm.ui.download.AudioFmTopicView;
 import com.tencent.mtt.external.audiofm.ui.download.DownloadListAdapter;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFMPageContext;
+import com.tencent.mtt.external.audiofm.ui.page.AudioFmPlayerPage;
 import com.tencent.mtt.external.audiofm.ui.page.AudioSearchPage;
 import com.tencent.mtt.external.audiofm.ui.page.FmDownloadPage;
 import com.tencent.mtt.external.audiofm.ui.page.FmHistoryPage;
@@ -23,6 +27,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLEncoder;
 
 /** qb://ext/audiofm opens the FM home in the host: its tabs, its search, and the "mine" tab's sections. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +82,22 @@ public class FmHomeTest {
         fm.tap("Audiofm feedback");
         assertTrue(fm.page() instanceof HtmlPage);
         assertEquals("http://fm.example/feedback", fm.page().getUrl());
+    }
+
+    /** A URL with a "url" parameter opens the web player page on that address, titled by the caller; its bar follows the page shown. */
+    @Test
+    public void webPlayerPageLoadsTheGivenAddress() throws Exception {
+        fm = new FmHost();
+        String address = fm.server.url().replace("/wup", "/weapp/radio/");
+        Bundle extras = new Bundle();
+        extras.putString("key_title_bar_left_title", "Radio");
+        View screen = fm.open("qb://ext/audiofm/player?url=" + URLEncoder.encode(address, "UTF-8"), extras);
+        assertTrue(fm.page() instanceof AudioFmPlayerPage);
+        assertNotNull(FmHost.find(screen, TextView.class, "Radio"));
+        WebView web = FmHost.find(screen, WebView.class, null);
+        assertEquals(address, shadowOf(web).getLastLoadedUrl());
+
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "unreachable", address);
+        assertNotNull(FmHost.find(fm.settle(null), TextView.class, "unreachable"));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -36,10 +37,19 @@ final class FmHost {
 
     /** Opens the URL (the host starts with the first one) and lets it settle. */
     View open(String url) throws InterruptedException {
+        return open(url, null);
+    }
+
+    /** Opens the URL with the extras (the page's arguments). */
+    View open(String url, Bundle extras) throws InterruptedException {
         if (host == null) {
-            host = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(url))).setup();
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            if (extras != null) {
+                intent.putExtras(extras);
+            }
+            host = Robolectric.buildActivity(MainActivity.class, intent).setup();
         } else {
-            new UrlRequest(url).load();
+            new UrlRequest(url).setExtras(extras).load();
         }
         return settle(null);
     }

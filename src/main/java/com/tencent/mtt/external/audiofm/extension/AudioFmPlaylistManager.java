@@ -6,6 +6,7 @@ import com.tencent.mtt.browser.db.user.AudioFavoriteBean;
 import com.tencent.mtt.browser.db.user.UserPlayRecord;
 import com.tencent.mtt.external.audio.control.AudioPlayFacade;
 import com.tencent.mtt.external.audio.extension.AudioItem;
+import com.tencent.mtt.external.audio.extension.AudioPlayer;
 import com.tencent.mtt.external.audio.extension.AudioPlayerListener;
 import com.tencent.mtt.external.audiofm.data.AudioFMHolder;
 import com.tencent.mtt.external.audiofm.data.AudioFMManager;
@@ -62,9 +63,13 @@ public class AudioFmPlaylistManager implements AudioPlayerListener {
             listening = true;
             AudioPlayFacade.getInstance().getListeners().addGlobalListener(this);
         }
-        AudioPlayFacade.getInstance().getPlayer().setPlaylistAt(items, Math.max(0, Math.min(start, items.size() - 1)));
+        AudioPlayer player = AudioPlayFacade.getInstance().getPlayer();
+        int index = Math.max(0, Math.min(start, items.size() - 1));
+        player.setPlaylist(items);
         if (play) {
-            AudioPlayFacade.getInstance().getPlayer().play();
+            player.playIndex(index);
+        } else {
+            player.setPlaylistAt(items, index);
         }
     }
 
@@ -73,7 +78,6 @@ public class AudioFmPlaylistManager implements AudioPlayerListener {
         AudioItem item = new AudioItem();
         item.type = 1;
         item.path = title != null ? title : trackId;
-        item.album = albumId;
         item.url = url != null ? url : "qb://ext/audiofm/track?fmId=" + albumId + "&trackId=" + trackId;
         return item;
     }

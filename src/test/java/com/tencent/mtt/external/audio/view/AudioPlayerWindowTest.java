@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The media notification's URL opens the player panel in the host; its timer and playlist buttons work. */
+/** The media notification's URL opens the player panel in the host; its timer, playlist and previous buttons work. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioPlayerWindowTest {
 
@@ -118,6 +118,14 @@ public class AudioPlayerWindowTest {
         rowsView.getChildAt(1).performClick();
         idle();
         assertEquals("second", player.getCurrentAudio().path);
+
+        // Previous button (id 1): the track before plays; the list keeps its order.
+        playlist.dismiss();
+        sleepPastTheButtonsDoubleTapGuard();
+        controls.findViewById(1).performClick();
+        idle();
+        assertEquals("first", player.getCurrentAudio().path);
+        assertEquals("second", player.getPlaylist().get(1).path);
         player.pause(); // closes the player for the tests after this one
         idle();
     }

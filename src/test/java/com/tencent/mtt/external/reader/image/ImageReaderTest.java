@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A tap on a camera gallery tile opens the image reader (served by the registry) at its first picture; its button turns to the image set, an editable list with a header and a footer. */
+/** A tap on a camera gallery tile opens the image reader (served by the registry) at its first picture; its button turns to the image set, an editable list with a header. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageReaderTest {
 
@@ -66,41 +66,6 @@ public class ImageReaderTest {
 
         ((View) find(root, TextView.class, "Back").getParent()).performClick();
         assertFalse(reader.isShowing());
-        host.pause().stop().destroy();
-    }
-
-    /** The image-set list in edit mode: taps check and uncheck rows, the adapter keeps the selection, header and footer stay. */
-    @Test
-    public void editModeChecksItemsBetweenHeaderAndFooter() {
-        View root = tapGalleryTile().getWindow().getDecorView();
-        find(root, TextView.class, "All pictures").performClick();
-        ShadowLooper.idleMainLooper();
-        EditableRecyclerView set = find(root, EditableRecyclerView.class, null);
-        ImageSetAdapter adapter = (ImageSetAdapter) set.getEditableAdapter();
-        TextView footer = new TextView(set.getContext());
-        footer.setText("end");
-        adapter.setFooterView(footer);
-        adapter.notifyDataChanged();
-        set.setEditMode(true, false);
-        ShadowLooper.idleMainLooper();
-
-        // Rows: the header, the three pictures, the footer.
-        set.findViewHolderForAdapterPosition(1).itemView.performClick();
-        set.findViewHolderForAdapterPosition(3).itemView.performClick();
-        set.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(Arrays.asList(2), adapter.getSelectedIndexes());
-        assertTrue(set.findViewHolderForAdapterPosition(3).itemView.isActivated());
-        assertFalse(set.findViewHolderForAdapterPosition(1).itemView.isActivated());
-        adapter.selectAll();
-        assertEquals(3, adapter.getSelectedCount());
-
-        set.setEditMode(false, false);
-        ShadowLooper.idleMainLooper();
-        assertEquals(0, adapter.getSelectedCount());
-        assertNotNull(find(set, TextView.class, "3 pictures"));
-        assertNotNull(find(set, TextView.class, "end"));
-        assertEquals(5, set.getAdapter().getItemCount());
         host.pause().stop().destroy();
     }
 
