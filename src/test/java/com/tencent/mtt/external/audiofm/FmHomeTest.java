@@ -68,16 +68,9 @@ public class FmHomeTest {
         assertTrue(FmHost.find(screen, AudioFmAccountView.class, null).isClickable());
         assertNotNull(FmHost.find(screen, TextView.class, "Audiofm login prompt"));
 
-        Class<?>[] sections = {AudioFmRecordView.class, DownloadListAdapter.class, AudioFmTopicView.class};
-        Class<?>[] pages = {FmHistoryPage.class, FmDownloadPage.class, AudioFMPageContext.class};
-        for (int i = 0; i < sections.length; i++) {
-            ViewGroup section = (ViewGroup) FmHost.find(screen, (Class<? extends View>) sections[i], null);
-            section.getChildAt(0).performClick();
-            fm.settle(null);
-            assertEquals(pages[i], fm.page().getClass());
-            fm.activity().onBackPressed();
-            screen = fm.settle(null);
-        }
+        assertHeaderOpens(FmHost.find(screen, AudioFmRecordView.class, null), FmHistoryPage.class);
+        assertHeaderOpens(FmHost.find(fm.settle(null), DownloadListAdapter.class, null), FmDownloadPage.class);
+        assertHeaderOpens(FmHost.find(fm.settle(null), AudioFmTopicView.class, null), AudioFMPageContext.class);
 
         fm.tap("Audiofm feedback");
         assertTrue(fm.page() instanceof HtmlPage);
@@ -99,5 +92,13 @@ public class FmHomeTest {
 
         shadowOf(web).getWebViewClient().onReceivedError(web, -2, "unreachable", address);
         assertNotNull(FmHost.find(fm.settle(null), TextView.class, "unreachable"));
+    }
+
+    /** A tap on the section's header opens the page; back returns. */
+    private void assertHeaderOpens(ViewGroup section, Class<?> page) throws Exception {
+        section.getChildAt(0).performClick();
+        fm.settle(null);
+        assertEquals(page, fm.page().getClass());
+        fm.activity().onBackPressed();
     }
 }

@@ -90,6 +90,8 @@ public class FmUserListsTest {
         menu(row(screen, "lists track 3"), "Remove");
         screen = fm.settle(null);
         assertNull(FmHost.find(screen, TextView.class, "lists track 3"));
+        fm.tap("Audiofm edit");
+        assertTrue(FmHost.find(screen, EditableRecyclerView.class, null).isEditMode());
         row(screen, "lists track 2").findViewById(TrackButtons.FAVORITE).performClick();
         fm.settleUntil(favourite("lists", "2", true));
 

@@ -169,7 +169,7 @@ public class AudioFMManager {
     public List<FavoriteRecord> getFavorites() {
         List<FavoriteRecord> rows = new ArrayList<>();
         try (Cursor c = db().query("favorite_record", new String[] { "albumId", "trackId", "title", "url" }, null, null,
-                null, null, "addTime DESC")) {
+                null, null, "addTime DESC, rowid DESC")) {
             while (c.moveToNext()) {
                 FavoriteRecord r = new FavoriteRecord();
                 r.albumId = c.getString(0);
@@ -257,7 +257,7 @@ public class AudioFMManager {
     private List<com.tencent.mtt.browser.db.user.PlayRecord> readPlays(String limit) {
         List<com.tencent.mtt.browser.db.user.PlayRecord> rows = new ArrayList<>();
         try (Cursor c = db().query("play_record", new String[] { "trackId", "playTime", "albumId", "title", "url" }, null,
-                null, null, null, "playTime DESC", limit)) {
+                null, null, null, "playTime DESC, rowid DESC", limit)) {
             while (c.moveToNext()) {
                 com.tencent.mtt.browser.db.user.PlayRecord r = new com.tencent.mtt.browser.db.user.PlayRecord();
                 r.trackId = c.getString(0);

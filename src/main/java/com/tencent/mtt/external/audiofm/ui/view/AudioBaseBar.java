@@ -36,37 +36,37 @@ public class AudioBaseBar extends QBFrameLayout implements View.OnClickListener 
     /** A button of the bar: an icon, a label, or both. */
     public static class BarButton extends QBImageTextView {
         private int colorId;
+        private int pressedColorId;
 
         public BarButton(Context context) {
             super(context, IMAGE_LEFT);
             setGravity(Gravity.CENTER);
         }
 
-        /** The icon's tint, and the button's size (0 keeps the size). */
-        public void setIconColors(int colorId, int size) {
+        /** The icon's tint, and its tint while pressed (0: the same). */
+        public void setIconColors(int colorId, int pressedColorId) {
             this.colorId = colorId;
-            if (size > 0) {
-                setImageSize(size, size);
-            }
+            this.pressedColorId = pressedColorId;
         }
 
         public void setIconColor(int colorId) {
             setIconColors(colorId, 0);
         }
 
-        /** Shows the icon (0 for none) tinted with the colour (0 for the button's own), sized when size is given. */
-        public void setImage(int iconId, int colorId, int pressedColorId, int size) {
+        /**
+         * Shows the icon (0 for none) tinted with the colour (0 for the button's own) and, pressed, with the pressed
+         * colour (0 for the button's own, else the tint); the disabled colour is not told apart.
+         */
+        public void setImage(int iconId, int colorId, int disabledColorId, int pressedColorId) {
             if (iconId != 0) {
                 int tint = colorId != 0 ? colorId : this.colorId;
-                setImageIds(iconId, tint, iconId, pressedColorId != 0 ? pressedColorId : tint);
-            }
-            if (size > 0) {
-                setImageSize(size, size);
+                int pressed = pressedColorId != 0 ? pressedColorId : this.pressedColorId;
+                setImageIds(iconId, tint, iconId, pressed != 0 ? pressed : tint);
             }
         }
 
-        public void changeImage(int iconId, int colorId, int pressedColorId, int size) {
-            setImage(iconId, colorId, pressedColorId, size);
+        public void changeImage(int iconId, int colorId, int disabledColorId, int pressedColorId) {
+            setImage(iconId, colorId, disabledColorId, pressedColorId);
         }
     }
 
@@ -146,7 +146,7 @@ public class AudioBaseBar extends QBFrameLayout implements View.OnClickListener 
         return ToolbarResIds.textPrimary;
     }
 
-    /** The size of the bar's buttons (0: their own). */
+    /** The colour id of the bar's icons while pressed (0: their own colour). */
     public int getItemHeight() {
         return 0;
     }
