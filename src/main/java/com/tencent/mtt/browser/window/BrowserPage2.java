@@ -285,9 +285,15 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
         return current > 0;
     }
 
-    /** Back inside the top page while it can go back; else destroys it and shows the previous one; false when there is none. */
+    /**
+     * Back: a native page on top that has an overlay takes it (hasOverlay); else back inside the top page while it
+     * can go back; else destroys it and shows the previous one; false when there is none.
+     */
     public boolean internalBack(boolean fromUser) {
         BrowserPage shown = getCurrentWebView();
+        if (fromUser && shown instanceof NativePage && ((NativePage) shown).hasOverlay()) {
+            return true;
+        }
         if (shown != null && shown.canGoBack()) {
             shown.back(fromUser);
             return true;

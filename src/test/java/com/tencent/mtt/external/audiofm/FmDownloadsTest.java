@@ -113,8 +113,9 @@ public class FmDownloadsTest {
     }
 
     /**
-     * An album opened from the downloads lists its tracks, sorts them; in edit mode taps check and uncheck rows,
-     * the bar selects all or none and deletes the checked ones (after confirming); deleting the last leaves the page.
+     * An album opened from the downloads lists its tracks, sorts them; in edit mode taps check and uncheck rows (back
+     * leaves edit mode), the bar selects all or none and deletes the checked ones (after confirming); deleting the last
+     * leaves the page.
      */
     @Test
     public void albumTracksSortAndEditModeDeletes() throws Exception {
@@ -138,6 +139,11 @@ public class FmDownloadsTest {
         assertTrue(list.findViewHolderForAdapterPosition(1).itemView.isActivated());
         assertNotNull(FmHost.find(screen, TextView.class, "1 selected"));
         assertFalse(((View) FmHost.find(screen, TextView.class, "Play all (" + tracks + ")").getParent()).isEnabled());
+        fm.activity().onBackPressed();
+        assertFalse(list.isEditMode());
+        assertTrue(fm.page() instanceof AudioFmDownloadEditPage);
+        fm.tap("Edit");
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
         fm.tap("Select all");
         assertEquals(tracks, adapter.getSelectedCount());
         fm.tap("Deselect all");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.tencent.mtt.external.audiofm.ui.download.AudioFmTopicView;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFMPageContext;
 import com.tencent.mtt.external.audiofm.ui.page.FmFavoritesPage;
 import com.tencent.mtt.external.audiofm.ui.page.FmHistoryPage;
+import com.tencent.mtt.external.audiofm.ui.page.FmHomePage;
 import com.tencent.mtt.external.audiofm.ui.widget.FavoriteItemView;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 
@@ -75,7 +77,7 @@ public class FmUserListsTest {
 
     /**
      * The history (recent plays, and by day) and the favourites each play a tapped row and remove a row through
-     * its menu; the favourites page is qb://ext/audiofm/favorite.
+     * its menu; the favourites page is qb://ext/audiofm/favorite (asked to, back from it shows the FM home).
      */
     @Test
     public void historyAndFavouritesPlayAndRemove() throws Exception {
@@ -95,7 +97,9 @@ public class FmUserListsTest {
         row(screen, "lists track 2").findViewById(TrackButtons.FAVORITE).performClick();
         fm.settleUntil(favourite("lists", "2", true));
 
-        screen = fm.open("qb://ext/audiofm/favorite");
+        Bundle insertHome = new Bundle();
+        insertHome.putBoolean("need_insert_homepage", true);
+        screen = fm.open("qb://ext/audiofm/favorite", insertHome);
         assertTrue(fm.page() instanceof FmFavoritesPage);
         ((View) row(screen, "lists track 2").getParent()).performClick();
         fm.settle(null);
@@ -103,6 +107,8 @@ public class FmUserListsTest {
         menu(row(screen, "lists track 2"), "Remove");
         screen = fm.settleUntil(favourite("lists", "2", false));
         assertNull(FmHost.find(screen, TextView.class, "lists track 2"));
+        fm.activity().onBackPressed();
+        assertTrue(fm.page() instanceof FmHomePage);
 
         screen = openFromMine(AudioFmTopicView.class);
         assertTrue(fm.page() instanceof AudioFMPageContext);
