@@ -65,6 +65,11 @@ public class BrowserFrameworkDelegate implements IFrameworkDelegate {
         }
     }
 
+    /** This host shows no bottom toolbar under its windows, so there is nothing to show or hide. */
+    @Override
+    public void setToolbarVisibility(int visibility) {
+    }
+
     @Override
     public void showMenu(boolean animated) {
         if (BrowserMenu.isShowing()) {

@@ -15,4 +15,6 @@ public interface IFrameworkDelegate {
 
     /** Shows the browser menu, or hides it while it shows; animated says whether it slides. */
     void showMenu(boolean animated);
+    /** Shows or hides (View visibility) the host's bottom toolbar. */
+    void setToolbarVisibility(int visibility);
 }
