@@ -15,9 +15,14 @@ import android.view.TextureView;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
+import com.tencent.common.data.FilePageParam;
+import com.tencent.mtt.base.functionwindow.FunctionTitleBar.MenuItem;
 import com.tencent.mtt.base.functionwindow.FunctionWindow;
+import com.tencent.mtt.base.functionwindow.FunctionWindowConfig;
 import com.tencent.mtt.base.functionwindow.FunctionWindowHost;
+import com.tencent.mtt.browser.file.export.FileManagerBusiness;
 import com.tencent.mtt.browser.window.UrlRequest;
 import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
 import com.tencent.mtt.external.story.animation.FramePlayer;
@@ -29,7 +34,9 @@ import com.tencent.mtt.external.story.model.StoryManager;
 import com.tencent.mtt.external.story.model.StoryModel;
 import com.tencent.mtt.external.story.model.StoryScheduler;
 import com.tencent.mtt.external.story.share.StoryController;
+import com.tencent.mtt.external.story.ui.album.AlbumListPage;
 import com.tencent.mtt.qbcontext.core.QBContext;
+import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 
 import java.io.File;
@@ -42,8 +49,9 @@ import java.util.List;
  * The story album window ("function/storyalbum"): plays the album's pictures with the theme's
  * animation and runs the share flows. Arguments: "album" (StoryAlbum) and "album_img_list" for a new
  * album (album_edit_type 1), or "album_id" for a stored one (album_edit_type 0). With neither it is
- * the album list: the albums made of the phone's pictures, the newest on the album card, which opens
- * it. A stored album's title and cover edits are kept. The story is drawn on a TextureView: once its surface texture is there,
+ * the album list: the newest album of the phone's pictures on the album card, and all of them on the
+ * album list page (its bars, normal or in edit mode, above and below it); a tap on either opens the
+ * album. A stored album's title and cover edits are kept. The story is drawn on a TextureView: once its surface texture is there,
  * the player draws into it and plays from the start. The processing flow saves the story as a picture
  * card of its cover and title under files/story (there is no video encoder here). At the bottom, the
  * action bar (option: theme panel, first: edit title and cover, second: share, third: play again) and
@@ -80,6 +88,10 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
     private StoryPanelController panelController;
     private StoryEditPage editPage;
     private StoryAlbumCard albumCard;
+    private AlbumListPage albumList;
+    private FileManagerBusiness business;
+    private FrameLayout topBar;
+    private FrameLayout bottomBar;
 
     private final Runnable tick = new Runnable() {
         @Override
@@ -114,7 +126,7 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
         frame.setBackgroundColor(Color.BLACK);
         host.setContentView(frame);
         if (album == null && list == null) {
-            showAlbums();
+            showAlbums(args);
             return;
         }
         if (album == null) {
@@ -251,8 +263,8 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
         replay();
     }
 
-    /** The album list: the newest album goes on the album card, whose tap opens its story. */
-    private void showAlbums() {
+    /** The album list: the newest album goes on the album card, whose tap opens its story, and all go on the list page. */
+    private void showAlbums(Bundle args) {
         albumCard = new StoryAlbumCard(context, new StoryAlbumCard.CardListener() {
             @Override
             public void onAlbumClick(StoryAlbum clicked) {
@@ -270,9 +282,74 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
             public void onVisibilityChanged(boolean visible) {
             }
         });
-        frame.addView(albumCard, new FrameLayout.LayoutParams(-1, -2, Gravity.TOP));
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        topBar = new FrameLayout(context);
+        column.addView(topBar, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(albumCard, new LinearLayout.LayoutParams(-1, -2));
+        EditableRecyclerView listView = new EditableRecyclerView(context);
+        column.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1));
+        bottomBar = new FrameLayout(context);
+        column.addView(bottomBar, new LinearLayout.LayoutParams(-1, -2));
+        frame.addView(column, new FrameLayout.LayoutParams(-1, -1));
         StoryManager.getInstance().addStateListener(this);
         StoryManager.getInstance().loadAlbums(this);
+        business = new FileManagerBusiness(context, new FileManagerBusiness.Host() {
+            @Override
+            public void onBarsChanged() {
+                showBars();
+            }
+
+            /** The album list was turned off in the settings: the window showing it closes. */
+            @Override
+            public void onTabsChanged() {
+                host.finish();
+            }
+        }, false);
+        FilePageParam param = new FilePageParam();
+        param.extras = args;
+        albumList = new AlbumListPage(listView, business, param);
+        listView.setAdapter(albumList);
+        showBars();
+    }
+
+    /**
+     * Shows the list page's bar of the mode it is in: its title in the window's title bar, its left and right text
+     * buttons (type 105) or its right view above the list, and its bottom button below it while the bar has one.
+     */
+    private void showBars() {
+        MenuItem bar = business.isEditMode() ? albumList.getEditConfig(0) : albumList.getDefaultConfig();
+        FunctionWindowConfig.Params params = new FunctionWindowConfig.Params();
+        params.title = bar.title;
+        host.setToolbarParams(params);
+        topBar.removeAllViews();
+        if (bar.leftButtonType == 105) {
+            topBar.addView(barButton(bar.leftButtonText, true, bar.leftButtonListener),
+                    new FrameLayout.LayoutParams(-2, -2, Gravity.LEFT | Gravity.CENTER_VERTICAL));
+        }
+        if (bar.rightButtonType == 105) {
+            topBar.addView(barButton(bar.rightButtonText, true, bar.rightButtonListener),
+                    new FrameLayout.LayoutParams(-2, -2, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
+        } else if (bar.rightViewVisible && bar.rightView != null) {
+            topBar.addView(bar.rightView);
+        }
+        bottomBar.removeAllViews();
+        bottomBar.setVisibility(bar.bottomBarVisible ? View.VISIBLE : View.GONE);
+        if (bar.bottomBarVisible) {
+            bottomBar.addView(barButton(bar.bottomButtonText, bar.bottomButtonEnabled, bar.bottomButtonListener),
+                    new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        }
+    }
+
+    private TextView barButton(String text, boolean enabled, View.OnClickListener listener) {
+        TextView button = new TextView(context);
+        int padding = (int) (context.getResources().getDisplayMetrics().density * 12);
+        button.setPadding(padding, padding, padding, padding);
+        button.setText(text);
+        button.setTextColor(enabled ? Color.WHITE : Color.GRAY);
+        button.setEnabled(enabled);
+        button.setOnClickListener(listener);
+        return button;
     }
 
     @Override
@@ -429,6 +506,7 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
     public void onStart(boolean fromResume) {
         if (albumCard != null) {
             StoryManager.getInstance().loadAlbums(this);
+            albumList.onPageStateChanged((byte) 0);
         }
     }
 
@@ -444,6 +522,9 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
 
     @Override
     public void onRequestResult(int requestCode, int resultCode, Intent data) {
+        if (albumList != null) {
+            albumList.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
@@ -467,6 +548,7 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
         handler.removeCallbacks(tick);
         if (albumCard != null) {
             StoryManager.getInstance().removeListener(this);
+            albumList.destroy();
             albumCard.release();
             albumCard = null;
             return;

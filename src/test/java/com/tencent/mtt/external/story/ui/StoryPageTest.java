@@ -1,6 +1,7 @@
 package com.tencent.mtt.external.story.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quadevo.facechanger.AppResources;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.functionwindow.FunctionWindowHost;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
@@ -35,6 +37,7 @@ import com.tencent.mtt.external.story.model.StoryAlbumGenerator;
 import com.tencent.mtt.external.story.model.StoryDatabase;
 import com.tencent.mtt.external.story.model.StoryImageManager;
 import com.tencent.mtt.external.story.model.StoryManager;
+import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.zhihu.matisse.FakeMediaProvider;
 
@@ -51,6 +54,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -69,8 +73,9 @@ import stubs.server.UserTagServer;
 
 /**
  * "function/storyalbum" through the host: the album list makes albums of the phone's pictures (the
- * user's home city from the user-tag server), its card opens the newest; the story plays, its bars
- * share it, edit its title and cover (kept) and change its theme.
+ * user's home city from the user-tag server) and opens them, its card opens the newest; the story plays,
+ * its bars share it, edit its title and cover (kept, shown by the list) and change its theme; the list
+ * deletes albums in edit mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StoryPageTest.PlaceGeocoder.class)
@@ -189,7 +194,7 @@ public class StoryPageTest {
     }
 
     @Test
-    public void albumsAreMadeOfTheDaysPicturesAndTheCardOpensTheNewest() throws Exception {
+    public void albumListShowsTheDaysAlbumsAndOpensOne() throws Exception {
         MainActivity[] main = new MainActivity[1];
         StoryAlbumCard card = openList(main);
         // One album for each day at the park, the newest first.
@@ -201,16 +206,15 @@ public class StoryPageTest {
         assertEquals(6, newest.getImageCount());
         assertEquals("2023-03-07", albums.get(1).subtitle);
         assertEquals(StoryManager.StoryState.DONE, StoryManager.getInstance().getState());
-        boolean titled = false;
-        for (TextView text : find(card, TextView.class, new ArrayList<TextView>())) {
-            titled |= newest.title.equals(text.getText().toString());
-        }
-        assertTrue(titled);
+        assertTrue(texts(card).contains(newest.title));
+        EditableRecyclerView list = first(frameOf(front(main[0])), EditableRecyclerView.class);
+        assertTrue(texts(cell(list, 0)).contains("2023-03-08"));
+        View older = cell(list, 1);
+        assertTrue(texts(older).contains("2023-03-07"));
 
-        card.performClick();
+        older.performClick();
         StoryPage page = front(main[0]);
-        assertEquals(newest.title, page.getTitle());
-        assertEquals(newest.coverPath, page.getThumbnailPath());
+        assertEquals(albums.get(1).coverPath, page.getThumbnailPath());
         float before = page.getPlayer().getCurrentTime();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(page.getPlayer().getCurrentTime() > before + 0.25f);
@@ -247,6 +251,32 @@ public class StoryPageTest {
         return found;
     }
 
+    private static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        for (TextView text : find(root, TextView.class, new ArrayList<TextView>())) {
+            texts.add(text.getText().toString());
+        }
+        return texts;
+    }
+
+    /** The list's cell of the item at index, once the list shows the item. */
+    private static View cell(EditableRecyclerView list, int index) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            if (list.getEditableAdapter().getItemCount() > index) {
+                list.scrollToPosition(index);
+                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                for (int c = 0; c < list.getChildCount(); c++) {
+                    if (list.getChildAdapterPosition(list.getChildAt(c)) == index) {
+                        return list.getChildAt(c);
+                    }
+                }
+            }
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        throw new AssertionError("no item " + index);
+    }
+
     private static <T extends View> T first(View root, Class<T> type) {
         return find(root, type, new ArrayList<T>()).get(0);
     }
@@ -258,8 +288,12 @@ public class StoryPageTest {
     }
 
     @Test
-    public void editedTitleAndCoverArePlayed() throws Exception {
-        StoryPage page = open();
+    public void albumRenamedFromTheListAndDeletedInEditMode() throws Exception {
+        MainActivity[] main = new MainActivity[1];
+        openList(main);
+        EditableRecyclerView list = first(frameOf(front(main[0])), EditableRecyclerView.class);
+        cell(list, 0).performClick();
+        StoryPage page = front(main[0]);
         View frame = frameOf(page);
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         first(frame, StoryActionBar.class).firstButton.performClick();
@@ -278,10 +312,35 @@ public class StoryPageTest {
         assertEquals(strip.get(1).getPath(), page.getThumbnailPath());
         // Played again from its start.
         assertTrue(page.getPlayer().getCurrentTime() < 0.1f);
-        // The album keeps its new title and cover.
+        // The album keeps its new title and cover, and the list shows the new title.
         StoryAlbum kept = StoryImageManager.getInstance().getAllAlbums().get(0);
         assertEquals("Beach", kept.title);
         assertEquals(strip.get(1).getPath(), kept.coverPath);
+        FunctionWindowManager.getInstance().back();
+        for (int i = 0; i < 500 && !texts(cell(list, 0)).contains("Beach"); i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(texts(cell(list, 0)).contains("Beach"));
+
+        // A long press puts the list in edit mode with the other album checked; delete asks, then deletes it.
+        assertTrue(cell(list, 1).performLongClick());
+        assertTrue(list.isEditMode());
+        View listPage = frameOf(front(main[0]));
+        for (TextView text : find(listPage, TextView.class, new ArrayList<TextView>())) {
+            if (text.getText().toString().equals(listPage.getResources().getString(AppResources.CommonStringRes.deleteText))) {
+                text.performClick();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(100).performClick();
+        assertFalse(list.isEditMode());
+        for (int i = 0; i < 500 && list.getEditableAdapter().getItemCount() != 1; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, list.getEditableAdapter().getItemCount());
+        List<StoryAlbum> left = StoryImageManager.getInstance().getAllAlbums();
+        assertEquals(1, left.size());
+        assertEquals("Beach", left.get(0).title);
     }
 
     @Test

@@ -50,9 +50,9 @@ import com.tencent.mtt.external.story.ui.StoryAlbumCell;
 import com.tencent.mtt.external.story.ui.StoryPageListener;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.settings.SettingManager;
-import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableItemHolder;
+import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableViewHolder;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
-import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.QBRecyclerAdapter;
+import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerAdapter;
 import com.tencent.mtt.uifw2.base.ui.widget.QBMenuItemView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
@@ -67,9 +67,9 @@ import java.util.List;
 /**
  * 相册-&gt;相册列表页面
  */
-public class AlbumListPage extends QBRecyclerAdapter
+public class AlbumListPage extends EditableRecyclerAdapter
                            implements FileTabPage, StoryManager.StoryAlbumsListener, StoryManager.StoryStateListener,
-                           QBRecyclerAdapter.AdapterListener {
+                           EditableRecyclerAdapter.OnItemClickListener {
     class AlbumItem {
         /**
          * Holds TYPE_ITEM until assignViewTypes sets the header types.
@@ -154,7 +154,7 @@ public class AlbumListPage extends QBRecyclerAdapter
         StoryManager.getInstance().loadAlbums((StoryManager.StoryAlbumsListener) this);
         StoryManager.getInstance().addStateListener((StoryManager.StoryStateListener) this);
 
-        setAdapterListener(this);
+        setOnItemClickListener(this);
 
         fileBusiness.setSortMode(3, 1);
     }
@@ -464,8 +464,8 @@ public class AlbumListPage extends QBRecyclerAdapter
                 updateEmptyState();
 
                 if (pendingScrollIndex != -1) {
-                    recyclerView.scrollToPosition(pendingScrollIndex, 48,
-                            getItemHeight(0));
+                    ((EditableRecyclerView) recyclerView).scrollToPositionWithOffset(pendingScrollIndex,
+                            48);
                     // Reset after use, so later reloads keep the user's scroll position.
                     pendingScrollIndex = -1;
                 }
@@ -527,15 +527,15 @@ public class AlbumListPage extends QBRecyclerAdapter
                 if (StoryManager.getInstance().getState().equals(StoryManager.StoryState.DONE)) {
                     String text = ResourceUtils.getString(AppResources.StringRes.emptyAlbumsText);
                     String actionText = ResourceUtils.getString(AppResources.StringRes.emptyAlbumsActionText);
-                    recyclerView.setEmptyView(null, text, actionText);
-                    recyclerView.showEmptyView(true);
+                    ((EditableRecyclerView) recyclerView).setEmptyView(null, text, actionText);
+                    ((EditableRecyclerView) recyclerView).showEmptyView(true);
                 } else {
                     String text = ResourceUtils.getString(AppResources.StringRes.loadingAlbumsText);
-                    recyclerView.setEmptyView(null, text, "");
-                    recyclerView.showEmptyView(true);
+                    ((EditableRecyclerView) recyclerView).setEmptyView(null, text, "");
+                    ((EditableRecyclerView) recyclerView).showEmptyView(true);
                 }
             } else {
-                recyclerView.showEmptyView(false);
+                ((EditableRecyclerView) recyclerView).showEmptyView(false);
             }
         }
     }
@@ -552,7 +552,7 @@ public class AlbumListPage extends QBRecyclerAdapter
                 switch (v.getId()) {
                     case 100: {
                         deleteSelected();
-                        recyclerView.switchMode(0);
+                        ((EditableRecyclerView) recyclerView).setEditMode(false, false);
                         dialog.dismiss();
                         StatReporter.report("BMSY67");
                         break;
@@ -629,7 +629,7 @@ public class AlbumListPage extends QBRecyclerAdapter
      * debounce, so those clicks never update lastClickTime.
      */
     @Override
-    public void onItemClick(View view, final int position, final EditableItemHolder holder) {
+    public void onItemClick(View view, final int position, final EditableViewHolder holder) {
         if (AppConfig.getSdkVersion() < Build.VERSION_CODES.JELLY_BEAN_MR1) {
             showUnsupportedDialog();
             return;
@@ -713,7 +713,7 @@ public class AlbumListPage extends QBRecyclerAdapter
     }
 
     @Override
-    public void bindContentHolder(EditableItemHolder holder, int position, int status) {
+    public void onBindContentView(EditableViewHolder holder, int position, int status) {
         if (holder != null) {
             holder.setSelectable(true);
             // Items can be checked and deleted unless the file business is read-only.
@@ -743,7 +743,7 @@ public class AlbumListPage extends QBRecyclerAdapter
     @Override
     public void onBindItem(EditableRecyclerView.ItemViewHolder aHolder, int index, int offset, int height) {
         super.onBindItem(aHolder, index, offset, height);
-        EditableItemHolder holder = aHolder.contentHolder;
+        EditableViewHolder holder = aHolder.contentHolder;
         if (holder != null) {
             if (holder.contentView != null) {
                 FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) holder.contentView
@@ -804,25 +804,25 @@ public class AlbumListPage extends QBRecyclerAdapter
     }
 
     @Override
-    public EditableItemHolder createContentHolder(ViewGroup g, int type) {
-        EditableItemHolder holder = new EditableItemHolder() {
+    public EditableViewHolder onCreateContentView(ViewGroup g, int type) {
+        EditableViewHolder holder = new EditableViewHolder() {
             @Override
-            public void enterEditMode() {
-                super.enterEditMode();
+            public void onEditModeEntered() {
+                super.onEditModeEntered();
                 setChecking(true);
             }
 
             @Override
-            public void exitEditMode(boolean flag) {
-                super.exitEditMode(flag);
+            public void onEditModeExited() {
+                super.onEditModeExited();
                 setChecking(false);
             }
         };
 
         StoryAlbumCell view = new StoryAlbumCell(g.getContext(), recyclerView.getMeasuredWidth(), recyclerView.getMeasuredHeight());
         holder.contentView = view;
-        holder.marginLeft = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13);
-        holder.marginRight = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13);
+        holder.leftMargin = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13);
+        holder.rightMargin = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13);
         return holder;
     }
 
@@ -831,7 +831,7 @@ public class AlbumListPage extends QBRecyclerAdapter
      * file business and page listener are told either way.
      */
     @Override
-    public void onEditModeChanged(int editState) {
+    public void onSelectionChanged(int editState) {
         if (editState == 1) {
             fileBusiness.enterEditMode();
             if (pageListener != null) {
@@ -911,7 +911,7 @@ public class AlbumListPage extends QBRecyclerAdapter
     }
 
     @Override
-    public void onItemButtonClick(View view, int position, EditableItemHolder holder) {
+    public void onItemEditClick(View view, int position, EditableViewHolder holder) {
     }
 
     @Override
@@ -1022,7 +1022,7 @@ public class AlbumListPage extends QBRecyclerAdapter
                     if (fileBusiness.isBarHidden()) {
                         fileBusiness.setBarVisible(true);
                     }
-                    recyclerView.switchMode(0);
+                    ((EditableRecyclerView) recyclerView).setEditMode(false, false);
                 }
             };
             selectionConfig.bottomBarVisible = true;
@@ -1062,13 +1062,13 @@ public class AlbumListPage extends QBRecyclerAdapter
         View marginView = new View(fileBusiness.context);
         marginView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup
                                                                         .LayoutParams.MATCH_PARENT,
-                                                                        getDividerHeight(0)));
+                                                                        getItemSpacing(0)));
         marginView.setBackgroundColor(Color.TRANSPARENT);
         return marginView;
     }
 
     @Override
-    public int getDividerHeight(int index) {
+    public int getItemSpacing(int index) {
         int base = ResourceUtils.getDimensionPixelOffset(MenuResIds.menuIcon13);
 
         return base;

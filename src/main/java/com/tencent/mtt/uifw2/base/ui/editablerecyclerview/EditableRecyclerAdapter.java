@@ -154,6 +154,41 @@ public abstract class EditableRecyclerAdapter
         return holder != null ? holder : onCreateItemHolder(parent, viewType);
     }
 
+    /**
+     * Binds the list's cell of the item at index: its holder, and its header when it has one. offset is the
+     * item's top within the list's content and height its height, in pixels.
+     */
+    public void onBindItem(EditableRecyclerView.ItemViewHolder cell, int index, int offset, int height)
+    {
+        bindViewHolder(cell.contentHolder, index, getItemViewType(index));
+        if (cell.header != null) {
+            onBindHeader(cell, index, getItemViewType(index));
+        }
+    }
+
+    /** Binds the header of the cell of the item at position; headerType is the item's view type. */
+    public void onBindHeader(EditableRecyclerView.ItemViewHolder cell, int position, int headerType)
+    {
+    }
+
+    /** The header that each cell of viewType shows above its item (its height in its layout params); null for none. */
+    public View createHeaderView(ViewGroup parent, int viewType)
+    {
+        return null;
+    }
+
+    /** The view drawn in the gap below the item at index ({@link #getItemSpacing}); null draws the list's divider. */
+    public View createDividerView(int index)
+    {
+        return null;
+    }
+
+    /** What a long press that no item listener takes does: 0 nothing, 1 the list enters edit mode with the item checked. */
+    public int getCheckMode()
+    {
+        return 0;
+    }
+
     /** Binds the item at position; viewType is {@link #getItemViewType(int)} of that position. */
     public void bindViewHolder(EditableViewHolder holder, int position, int viewType)
     {

@@ -2,6 +2,7 @@ package com.tencent.mtt.uifw2.base.ui.editablerecyclerview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.support.v7.widget.GridLayoutManager;
@@ -10,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.quadevo.facechanger.R;
 import com.tencent.mtt.uifw2.base.ui.widget.QBViewResourceManager;
@@ -52,7 +54,11 @@ public class EditableRecyclerView extends DividerHelper
     private boolean itemClickEnabled = true;
     private View toolbar;
     private boolean emptyViewShown;
+    private View emptyView;
+    private String emptyText;
+    private String emptyActionText;
     private final Paint emptyTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint checkPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int lastScrollState = SCROLL_STATE_IDLE;
     private boolean headerEnabled;
     private boolean dragEnabled;
@@ -165,16 +171,57 @@ public class EditableRecyclerView extends DividerHelper
         invalidate();
     }
 
+    /**
+     * What the empty view shows: view (drawn over the whole list) or, with none, text and under it
+     * actionText (empty for none); a null text keeps the default tip.
+     */
+    public void setEmptyView(View view, String text, String actionText)
+    {
+        emptyView = view;
+        emptyText = text;
+        emptyActionText = actionText;
+        invalidate();
+    }
+
     @Override
     protected void dispatchDraw(Canvas canvas)
     {
         super.dispatchDraw(canvas);
+        if (editMode) {
+            drawCheckMarks(canvas);
+        }
         if (emptyViewShown && editableAdapter != null && editableAdapter.getItemCount() == 0) {
+            if (emptyView != null) {
+                emptyView.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(getHeight(), MeasureSpec.EXACTLY));
+                emptyView.layout(0, 0, getWidth(), getHeight());
+                emptyView.draw(canvas);
+                return;
+            }
             emptyTextPaint.setTextAlign(Paint.Align.CENTER);
             emptyTextPaint.setTextSize(getResources().getDisplayMetrics().density * 14);
             emptyTextPaint.setColor(viewResourceManager.color(R.color.separatorColor));
-            canvas.drawText(getResources().getString(R.string.emptyContentTip), getWidth() / 2f, getHeight() / 2f,
-                    emptyTextPaint);
+            String text = emptyText != null ? emptyText : getResources().getString(R.string.emptyContentTip);
+            canvas.drawText(text, getWidth() / 2f, getHeight() / 2f, emptyTextPaint);
+            if (emptyActionText != null && !emptyActionText.isEmpty()) {
+                canvas.drawText(emptyActionText, getWidth() / 2f, getHeight() / 2f + emptyTextPaint.getTextSize() * 2,
+                        emptyTextPaint);
+            }
+        }
+    }
+
+    /** The check mark in the top right corner of each cell whose holder is checking: a ring, filled once checked. */
+    private void drawCheckMarks(Canvas canvas)
+    {
+        float radius = getResources().getDisplayMetrics().density * 10;
+        checkPaint.setColor(Color.WHITE);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            ItemViewHolder cell = (ItemViewHolder) getChildViewHolder(child);
+            if (cell.contentHolder != null && cell.contentHolder.checking) {
+                checkPaint.setStyle(child.isActivated() ? Paint.Style.FILL : Paint.Style.STROKE);
+                canvas.drawCircle(child.getRight() - radius * 2, child.getTop() + radius * 2, radius, checkPaint);
+            }
         }
     }
 
@@ -483,12 +530,13 @@ public class EditableRecyclerView extends DividerHelper
         public void onDraw(Canvas c, RecyclerView parent, State state)
         {
             DividerConfig config = divider();
-            if (config == null || config.size <= 0 || editableAdapter == null) {
+            if (editableAdapter == null) {
                 return;
             }
-            dividerPaint.setColor(config.colorId == 0 ? 0 : viewResourceManager.color(config.colorId));
-            int left = getPaddingLeft() + config.marginStart;
-            int right = getWidth() - getPaddingRight() - config.marginEnd;
+            boolean line = config != null && config.size > 0;
+            if (line) {
+                dividerPaint.setColor(config.colorId == 0 ? 0 : viewResourceManager.color(config.colorId));
+            }
             int lastRow = -1;
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
@@ -498,15 +546,33 @@ public class EditableRecyclerView extends DividerHelper
                 }
                 lastRow = rowOf(position);
                 int top = child.getBottom() + Math.round(child.getTranslationY());
-                c.drawRect(left, top, right, top + config.size, dividerPaint);
+                View view = editableAdapter.createDividerView(position);
+                if (view != null) {
+                    int width = getWidth() - getPaddingLeft() - getPaddingRight();
+                    view.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
+                            MeasureSpec.makeMeasureSpec(gapBelow(position), MeasureSpec.EXACTLY));
+                    view.layout(0, 0, width, gapBelow(position));
+                    c.save();
+                    c.translate(getPaddingLeft(), top);
+                    view.draw(c);
+                    c.restore();
+                } else if (line) {
+                    c.drawRect(getPaddingLeft() + config.marginStart, top, getWidth() - getPaddingRight() - config.marginEnd,
+                            top + config.size, dividerPaint);
+                }
             }
         }
     }
 
-    /** Cell of the support list: a frame holding the editable holder's view ({@link #contentHolder}), or a toolbar, header or footer view. */
+    /**
+     * Cell of the support list: a frame holding the editable holder's view ({@link #contentHolder}) under the
+     * header of its type if it has one ({@link EditableRecyclerAdapter#createHeaderView(ViewGroup, int)}), or a
+     * toolbar, header or footer view.
+     */
     public static class ItemViewHolder extends ViewHolder
     {
         public final EditableViewHolder contentHolder;
+        View header;
 
         ItemViewHolder(View frame, EditableViewHolder contentHolder)
         {
@@ -551,8 +617,20 @@ public class EditableRecyclerView extends DividerHelper
             lp.leftMargin = info != null ? info.marginLeft : padding != null ? padding.leftPadding : holder.leftMargin;
             lp.rightMargin = info != null ? info.marginRight : padding != null ? padding.rightPadding : holder.rightMargin;
             final View view = holder.itemView != null ? holder.itemView : holder.contentView;
-            frame.addView(view, lp);
+            View header = editableAdapter.createHeaderView(parent, viewType);
+            if (header != null) {
+                LinearLayout column = new LinearLayout(parent.getContext());
+                column.setOrientation(LinearLayout.VERTICAL);
+                column.addView(header);
+                FrameLayout body = new FrameLayout(parent.getContext());
+                body.addView(view, lp);
+                column.addView(body, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+                frame.addView(column, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+            } else {
+                frame.addView(view, lp);
+            }
             final ItemViewHolder cell = new ItemViewHolder(frame, holder);
+            cell.header = header;
             frame.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v)
@@ -573,7 +651,16 @@ public class EditableRecyclerView extends DividerHelper
                 public boolean onLongClick(View v)
                 {
                     int position = itemAt(cell.getAdapterPosition());
-                    return position >= 0 && editableAdapter.performItemLongClick(view, position);
+                    if (position < 0 || editableAdapter.performItemLongClick(view, position)) {
+                        return position >= 0;
+                    }
+                    if (editMode || !editEnabled || editableAdapter.getCheckMode() == 0 || !holder.editable
+                            || !holder.selectable || !editableAdapter.isCheckable(position)) {
+                        return false;
+                    }
+                    setEditMode(true, true);
+                    editableAdapter.toggleChecked(view, position, holder);
+                    return true;
                 }
             });
             return cell;
@@ -599,7 +686,7 @@ public class EditableRecyclerView extends DividerHelper
             lp.height = size > 0 ? size : LayoutParams.WRAP_CONTENT;
             cell.itemView.setLayoutParams(lp);
             if (cell.contentHolder != null) {
-                editableAdapter.bindViewHolder(cell.contentHolder, position, getItemViewType(row));
+                editableAdapter.onBindItem(cell, position, editableAdapter.getItemTop(position), size);
                 cell.itemView.setActivated(editMode && editableAdapter.isChecked(position));
                 if (editMode && cell.contentHolder.editable) {
                     cell.contentHolder.onEditModeEntered();

@@ -15,6 +15,8 @@ public class EditableViewHolder
     public int rightMargin;
     public boolean editable = true;
     public boolean selectable = true;
+    /** In edit mode the list shows the cell's check mark while this is set ({@link #setChecking}). */
+    boolean checking;
 
     /** A disabled cell takes no taps. */
     public void setItemEnabled(boolean enabled)
@@ -33,6 +35,12 @@ public class EditableViewHolder
     public void setSelectable(boolean selectable)
     {
         this.selectable = selectable;
+    }
+
+    /** Shows (true) or hides the cell's check mark, which the list fills while the cell's item is checked. */
+    public void setChecking(boolean checking)
+    {
+        this.checking = checking;
     }
 
     /** Called when the list enters edit mode while this cell shows an item, and on each bind in edit mode. */
