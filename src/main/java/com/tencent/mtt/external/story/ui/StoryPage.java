@@ -309,6 +309,20 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
         FilePageParam param = new FilePageParam();
         param.extras = args;
         albumList = new AlbumListPage(listView, business, param);
+        albumList.setPageListener(new StoryPageListener() {
+            /** With no album left, the card (still showing the last one) goes. */
+            @Override
+            public void onEmptyStateChanged(boolean empty) {
+                if (empty) {
+                    albumCard.setVisibility(View.GONE);
+                }
+            }
+
+            /** The bars follow the edit mode through the file business' host. */
+            @Override
+            public void onEditModeChanged(boolean editing) {
+            }
+        });
         listView.setAdapter(albumList);
         showBars();
     }
