@@ -46,7 +46,8 @@ import javax.imageio.ImageIO;
  * page of people not hidden for a query of only cid and page; "getFeed" the feed rows of the last entity
  * asked (a text, a description, a match score, a picture; none for an unknown one); "addInterest" and
  * "hideInterest" keep the entity chosen or hidden. It serves their pictures at /explore/icon/id.png (a
- * disc in a colour of the id). Any other call answers ret -1. Every call is kept in calls().
+ * disc in a colour of the id). The camera explore page's servants are
+ * CameraServants'. Any other call answers ret -1. Every call is kept in calls().
  */
 public final class WupServer {
     private static final String[] STATES = {"Sunny", "Cloudy", "Overcast", "Light rain", "Light snow"};
@@ -56,6 +57,7 @@ public final class WupServer {
     private final JSONArray entities;
     private final Set<String> chosen = new CopyOnWriteArraySet<String>();
     private final Set<String> hidden = new CopyOnWriteArraySet<String>();
+    private final CameraServants camera = new CameraServants();
 
     public WupServer() throws IOException {
         try {
@@ -72,7 +74,8 @@ public final class WupServer {
                     JSONObject call = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
                     calls.add(call);
                     String base = "http://" + exchange.getRequestHeaders().getFirst("Host");
-                    send(exchange, "application/json", answer(call, base).toString().getBytes(StandardCharsets.UTF_8));
+                    JSONObject reply = camera.answer(call, base);
+                    send(exchange, "application/json", (reply != null ? reply : answer(call, base)).toString().getBytes(StandardCharsets.UTF_8));
                 } catch (Exception e) {
                     exchange.sendResponseHeaders(500, -1);
                     exchange.close();
@@ -106,6 +109,7 @@ public final class WupServer {
                 send(exchange, "image/png", disc(name.replace(".png", "")));
             }
         });
+        server.createContext("/circle/", camera.pages());
         server.start();
     }
 

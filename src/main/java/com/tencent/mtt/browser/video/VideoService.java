@@ -1,5 +1,7 @@
 package com.tencent.mtt.browser.video;
 
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
@@ -11,6 +13,8 @@ import com.tencent.common.manifest.annotation.ServiceImpl;
 import com.tencent.mtt.base.functionwindow.IFuncwindowExtension;
 import com.tencent.mtt.browser.video.facade.IVideoService;
 import com.tencent.mtt.video.browser.export.wc.IWonderCacheTaskMgr;
+
+import java.io.IOException;
 
 /** The registry's video service: its cache-task manager downloads video files over HTTP. */
 @ServiceImpl(service = IVideoService.class, createMethod = CreateMethod.GET)
@@ -78,5 +82,22 @@ public class VideoService implements IVideoService, IVideoService.FileNameProvid
     @Override
     public boolean isVideoDownloadEnabled() {
         return AppManifest.getInstance().queryExtensions(IFuncwindowExtension.class, "function/videodownload").length > 0;
+    }
+
+    @Override
+    public Bitmap getVideoFrame(String path) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(path);
+            return retriever.getFrameAtTime(0);
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            try {
+                retriever.release();
+            } catch (IOException | RuntimeException e) {
+                // nothing held
+            }
+        }
     }
 }
