@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
+import com.tencent.mtt.boot.browser.splash.SplashManager;
 import com.tencent.mtt.browser.notification.weather.WeatherNotification;
 import com.tencent.mtt.browser.window.BrowserPage2;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
@@ -13,7 +14,8 @@ import com.tencent.mtt.browser.window.UrlRequest;
 /**
  * The browser host: shows the windows of {@link BrowserWindowManager} and opens the URL of its
  * intent (data, else its "url" extra) in them; function windows show over them. Back closes the function window in
- * front, else goes to the previous page of the window, then closes the window.
+ * front, else goes to the previous page of the window, then closes the window. A fresh start shows the start
+ * pages (privacy, splash) first and opens the URL when they end.
  */
 public class MainActivity extends QbActivityBase {
     private SplashConfigUtil systemBarColorManager;
@@ -35,7 +37,16 @@ public class MainActivity extends QbActivityBase {
         setContentView(windows.getOverlay());
         // The resident notification (weather, hotwords) starts with the browser.
         new WeatherNotification(getApplicationContext()).refresh();
-        openIntentUrl(getIntent());
+        final Intent start = getIntent();
+        Runnable open = new Runnable() {
+            @Override
+            public void run() {
+                openIntentUrl(start);
+            }
+        };
+        if (savedInstanceState != null || !SplashManager.getInstance().showStartPages(windows.getOverlay(), open)) {
+            open.run();
+        }
     }
 
     @Override

@@ -7,19 +7,19 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.account.AccountService;
 import com.tencent.mtt.base.account.facade.IAccountService;
 import com.tencent.mtt.qbcontext.core.QBContext;
+import com.tencent.mtt.settings.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,13 +34,13 @@ public class SplashViewTest {
 
     @Test
     public void loginSplashFlow() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout host = new FrameLayout(activity);
-        activity.setContentView(host);
-        SplashView page = new SplashView(activity);
+        // Reached as on the host's first start: past the privacy page.
+        AppPreferences.getInstance().setBoolean(SplashManager.KEY_PRIVACY_AGREED, false);
+        Robolectric.buildActivity(MainActivity.class).setup();
         SplashManager.SplashController controller = SplashManager.getInstance().getController();
-        assertTrue(controller.showSplash(host, page));
-        assertSame(page, controller.getCurrentSplash());
+        findText(controller.getCurrentSplash(), "立即查看").performClick();
+        SplashView page = (SplashView) controller.getCurrentSplash();
+        ViewGroup host = (ViewGroup) page.getParent();
         assertEquals(1, page.getChildCount()); // built once, in the constructor
 
         // four tips, one second apart; the last stays
@@ -65,7 +65,7 @@ public class SplashViewTest {
 
         ((View) findText(page, "不了,谢谢 ").getParent()).performClick();
         assertNull(controller.getCurrentSplash());
-        assertEquals(0, host.getChildCount());
+        assertEquals(-1, host.indexOfChild(page));
     }
 
     @Test
