@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -27,14 +28,17 @@ import java.util.zip.ZipOutputStream;
  * asked (temperatures, state and air quality derived from the city's name), "weapp"/"getAppList"
  * the portal's "count" apps (their entry pages served at /weapp/appN/), "videotalk"/"getTopicMaterial" the
  * default music and prop of the "materialPath" asked, whose files it serves at /material/music/id
- * (a short tone, pitch from the id) and /material/prop/id (a zip naming the prop). Any other call
- * answers ret -1. Every call is kept in calls().
+ * (a short tone, pitch from the id) and /material/prop/id (a zip naming the prop), "security"/"getUrlLists" the
+ * unsafe-URL lists for the "url" asked: level 2 holds its host when that host, or a domain it lies under, is one the
+ * server knows as unsafe (addUnsafeHost), else the lists are empty. Any other call answers ret -1. Every call is
+ * kept in calls().
  */
 public final class WupServer {
     private static final String[] STATES = {"Sunny", "Cloudy", "Overcast", "Light rain", "Light snow"};
 
     private final HttpServer server;
     private final List<JSONObject> calls = new CopyOnWriteArrayList<JSONObject>();
+    private final List<String> unsafeHosts = new CopyOnWriteArrayList<String>();
 
     public WupServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -79,6 +83,11 @@ public final class WupServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/wup";
     }
 
+    /** A host (and the hosts under it) the security servant reports as unsafe. */
+    public void addUnsafeHost(String host) {
+        unsafeHosts.add(host.toLowerCase());
+    }
+
     public List<JSONObject> calls() {
         return calls;
     }
@@ -95,7 +104,7 @@ public final class WupServer {
         }
     }
 
-    private static JSONObject answer(JSONObject call, String base) throws Exception {
+    private JSONObject answer(JSONObject call, String base) throws Exception {
         String method = call.getString("servant") + "/" + call.getString("func");
         JSONObject params = call.getJSONObject("params");
         JSONObject values = new JSONObject();
@@ -114,6 +123,8 @@ public final class WupServer {
                     .put("url", base + "/material/prop/" + (id + 1)));
             values.put("widgetIcon", new JSONObject().put("_type",
                     "com.tencent.mtt.video.editor.app.jce.MTT.UGCVideoTalkWidgetIcon"));
+        } else if (method.equals("security/getUrlLists")) {
+            values.put("lists", urlLists(params.getString("url")));
         } else {
             return new JSONObject().put("ret", -1);
         }
@@ -137,6 +148,21 @@ public final class WupServer {
                 .put("url", base + "/weather?city=" + URLEncoder.encode(city, "UTF-8")).put("forecasts", forecasts)
                 .put("warnings", new JSONArray())
                 .put("pm25", new JSONObject().put("_type", "MTT.PM25Data").put("aqi", aqi).put("level", level));
+    }
+
+    private JSONObject urlLists(String url) throws Exception {
+        String host = URI.create(url).getHost();
+        JSONObject lists = new JSONObject();
+        if (host == null) {
+            return lists;
+        }
+        host = host.toLowerCase();
+        for (String unsafe : unsafeHosts) {
+            if (host.equals(unsafe) || host.endsWith("." + unsafe)) {
+                lists.put("2", new JSONArray().put(host));
+            }
+        }
+        return lists;
     }
 
     private static JSONArray apps(int count, String base) throws Exception {

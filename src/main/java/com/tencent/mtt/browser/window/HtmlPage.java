@@ -8,13 +8,16 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
+import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.base.webview.QBWebView;
 import com.tencent.mtt.base.webview.QBWebViewClient;
+import com.tencent.mtt.browser.security.PageSecurityCheck;
 import com.tencent.smtt.export.internal.interfaces.IX5WebView;
 
 /**
  * A web page in a window: an http(s) URL loaded by a {@link QBWebView} (android.webkit). It tells
- * its window the page's URL and title; back goes back in the page's own history first.
+ * its window the page's URL and title; back goes back in the page's own history first. Each page it loads is
+ * checked for safety ({@link PageSecurityCheck}).
  */
 public class HtmlPage extends FrameLayout implements BrowserPage {
     private final QBWebView webView;
@@ -32,6 +35,9 @@ public class HtmlPage extends FrameLayout implements BrowserPage {
         webView.setWebViewClient(new QBWebViewClient() {
             @Override
             public void onPageStarted(QBWebView view, String started, Bitmap favicon) {
+                if (!TextUtils.equals(started, url)) {
+                    checkSecurity(started);
+                }
                 url = started;
             }
 
@@ -70,7 +76,13 @@ public class HtmlPage extends FrameLayout implements BrowserPage {
     @Override
     public void loadUrl(String url) {
         this.url = url;
+        checkSecurity(url);
         webView.loadUrl(url);
+    }
+
+    private void checkSecurity(String pageUrl) {
+        PageSecurityCheck.start(FunctionWindowManager.getInstance().getMainActivity(),
+                window instanceof BrowserPage2 ? (BrowserPage2) window : null, pageUrl);
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.tencent.mtt.browser.security;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -30,10 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
 
-/** The security service from the registry: URL check, stored result, warning dialog in the host. */
+/** The security service from the registry: the warning dialog's install offer, stored results across an upgrade. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityServiceTest {
     private static final String URL = "http://bad.example/page";
@@ -43,31 +40,6 @@ public class SecurityServiceTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
-    }
-
-    @Test
-    public void unsafeUrlWarnsAndOpenAnywayAllowsItsHostOnce() {
-        MainActivity activity = startHost();
-        ISecurityManager security = QBContext.getInstance().getService(ISecurityManager.class);
-        security.updateUrlList(new ArrayList<>(Collections.singletonList("bad.example")));
-        SecurityInfo[] heard = new SecurityInfo[1];
-        security.checkUrl(1, URL, "t", null, 0, info -> heard[0] = info, false);
-        assertEquals(SecurityInfo.LEVEL_DANGER, heard[0].level);
-        assertEquals(SecurityInfo.LEVEL_DANGER, security.getSecurityInfo(URL, 1).level);
-        assertTrue(security.isUnsafeUrl(URL));
-        assertTrue(security.shouldWarn("bad.example"));
-
-        security.showWarningDialog(activity, BrowserWindowManager.getInstance().getCurrentPage(), URL, false);
-        SecurityWarningDialog dialog = (SecurityWarningDialog) ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        // The security app is not installed and not downloaded: the box offers the download.
-        assertEquals(ResourceUtils.getString(AppResources.StringRes.securityCheckLabelDownload), dialog.checkLabel.getText().toString());
-
-        dialog.rightButton.performClick();
-        assertFalse(dialog.isShowing());
-        assertFalse(security.shouldWarn("BAD.example"));
-        assertTrue(security.shouldWarn("other.example"));
-        assertTrue(security.shouldWarn("bad.example"));
     }
 
     @Test
