@@ -3,9 +3,13 @@ package com.tencent.mtt;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.FrameLayout;
 
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.boot.browser.splash.SplashManager;
+import com.tencent.mtt.browser.bra.addressbar.SearchController;
+import com.tencent.mtt.browser.bra.searchbar.SearchBarView;
 import com.tencent.mtt.browser.notification.weather.WeatherNotification;
 import com.tencent.mtt.browser.window.BrowserPage2;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
@@ -15,7 +19,7 @@ import com.tencent.mtt.browser.window.UrlRequest;
  * The browser host: shows the windows of {@link BrowserWindowManager} and opens the URL of its
  * intent (data, else its "url" extra) in them; function windows show over them. Back closes the function window in
  * front, else goes to the previous page of the window, then closes the window. A fresh start shows the start
- * pages (privacy, splash) first and opens the URL when they end.
+ * pages (privacy, splash) first and opens the URL when they end. The search bar shows over the windows.
  */
 public class MainActivity extends QbActivityBase {
     private SplashConfigUtil systemBarColorManager;
@@ -35,6 +39,9 @@ public class MainActivity extends QbActivityBase {
         windows.createOverlay(this);
         windows.loadContent(false, (byte) 0, null);
         setContentView(windows.getOverlay());
+        SearchBarView searchBar = new SearchBarView(this);
+        windows.attachOverlayView(searchBar, new FrameLayout.LayoutParams(-1, searchBar.getBarHeight(), Gravity.TOP));
+        SearchController.getInstance().setAddressBarView(searchBar);
         // The resident notification (weather, hotwords) starts with the browser.
         new WeatherNotification(getApplicationContext()).refresh();
         final Intent start = getIntent();
@@ -104,6 +111,10 @@ public class MainActivity extends QbActivityBase {
     @Override
     protected void onDestroy() {
         FunctionWindowManager.getInstance().closeAll();
+        if (SearchController.getInstance().getAddressBarView() != null
+                && SearchController.getInstance().getAddressBarView().getContext() == this) {
+            SearchController.getInstance().setAddressBarView(null);
+        }
         BrowserWindowManager.getInstance().hostDestroy();
         BrowserWindowManager.getInstance().destroy();
         if (FunctionWindowManager.getInstance().getMainActivity() == this) {

@@ -69,6 +69,9 @@ public final class ManifestIndex {
             "com.tencent.mtt.game.inhost.GamePlayerFuncWndExt",
             "com.tencent.mtt.operation.OperationUrlProcessor",
             "com.tencent.mtt.video.editor.app.page.VideoRecordPageExt",
+            "com.tencent.mtt.search.SearchEngineService",
+            "com.tencent.mtt.browser.bra.searchbar.SearchBarExtension",
+            "com.tencent.mtt.browser.bra.searchbar.SearchBarWindowExtension",
     };
 
     private static List<Class<?>> classes;

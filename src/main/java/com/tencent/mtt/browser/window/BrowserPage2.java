@@ -13,6 +13,7 @@ import com.tencent.mtt.base.nativeframework.NativePageFactory;
 import com.tencent.mtt.base.utils.QBUrlUtils;
 import com.tencent.mtt.base.nativeframework.NativePageListener;
 import com.tencent.mtt.base.nativeframework.NativePage;
+import com.tencent.mtt.browser.bra.addressbar.SearchController;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 
 import java.util.ArrayList;
@@ -197,6 +198,7 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
             page.preActive();
             page.active();
             showGroup(page);
+            SearchController.getInstance().onPageShown(page);
         }
     }
 
@@ -351,6 +353,7 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
             page.active();
             showGroup(page);
         }
+        SearchController.getInstance().onPageShown(page);
     }
 
     public void deActive() {

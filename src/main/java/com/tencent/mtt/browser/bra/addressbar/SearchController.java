@@ -1,18 +1,32 @@
 package com.tencent.mtt.browser.bra.addressbar;
 
+import com.tencent.mtt.browser.window.BrowserPage;
+
 /**
- * The address bar in front of the windows. This host shows pages without an address bar, so
- * there is no current bar. Its state is the search mode while search is active, else 0.
+ * The address bar in front of the windows (the host's search bar; none while no host shows one), told which
+ * page the windows show. Its state is the search mode while search is active, else 0.
  */
 public class SearchController {
     private static final SearchController INSTANCE = new SearchController();
+    private AddressBarView bar;
 
     public static SearchController getInstance() {
         return INSTANCE;
     }
 
+    public void setAddressBarView(AddressBarView bar) {
+        this.bar = bar;
+    }
+
+    /** The windows show this page (null: none). */
+    public void onPageShown(BrowserPage page) {
+        if (bar != null) {
+            bar.onPageShown(page);
+        }
+    }
+
     public AddressBar getCurrentBar() {
-        return null;
+        return bar;
     }
 
     /** Other name of {@link #getCurrentBar}. */
@@ -20,9 +34,8 @@ public class SearchController {
         return getCurrentBar();
     }
 
-    /** The view of the current bar; none in this host. */
     public AddressBarView getAddressBarView() {
-        return null;
+        return bar;
     }
 
     /** The bottom bar; none in this host. */
