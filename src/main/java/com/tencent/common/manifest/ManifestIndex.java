@@ -72,6 +72,8 @@ public final class ManifestIndex {
             "com.tencent.mtt.search.SearchEngineService",
             "com.tencent.mtt.browser.bra.searchbar.SearchBarExtension",
             "com.tencent.mtt.browser.bra.searchbar.SearchBarWindowExtension",
+            "com.tencent.mtt.browser.bookmark.engine.BookmarkManager",
+            "com.tencent.mtt.browser.bookmark.ui.BookmarkFuncWndExt",
     };
 
     private static List<Class<?>> classes;

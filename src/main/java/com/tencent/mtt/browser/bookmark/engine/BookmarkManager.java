@@ -6,13 +6,24 @@ import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import android.text.TextUtils;
+
+import com.quadevo.facechanger.AppResources;
+import com.tencent.common.manifest.annotation.CreateMethod;
+import com.tencent.common.manifest.annotation.ServiceImpl;
 import com.tencent.mtt.ContextHolder;
+import com.tencent.mtt.base.ui.MttToaster;
+import com.tencent.mtt.browser.bookmark.facade.IBookMarkService;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The bookmarks, kept in the browser database (table {@code bookmark}; the history list reads {@code history}). */
-public class BookmarkManager extends SQLiteOpenHelper {
+/**
+ * The bookmarks, kept in the browser database (table {@code bookmark}; the history list reads {@code history}); the
+ * program's bookmark service.
+ */
+@ServiceImpl(service = IBookMarkService.class, createMethod = CreateMethod.GET)
+public class BookmarkManager extends SQLiteOpenHelper implements IBookMarkService {
     private static BookmarkManager instance;
 
     public static synchronized BookmarkManager getInstance() {
@@ -37,6 +48,31 @@ public class BookmarkManager extends SQLiteOpenHelper {
 
     public int getBookmarkCount() {
         return (int) DatabaseUtils.queryNumEntries(getReadableDatabase(), "bookmark");
+    }
+
+    @Override
+    public boolean isBookmarkEmpty() {
+        return getBookmarkCount() == 0;
+    }
+
+    /** A new bookmark goes last in the root folder, under the next free id (the root folder is 0). */
+    @Override
+    public synchronized boolean addBookmark(String title, String url, boolean tell) {
+        if (TextUtils.isEmpty(url)) {
+            return false;
+        }
+        SQLiteDatabase db = getWritableDatabase();
+        String root = String.valueOf(Bookmark.ROOT_ID);
+        if (DatabaseUtils.queryNumEntries(db, "bookmark", "parent_id = ? AND url = ?", new String[]{root, url}) > 0) {
+            return false;
+        }
+        long id = DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(id), 0) + 1 FROM bookmark", null);
+        int order = (int) DatabaseUtils.queryNumEntries(db, "bookmark", "parent_id = ?", new String[]{root});
+        addBookmark((int) id, Bookmark.ROOT_ID, TextUtils.isEmpty(title) ? url : title, url, 0, order, 0, 0);
+        if (tell) {
+            MttToaster.show(AppResources.StringRes.bookmark_added_title, 0);
+        }
+        return true;
     }
 
     /** Adds the record, or replaces the one of the same id. */
