@@ -74,6 +74,7 @@ public final class ManifestIndex {
             "com.tencent.mtt.browser.bra.searchbar.SearchBarWindowExtension",
             "com.tencent.mtt.browser.bookmark.engine.BookmarkManager",
             "com.tencent.mtt.browser.bookmark.ui.BookmarkFuncWndExt",
+            "com.tencent.mtt.browser.file.export.weiyun.ui.WeiyunFuncWndExt",
     };
 
     private static List<Class<?>> classes;
