@@ -75,6 +75,7 @@ public final class ManifestIndex {
             "com.tencent.mtt.browser.bookmark.engine.BookmarkManager",
             "com.tencent.mtt.browser.bookmark.ui.BookmarkFuncWndExt",
             "com.tencent.mtt.browser.file.export.weiyun.ui.WeiyunFuncWndExt",
+            "com.tencent.mtt.external.audio.lockscreen.LockScreenController",
     };
 
     private static List<Class<?>> classes;

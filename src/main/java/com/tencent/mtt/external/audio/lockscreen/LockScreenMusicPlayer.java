@@ -1,8 +1,11 @@
 package com.tencent.mtt.external.audio.lockscreen;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.external.audio.control.AudioPlayFacade;
 import com.tencent.mtt.external.audio.extension.AudioItem;
 import com.tencent.mtt.external.audio.extension.AudioPlayer;
@@ -11,7 +14,7 @@ import com.tencent.mtt.external.audio.extension.AudioPlayerListener;
 /**
  * The app's audio player (AudioPlayFacade) as the lock screen's {@link MusicPlayer}: a new track reaches the
  * music listener as {@link Track} (title from the item's path, subtitle from its title), play and pause reach
- * the state listener.
+ * the state listener; the player's close closes the lock screen.
  */
 public final class LockScreenMusicPlayer implements MusicPlayer, AudioPlayerListener {
 
@@ -38,7 +41,11 @@ public final class LockScreenMusicPlayer implements MusicPlayer, AudioPlayerList
     @Override public boolean hasNext() { return player().hasNext(); }
     @Override public void playPrevious() { player().playPrevious(); }
     @Override public void play() { player().play(); }
-    @Override public void pause() { player().pause(); }
+    /** The player's stop pauses the track (its pause closes the player). */
+    @Override
+    public void pause() {
+        player().stop();
+    }
     @Override public void playNext() { player().playNext(); }
 
     @Override
@@ -74,7 +81,12 @@ public final class LockScreenMusicPlayer implements MusicPlayer, AudioPlayerList
     @Override public void onAudioProcessError() { }
     @Override public void onOpen() { }
     @Override public void onProgress(int position) { }
-    @Override public void onClose() { }
+    /** The player closed: the lock screen showing closes too. */
+    @Override
+    public void onClose() {
+        Context context = ContextHolder.getAppContext();
+        context.sendBroadcast(new Intent("audiofm.intent.action.CLOSE_LOCK_SCREEN").setPackage(context.getPackageName()));
+    }
 
     /** One track as the lock screen shows it. */
     public static final class Track implements ILockScreenData {

@@ -15,7 +15,7 @@ import com.tencent.mtt.external.audio.view.components.AudioInfoView;
 /**
  * The player window: the panel (AudioInfoView) showing the current track. Panel actions go to the
  * player; player events come back as the panel's events (6 playing, 7 paused, 9 position,
- * 21 buffered percent).
+ * 21 buffered percent). Left while audio plays, it leaves the mini player docked in its place.
  */
 public class AudioPlayerPage extends FrameLayout implements BrowserPage, AudioViewBridge.ActionListener {
 
@@ -126,9 +126,17 @@ public class AudioPlayerPage extends FrameLayout implements BrowserPage, AudioVi
     @Override public void loadUrl(String url) { }
     @Override public void setWebViewClient(BrowserWebViewClient client) { }
     @Override public void preActive() { }
-    @Override public void active() { }
+    @Override
+    public void active() {
+        MiniAudioPlayerController.getInstance().hideMiniPlayer();
+    }
+
     @Override public void preDeactive() { }
-    @Override public void deactive() { }
+
+    @Override
+    public void deactive() {
+        MiniAudioPlayerController.getInstance().showMiniPlayer();
+    }
     @Override public void reload() { }
     @Override public boolean isHomePage() { return false; }
     @Override public void onImageLoadConfigChanged() { }

@@ -194,11 +194,11 @@ public class MiniAudioPlayerView extends QBFrameLayout implements Handler.Callba
     }
 
     /**
-     * titleView receives the artist and subtitleView the title. A history item starts paused, with
+     * titleView receives the track's name (its path) and subtitleView the title. A history item starts paused, with
      * rotation not resumed and the play icon shown.
      */
     public void bindTrack(AudioItem item, boolean fromHistory) {
-        titleView.setText(item.artist);
+        titleView.setText(item.path);
         subtitleView.setText(item.title);
 
         coverView.setCover(item.cover);
