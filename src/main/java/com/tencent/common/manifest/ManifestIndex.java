@@ -76,6 +76,7 @@ public final class ManifestIndex {
             "com.tencent.mtt.browser.bookmark.ui.BookmarkFuncWndExt",
             "com.tencent.mtt.browser.file.export.weiyun.ui.WeiyunFuncWndExt",
             "com.tencent.mtt.external.audio.lockscreen.LockScreenController",
+            "com.tencent.mtt.external.audio.control.AudioPlayConsent",
     };
 
     private static List<Class<?>> classes;

@@ -55,6 +55,7 @@ public class AudioNotificationFollowsPlayerTest {
         ArrayList<AudioItem> list = new ArrayList<>();
         list.add(item);
 
+        TestNetwork.wifi();
         AudioPlayer player = AudioPlayFacade.getInstance().getPlayer();
         player.pause(); // closes a player left open, so this play opens it
         idle();

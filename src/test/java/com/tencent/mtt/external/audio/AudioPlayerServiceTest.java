@@ -57,6 +57,7 @@ public class AudioPlayerServiceTest {
         EventEmiter.getDefault().emit(new EventMessage("@audio_AUDIO_PLAYER_INITED", null));
         List<String> calls = new ArrayList<>();
         AudioPlayFacade.getInstance().getListeners().addGlobalListener(recorder(calls));
+        TestNetwork.wifi();
         AudioPlayer player = AudioPlayFacade.getInstance().getPlayer();
         ArrayList<AudioItem> list = new ArrayList<>();
         list.add(track("http://127.0.0.1/a.mp3", "first"));

@@ -20,6 +20,7 @@ import com.tencent.common.manifest.EventMessage;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.browser.window.UrlRequest;
+import com.tencent.mtt.external.audio.TestNetwork;
 import com.tencent.mtt.external.audio.control.AudioPlayFacade;
 import com.tencent.mtt.external.audio.extension.AudioItem;
 import com.tencent.mtt.external.audio.extension.AudioPlayer;
@@ -67,6 +68,7 @@ public class AudioAwayFromPanelTest {
     @Test
     public void screenOffShowsTheLockScreenAndLeavingThePanelDocksTheMiniPlayer() throws Exception {
         EventEmiter.getDefault().emit(new EventMessage("@audio_AUDIO_PLAYER_INITED", null));
+        TestNetwork.wifi();
         AudioPlayer player = AudioPlayFacade.getInstance().getPlayer();
         player.pause(); // closes a player left open, so this play opens it
         idle();

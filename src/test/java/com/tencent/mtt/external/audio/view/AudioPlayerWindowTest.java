@@ -17,6 +17,7 @@ import com.tencent.common.manifest.EventEmiter;
 import com.tencent.common.manifest.EventMessage;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
+import com.tencent.mtt.external.audio.TestNetwork;
 import com.tencent.mtt.external.audio.control.AudioPlayFacade;
 import com.tencent.mtt.external.audio.extension.AudioItem;
 import com.tencent.mtt.external.audio.extension.AudioPlayer;
@@ -77,6 +78,7 @@ public class AudioPlayerWindowTest {
     @Test
     public void openWindowShowsThePanelWhoseTimerAndPlaylistDriveThePlayer() {
         EventEmiter.getDefault().emit(new EventMessage("@audio_AUDIO_PLAYER_INITED", null));
+        TestNetwork.wifi();
         AudioPlayer player = AudioPlayFacade.getInstance().getPlayer();
         ArrayList<AudioItem> list = new ArrayList<>();
         list.add(track("http://127.0.0.1/a.mp3", "first"));
