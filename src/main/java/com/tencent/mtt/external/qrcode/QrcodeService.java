@@ -2,17 +2,23 @@ package com.tencent.mtt.external.qrcode;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.ReaderException;
+import com.google.zxing.Result;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.WriterException;
+import com.google.zxing.client.result.AddressBookParsedResult;
+import com.google.zxing.client.result.ParsedResult;
+import com.google.zxing.client.result.ResultParser;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -21,6 +27,7 @@ import com.tencent.common.manifest.annotation.CreateMethod;
 import com.tencent.common.manifest.annotation.ServiceImpl;
 import com.tencent.mtt.external.qrcode.facade.IQrcodeService;
 import com.tencent.mtt.external.qrcode.facade.QrcodeResultCallback;
+import com.tencent.mtt.external.qrcode.inhost.AddressResultActivity;
 
 import java.util.EnumMap;
 import java.util.Map;
@@ -82,7 +89,7 @@ public class QrcodeService implements IQrcodeService {
         }
     }
 
-    /** Decodes; on success tells the result callback. */
+    /** Decodes; on success tells the result callback, and a contact code shows its contact card in the context. */
     @Override
     public boolean idecode(int[] data, int width, int height, Context context) {
         QrcodeResultCallback callback = resultCallback;
@@ -96,7 +103,38 @@ public class QrcodeService implements IQrcodeService {
         if (callback != null) {
             callback.onResult(this);
         }
+        ParsedResult parsed = ResultParser.parseResult(new Result(text, null, null, BarcodeFormat.QR_CODE));
+        if (context != null && parsed instanceof AddressBookParsedResult) {
+            showContact(context, (AddressBookParsedResult) parsed);
+        }
         return true;
+    }
+
+    /** The contact card (AddressResultActivity) with the contact's fields under the keys it reads. */
+    static void showContact(Context context, AddressBookParsedResult contact) {
+        Intent intent = new Intent(context, AddressResultActivity.class)
+                .putExtra("qrname", contact.getNames())
+                .putExtra("qrpronunciation", contact.getPronunciation())
+                .putExtra("qrtitle", contact.getTitle())
+                .putExtra("qrorg", contact.getOrg())
+                .putExtra("qraddress1", first(contact.getAddresses()))
+                .putExtra("qraddress1type", first(contact.getAddressTypes()))
+                .putExtra("qrphonenumbers", contact.getPhoneNumbers())
+                .putExtra("qrphonetypes", contact.getPhoneTypes())
+                .putExtra("qremails", contact.getEmails())
+                .putExtra("qrpemailtypes", contact.getEmailTypes())
+                .putExtra("qrurl", first(contact.getURLs()))
+                .putExtra("qrbirthday", contact.getBirthday())
+                .putExtra("qrnotes", contact.getNote())
+                .putExtra("qrinstantmess", contact.getInstantMessenger());
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    private static String first(String[] values) {
+        return values == null || values.length == 0 ? null : values[0];
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.KeyEvent;
@@ -13,7 +14,9 @@ import android.widget.TextView;
 
 import com.quadevo.facechanger.AppResources;
 import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.external.qrcode.facade.IQrcodeService;
 import com.tencent.mtt.external.qrcode.inhost.AddressResultActivity;
+import com.tencent.mtt.qbcontext.core.QBContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A contact read from a QR code, shown row by row and handed to the contacts app. */
+/** A contact read from a QR code by the QR service, shown row by row and handed to the contacts app. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressResultActivityTest {
 
@@ -35,9 +38,22 @@ public class AddressResultActivityTest {
                 .putExtra("qremails", new String[] {"ada@example.org"});
     }
 
+    /** What a scan reads: the pixels of a contact's QR code, decoded by the service in the host. */
+    private static Intent scannedContact() {
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        IQrcodeService qr = QBContext.getInstance().getService(IQrcodeService.class);
+        Bitmap code = qr.icreateQrBitmap("MECARD:N:Ada Lovelace;ORG:Analytical Engines;TEL:13800138000;EMAIL:ada@example.org;;", 400);
+        int[] pixels = new int[code.getWidth() * code.getHeight()];
+        code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        assertTrue(qr.idecode(pixels, code.getWidth(), code.getHeight(), host));
+        return shadowOf(host).getNextStartedActivity();
+    }
+
     @Test
     public void showsTheFieldsAddsTheContactAndClosesWithItsAnimation() {
-        AddressResultActivity activity = Robolectric.buildActivity(AddressResultActivity.class, contactIntent())
+        Intent scanned = scannedContact();
+        assertEquals(AddressResultActivity.class.getName(), scanned.getComponent().getClassName());
+        AddressResultActivity activity = Robolectric.buildActivity(AddressResultActivity.class, scanned)
                 .setup().get();
         LinearLayout content = activity.findViewById(AppResources.IdRes.address_result_content);
         StringBuilder shown = new StringBuilder();
