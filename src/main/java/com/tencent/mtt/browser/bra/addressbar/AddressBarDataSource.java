@@ -1,11 +1,9 @@
 package com.tencent.mtt.browser.bra.addressbar;
 
-import android.view.View;
-
 /**
  * How a page wants the address bar shown. Style 3 hides the bar; the other styles (1 pad title,
- * 4 full bar) show it. The attached listener hears the title height that the style leaves (none while the
- * host's bar is hidden).
+ * 4 full bar) show it. The attached listener hears the title height that the style leaves: none in this
+ * host, whose search bar shows over web pages only, never over a page with a style (a native page).
  */
 public class AddressBarDataSource {
 
@@ -33,8 +31,7 @@ public class AddressBarDataSource {
 
     public void setDisplayStyle(int style) {
         if (listener != null) {
-            AddressBarView bar = SearchController.getInstance().getAddressBarView();
-            listener.onTitleHeightChanged(style == 3 || bar == null || bar.getVisibility() != View.VISIBLE ? 0 : bar.getHeight());
+            listener.onTitleHeightChanged(0);
         }
     }
 }
