@@ -18,6 +18,7 @@ public class ToolbarResIds {
     public static int theme_skin_toast_color = AppResources.ColorRes2.theme_skin_toast_color;
     public static int defaultBackground = AppResources.ColorRes2.defaultBackground;
     public static int toolbarBgColor = AppResources.ColorRes2.toolbarBgColor;
+    public static int imageSpanPlaceholder = AppResources.ColorRes2.imageSpanPlaceholder;
     public static int toolbarIcon01 = 0;
     public static int toolbarIcon02 = 0;
     public static int toolbarIcon03 = 0;
@@ -181,4 +182,5 @@ public class ToolbarResIds {
     public static int textHighlightAlt = AppResources.ColorRes2.textHighlightAlt;
     public static int textNormal = AppResources.ColorRes2.textNormal;
     public static int textSecondary = AppResources.ColorRes2.textSecondary;
+    public static int COMMAND_TITLE_BAR_SECOND_FRONT_COLOR = AppResources.ColorRes2.command_title_bar_second_front_color;
 }

@@ -10,9 +10,11 @@ public final class AppResources {
     }
 
     public static final class ArrayRes {
+        public static final int menu_login_tips = R.array.menu_login_tips;
         public static final int flowDialogOptions = R.array.flowDialogOptions;
         public static final int audiofm_history_menu = R.array.audiofm_history_menu;
         public static final int audiofm_favorite_menu = R.array.audiofm_favorite_menu;
+        public static final int audiofm_record_menu = R.array.audiofm_record_menu;
         public static final int LEFT_WORDS = R.array.LEFT_WORDS;
         public static final int RIGHT_WORDS = R.array.RIGHT_WORDS;
     }
@@ -41,6 +43,7 @@ public final class AppResources {
     }
 
     public static final class ColorRes2 {
+        public static final int command_title_bar_second_front_color = R.color.command_title_bar_second_front_color;
         public static final int file_item_title_color = R.color.file_item_title_color;
         public static final int DIVIDER_COLOR = R.color.DIVIDER_COLOR;
         public static final int LOADING_COLOR = R.color.LOADING_COLOR;
@@ -333,6 +336,7 @@ public final class AppResources {
         public static final int viewNowTextPressedColor = R.color.viewNowTextPressedColor;
         public static final int wechat_login_text = R.color.wechat_login_text;
         public static final int wechat_login_text_pressed = R.color.wechat_login_text_pressed;
+        public static final int imageSpanPlaceholder = R.color.imageSpanPlaceholder;
     }
 
     public static final class CommonStringRes {
@@ -355,6 +359,22 @@ public final class AppResources {
     }
 
     public static final class DimenRes {
+        public static final int menu_avatar_right_margin = R.dimen.menu_avatar_right_margin;
+        public static final int menu_avatar_slot_extra = R.dimen.menu_avatar_slot_extra;
+        public static final int menu_badge_size = R.dimen.menu_badge_size;
+        public static final int menu_download_anim_top_margin = R.dimen.menu_download_anim_top_margin;
+        public static final int menu_grid_side_padding = R.dimen.menu_grid_side_padding;
+        public static final int menu_grid_top_padding = R.dimen.menu_grid_top_padding;
+        public static final int menu_header_height = R.dimen.menu_header_height;
+        public static final int menu_large_screen_padding = R.dimen.menu_large_screen_padding;
+        public static final int menu_login_button_margin = R.dimen.menu_login_button_margin;
+        public static final int menu_login_button_size = R.dimen.menu_login_button_size;
+        public static final int menu_message_icon_height = R.dimen.menu_message_icon_height;
+        public static final int menu_message_icon_width = R.dimen.menu_message_icon_width;
+        public static final int menu_text_size_medium = R.dimen.menu_text_size_medium;
+        public static final int menu_text_size_small = R.dimen.menu_text_size_small;
+        public static final int menu_text_size_tip = R.dimen.menu_text_size_tip;
+        public static final int menu_tip_top_margin = R.dimen.menu_tip_top_margin;
         public static final int file_item_height = R.dimen.file_item_height;
         public static final int file_item_spacing = R.dimen.file_item_spacing;
         public static final int file_item_icon_size = R.dimen.file_item_icon_size;
@@ -902,6 +922,9 @@ public final class AppResources {
         public static final int weiyunItemIconRightMargin = R.dimen.weiyunItemIconRightMargin;
         public static final int weiyunItemIconSize = R.dimen.weiyunItemIconSize;
         public static final int weiyun_item_height = R.dimen.weiyun_item_height;
+        public static final int spanTextSizeSmall = R.dimen.spanTextSizeSmall;
+        public static final int spanTextSizeLarge = R.dimen.spanTextSizeLarge;
+        public static final int imageSpanPlaceholderHeight = R.dimen.imageSpanPlaceholderHeight;
     }
 
     public static final class DimenRes2 {
@@ -1486,6 +1509,7 @@ public final class AppResources {
         public static final int item_template = R.layout.item_template;
         public static final int activity_loading = R.layout.activity_loading;
         public static final int bottomBarLayout = R.layout.bottomBarLayout;
+        public static final int richEditText = R.layout.richEditText;
     }
 
     public static final class MenuRes {
@@ -1621,6 +1645,15 @@ public final class AppResources {
         public static final int download_unfinished_task_tip = R.string.download_unfinished_task_tip;
         public static final int download_url_open_failed = R.string.download_url_open_failed;
         public static final int download_yyb_security_scan = R.string.download_yyb_security_scan;
+        public static final int download_background_tip = R.string.download_background_tip;
+        public static final int setting_download = R.string.setting_download;
+        public static final int plugin_none = R.string.plugin_none;
+        public static final int setting_default_browser = R.string.setting_default_browser;
+        public static final int download_go_on = R.string.download_go_on;
+        public static final int download_stop = R.string.download_stop;
+        public static final int download_dialog_size = R.string.download_dialog_size;
+        public static final int download_dialog_exists = R.string.download_dialog_exists;
+        public static final int download_dialog_new_version = R.string.download_dialog_new_version;
         public static final int downloadedListTitle = R.string.downloadedListTitle;
         public static final int downloadedSectionTitle = R.string.downloadedSectionTitle;
         public static final int downloading = R.string.downloading;

@@ -29,7 +29,7 @@ public class SearchEngineService implements ISearchEngineService {
     public String getSearchKeyword(String url) {
         String engine = engine();
         if (url == null || !url.startsWith(engine)) {
-            return null;
+            return "";
         }
         String words = url.substring(engine.length());
         int end = words.indexOf('&');

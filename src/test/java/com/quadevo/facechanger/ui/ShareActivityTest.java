@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.OpenableColumns;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.quadevo.facechanger.FaceUploader;
 import com.tencent.mtt.preferences.AppPreferences;
@@ -54,6 +57,10 @@ public class ShareActivityTest {
 
     @Before
     public void startUploadServer() throws Exception {
+        // FileProvider keeps the roots of earlier tests (each has its own data dir) in a static cache.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         server = new UploadServer();
         AppPreferences.getInstance().setString(FaceUploader.KEY_UPLOAD_URL, server.url());
     }
@@ -93,7 +100,10 @@ public class ShareActivityTest {
     public void previewSaveThenShare() throws Exception {
         final ShareActivity share = openShare().get();
 
-        share.findViewById(com.quadevo.facechanger.R.id.save_button).performClick();
+        TextView save = (TextView) share.findViewById(com.quadevo.facechanger.R.id.save_button);
+        assertEquals("Save", save.getText().toString());
+        assertNotNull(save.getCompoundDrawables()[1]);
+        save.performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return ShadowToast.showedToast("Video saved");
@@ -114,10 +124,16 @@ public class ShareActivityTest {
         Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("video/mp4", send.getType());
+        // A link the receiving app can read: the app's FileProvider, read permission granted.
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertNotNull(stream);
-        assertEquals(share.savedVideoPath, stream.getPath());
-        byte[] video = Files.readAllBytes(new File(stream.getPath()).toPath());
+        assertEquals("content", stream.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (Cursor file = app.getContentResolver().query(stream, null, null, null, null)) {
+            assertTrue(file.moveToFirst());
+            assertEquals(new File(share.savedVideoPath).getName(), file.getString(file.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
+            assertEquals(new File(share.savedVideoPath).length(), file.getLong(file.getColumnIndex(OpenableColumns.SIZE)));
+        }
+        byte[] video = Files.readAllBytes(new File(share.savedVideoPath).toPath());
         assertTrue(video.length > 0);
 
         // The file also went to the upload server; the link it answered is sent as text.
@@ -136,6 +152,18 @@ public class ShareActivityTest {
         try (InputStream in = new URL(share.sharedUrl).openStream()) {
             assertArrayEquals(video, in.readAllBytes());
         }
+    }
+
+    /** The preview's own Export hands the player on and closes the screen; its back closes it too. */
+    @Test
+    public void previewExportAndBackCloseTheScreen() throws Exception {
+        ShareActivity share = openShare().get();
+        share.findViewById(com.quadevo.facechanger.R.id.video_container).findViewById(5).performClick();
+        assertTrue(share.isFinishing());
+
+        share = openShare().get();
+        share.findViewById(com.quadevo.facechanger.R.id.video_container).findViewById(1).performClick();
+        assertTrue(share.isFinishing());
     }
 
     @Test

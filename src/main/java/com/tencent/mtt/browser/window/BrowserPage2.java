@@ -15,13 +15,16 @@ import com.tencent.mtt.base.nativeframework.NativePageListener;
 import com.tencent.mtt.base.nativeframework.NativePage;
 import com.tencent.mtt.browser.bra.addressbar.SearchController;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
+import com.tencent.mtt.external.explore.facade.IExploreServiceZ;
+import com.tencent.mtt.qbcontext.core.QBContext;
 
 import java.util.ArrayList;
 
 /**
  * One browser window: a stack of pages, of which the current one is shown. Opening a URL puts the
  * page that {@link NativePageFactory} builds for it on top (dropping pages ahead of the current
- * one); going back destroys the top page and shows the one below.
+ * one); going back destroys the top page and shows the one below. The explore service is asked
+ * for its layer on each page shown.
  */
 public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, NativePageListener {
     private static int nextPageId = BrowserWindowManager.FIRST_PAGE_ID;
@@ -200,6 +203,7 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
             showGroup(page);
             SearchController.getInstance().onPageShown(page);
         }
+        QBContext.getInstance().getService(IExploreServiceZ.class).attachExploreView(page);
     }
 
     /** Activates the group of the page shown (after the page), deactivating the one before. */
@@ -287,9 +291,15 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
         return current > 0;
     }
 
-    /** Back inside the top page while it can go back; else destroys it and shows the previous one; false when there is none. */
+    /**
+     * Back: a native page on top that has an overlay takes it (hasOverlay); else back inside the top page while it
+     * can go back; else destroys it and shows the previous one; false when there is none.
+     */
     public boolean internalBack(boolean fromUser) {
         BrowserPage shown = getCurrentWebView();
+        if (fromUser && shown instanceof NativePage && ((NativePage) shown).hasOverlay()) {
+            return true;
+        }
         if (shown != null && shown.canGoBack()) {
             shown.back(fromUser);
             return true;

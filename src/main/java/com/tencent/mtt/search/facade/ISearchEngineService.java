@@ -2,11 +2,12 @@ package com.tencent.mtt.search.facade;
 
 import com.tencent.common.manifest.annotation.Service;
 
-/** The search engine: the page that searches words, and the words a search page was made for. */
+/** The search engines. */
 @Service
 public interface ISearchEngineService {
+    /** The page of the search engine that searches the words. */
     String getSearchUrl(String keyword);
 
-    /** The words of a search page's URL; null for any other URL. */
+    /** The words a search engine's result page url was searched for; empty for other urls. */
     String getSearchKeyword(String url);
 }

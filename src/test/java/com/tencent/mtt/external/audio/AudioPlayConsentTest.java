@@ -17,11 +17,15 @@ import com.tencent.common.manifest.EventMessage;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.dialog.ChoiceDialog;
 import com.tencent.mtt.external.audio.control.AudioPlayFacade;
+import com.tencent.mtt.external.audio.control.NetworkPlayChecker;
 import com.tencent.mtt.external.audio.extension.AudioItem;
 import com.tencent.mtt.external.audio.extension.AudioPlayer;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +47,15 @@ public class AudioPlayConsentTest {
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         return (TextView) found.get(0);
+    }
+
+    /** The checker keeps the user's answer for the process; the test starts, and leaves, as a fresh process would. */
+    @Before
+    @After
+    public void freshChecker() throws Exception {
+        Field instance = NetworkPlayChecker.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test

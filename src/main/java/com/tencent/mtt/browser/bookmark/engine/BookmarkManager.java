@@ -57,7 +57,7 @@ public class BookmarkManager extends SQLiteOpenHelper implements IBookMarkServic
 
     /** A new bookmark goes last in the root folder, under the next free id (the root folder is 0). */
     @Override
-    public synchronized boolean addBookmark(String title, String url, boolean tell) {
+    public synchronized boolean addBookmark(String title, String url, boolean showToast) {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
@@ -69,7 +69,7 @@ public class BookmarkManager extends SQLiteOpenHelper implements IBookMarkServic
         long id = DatabaseUtils.longForQuery(db, "SELECT IFNULL(MAX(id), 0) + 1 FROM bookmark", null);
         int order = (int) DatabaseUtils.queryNumEntries(db, "bookmark", "parent_id = ?", new String[]{root});
         addBookmark((int) id, Bookmark.ROOT_ID, TextUtils.isEmpty(title) ? url : title, url, 0, order, 0, 0);
-        if (tell) {
+        if (showToast) {
             MttToaster.show(AppResources.StringRes.bookmark_added_title, 0);
         }
         return true;

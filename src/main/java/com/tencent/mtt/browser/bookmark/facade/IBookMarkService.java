@@ -7,6 +7,6 @@ import com.tencent.common.manifest.annotation.Service;
 public interface IBookMarkService {
     boolean isBookmarkEmpty();
 
-    /** Adds the page to the root folder; false when it is there already or has no URL. tell: a toast says so. */
-    boolean addBookmark(String title, String url, boolean tell);
+    /** Adds a bookmark of the page; false when it was not added (no URL, or the page is there already). */
+    boolean addBookmark(String title, String url, boolean showToast);
 }
