@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,7 +19,6 @@ import com.tencent.mtt.browser.bookmark.engine.BookmarkManager;
 import com.tencent.mtt.browser.bookmark.facade.IBookMarkService;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
-import com.tencent.mtt.browser.window.UrlRequest;
 import com.tencent.mtt.qbcontext.core.QBContext;
 
 import org.junit.Test;
@@ -32,8 +32,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
 
-/** A page added to the bookmarks, and the app bookmark file, listed in the bookmark window; a tap opens the page. */
+/** A page added by the menu, and the app bookmark file, listed in the window the menu's bookmark row opens; a tap opens the page. */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkWindowTest {
 
@@ -52,6 +53,13 @@ public class BookmarkWindowTest {
         return null;
     }
 
+    private static void tapMenuRow(ActivityController<MainActivity> host, int id) {
+        host.get().onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        host.get().getWindow().getDecorView().findViewById(id).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
     @Test
     public void addedBookmarkOpensFromTheBookmarkWindow() throws Exception {
         BookmarkManager.getInstance().getWritableDatabase().delete("bookmark", null, null);
@@ -66,17 +74,16 @@ public class BookmarkWindowTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("http://kept.example/page"))).setup();
         ShadowLooper.idleMainLooper();
 
-        // What the menu's add-bookmark row does with the page shown.
+        // The menu's add-bookmark row adds the page shown, once.
         IBookMarkService bookmarks = QBContext.getInstance().getService(IBookMarkService.class);
         assertTrue(bookmarks.isBookmarkEmpty());
-        BrowserPage page = BrowserWindowManager.currentWebView();
-        assertTrue(bookmarks.addBookmark(page.getPageTitle(), page.getUrl(), false));
-        assertFalse(bookmarks.addBookmark(page.getPageTitle(), page.getUrl(), false));
+        tapMenuRow(host, 100);
         assertFalse(bookmarks.isBookmarkEmpty());
+        BrowserPage page = BrowserWindowManager.currentWebView();
+        assertFalse(bookmarks.addBookmark(page.getPageTitle(), page.getUrl(), false));
 
-        // What its bookmark row opens: the window lists the imported record and the page added.
-        new UrlRequest("function/bookmarkhistorybm").load();
-        ShadowLooper.idleMainLooper();
+        // Its bookmark row opens the window: the imported record and the page added.
+        tapMenuRow(host, 101);
         assertTrue(FunctionWindowManager.getInstance().isWindowShowing("function/bookmarkhistorybm"));
         BookmarkListView list = find(host.get().getWindow().getDecorView());
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
