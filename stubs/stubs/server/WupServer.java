@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -50,7 +51,9 @@ import javax.imageio.ImageIO;
  * CameraServants'. "audiofm"/"getTrackList" gives the
  * tracks of the "albumId" asked (3 to 5, numbered from 1, named after the album) and "audiofm"/"getTracks" those of
  * the "ids" asked that exist, each playing from /audiofm/track?fmId=..&trackId=.. (a tone whose pitch and length
- * come from the ids). Any other call answers ret -1. Every call is kept in calls().
+ * come from the ids). "security"/"getUrlLists" gives the unsafe-URL lists for the "url" asked: level 2 holds its
+ * host when that host, or a domain it lies under, is one the server knows as unsafe (addUnsafeHost), else the
+ * lists are empty. Any other call answers ret -1. Every call is kept in calls().
  */
 public final class WupServer {
     private static final String[] STATES = {"Sunny", "Cloudy", "Overcast", "Light rain", "Light snow"};
@@ -61,6 +64,7 @@ public final class WupServer {
     private final Set<String> chosen = new CopyOnWriteArraySet<String>();
     private final Set<String> hidden = new CopyOnWriteArraySet<String>();
     private final CameraServants camera = new CameraServants();
+    private final List<String> unsafeHosts = new CopyOnWriteArrayList<String>();
 
     public WupServer() throws IOException {
         try {
@@ -129,6 +133,11 @@ public final class WupServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/wup";
     }
 
+    /** A host (and the hosts under it) the security servant reports as unsafe. */
+    public void addUnsafeHost(String host) {
+        unsafeHosts.add(host.toLowerCase());
+    }
+
     public List<JSONObject> calls() {
         return calls;
     }
@@ -164,6 +173,8 @@ public final class WupServer {
                     .put("url", base + "/material/prop/" + (id + 1)));
             values.put("widgetIcon", new JSONObject().put("_type",
                     "com.tencent.mtt.video.editor.app.jce.MTT.UGCVideoTalkWidgetIcon"));
+        } else if (method.equals("security/getUrlLists")) {
+            values.put("lists", urlLists(params.getString("url")));
         } else if (method.equals("explore/getEntities")) {
             JSONArray found = entities(params.getString("query"), base);
             if (found.length() == 0) {
@@ -322,6 +333,21 @@ public final class WupServer {
                 .put("url", base + "/weather?city=" + URLEncoder.encode(city, "UTF-8")).put("forecasts", forecasts)
                 .put("warnings", new JSONArray())
                 .put("pm25", new JSONObject().put("_type", "MTT.PM25Data").put("aqi", aqi).put("level", level));
+    }
+
+    private JSONObject urlLists(String url) throws Exception {
+        String host = URI.create(url).getHost();
+        JSONObject lists = new JSONObject();
+        if (host == null) {
+            return lists;
+        }
+        host = host.toLowerCase();
+        for (String unsafe : unsafeHosts) {
+            if (host.equals(unsafe) || host.endsWith("." + unsafe)) {
+                lists.put("2", new JSONArray().put(host));
+            }
+        }
+        return lists;
     }
 
     private static JSONArray apps(int count, String base) throws Exception {

@@ -78,6 +78,14 @@ public final class ManifestIndex {
             "com.tencent.mtt.game.inhost.GamePlayerFuncWndExt",
             "com.tencent.mtt.operation.OperationUrlProcessor",
             "com.tencent.mtt.video.editor.app.page.VideoRecordPageExt",
+            "com.tencent.mtt.search.SearchEngineService",
+            "com.tencent.mtt.browser.bra.searchbar.SearchBarExtension",
+            "com.tencent.mtt.browser.bra.searchbar.SearchBarWindowExtension",
+            "com.tencent.mtt.browser.bookmark.engine.BookmarkManager",
+            "com.tencent.mtt.browser.bookmark.ui.BookmarkFuncWndExt",
+            "com.tencent.mtt.browser.file.export.weiyun.ui.WeiyunFuncWndExt",
+            "com.tencent.mtt.external.audio.lockscreen.LockScreenController",
+            "com.tencent.mtt.external.audio.control.AudioPlayConsent",
     };
 
     private static List<Class<?>> classes;

@@ -13,6 +13,7 @@ import com.tencent.mtt.base.nativeframework.NativePageFactory;
 import com.tencent.mtt.base.utils.QBUrlUtils;
 import com.tencent.mtt.base.nativeframework.NativePageListener;
 import com.tencent.mtt.base.nativeframework.NativePage;
+import com.tencent.mtt.browser.bra.addressbar.SearchController;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.explore.facade.IExploreServiceZ;
 import com.tencent.mtt.qbcontext.core.QBContext;
@@ -200,6 +201,7 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
             page.preActive();
             page.active();
             showGroup(page);
+            SearchController.getInstance().onPageShown(page);
         }
         QBContext.getInstance().getService(IExploreServiceZ.class).attachExploreView(page);
     }
@@ -361,6 +363,7 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
             page.active();
             showGroup(page);
         }
+        SearchController.getInstance().onPageShown(page);
     }
 
     public void deActive() {

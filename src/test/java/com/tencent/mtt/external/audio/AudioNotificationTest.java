@@ -31,6 +31,7 @@ public class AudioNotificationTest {
     @Test
     public void postsTheTrackAndItsButtonsReachTheReceiver() {
         Application app = RuntimeEnvironment.getApplication();
+        TestNetwork.wifi(); // the next button may start a track left in the player
         AudioNotification audioNotification = new AudioNotification();
         audioNotification.showNotification();
         audioNotification.updateIcon(null); // default cover before any update
