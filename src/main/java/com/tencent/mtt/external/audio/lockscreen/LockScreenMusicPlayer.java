@@ -39,7 +39,11 @@ public final class LockScreenMusicPlayer implements MusicPlayer, AudioPlayerList
     @Override public void setPlayerStateListener(PlayerStateListener listener) { stateListener = listener; }
     @Override public boolean hasPrevious() { return player().getCurrentIndex() > 0; }
     @Override public boolean hasNext() { return player().hasNext(); }
-    @Override public void playPrevious() { player().playPrevious(); }
+    /** The player's isReady plays the previous track (its playPrevious reverses the list). */
+    @Override
+    public void playPrevious() {
+        player().isReady();
+    }
     @Override public void play() { player().play(); }
     /** The player's stop pauses the track (its pause closes the player). */
     @Override

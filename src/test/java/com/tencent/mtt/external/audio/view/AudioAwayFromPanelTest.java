@@ -103,6 +103,14 @@ public class AudioAwayFromPanelTest {
         lock.get().findViewById(1025).performClick();
         idle();
         assertEquals("second", lockScreenTitle(lock.get()));
+        pastDoubleTapGuard();
+        lock.get().findViewById(1024).performClick();
+        idle();
+        assertEquals("first", lockScreenTitle(lock.get()));
+        pastDoubleTapGuard();
+        lock.get().findViewById(1025).performClick();
+        idle();
+        assertEquals("second", lockScreenTitle(lock.get()));
         lock.pause().stop().destroy();
 
         // Back from the panel while playing: the mini player, whose pause pauses.
