@@ -3,7 +3,7 @@ package com.quadevo.facechanger;
 import android.content.Context;
 
 import com.tencent.mtt.base.utils.AppConfig;
-import com.tencent.mtt.preferences.AppPreferences;
+import com.tencent.mtt.settings.AppPreferences;
 
 import java.io.BufferedInputStream;
 import java.io.DataOutputStream;

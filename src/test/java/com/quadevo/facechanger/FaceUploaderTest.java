@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.tencent.mtt.preferences.AppPreferences;
+import com.tencent.mtt.settings.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;

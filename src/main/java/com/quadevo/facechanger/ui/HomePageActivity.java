@@ -19,7 +19,7 @@ import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.utils.permission.PermissionUtils;
 import com.tencent.mtt.browser.video.facade.IVideoService;
-import com.tencent.mtt.preferences.AppPreferences;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.quadevo.facechanger.AppResources;

@@ -1,5 +1,7 @@
 package com.tencent.mtt.preferences;
 
+import com.tencent.mtt.settings.AppPreferences;
+
 /** Another name of the one settings store, {@link com.tencent.mtt.settings.AppPreferences}. */
 public class PreferenceStore extends com.tencent.mtt.settings.AppPreferences {
     private static PreferenceStore sInstance;

@@ -6,10 +6,9 @@ import android.content.SharedPreferences;
 import com.tencent.mtt.ContextHolder;
 
 /**
- * The app's one settings store: every settings name in the tree (SettingManager, SettingStore,
- * SettingsStore, SettingsManager, PrefsManager, PrefManager, PreferenceStore, ConfigPreferences,
- * UserSettingManager, SearchSettings, CameraSettings, ...) reads and writes this one
- * SharedPreferences file, so a value set under one name is read under another.
+ * The app's one settings store: every settings class in the tree (UserSettingManager,
+ * SearchSettings, CameraSettings, ...) reads and writes this one SharedPreferences file, so a
+ * value set under one name is read under another.
  */
 public class AppPreferences {
     public static final String FILE_NAME = "app_settings";

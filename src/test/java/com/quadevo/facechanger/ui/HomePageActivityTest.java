@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.quadevo.facechanger.AppResources;
 import com.quadevo.facechanger.R;
 import com.tencent.mtt.base.utils.permission.PermissionUtils;
-import com.tencent.mtt.preferences.AppPreferences;
+import com.tencent.mtt.settings.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

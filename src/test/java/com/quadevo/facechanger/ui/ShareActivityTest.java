@@ -21,7 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quadevo.facechanger.FaceUploader;
-import com.tencent.mtt.preferences.AppPreferences;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.video.editor.facemesh.MeshData;
 import com.tencent.mtt.video.editor.media.MediaReaderTest;
 import com.tencent.mtt.video.editor.preview.PreviewTextureView;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.res.ResourceUtils;
 import com.tencent.mtt.multiproc.QBSharedPreferences;
-import com.tencent.mtt.setting.SettingManager;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.uifw2.base.ui.graphics.BitmapTintUtils;
 
 import java.io.File;
@@ -42,7 +42,7 @@ public class NotificationHelper {
     }
 
     public static boolean shouldShowTimestamp() {
-        return SettingManager.getInstance().getBoolean("key_notification_show_time", false);
+        return AppPreferences.getInstance().getBoolean("key_notification_show_time", false);
     }
 
     /** Keeps the time the notification was last posted. */

@@ -33,7 +33,7 @@ import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.external.market.facade.IMarketService;
 import com.tencent.mtt.external.market.facade.MarketConstants;
 import com.tencent.mtt.external.setting.facade.IRotateScreenManagerService;
-import com.tencent.mtt.prefs.PrefManager;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.uifw2.base.ui.widget.IconTextView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
@@ -78,7 +78,7 @@ class SafetyTipPopup extends BaseTipPopup implements SearchController.SearchList
     // A non-zero "key_safety_tip_desc_type" switches to the alternate descriptions, which ignore
     // the install state. In that mode SHOP_PAGE falls to default, so tipText stays null and the
     // message view is not touched.
-    if (PrefManager.getInstance().getInt("key_safety_tip_desc_type", 0) != 0)
+    if (AppPreferences.getInstance().getInt("key_safety_tip_desc_type", 0) != 0)
     {
       switch (this.pageType)
       {
@@ -291,7 +291,7 @@ class SafetyTipPopup extends BaseTipPopup implements SearchController.SearchList
   {
     // Under the alternate descriptions the button is removed from the layout (8 is View.GONE), and
     // actionState is left as it was.
-    if (PrefManager.getInstance().getInt("key_safety_tip_desc_type", 0) != 0)
+    if (AppPreferences.getInstance().getInt("key_safety_tip_desc_type", 0) != 0)
     {
       this.actionButton.setVisibility(8);
       return;
@@ -471,7 +471,7 @@ class SafetyTipPopup extends BaseTipPopup implements SearchController.SearchList
           break;
         }
         InstallState installState = SecurityUtils.getInstallState();
-        int descType = PrefManager.getInstance().getInt("key_safety_tip_desc_type", 0);
+        int descType = AppPreferences.getInstance().getInt("key_safety_tip_desc_type", 0);
         switch (this.source)
         {
         case 1:

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.tencent.common.manifest.annotation.CreateMethod;
 import com.tencent.common.manifest.annotation.ServiceImpl;
-import com.tencent.common.settings.BaseSettings;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.browser.bra.addressbar.SecurityIconListener;
 import com.tencent.mtt.browser.security.facade.ISecurityManager;
 import com.tencent.mtt.browser.security.facade.SecurityCheckListener;
@@ -105,7 +105,7 @@ public class SecurityManager implements ISecurityManager {
     }
 
     @Override
-    public BaseSettings getSettings() {
+    public AppPreferences getSettings() {
         return SecurityStateHolder.getInstance();
     }
 

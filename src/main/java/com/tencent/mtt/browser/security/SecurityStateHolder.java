@@ -1,6 +1,6 @@
 package com.tencent.mtt.browser.security;
 
-import com.tencent.common.settings.BaseSettings;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.browser.bra.addressbar.SecurityIconListener;
 import com.tencent.mtt.browser.security.facade.SecurityInfo;
 import com.tencent.mtt.browser.security.facade.SecurityStateListener;
@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The security service's settings and session state: the host allowed once, listeners. */
-public class SecurityStateHolder extends BaseSettings {
+public class SecurityStateHolder extends AppPreferences {
     private static final String KEY_INITIALIZED = "key_security_initialized";
     private static SecurityStateHolder instance;
 

@@ -11,7 +11,7 @@ import com.tencent.common.wup.WUPResponseBase;
 import com.tencent.common.wup.WUPTaskProxy;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.wup.WUPRequest;
-import com.tencent.mtt.setting.SettingManager;
+import com.tencent.mtt.settings.AppPreferences;
 
 import org.json.JSONObject;
 
@@ -75,11 +75,11 @@ public class WeatherManager implements IWUPRequestCallBack {
     }
 
     private boolean isFresh() {
-        return System.currentTimeMillis() - SettingManager.getInstance().getLong(KEY_WEATHER_TIME, 0) < FRESH_MS;
+        return System.currentTimeMillis() - AppPreferences.getInstance().getLong(KEY_WEATHER_TIME, 0) < FRESH_MS;
     }
 
     private WeatherInfoExV2 keptWeather() {
-        String json = SettingManager.getInstance().getString(KEY_WEATHER, "");
+        String json = AppPreferences.getInstance().getString(KEY_WEATHER, "");
         try {
             return json.isEmpty() ? null
                     : (WeatherInfoExV2) WUPTaskProxy.fromJson(new JSONObject(json), WeatherManager.class.getClassLoader());
@@ -96,11 +96,11 @@ public class WeatherManager implements IWUPRequestCallBack {
             return;
         }
         try {
-            SettingManager.getInstance().setString(KEY_WEATHER, WUPTaskProxy.toJson(value).toString());
+            AppPreferences.getInstance().setString(KEY_WEATHER, WUPTaskProxy.toJson(value).toString());
         } catch (Exception e) {
             return;
         }
-        SettingManager.getInstance().setLong(KEY_WEATHER_TIME, System.currentTimeMillis());
+        AppPreferences.getInstance().setLong(KEY_WEATHER_TIME, System.currentTimeMillis());
         ContextHolder.getAppContext().sendBroadcast(new Intent(ACTION_WEATHER_REFRESH));
     }
 

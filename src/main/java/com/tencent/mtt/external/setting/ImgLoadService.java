@@ -3,7 +3,7 @@ package com.tencent.mtt.external.setting;
 import com.tencent.common.manifest.annotation.CreateMethod;
 import com.tencent.common.manifest.annotation.ServiceImpl;
 import com.tencent.mtt.external.setting.facade.IImgLoadService;
-import com.tencent.mtt.preferences.AppPreferences;
+import com.tencent.mtt.settings.AppPreferences;
 
 /** Keeps the picture-loading setting under the menu's key "setting_key_load_image" (true: pictures load). */
 @ServiceImpl(service = IImgLoadService.class, createMethod = CreateMethod.GET)

@@ -22,7 +22,7 @@ import com.tencent.mtt.browser.setting.view.SettingItemStyles;
 import com.tencent.mtt.browser.setting.view.SettingItemView;
 import com.tencent.mtt.external.market.facade.IMarketService;
 import com.tencent.mtt.external.market.facade.MarketCallback;
-import com.tencent.mtt.prefs.SettingStore;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 import com.tencent.mtt.uifw2.base.ui.widget.ToggleSwitchLayout;
@@ -87,7 +87,7 @@ final class InstallSettingView extends com.tencent.mtt.external.setting.facade.S
         switch(v.getId()){
             // 安装后删除安装包
             case 2:
-                SettingStore.getInstance().setBoolean("key_delete_after_install", isOn);
+                AppPreferences.getInstance().setBoolean("key_delete_after_install", isOn);
                 break;
             // 静默安装
             case 3: {
@@ -99,7 +99,7 @@ final class InstallSettingView extends com.tencent.mtt.external.setting.facade.S
                     // service is tried first.
                     if (accessibilityAvailable && service != null && service.isEnabled()) {
                         silentInstallStatusText.setText(ResourceUtils.getString(AppResources.StringRes.t_AccessibilityInstallView_441));
-                        SettingStore.getInstance().setBoolean("key_accessibility_auto_install", true);
+                        AppPreferences.getInstance().setBoolean("key_accessibility_auto_install", true);
                         silentInstallItem.setSwitchChecked(true);
                         StatManager.getInstance().statUserAction("ARNX41");
                     } else {
@@ -149,9 +149,9 @@ final class InstallSettingView extends com.tencent.mtt.external.setting.facade.S
                     }
                 } else {
                     // 关闭QQ手机管家的静默安装
-                    SettingStore.getInstance().setBoolean("key_qqmarket_silent_install", false);
+                    AppPreferences.getInstance().setBoolean("key_qqmarket_silent_install", false);
                     // or 关闭TMS的无障碍静默安装
-                    SettingStore.getInstance().setBoolean("key_accessibility_auto_install", false);
+                    AppPreferences.getInstance().setBoolean("key_accessibility_auto_install", false);
                     // Turning the switch off clears both silent-install flags. The hint text then
                     // only depends on whether the accessibility service is currently enabled.
                     IAccessibilityService service = QBContext.getInstance().getService(IAccessibilityService.class);
@@ -248,7 +248,7 @@ final class InstallSettingView extends com.tencent.mtt.external.setting.facade.S
 		}
 		if(deleteAfterInstallItem != null){
 			// When the key has never been written, this defaults to on.
-			deleteAfterInstallItem.setSwitchChecked(SettingStore.getInstance().getBoolean("key_delete_after_install", true));
+			deleteAfterInstallItem.setSwitchChecked(AppPreferences.getInstance().getBoolean("key_delete_after_install", true));
 		}
 
         if (silentInstallItem == null) {
@@ -298,12 +298,12 @@ final class InstallSettingView extends com.tencent.mtt.external.setting.facade.S
 	    IAccessibilityService service = QBContext.getInstance().getService(IAccessibilityService.class);
 		// The market silent-install flag wins over the accessibility flag. Both branches clear the
 		// pending return.
-		if (SettingStore.getInstance().getBoolean("key_qqmarket_silent_install", false)) {
+		if (AppPreferences.getInstance().getBoolean("key_qqmarket_silent_install", false)) {
             pendingAccessibilityReturn = false;
             silentInstallItem.setSwitchChecked(true);
             silentInstallStatusText.setText(ResourceUtils.getString(AppResources.StringRes.t_CommonSettingsView_303));
         }else if (accessibilityAvailable && service != null && service.isEnabled() &&
-				SettingStore.getInstance().getBoolean("key_accessibility_auto_install",false)) {
+				AppPreferences.getInstance().getBoolean("key_accessibility_auto_install",false)) {
 			// ARNX41 is counted here only when silent install came on after a trip to the system
 			// settings.
 			if (pendingAccessibilityReturn){

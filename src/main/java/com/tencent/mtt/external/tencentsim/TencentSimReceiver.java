@@ -13,7 +13,7 @@ import com.tencent.common.utils.ThreadUtils;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.utils.IntentUtils;
 import com.tencent.mtt.external.tencentsim.facade.ITencentSimExtension;
-import com.tencent.mtt.settings.SettingsStore;
+import com.tencent.mtt.settings.AppPreferences;
 
 public class TencentSimReceiver extends BroadcastReceiver {
   private IntentFilter intentFilter;
@@ -102,7 +102,7 @@ public class TencentSimReceiver extends BroadcastReceiver {
       }
       
       // Tell extensions whether the cached order is active
-      int cachedOrderStatus = SettingsStore.getInstance().getInt("key_sim_order_status", -1);
+      int cachedOrderStatus = AppPreferences.getInstance().getInt("key_sim_order_status", -1);
       boolean sim_available = TencentSimUtils.isActiveOrderStatus(cachedOrderStatus);
       ITencentSimExtension ext[] = AppManifest.getInstance().queryExtensions(ITencentSimExtension.class);
       if (ext != null) {

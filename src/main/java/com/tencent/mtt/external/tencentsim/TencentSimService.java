@@ -9,7 +9,7 @@ import com.tencent.common.utils.ThreadUtils;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.external.tencentsim.facade.ITencentSimService;
-import com.tencent.mtt.settings.SettingsStore;
+import com.tencent.mtt.settings.AppPreferences;
 
 @ServiceImpl(service = ITencentSimService.class, createMethod = CreateMethod.GET)
 public class TencentSimService implements ITencentSimService {
@@ -23,14 +23,14 @@ public class TencentSimService implements ITencentSimService {
   private TencentSimService() {
     orderStatus = -2;
 
-    int cachedBy = SettingsStore.getInstance().getInt("key_sim_last_check_by", -1);
+    int cachedBy = AppPreferences.getInstance().getInt("key_sim_last_check_by", -1);
     if (cachedBy != 0) {
-      SettingsStore.getInstance().setInt("key_sim_last_check_by_verify", 0);
+      AppPreferences.getInstance().setInt("key_sim_last_check_by_verify", 0);
     } else {
-      String phoneCached = SettingsStore.getInstance().getString("key_sim_phone_check", "");
+      String phoneCached = AppPreferences.getInstance().getString("key_sim_phone_check", "");
       if (TencentSimUtils.isValidPhone(phoneCached) &&
-          TextUtils.equals(phoneCached, SettingsStore.getInstance().getString("key_sim_phone_verified", ""))) {
-        int orderStatusCached = SettingsStore.getInstance().getInt("key_sim_order_status",
+          TextUtils.equals(phoneCached, AppPreferences.getInstance().getString("key_sim_phone_verified", ""))) {
+        int orderStatusCached = AppPreferences.getInstance().getInt("key_sim_order_status",
             -1);
         if (TencentSimUtils.isActiveOrderStatus(orderStatusCached)) {
           verified = true;
@@ -92,7 +92,7 @@ public class TencentSimService implements ITencentSimService {
   
     if (!verified) {
       if (orderStatus == -2) {
-        int orderStatusCached = SettingsStore.getInstance().getInt("key_sim_order_status", -1);
+        int orderStatusCached = AppPreferences.getInstance().getInt("key_sim_order_status", -1);
         if (orderStatusCached == 0) {
           orderStatus = 0;
         } else if (orderStatusCached == 1) {

@@ -3,7 +3,7 @@ package com.tencent.mtt.external.tencentsim;
 import com.tencent.common.manifest.annotation.CreateMethod;
 import com.tencent.common.manifest.annotation.ExtensionImpl;
 import com.tencent.mtt.businesscenter.facade.IStatusProtocolExtension;
-import com.tencent.mtt.settings.SettingsStore;
+import com.tencent.mtt.settings.AppPreferences;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +16,7 @@ public class TencentSimStatusProtocolExt implements IStatusProtocolExtension {
     Map<String, Object> status = new HashMap<String, Object>();
 
     // IMSI check state
-    int packageCheck = SettingsStore.getInstance().getInt("key_sim_skip_imsi_check", -1);
+    int packageCheck = AppPreferences.getInstance().getInt("key_sim_skip_imsi_check", -1);
     int packageCheckStatus = 3;
     if (packageCheck == 1) {
       packageCheckStatus = 2;
@@ -26,7 +26,7 @@ public class TencentSimStatusProtocolExt implements IStatusProtocolExtension {
     status.put("CANK01", packageCheckStatus);
 
     // SIM order status
-    int orderStatus = SettingsStore.getInstance().getInt("key_sim_order_status",
+    int orderStatus = AppPreferences.getInstance().getInt("key_sim_order_status",
         -1);
     int orderStatusResult = 1;
     if (orderStatus == 0) {

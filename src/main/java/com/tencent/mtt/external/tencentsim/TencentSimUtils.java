@@ -19,7 +19,7 @@ import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.wup.ConfigRuleManager;
 import com.tencent.mtt.external.tencentsim.facade.ITencentSimExtension;
 import com.tencent.mtt.external.tencentsim.ui.TencentSimActiveTip;
-import com.tencent.mtt.settings.SettingsStore;
+import com.tencent.mtt.settings.AppPreferences;
 
 import dualsim.common.ISimInterface;
 import dualsim.common.PhoneGetResult;
@@ -82,8 +82,8 @@ public class TencentSimUtils {
         orderStatus == 0 ||
         orderStatus == 2 ||
         orderStatus == 1) {
-      SettingsStore.getInstance().setInt("key_sim_order_status", orderStatus);
-      SettingsStore.getInstance().setLong("key_sim_order_status_cache_update_time", now);
+      AppPreferences.getInstance().setInt("key_sim_order_status", orderStatus);
+      AppPreferences.getInstance().setLong("key_sim_order_status_cache_update_time", now);
     }
   }
 
@@ -103,14 +103,14 @@ public class TencentSimUtils {
     long now = System.currentTimeMillis();
     
     // If the orderStatus is too old, it should be refreshed.
-    long lastModified = SettingsStore.getInstance().getLong("key_sim_order_status_cache_update_time", -1L);
+    long lastModified = AppPreferences.getInstance().getLong("key_sim_order_status_cache_update_time", -1L);
     if (lastModified < 0) {
       StatManager.getInstance().statEvent("CANK19_3");      
       bNeedCheck = true;
     } else {
       if (now >= lastModified) {
         if (cacheDays < 0) {
-          String configDays = SettingsStore.getInstance().getString("PREFERENCE_TENCENTSIM_AUTO_IDENTIFY_CACHE_DAY", "30");
+          String configDays = AppPreferences.getInstance().getString("PREFERENCE_TENCENTSIM_AUTO_IDENTIFY_CACHE_DAY", "30");
           try {
             int dayInt = Integer.parseInt(configDays);
             if (dayInt >= 0) {
@@ -128,7 +128,7 @@ public class TencentSimUtils {
           bNeedCheck = true;
         } else {
           StatManager.getInstance().statEvent("CANK19_1");
-          int orderStatus = SettingsStore.getInstance().getInt("key_sim_order_status", -1);
+          int orderStatus = AppPreferences.getInstance().getInt("key_sim_order_status", -1);
           if (isActiveOrderStatus(orderStatus)) {
             StatManager.getInstance().statEvent("CANK20_1");
           } else {
@@ -164,14 +164,14 @@ public class TencentSimUtils {
             bSuccess = true;
 
             // Query the order status of the fetched number from the server.
-            int oldCachedOrderStatus = SettingsStore.getInstance().getInt("key_sim_order_status",
+            int oldCachedOrderStatus = AppPreferences.getInstance().getInt("key_sim_order_status",
                 -1);
 
             if (queryOrderStatus(phone)) {
-              SettingsStore.getInstance().setInt("key_sim_last_check_by_verify", 0);
+              AppPreferences.getInstance().setInt("key_sim_last_check_by_verify", 0);
 
               // Tell extensions whether the cached order is active
-              int cachedOrderStatus = SettingsStore.getInstance().getInt("key_sim_order_status",
+              int cachedOrderStatus = AppPreferences.getInstance().getInt("key_sim_order_status",
                   -1);
               boolean sim_available = isActiveOrderStatus(cachedOrderStatus);
               ITencentSimExtension ext[] = AppManifest.getInstance()
@@ -210,7 +210,7 @@ public class TencentSimUtils {
       }
     });
     
-    SettingsStore.getInstance().setLong("key_sim_last_fetch_phone_time", now);
+    AppPreferences.getInstance().setLong("key_sim_last_fetch_phone_time", now);
     return true;
   }
 
@@ -231,7 +231,7 @@ public class TencentSimUtils {
   }
   
   private static boolean isPhoneFetchedToday(long now) {
-    long before = SettingsStore.getInstance().getLong("key_sim_last_fetch_phone_time", -1L);
+    long before = AppPreferences.getInstance().getLong("key_sim_last_fetch_phone_time", -1L);
     
     if (before < 0 || now < before)
       return false;
@@ -293,13 +293,13 @@ public class TencentSimUtils {
           }
 
           int order = parseOrderStatus(result);
-          int cachedOrderStatus = SettingsStore.getInstance().getInt("key_sim_order_status", -1);
+          int cachedOrderStatus = AppPreferences.getInstance().getInt("key_sim_order_status", -1);
           long now = System.currentTimeMillis();
 
           TencentSimUtils.saveOrderStatus(order, now);
-          SettingsStore.getInstance().setInt("key_sim_last_check_by",
+          AppPreferences.getInstance().setInt("key_sim_last_check_by",
               0);
-          SettingsStore.getInstance().setString("key_sim_phone_check", phone);
+          AppPreferences.getInstance().setString("key_sim_phone_check", phone);
           StatManager.getInstance().statEvent("CANK10_1");
 
           if (order != cachedOrderStatus) {
@@ -363,7 +363,7 @@ public class TencentSimUtils {
   }
   
   public static boolean isAutoIdentifyEnabled() {
-    String enable = SettingsStore.getInstance().getString(
+    String enable = AppPreferences.getInstance().getString(
         "PREFERENCE_TENCENTSIM_AUTO_IDENTIFY", "");
     if ("".equals(enable) || "0".equals(enable)) {
       return false;

@@ -18,7 +18,7 @@ import com.tencent.common.utils.Md5Utils;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.external.tencentsim.facade.ITencentSimService;
 import com.tencent.mtt.qbcontext.core.QBContext;
-import com.tencent.mtt.settings.SettingsStore;
+import com.tencent.mtt.settings.AppPreferences;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +60,7 @@ public class TencentSimAutoIdentifyTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+8613800138000");
-        SettingsStore.getInstance().setString("PREFERENCE_TENCENTSIM_AUTO_IDENTIFY", "1");
+        AppPreferences.getInstance().setString("PREFERENCE_TENCENTSIM_AUTO_IDENTIFY", "1");
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("qb://nothing")))
                 .setup();
     }
@@ -85,7 +85,7 @@ public class TencentSimAutoIdentifyTest {
         assertFalse(service.isTencentSim());
 
         ((TencentSimService) service).start();
-        waitFor(() -> SettingsStore.getInstance().getInt("key_sim_order_status", -1) == 2
+        waitFor(() -> AppPreferences.getInstance().getInt("key_sim_order_status", -1) == 2
                 && ShadowToast.getLatestToast() != null);
 
         String query = queries.get(0);
@@ -93,7 +93,7 @@ public class TencentSimAutoIdentifyTest {
         String sign = ByteUtils.byteToHexString(Md5Utils.getMD5((params + "&key=YOUR_ORDER_SIGN_KEY").getBytes()))
                 .toUpperCase(Locale.ENGLISH);
         assertEquals(params + "&sign=" + sign, query);
-        assertEquals("13800138000", SettingsStore.getInstance().getString("key_sim_phone_check", ""));
+        assertEquals("13800138000", AppPreferences.getInstance().getString("key_sim_phone_check", ""));
         // The broadcast reset the service's status, so the menu's query reads the new cache.
         assertTrue(service.isTencentSim());
         assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication()
@@ -107,7 +107,7 @@ public class TencentSimAutoIdentifyTest {
     public void cancelledOrderIsInactive() throws Exception {
         stateTag = "CANCEL";
         assertTrue(TencentSimUtils.queryOrderStatus("13800138000"));
-        assertEquals(0, SettingsStore.getInstance().getInt("key_sim_order_status", -1));
+        assertEquals(0, AppPreferences.getInstance().getInt("key_sim_order_status", -1));
         assertFalse(TencentSimService.getInstance().isOrderActive());
         // Not a mainland mobile number: no query.
         assertFalse(TencentSimUtils.queryOrderStatus("2345"));

@@ -16,7 +16,7 @@ import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.external.tencentsim.ui.PhoneBindPage;
 import com.tencent.mtt.external.tencentsim.ui.SimFlowSavingPage;
-import com.tencent.mtt.settings.SettingsStore;
+import com.tencent.mtt.settings.AppPreferences;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -123,8 +123,8 @@ public class TencentSimPagesTest {
 
     @Test
     public void statusPageShowsTheBoundNumber() {
-        SettingsStore.getInstance().setInt("key_sim_last_check_by", 0);
-        SettingsStore.getInstance().setString("key_sim_phone_check", "13800138000");
+        AppPreferences.getInstance().setInt("key_sim_last_check_by", 0);
+        AppPreferences.getInstance().setString("key_sim_phone_check", "13800138000");
         open("qb://tencentsim/status");
         View page = BrowserWindowManager.getInstance().getCurrentWebView().getPageView();
         assertTrue(page instanceof SimFlowSavingPage);
@@ -163,7 +163,7 @@ public class TencentSimPagesTest {
         inputs.get(1).setText("4711");
         text(page, "绑定").performClick();
         waitFor(() -> BrowserWindowManager.getInstance().getCurrentWebView().getPageView() instanceof SimFlowSavingPage);
-        assertEquals("13800138000", SettingsStore.getInstance().getString("key_sim_phone_verified", ""));
+        assertEquals("13800138000", AppPreferences.getInstance().getString("key_sim_phone_verified", ""));
         assertTrue(BrowserWindowManager.getInstance().getCurrentWebView().getPageView() instanceof SimFlowSavingPage);
     }
 }

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.tencent.common.manifest.AppManifest;
 import com.tencent.mtt.businesscenter.facade.IStatusProtocolExtension;
-import com.tencent.mtt.settings.SettingsStore;
+import com.tencent.mtt.settings.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +27,8 @@ public class TencentSimStatusProtocolExtTest {
         assertEquals(3, status.get("CANK01"));
         assertEquals(1, status.get("CANK02"));
 
-        SettingsStore.getInstance().setInt("key_sim_skip_imsi_check", 1);
-        SettingsStore.getInstance().setInt("key_sim_order_status", 2);
+        AppPreferences.getInstance().setInt("key_sim_skip_imsi_check", 1);
+        AppPreferences.getInstance().setInt("key_sim_order_status", 2);
         status = report();
         assertEquals(2, status.get("CANK01"));
         assertEquals(2, status.get("CANK02"));
@@ -36,11 +36,11 @@ public class TencentSimStatusProtocolExtTest {
 
     @Test
     public void orderedAndCancelledOrdersReportTheirOwnCodes() {
-        SettingsStore.getInstance().setInt("key_sim_skip_imsi_check", 0);
-        SettingsStore.getInstance().setInt("key_sim_order_status", 1);
+        AppPreferences.getInstance().setInt("key_sim_skip_imsi_check", 0);
+        AppPreferences.getInstance().setInt("key_sim_order_status", 1);
         assertEquals(1, report().get("CANK01"));
         assertEquals(4, report().get("CANK02"));
-        SettingsStore.getInstance().setInt("key_sim_order_status", 0);
+        AppPreferences.getInstance().setInt("key_sim_order_status", 0);
         assertEquals(3, report().get("CANK02"));
     }
 }

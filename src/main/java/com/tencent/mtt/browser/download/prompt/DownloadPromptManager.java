@@ -63,7 +63,7 @@ import com.tencent.mtt.browser.setting.manager.UserSettingManager;
 import com.tencent.mtt.browser.video.facade.IVideoService;
 import com.tencent.mtt.browser.window.UrlRequest;
 import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
-import com.tencent.mtt.config.ConfigPreferences;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.external.market.facade.IMarketService;
 import com.tencent.mtt.external.reader.image.facade.IImageReaderOpen;
 import com.tencent.mtt.qbcontext.core.QBContext;
@@ -188,7 +188,7 @@ public class DownloadPromptManager extends DownloadPromptBase {
                             info.fileName = fileName;
                         }
                     }
-                    int YYBButtonShow = ConfigPreferences.getInstance().getInt("YYBButtonShow", 2);
+                    int YYBButtonShow = AppPreferences.getInstance().getInt("YYBButtonShow", 2);
                     int taskExists = 0;
                     int createdTaskType = 0;
                     // createdTaskType is 1 for non-apk files. For apk files it is 2 when the
@@ -425,7 +425,7 @@ public class DownloadPromptManager extends DownloadPromptBase {
 
                                         Object object = ret.get("rsp");
                                         if (object instanceof GetDistPkgSigRsp) {
-                                            int observerWriteCode = ConfigPreferences.getInstance().getInt("WRITECODE", 1);
+                                            int observerWriteCode = AppPreferences.getInstance().getInt("WRITECODE", 1);
 
                                             GetDistPkgSigRsp rsp = (GetDistPkgSigRsp) object;
                                             // A signature is written only when the server result

@@ -65,8 +65,7 @@ import com.tencent.mtt.external.wifi.facade.IWifiService;
 import com.tencent.mtt.multiproc.QBSharedPreferences;
 import com.tencent.mtt.operation.log.LogStore;
 import com.tencent.mtt.qbcontext.core.QBContext;
-import com.tencent.mtt.setting.ConfigPreferences;
-import com.tencent.mtt.setting.SettingManager;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.uifw2.base.ui.graphics.BitmapTintUtils;
 
 import com.quadevo.facechanger.AppResources;
@@ -166,8 +165,8 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
 
                                 // A push token is requested here only when both flags are set. The
                                 // feature flag defaults to on, the registration flag to off.
-                                if (SettingManager.getInstance().getBoolean("key_need_hotwords_token_feature", true)
-                                    && SettingManager.getInstance().getBoolean("key_notification_hotword_register", false)) {
+                                if (AppPreferences.getInstance().getBoolean("key_need_hotwords_token_feature", true)
+                                    && AppPreferences.getInstance().getBoolean("key_notification_hotword_register", false)) {
                                     QBContext.getInstance().getService(IPushTokenSerivce.class).requestToken();
                                 }
 
@@ -450,7 +449,7 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
         if (info != null) {
             // The stored period is never below 1 minute; 0 or a negative value becomes 1.
             int period = ((info.refreshPeriod >= 1) ? info.refreshPeriod : 1);
-            SettingManager.getInstance().setInt("hotword_refresh_period", period);
+            AppPreferences.getInstance().setInt("hotword_refresh_period", period);
         }
     }
 
@@ -782,7 +781,7 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
                     lastWifiState = stateIdle;
                 }
             } else {
-                boolean isNewIcon = SettingManager.getInstance().getBoolean("key_notification_show_hot", false);
+                boolean isNewIcon = AppPreferences.getInstance().getBoolean("key_notification_show_hot", false);
                 if (!isNewIcon) {
                     views.setImageViewBitmap(AppResources.IdRes.entranceIcon,
                             NotificationHelper.getEntranceIcon(color));
@@ -1139,11 +1138,11 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
         if (ThreadUtils.isQQBrowserProcess(context)) {
             // A push token is requested if registration was never recorded, if no hotword is held,
             // or if the feature flag (default on) is set. Registration is then recorded as done.
-            if (!SettingManager.getInstance().getBoolean("key_notification_hotword_register", false)
+            if (!AppPreferences.getInstance().getBoolean("key_notification_hotword_register", false)
                     || hotWordInfo == null
-                    || SettingManager.getInstance().getBoolean("key_need_hotwords_token_feature", true)) {
+                    || AppPreferences.getInstance().getBoolean("key_need_hotwords_token_feature", true)) {
                 QBContext.getInstance().getService(IPushTokenSerivce.class).requestToken();
-                SettingManager.getInstance().setBoolean("key_notification_hotword_register", true);
+                AppPreferences.getInstance().setBoolean("key_notification_hotword_register", true);
             }
         }
 
@@ -1178,7 +1177,7 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
      * minus one is never negative.
      */
     private int getRefreshPeriod() {
-        int period = SettingManager.getInstance().getInt("hotword_refresh_period", 10);
+        int period = AppPreferences.getInstance().getInt("hotword_refresh_period", 10);
         if (period < 1)
             period = 1;
         return period;
@@ -1198,7 +1197,7 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
     // Wifi图标方案
     public Bitmap getWifiImage(int defaultRes) {
         if (wifiImage == null || wifiImage.isRecycled()) {
-            String url = ConfigPreferences.getInstance().getString(
+            String url = AppPreferences.getInstance().getString(
                     "key_wifi_res_noti_img_url", "");
 
             if (!TextUtils.isEmpty(url)) {
@@ -1210,7 +1209,7 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
                         if (null != (bitmap = FileUtils.getImage(file))) {
                             wifiImage = bitmap;
 
-                            wifiStatCode = ConfigPreferences.getInstance().getString(
+                            wifiStatCode = AppPreferences.getInstance().getString(
                                     "key_wifi_res_noti_stat_no", "");
                             return wifiImage;
                         }
@@ -1366,9 +1365,9 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
                     // from the config service), on SDK below 14, when the type setting is
                     // non-zero, or after release(). showWeatherNotification and
                     // showNoWeatherNotification repeat these same checks.
-                    if(!SettingManager.getInstance().getBoolean("key_notification_show", !QBContext.getInstance().getService(IConfigService.class).notificationDefClose())
+                    if(!AppPreferences.getInstance().getBoolean("key_notification_show", !QBContext.getInstance().getService(IConfigService.class).notificationDefClose())
                             || AppConfig.getSdkVersion() < 14
-                            || SettingManager.getInstance().getInt(
+                            || AppPreferences.getInstance().getInt(
                             "key_notification_type", 0) != 0 || stopped) {
                         return;
                     }
@@ -1392,9 +1391,9 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
             boolean isNetworkReady) {
         {
             LogStore.addLog("通知栏", "", "显示天气通知", "", "notify_dev", 1, 2);
-            if (SettingManager.getInstance().getBoolean("key_notification_show", !QBContext.getInstance().getService(IConfigService.class).notificationDefClose()) &&
+            if (AppPreferences.getInstance().getBoolean("key_notification_show", !QBContext.getInstance().getService(IConfigService.class).notificationDefClose()) &&
                     AppConfig.getSdkVersion() >= 14 &&
-                    SettingManager.getInstance().getInt("key_notification_type", 0) == 0 &&
+                    AppPreferences.getInstance().getInt("key_notification_type", 0) == 0 &&
                     !stopped) {
                 if (weatherinfo != null && weatherinfo.weatherInfo != null) {
                     Context appContext = ContextHolder.getAppContext();
@@ -1837,9 +1836,9 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
 
     public void showNoWeatherNotification() {
         LogStore.addLog("通知栏", "", "显示无天气通知", "", "notify_dev", 1, 2);
-        if (SettingManager.getInstance().getBoolean("key_notification_show", !QBContext.getInstance().getService(IConfigService.class).notificationDefClose()) &&
+        if (AppPreferences.getInstance().getBoolean("key_notification_show", !QBContext.getInstance().getService(IConfigService.class).notificationDefClose()) &&
                 AppConfig.getSdkVersion() >= 14
-                && SettingManager.getInstance().getInt("key_notification_type", 0) == 0
+                && AppPreferences.getInstance().getInt("key_notification_type", 0) == 0
                 && !stopped) {
             // 根据Wi-Fi开关状态设置不同的RemoteViews布局
             RemoteViews views;

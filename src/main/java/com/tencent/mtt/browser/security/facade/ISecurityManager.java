@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.tencent.common.manifest.annotation.Service;
-import com.tencent.common.settings.BaseSettings;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.browser.bra.addressbar.SecurityIconListener;
 import com.tencent.mtt.browser.window.BrowserPage2;
 
@@ -43,7 +43,7 @@ public interface ISecurityManager {
 
     void queryUrl(String url, String extra, QueryCallback callback);
 
-    BaseSettings getSettings();
+    AppPreferences getSettings();
 
     void resetState();
 

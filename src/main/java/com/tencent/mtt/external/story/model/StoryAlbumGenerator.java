@@ -19,7 +19,7 @@ import com.tencent.mtt.browser.file.export.MTT.TUP_TAG;
 import com.tencent.mtt.browser.file.export.task.FileTaskExecutor;
 import com.tencent.mtt.external.audio.StatReporter;
 import com.tencent.mtt.external.reader.listener.ReaderListenerManager;
-import com.tencent.mtt.prefs.PrefsManager;
+import com.tencent.mtt.settings.AppPreferences;
 import com.quadevo.facechanger.AppResources;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public class StoryAlbumGenerator
     buildStrategies();
     initStoryDatabase();
     
-    this.residentCityCode = PrefsManager.getInstance().getString("key_story_album_user_resident_city_code", "");
+    this.residentCityCode = AppPreferences.getInstance().getString("key_story_album_user_resident_city_code", "");
     // This becomes false before the resident request is sent, not after it completes.
     this.initializing = false;
     this.residentState = (this.residentCityCode.isEmpty() ? -1 : 1);
@@ -236,7 +236,7 @@ public class StoryAlbumGenerator
           }
           else
           {
-            PrefsManager.getInstance().setString("key_story_album_user_resident_city_code", "0000");
+            AppPreferences.getInstance().setString("key_story_album_user_resident_city_code", "0000");
             StoryAlbumGenerator.this.residentCityCode = "0000";
             StoryAlbumGenerator.this.residentState = -2;
             StoryAlbumGenerator.this.refreshAlbumStatus();
@@ -281,7 +281,7 @@ public class StoryAlbumGenerator
             {
               StoryAlbumGenerator.this.residentState = 1;
             }
-            PrefsManager.getInstance().setString("key_story_album_user_resident_city_code", cityCode);
+            AppPreferences.getInstance().setString("key_story_album_user_resident_city_code", cityCode);
             StoryAlbumGenerator.this.residentCityCode = cityCode;
             StoryAlbumGenerator.this.refreshAlbumStatus();
             

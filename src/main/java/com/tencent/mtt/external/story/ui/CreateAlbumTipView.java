@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import app.regions.MenuResIds;
 import com.tencent.mtt.base.resource.ResourceUtils;
-import com.tencent.mtt.setting.PreferenceStore;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
@@ -26,7 +26,7 @@ public class CreateAlbumTipView  extends QBLinearLayout {
      * never build the tip.
      */
     private boolean showTip =
-            PreferenceStore.getInstance().getBoolean("key_story_show_create_album_tip", true);
+            AppPreferences.getInstance().getBoolean("key_story_show_create_album_tip", true);
 
     public CreateAlbumTipView(Context context) {
         super(context);
@@ -82,7 +82,7 @@ public class CreateAlbumTipView  extends QBLinearLayout {
                 // Only the first tap persists the flag and hides the tip. Later taps just forward
                 // the click.
                 if (showTip) {
-                    PreferenceStore.getInstance().setBoolean("key_story_show_create_album_tip", false);
+                    AppPreferences.getInstance().setBoolean("key_story_show_create_album_tip", false);
                     showTip = false;
                     if (tipLayout != null) {
                         tipLayout.setVisibility(View.GONE);

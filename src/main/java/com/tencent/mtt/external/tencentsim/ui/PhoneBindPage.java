@@ -36,7 +36,7 @@ import com.tencent.mtt.external.tencentsim.MTT.ZeusVfyReq;
 import com.tencent.mtt.external.tencentsim.MTT.ZuesVfyRsp;
 import com.tencent.mtt.external.tencentsim.TencentSimUtils;
 import com.tencent.mtt.external.tencentsim.facade.ITencentSimExtension;
-import com.tencent.mtt.prefs.PreferenceStore;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBViewConstants;
@@ -79,7 +79,7 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
                                 MttToaster.show("请先获取验证码", Toast.LENGTH_SHORT);
                                 return true;
                             }
-                            final long lastUpdateTime = PreferenceStore.getInstance().getLong(
+                            final long lastUpdateTime = AppPreferences.getInstance().getLong(
                                     "key_sim_phone_verify_code_update_time", 0L);
                             if (lastUpdateTime == 0) {
                                 MttToaster.show("请先获取验证码", Toast.LENGTH_SHORT);
@@ -104,9 +104,9 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
                                         @Override
                                         public void run() {
                                             if (TencentSimUtils.queryOrderStatus(phoneNumber)) {
-                                                PreferenceStore.getInstance().setString("key_sim_phone_verified", phoneNumber);
-                                                PreferenceStore.getInstance().setInt("key_sim_last_check_by_verify", 1);
-                                                final int lastOrderStatus = PreferenceStore.getInstance().getInt("key_sim_order_status", -1);
+                                                AppPreferences.getInstance().setString("key_sim_phone_verified", phoneNumber);
+                                                AppPreferences.getInstance().setInt("key_sim_last_check_by_verify", 1);
+                                                final int lastOrderStatus = AppPreferences.getInstance().getInt("key_sim_order_status", -1);
                                                 ITencentSimExtension[] simExtensions = AppManifest.getInstance().queryExtensions(ITencentSimExtension.class);
                                                 if (simExtensions != null) {
                                                     boolean hasFlow = TencentSimUtils.isActiveOrderStatus(lastOrderStatus);
@@ -368,7 +368,7 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
 
     @Override
     public void destroy() {
-        PreferenceStore.getInstance().setLong("key_sim_phone_verify_code_update_time", 0);
+        AppPreferences.getInstance().setLong("key_sim_phone_verify_code_update_time", 0);
     }
 
     @Override
@@ -432,7 +432,7 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
         if (retCode != null && retCode == 0) {
             ZuesVfyRsp rsp = (ZuesVfyRsp) resp.get("rsp");
             verifyCode = rsp.verifyCode;
-            PreferenceStore.getInstance().setLong("key_sim_phone_verify_code_update_time", System.currentTimeMillis());
+            AppPreferences.getInstance().setLong("key_sim_phone_verify_code_update_time", System.currentTimeMillis());
             handler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import app.regions.ToolbarResIds;
 import com.tencent.mtt.base.resources.ResourceUtils;
-import com.tencent.mtt.prefs.PrefsManager;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.uifw2.base.ui.widget.TabItemView;
 import com.tencent.mtt.uifw2.base.ui.widget.tabbar.TabBarView;
 import com.tencent.mtt.video.editor.app.record.TabPage;
@@ -104,11 +104,11 @@ public class ModeSwitchBar extends TabBarView implements TabPage {
      * A pref value of 1 means clicked; an unset pref reads as 0.
      */
     boolean isPicClicked() {
-        return PrefsManager.getInstance().getInt("video_record_pic_clicked", 0) == 1;
+        return AppPreferences.getInstance().getInt("video_record_pic_clicked", 0) == 1;
     }
 
     boolean isVideoClicked() {
-        return PrefsManager.getInstance().getInt("video_record_video_clicked", 0) == 1;
+        return AppPreferences.getInstance().getInt("video_record_video_clicked", 0) == 1;
     }
 
     @Override

@@ -16,7 +16,7 @@ import app.regions.ToolbarResIds;
 import com.tencent.mtt.base.resources.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.ui.image.UrlImageView;
-import com.tencent.mtt.prefs.PrefsManager;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerAdapter;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableViewHolder;
@@ -62,7 +62,7 @@ public class TemplateListAdapter extends EditableRecyclerAdapter {
         context = ctx;
         pageHost = host;
         editorHost = aHost;
-        String localPick = PrefsManager.getInstance().getString("ANDROID_CHANGE_FACE_LOCAL", "1");
+        String localPick = AppPreferences.getInstance().getString("ANDROID_CHANGE_FACE_LOCAL", "1");
         showLocalPick = TextUtils.equals(localPick, "1") ? true : false;
     }
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.base.dialog.QBDialogBuilder;
 import com.tencent.mtt.base.res.ResourceUtils;
-import com.tencent.mtt.prefs.PreferenceStore;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.video.editor.app.record.TabListener;
 import com.tencent.mtt.video.editor.app.record.TabPage;
@@ -39,9 +39,9 @@ public class EditorPanelView
   {
     // The guide shows at most once. The flag is stored before the dialog is built, so a later
     // failure still keeps it from appearing again.
-    if (!PreferenceStore.getInstance().getBoolean("has_show_change_face_guid_view", false))
+    if (!AppPreferences.getInstance().getBoolean("has_show_change_face_guid_view", false))
     {
-      PreferenceStore.getInstance().setBoolean("has_show_change_face_guid_view", true);
+      AppPreferences.getInstance().setBoolean("has_show_change_face_guid_view", true);
       QBDialogBuilder localQBDialogBuilder = new QBDialogBuilder();
       localQBDialogBuilder.setTitle(AppResources.StringRes.faceGuideTitle, 1);
       localQBDialogBuilder.setButtonClickListener(new View.OnClickListener()

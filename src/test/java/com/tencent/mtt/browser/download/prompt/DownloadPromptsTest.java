@@ -22,7 +22,6 @@ import com.tencent.mtt.browser.download.engine.DownloadInfo;
 import com.tencent.mtt.browser.download.engine.DownloadTask;
 import com.tencent.mtt.browser.download.facade.IBussinessDownloadService;
 import com.tencent.mtt.browser.setting.manager.UserSettingManager;
-import com.tencent.mtt.config.ConfigPreferences;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.settings.AppPreferences;
 
@@ -162,7 +161,7 @@ public class DownloadPromptsTest {
 
     @Test
     public void signatureIsWrittenOnlyWhenAskedAndTheServerIsNotNeededToInstall() throws Exception {
-        ConfigPreferences.getInstance().setInt("WRITECODE", 0);
+        AppPreferences.getInstance().setInt("WRITECODE", 0);
         start("http://apps.example/signed.apk", false);
         installer();
         String expected = AppDistributionServer.sign(host.get().getPackageName() + ":1");
@@ -170,7 +169,7 @@ public class DownloadPromptsTest {
             assertEquals(expected, zip.getComment());
         }
 
-        ConfigPreferences.getInstance().setInt("WRITECODE", 1);
+        AppPreferences.getInstance().setInt("WRITECODE", 1);
         start("http://apps.example/plain.apk", false);
         installer();
         try (ZipFile zip = new ZipFile(task("plain.apk").getFile())) {

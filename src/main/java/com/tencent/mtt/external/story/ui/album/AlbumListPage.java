@@ -49,7 +49,7 @@ import com.tencent.mtt.external.story.share.StoryController;
 import com.tencent.mtt.external.story.ui.StoryAlbumCell;
 import com.tencent.mtt.external.story.ui.StoryPageListener;
 import com.tencent.mtt.qbcontext.core.QBContext;
-import com.tencent.mtt.settings.SettingManager;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableViewHolder;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerAdapter;
@@ -583,7 +583,7 @@ public class AlbumListPage extends EditableRecyclerAdapter
             clearState();
 
             if (returnFromSettings) {
-                boolean visible = SettingManager.getInstance().getBoolean("key_show_tuji", true);
+                boolean visible = AppPreferences.getInstance().getBoolean("key_show_tuji", true);
                 if (!visible) {
                     if (fileBusiness != null) {
                         fileBusiness.refreshTabs();

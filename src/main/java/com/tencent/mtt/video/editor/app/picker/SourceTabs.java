@@ -13,7 +13,7 @@ import app.regions.SettingResIds;
 import app.regions.ToolbarResIds;
 
 import com.tencent.mtt.base.res.ResourceUtils;
-import com.tencent.mtt.setting.SettingManager;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageTextView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
@@ -69,7 +69,7 @@ public class SourceTabs extends QBTabLayout implements TabPage
 		tabContainer.setBackgroundNormalIds(Color.TRANSPARENT,ToolbarResIds.toolbarIcon05);
 		tabContainer.setUseMaskForNightMode(true);
 		
-		String changeFaceSwitch = SettingManager.getInstance().getString("ANDROID_CHANGE_FACE_TAB", "1");
+		String changeFaceSwitch = AppPreferences.getInstance().getString("ANDROID_CHANGE_FACE_TAB", "1");
 		if(mimeType.contains("image") && mimeType.contains("video")) 
 		{
 			if(!EditorAppManager.getInstance().isShortVideoMode() && TextUtils.equals(changeFaceSwitch, "1")){
@@ -216,15 +216,15 @@ public class SourceTabs extends QBTabLayout implements TabPage
 	 * 0.
 	 */
 	boolean isPicClicked(){
-		boolean isPicClicked = SettingManager.getInstance().getInt("video_record_pic_clicked", 0) == 1;
+		boolean isPicClicked = AppPreferences.getInstance().getInt("video_record_pic_clicked", 0) == 1;
 		return isPicClicked;
 	}
 	boolean isVideoClicked(){
-		boolean isVideoClicked = SettingManager.getInstance().getInt("video_record_video_clicked", 0) == 1;
+		boolean isVideoClicked = AppPreferences.getInstance().getInt("video_record_video_clicked", 0) == 1;
 		return isVideoClicked;
 	}
 	boolean isFaceClicked(){
-		boolean isFaceClicked = SettingManager.getInstance().getInt("video_change_face_clicked", 0) == 1;
+		boolean isFaceClicked = AppPreferences.getInstance().getInt("video_change_face_clicked", 0) == 1;
 		return isFaceClicked;
 	}
 

@@ -112,7 +112,7 @@ public class TabbedRecordPage extends BasePage implements TabListener {
 		switch (mediaType) {
 		case 1: {
 			StatManager.getInstance().recordEvent("AWSP064_002");
-			int lastTab = com.tencent.mtt.setting.SettingStore.getInstance().getInt(
+			int lastTab = com.tencent.mtt.settings.AppPreferences.getInstance().getInt(
 					"video_record_last_tab_selected", 0);
 			// A saved tab of 0 or 1 keeps the picker. Any other saved tab opens the single media
 			// type's own tab.
@@ -124,7 +124,7 @@ public class TabbedRecordPage extends BasePage implements TabListener {
 		case 2: {
 			StatManager.getInstance().recordEvent("AWSP064_001");
 			
-			int lastTab = com.tencent.mtt.setting.SettingStore.getInstance().getInt(
+			int lastTab = com.tencent.mtt.settings.AppPreferences.getInstance().getInt(
 					"video_record_last_tab_selected", 0);
 			if (lastTab != 0 && lastTab != 1) {
 				tab = 3;
@@ -154,7 +154,7 @@ public class TabbedRecordPage extends BasePage implements TabListener {
 		// The tab is saved only when mediaType isn't 3, so mixed-media launches leave the saved
 		// choice unchanged.
 		if(mediaType!= 3)
-			com.tencent.mtt.setting.SettingStore.getInstance().setInt("video_record_last_tab_selected",
+			com.tencent.mtt.settings.AppPreferences.getInstance().setInt("video_record_last_tab_selected",
 				view_id);
 	}
 
@@ -227,15 +227,15 @@ public class TabbedRecordPage extends BasePage implements TabListener {
 	  */
 	 void reportPicClicked() {
 
-        com.tencent.mtt.setting.SettingStore.getInstance().setInt("video_record_pic_clicked", 1);
+        com.tencent.mtt.settings.AppPreferences.getInstance().setInt("video_record_pic_clicked", 1);
 
     }
 
     void reportVideoClicked() {
-        com.tencent.mtt.setting.SettingStore.getInstance().setInt("video_record_video_clicked", 1);
+        com.tencent.mtt.settings.AppPreferences.getInstance().setInt("video_record_video_clicked", 1);
     }
     void reportFaceClicked() {
-    	com.tencent.mtt.setting.SettingStore.getInstance().setInt("video_change_face_clicked", 1);
+    	com.tencent.mtt.settings.AppPreferences.getInstance().setInt("video_change_face_clicked", 1);
     }
 
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.tencent.mtt.base.resources.ResourceUtils;
-import com.tencent.mtt.settings.SettingsManager;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.uifw2.base.ui.widget.TabItemView;
 import com.tencent.mtt.uifw2.base.ui.widget.anchor.AnchorLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.anchor.AnchorLayout.Anchor;
@@ -55,7 +55,7 @@ public class MediaTabBar extends AnchorLayout implements TabPage {
 
         // The setting defaults to "1" when unset. With "1" and the new editor off, the face swap
         // tab is added.
-        String faceSwap = SettingsManager.getInstance().getString("ANDROID_CHANGE_FACE_TAB", "1");
+        String faceSwap = AppPreferences.getInstance().getString("ANDROID_CHANGE_FACE_TAB", "1");
 
         // supportTypes must be non-null, and contains() matches substrings. Anything without
         // "image" falls to the last branch, which always builds album and video tabs.

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import app.regions.SettingResIds;
 import app.regions.ToolbarResIds;
 import com.tencent.mtt.base.res.ResourceUtils;
-import com.tencent.mtt.prefs.PreferenceStore;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTabView;
@@ -141,12 +141,12 @@ public class ModeTabBar
    */
   boolean isPhotoClicked()
   {
-    return PreferenceStore.getInstance().getInt("video_record_pic_clicked", 0) == 1;
+    return AppPreferences.getInstance().getInt("video_record_pic_clicked", 0) == 1;
   }
   
   boolean isVideoClicked()
   {
-    return PreferenceStore.getInstance().getInt("video_record_video_clicked", 0) == 1;
+    return AppPreferences.getInstance().getInt("video_record_video_clicked", 0) == 1;
   }
   
   /**

@@ -16,7 +16,7 @@ import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.nativeframework.NativePage;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
-import com.tencent.mtt.setting.SettingStore;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.video.editor.app.preview.VideoMissionPage;
 import com.tencent.mtt.video.editor.app.record.TabbedRecordPage;
 import com.tencent.mtt.video.editor.app.record.PageContainer;
@@ -67,7 +67,7 @@ public class TabbedRecordPageTest {
         View tabs = container.getChildAt(container.getChildCount() - 1);
         assertTrue(tabs.findViewById(1) != null && tabs.findViewById(2) == null);
         tabs.findViewById(3).performClick();
-        assertEquals(3, SettingStore.getInstance().getInt("video_record_last_tab_selected", 0));
+        assertEquals(3, AppPreferences.getInstance().getInt("video_record_last_tab_selected", 0));
 
         CameraPreviewView shoot = VideoRecordPageTest.find(page.getPageView(), CameraPreviewView.class, null);
         shoot.onSurfaceTextureAvailable(new SurfaceTexture(0), 720, 1280);

@@ -1,6 +1,6 @@
 package com.tencent.mtt.video.editor.app.community.approve;
 
-import com.tencent.mtt.setting.SettingManager;
+import com.tencent.mtt.settings.AppPreferences;
 
 /** Which post authors the user has approved, kept in the settings store (key prefix + user id). */
 public class VideoApproveManager {
@@ -15,6 +15,6 @@ public class VideoApproveManager {
     }
 
     public boolean isApproved(String userId) {
-        return userId != null && SettingManager.getInstance().getBoolean(KEY_PREFIX + userId, false);
+        return userId != null && AppPreferences.getInstance().getBoolean(KEY_PREFIX + userId, false);
     }
 }

@@ -1,6 +1,6 @@
 package com.tencent.mtt.video.editor.app.community.page.playback;
 
-import com.tencent.mtt.setting.SettingManager;
+import com.tencent.mtt.settings.AppPreferences;
 
 /** Play counts kept on this device per post id, in the settings store (key prefix + post id). */
 public class PlaybackHintStore {
@@ -20,6 +20,6 @@ public class PlaybackHintStore {
 
     /** The stored count, or -1 when none is stored for the post. */
     public long getCount(String postId) {
-        return SettingManager.getInstance().getLong(KEY_PREFIX + postId, -1);
+        return AppPreferences.getInstance().getLong(KEY_PREFIX + postId, -1);
     }
 }

@@ -17,7 +17,7 @@ import com.tencent.mtt.base.ui.MttToaster;
 import com.tencent.mtt.base.ui.image.UrlImageView;
 import com.tencent.mtt.browser.share.facade.IShare;
 import com.tencent.mtt.qbcontext.core.QBContext;
-import com.tencent.mtt.setting.SettingManager;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.uifw2.base.ui.animation.lottie.QBLottieAnimationView;
 import com.tencent.mtt.uifw2.base.ui.widget.DividerView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
@@ -645,8 +645,8 @@ public class PlaybackOverlayView extends QBRuleLayout implements PlaybackPanel, 
     @SuppressLint("ClickableViewAccessibility")
     public boolean showApproveHint(View.OnTouchListener touchListener)
     {
-        if (!SettingManager.getInstance().getBoolean("video_recorder_ugc_approve_hint_showed", false)) {
-            SettingManager.getInstance().setBoolean("video_recorder_ugc_approve_hint_showed", true);
+        if (!AppPreferences.getInstance().getBoolean("video_recorder_ugc_approve_hint_showed", false)) {
+            AppPreferences.getInstance().setBoolean("video_recorder_ugc_approve_hint_showed", true);
             if (approveHintView == null) {
                 approveHintView = createHintView("lottie_double_click_approve.json", AppResources.StringRes.approveHintText, AppResources.IdRes.approveHintButton);
                 approveHintView.setOnTouchListener(touchListener);
@@ -716,8 +716,8 @@ public class PlaybackOverlayView extends QBRuleLayout implements PlaybackPanel, 
      */
     public boolean showDragHint()
     {
-        if (!SettingManager.getInstance().getBoolean("video_recorder_ugc_video_hint_showed", false)) {
-            SettingManager.getInstance().setBoolean("video_recorder_ugc_video_hint_showed", true);
+        if (!AppPreferences.getInstance().getBoolean("video_recorder_ugc_video_hint_showed", false)) {
+            AppPreferences.getInstance().setBoolean("video_recorder_ugc_video_hint_showed", true);
             if (dragHintView == null) {
                 dragHintView = createHintView("lottie_drag_switch.json", AppResources.StringRes.dragHintText, AppResources.IdRes.dragHintButton);
                 // Consumes clicks on the hint

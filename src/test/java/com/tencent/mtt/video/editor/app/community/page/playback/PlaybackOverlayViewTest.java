@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.quadevo.facechanger.AppResources;
-import com.tencent.mtt.setting.SettingManager;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.video.editor.app.jce.circle.PostTopic;
 import com.tencent.mtt.video.editor.app.jce.circle.PostUser;
 import com.tencent.mtt.video.editor.app.jce.circle.VideoPostDetail;
@@ -67,7 +67,7 @@ public class PlaybackOverlayViewTest {
 
     @Test
     public void boundPostShowsItsAuthorTopicCountsAndLink() {
-        SettingManager.getInstance().setLong(PlaybackHintStore.KEY_PREFIX + "p1", 42);
+        AppPreferences.getInstance().setLong(PlaybackHintStore.KEY_PREFIX + "p1", 42);
         PlaybackOverlayView view = overlay();
         view.bindDetail(post());
 

@@ -1,5 +1,0 @@
-package com.tencent.mtt.prefs;
-
-/** Another name of the one settings store, {@link com.tencent.mtt.settings.AppPreferences}. */
-public class SettingStore extends com.tencent.mtt.settings.AppPreferences {
-}

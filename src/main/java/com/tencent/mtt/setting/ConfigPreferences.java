@@ -1,5 +1,0 @@
-package com.tencent.mtt.setting;
-
-/** Another name of the one settings store, {@link com.tencent.mtt.settings.AppPreferences}. */
-public class ConfigPreferences extends com.tencent.mtt.settings.AppPreferences {
-}
