@@ -18,7 +18,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.quadevo.facechanger.R;
 import com.quadevo.facechanger.ui.template.TabFragmentAdapter;

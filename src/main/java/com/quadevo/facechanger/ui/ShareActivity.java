@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.common.utils.SystemShareUtils;
 import com.tencent.mtt.base.nativeframework.ActivityPage;
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.ui.MttToaster;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;

@@ -1,6 +1,6 @@
 package com.tencent.mtt.lightwindow;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 
 /** Sizes of a light window's parts. */
 public class LightWindowConfig {

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.bra.addressbar.AddressBarDataSource;
 import com.tencent.mtt.browser.bra.addressbar.AddressBarView;
 import com.tencent.mtt.browser.bra.addressbar.SearchController;

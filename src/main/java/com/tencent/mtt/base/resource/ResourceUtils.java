@@ -11,9 +11,7 @@ import android.util.TypedValue;
 import com.tencent.mtt.ContextHolder;
 
 /**
- * The app's resources, read from the application context. The classes ResourceUtils in
- * base.res and base.resources, ResUtils, ResourceHelper and MttResources are other names of
- * this one.
+ * The app's resources, read from the application context.
  *
  * Image ids found in the sprite region table {@code com.tencent.mtt.base.e.c.a}
  * (id -> {sheet drawable id, x, y, width, height}) are served as that rectangle of the sheet.

@@ -9,7 +9,7 @@ import android.util.LruCache;
 import android.widget.TextView;
 
 import com.tencent.mtt.ContextHolder;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.multiproc.QBSharedPreferences;
 import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.uifw2.base.ui.graphics.BitmapTintUtils;

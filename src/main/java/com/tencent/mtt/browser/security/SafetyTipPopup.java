@@ -16,7 +16,7 @@ import com.tencent.common.manifest.EventMessage;
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.common.utils.UrlUtils;
 import com.tencent.mtt.ContextHolder;
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.utils.AppConfig;
 import com.tencent.mtt.browser.bra.addressbar.SearchController;

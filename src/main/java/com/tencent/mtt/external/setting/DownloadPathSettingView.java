@@ -10,7 +10,7 @@ import com.tencent.common.utils.FileUtils;
 import com.tencent.common.utils.SdCardInfo;
 import com.tencent.common.utils.StringUtils;
 import com.tencent.mtt.base.utils.DLMttFileUtils;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.utils.AppConfig;
 import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.base.dialog.QBDialogBuilder;

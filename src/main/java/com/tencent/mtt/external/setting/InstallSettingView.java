@@ -12,7 +12,7 @@ import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.base.dialog.QBDialogBuilder;
 import com.tencent.mtt.base.dialog.QBProgressDialog;
 import com.tencent.mtt.base.functionwindow.FunctionWindowController;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.utils.AppConfig;
 import com.tencent.mtt.browser.accessibility.facade.AccessibilityCallback;

@@ -21,7 +21,7 @@ import com.tencent.common.http.Apn;
 import com.tencent.common.utils.StringUtils;
 import com.tencent.mtt.base.functionwindow.AppWindowController;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.file.facade.IFileOpenManager;
 import com.tencent.mtt.browser.update.facade.IUpgradeService;
 import com.tencent.mtt.browser.window.UrlRequest;

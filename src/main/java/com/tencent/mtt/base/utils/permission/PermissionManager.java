@@ -24,7 +24,7 @@ import com.tencent.mtt.QbActivityBase;
 import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.base.dialog.QBDialogBuilder;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
-import com.tencent.mtt.base.resource.ResourceHelper;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.utils.permission.settings.PermissionSettingsIntents;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageTextView;
@@ -282,10 +282,10 @@ public class PermissionManager implements PermissionResultCallback {
 			tv.setGravity(Gravity.CENTER);
 			tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 			tv.setTextColorRes(AppResources.ColorRes2.permission_tip_text);
-			tv.setTextSizePx(ResourceHelper.getDimensionPixelSize(AppResources.DimenRes.dialog_tip_text_size));
-			tv.setText(ResourceHelper.getString(AppResources.StringRes.permission_dialog_header));
+			tv.setTextSizePx(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.dialog_tip_text_size));
+			tv.setText(ResourceUtils.getString(AppResources.StringRes.permission_dialog_header));
 			lp = new LinearLayout.LayoutParams(-2,-2);
-			lp.setMargins(0, ResourceHelper.getDimensionPixelSize(AppResources.DimenRes.dialog_content_margin), 0, ResourceHelper.getDimensionPixelSize(AppResources.DimenRes.dialog_header_bottom_margin));
+			lp.setMargins(0, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.dialog_content_margin), 0, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.dialog_header_bottom_margin));
 			lp.gravity = Gravity.CENTER_HORIZONTAL;
 			tv.setLayoutParams(lp);
 			root.addView(tv);
@@ -297,23 +297,23 @@ public class PermissionManager implements PermissionResultCallback {
 			
 			lp = new LinearLayout.LayoutParams(-1,-1);
 			lp.gravity = Gravity.CENTER;
-			lp.leftMargin = ResourceHelper.getDimensionPixelSize(AppResources.DimenRes.dialog_row_side_margin);
-			lp.rightMargin = ResourceHelper.getDimensionPixelSize(AppResources.DimenRes.dialog_row_side_margin);
-			lp.bottomMargin = ResourceHelper.getDimensionPixelSize(AppResources.DimenRes.dialog_content_margin);
+			lp.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.dialog_row_side_margin);
+			lp.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.dialog_row_side_margin);
+			lp.bottomMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.dialog_content_margin);
 			layout.setLayoutParams(lp);
 			root.addView(layout);
 			
-			int nIconWidth = ResourceHelper.getDimensionPixelSize(AppResources.DimenRes.permission_icon_size);
+			int nIconWidth = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.permission_icon_size);
 			if(!bLocationGranted)
 		    {
 				QBImageTextView button = new  QBImageTextView(activity, 3, true);
-				button.setDistanceBetweenImageAndText(ResourceHelper.getDimensionPixelSize(AppResources.DimenRes.permission_icon_text_spacing));
+				button.setDistanceBetweenImageAndText(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.permission_icon_text_spacing));
 				button.setGravity(Gravity.CENTER);
-				button.setImageDrawable(ResourceHelper.getDrawable(AppResources.DrawableRes2.permission_icon_location));
-				button.setText(ResourceHelper.getString(AppResources.StringRes.permission_group_location));
+				button.setImageDrawable(ResourceUtils.getDrawable(AppResources.DrawableRes2.permission_icon_location));
+				button.setText(ResourceUtils.getString(AppResources.StringRes.permission_group_location));
 				button.setImageSize(nIconWidth, nIconWidth);
 				button.setTextColorRes(AppResources.ColorRes2.permission_item_text);
-				button.setTextSize(ResourceHelper.getDimension(AppResources.DimenRes.permission_item_text_size));
+				button.setTextSize(ResourceUtils.getDimension(AppResources.DimenRes.permission_item_text_size));
 				lp =new LinearLayout.LayoutParams(-2,-2);
 				lp.weight = 1f;
 				lp.gravity = Gravity.CENTER_VERTICAL;
@@ -326,13 +326,13 @@ public class PermissionManager implements PermissionResultCallback {
 			if(!bStorageGranted)
 		    {
 				QBImageTextView button = new  QBImageTextView(activity, 3, true);
-				button.setDistanceBetweenImageAndText(ResourceHelper.getDimensionPixelSize(AppResources.DimenRes.permission_icon_text_spacing));
+				button.setDistanceBetweenImageAndText(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.permission_icon_text_spacing));
 				button.setGravity(Gravity.CENTER);
-				button.setImageDrawable(ResourceHelper.getDrawable(AppResources.DrawableRes2.permission_icon_storage));
-				button.setText(ResourceHelper.getString(AppResources.StringRes.permission_group_storage));
+				button.setImageDrawable(ResourceUtils.getDrawable(AppResources.DrawableRes2.permission_icon_storage));
+				button.setText(ResourceUtils.getString(AppResources.StringRes.permission_group_storage));
 				button.setImageSize(nIconWidth, nIconWidth);
 				button.setTextColorRes(AppResources.ColorRes2.permission_item_text);
-				button.setTextSize(ResourceHelper.getDimension(AppResources.DimenRes.permission_item_text_size));
+				button.setTextSize(ResourceUtils.getDimension(AppResources.DimenRes.permission_item_text_size));
 				lp =new LinearLayout.LayoutParams(-2,-2);
 				lp.weight = 1f;
 				lp.gravity = Gravity.CENTER_VERTICAL;
@@ -344,13 +344,13 @@ public class PermissionManager implements PermissionResultCallback {
 			if(!bMicGranted)
 		    {
 				QBImageTextView button = new  QBImageTextView(activity, 3, true);
-				button.setDistanceBetweenImageAndText(ResourceHelper.getDimensionPixelSize(AppResources.DimenRes.permission_icon_text_spacing));
+				button.setDistanceBetweenImageAndText(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.permission_icon_text_spacing));
 				button.setGravity(Gravity.CENTER);
-				button.setImageDrawable(ResourceHelper.getDrawable(AppResources.DrawableRes2.permission_icon_microphone));
-				button.setText(ResourceHelper.getString(AppResources.StringRes.permission_group_microphone));
+				button.setImageDrawable(ResourceUtils.getDrawable(AppResources.DrawableRes2.permission_icon_microphone));
+				button.setText(ResourceUtils.getString(AppResources.StringRes.permission_group_microphone));
 				button.setImageSize(nIconWidth, nIconWidth);
 				button.setTextColorRes(AppResources.ColorRes2.permission_item_text);
-				button.setTextSize(ResourceHelper.getDimension(AppResources.DimenRes.permission_item_text_size));
+				button.setTextSize(ResourceUtils.getDimension(AppResources.DimenRes.permission_item_text_size));
 				lp =new LinearLayout.LayoutParams(-2,-2);
 				lp.weight = 1f;
 				lp.gravity = Gravity.CENTER_VERTICAL;
@@ -364,10 +364,10 @@ public class PermissionManager implements PermissionResultCallback {
 			tv.setGravity(Gravity.CENTER);
 			tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 			tv.setTextColorRes(AppResources.ColorRes2.permission_tip_text);
-			tv.setTextSizePx(ResourceHelper.getDimensionPixelSize(AppResources.DimenRes.dialog_tip_text_size));
-			tv.setText(ResourceHelper.getString(AppResources.StringRes.permission_dialog_footer));
+			tv.setTextSizePx(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.dialog_tip_text_size));
+			tv.setText(ResourceUtils.getString(AppResources.StringRes.permission_dialog_footer));
 			lp = new LinearLayout.LayoutParams(-2,-2);
-			lp.setMargins(0, 0, 0, ResourceHelper.getDimensionPixelSize(AppResources.DimenRes.dialog_content_margin));
+			lp.setMargins(0, 0, 0, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.dialog_content_margin));
 			lp.gravity = Gravity.CENTER_HORIZONTAL;
 			tv.setLayoutParams(lp);
 			root.addView(tv);
@@ -589,7 +589,7 @@ public class PermissionManager implements PermissionResultCallback {
  	       else
  	        {
  	        		String perm = deniedPerms.get(0);
- 	        		String appName = ResourceHelper.getString(CommonStringRes.app_name);
+ 	        		String appName = ResourceUtils.getString(CommonStringRes.app_name);
  	        		
  	        		if(perm.equals("android.permission.READ_PHONE_STATE"))
  	        		{
@@ -598,12 +598,12 @@ public class PermissionManager implements PermissionResultCallback {
  	        		}
  	        		else if(perm.equals("android.permission.ACCESS_FINE_LOCATION") ||perm.equals("android.permission.ACCESS_COARSE_LOCATION"))
  	        		{
- 	        			builder.setTitleImage(ResourceHelper.getDrawable(AppResources.DrawableRes2.permission_title_location),true).setTitle("允许定位"); 
+ 	        			builder.setTitleImage(ResourceUtils.getDrawable(AppResources.DrawableRes2.permission_title_location),true).setTitle("允许定位"); 
  	        			builder.setMessage(appName + "将向您获取\"定位\"权限，获取后，能够享受更好的网页浏览、天气、本地资讯等服务。");
  	        		}
  	        		else if(perm.equals("android.permission.WRITE_EXTERNAL_STORAGE"))
  	        		{
- 	        			builder.setTitleImage(ResourceHelper.getDrawable(AppResources.DrawableRes2.permission_title_storage),false).setTitle("允许写入SD卡");
+ 	        			builder.setTitleImage(ResourceUtils.getDrawable(AppResources.DrawableRes2.permission_title_storage),false).setTitle("允许写入SD卡");
  	        			builder.setMessage(appName + "将向您获取\"写入SD卡\"权限，获取后，" + appName + "才能正常使用。");
  	        		}
  	        		else if(perm.equals("android.permission.RECORD_AUDIO"))
@@ -623,7 +623,7 @@ public class PermissionManager implements PermissionResultCallback {
  	     
  	        		}
  	         }
- 	        builder.addButton(ResourceHelper.getString(AppResources.StringRes.request_permission_first_tip_request),1);
+ 	        builder.addButton(ResourceUtils.getString(AppResources.StringRes.request_permission_first_tip_request),1);
  	        
  	       
        	     final QBDialog dialog = builder.create();

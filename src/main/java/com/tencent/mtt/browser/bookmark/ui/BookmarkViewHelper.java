@@ -23,7 +23,7 @@ import com.tencent.mtt.base.functionwindow.FunctionWindowContainer;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.utils.PackageUtils;
 import com.tencent.mtt.base.utils.AppConfig;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.bookmark.engine.BookmarkImportManager;
 import com.tencent.mtt.browser.bookmark.engine.BookmarkManager;
 import com.tencent.mtt.browser.setting.manager.SettingConfig;

@@ -1,6 +1,6 @@
 package com.tencent.mtt.browser.bra.toolbar;
 
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.quadevo.facechanger.AppResources;
 
 /** The browser's bottom bar; views docked above it keep {@link #HEIGHT} free. */

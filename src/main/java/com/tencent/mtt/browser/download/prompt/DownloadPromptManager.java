@@ -43,7 +43,7 @@ import com.tencent.mtt.base.notification.facade.IMessageBubbleListener;
 import com.tencent.mtt.base.notification.facade.IMessageBubbleService;
 import com.tencent.mtt.base.notification.facade.INotify;
 import com.tencent.mtt.base.notification.facade.MessageBubbleInfo;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.ui.MttToaster;
 import com.tencent.mtt.base.utils.PackageUtils;

@@ -11,7 +11,7 @@ import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.QbActivityBase;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.base.notification.facade.INotify;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.download.business.TaskIconLoader;
 import com.tencent.mtt.browser.download.engine.DownloadTask;
 import com.tencent.mtt.qbcontext.core.QBContext;

@@ -14,7 +14,7 @@ import com.tencent.common.utils.FileUtils;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.base.dialog.QBDialogBuilder;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.task.TaskObserver;
 import com.tencent.mtt.browser.download.engine.DownloadInfo;
 import com.tencent.mtt.browser.download.engine.DownloadTask;

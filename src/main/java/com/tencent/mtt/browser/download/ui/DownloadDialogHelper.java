@@ -7,7 +7,7 @@ import android.view.View;
 import com.tencent.common.data.filetype.FileTypeUtils;
 import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.base.dialog.QBDialogBuilder;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.download.engine.DownloadInfo;
 import com.tencent.mtt.browser.security.SecurityUtils;
 import com.tencent.mtt.browser.security.facade.SecurityConstants;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.tencent.mtt.base.functionwindow.FunctionWindow;
 import com.tencent.mtt.base.functionwindow.FunctionWindowConfig;
 import com.tencent.mtt.base.functionwindow.FunctionWindowHost;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.task.Task;
 import com.tencent.mtt.base.task.TaskObserver;
 import com.tencent.mtt.browser.download.engine.DownloadTask;

@@ -46,7 +46,7 @@ import com.tencent.common.utils.ThreadUtils;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.notification.facade.INotify;
 import com.tencent.mtt.base.notification.facade.NotificationBuilder;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.stat.facade.IUserActionStatServer;
 import com.tencent.mtt.base.task.PictureTask;

@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 import com.tencent.common.utils.GdiMeasureImpl;
 import com.tencent.downloadprovider.DownloadproviderHelper;
 import com.tencent.mtt.ContextHolder;
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.task.Task;
 import com.tencent.mtt.base.task.TaskObserver;

@@ -8,7 +8,7 @@ import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.mtt.base.dialog.ChoiceDialog;
 import com.tencent.mtt.base.dialog.ChoiceDialogBuilder;
 import com.tencent.mtt.base.dialog.OnItemClickListener;
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.MttToaster;
 import com.tencent.mtt.external.audio.extension.AudioItem;
 import com.tencent.mtt.external.audiofm.settings.AudioFmSettings;

@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.tencent.common.utils.FileUtils;
 import com.tencent.mtt.ContextHolder;
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.notification.facade.INotify;
 import com.tencent.mtt.base.utils.AppConfig;
 import com.tencent.mtt.external.audio.StatReporter;

@@ -18,7 +18,7 @@ import app.regions.MenuResIds;
 import app.regions.ToolbarResIds;
 
 import com.tencent.mtt.base.utils.AppConfig;
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.bra.addressbar.SearchController;
 import com.tencent.mtt.browser.bra.toolbar.BottomToolbar;
 import com.tencent.mtt.browser.setting.skin.SkinChangeEvent;

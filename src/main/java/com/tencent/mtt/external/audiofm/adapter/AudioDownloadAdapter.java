@@ -13,7 +13,7 @@ import app.regions.ToolbarResIds;
 
 import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.base.dialog.QBDialogBuilder;
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 import com.tencent.mtt.external.audiofm.download.DownloadListener;
 import com.tencent.mtt.external.audiofm.download.DownloadTask2;

@@ -10,7 +10,7 @@ import android.view.ViewParent;
 import app.regions.MenuResIds;
 import app.regions.ToolbarResIds;
 
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.audiofm.ui.widget.DownloadPageListener;
 import com.tencent.mtt.external.audiofm.ui.download.AudioFMDownloadView;

@@ -3,7 +3,7 @@ package com.tencent.mtt.external.audiofm.adapter;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.audiofm.download.DownloadInfo2;
 import com.tencent.mtt.external.audiofm.ui.download.AudioDownloadInfoItem;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.DividerHelper;

@@ -13,7 +13,7 @@ import app.regions.ToolbarResIds;
 
 import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.base.dialog.QBDialogBuilder;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.db.pub.AudioRecord;
 import com.tencent.mtt.external.audiofm.download.DownloadInfo2;
 import com.tencent.mtt.external.audiofm.download.TrackDownloadManager;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import app.regions.MenuResIds;
 import app.regions.ToolbarResIds;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.db.user.FavoriteRecord;
 import com.tencent.mtt.external.audiofm.data.AudioFMHolder;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFmPlayerPage2;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import app.regions.MenuResIds;
 import app.regions.ToolbarResIds;
 
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.db.user.PlayRecord;
 import com.tencent.mtt.external.audiofm.data.AudioFMHolder;
 import com.tencent.mtt.external.audiofm.utils.AudioFMUtils;

@@ -11,7 +11,7 @@ import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerAdapte
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableViewHolder;
 import com.quadevo.facechanger.AppResources.DimenRes;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import app.regions.ToolbarResIds;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.db.pub.AudioRecord;
 import com.tencent.mtt.external.audiofm.MTT.stTrackIdItem;
 import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;

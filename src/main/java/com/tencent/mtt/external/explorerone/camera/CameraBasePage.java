@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.widget.FrameLayout;
 
 import com.tencent.mtt.base.nativeframework.NativePage;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.WindowStyle;
 

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.tencent.mtt.base.resource.ResUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.uifw2.base.ui.widget.DividerView;
 import com.tencent.mtt.external.explorerone.camera.util.ViewUtils;
@@ -30,11 +30,11 @@ import com.quadevo.facechanger.AppResources;
  * a bottom divider. It reuses CameraToolbar's listener and action codes.
  */
 public class CameraModeBar extends QBFrameLayout implements View.OnClickListener {
-    public static final int barHeight = ResUtils.getDimensionPixelSize(AppResources.DimenRes.cameraToolbarHeight);
-    private static final int paddingSize = ResUtils.getDimensionPixelSize(AppResources.DimenRes.toolbarButtonPadding);
+    public static final int barHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cameraToolbarHeight);
+    private static final int paddingSize = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.toolbarButtonPadding);
     private static final int tabViewId = AppResources.IdRes.cameraToolbarTab;
-    private static final int iconSize = ResUtils.getDimensionInt(AppResources.DimenRes.toolbarIconSize);
-    private static final int textPadding = ResUtils.getDimensionPixelSize(AppResources.DimenRes.modeBarTextPadding);
+    private static final int iconSize = ResourceUtils.getDimensionInt(AppResources.DimenRes.toolbarIconSize);
+    private static final int textPadding = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.modeBarTextPadding);
     private QBImageView backButton;
     private QBFrameLayout backContainer;
     private QBRelativeLayout mainContainer;
@@ -113,23 +113,23 @@ public class CameraModeBar extends QBFrameLayout implements View.OnClickListener
         // setContentAlpha fade them in.
         ViewHelper.setAlpha(closeButton, 0);
 
-        int rightPadding = ResUtils.getDimensionPixelSize(AppResources.DimenRes.toolbarInnerPadding);
+        int rightPadding = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.toolbarInnerPadding);
         titleText = new QBTextView(getContext());
         titleText.setId(titleViewId);
-        titleText.setTextSizePx(ResUtils.getDimensionPixelSize(AppResources.DimenRes.titleTextSize));
-        titleText.setTextColor(ResUtils.getColor(
+        titleText.setTextSizePx(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.titleTextSize));
+        titleText.setTextColor(ResourceUtils.getColor(
                 AppResources.ColorRes2.titleTextColor));
         titleText.setGravity(Gravity.CENTER_VERTICAL);
         titleText.setSingleLine(true);
         titleText.setEllipsize(TextUtils.TruncateAt.END);
         titleText.setGravity(Gravity.CENTER);
         titleText.setIncludeFontPadding(false);
-        titleText.setPadding(ResUtils.getDimensionPixelSize(AppResources.DimenRes.titleHorizontalPadding), 0, ResUtils.getDimensionPixelSize(AppResources.DimenRes.titleHorizontalPadding), 0);
+        titleText.setPadding(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.titleHorizontalPadding), 0, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.titleHorizontalPadding), 0);
         RelativeLayout.LayoutParams titleParams  = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Centered in the whole bar, not between the buttons, so the title stays centered even
         // when the side buttons differ in width.
         titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        titleParams.leftMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.titleLeftMargin);
+        titleParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.titleLeftMargin);
         // Caps the title at the screen width minus the close button and help button widths. For
         // example, 1080 - ((72 + 2 * 36) + (72 + 36 + 12)) = 816 px. Longer titles end in an
         // ellipsis, and the cap is computed once here.
@@ -151,9 +151,9 @@ public class CameraModeBar extends QBFrameLayout implements View.OnClickListener
         RelativeLayout.LayoutParams indicatorViewLayoutParams = new RelativeLayout.LayoutParams(QBRelativeLayout.LayoutParams.MATCH_PARENT, 1);
         indicatorViewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         indicatorViewLayoutParams.leftMargin =
-                ResUtils.getDimensionPixelSize(AppResources.DimenRes.dividerMargin);
+                ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.dividerMargin);
         indicatorViewLayoutParams.rightMargin =
-                ResUtils.getDimensionPixelSize(AppResources.DimenRes.dividerMargin);
+                ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.dividerMargin);
         mainContainer.addView(indicatorView, indicatorViewLayoutParams);
         ViewHelper.setAlpha(indicatorView, 0);
 

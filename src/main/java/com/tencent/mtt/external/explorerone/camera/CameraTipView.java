@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
-import com.tencent.mtt.base.resource.ResUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
@@ -21,8 +21,8 @@ public class CameraTipView extends QBLinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundResource(AppResources.DrawableRes2.mapTipBackground);
         textView = new QBTextView(context);
-        textView.setTextSizePx(ResUtils.getDimensionPixelSize(AppResources.DimenRes.hintTextSize));
-        textView.setTextColor(ResUtils.getColor(AppResources.ColorRes2.mapTipTextColor));
+        textView.setTextSizePx(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.hintTextSize));
+        textView.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.mapTipTextColor));
         textView.setSingleLine(true);
         addView(textView, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         arrowView = new QBImageView(context);

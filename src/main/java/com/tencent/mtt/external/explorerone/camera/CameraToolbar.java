@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import app.regions.SettingResIds;
 
-import com.tencent.mtt.base.resource.ResUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.browser.BrowserSettings;
 import com.tencent.mtt.external.explorerone.camera.ar.inhost.ArTipManager;
@@ -34,12 +34,12 @@ import com.quadevo.facechanger.AppResources;
  * numeric action codes.
  */
 public class CameraToolbar extends QBFrameLayout implements View.OnClickListener {
-    public static final int buttonHeight = ResUtils.getDimensionPixelSize(AppResources.DimenRes.cameraToolbarHeight);
+    public static final int buttonHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cameraToolbarHeight);
 
-    private static final int buttonPadding = ResUtils.getDimensionPixelSize(AppResources.DimenRes.toolbarButtonPadding);
+    private static final int buttonPadding = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.toolbarButtonPadding);
 
     private static final int tabViewId = AppResources.IdRes.cameraToolbarTab;
-    private static final int iconSize = ResUtils.getDimensionInt(AppResources.DimenRes.toolbarIconSize);
+    private static final int iconSize = ResourceUtils.getDimensionInt(AppResources.DimenRes.toolbarIconSize);
 
     private QBImageView centerButton;
 
@@ -135,7 +135,7 @@ public class CameraToolbar extends QBFrameLayout implements View.OnClickListener
         if (ArTipManager.getInstance().isArTipEnabled()) {
             promptView = new CameraTipView(getContext());
             promptView.setArrowVisible(false);
-            LinearLayout.LayoutParams promptTipLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ResUtils.getDimensionPixelSize(AppResources.DimenRes.tipViewHeight));
+            LinearLayout.LayoutParams promptTipLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.tipViewHeight));
             promptView.setOnClickListener(this);
             tipLayout.addView(promptView, promptTipLayoutParams);
         }
@@ -145,7 +145,7 @@ public class CameraToolbar extends QBFrameLayout implements View.OnClickListener
                 SettingResIds.settingIcon71, 0, 0,
                 AppResources.ColorRes2.iconPressColor);
         flashButton.setOnClickListener(this);
-        int rightPadding = ResUtils.getDimensionPixelSize(AppResources.DimenRes.toolbarInnerPadding);
+        int rightPadding = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.toolbarInnerPadding);
         // Padding is asymmetric: the smaller inner padding on the left keeps the button close to
         // the prompt. The width on the next line is the matching sum.
         flashButton.setPadding(rightPadding, iconPadding, buttonPadding, iconPadding);
@@ -196,10 +196,10 @@ public class CameraToolbar extends QBFrameLayout implements View.OnClickListener
 
         // tipView stays null when camera tips are disabled.
         if (ArTipManager.getInstance().isCameraTipEnabled()) {
-            int rightPadding = ResUtils.getDimensionPixelSize(AppResources.DimenRes.toolbarInnerPadding);
+            int rightPadding = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.toolbarInnerPadding);
             tipView = new CameraTipView(getContext());
             LinearLayout.LayoutParams tipLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams
-                    .WRAP_CONTENT, ResUtils.getDimensionPixelSize(AppResources.DimenRes.tipViewHeight));
+                    .WRAP_CONTENT, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.tipViewHeight));
             // The negative margin pulls the right button over the tip by the difference between
             // the two paddings. For example, paddings of 12 and 4 give -8 px.
             tipLayoutParams.rightMargin = -(buttonPadding - rightPadding);
@@ -229,8 +229,8 @@ public class CameraToolbar extends QBFrameLayout implements View.OnClickListener
      */
     private void ensureHintView() {
         if (hintView == null) {
-            hintView = new CameraHintPanel(getContext(), ResUtils.getString(AppResources.StringRes.cameraHintText));
-            hintView.setTextStyle(ResUtils.getDimensionPixelSize(AppResources.DimenRes.hintTextSize),
+            hintView = new CameraHintPanel(getContext(), ResourceUtils.getString(AppResources.StringRes.cameraHintText));
+            hintView.setTextStyle(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.hintTextSize),
                     AppResources.ColorRes2.hintTextColor, AppResources.ColorRes2.hintTextColor);
             FrameLayout.LayoutParams hintLayoutParams = new FrameLayout.LayoutParams(LinearLayout.LayoutParams
                     .MATCH_PARENT,

@@ -6,7 +6,7 @@ import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.tencent.mtt.base.resource.ResUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.utils.AppConfig;
 import com.tencent.mtt.uifw2.base.ui.widget.QBView;
 import com.quadevo.facechanger.AppResources;
@@ -16,10 +16,10 @@ import com.quadevo.facechanger.AppResources;
  * Nothing is drawn in lite mode.
  */
 public class GradientView extends QBView {
-    private static final int topColor = ResUtils.getColor(AppResources.ColorRes2.gradientStartColor);
-    private static final int bottomColor = ResUtils.getColor(AppResources.ColorRes2.backgroundClear);
+    private static final int topColor = ResourceUtils.getColor(AppResources.ColorRes2.gradientStartColor);
+    private static final int bottomColor = ResourceUtils.getColor(AppResources.ColorRes2.backgroundClear);
 
-    private static final int gradientHeight = ResUtils.getDimensionPixelSize(AppResources.DimenRes.gradientHeight);
+    private static final int gradientHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.gradientHeight);
 
     private LinearGradient topGradient;
     private LinearGradient bottomGradient;

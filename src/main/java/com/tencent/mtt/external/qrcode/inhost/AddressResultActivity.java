@@ -28,7 +28,7 @@ import android.widget.TextView;
 
 import com.tencent.common.utils.StringUtils;
 import com.tencent.mtt.QbActivityBase;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.utils.AppConfig;

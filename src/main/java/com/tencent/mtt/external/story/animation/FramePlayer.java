@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.tencent.common.imagecache.imagepipeline.bitmaps.BitmapSizeUtils;
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.story.model.BitmapCache;
 import com.tencent.mtt.external.story.model.ImageFileInfo;
 import com.tencent.mtt.external.story.model.StoryScheduler;

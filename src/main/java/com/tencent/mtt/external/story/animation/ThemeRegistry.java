@@ -1,7 +1,7 @@
 package com.tencent.mtt.external.story.animation;
 
 import app.regions.MenuResIds;
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import java.util.ArrayList;
 
 /**

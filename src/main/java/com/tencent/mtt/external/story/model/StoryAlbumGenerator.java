@@ -7,7 +7,7 @@ import com.tencent.common.wup.IWUPRequestCallBack;
 import com.tencent.common.wup.WUPRequestBase;
 import com.tencent.common.wup.WUPResponseBase;
 import com.tencent.common.wup.WUPTaskProxy;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.wup.GUIDManager;
 import com.tencent.mtt.base.wup.WUPRequest;
 import com.tencent.mtt.browser.db.storyalbum.StoryAlbumRecord;

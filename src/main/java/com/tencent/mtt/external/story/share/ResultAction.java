@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.base.dialog.QBDialogBuilder;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.reader.StatReporter;
 import com.tencent.mtt.external.story.model.StoryScheduler;
 import com.tencent.mtt.external.story.ui.StoryPage;

@@ -1,6 +1,6 @@
 package com.tencent.mtt.external.story.share;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.share.facade.IShare;
 import com.tencent.mtt.browser.share.facade.ShareBundle;
 import com.tencent.mtt.browser.share.facade.ShareStateListener;

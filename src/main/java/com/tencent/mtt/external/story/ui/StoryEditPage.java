@@ -19,7 +19,7 @@ import com.tencent.common.data.FSFileInfo;
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.mtt.base.ui.base.MttEditTextViewNew;
 import com.tencent.mtt.base.utils.AppConfig;
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.file.BitmapLoader;
 import com.tencent.mtt.external.reader.image.ui.ImageViewer;
 import com.tencent.mtt.external.story.model.ImageFileInfo;

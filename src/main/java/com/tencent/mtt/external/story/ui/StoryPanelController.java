@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import app.regions.MenuResIds;
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.story.model.StoryModel;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import app.regions.MenuResIds;
 import app.regions.ToolbarResIds;
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.share.facade.IShare;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import app.regions.MenuResIds;
 import app.regions.ToolbarResIds;
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.story.animation.ThemeInfo;
 import com.tencent.mtt.external.story.model.ThumbnailCache;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.mtt.base.nativeframework.NativePage;
 import com.tencent.mtt.base.nativeframework.NativePageChromeExtension;
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.webview.QBWebChromeClient;
 import com.tencent.mtt.base.webview.QBWebSettings;
 import com.tencent.mtt.base.webview.QBWebView;

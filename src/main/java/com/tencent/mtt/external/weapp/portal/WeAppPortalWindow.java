@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.tencent.mtt.base.functionwindow.FunctionWindow;
 import com.tencent.mtt.base.functionwindow.FunctionWindowConfig;
 import com.tencent.mtt.base.functionwindow.FunctionWindowHost;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.browser.db.pub.WeAppBean;
 import com.tencent.mtt.browser.setting.manager.SettingConfig;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import app.regions.MenuResIds;
 import app.regions.ToolbarResIds;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.image.UrlImageView;
 import com.tencent.mtt.browser.db.pub.WeAppBean;
 import com.tencent.mtt.external.setting.facade.IImgLoadService;

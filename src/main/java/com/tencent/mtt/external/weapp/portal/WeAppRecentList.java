@@ -3,7 +3,7 @@ package com.tencent.mtt.external.weapp.portal;
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.db.pub.WeAppBean;
 import com.tencent.mtt.uifw2.base.ui.widget.HorizontalScrollContainer;
 

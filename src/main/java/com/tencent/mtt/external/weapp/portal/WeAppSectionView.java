@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import app.regions.MenuResIds;
 import app.regions.ToolbarResIds;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.image.UrlImageView;
 import com.tencent.mtt.browser.db.pub.WeAppBean;
 import com.tencent.mtt.browser.setting.manager.SettingConfig;

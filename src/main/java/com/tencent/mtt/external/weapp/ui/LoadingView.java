@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import app.regions.ToolbarResIds;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.utils.AppConfig;
 
 /**

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import app.regions.MenuResIds;
 import app.regions.SettingResIds;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.weapp.WeAppColors;
 import com.tencent.mtt.lightwindow.LightWindowConfig;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;

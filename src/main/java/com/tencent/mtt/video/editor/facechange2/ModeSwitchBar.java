@@ -5,7 +5,7 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import app.regions.ToolbarResIds;
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.uifw2.base.ui.widget.TabItemView;
 import com.tencent.mtt.uifw2.base.ui.widget.tabbar.TabBarView;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 
 import app.regions.MenuResIds;
 import app.regions.ToolbarResIds;
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.ui.image.UrlImageView;
 import com.tencent.mtt.settings.AppPreferences;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import app.regions.MenuResIds;
 import app.regions.ToolbarResIds;
 import com.tencent.common.utils.StringUtils;
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.wup.WupConfigManager;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableGridRecyclerView;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;

@@ -22,7 +22,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.tencent.mtt.MainActivity;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.HtmlPage;
 import com.tencent.mtt.browser.window.BrowserWindowManager;

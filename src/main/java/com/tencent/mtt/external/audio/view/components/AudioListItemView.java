@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import app.regions.MenuResIds;
 import app.regions.ToolbarResIds;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.audio.StatReporter;
 import com.tencent.mtt.external.audio.extension.AudioItem;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;

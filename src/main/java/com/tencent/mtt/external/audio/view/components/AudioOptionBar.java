@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
 import android.view.View;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.uifw2.base.ui.widget.IconTextButton;
 
 public class AudioOptionBar extends IconTextButton

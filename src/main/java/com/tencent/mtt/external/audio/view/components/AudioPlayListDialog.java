@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import app.regions.MenuResIds;
 import app.regions.ToolbarResIds;
 import com.tencent.mtt.base.dialog.SlideUpDialog;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.audio.StatReporter;
 import com.tencent.mtt.external.audio.control.AudioPlayFacade;
 import com.tencent.mtt.external.audio.extension.AudioItem;

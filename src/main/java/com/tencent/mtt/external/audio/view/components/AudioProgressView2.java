@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import app.regions.MenuResIds;
 import app.regions.ToolbarResIds;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.setting.manager.SettingConfig;
 import com.tencent.mtt.external.audio.StatReporter;
 import com.tencent.mtt.external.audio.TimeFormatter;

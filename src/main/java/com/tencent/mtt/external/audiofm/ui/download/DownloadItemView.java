@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.setting.manager.SettingConfig;
 import com.tencent.mtt.external.audio.view.seek.AudioSeekBar;
 import com.tencent.mtt.external.audiofm.download.DownloadTask2;

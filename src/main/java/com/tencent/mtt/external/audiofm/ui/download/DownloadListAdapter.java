@@ -3,7 +3,7 @@ package com.tencent.mtt.external.audiofm.ui.download;
 import android.content.Context;
 import android.view.View;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.audiofm.download.DownloadInfo2;
 import com.tencent.mtt.external.audiofm.ui.widget.ListItem;
 import com.quadevo.facechanger.AppResources;

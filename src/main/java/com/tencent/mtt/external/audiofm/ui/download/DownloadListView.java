@@ -3,7 +3,7 @@ package com.tencent.mtt.external.audiofm.ui.download;
 import android.content.Context;
 import android.view.View;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.audiofm.data.AudioFMHolder;
 import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 import com.tencent.mtt.external.audiofm.download.AudioFmDownloadListener;

@@ -9,7 +9,7 @@ import app.regions.SettingResIds;
 import app.regions.ToolbarResIds;
 import app.regions.MenuResIds;
 import com.quadevo.facechanger.AppResources;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.uifw2.base.ui.widget.ImageTextView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;

@@ -15,7 +15,7 @@ import com.tencent.mtt.base.account.facade.AccountListener;
 import com.tencent.mtt.base.account.facade.IAccountService;
 import com.tencent.mtt.base.account.facade.LoginCallback;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.db.pub.DownloadRecord;
 import com.tencent.mtt.browser.db.user.PlayRecord;
 import com.tencent.mtt.browser.window.UrlRequest;

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 import app.regions.ToolbarResIds;
 import com.tencent.mtt.base.nativeframework.NativePage;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.MttToaster;
 import com.tencent.mtt.browser.db.pub.AudioRecord;
 import com.tencent.mtt.browser.db.pub.DownloadRecord;

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.common.utils.bitmap.BitmapUtils;
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explore.type.EntityType;
 import com.tencent.mtt.external.explore.common.ExploreDimens;
 import com.tencent.mtt.external.explore.data.EntityInfo;

@@ -16,7 +16,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explore.anim.AnimState;
 import com.tencent.mtt.external.explore.type.EntityType;
 import com.tencent.mtt.external.explore.anim.GeometryEx;

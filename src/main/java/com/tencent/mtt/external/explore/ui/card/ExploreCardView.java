@@ -9,7 +9,7 @@ import android.view.ViewPropertyAnimator;
 import android.view.ViewGroup;
 
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explore.common.ExploreManager;
 import com.tencent.mtt.external.explore.data.EntityInfo;
 import com.tencent.mtt.external.explore.interest.InterestManager;

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.tencent.common.utils.StringUtils;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explore.util.ScreenUtils;
 import com.tencent.mtt.external.explore.ui.card.data.ImageItem;
 import com.tencent.common.imagecache.ImageLoader;

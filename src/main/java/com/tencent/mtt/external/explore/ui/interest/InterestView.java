@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import com.tencent.common.http.Apn;
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.ui.MttToaster;
 import com.tencent.mtt.browser.inputmethod.facade.IInputMethodStatusMonitor;

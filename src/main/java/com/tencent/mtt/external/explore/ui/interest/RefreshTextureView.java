@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explore.common.RefreshShowManager;
 import com.tencent.mtt.external.explore.data.RefreshItem;
 import com.tencent.mtt.external.explore.type.EntityType;

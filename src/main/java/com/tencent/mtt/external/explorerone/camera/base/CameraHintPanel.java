@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import com.tencent.mtt.base.resource.ResUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 
@@ -25,7 +25,7 @@ public class CameraHintPanel extends QBFrameLayout {
         textView.setTextSizePx(sizePx);
         textView.setTextColor(new android.content.res.ColorStateList(
                 new int[][]{{android.R.attr.state_pressed}, {}},
-                new int[]{ResUtils.getColor(pressedColorId), ResUtils.getColor(colorId)}));
+                new int[]{ResourceUtils.getColor(pressedColorId), ResourceUtils.getColor(colorId)}));
     }
 
     public void setContentRotation(int degrees) {

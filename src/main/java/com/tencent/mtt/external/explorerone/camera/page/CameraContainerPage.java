@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.video.facade.IVideoService;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.WindowStyle;

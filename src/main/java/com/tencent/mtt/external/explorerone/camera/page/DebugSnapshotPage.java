@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.common.utils.FileUtils;
 import com.tencent.mtt.AppInfoHolder;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.MttToaster;
 import com.tencent.mtt.base.wup.GUIDManager;
 import com.tencent.mtt.external.explorerone.camera.CameraBasePage;

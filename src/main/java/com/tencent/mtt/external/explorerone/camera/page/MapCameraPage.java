@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explore.util.ScreenUtils;
 import com.tencent.mtt.external.explorerone.camera.CameraBasePage;
 import com.tencent.mtt.external.explorerone.camera.CameraPageController;

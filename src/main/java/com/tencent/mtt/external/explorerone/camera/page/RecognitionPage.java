@@ -3,7 +3,7 @@ package com.tencent.mtt.external.explorerone.camera.page;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explorerone.camera.CameraBasePage;
 import com.tencent.mtt.external.explorerone.camera.CameraPageController;
 import com.tencent.mtt.external.explorerone.camera.base.ui.list.PageTitleBar;

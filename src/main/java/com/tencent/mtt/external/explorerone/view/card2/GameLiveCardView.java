@@ -9,7 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.tencent.mtt.base.resource.MttResources;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.image.UrlImageView;
 import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
 import com.tencent.mtt.external.explorerone.model.AssistantStats;
@@ -32,13 +32,13 @@ public class GameLiveCardView extends BaseCardView {
      * These dimensions are read once, when the class is initialized, so later resource changes do
      * not reach these constants.
      */
-    public static final int topPadding = MttResources.getDimen(R.dimen.explorer_card_padding_vertical);
+    public static final int topPadding = ResourceUtils.getDimen(R.dimen.explorer_card_padding_vertical);
     public static final int bottomPadding = topPadding;
-    public static final int leftPadding = MttResources.getDimen(R.dimen.explorer_card_padding_horizontal);
+    public static final int leftPadding = ResourceUtils.getDimen(R.dimen.explorer_card_padding_horizontal);
     public static final int rightPadding = leftPadding;
 
-    public static final int itemHeight = MttResources.getDimen(R.dimen.explorer_item_height);
-    public static final int footerHeight = MttResources.getDimen(R.dimen.explorer_footer_height);
+    public static final int itemHeight = ResourceUtils.getDimen(R.dimen.explorer_item_height);
+    public static final int footerHeight = ResourceUtils.getDimen(R.dimen.explorer_footer_height);
 
     // At most 10 items are shown, each after a 1px separator (the first one is hidden).
     public static int computeHeight(QBGameLiveRsp data) {
@@ -174,7 +174,7 @@ public class GameLiveCardView extends BaseCardView {
     private static class GameLiveItemView extends QBLinearLayout {
 
         private static final int paddingTop =
-                MttResources.getDimen(R.dimen.explorer_item_padding_vertical);;
+                ResourceUtils.getDimen(R.dimen.explorer_item_padding_vertical);;
         private static final int paddingBottom = paddingTop;
 
         public GameLiveItemView(Context context) {
@@ -192,11 +192,11 @@ public class GameLiveCardView extends BaseCardView {
             UrlImageView imageView = new UrlImageView(getContext(), true);
             ExplorerUtils.initImageView(imageView);
             imageView.setUrl(item.imageUrl);
-            imageView.setRadius((float) MttResources.getDimen(R.dimen.explorer_spacing_small));
+            imageView.setRadius((float) ResourceUtils.getDimen(R.dimen.explorer_spacing_small));
             LinearLayout.LayoutParams imgLp = new LinearLayout.LayoutParams(
-                    MttResources.getDimen(R.dimen.explorer_image_width),
-                    MttResources.getDimen(R.dimen.explorer_image_height));
-            imgLp.rightMargin = MttResources.getDimen(R.dimen.explorer_card_padding_horizontal);
+                    ResourceUtils.getDimen(R.dimen.explorer_image_width),
+                    ResourceUtils.getDimen(R.dimen.explorer_image_height));
+            imgLp.rightMargin = ResourceUtils.getDimen(R.dimen.explorer_card_padding_horizontal);
             addView(imageView, imgLp);
 
             QBLinearLayout textLayout = new QBLinearLayout(getContext());
@@ -204,18 +204,18 @@ public class GameLiveCardView extends BaseCardView {
 
             QBTextView titleView = new QBTextView(getContext());
             titleView.setTextColorIds(R.color.explorer_text_color, R.color.explorer_text_color_night);
-            titleView.setFontSize(MttResources.getTextSize(R.dimen.explorer_title_text_size));
+            titleView.setFontSize(ResourceUtils.getTextSize(R.dimen.explorer_title_text_size));
             titleView.setEllipsize(TextUtils.TruncateAt.END);
             titleView.setMaxLines(2);
             titleView.setText(item.title);
             LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            titleLp.bottomMargin = MttResources.getDimen(R.dimen.explorer_item_padding_vertical);
+            titleLp.bottomMargin = ResourceUtils.getDimen(R.dimen.explorer_item_padding_vertical);
             textLayout.addView(titleView, titleLp);
 
             QBTextView subTitleView = new QBTextView(getContext());
             subTitleView.setTextColorIds(R.color.explorer_text_color, R.color.explorer_text_color_night);
-            subTitleView.setFontSize(MttResources.getTextSize(R.dimen.explorer_subtitle_text_size));
+            subTitleView.setFontSize(ResourceUtils.getTextSize(R.dimen.explorer_subtitle_text_size));
             subTitleView.setEllipsize(TextUtils.TruncateAt.END);
             subTitleView.setSingleLine();
             subTitleView.setAlpha(0.6f);
@@ -230,7 +230,7 @@ public class GameLiveCardView extends BaseCardView {
             // margin.
             textLayoutLp.weight = 1;
             textLayoutLp.gravity = Gravity.CENTER_VERTICAL;
-            textLayoutLp.topMargin = MttResources.getDimen(R.dimen.explorer_spacing_small);
+            textLayoutLp.topMargin = ResourceUtils.getDimen(R.dimen.explorer_spacing_small);
             addView(textLayout, textLayoutLp);
         }
 

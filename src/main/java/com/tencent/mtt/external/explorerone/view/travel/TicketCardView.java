@@ -20,7 +20,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.ai.dobby.sdk.model.card.ComplexCommCardData;
 import com.tencent.mtt.ContextHolder;
-import com.tencent.mtt.base.res.ResUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.image.UrlImageView;
 import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
 import com.tencent.mtt.external.explorerone.model.AssistantStats;
@@ -59,18 +59,18 @@ public class TicketCardView extends BaseCardView {
         this.headerLayout = new QBLinearLayout(getContext());
         // -1 is MATCH_PARENT: the header spans the card width at a fixed dimension-resource
         // height. Gravity 16 centres the icon and hint vertically.
-        this.headerLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, ResUtils.getDimensionPixelSize(AppResources.DimenRes.headerHeight)));
+        this.headerLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.headerHeight)));
         this.headerLayout.setGravity(16);
         this.leadingIcon = new UrlImageView(getContext());
         // The icon is a square whose side reuses the small text-size dimension, so it stays in
         // proportion with the hint text beside it.
-        LinearLayout.LayoutParams leadingParams = new LinearLayout.LayoutParams(ResUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeSmall), ResUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeSmall));
-        leadingParams.leftMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
-        leadingParams.rightMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
+        LinearLayout.LayoutParams leadingParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeSmall), ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeSmall));
+        leadingParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
+        leadingParams.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
         this.leadingIcon.setLayoutParams(leadingParams);
         this.hintView = new QBTextView(getContext());
         this.hintView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        this.hintView.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeSmall));
+        this.hintView.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeSmall));
         this.hintView.setTextColorId(AppResources.ColorRes2.cardText);
         this.hintView.setAlpha(0.3f);
         this.headerLayout.addView(this.leadingIcon);
@@ -115,7 +115,7 @@ public class TicketCardView extends BaseCardView {
             // previous value. The container is also not cleared: each such bind appends one more
             // 16dp spacer below whatever is already there.
             View div = new View(ContextHolder.getAppContext());
-            LinearLayout.LayoutParams divParams = new LinearLayout.LayoutParams(-1, ResUtils.dip2px(16));
+            LinearLayout.LayoutParams divParams = new LinearLayout.LayoutParams(-1, ResourceUtils.dip2px(16));
             // 17 is Gravity.CENTER.
             divParams.gravity = 17;
             div.setLayoutParams(divParams);
@@ -154,23 +154,23 @@ public class TicketCardView extends BaseCardView {
             final QBLinearLayout ticket = new QBLinearLayout(getContext());
             // -2 is WRAP_CONTENT: the row is as wide as its content and has a fixed height from
             // the dimension resource.
-            LinearLayout.LayoutParams ticketParams = new LinearLayout.LayoutParams(-2, ResUtils.getDimensionPixelSize(AppResources.DimenRes.complexItemHeight));
-            ticketParams.leftMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
-            ticketParams.rightMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
+            LinearLayout.LayoutParams ticketParams = new LinearLayout.LayoutParams(-2, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.complexItemHeight));
+            ticketParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
+            ticketParams.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
             ticket.setOrientation(1);
             ticket.setLayoutParams(ticketParams);
             this.container.addView(ticket);
             QBLinearLayout headerLayout = new QBLinearLayout(getContext());
             LinearLayout.LayoutParams headerParams = new LinearLayout.LayoutParams(-2, -2);
-            headerParams.topMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingMedium);
+            headerParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingMedium);
             headerLayout.setOrientation(0);
             headerLayout.setLayoutParams(headerParams);
             ticket.addView(headerLayout);
             UrlImageView leadingIcon2 = new UrlImageView(getContext());
             ExplorerUtils.applyImageStyle(leadingIcon2);
             leadingIcon2.setPlaceholderId(SettingResIds.settingIcon01);
-            LinearLayout.LayoutParams leadingParams = new LinearLayout.LayoutParams(ResUtils.getDimensionPixelSize(AppResources.DimenRes.logoSize), ResUtils.getDimensionPixelSize(AppResources.DimenRes.logoSize));
-            leadingParams.rightMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
+            LinearLayout.LayoutParams leadingParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.logoSize), ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.logoSize));
+            leadingParams.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
             leadingIcon2.setLayoutParams(leadingParams);
             // Row icon URL comes from element 0, key 5, the same key the card header uses for its
             // icon.
@@ -178,14 +178,14 @@ public class TicketCardView extends BaseCardView {
             headerLayout.addView(leadingIcon2);
             QBTextView headerTitle = new QBTextView(ContextHolder.getAppContext());
             headerTitle.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            headerTitle.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeSmall));
+            headerTitle.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeSmall));
             headerTitle.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             headerTitle.setAlpha(0.6f);
             headerTitle.setText(item.elements.get(0).get(100).value);
             headerLayout.addView(headerTitle);
             QBLinearLayout content = new QBLinearLayout(getContext());
             LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-2, -2);
-            contentParams.topMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeSmall);
+            contentParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeSmall);
             content.setOrientation(0);
             content.setLayoutParams(contentParams);
             ticket.addView(content);
@@ -197,22 +197,22 @@ public class TicketCardView extends BaseCardView {
             content.addView(textLayout);
             QBTextView title = new QBTextView(getContext());
             title.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            title.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
+            title.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
             title.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             title.setAlpha(0.6f);
             textLayout.addView(title);
             QBTextView time = new QBTextView(getContext());
             LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(-2, -2);
-            timeParams.topMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
+            timeParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
             time.setLayoutParams(timeParams);
-            time.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
+            time.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
             time.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             textLayout.addView(time);
             QBTextView Extra = new QBTextView(getContext());
             LinearLayout.LayoutParams ExtraParams = new LinearLayout.LayoutParams(-2, -2);
-            ExtraParams.topMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
+            ExtraParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
             Extra.setLayoutParams(ExtraParams);
-            Extra.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeSmall));
+            Extra.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeSmall));
             Extra.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             Extra.setAlpha(0.3f);
             textLayout.addView(Extra);
@@ -223,9 +223,9 @@ public class TicketCardView extends BaseCardView {
             Extra.setText(item.elements.get(3).get(100).value);
             QBLinearLayout timeLayout = new QBLinearLayout(getContext());
             LinearLayout.LayoutParams timeLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-            timeLayoutParams.leftMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingMedium);
-            timeLayoutParams.rightMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingMedium);
-            timeLayoutParams.bottomMargin = ResUtils.getDimensionPixelSize(MenuResIds.menuIcon23);
+            timeLayoutParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingMedium);
+            timeLayoutParams.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingMedium);
+            timeLayoutParams.bottomMargin = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon23);
             // 80 is Gravity.BOTTOM: the route graphic sits at the bottom of the row, level with
             // the lower text lines.
             timeLayoutParams.gravity = 80;
@@ -238,9 +238,9 @@ public class TicketCardView extends BaseCardView {
             timeLayout.addView(startIcon);
             startIcon.setImageId(AppResources.DrawableRes2.routeDot);
             QBImageView lineIcon = new QBImageView(getContext());
-            LinearLayout.LayoutParams minusOneParams = new LinearLayout.LayoutParams(ResUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding), ResUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding));
-            minusOneParams.leftMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingTiny);
-            minusOneParams.rightMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingTiny);
+            LinearLayout.LayoutParams minusOneParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding), ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding));
+            minusOneParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingTiny);
+            minusOneParams.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingTiny);
             lineIcon.setLayoutParams(minusOneParams);
             lineIcon.setImageId(AppResources.DrawableRes2.routeFlight);
             timeLayout.addView(lineIcon);
@@ -259,22 +259,22 @@ public class TicketCardView extends BaseCardView {
             detailLayout.setId(2);
             QBTextView detailText = new QBTextView(getContext());
             detailText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            detailText.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
+            detailText.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
             detailText.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             detailText.setAlpha(0.6f);
             detailLayout.addView(detailText);
             QBTextView detailTime = new QBTextView(getContext());
             LinearLayout.LayoutParams detailTimeParams = new LinearLayout.LayoutParams(-2, -2);
-            detailTimeParams.topMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
+            detailTimeParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
             detailTime.setLayoutParams(detailTimeParams);
-            detailTime.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
+            detailTime.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
             detailTime.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             detailLayout.addView(detailTime);
             QBTextView detailExtra = new QBTextView(getContext());
             LinearLayout.LayoutParams detailExtraParams = new LinearLayout.LayoutParams(-2, -2);
-            detailExtraParams.topMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
+            detailExtraParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
             detailExtra.setLayoutParams(detailExtraParams);
-            detailExtra.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeSmall));
+            detailExtra.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeSmall));
             detailExtra.setAlpha(0.3f);
             detailExtra.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             detailLayout.addView(detailExtra);
@@ -293,14 +293,14 @@ public class TicketCardView extends BaseCardView {
             QBLinearLayout priceLayout = new QBLinearLayout(getContext());
             LinearLayout.LayoutParams priceLayoutParams = new LinearLayout.LayoutParams(-2, -2);
             priceLayout.setOrientation(0);
-            priceLayoutParams.bottomMargin = ResUtils.getDimensionPixelSize(MenuResIds.menuIcon21);
+            priceLayoutParams.bottomMargin = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21);
             priceLayoutParams.gravity = 80;
             priceLayout.setGravity(16);
             priceLayout.setLayoutParams(priceLayoutParams);
             content.addView(priceLayout);
             QBTextView priceTitle = new QBTextView(getContext());
             priceTitle.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            priceTitle.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
+            priceTitle.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
             priceTitle.setTextColorIds(AppResources.ColorRes2.priceText, AppResources.ColorRes2.priceTextSecondary);
             priceLayout.addView(priceTitle);
             // Price text and colour both come from this one element.
@@ -320,18 +320,18 @@ public class TicketCardView extends BaseCardView {
             SeparatorView separator = new SeparatorView(getContext());
             LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(-1, 1);
             if (i < size - 1) {
-                separatorParams.leftMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
-                separatorParams.rightMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
+                separatorParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
+                separatorParams.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
                 this.container.addView(separator, separatorParams);
             }
             // ticketParams was already attached with setLayoutParams. Mutating the same object
             // still takes effect at the next layout pass. The first row gets extra top space and
             // the last row extra bottom space; a single row gets both.
             if (i == 0) {
-                ticketParams.topMargin += ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingVertical);
+                ticketParams.topMargin += ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingVertical);
             }
             if (i == size - 1) {
-                ticketParams.bottomMargin += ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingVertical);
+                ticketParams.bottomMargin += ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingVertical);
             }
             // Copied into final locals so each row's listener keeps its own URL and position.
             final String cardUrl = item.url;
@@ -364,12 +364,12 @@ public class TicketCardView extends BaseCardView {
             layoutParams.rightMargin = 0;
             this.container.addView(divider2, layoutParams);
             QBTextView more = new QBTextView(getContext());
-            LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(-1, ResUtils.getDimensionPixelSize(AppResources.DimenRes.moreButtonHeight));
+            LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(-1, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.moreButtonHeight));
             moreParams.gravity = 17;
             more.setLayoutParams(moreParams);
             more.setGravity(17);
             more.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
-            more.setText(ResUtils.getString(AppResources.StringRes.viewMore));
+            more.setText(ResourceUtils.getString(AppResources.StringRes.viewMore));
             more.setAlpha(0.6f);
             more.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
@@ -403,16 +403,16 @@ public class TicketCardView extends BaseCardView {
         for (int i = 0; i < size; i++) {
             TrainInfo ticketInfo = ticketList.get(i);
             final QBLinearLayout ticket = new QBLinearLayout(getContext());
-            LinearLayout.LayoutParams ticketParams = new LinearLayout.LayoutParams(-2, ResUtils.getDimensionPixelSize(AppResources.DimenRes.ticketItemHeight));
-            ticketParams.leftMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
-            ticketParams.rightMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
+            LinearLayout.LayoutParams ticketParams = new LinearLayout.LayoutParams(-2, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.ticketItemHeight));
+            ticketParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
+            ticketParams.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
             // Unlike the other two layouts, the first and last row margins are set here before
             // setLayoutParams. The result is the same.
             if (i == 0) {
-                ticketParams.topMargin += ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingVertical);
+                ticketParams.topMargin += ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingVertical);
             }
             if (i == size - 1) {
-                ticketParams.bottomMargin += ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingVertical);
+                ticketParams.bottomMargin += ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingVertical);
             }
             ticket.setOrientation(1);
             ticket.setLayoutParams(ticketParams);
@@ -420,7 +420,7 @@ public class TicketCardView extends BaseCardView {
             QBLinearLayout timeLayout = new QBLinearLayout(getContext());
             LinearLayout.LayoutParams timeLayoutParams = new LinearLayout.LayoutParams(-2, -2);
             timeLayout.setOrientation(0);
-            timeLayoutParams.topMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeSmall);
+            timeLayoutParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeSmall);
             timeLayout.setLayoutParams(timeLayoutParams);
             ticket.addView(timeLayout);
             QBLinearLayout depart = new QBLinearLayout(getContext());
@@ -431,24 +431,24 @@ public class TicketCardView extends BaseCardView {
             QBTextView departTime = new QBTextView(getContext());
             LinearLayout.LayoutParams departTimeParams = new LinearLayout.LayoutParams(-2, -2);
             departTime.setLayoutParams(departTimeParams);
-            departTime.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
+            departTime.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
             departTime.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             departTime.setAlpha(0.6f);
             depart.addView(departTime);
             QBTextView departStation = new QBTextView(getContext());
             LinearLayout.LayoutParams departStationParams = new LinearLayout.LayoutParams(-2, -2);
-            departStationParams.topMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
+            departStationParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
             departStation.setLayoutParams(departStationParams);
-            departStation.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
+            departStation.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
             departStation.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             depart.addView(departStation);
             departTime.setText(ticketInfo.departTime);
             departStation.setText(ticketInfo.departStation);
             QBLinearLayout timeLayout2 = new QBLinearLayout(getContext());
             LinearLayout.LayoutParams timeLayoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-            timeLayoutParams2.leftMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingMedium);
-            timeLayoutParams2.rightMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingMedium);
-            timeLayoutParams2.bottomMargin = ResUtils.getDimensionPixelSize(MenuResIds.menuIcon06);
+            timeLayoutParams2.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingMedium);
+            timeLayoutParams2.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingMedium);
+            timeLayoutParams2.bottomMargin = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon06);
             // 80 is Gravity.BOTTOM, which aligns the route graphic with the station names rather
             // than the times.
             timeLayoutParams2.gravity = 80;
@@ -461,9 +461,9 @@ public class TicketCardView extends BaseCardView {
             timeLayout2.addView(imageView);
             imageView.setImageId(AppResources.DrawableRes2.routeDot);
             QBImageView imageView2 = new QBImageView(getContext());
-            LinearLayout.LayoutParams timeLayoutParams3 = new LinearLayout.LayoutParams(ResUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding), ResUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding));
-            timeLayoutParams3.leftMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingTiny);
-            timeLayoutParams3.rightMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingTiny);
+            LinearLayout.LayoutParams timeLayoutParams3 = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding), ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding));
+            timeLayoutParams3.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingTiny);
+            timeLayoutParams3.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingTiny);
             imageView2.setLayoutParams(timeLayoutParams3);
             imageView2.setImageId(AppResources.DrawableRes2.routeTrain);
             timeLayout2.addView(imageView2);
@@ -483,15 +483,15 @@ public class TicketCardView extends BaseCardView {
             // arrivalTime reuses departTimeParams rather than its own object. Any margin change to
             // that object affects both views.
             arrivalTime.setLayoutParams(departTimeParams);
-            arrivalTime.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
+            arrivalTime.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
             arrivalTime.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             arrivalTime.setAlpha(0.6f);
             arrival.addView(arrivalTime);
             QBTextView arrivalStation = new QBTextView(getContext());
             LinearLayout.LayoutParams arrivalStationParams = new LinearLayout.LayoutParams(-2, -2);
-            arrivalStationParams.topMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
+            arrivalStationParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
             arrivalStation.setLayoutParams(arrivalStationParams);
-            arrivalStation.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
+            arrivalStation.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
             arrivalStation.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             arrival.addView(arrivalStation);
             arrivalTime.setText(ticketInfo.arriveTime);
@@ -507,7 +507,7 @@ public class TicketCardView extends BaseCardView {
             lowestPrice.setOrientation(0);
             // Rows after the first get an extra top margin on the price block only.
             if (i != 0) {
-                lowestPriceParams.topMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingVertical);
+                lowestPriceParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingVertical);
             }
             // 53 is Gravity.TOP | Gravity.RIGHT (48 | 5).
             lowestPriceParams.gravity = 53;
@@ -515,7 +515,7 @@ public class TicketCardView extends BaseCardView {
             lowestPrice.setLayoutParams(lowestPriceParams);
             timeLayout.addView(lowestPrice);
             QBTextView prefix = new QBTextView(getContext());
-            prefix.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeCurrency));
+            prefix.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeCurrency));
             prefix.setTextColorIds(AppResources.ColorRes2.priceText, AppResources.ColorRes2.priceTextSecondary);
             prefix.setAlpha(0.6f);
             prefix.setGravity(16);
@@ -525,14 +525,14 @@ public class TicketCardView extends BaseCardView {
             lowestPrice.addView(prefix, new LinearLayout.LayoutParams(-2, -1));
             QBTextView lowest = new QBTextView(getContext());
             lowest.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            lowest.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
+            lowest.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
             lowest.setTextColorIds(AppResources.ColorRes2.priceText, AppResources.ColorRes2.priceTextSecondary);
             lowestPrice.addView(lowest);
             QBTextView suffix = new QBTextView(getContext());
             LinearLayout.LayoutParams suffixParams = new LinearLayout.LayoutParams(-2, -2);
-            suffixParams.setMargins(ResUtils.getDimensionPixelSize(MenuResIds.menuIcon05), 0, 0, 0);
+            suffixParams.setMargins(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon05), 0, 0, 0);
             suffix.setLayoutParams(suffixParams);
-            suffix.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
+            suffix.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
             suffix.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             lowestPrice.addView(suffix);
             suffix.setText("起");
@@ -542,23 +542,23 @@ public class TicketCardView extends BaseCardView {
             // Same rule as the other layouts: separators go only between rows, never after the
             // last one.
             if (i < size - 1) {
-                separatorParams.leftMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
-                separatorParams.rightMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
+                separatorParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
+                separatorParams.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
                 this.container.addView(separator, separatorParams);
             }
             QBLinearLayout seatLayout = new QBLinearLayout(getContext());
             LinearLayout.LayoutParams seatLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-            seatLayoutParams.topMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingMedium);
+            seatLayoutParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingMedium);
             seatLayout.setOrientation(0);
             seatLayout.setLayoutParams(seatLayoutParams);
             ticket.addView(seatLayout);
             QBTextView train = new QBTextView(getContext());
             LinearLayout.LayoutParams trainParams = new LinearLayout.LayoutParams(-2, -2);
-            trainParams.leftMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
-            trainParams.rightMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
+            trainParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
+            trainParams.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
             train.setLayoutParams(trainParams);
             train.setBackgroundImageIds(AppResources.DrawableRes2.trainNoBackground, 0);
-            train.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeTiny));
+            train.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeTiny));
             train.setTextColorIds(AppResources.ColorRes2.trainNoText, AppResources.ColorRes2.trainNoTextSecondary);
             seatLayout.addView(train);
             // The train number is padded with a space on each side so the badge background extends
@@ -592,8 +592,8 @@ public class TicketCardView extends BaseCardView {
                     seatParams.gravity = 17;
                     seat.setLayoutParams(seatParams);
                     seat.setGravity(3);
-                    seatParams.leftMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingTiny);
-                    seat.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeTiny));
+                    seatParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingTiny);
+                    seat.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeTiny));
                     seat.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
                     // Seat types with a count of 0 are drawn at lower opacity than those still
                     // available.
@@ -641,13 +641,13 @@ public class TicketCardView extends BaseCardView {
             layoutParams2.rightMargin = 0;
             this.container.addView(divider, layoutParams2);
             QBTextView more = new QBTextView(ContextHolder.getAppContext());
-            LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(-1, ResUtils.getDimensionPixelSize(AppResources.DimenRes.moreButtonHeight));
+            LinearLayout.LayoutParams moreParams = new LinearLayout.LayoutParams(-1, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.moreButtonHeight));
             moreParams.gravity = 17;
             more.setLayoutParams(moreParams);
             more.setGravity(17);
-            more.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeNormal));
+            more.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeNormal));
             more.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
-            more.setText(ResUtils.getString(AppResources.StringRes.viewMore));
+            more.setText(ResourceUtils.getString(AppResources.StringRes.viewMore));
             more.setAlpha(0.6f);
             more.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener
@@ -682,15 +682,15 @@ public class TicketCardView extends BaseCardView {
         for (int i = 0; i < size; i++) {
             Flight ticketInfo = ticketList.get(i);
             QBLinearLayout ticket = new QBLinearLayout(getContext());
-            LinearLayout.LayoutParams ticketParams = new LinearLayout.LayoutParams(-2, ResUtils.getDimensionPixelSize(AppResources.DimenRes.ticketItemHeight));
-            ticketParams.leftMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
-            ticketParams.rightMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
+            LinearLayout.LayoutParams ticketParams = new LinearLayout.LayoutParams(-2, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.ticketItemHeight));
+            ticketParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
+            ticketParams.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
             ticket.setOrientation(1);
             ticket.setLayoutParams(ticketParams);
             this.container.addView(ticket);
             QBLinearLayout content = new QBLinearLayout(getContext());
             LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(-2, -2);
-            contentParams.topMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeSmall);
+            contentParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeSmall);
             content.setOrientation(0);
             content.setLayoutParams(contentParams);
             ticket.addView(content);
@@ -702,15 +702,15 @@ public class TicketCardView extends BaseCardView {
             content.addView(departInfo);
             QBTextView departAirport = new QBTextView(getContext());
             departAirport.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            departAirport.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
+            departAirport.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
             departAirport.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             departAirport.setAlpha(0.6f);
             departInfo.addView(departAirport);
             QBTextView departTime = new QBTextView(getContext());
             LinearLayout.LayoutParams departTimeParams = new LinearLayout.LayoutParams(-2, -2);
-            departTimeParams.topMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
+            departTimeParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
             departTime.setLayoutParams(departTimeParams);
-            departTime.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
+            departTime.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
             departTime.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             departInfo.addView(departTime);
             // City name and airport are joined with no separator between them.
@@ -738,9 +738,9 @@ public class TicketCardView extends BaseCardView {
             departTime.setText(time2 + minute);
             QBLinearLayout timeLayout = new QBLinearLayout(getContext());
             LinearLayout.LayoutParams timeLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-            timeLayoutParams.leftMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingMedium);
-            timeLayoutParams.rightMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingMedium);
-            timeLayoutParams.bottomMargin = ResUtils.getDimensionPixelSize(MenuResIds.menuIcon06);
+            timeLayoutParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingMedium);
+            timeLayoutParams.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingMedium);
+            timeLayoutParams.bottomMargin = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon06);
             timeLayoutParams.gravity = 80;
             timeLayout.setGravity(16);
             timeLayout.setOrientation(0);
@@ -751,9 +751,9 @@ public class TicketCardView extends BaseCardView {
             timeLayout.addView(imageView);
             imageView.setImageId(AppResources.DrawableRes2.routeDot);
             QBImageView imageView2 = new QBImageView(getContext());
-            LinearLayout.LayoutParams timeLayoutParams2 = new LinearLayout.LayoutParams(ResUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding), ResUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding));
-            timeLayoutParams2.leftMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingTiny);
-            timeLayoutParams2.rightMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingTiny);
+            LinearLayout.LayoutParams timeLayoutParams2 = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding), ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding));
+            timeLayoutParams2.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingTiny);
+            timeLayoutParams2.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingTiny);
             imageView2.setLayoutParams(timeLayoutParams2);
             imageView2.setImageId(AppResources.DrawableRes2.routeFlight);
             timeLayout.addView(imageView2);
@@ -772,15 +772,15 @@ public class TicketCardView extends BaseCardView {
             arrivalInfo.setId(2);
             QBTextView arrivalAirport = new QBTextView(getContext());
             arrivalAirport.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            arrivalAirport.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
+            arrivalAirport.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
             arrivalAirport.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             arrivalAirport.setAlpha(0.6f);
             arrivalInfo.addView(arrivalAirport);
             QBTextView arrivalTime = new QBTextView(getContext());
             LinearLayout.LayoutParams arrivalTimeParams = new LinearLayout.LayoutParams(-2, -2);
-            arrivalTimeParams.topMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
+            arrivalTimeParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
             arrivalTime.setLayoutParams(arrivalTimeParams);
-            arrivalTime.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
+            arrivalTime.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
             arrivalTime.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             arrivalInfo.addView(arrivalTime);
             arrivalAirport.setText(ticketInfo.arrival.city.name + ticketInfo.arrival.airport);
@@ -814,13 +814,13 @@ public class TicketCardView extends BaseCardView {
             priceParams.gravity = 53;
             // Rows after the first get an extra top margin on the price block only.
             if (i != 0) {
-                priceParams.topMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingVertical);
+                priceParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingVertical);
             }
             price.setGravity(16);
             price.setLayoutParams(priceParams);
             content.addView(price);
             QBTextView prefix = new QBTextView(getContext());
-            prefix.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeNormal));
+            prefix.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeNormal));
             prefix.setTextColorIds(AppResources.ColorRes2.priceText, AppResources.ColorRes2.priceTextSecondary);
             prefix.setAlpha(0.6f);
             prefix.setGravity(16);
@@ -828,7 +828,7 @@ public class TicketCardView extends BaseCardView {
             price.addView(prefix, new LinearLayout.LayoutParams(-2, -1));
             QBTextView lowest = new QBTextView(getContext());
             lowest.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            lowest.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
+            lowest.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
             lowest.setTextColorIds(AppResources.ColorRes2.priceText, AppResources.ColorRes2.priceTextSecondary);
             price.addView(lowest);
             // The shown price is the first cabin's price, not a computed minimum. An empty cabins
@@ -836,29 +836,29 @@ public class TicketCardView extends BaseCardView {
             lowest.setText(String.valueOf(ticketInfo.cabins.get(0).price));
             QBTextView suffix = new QBTextView(getContext());
             LinearLayout.LayoutParams suffixParams = new LinearLayout.LayoutParams(-2, -2);
-            suffixParams.setMargins(ResUtils.getDimensionPixelSize(MenuResIds.menuIcon05), 0, 0, 0);
+            suffixParams.setMargins(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon05), 0, 0, 0);
             suffix.setLayoutParams(suffixParams);
-            suffix.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
+            suffix.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
             suffix.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             price.addView(suffix);
             suffix.setText("起");
             suffix.setAlpha(0.6f);
             QBLinearLayout comp = new QBLinearLayout(getContext());
             LinearLayout.LayoutParams compParams = new LinearLayout.LayoutParams(-2, -2);
-            compParams.topMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingMedium);
+            compParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingMedium);
             comp.setOrientation(0);
             comp.setLayoutParams(compParams);
             ticket.addView(comp);
             UrlImageView iconImageView = new UrlImageView(getContext());
             ExplorerUtils.applyImageStyle(iconImageView);
-            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ResUtils.getDimensionPixelSize(AppResources.DimenRes.logoSize), ResUtils.getDimensionPixelSize(AppResources.DimenRes.logoSize));
-            iconParams.rightMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
+            LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.logoSize), ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.logoSize));
+            iconParams.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
             iconImageView.setLayoutParams(iconParams);
             iconImageView.setUrl(ticketInfo.airlineLogo);
             comp.addView(iconImageView);
             QBTextView compNameView = new QBTextView(ContextHolder.getAppContext());
             compNameView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            compNameView.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeSmall));
+            compNameView.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeSmall));
             compNameView.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             compNameView.setAlpha(0.3f);
             // Airline name and flight number share one label, separated by a single space.
@@ -866,9 +866,9 @@ public class TicketCardView extends BaseCardView {
             comp.addView(compNameView);
             QBTextView compTypeView = new QBTextView(ContextHolder.getAppContext());
             LinearLayout.LayoutParams compTypeParams = new LinearLayout.LayoutParams(-2, -2);
-            compTypeParams.leftMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingMedium);
+            compTypeParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingMedium);
             compTypeView.setLayoutParams(compTypeParams);
-            compTypeView.setFontSize(ResUtils.getFontSize(AppResources.DimenRes.textSizeSmall));
+            compTypeView.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeSmall));
             compTypeView.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             compTypeView.setAlpha(0.3f);
             compTypeView.setText(ticketInfo.aircraft.model);
@@ -877,17 +877,17 @@ public class TicketCardView extends BaseCardView {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, 1);
             // Separators go only between rows, never after the last one.
             if (i < size - 1) {
-                layoutParams.leftMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
-                layoutParams.rightMargin = ResUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
+                layoutParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
+                layoutParams.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
                 this.container.addView(separator, layoutParams);
             }
             // These margin changes come after setLayoutParams, on the same params object. They
             // still apply at the next layout pass.
             if (i == 0) {
-                ticketParams.topMargin += ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingVertical);
+                ticketParams.topMargin += ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingVertical);
             }
             if (i == size - 1) {
-                ticketParams.bottomMargin += ResUtils.getDimensionPixelSize(AppResources.DimenRes.spacingVertical);
+                ticketParams.bottomMargin += ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingVertical);
             }
             // Copied per row so each listener opens its own flight's detail page.
             final String cardUrl = ticketInfo.detailUrl;
@@ -915,12 +915,12 @@ public class TicketCardView extends BaseCardView {
             paramsdiv.rightMargin = 0;
             this.container.addView(divider, paramsdiv);
             QBTextView More = new QBTextView(getContext());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ResUtils.getDimensionPixelSize(AppResources.DimenRes.moreButtonHeight));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.moreButtonHeight));
             params.gravity = 17;
             More.setLayoutParams(params);
             More.setGravity(17);
             More.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
-            More.setText(ResUtils.getString(AppResources.StringRes.viewMore));
+            More.setText(ResourceUtils.getString(AppResources.StringRes.viewMore));
             More.setAlpha(0.6f);
             More.setOnClickListener(new View.OnClickListener() {
                 @Override // android.view.View.OnClickListener

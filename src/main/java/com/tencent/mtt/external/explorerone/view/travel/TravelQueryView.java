@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.tencent.common.utils.JceStructUtils;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.MttToaster;
 import com.tencent.mtt.browser.inputmethod.facade.IInputMethodStatusMonitor;
 import com.tencent.mtt.external.explorerone.common.ExplorerUtils;

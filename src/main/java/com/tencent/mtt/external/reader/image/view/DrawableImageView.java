@@ -16,7 +16,7 @@ import com.tencent.common.imagecache.PipelineImageView;
 import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.common.references.CloseableReference;
 import com.tencent.common.imagecache.view.controller.PipelineController;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.utils.AppConfig;
 import com.quadevo.facechanger.AppResources;
 

@@ -28,7 +28,7 @@ import com.tencent.mtt.base.dialog.QBDialogBuilder;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.base.functionwindow.FunctionTitleBar;
 import com.tencent.mtt.base.functionwindow.FunctionTitleBar.MenuItem;
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.utils.AppConfig;
 import com.tencent.mtt.browser.file.export.FileDataSet;
 import com.tencent.mtt.browser.file.export.FileManagerBusiness;

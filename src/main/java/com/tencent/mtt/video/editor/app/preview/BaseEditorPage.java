@@ -18,7 +18,7 @@ import com.tencent.mtt.mediamagic.bridge.GraphicsEngine;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.qbgl.utils.QBSize;
 import com.tencent.mtt.qbgl.utils.QBUtils;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.video.editor.app.EditorAppContext;
 import com.tencent.mtt.video.editor.app.music.MusicInfo;
 import com.tencent.mtt.video.editor.app.music.MusicPickerPage;

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.tencent.mtt.base.dialog.ContentDialog;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.qbgl.view.IPreviewTextureListener;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageTextView;

@@ -3,7 +3,7 @@ package com.tencent.mtt.video.editor.app.preview;
 import android.text.TextUtils;
 
 import com.tencent.mtt.base.dialog.LoadingDialog;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.video.editor.app.EditorAppContext;
 import com.tencent.mtt.video.editor.app.EditorUtils;
 import com.tencent.mtt.video.editor.app.page.PageController;

@@ -3,7 +3,7 @@ package com.tencent.mtt.video.editor.app.shoot;
 import android.text.TextUtils;
 
 import com.tencent.mtt.ContextHolder;
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.video.editor.app.material.LoadedMaterial;
 import com.tencent.mtt.video.editor.app.material.MaterialDownloadTask;
 import com.tencent.mtt.video.editor.app.material.MaterialFiles;

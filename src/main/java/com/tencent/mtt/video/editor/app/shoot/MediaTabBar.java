@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.uifw2.base.ui.widget.TabItemView;
 import com.tencent.mtt.uifw2.base.ui.widget.anchor.AnchorLayout;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.quadevo.facechanger.AppResources;
 import com.tencent.mtt.MainActivity;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.external.explorerone.camera.CameraMainView;

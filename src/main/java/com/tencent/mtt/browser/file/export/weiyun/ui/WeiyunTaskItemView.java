@@ -13,7 +13,7 @@ import app.regions.MenuResIds;
 import app.regions.SettingResIds;
 import app.regions.ToolbarResIds;
 import com.tencent.common.data.icon.FileIconUtils;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.file.export.ui.item.FileListItem;
 import com.tencent.mtt.browser.file.export.weiyun.WeiyunTask;
 import com.tencent.mtt.browser.file.export.weiyun.WeiyunTaskListener;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import app.regions.MenuResIds;
 import app.regions.ToolbarResIds;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.file.export.ui.item.FileThumbItem;
 import com.tencent.mtt.browser.file.export.weiyun.WeiyunTask;
 import com.tencent.mtt.browser.file.export.weiyun.WeiyunTaskListener;

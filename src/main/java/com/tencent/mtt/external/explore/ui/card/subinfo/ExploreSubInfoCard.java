@@ -2,7 +2,7 @@ package com.tencent.mtt.external.explore.ui.card.subinfo;
 
 import android.text.TextUtils;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explore.ui.card.base.ExploreItem;
 import com.quadevo.facechanger.AppResources;
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.ai.dobby.main.ui.base.CustomProgressView;
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
 import com.tencent.mtt.external.explorerone.model.AssistantStats;
 import com.tencent.mtt.external.explorerone.model.music.MusicTrack;

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explorerone.model.AssistantStats;
 import com.tencent.mtt.external.explorerone.model.CardManager;
 import com.tencent.mtt.external.explorerone.view.music.MusicController;

@@ -1,6 +1,6 @@
 package com.tencent.mtt.external.explore.ui.h.b.scorecard;
 
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explore.ui.card.item.ExploreItem;
 import com.quadevo.facechanger.AppResources;
 

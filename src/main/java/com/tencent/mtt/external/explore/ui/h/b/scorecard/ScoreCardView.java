@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.image.UrlImageView;
 import com.tencent.mtt.browser.window.UrlRequest;
 import com.tencent.mtt.external.explore.utils.ViewUtils;

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.utils.AppConfig;
 import com.tencent.mtt.external.explore.utils.ViewUtils;
 import com.tencent.mtt.external.explore.ui.card.item.ExploreItem;

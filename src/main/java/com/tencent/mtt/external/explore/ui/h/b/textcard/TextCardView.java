@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explore.utils.ViewUtils;
 import com.tencent.mtt.external.explore.ui.card.item.ExploreItem;
 import com.tencent.mtt.external.explore.ui.card.view.ExploreCardView;

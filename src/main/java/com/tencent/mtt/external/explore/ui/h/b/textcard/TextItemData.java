@@ -3,7 +3,7 @@ package com.tencent.mtt.external.explore.ui.h.b.textcard;
 import android.text.TextUtils;
 import android.view.Gravity;
 
-import com.tencent.mtt.base.resources.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.utils.AppConfig;
 import com.tencent.mtt.external.explore.ui.card.item.ExploreItem;
 import com.tencent.mtt.external.explore.ui.card.item.TextFormatter;

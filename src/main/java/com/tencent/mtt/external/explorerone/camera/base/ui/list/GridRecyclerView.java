@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.TextUtils;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.setting.manager.SettingConfig;
 import com.tencent.mtt.external.explorerone.camera.page.RecognitionPage;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;

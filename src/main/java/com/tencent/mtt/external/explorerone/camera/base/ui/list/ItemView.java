@@ -3,7 +3,7 @@ package com.tencent.mtt.external.explorerone.camera.base.ui.list;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explorerone.camera.data.CameraParams;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;

@@ -2,7 +2,7 @@ package com.tencent.mtt.external.explorerone.camera.base.ui.list;
 
 import android.content.Context;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explorerone.camera.base.ui.list.item.HorizontalTextView;
 import com.tencent.mtt.external.explorerone.camera.base.ui.list.item.VerticalTextView;
 import com.tencent.mtt.external.explorerone.camera.data.CameraParams;

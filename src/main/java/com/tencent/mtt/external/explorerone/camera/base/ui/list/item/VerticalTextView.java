@@ -3,7 +3,7 @@ package com.tencent.mtt.external.explorerone.camera.base.ui.list.item;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explorerone.camera.base.ui.list.ItemView;
 import com.quadevo.facechanger.AppResources;
 

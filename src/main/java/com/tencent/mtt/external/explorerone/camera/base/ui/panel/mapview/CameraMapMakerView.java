@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explorerone.camera.base.CameraThumbnailView;
 import com.tencent.mtt.external.explorerone.camera.manager.CameraManager;
 import com.tencent.mtt.external.explorerone.camera.manager.model.AreaItem;

@@ -1,6 +1,6 @@
 package com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explorerone.camera.circle.GetPostDetailRsp;
 import com.tencent.mtt.external.explorerone.camera.data.model.PhotoItem;
 import com.tencent.mtt.external.explorerone.camera.model.CardData2;

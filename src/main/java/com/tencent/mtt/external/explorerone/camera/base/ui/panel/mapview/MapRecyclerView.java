@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CameraPanelManager.CameraPanelManagerHolder;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.pager.CardItemView;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.pager.CardPanelController;

@@ -14,7 +14,7 @@ import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.common.wup.IWUPRequestCallBack;
 import com.tencent.common.wup.WUPRequestBase;
 import com.tencent.common.wup.WUPResponseBase;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.utils.AppConfig;
 import com.tencent.mtt.browser.menu.PopupMenuDialog;
 import com.tencent.mtt.external.explore.ui.common.widget.DividerView;

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.image.UrlImageView;
 import com.tencent.mtt.external.explore.ui.base.ExploreImageView;
 import com.tencent.mtt.external.explore.util.ExploreViewUtils;

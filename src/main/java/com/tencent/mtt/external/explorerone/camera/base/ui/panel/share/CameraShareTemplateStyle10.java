@@ -20,7 +20,7 @@ import com.tencent.common.manifest.EventMessage;
 import com.tencent.common.manifest.annotation.CreateMethod;
 import com.tencent.common.manifest.annotation.EventReceiver;
 import com.tencent.common.utils.StringUtils;
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.base.MttEditTextViewNew;
 import com.tencent.mtt.base.ui.edittext.EditTextViewBaseNew;
 import com.tencent.mtt.browser.inputmethod.facade.IInputMethodStatusMonitor;

@@ -4,7 +4,7 @@ import app.regions.MenuResIds;
 
 import android.text.style.AbsoluteSizeSpan;
 
-import com.tencent.mtt.base.res.ResourceUtils;
+import com.tencent.mtt.base.resource.ResourceUtils;
 
 /**
  * Text-size span; SIZE_SMALL and SIZE_LARGE are read from dimension resources once, when the class
