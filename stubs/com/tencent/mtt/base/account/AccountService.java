@@ -54,7 +54,7 @@ public class AccountService implements IAccountService {
         if (!accountListeners.contains(listener)) accountListeners.add(listener);
     }
 
-    public void removeAccountListener(com.tencent.mtt.base.account.facade.AccountListener listener) {
+    public void removeAccountListener(com.tencent.mtt.base.account.facade.AccountInfoListener listener) {
         accountListeners.remove(listener);
     }
 

@@ -6,10 +6,10 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.view.Window;
 
-import com.tencent.mtt.base.dialog.BaseDialog;
+import android.app.Dialog;
 
 /** The full-screen dialog of the operations panel; back closes it. */
-public class OperationDialog extends BaseDialog {
+public class OperationDialog extends Dialog {
     public OperationDialog(Context context) {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -4,7 +4,7 @@ import com.quadevo.facechanger.AppResources;
 
 import java.util.Locale;
 
-/** A file's type and icon, told by the extension of its name. {@link FileIconUtil} is another name of this class. */
+/** A file's type and icon, told by the extension of its name. */
 public class FileIconUtils {
     public static final int TYPE_OTHER = 0;
     public static final int TYPE_IMAGE = 1;

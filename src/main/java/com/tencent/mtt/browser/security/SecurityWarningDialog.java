@@ -15,7 +15,7 @@ import com.tencent.common.manifest.EventMessage;
 import com.tencent.common.utils.GdiMeasureImpl;
 import com.tencent.common.utils.UrlUtils;
 import com.tencent.mtt.ContextHolder;
-import com.tencent.mtt.base.dialog.base.BaseDialog;
+import android.app.Dialog;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.utils.AppConfig;
@@ -44,7 +44,7 @@ import com.quadevo.facechanger.AppResources;
  * Blocking warning for an unsafe URL with leave, open-anyway and detail actions. It registers for
  * screen changes while shown so it can re-lay itself out.
  */
-public class SecurityWarningDialog extends BaseDialog implements View.OnClickListener, ScreenChangeListener {
+public class SecurityWarningDialog extends Dialog implements View.OnClickListener, ScreenChangeListener {
     Context context;
     BrowserPage2 webView;
     String url;

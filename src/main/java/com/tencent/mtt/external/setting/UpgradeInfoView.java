@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.quadevo.facechanger.AppResources.drawable;
-import app.regions.menu;
-import app.regions.theme;
+import app.regions.MenuResIds;
+import app.regions.ToolbarResIds;
 
 import com.tencent.common.http.Apn;
 import com.tencent.common.utils.StringUtils;
@@ -43,7 +43,7 @@ import com.quadevo.facechanger.R;
  */
 final class UpgradeInfoView extends QBContentView {
     private UpgradeRsp upgradeRsp;
-    private int textSize = ResourceUtils.getDimensionPixelSize(menu.menuIcon154);
+    private int textSize = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon154);
     private Drawable divider = ResourceUtils.getDrawable(R.drawable.button_02);
     int headerId = 1;
     int secondId = 2;
@@ -188,7 +188,7 @@ final class UpgradeInfoView extends QBContentView {
                 .getDimensionPixelSize(R.dimen.obox_margin_top_vertical), ResourceUtils
                 .getDimensionPixelOffset(R.dimen.obox_margin_horizontal),
                 ResourceUtils.getDimensionPixelSize(R.dimen.obox_margin_bottom_vertical));
-        topBox.setBackgroundColor(ResourceUtils.getColor(theme.theme_skin_toast_color));
+        topBox.setBackgroundColor(ResourceUtils.getColor(ToolbarResIds.theme_skin_toast_color));
 
         // -1 is RelativeLayout.TRUE, which turns the rule on.
         topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
@@ -234,11 +234,11 @@ final class UpgradeInfoView extends QBContentView {
         // The label and the raw size value are joined by plain string concatenation, with no unit
         // formatting.
         QBTextView sizeText = createText(ResourceUtils.getString(R.string.setting_ota_size_label)
-                + upgradeRsp.size, R.color.setting_ota_text_color, ResourceUtils.getDimensionPixelSize(menu.menuIcon150));
+                + upgradeRsp.size, R.color.setting_ota_text_color, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon150));
         infoLayout.addView(sizeText);
 
         QBTextView verText = createText(ResourceUtils.getString(R.string.setting_ota_version_label)
-                + upgradeRsp.version, R.color.setting_ota_text_color, ResourceUtils.getDimensionPixelSize(menu.menuIcon150));
+                + upgradeRsp.version, R.color.setting_ota_text_color, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon150));
         infoLayout.addView(verText);
 
         IconTextView upgradeBtn = new IconTextView(context);
@@ -307,7 +307,7 @@ final class UpgradeInfoView extends QBContentView {
                 .getColor(R.color.setting_ota_tip_text_color));
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
         tipTxt.setText(ResourceUtils.getString(R.string.setting_ota_tip));
-        tipTxt.setFontSize(ResourceUtils.getDimensionPixelSize(menu.menuIcon147));
+        tipTxt.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon147));
         // The tip is anchored to the parent's bottom edge, not to the content block. Its bottom
         // padding keeps it off the edge.
         params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);

@@ -49,11 +49,7 @@ public interface IAccountService {
     /** Told when the signed-in account changes. */
     void addAccountInfoListener(AccountInfoListener listener);
 
-    default void addAccountListener(AccountListener listener) {
-        addAccountInfoListener(listener);
-    }
-
-    void removeAccountListener(AccountListener listener);
+    void removeAccountListener(AccountInfoListener listener);
 
     /** The signed-in user's picture at the given size (round when style is 1); null when there is none. */
     android.graphics.Bitmap getUserIcon(boolean forceRefresh, int size, int style);

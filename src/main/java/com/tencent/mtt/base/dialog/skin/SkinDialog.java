@@ -2,13 +2,13 @@ package com.tencent.mtt.base.dialog.skin;
 
 import android.content.Context;
 
-import com.tencent.mtt.base.dialog.BaseDialog;
+import android.app.Dialog;
 
 /**
  * A dialog that redraws itself in a new skin. While it is showing it is listed in
  * {@link DialogManager} under its activity, which tells it of a skin change.
  */
-public abstract class SkinDialog extends BaseDialog {
+public abstract class SkinDialog extends Dialog {
 
     public SkinDialog(Context context) {
         super(context);

@@ -19,7 +19,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
-import com.tencent.common.imagecache.ImageLoader;
+import com.tencent.common.imagecache.ImageCacheManager;
 import com.tencent.common.imagecache.QImageManagerBase;
 import com.tencent.common.utils.bitmap.BitmapUtils;
 import com.tencent.mtt.QbActivityBase;
@@ -185,7 +185,7 @@ public class LockScreenActivity extends QbActivityBase implements View.OnClickLi
             // this.coverUrl is updated before the fetch completes.
             boolean shouldBlur = !coverUrl.equals(this.coverUrl);
             this.coverUrl = coverUrl;
-            ImageLoader.getInstance().fetchPicture(coverUrl,this, new QImageManagerBase.RequestPicListener() {
+            ImageCacheManager.getInstance().fetchPicture(coverUrl,this, new QImageManagerBase.RequestPicListener() {
 
                 @Override
                 public void onRequestFail(Throwable throwable, String s) {

@@ -2,7 +2,7 @@ package com.tencent.mtt.external.story.share;
 
 import android.os.Bundle;
 
-import com.tencent.mtt.base.dialog.BaseDialog;
+import android.app.Dialog;
 import com.tencent.mtt.external.circle.facade.ICircleFileService;
 import com.tencent.mtt.external.circle.facade.ICircleService;
 import com.tencent.mtt.qbcontext.core.QBContext;
@@ -25,7 +25,7 @@ public class CircleVideoAction extends StoryAction {
      */
     static HashMap<String,String> sharedPathCache = new HashMap<>();
 
-    BaseDialog dialog = null;
+    Dialog dialog = null;
 
     @Override
     public void start() {

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.quadevo.facechanger.AppResources.CommonStringRes;
 
-import com.tencent.common.task.TaskDispatcher;
+import com.tencent.common.task.TaskRunner;
 import com.tencent.mtt.base.dialog.QBDialogBuilder;
 import com.tencent.mtt.base.utils.AppConfig;
 import com.tencent.mtt.qbgl.utils.QBRatio;
@@ -216,7 +216,7 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
                             return null;
                         }
                     };
-                    TaskDispatcher.runOnMain(c);
+                    TaskRunner.runOnMain(c);
 
                     // Called right after posting. The posted task does not use faceModelCreator.
                     faceModelCreator.release();
@@ -234,7 +234,7 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
                         return null;
                     }
                 };
-                TaskDispatcher.runOnMain(c);
+                TaskRunner.runOnMain(c);
             }
         }
     }
@@ -251,7 +251,7 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
                 return null;
             }
         };
-        TaskDispatcher.runOnMain(c);
+        TaskRunner.runOnMain(c);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
                 return null;
             }
         };
-        TaskDispatcher.runOnMain(c);
+        TaskRunner.runOnMain(c);
     }
 
     private static ComposeTask createComposeTask(MediaInfo mediaInfo, Bitmap previewBitmap, FaceMesh result) {
@@ -398,7 +398,7 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
 
                // Face model creation runs off the main thread. Its callbacks post UI work back to
                // main themselves.
-               TaskDispatcher.runOnBackground(c);
+               TaskRunner.runOnBackground(c);
             } else {
                 if (!cancelFlag.cancelled) {
                     // Called on the current thread, before the dialog is posted.
@@ -430,7 +430,7 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
                             return null;
                         }
                     };
-                    TaskDispatcher.runOnMain(c);
+                    TaskRunner.runOnMain(c);
                 }
             }
         }

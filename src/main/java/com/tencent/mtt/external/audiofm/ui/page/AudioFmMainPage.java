@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import app.regions.ToolbarResIds;
 import com.tencent.mtt.base.account.AccountInfo;
-import com.tencent.mtt.base.account.facade.AccountListener;
+import com.tencent.mtt.base.account.facade.AccountInfoListener;
 import com.tencent.mtt.base.account.facade.IAccountService;
 import com.tencent.mtt.base.account.facade.LoginCallback;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
@@ -47,7 +47,7 @@ import com.quadevo.facechanger.AppResources.StringRes;
 import java.util.ArrayList;
 import java.util.List;
 
-public class AudioFmMainPage extends AudioFmPlayerPage2 implements AccountListener, LoginCallback,
+public class AudioFmMainPage extends AudioFmPlayerPage2 implements AccountInfoListener, LoginCallback,
         AudioFmQueryCallback<DownloadRecord>, AudioFmDownloadListener
 {
     AudioFmAccountView headerView;
@@ -201,7 +201,7 @@ public class AudioFmMainPage extends AudioFmPlayerPage2 implements AccountListen
         // it. Both listeners added here are removed in destroy().
         accountService = QBContext.getInstance().getService(IAccountService.class);
         dataManager.addLoginCallback(this);
-        accountService.addAccountListener(this);
+        accountService.addAccountInfoListener(this);
         headerView = new AudioFmAccountView(context);
         FrameLayout.LayoutParams hlp = new FrameLayout.LayoutParams(-1, -2);
         headerView.setLayoutParams(hlp);

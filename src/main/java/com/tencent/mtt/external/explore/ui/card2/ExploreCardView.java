@@ -13,7 +13,7 @@ import com.tencent.common.utils.StringUtils;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explore.ui.common.AnimationConstants;
 import com.tencent.mtt.external.explore.ui.card.data.ImageItem;
-import com.tencent.common.imagecache.ImageLoader;
+import com.tencent.common.imagecache.ImageCacheManager;
 import com.tencent.mtt.external.explore.util.ScreenUtils;
 import com.tencent.mtt.external.explore.ui.list.model.ExploreItem;
 import com.tencent.mtt.external.explore.ui.list.view.BindableItemView;
@@ -31,7 +31,7 @@ import com.quadevo.facechanger.AppResources;
  * with a loading spinner and two lines of text. It is also the image loader's callback, so the
  * thumbnail fills in once its image arrives.
  */
-public class ExploreCardView extends BaseExploreView implements ImageLoader.ImageLoadListener,
+public class ExploreCardView extends BaseExploreView implements ImageCacheManager.ImageLoadListener,
 		BindableItemView {
 	public static final int CARD_MARGIN = ResourceUtils.getDimen(AppResources.DimenRes.MARGIN_LARGE);
 	private static final int BASE_MARGIN = ResourceUtils.getDimen(AppResources.DimenRes.MARGIN_LARGE);
@@ -249,7 +249,7 @@ public class ExploreCardView extends BaseExploreView implements ImageLoader.Imag
 		this.itemData = (ImageItem) item;
 		// Requested at preview size. The result comes back through onLoadSuccess or onLoadFailed
 		// with the url.
-		ImageLoader.getInstance().load(this.itemData.url,
+		ImageCacheManager.getInstance().load(this.itemData.url,
 				ResourceUtils.getDimen(AppResources.DimenRes.PREVIEW_SIZE_DIMEN), this);
 
 		// Drawing a recycled bitmap throws. Setting null also clears the image left by a

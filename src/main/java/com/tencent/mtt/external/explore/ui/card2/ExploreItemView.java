@@ -12,7 +12,7 @@ import com.tencent.common.utils.StringUtils;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explore.util.ScreenUtils;
 import com.tencent.mtt.external.explore.ui.card.data.ImageItem;
-import com.tencent.common.imagecache.ImageLoader;
+import com.tencent.common.imagecache.ImageCacheManager;
 import com.tencent.mtt.external.explore.ui.list.model.ExploreItem;
 import com.tencent.mtt.external.explore.ui.list.view.BindableItemView;
 import com.tencent.mtt.uifw2.base.ui.widget.DividerView;
@@ -26,7 +26,7 @@ import com.quadevo.facechanger.AppResources;
  * is not animated. The thumbnail is visible from the start and can be set directly with
  * setPreviewBitmap.
  */
-public class ExploreItemView extends BaseExploreView implements ImageLoader.ImageLoadListener,
+public class ExploreItemView extends BaseExploreView implements ImageCacheManager.ImageLoadListener,
 		BindableItemView {
 
 	private static final int PADDING = ResourceUtils.getDimen(AppResources.DimenRes.MARGIN_LARGE);

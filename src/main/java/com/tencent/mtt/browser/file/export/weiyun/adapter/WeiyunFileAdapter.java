@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.tencent.common.data.FSFileInfo;
 import com.tencent.common.data.FilePageParam;
 import com.tencent.common.data.icon.FileExtConstants;
-import com.tencent.common.data.icon.FileIconUtil;
+import com.tencent.common.data.icon.FileIconUtils;
 import com.tencent.common.utils.StringUtils;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.file.export.FileManagerBusiness;
@@ -242,7 +242,7 @@ public class WeiyunFileAdapter extends WeiyunBaseAdapter {
                 WeiyunTask task = (WeiyunTask) data;
                 WeiyunTaskThumbView taskView = (WeiyunTaskThumbView) realView;
                 itemAbs = taskView;
-                String key = FileIconUtil.getIconKey(task.fileName,
+                String key = FileIconUtils.getIconKey(task.fileName,
                         FileExtConstants.FILE_EXT_GIF);
                 taskView.setIconKey(key);
                 // Registers this view with the task manager under the task's id.
@@ -254,7 +254,7 @@ public class WeiyunFileAdapter extends WeiyunBaseAdapter {
                 WeiyunOfflineFile weiyunFileTaskWrap = (WeiyunOfflineFile) data;
                 WeiyunOfflineTaskView fileView = (WeiyunOfflineTaskView) realView;
                 itemAbs = fileView;
-                String key = FileIconUtil.getIconKey(weiyunFileTaskWrap.fileName,
+                String key = FileIconUtils.getIconKey(weiyunFileTaskWrap.fileName,
                         FileExtConstants.FILE_EXT_GIF);
 
                 fileView.setIconKey(key);
@@ -264,7 +264,7 @@ public class WeiyunFileAdapter extends WeiyunBaseAdapter {
                 FSFileInfo fileInfo = (FSFileInfo) data;
                 WeiyunFileItemView fileView = (WeiyunFileItemView) realView;
                 itemAbs = fileView;
-                String ext = FileIconUtil.getIconKey(fileInfo.fileName,
+                String ext = FileIconUtils.getIconKey(fileInfo.fileName,
                         FileExtConstants.FILE_EXT_GIF);
 
                 fileView.setIconKey(ext);

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.tencent.mtt.base.dialog.basic.BaseDialog;
+import android.app.Dialog;
 
-public class CameraCircleMenuDialog extends BaseDialog
+public class CameraCircleMenuDialog extends Dialog
 {
 	View contentView;
 	public CameraCircleMenuDialog(Context context, View content) {

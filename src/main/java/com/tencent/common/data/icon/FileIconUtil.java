@@ -1,5 +1,0 @@
-package com.tencent.common.data.icon;
-
-/** Another name of {@link FileIconUtils}. */
-public class FileIconUtil extends FileIconUtils {
-}

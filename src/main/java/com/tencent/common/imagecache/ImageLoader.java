@@ -1,5 +1,0 @@
-package com.tencent.common.imagecache;
-
-/** Other name of {@link ImageCacheManager}. */
-public class ImageLoader extends ImageCacheManager {
-}
