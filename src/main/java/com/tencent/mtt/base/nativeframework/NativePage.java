@@ -26,7 +26,7 @@ import com.tencent.mtt.uifw2.base.ui.viewpager.QBViewPager;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 import com.tencent.smtt.export.external.interfaces.IX5ScrollListener;
 import com.tencent.smtt.export.internal.interfaces.IX5WebView;
-import com.tencent.mtt.base.page.SkinChangeListener;
+import com.tencent.mtt.browser.setting.skin.SkinChangeListener;
 import com.quadevo.facechanger.AppResources;
 import com.tencent.mtt.base.utils.AppConfig;
 import com.tencent.mtt.browser.setting.manager.SettingConfig;

@@ -25,9 +25,9 @@ import com.tencent.mtt.browser.menu.facade.MenuListener;
 import com.tencent.mtt.browser.multiwindow.facade.IMultiWindowService;
 import com.tencent.mtt.browser.multiwindow.facade.MultiWindowListener;
 import com.tencent.mtt.browser.security.facade.SecurityConstants.InstallState;
-import com.tencent.mtt.browser.setting.manager.SettingManager;
+import com.tencent.mtt.browser.setting.manager.SkinManager;
 import com.tencent.mtt.browser.setting.skin.SkinChangeEvent;
-import com.tencent.mtt.browser.setting.skin.SkinListener;
+import com.tencent.mtt.browser.setting.skin.SkinChangeListener;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.external.market.facade.IMarketService;
@@ -46,7 +46,7 @@ import app.regions.ToolbarResIds;
  * Tip bar shown for a page's security status, with a clickable link, an action button that depends
  * on the security app's install state, and a close button.
  */
-class SafetyTipPopup extends BaseTipPopup implements SearchController.SearchListener, MenuListener, MultiWindowListener, SkinListener
+class SafetyTipPopup extends BaseTipPopup implements SearchController.SearchListener, MenuListener, MultiWindowListener, SkinChangeListener
 {
   IconTextView actionButton;
   private QBImageView closeButton;
@@ -526,7 +526,7 @@ class SafetyTipPopup extends BaseTipPopup implements SearchController.SearchList
         IRotateScreenManagerService rotateService = QBContext.getInstance().getService(IRotateScreenManagerService.class);
         if (rotateService != null)
           rotateService.addScreenChangeListener(this);
-        SettingManager.getInstance().addListener(this);
+        SkinManager.getInstance().addSkinChangeListener(this);
         QBContext.getInstance().getService(IMultiWindowService.class).addListener(this);
         shown = true;
       }
@@ -565,7 +565,7 @@ class SafetyTipPopup extends BaseTipPopup implements SearchController.SearchList
     IRotateScreenManagerService rotateService = QBContext.getInstance().getService(IRotateScreenManagerService.class);
     if (rotateService != null)
       rotateService.removeScreenChangeListener(this);
-    SettingManager.getInstance().removeListener(this);
+    SkinManager.getInstance().removeSkinChangeListener(this);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.tencent.mtt.base.page.SkinChangeListener;
+import com.tencent.mtt.browser.setting.skin.SkinChangeListener;
 import com.tencent.mtt.browser.bra.addressbar.AddressBarDataSource;
 import com.tencent.mtt.browser.window.share.ShareBundle;
 import com.tencent.smtt.export.internal.interfaces.IX5WebView;

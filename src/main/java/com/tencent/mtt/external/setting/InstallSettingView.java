@@ -10,7 +10,7 @@ import com.tencent.common.utils.SdCardInfo;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.base.dialog.QBDialogBuilder;
-import com.tencent.mtt.base.dialog.QBProgressDialog;
+import com.tencent.mtt.base.dialog.LoadingDialog;
 import com.tencent.mtt.base.functionwindow.FunctionWindowController;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
@@ -51,7 +51,7 @@ final class InstallSettingView extends com.tencent.mtt.external.setting.facade.S
 	SettingItemView autoInstallItem;	// 自动安装设置项
 	QBTextView autoInstallStatusText ;
 
-	QBProgressDialog progressDialog; //安装进度条
+	LoadingDialog progressDialog; //安装进度条
 
 	// ============== 数据 ==============
 	boolean accessibilityAvailable;
@@ -104,7 +104,7 @@ final class InstallSettingView extends com.tencent.mtt.external.setting.facade.S
                         StatManager.getInstance().statUserAction("ARNX41");
                     } else {
                         // This is kept in a field so the market callback below can dismiss it.
-                        progressDialog = new QBProgressDialog(getContext());
+                        progressDialog = new LoadingDialog(getContext());
                         progressDialog.setMessage(ResourceUtils.getString(AppResources.StringRes.t_AccessibilityInstallView_442));
                         progressDialog.show();
 

@@ -15,12 +15,8 @@ public class SkinManager {
         return INSTANCE;
     }
 
-    public void addSkinListener(SkinChangeListener listener) {
-        if (!listeners.contains(listener)) listeners.add(listener);
-    }
-
     public void addSkinChangeListener(SkinChangeListener listener) {
-        addSkinListener(listener);
+        if (!listeners.contains(listener)) listeners.add(listener);
     }
 
     public void removeSkinChangeListener(SkinChangeListener listener) {

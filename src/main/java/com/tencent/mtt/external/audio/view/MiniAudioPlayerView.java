@@ -95,7 +95,7 @@ public class MiniAudioPlayerView extends QBFrameLayout implements Handler.Callba
 
     public MiniAudioPlayerView(Context context) {
         super(context, false);
-        com.tencent.mtt.browser.setting.manager.SkinManager.getInstance().addSkinListener(this);
+        com.tencent.mtt.browser.setting.manager.SkinManager.getInstance().addSkinChangeListener(this);
         playerController = MiniAudioPlayerController.getInstance();
 
         viewState = VIEW_STATE_MINI;

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import com.tencent.mtt.base.net.WebError;
+import com.tencent.mtt.base.page.WebError;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.audiofm.data.AudioDataListener;
 import com.tencent.mtt.external.audiofm.player.AudioPlayManager;

@@ -2,7 +2,7 @@ package com.tencent.mtt.external.audiofm.data;
 
 import android.graphics.Bitmap;
 
-import com.tencent.mtt.base.net.WebError;
+import com.tencent.mtt.base.page.WebError;
 
 /** Load events of an FM web page: started, failed, completed, finished, and its icon. */
 public interface AudioDataListener {

@@ -8,7 +8,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.tencent.mtt.base.net.WebError;
+import com.tencent.mtt.base.page.WebError;
 import com.tencent.mtt.external.audiofm.data.AudioDataListener;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFMPage;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFmBasePage;
