@@ -18,7 +18,6 @@ import com.tencent.common.manifest.AppManifest;
 import com.tencent.common.manifest.EventEmiter;
 import com.tencent.common.manifest.EventMessage;
 import com.tencent.mtt.ContextHolder;
-import com.tencent.mtt.OverlayContainer;
 import com.tencent.mtt.QbActivityBase;
 import com.tencent.mtt.base.dialog.skin.DialogManager;
 import com.tencent.mtt.base.dialog.skin.SkinDialog;
@@ -67,7 +66,7 @@ public class BrowserWindowManager implements Handler.Callback {
     private SparseArray<BrowserPage2> pagesById;
     private int currentPageId;
     private ArrayList<WindowEventListener> listeners;
-    private OverlayContainer overlayContainer = null;
+    private FrameLayout overlayContainer = null;
     private FunctionWindowManager.Listener functionWindowListener;
 
     public BrowserWindowManager(Context context) {
@@ -846,7 +845,7 @@ public class BrowserWindowManager implements Handler.Callback {
      */
     public void createOverlay(Context context) {
         if (overlayContainer == null) {
-            overlayContainer = new OverlayContainer(context);
+            overlayContainer = new FrameLayout(context);
         }
     }
 

@@ -307,7 +307,7 @@ public class BookmarkViewHelper {
         return lbtn;
     }
 
-    public static final MenuItem createSelectMenuItem(BookmarkTitleView view, BookmarkPageContext ctx, View.OnClickListener listener) {
+    public static final MenuItem createSelectMenuItem(QBTextView view, BookmarkPageContext ctx, View.OnClickListener listener) {
         MenuItem lbtn = new MenuItem();
         lbtn.title = getFolderTitle(ctx);
         lbtn.backButtonListener = listener;

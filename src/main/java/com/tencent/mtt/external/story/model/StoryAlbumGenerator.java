@@ -8,7 +8,7 @@ import com.tencent.common.wup.WUPRequestBase;
 import com.tencent.common.wup.WUPResponseBase;
 import com.tencent.common.wup.WUPTaskProxy;
 import com.tencent.mtt.base.resource.ResourceUtils;
-import com.tencent.mtt.base.wup.GUIDManager;
+import com.tencent.mtt.base.wup.GuidManager;
 import com.tencent.mtt.base.wup.WUPRequest;
 import com.tencent.mtt.browser.db.storyalbum.StoryAlbumRecord;
 import com.tencent.mtt.browser.file.FileManager;
@@ -213,7 +213,7 @@ public class StoryAlbumGenerator
       
       TUPQ_UserTagReq req = new TUPQ_UserTagReq();
       req.source = "StoryAlbum";
-      req.guid = GUIDManager.getInstance().getGuid();
+      req.guid = GuidManager.getInstance().getGuid();
       
       req.tagIds = new ArrayList();
       req.tagIds.add(Integer.valueOf(113));

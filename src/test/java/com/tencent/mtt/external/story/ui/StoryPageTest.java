@@ -28,7 +28,7 @@ import com.quadevo.facechanger.AppResources;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.functionwindow.FunctionWindowHost;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
-import com.tencent.mtt.base.wup.GUIDManager;
+import com.tencent.mtt.base.wup.GuidManager;
 import com.tencent.mtt.browser.file.FileManager;
 import com.tencent.mtt.browser.file.db.FileDbManager;
 import com.tencent.mtt.external.story.animation.ThemeRegistry;
@@ -123,7 +123,7 @@ public class StoryPageTest {
         userTags = new UserTagServer();
         System.setProperty("wup.server.url", userTags.url());
         // The user lives in the city of area code 518000.
-        userTags.setTag(GUIDManager.getInstance().getGuid(), 113, "CN518000");
+        userTags.setTag(GuidManager.getInstance().getGuid(), 113, "CN518000");
         Address park = new Address(Locale.US);
         park.setFeatureName("Bay Park");
         park.setSubLocality("Nanshan");

@@ -7,7 +7,7 @@ import com.tencent.ai.dobby.sdk.data.Session;
 import com.tencent.ai.dobby.sdk.data.SessionResult;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.resource.ResourceUtils;
-import com.tencent.mtt.base.ui.edittext.SpannableText;
+import android.text.SpannableStringBuilder;
 import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
 import com.tencent.mtt.external.explorerone.view.input.span.LinkSpan;
@@ -16,7 +16,7 @@ import com.quadevo.facechanger.AppResources;
 public class LinkTextCard extends BaseCard {
 
     public String hint;
-    public SpannableText editor = null;
+    public SpannableStringBuilder editor = null;
     public boolean empty = false;
     public int state = 0;
     public boolean initialFlag = true;
@@ -70,8 +70,8 @@ public class LinkTextCard extends BaseCard {
                 ResourceUtils.getDimensionPixelSize(AppResources.dimen.card_text_size), width2, input);
     }
 
-    public SpannableText buildOpeningSpan(int period) {
-        SpannableText spanText = null;
+    public SpannableStringBuilder buildOpeningSpan(int period) {
+        SpannableStringBuilder spanText = null;
         if (TextUtils.isEmpty(text)) {
             // The span starts after the fixed prefix, so only the appended period digits are
             // linked. Example: period 5 links the single trailing "5"; a negative period also
@@ -80,13 +80,13 @@ public class LinkTextCard extends BaseCard {
             String preText = "即将为你打开网址..." + period;
             int linkTextEnd = preText.length();
             String linkText = preText.substring(linkTextStart, linkTextEnd);
-            spanText = new SpannableText(preText);
+            spanText = new SpannableStringBuilder(preText);
             LinkSpan span = new LinkSpan(linkText);
             // INCLUSIVE_INCLUSIVE makes text inserted at either end of the span join the link.
             spanText.setSpan(span, linkTextStart, linkTextEnd, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         } else {
-            spanText = new SpannableText(text);
+            spanText = new SpannableStringBuilder(text);
             // substring(0, length) is the whole text, so the entire text is linked.
             LinkSpan span = new LinkSpan(text.substring(0, text.length()));
             spanText.setSpan(span, 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -94,20 +94,20 @@ public class LinkTextCard extends BaseCard {
         return spanText;
     }
 
-    public SpannableText buildReopenSpan() {
-        SpannableText spanText = null;
+    public SpannableStringBuilder buildReopenSpan() {
+        SpannableStringBuilder spanText = null;
         if (TextUtils.isEmpty(text)) {
             // Only the words appended after the prefix become the link; the prefix stays plain.
             int linkTextStart = "已经为你打开网页,".length();
             String preText = "已经为你打开网页," + "重新打开";
             int len = preText.length();
             String linkText = preText.substring(linkTextStart, len);
-            spanText = new SpannableText(preText);
+            spanText = new SpannableStringBuilder(preText);
             LinkSpan span = new LinkSpan(linkText);
 
             spanText.setSpan(span, linkTextStart, len, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         } else {
-            spanText = new SpannableText(text);
+            spanText = new SpannableStringBuilder(text);
             LinkSpan span = new LinkSpan(text.substring(0, text.length()));
             spanText.setSpan(span, 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         }

@@ -7,7 +7,7 @@ import com.tencent.ai.dobby.sdk.data.SessionResult;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.MttToaster;
-import com.tencent.mtt.base.ui.edittext.SpannableText;
+import android.text.SpannableStringBuilder;
 import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
 import com.quadevo.facechanger.AppResources;
@@ -17,7 +17,7 @@ import com.quadevo.facechanger.AppResources;
  */
 public class PlainInputCard extends BaseCard {
 
-    public SpannableText editor = null;
+    public SpannableStringBuilder editor = null;
     public boolean initialFlag = true;
     public boolean empty = false;
     public String text;

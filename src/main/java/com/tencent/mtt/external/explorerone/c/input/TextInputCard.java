@@ -7,7 +7,7 @@ import com.tencent.ai.dobby.sdk.data.SessionResult;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.MttToaster;
-import com.tencent.mtt.base.ui.edittext.SpannableText;
+import android.text.SpannableStringBuilder;
 import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
 import com.quadevo.facechanger.AppResources;
@@ -15,7 +15,7 @@ import com.quadevo.facechanger.AppResources;
 public class TextInputCard extends BaseCard {
 
     public String hint;
-    public SpannableText editor = null;
+    public SpannableStringBuilder editor = null;
     public String placeholder = "";
     public String suffix = "";
     public boolean initialFlag = true;
@@ -65,7 +65,7 @@ public class TextInputCard extends BaseCard {
     /**
      * 使用带样式的文本填充当前卡片
      */
-    public void bindEditor(Session session, SessionResult dataSource, String input, SpannableText editor) {
+    public void bindEditor(Session session, SessionResult dataSource, String input, SpannableStringBuilder editor) {
         // editor must be non-null. Emptiness is judged on the styled text, while the height is
         // measured on input.
         if (TextUtils.isEmpty(editor.toString())) {

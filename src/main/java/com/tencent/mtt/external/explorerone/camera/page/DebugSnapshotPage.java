@@ -20,7 +20,7 @@ import com.tencent.common.utils.FileUtils;
 import com.tencent.mtt.AppInfoHolder;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.MttToaster;
-import com.tencent.mtt.base.wup.GUIDManager;
+import com.tencent.mtt.base.wup.GuidManager;
 import com.tencent.mtt.external.explorerone.camera.CameraBasePage;
 import com.tencent.mtt.external.explorerone.camera.CameraPageController;
 import com.tencent.mtt.external.explorerone.camera.result.CameraFrame;
@@ -135,7 +135,7 @@ public class DebugSnapshotPage extends CameraBasePage
 
         // This text is built even when there is no frame, so after active() the info file is
         // always attempted on save.
-        infoText = "GUID: " + GUIDManager.getInstance().getGuid() + "\r\n\r\n";
+        infoText = "GUID: " + GuidManager.getInstance().getGuid() + "\r\n\r\n";
         infoText += "QUA2: " + AppInfoHolder.getAppInfoByID(AppInfoHolder.AppInfoID.APP_INFO_QUA2_3) + "\r\n\r\n";
         infoText += "\r\n\r\n\r\n";
         // A missing result is written as the text "null".

@@ -11,7 +11,7 @@ import com.tencent.common.wup.IWUPRequestCallBack;
 import com.tencent.common.wup.WUPRequestBase;
 import com.tencent.common.wup.WUPResponseBase;
 import com.tencent.common.wup.WUPTaskProxy;
-import com.tencent.mtt.base.wup.WupManager;
+import com.tencent.mtt.base.wup.GuidManager;
 import com.tencent.mtt.boot.browser.splash.SoftwareLicenseView;
 import com.tencent.mtt.external.explorerone.camera.ExploreBaseServer.MTT.ExploreBaseRecognizeReq;
 import com.tencent.mtt.external.explorerone.camera.ExploreBaseServer.MTT.ExploreBaseRecognizeRsp;
@@ -173,7 +173,7 @@ public class CameraController {
             req.latitude = location.getLatitude();
             req.longitude = location.getLongitude();
         }
-        req.guid = WupManager.getInstance().getGuid();
+        req.guid = GuidManager.getInstance().getGuid();
         WUPRequestBase request = new WUPRequestBase(CameraManager.SERVANT, "recognize");
         request.put("req", req);
         request.setClassLoader(getClass().getClassLoader());

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.resource.ResourceUtils;
-import com.tencent.mtt.base.ui.image.RoundImageView;
+import com.tencent.mtt.base.ui.image.UrlImageView;
 import com.tencent.mtt.base.utils.PackageUtils;
 import com.tencent.mtt.external.explorerone.common.CardUtils;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
@@ -183,7 +183,7 @@ public class AppListView extends BaseCardView {
             setPadding(0, itemSpacing, 0, itemBottomPadding);
 
             /** 1.图标 begin**/
-            RoundImageView block = new RoundImageView(getContext(), true);
+            UrlImageView block = new UrlImageView(getContext(), true);
             block.setImageUrl(data.iconUrl);
             block.setCornerRadius(ResourceUtils.getDimensionPixelSize(DimenRes.small_spacing));
             CardUtils.applyIconStyle(block);

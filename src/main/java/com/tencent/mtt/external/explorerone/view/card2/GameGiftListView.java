@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.tencent.mtt.base.resource.ResourceUtils;
-import com.tencent.mtt.base.ui.image.RoundImageView;
+import com.tencent.mtt.base.ui.image.UrlImageView;
 import com.tencent.mtt.external.explorerone.common.CardUtils;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
 import com.tencent.mtt.external.explorerone.model.CardStatReporter;
@@ -176,7 +176,7 @@ public class GameGiftListView extends BaseCardView {
             setPadding(0, itemVerticalPadding, 0, itemBottomPadding);
 
             //加载Icon
-            RoundImageView block = new RoundImageView(getContext(), true);
+            UrlImageView block = new UrlImageView(getContext(), true);
             block.setImageUrl(data.iconUrl);
             block.setCornerRadius(ResourceUtils.getDimensionPixelSize(DimenRes.small_spacing));
 

@@ -32,7 +32,7 @@ import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.ui.MttToaster;
 import com.tencent.mtt.base.utils.permission.PermissionHelper;
-import com.tencent.mtt.base.wup.WupManager;
+import com.tencent.mtt.base.wup.GuidManager;
 import com.tencent.mtt.browser.engine.AppBroadcastObserver;
 import com.tencent.mtt.external.explorerone.location.LocationManager2;
 import com.tencent.mtt.external.explorerone.camera.ExploreBaseServer.MTT.ExploreBaseMapAreaAroundAreaItem;
@@ -852,7 +852,7 @@ public class CameraMapView extends QBFrameLayout implements View.OnClickListener
                 // The sequence is bumped before sending. A response is applied only if it echoes
                 // the latest value, so late replies to superseded requests are dropped.
                 req.requestSeq = ++requestSeq;
-                req.guid = WupManager.getInstance().getGuid();
+                req.guid = GuidManager.getInstance().getGuid();
 
                 CameraManager.getInstance().requestMapAroundInfo(req, new IWUPRequestCallBack()
                 {
