@@ -10,7 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.TextView;
 
-import com.tencent.mtt.browser.db.user.PlayRecord;
+import com.tencent.mtt.browser.db.user.UserPlayRecord;
 import com.tencent.mtt.external.audio.control.AudioPlayFacade;
 import com.tencent.mtt.external.audio.extension.AudioItem;
 import com.tencent.mtt.external.audiofm.data.AudioFMManager;
@@ -186,7 +186,7 @@ public class FmDownloadsTest {
         assertEquals("qb://audioplayer/open_window", shadowOf(fm.activity().getApplication()).getNextStartedActivity().getStringExtra("url"));
         fm.tap("Play all (" + tracks + ")");
         assertEquals("play track 1", playing());
-        List<PlayRecord> history = AudioFMManager.getInstance().getHistory();
+        List<UserPlayRecord> history = AudioFMManager.getInstance().getHistory();
         assertEquals(Arrays.asList("1", "2"), Arrays.asList(history.get(0).trackId, history.get(1).trackId));
 
         fm.open("qb://ext/audiofm");

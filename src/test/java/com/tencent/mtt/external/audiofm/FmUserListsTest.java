@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tencent.mtt.browser.db.user.PlayRecord;
+import com.tencent.mtt.browser.db.user.UserPlayRecord;
 import com.tencent.mtt.external.audio.control.AudioPlayFacade;
 import com.tencent.mtt.external.audiofm.data.AudioFMManager;
 import com.tencent.mtt.external.audiofm.download.AudioFmDownloadManager;
@@ -120,7 +120,7 @@ public class FmUserListsTest {
     }
 
     private static boolean inHistory(String albumId) {
-        for (PlayRecord record : AudioFMManager.getInstance().getHistory()) {
+        for (UserPlayRecord record : AudioFMManager.getInstance().getHistory()) {
             if (albumId.equals(record.albumId)) {
                 return true;
             }

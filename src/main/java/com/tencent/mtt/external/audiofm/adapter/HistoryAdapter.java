@@ -11,7 +11,7 @@ import app.regions.MenuResIds;
 import app.regions.ToolbarResIds;
 
 import com.tencent.mtt.base.resource.ResourceUtils;
-import com.tencent.mtt.browser.db.user.PlayRecord;
+import com.tencent.mtt.browser.db.user.UserPlayRecord;
 import com.tencent.mtt.external.audiofm.data.AudioFMHolder;
 import com.tencent.mtt.external.audiofm.utils.AudioFMUtils;
 import com.tencent.mtt.external.audiofm.ui.widget.FavoriteItemView;
@@ -137,7 +137,7 @@ public class HistoryAdapter extends EditableRecyclerAdapter
      * record's (year, day-of-year) differs from the record before it. Records are therefore
      * expected to be grouped by day, because a day that appears again later gets a second header.
      */
-    public void setRecords(List<PlayRecord> records)
+    public void setRecords(List<UserPlayRecord> records)
     {
         this.records.clear();
         int weekDay, dayofWeek;
@@ -158,7 +158,7 @@ public class HistoryAdapter extends EditableRecyclerAdapter
         // -1 matches no real day, so the first record always gets a header.
         int mWeekDay = -1, mDayofWeek = -1;
 
-        for (PlayRecord one : records)
+        for (UserPlayRecord one : records)
         {
             calendar.setTimeInMillis(AudioFMUtils.getTimeMillis(one.playTime));
             int sWeekDay, sDayofWeek;
@@ -263,7 +263,7 @@ public class HistoryAdapter extends EditableRecyclerAdapter
     /**
      * Returns null when index is a header position.
      */
-    public PlayRecord getRecord(int index)
+    public UserPlayRecord getRecord(int index)
     {
         return records.get(index).record;
     }

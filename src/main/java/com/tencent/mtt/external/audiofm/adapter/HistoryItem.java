@@ -1,6 +1,6 @@
 package com.tencent.mtt.external.audiofm.adapter;
 
-import com.tencent.mtt.browser.db.user.PlayRecord;
+import com.tencent.mtt.browser.db.user.UserPlayRecord;
 
 /**
  * Either a header row, with a title and a null record, or a record row, with a record and a null
@@ -10,9 +10,9 @@ public class HistoryItem
 {
     public final boolean isHeader;
     public final String title;
-    public final PlayRecord record;
+    public final UserPlayRecord record;
 
-    public HistoryItem(boolean isHeader, String title, PlayRecord item)
+    public HistoryItem(boolean isHeader, String title, UserPlayRecord item)
     {
         this.isHeader = isHeader;
         this.title = title;

@@ -245,21 +245,21 @@ public class AudioFMManager {
     }
 
     /** The plays, latest first (one row a track). */
-    public List<com.tencent.mtt.browser.db.user.PlayRecord> getHistory() {
+    public List<com.tencent.mtt.browser.db.user.UserPlayRecord> getHistory() {
         return readPlays(null);
     }
 
     /** The latest few plays. */
-    public List<com.tencent.mtt.browser.db.user.PlayRecord> getRecords() {
+    public List<com.tencent.mtt.browser.db.user.UserPlayRecord> getRecords() {
         return readPlays(String.valueOf(RECENT_RECORDS));
     }
 
-    private List<com.tencent.mtt.browser.db.user.PlayRecord> readPlays(String limit) {
-        List<com.tencent.mtt.browser.db.user.PlayRecord> rows = new ArrayList<>();
+    private List<com.tencent.mtt.browser.db.user.UserPlayRecord> readPlays(String limit) {
+        List<com.tencent.mtt.browser.db.user.UserPlayRecord> rows = new ArrayList<>();
         try (Cursor c = db().query("play_record", new String[] { "trackId", "playTime", "albumId", "title", "url" }, null,
                 null, null, null, "playTime DESC, rowid DESC", limit)) {
             while (c.moveToNext()) {
-                com.tencent.mtt.browser.db.user.PlayRecord r = new com.tencent.mtt.browser.db.user.PlayRecord();
+                com.tencent.mtt.browser.db.user.UserPlayRecord r = new com.tencent.mtt.browser.db.user.UserPlayRecord();
                 r.trackId = c.getString(0);
                 r.playTime = c.getLong(1);
                 r.albumId = c.getString(2);

@@ -6,7 +6,7 @@ import com.tencent.mtt.base.task.Task;
 import com.tencent.mtt.base.task.TaskObserver;
 import com.tencent.mtt.base.ui.MttToaster;
 import com.tencent.mtt.browser.db.pub.AudioRecord;
-import com.tencent.mtt.browser.db.user.PlayRecord;
+import com.tencent.mtt.browser.db.user.UserPlayRecord;
 import com.tencent.mtt.browser.download.engine.DownloadInfo;
 import com.tencent.mtt.browser.download.engine.DownloadTask;
 import com.tencent.mtt.browser.download.facade.IBussinessDownloadService;
@@ -244,7 +244,7 @@ public class AudioFmDownloadManager implements TaskObserver
     /** Downloads a played track (its album is the one it was played from); with showTip the start is told. */
     public void download(AudioFmPlayerPage2 page, String trackId, boolean showTip)
     {
-        for (PlayRecord r : AudioFMManager.getInstance().getHistory()) {
+        for (UserPlayRecord r : AudioFMManager.getInstance().getHistory()) {
             if (r.trackId.equals(trackId) && r.albumId != null) {
                 startDownload(r.albumId, trackId);
                 if (showTip) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.quadevo.facechanger.AppResources;
 import com.tencent.mtt.base.resource.ResourceUtils;
-import com.tencent.mtt.browser.db.user.PlayRecord;
+import com.tencent.mtt.browser.db.user.UserPlayRecord;
 import com.tencent.mtt.external.audiofm.ui.download.listener.AudioFmItemClickListener;
 
 import java.util.ArrayList;
@@ -14,10 +14,10 @@ import java.util.List;
 /** The recent plays section of the FM "mine" tab; a tap on a row hands on the row's keyword (its track). */
 public class AudioFmRecordView extends BaseSectionView<AudioFmRecordView.Item> {
     public static class Item {
-        public final PlayRecord record;
+        public final UserPlayRecord record;
         public final String keyword;
 
-        public Item(PlayRecord record) {
+        public Item(UserPlayRecord record) {
             this.record = record;
             this.keyword = record.trackId;
         }
@@ -35,7 +35,7 @@ public class AudioFmRecordView extends BaseSectionView<AudioFmRecordView.Item> {
 
             @Override
             public View createView(int index, Object item) {
-                PlayRecord record = ((Item) item).record;
+                UserPlayRecord record = ((Item) item).record;
                 return AudioFmTopicView.rowView(context, record.title != null ? record.title : record.trackId);
             }
 
@@ -62,10 +62,10 @@ public class AudioFmRecordView extends BaseSectionView<AudioFmRecordView.Item> {
     }
 
     /** Replaces the rows; null leaves the section empty. */
-    public void setRecords(List<PlayRecord> records) {
+    public void setRecords(List<UserPlayRecord> records) {
         items.clear();
         if (records != null) {
-            for (PlayRecord record : records) {
+            for (UserPlayRecord record : records) {
                 items.add(new Item(record));
             }
         }

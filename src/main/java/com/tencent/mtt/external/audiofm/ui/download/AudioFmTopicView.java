@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.quadevo.facechanger.AppResources;
 import com.tencent.mtt.base.resource.ResourceUtils;
-import com.tencent.mtt.browser.db.user.PlayRecord;
+import com.tencent.mtt.browser.db.user.UserPlayRecord;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 
 import app.regions.ToolbarResIds;
@@ -28,7 +28,7 @@ public class AudioFmTopicView extends BaseSectionView<AudioFmHistoryItem> {
 
             @Override
             public View createView(int index, Object item) {
-                PlayRecord record = ((AudioFmHistoryItem) item).record;
+                UserPlayRecord record = ((AudioFmHistoryItem) item).record;
                 return rowView(context, record.title != null ? record.title : record.trackId);
             }
 
@@ -55,10 +55,10 @@ public class AudioFmTopicView extends BaseSectionView<AudioFmHistoryItem> {
     }
 
     /** Replaces the rows; null leaves the section empty. */
-    public void setHistory(List<PlayRecord> history) {
+    public void setHistory(List<UserPlayRecord> history) {
         items.clear();
         if (history != null) {
-            for (PlayRecord record : history) {
+            for (UserPlayRecord record : history) {
                 items.add(new AudioFmHistoryItem(record));
             }
         }

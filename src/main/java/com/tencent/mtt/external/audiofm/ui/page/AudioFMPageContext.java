@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.quadevo.facechanger.AppResources;
-import com.tencent.mtt.browser.db.user.HistoryRecord;
-import com.tencent.mtt.browser.db.user.PlayRecord;
+import com.tencent.mtt.browser.db.user.UserPlayRecord;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.audiofm.adapter.HistoryAdapter;
 import com.tencent.mtt.external.audiofm.data.AudioFMManager;
@@ -41,8 +40,8 @@ public class AudioFMPageContext extends AudioFmPlayerPage2 implements FavoritePr
 
             @Override
             public void onItemClick(View itemView, int position, EditableViewHolder holder) {
-                PlayRecord record = adapter.getRecord(position);
-                List<PlayRecord> history = dataManager.getHistory();
+                UserPlayRecord record = adapter.getRecord(position);
+                List<UserPlayRecord> history = dataManager.getHistory();
                 if (record != null) {
                     playList(history, Math.max(0, history.indexOf(record)));
                 }
@@ -61,7 +60,7 @@ public class AudioFMPageContext extends AudioFmPlayerPage2 implements FavoritePr
     }
 
     @Override
-    public void onMoreClick(View view, final HistoryRecord record) {
+    public void onMoreClick(View view, final UserPlayRecord record) {
         MenuDialog dialog = new MenuDialog(getContext(), AppResources.ArrayRes.audiofm_history_menu);
         dialog.setOnMenuItemClickListener(new MenuDialog.OnMenuItemClickListener() {
             @Override

@@ -17,7 +17,7 @@ import com.tencent.mtt.base.account.facade.LoginCallback;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.db.pub.DownloadRecord;
-import com.tencent.mtt.browser.db.user.PlayRecord;
+import com.tencent.mtt.browser.db.user.UserPlayRecord;
 import com.tencent.mtt.browser.window.UrlRequest;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.audio.control.NetworkPlayChecker;
@@ -178,8 +178,8 @@ public class AudioFmMainPage extends AudioFmPlayerPage2 implements AccountInfoLi
 
     private void onHistoryChanged(int index, AudioFmHistoryItem item)
     {
-        PlayRecord record = item.record;
-        List<PlayRecord> list = dataManager.getHistory();
+        UserPlayRecord record = item.record;
+        List<UserPlayRecord> list = dataManager.getHistory();
         // If the clicked record is no longer in the history, playback starts at the first entry.
         int idx = list.indexOf(record);
         playList(list, idx == -1 ? 0 : idx);

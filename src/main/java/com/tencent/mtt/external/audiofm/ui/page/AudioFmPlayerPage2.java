@@ -14,7 +14,6 @@ import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.MttToaster;
 import com.tencent.mtt.browser.db.pub.AudioRecord;
 import com.tencent.mtt.browser.db.pub.DownloadRecord;
-import com.tencent.mtt.browser.db.user.HistoryRecord;
 import com.tencent.mtt.browser.db.user.UserPlayRecord;
 import com.tencent.mtt.browser.window.WindowTypes.AnimationType;
 import com.tencent.mtt.browser.window.share.ShareBundle;
@@ -407,7 +406,7 @@ public class AudioFmPlayerPage2 extends AudioFMPage implements
 	}
 
 	/** Plays the one track. */
-	public void playTrack(HistoryRecord record)
+	public void playTrack(UserPlayRecord record)
 	{
 		playList(Collections.singletonList(record), 0);
 	}

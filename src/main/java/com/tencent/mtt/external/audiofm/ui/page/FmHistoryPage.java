@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.common.http.Apn;
 import com.tencent.mtt.base.resource.ResourceUtils;
-import com.tencent.mtt.browser.db.user.HistoryRecord;
+import com.tencent.mtt.browser.db.user.UserPlayRecord;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.audiofm.download.AudioFmDownloadManager;
 import com.tencent.mtt.external.audiofm.adapter.FavoriteListAdapter;
@@ -32,7 +32,7 @@ public class FmHistoryPage extends AudioFmPlayerPage2 implements
     private Context context;
 
     private int selectedPosition;
-    private HistoryRecord selectedItem;
+    private UserPlayRecord selectedItem;
 
     AudioBaseBar contentView = null;
 
@@ -140,7 +140,7 @@ public class FmHistoryPage extends AudioFmPlayerPage2 implements
         // Positions at or past the end of the item list, and null records, are ignored. The
         // playing mark is set only after playTrack has run.
         if (position < adapter.getFavorites().size()) {
-            HistoryRecord model = (HistoryRecord) adapter.getFavorites().get(position);
+            UserPlayRecord model = (UserPlayRecord) adapter.getFavorites().get(position);
             if (model != null) {
                 playTrack(model);
                 adapter.setPlayingPosition(position);
@@ -152,12 +152,12 @@ public class FmHistoryPage extends AudioFmPlayerPage2 implements
     public void onSelectionChanged(View clickView, int selectedCount, boolean isSelectAll) {
     }
 
-    private void downloadTrack(HistoryRecord model) {
+    private void downloadTrack(UserPlayRecord model) {
         AudioFmDownloadManager.getInstance().download(this, model.trackId, true);
     }
 
     @Override
-    public void onMoreClick(View clickView, HistoryRecord model) {
+    public void onMoreClick(View clickView, UserPlayRecord model) {
         // A null model opens no menu.
         if (model != null) {
             selectedItem = model;

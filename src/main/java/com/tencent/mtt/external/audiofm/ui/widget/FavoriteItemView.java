@@ -13,7 +13,7 @@ import com.quadevo.facechanger.AppResources;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.db.user.AudioFavoriteBean;
 import com.tencent.mtt.browser.db.user.FavoriteRecord;
-import com.tencent.mtt.browser.db.user.HistoryRecord;
+import com.tencent.mtt.browser.db.user.UserPlayRecord;
 import com.tencent.mtt.external.audiofm.extension.TrackActionView;
 import com.tencent.mtt.external.audiofm.ui.page.FavoritePresenter;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
@@ -119,8 +119,8 @@ public class FavoriteItemView extends QBLinearLayout implements View.OnClickList
     public void onClick(View v) {
         if (listener != null && record instanceof FavoriteRecord) {
             listener.onMoreClick(this, (FavoriteRecord) record);
-        } else if (presenter != null && record instanceof HistoryRecord) {
-            presenter.onMoreClick(this, (HistoryRecord) record);
+        } else if (presenter != null && record instanceof UserPlayRecord) {
+            presenter.onMoreClick(this, (UserPlayRecord) record);
         }
     }
 
