@@ -20,7 +20,7 @@ import com.tencent.mtt.browser.bra.toolbar.Toolbar;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.BrowserWebViewClient;
 import com.tencent.mtt.browser.window.WindowTypes;
-import com.tencent.mtt.browser.window.share.ShareBundle;
+import com.tencent.mtt.browser.share.facade.ShareBundle;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.uifw2.base.ui.viewpager.QBViewPager;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;

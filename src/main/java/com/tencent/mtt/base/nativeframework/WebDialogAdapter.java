@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.tencent.mtt.base.page.WebPopupHost;
 import com.tencent.mtt.base.page.WebError;
 import com.tencent.mtt.browser.menu.context.WebContextMenu;
-import com.tencent.mtt.browser.window.share.ShareBundle;
+import com.tencent.mtt.browser.share.facade.ShareBundle;
 import com.tencent.smtt.export.internal.interfaces.IX5WebView;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.mtt.browser.setting.skin.SkinChangeListener;
 import com.tencent.mtt.browser.bra.addressbar.AddressBarDataSource;
-import com.tencent.mtt.browser.window.share.ShareBundle;
+import com.tencent.mtt.browser.share.facade.ShareBundle;
 import com.tencent.smtt.export.internal.interfaces.IX5WebView;
 
 /**

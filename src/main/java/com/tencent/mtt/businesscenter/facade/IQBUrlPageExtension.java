@@ -7,20 +7,11 @@ import com.tencent.common.manifest.annotation.Extension;
 import com.tencent.mtt.base.nativeframework.NativePageListener;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.UrlRequest;
-import com.tencent.mtt.browser.window.WebWindow;
 import com.tencent.mtt.browser.window.WindowParams;
 
-/**
- * Builds the page for the URLs that its {@code @ExtensionImpl} filters match. The host window is
- * passed as a {@link WebWindow}; an extension that takes it as the wider {@link WindowParams}
- * is reached through the first form.
- */
+/** Builds the page for the URLs that its {@code @ExtensionImpl} filters match, in the host window given. */
 @Extension
 public interface IQBUrlPageExtension {
-    default BrowserPage createPage(Context context, UrlRequest request, WebWindow window, String url, NativePageListener listener) {
-        return createPage(context, request, (WindowParams) window, url, listener);
-    }
-
     default BrowserPage createPage(Context context, UrlRequest request, WindowParams window, String url, NativePageListener listener) {
         return null;
     }

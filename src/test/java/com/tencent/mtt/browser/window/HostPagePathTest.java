@@ -78,7 +78,7 @@ public class HostPagePathTest {
             @Override
             protected BrowserPage newNativePage() {
                 Context context = frameWindow.getContext();
-                return prepared ? new TencentSimPageExt().createPage(context, new UrlRequest(url), (WebWindow) frameWindow, url, frameWindow) : null;
+                return prepared ? new TencentSimPageExt().createPage(context, new UrlRequest(url), (WindowParams) frameWindow, url, frameWindow) : null;
             }
         };
         BrowserPage placeholder = loader.createNativePage();

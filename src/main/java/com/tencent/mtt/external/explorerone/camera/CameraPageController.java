@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.UrlRequest;
-import com.tencent.mtt.browser.window.WebWindow;
+import com.tencent.mtt.browser.window.WindowParams;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.explorerone.camera.page.CameraContainerPage;
 import com.tencent.mtt.external.explorerone.camera.page.CameraSharePage;
@@ -20,7 +20,7 @@ import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
  */
 public class CameraPageController extends TempLayerWindow {
 
-    public CameraPageController(Context context, WebWindow window) {
+    public CameraPageController(Context context, WindowParams window) {
         super(context, window);
     }
 

@@ -30,8 +30,8 @@ import com.tencent.mtt.base.ui.base.MttEditTextViewNew;
 import com.tencent.mtt.base.ui.edittext.EditTextViewBaseNew;
 import com.tencent.mtt.base.wup.GuidManager;
 import com.tencent.mtt.base.wup.WUPRequest;
-import com.tencent.mtt.browser.window.UrlParams;
-import com.tencent.mtt.browser.window.templayer.TempLayerHost;
+import com.tencent.mtt.browser.window.UrlRequest;
+import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.tencentsim.MTT.ZeusVfyReq;
 import com.tencent.mtt.external.tencentsim.MTT.ZuesVfyRsp;
 import com.tencent.mtt.external.tencentsim.TencentSimUtils;
@@ -67,7 +67,7 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
     String phoneNumber;
     String verifyCode;
 
-    public PhoneBindPage(Context context, FrameLayout.LayoutParams p, TempLayerHost windowLayer) {
+    public PhoneBindPage(Context context, FrameLayout.LayoutParams p, TempLayerWindow windowLayer) {
         super(context, p, windowLayer);
         handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
@@ -130,7 +130,7 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
                                                         @Override
                                                         public void run() {
                                                             getHost().popUpGroup();
-                                                            new UrlParams("qb://tencentsim/status")
+                                                            new UrlRequest("qb://tencentsim/status")
                                                                     .setNeedAnimation(true).open();
                                                         }
                                                     });

@@ -18,8 +18,8 @@ import com.tencent.mtt.base.webview.QBWebViewClient;
 import com.tencent.mtt.browser.WebCoreLoader;
 import com.tencent.mtt.browser.bra.addressbar.AddressBarDataSource;
 import com.tencent.mtt.browser.setting.manager.SkinManager;
-import com.tencent.mtt.browser.window.UrlParams;
-import com.tencent.mtt.browser.window.templayer.TempLayerHost;
+import com.tencent.mtt.browser.window.UrlRequest;
+import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.setting.facade.IImgLoadService;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
@@ -31,14 +31,14 @@ public class PhoneBindWebPage extends NativePage {
     private boolean destroyed;
     private boolean webInitialized;
     private boolean skinDirty2;
-    private UrlParams restoreParams;
+    private UrlRequest restoreParams;
 
-    public PhoneBindWebPage(Context context, UrlParams restoreParams, TempLayerHost windowLayer) {
+    public PhoneBindWebPage(Context context, UrlRequest restoreParams, TempLayerWindow windowLayer) {
         this(context, restoreParams, windowLayer,
                 ResourceUtils.getString(com.quadevo.facechanger.R.string.sim_page_title));
     }
 
-    public PhoneBindWebPage(Context context, UrlParams restoreParams, TempLayerHost windowLayer,
+    public PhoneBindWebPage(Context context, UrlRequest restoreParams, TempLayerWindow windowLayer,
                             String title) {
         super(context, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -84,7 +84,7 @@ public class PhoneBindWebPage extends NativePage {
             @Override
             public boolean shouldOverrideUrlLoading(QBWebView view, String url) {
                 if (url.startsWith("qb://")) {
-                    new UrlParams(url).setOpenType(1).setFromWhere((byte) 0).setNeedAnimation(true).open();
+                    new UrlRequest(url).setOpenType(1).setFromWhere((byte) 0).setNeedAnimation(true).open();
                     return true;
                 }
 

@@ -4,10 +4,9 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.tencent.mtt.browser.window.BrowserPage;
-import com.tencent.mtt.browser.window.UrlParams;
 import com.tencent.mtt.browser.window.UrlRequest;
 import com.tencent.mtt.browser.window.WindowParams;
-import com.tencent.mtt.browser.window.templayer.TempLayerHost;
+import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.settings.AppPreferences;
 
 /**
@@ -15,7 +14,7 @@ import com.tencent.mtt.settings.AppPreferences;
  * binds a phone number by SMS code, qb://tencentsim/qa shows the plan's questions and answers, a web page
  * whose address is the setting key_sim_qa_url (none set: the page stays empty).
  */
-public class TencentSimPageGroup extends TempLayerHost {
+public class TencentSimPageGroup extends TempLayerWindow {
     public static final String URL_STATUS = "qb://tencentsim/status";
     public static final String URL_VERIFY = "qb://tencentsim/verify";
     public static final String URL_QA = "qb://tencentsim/qa";
@@ -36,7 +35,7 @@ public class TencentSimPageGroup extends TempLayerHost {
             return new PhoneBindPage(context, params, this);
         }
         if (url.startsWith(URL_QA)) {
-            PhoneBindWebPage page = new PhoneBindWebPage(context, new UrlParams(request.url), this);
+            PhoneBindWebPage page = new PhoneBindWebPage(context, new UrlRequest(request.url), this);
             page.loadUrl(request.url);
             return page;
         }

@@ -16,7 +16,7 @@ import com.tencent.mtt.browser.db.pub.AudioRecord;
 import com.tencent.mtt.browser.db.pub.DownloadRecord;
 import com.tencent.mtt.browser.db.user.UserPlayRecord;
 import com.tencent.mtt.browser.window.WindowTypes.AnimationType;
-import com.tencent.mtt.browser.window.share.ShareBundle;
+import com.tencent.mtt.browser.share.facade.ShareBundle;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.audio.view.AudioPlayerDialogController;
 import com.tencent.mtt.external.audiofm.data.AudioFMHolder;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import com.tencent.common.http.Apn;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.setting.manager.SettingConfig;
-import com.tencent.mtt.browser.window.WebPage;
+import com.tencent.mtt.browser.window.WindowTypes;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.audiofm.adapter.AudioTabAdapter;
 import com.tencent.mtt.external.audiofm.ui.download.AudioHomeHeader;
@@ -202,9 +202,9 @@ public class FmHomePage extends AudioFmPlayerPage2
     }
 
     @Override
-    public WebPage.InstType getInstType()
+    public WindowTypes.InstType getInstType()
     {
-        return WebPage.InstType.SIGLE_IN_PAGE;
+        return WindowTypes.InstType.SIGLE_IN_PAGE;
     }
 
     @Override
@@ -300,9 +300,9 @@ public class FmHomePage extends AudioFmPlayerPage2
     }
 
     @Override
-    public WebPage.AnimationType getAnimationType()
+    public WindowTypes.AnimationType getAnimationType()
     {
-        return WebPage.AnimationType.NONE;
+        return WindowTypes.AnimationType.NONE;
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.tencent.common.utils.StringUtils;
 import com.tencent.mtt.base.nativeframework.NativePageListener;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.UrlRequest;
-import com.tencent.mtt.browser.window.WebWindow;
+import com.tencent.mtt.browser.window.WindowParams;
 import com.tencent.mtt.businesscenter.facade.IQBUrlPageExtension;
 import com.tencent.mtt.external.explorerone.camera.CameraPageController;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.manager.CameraPanelManager;
@@ -26,7 +26,7 @@ public class CameraNativeContainerExtension implements IQBUrlPageExtension {
     }
 
     @Override
-    public BrowserPage createPage(Context context, UrlRequest request, WebWindow webWindow, String url, NativePageListener listener) {
+    public BrowserPage createPage(Context context, UrlRequest request, WindowParams webWindow, String url, NativePageListener listener) {
         // The default start mode is 2; a start from the home page pull gesture selects mode 1.
         int mode = 2;
         if(request != null && request.getExtras() != null) {

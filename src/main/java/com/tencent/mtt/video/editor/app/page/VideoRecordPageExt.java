@@ -7,7 +7,7 @@ import com.tencent.common.manifest.annotation.ExtensionImpl;
 import com.tencent.mtt.base.nativeframework.NativePageListener;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.UrlRequest;
-import com.tencent.mtt.browser.window.WebWindow;
+import com.tencent.mtt.browser.window.WindowParams;
 import com.tencent.mtt.businesscenter.facade.IQBUrlPageExtension;
 
 /** Opens qb://videorecord addresses in a window: the editor's page stack with the address's page. */
@@ -15,7 +15,7 @@ import com.tencent.mtt.businesscenter.facade.IQBUrlPageExtension;
 public class VideoRecordPageExt implements IQBUrlPageExtension {
 
     @Override
-    public BrowserPage createPage(Context context, UrlRequest request, WebWindow window, String url, NativePageListener listener) {
+    public BrowserPage createPage(Context context, UrlRequest request, WindowParams window, String url, NativePageListener listener) {
         if (request == null) {
             request = new UrlRequest(url);
         }

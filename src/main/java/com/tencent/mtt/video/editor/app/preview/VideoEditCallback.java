@@ -3,7 +3,7 @@ package com.tencent.mtt.video.editor.app.preview;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.tencent.mtt.browser.video.editor.facade.IVideoMission;
+import com.tencent.mtt.browser.video.editor.facade.VideoMission;
 import com.tencent.mtt.browser.video.editor.facade.IVideoMissionListener;
 import com.tencent.mtt.browser.video.editor.facade.VideoMissionListener;
 import com.tencent.mtt.video.editor.app.EditorUtils;
@@ -18,7 +18,7 @@ import java.util.Iterator;
  * Compose listener handed to other modules as an IVideoMission. Results are written into the
  * Bundle it was given, which the page takes from editorContext.extras.
  */
-public class VideoEditCallback implements IVideoMission, ComposeListener {
+public class VideoEditCallback implements VideoMission, ComposeListener {
 
     private Bundle resultBundle;
     private VideoEditor videoEditor;

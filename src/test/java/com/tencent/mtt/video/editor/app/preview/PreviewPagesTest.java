@@ -23,7 +23,7 @@ import com.tencent.common.manifest.annotation.EventReceiver;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.dialog.LoadingDialog;
 import com.tencent.mtt.base.nativeframework.NativePage;
-import com.tencent.mtt.browser.video.editor.facade.IVideoMission;
+import com.tencent.mtt.browser.video.editor.facade.VideoMission;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.video.editor.app.EditorAppContext;
@@ -99,7 +99,7 @@ public class PreviewPagesTest {
         EventEmiter.getDefault().register("browser.video.editor.videoMission", receiver);
         try {
             confirm(page);
-            assertTrue(receiver.mission instanceof IVideoMission);
+            assertTrue(receiver.mission instanceof VideoMission);
             assertNull(manager.getTopPage());
         } finally {
             EventEmiter.getDefault().unregister("browser.video.editor.videoMission", receiver);
