@@ -15,7 +15,7 @@ import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.base.dialog.QBDialogBuilder;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
-import com.tencent.mtt.external.audiofm.download.DownloadListener;
+import com.tencent.mtt.external.audiofm.download.AudioFmDownloadListener;
 import com.tencent.mtt.external.audiofm.download.DownloadTask2;
 import com.tencent.mtt.external.audiofm.ui.widget.ActionBarButton;
 import com.tencent.mtt.external.audiofm.ui.download.DownloadItemView;
@@ -36,7 +36,7 @@ import java.util.List;
  * Registers itself with the download manager on creation, so release() must be called to stop
  * receiving task changes.
  */
-public class AudioDownloadAdapter extends EditableRecyclerAdapter implements DownloadListener, DownloadItemView.ActionListener, DownloadItemView.ItemClickListener
+public class AudioDownloadAdapter extends EditableRecyclerAdapter implements AudioFmDownloadListener, DownloadItemView.ActionListener, DownloadItemView.ItemClickListener
 {
     private Context context;
     private List<DownloadTask2> items;

@@ -13,7 +13,7 @@ import app.regions.ToolbarResIds;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.db.user.UserPlayRecord;
 import com.tencent.mtt.external.audiofm.data.AudioFMHolder;
-import com.tencent.mtt.external.audiofm.utils.AudioFMUtils;
+import com.tencent.mtt.external.audiofm.util.AudioFMUtils;
 import com.tencent.mtt.external.audiofm.ui.widget.FavoriteItemView;
 import com.tencent.mtt.external.audiofm.ui.download.SectionHeaderView;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFMPageContext;

@@ -12,7 +12,7 @@ import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.db.pub.AudioRecord;
 import com.tencent.mtt.external.audiofm.MTT.stTrackIdItem;
 import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
-import com.tencent.mtt.external.audiofm.download.DownloadListener;
+import com.tencent.mtt.external.audiofm.download.AudioFmDownloadListener;
 import com.tencent.mtt.external.audiofm.download.DownloadTask2;
 import com.tencent.mtt.external.audiofm.download.TrackDownloadManager;
 import com.tencent.mtt.external.audiofm.manager.AudioFMManager;
@@ -28,7 +28,7 @@ import com.quadevo.facechanger.AppResources.DrawableRes2;
 @SuppressLint("UseSparseArrays")
 public class TrackActionView extends QBLinearLayout
         implements View.OnClickListener, AudioFMManager.AudioFMPlayListener, AudioFMManager.AudioFMStateListener,
-        DownloadListener, ActionButtonView.ActionButtonListener {
+        AudioFmDownloadListener, ActionButtonView.ActionButtonListener {
     /**
      * Context used to build both action buttons.
      */

@@ -10,7 +10,7 @@ import app.regions.ToolbarResIds;
 
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
-import com.tencent.mtt.external.audiofm.ui.widget.AudioBaseBar;
+import com.tencent.mtt.external.audiofm.ui.view.AudioBaseBar;
 import com.quadevo.facechanger.AppResources;
 
 /**

@@ -11,7 +11,7 @@ import app.regions.ToolbarResIds;
 
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.audiofm.download.DownloadTask2;
-import com.tencent.mtt.external.audiofm.utils.AudioFMUtils;
+import com.tencent.mtt.external.audiofm.util.AudioFMUtils;
 import com.tencent.mtt.uifw2.base.ui.widget.QBCheckBox;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;

@@ -12,7 +12,7 @@ import app.regions.ToolbarResIds;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.db.pub.AudioRecord;
 import com.tencent.mtt.external.audiofm.ui.widget.ActionButtonView;
-import com.tencent.mtt.external.audiofm.utils.AudioFMUtils;
+import com.tencent.mtt.external.audiofm.util.AudioFMUtils;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;

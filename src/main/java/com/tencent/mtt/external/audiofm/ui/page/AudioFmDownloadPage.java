@@ -15,7 +15,7 @@ import com.tencent.mtt.external.audiofm.MTT.stTrackInfo;
 import com.tencent.mtt.external.audiofm.data.AudioFmQueryCallback;
 import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 import com.tencent.mtt.external.audiofm.download.AudioFmDownloadStore;
-import com.tencent.mtt.external.audiofm.download.DownloadListener;
+import com.tencent.mtt.external.audiofm.download.AudioFmDownloadListener;
 import com.tencent.mtt.external.audiofm.download.DownloadTask2;
 import com.tencent.mtt.external.audiofm.adapter.SelectableDownloadAdapter;
 import com.tencent.mtt.external.audiofm.ui.download.AudioActionBar;
@@ -35,7 +35,7 @@ import java.util.List;
  * Lists an album's tracks for checking and starts downloads of the checked ones; download progress
  * arrives through the manager listener.
  */
-public class AudioFmDownloadPage extends AudioFmPlayerPage2 implements AudioFmQueryCallback<stTrackInfo>, DownloadListener, SelectableDownloadAdapter.SelectionListener,
+public class AudioFmDownloadPage extends AudioFmPlayerPage2 implements AudioFmQueryCallback<stTrackInfo>, AudioFmDownloadListener, SelectableDownloadAdapter.SelectionListener,
         AudioControlBar.OnItemClickListener {
 
     private SelectableDownloadAdapter listAdapter;

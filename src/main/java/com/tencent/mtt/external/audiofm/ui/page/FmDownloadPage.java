@@ -15,7 +15,7 @@ import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 import com.tencent.mtt.external.audiofm.adapter.AudioFMPagerAdapter;
 import com.tencent.mtt.external.audiofm.ui.download.AudioActionBar;
 import com.tencent.mtt.external.audiofm.ui.widget.AudioBarDimens;
-import com.tencent.mtt.external.audiofm.ui.widget.AudioBaseBar;
+import com.tencent.mtt.external.audiofm.ui.view.AudioBaseBar;
 import com.tencent.mtt.uifw2.base.ui.viewpager.OnPageChangeListener;
 import com.tencent.mtt.uifw2.base.ui.viewpager.TabViewPager;
 import com.tencent.mtt.uifw2.base.ui.widget.QBViewResourceManager;

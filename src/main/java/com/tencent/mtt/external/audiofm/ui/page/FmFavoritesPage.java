@@ -13,7 +13,7 @@ import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.audiofm.MTT.stTrackIdItem;
 import com.tencent.mtt.external.audiofm.adapter.FavoriteAdapter;
 import com.tencent.mtt.external.audiofm.ui.download.MenuDialog;
-import com.tencent.mtt.external.audiofm.ui.widget.AudioBaseBar;
+import com.tencent.mtt.external.audiofm.ui.view.AudioBaseBar;
 import com.tencent.mtt.external.audiofm.ui.widget.FavoriteItemView;
 import com.tencent.mtt.external.audiofm.ui.widget.ListToolbar;
 import com.tencent.mtt.external.audiofm.util.AudioFMUtils;

@@ -14,7 +14,7 @@ import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.audiofm.download.AudioFmDownloadManager;
 import com.tencent.mtt.external.audiofm.adapter.FavoriteListAdapter;
 import com.tencent.mtt.external.audiofm.ui.download.MenuDialog;
-import com.tencent.mtt.external.audiofm.ui.widget.AudioBaseBar;
+import com.tencent.mtt.external.audiofm.ui.view.AudioBaseBar;
 import com.tencent.mtt.external.audiofm.ui.widget.ListToolbar;
 import com.tencent.mtt.external.audiofm.util.AudioFMUtils;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerAdapter;

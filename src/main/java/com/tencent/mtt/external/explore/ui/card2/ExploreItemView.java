@@ -13,7 +13,7 @@ import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explore.util.ScreenUtils;
 import com.tencent.mtt.external.explore.ui.card.data.ImageItem;
 import com.tencent.common.imagecache.ImageCacheManager;
-import com.tencent.mtt.external.explore.ui.list.model.ExploreItem;
+import com.tencent.mtt.external.explore.ui.card.item.ExploreItem;
 import com.tencent.mtt.external.explore.ui.list.view.BindableItemView;
 import com.tencent.mtt.uifw2.base.ui.widget.DividerView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;

@@ -2,7 +2,7 @@ package com.tencent.mtt.external.explore.ui.card.data;
 
 import android.graphics.Bitmap;
 
-import com.tencent.mtt.external.explore.ui.list.model.ExploreItem;
+import com.tencent.mtt.external.explore.ui.card.item.ExploreItem;
 import com.tencent.mtt.external.explore.util.ScreenUtils;
 
 import org.json.JSONObject;

@@ -10,7 +10,7 @@ import com.tencent.mtt.base.ui.image.UrlImageView;
 import com.tencent.mtt.browser.window.UrlRequest;
 import com.tencent.mtt.external.explore.utils.ViewUtils;
 import com.tencent.mtt.external.explore.ui.card.item.ExploreItem;
-import com.tencent.mtt.external.explore.ui.card.view.DividerView;
+import com.tencent.mtt.uifw2.base.ui.widget.DividerView;
 import com.tencent.mtt.external.explore.ui.card.view.ExploreCardHost;
 import com.tencent.mtt.external.explore.ui.card.view.ExploreCardView;
 import com.tencent.mtt.external.explore.ui.card.view.subinfo.SubInfoHelper;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.image.ImageTextView;
-import com.tencent.mtt.external.explore.ui.widget.divider.DividerView;
+import com.tencent.mtt.external.explore.ui.views.divider.DividerView;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CardHost;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CardListener;
 import com.tencent.mtt.external.explorerone.camera.model.CardData2;

@@ -17,7 +17,7 @@ import com.tencent.common.wup.WUPResponseBase;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.utils.AppConfig;
 import com.tencent.mtt.browser.menu.PopupMenuDialog;
-import com.tencent.mtt.external.explore.ui.common.widget.DividerView;
+import com.tencent.mtt.uifw2.base.ui.widget.DividerView;
 import com.tencent.mtt.external.explorerone.camera.CameraPageController;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CameraPanel;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.PanelMetrics;

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.image.UrlImageView;
-import com.tencent.mtt.external.explore.ui.base.ExploreImageView;
 import com.tencent.mtt.external.explore.util.ExploreViewUtils;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CardListener;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.CardDimens;
@@ -55,7 +54,7 @@ public class ResultCardView extends QBLinearLayout implements View.OnClickListen
         setOrientation(HORIZONTAL);
         setPadding(PADDING, PADDING, PADDING, PADDING);
 
-        leftImage = new ExploreImageView(getContext());
+        leftImage = new UrlImageView(getContext());
         leftImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         leftImage.setOnClickListener(this);
         // The left image starts at 0.569 of the screen width, and the right column takes the rest
@@ -69,7 +68,7 @@ public class ResultCardView extends QBLinearLayout implements View.OnClickListen
         lp.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardItemSpacing);
         addView(rightContainer, lp);
 
-        rightTopImage = new ExploreImageView(getContext());
+        rightTopImage = new UrlImageView(getContext());
         rightTopImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         rightTopImage.setOnClickListener(this);
         // The top image and the frame below it both have weight 1, so they split the column height
@@ -85,7 +84,7 @@ public class ResultCardView extends QBLinearLayout implements View.OnClickListen
         lp.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardItemSpacing);
         rightContainer.addView(rightFrame, lp);
 
-        rightBottomImage = new ExploreImageView(getContext());
+        rightBottomImage = new UrlImageView(getContext());
         rightBottomImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         rightBottomImage.setCoverColor(AppResources.ColorRes2.imageCoverDefault);
         FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
