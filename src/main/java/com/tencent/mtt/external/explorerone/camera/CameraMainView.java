@@ -16,7 +16,7 @@ import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CameraPanel;
 import com.tencent.mtt.external.explorerone.camera.page.CameraPageView;
 import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
 import com.tencent.mtt.external.explorerone.camera.result.ui.CameraResultView;
-import com.tencent.mtt.external.explorerone.camera.view.CameraFrame;
+import com.tencent.mtt.external.explorerone.camera.result.CameraFrame;
 import com.tencent.mtt.external.explorerone.facade.IExploreCameraService.ExploreType;
 import com.tencent.mtt.external.qrcode.QrcodeService;
 import com.tencent.mtt.external.qrcode.QrcodeSession;

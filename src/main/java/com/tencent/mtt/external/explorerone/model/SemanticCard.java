@@ -4,7 +4,7 @@ import SmartAssistant.SemanticResponse;
 
 import com.tencent.ai.dobby.sdk.model.DobbyResult;
 import com.tencent.ai.dobby.sdk.model.DobbySession;
-import com.tencent.mtt.external.explorerone.common.model.ExpressStatus;
+import com.tencent.mtt.external.explorerone.common.express.ExpressStatus;
 import com.tencent.mtt.external.explorerone.view.DobbyVoiceHelper;
 
 public class SemanticCard extends BaseCard {

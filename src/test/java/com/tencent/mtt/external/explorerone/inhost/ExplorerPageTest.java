@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.external.explorerone.common.dobby.DobbyControllerImpl;
 import com.tencent.mtt.external.explorerone.common.dobbyinput.DobbyInputView;
-import com.tencent.mtt.external.explorerone.common.model.ExpressStatus;
+import com.tencent.mtt.external.explorerone.common.express.ExpressStatus;
 import com.tencent.mtt.external.explorerone.model.CardManager;
 import com.tencent.mtt.external.explorerone.model.express.TextCard;
 import com.tencent.mtt.external.explorerone.view.expresssearch.ExpressInputView;

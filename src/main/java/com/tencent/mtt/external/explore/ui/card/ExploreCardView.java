@@ -16,7 +16,7 @@ import com.tencent.mtt.external.explore.interest.InterestManager;
 import com.tencent.mtt.external.explore.ui.feed.adapter.ExploreCardHost;
 import com.tencent.mtt.external.explore.ui.feed.adapter.FeedLoader;
 import com.tencent.mtt.external.explore.ui.card.item.ExploreItem;
-import com.tencent.mtt.external.explorerone.util.ViewUtils;
+import com.tencent.mtt.external.explore.utils.ViewUtils;
 import com.tencent.mtt.uifw2.base.ui.animation.view.ViewHelper;
 import com.tencent.mtt.uifw2.base.ui.animation.view.ViewAnimator;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;

@@ -21,7 +21,7 @@ import com.tencent.mtt.external.explore.ui.base.SearchBarListener;
 import com.tencent.mtt.external.explore.ui.page.SearchListener;
 import com.tencent.mtt.external.explore.ui.widget.FeedView;
 import com.tencent.mtt.external.explore.ui.widget.SearchInputView;
-import com.tencent.mtt.external.explorerone.util.ViewUtils;
+import com.tencent.mtt.external.explore.utils.ViewUtils;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.uifw2.base.ui.animation.view.ViewAnimator;
 import com.tencent.mtt.uifw2.base.ui.animation.view.ViewHelper;

@@ -20,7 +20,7 @@ import com.tencent.mtt.external.explore.common.RefreshShowManager;
 import com.tencent.mtt.external.explore.data.RefreshItem;
 import com.tencent.mtt.external.explore.type.EntityType;
 import com.tencent.mtt.external.explore.ui.draw.RefreshItemDrawer;
-import com.tencent.mtt.external.explorerone.util.ViewUtils;
+import com.tencent.mtt.external.explore.utils.ViewUtils;
 import com.quadevo.facechanger.AppResources;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.tencent.mtt.external.explorerone.c.input;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
-import com.tencent.mtt.external.explorerone.common.bean.ExpressStatus;
+import com.tencent.mtt.external.explorerone.common.express.ExpressStatus;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
 import com.tencent.mtt.external.explorerone.model.CardManager;
 import com.quadevo.facechanger.AppResources;

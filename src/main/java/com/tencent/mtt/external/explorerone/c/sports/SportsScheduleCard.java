@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import com.tencent.ai.dobby.sdk.data.Session;
 import com.tencent.ai.dobby.sdk.data.SessionResult;
 import com.tencent.mtt.base.resource.ResourceUtils;
-import com.tencent.mtt.external.explorerone.common.bean.ExpressStatus;
+import com.tencent.mtt.external.explorerone.common.express.ExpressStatus;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
 import com.quadevo.facechanger.AppResources;
 

@@ -102,7 +102,7 @@ public class CameraManager {
         if (result != null && thumbnail != null) {
             PhotoItem user = mapData.getUserItem() instanceof PhotoItem ? (PhotoItem) mapData.getUserItem() : null;
             if (user == null || user.isUploaded()) {
-                user = new com.tencent.mtt.external.explorerone.camera.mapdata.model.PhotoItem();
+                user = new com.tencent.mtt.external.explorerone.camera.manager.model.PhotoItem();
                 mapData.setUserItem(user);
             }
             user.getData().latitude = location.getLatitude();

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 
 import com.tencent.mtt.base.resource.ResourceUtils;
-import com.tencent.mtt.external.explorerone.camera.detect.HeatGrid;
+import com.tencent.mtt.external.explorerone.camera.grid.HeatGrid;
 import com.tencent.mtt.external.explorerone.camera.model.DetectionResult;
 import com.tencent.mtt.external.explorerone.camera.data.TextBlock;
 import com.tencent.mtt.external.explorerone.camera.model.TextPoint;

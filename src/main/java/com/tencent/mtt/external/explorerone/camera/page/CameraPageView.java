@@ -29,7 +29,7 @@ import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
 import com.tencent.mtt.external.explorerone.camera.util.CameraSessionUtils;
 import com.tencent.mtt.external.explorerone.camera.util.ViewUtils;
 import com.tencent.mtt.external.explorerone.camera.view.CameraBannerView;
-import com.tencent.mtt.external.explorerone.camera.view.CameraFrame;
+import com.tencent.mtt.external.explorerone.camera.result.CameraFrame;
 import com.tencent.mtt.external.explorerone.camera.view.CameraProgressView;
 import com.tencent.mtt.external.explorerone.facade.IExploreCameraService.ExploreType;
 import com.tencent.mtt.external.qrcode.QrcodeSession;

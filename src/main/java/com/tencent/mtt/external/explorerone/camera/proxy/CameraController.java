@@ -20,7 +20,7 @@ import com.tencent.mtt.external.explorerone.camera.data.CameraParams;
 import com.tencent.mtt.external.explorerone.camera.manager.CameraManager;
 import com.tencent.mtt.external.explorerone.camera.model.CameraInfo;
 import com.tencent.mtt.external.explorerone.camera.model.CardInfo;
-import com.tencent.mtt.external.explorerone.camera.view.CameraFrame;
+import com.tencent.mtt.external.explorerone.camera.result.CameraFrame;
 
 import com.tencent.mtt.external.explorerone.camera.model.CardData;
 import com.tencent.mtt.external.explorerone.camera.model.ScanData;

@@ -3,7 +3,7 @@ package com.tencent.mtt.external.explorerone.model.express;
 import com.tencent.ai.dobby.sdk.model.DobbyResult;
 import com.tencent.ai.dobby.sdk.model.DobbySession;
 import com.tencent.mtt.base.resource.ResourceUtils;
-import com.tencent.mtt.external.explorerone.common.model.ExpressStatus;
+import com.tencent.mtt.external.explorerone.common.express.ExpressStatus;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
 import com.quadevo.facechanger.AppResources;
 

@@ -14,7 +14,7 @@ import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.image.UrlImageView;
 import com.tencent.mtt.base.utils.PackageUtils;
-import com.tencent.mtt.external.explorerone.common.CardUtils;
+import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
 import com.tencent.mtt.external.explorerone.model.CardStatReporter;
 import com.tencent.mtt.external.explorerone.model.card.AppListCard;
@@ -119,7 +119,7 @@ public class AppListView extends BaseCardView {
             }
         }
         container.addView(appListLayout, new LinearLayout.LayoutParams(
-                CardUtils.getContentWidth(false),
+                ExplorerUtils.getContentWidth(false),
                 LinearLayout.LayoutParams.WRAP_CONTENT));
 
         if (hasMoreButton(rsp)) {
@@ -137,7 +137,7 @@ public class AppListView extends BaseCardView {
                     // The click reads AppListView.this.card when tapped, so the stats use
                     // whichever card is bound at that moment. rsp, by contrast, is fixed at bind
                     // time.
-                    CardUtils.openUrl(rsp.moreUrl);
+                    ExplorerUtils.openUrl(rsp.moreUrl);
                     CardStatReporter.reportAction("BPZS09");
                     // 埋点
                     BaseCard card = AppListView.this.card;
@@ -151,7 +151,7 @@ public class AppListView extends BaseCardView {
                 }
             });
             container.addView(moreButton, new LinearLayout.LayoutParams(
-                    CardUtils.getContentWidth(false),
+                    ExplorerUtils.getContentWidth(false),
                     moreButtonHeight));
         }
         resetHeight();
@@ -186,7 +186,7 @@ public class AppListView extends BaseCardView {
             UrlImageView block = new UrlImageView(getContext(), true);
             block.setImageUrl(data.iconUrl);
             block.setCornerRadius(ResourceUtils.getDimensionPixelSize(DimenRes.small_spacing));
-            CardUtils.applyIconStyle(block);
+            ExplorerUtils.applyIconStyle(block);
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(DimenRes.icon_size),
                     ResourceUtils.getDimensionPixelSize(DimenRes.icon_size));
             param.rightMargin = ResourceUtils.getDimensionPixelSize(DimenRes.margin_horizontal);
@@ -278,7 +278,7 @@ public class AppListView extends BaseCardView {
                     arrowButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            CardUtils.openUrl(data.detailUrl);
+                            ExplorerUtils.openUrl(data.detailUrl);
                             CardStatReporter.reportAction("BPZS08");
                             // 埋点
                             if (card != null) {
@@ -296,7 +296,7 @@ public class AppListView extends BaseCardView {
                 arrowButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CardUtils.openUrl(data.detailUrl);
+                        ExplorerUtils.openUrl(data.detailUrl);
                         CardStatReporter.reportAction("BPZS08");
                         if (card != null) {
                             CardStatReporter.reportClick(card.cardInfo != null ? card.cardInfo.cardId : null,
@@ -322,7 +322,7 @@ public class AppListView extends BaseCardView {
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CardUtils.openUrl(data.detailUrl);
+                    ExplorerUtils.openUrl(data.detailUrl);
                     CardStatReporter.reportAction("BPZS08");
                     if (card != null) {
                         CardStatReporter.reportClick(card.cardInfo != null ? card.cardInfo.cardId : null,

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.image.UrlImageView;
-import com.tencent.mtt.external.explorerone.common.CardUtils;
+import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
 import com.tencent.mtt.external.explorerone.model.CardStatReporter;
 import com.tencent.mtt.external.explorerone.model.card.GameGiftCard;
@@ -131,7 +131,7 @@ public class GameGiftListView extends BaseCardView {
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CardUtils.openUrl(rsp.moreUrl);
+                    ExplorerUtils.openUrl(rsp.moreUrl);
                     CardStatReporter.reportAction("BPZS09");
                     // The card is read at click time, so the stats use whichever card is bound
                     // when tapped.
@@ -180,7 +180,7 @@ public class GameGiftListView extends BaseCardView {
             block.setImageUrl(data.iconUrl);
             block.setCornerRadius(ResourceUtils.getDimensionPixelSize(DimenRes.small_spacing));
 
-            CardUtils.applyIconStyle(block);
+            ExplorerUtils.applyIconStyle(block);
 
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(DimenRes.icon_size),
                     ResourceUtils.getDimensionPixelSize(DimenRes.icon_size));
@@ -236,7 +236,7 @@ public class GameGiftListView extends BaseCardView {
             arrowButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CardUtils.openUrl(data.giftUrl);
+                    ExplorerUtils.openUrl(data.giftUrl);
                     CardStatReporter.reportAction("BPZS08");
                     if (card != null) {
                         CardStatReporter.reportClick(card.cardInfo != null ? card.cardInfo.cardId : null,
@@ -257,7 +257,7 @@ public class GameGiftListView extends BaseCardView {
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CardUtils.openUrl(data.giftUrl);
+                    ExplorerUtils.openUrl(data.giftUrl);
                     CardStatReporter.reportAction("BPZS08");
                     if (card != null) {
                         CardStatReporter.reportClick(card.cardInfo != null ? card.cardInfo.cardId : null,

@@ -43,12 +43,12 @@ import com.tencent.mtt.external.explorerone.camera.ExploreBaseServer.MTT.GetExpl
 import com.tencent.mtt.external.explorerone.camera.ExploreBaseServer.MTT.GetExploreBaseMapAroundInfoRsp;
 import com.tencent.mtt.external.explorerone.camera.grid.HeatGrid;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CameraPanel;
-import com.tencent.mtt.external.explorerone.camera.mapdata.CameraManager;
-import com.tencent.mtt.external.explorerone.camera.mapdata.model.AreaItem;
+import com.tencent.mtt.external.explorerone.camera.manager.CameraManager;
+import com.tencent.mtt.external.explorerone.camera.manager.model.AreaItem;
 import com.tencent.mtt.external.explorerone.camera.mapdata.model.CameraFrameInfo;
 import com.tencent.mtt.external.explorerone.camera.mapdata.model.MapData;
 import com.tencent.mtt.external.explorerone.camera.mapdata.model.MapData.MapDataListener;
-import com.tencent.mtt.external.explorerone.camera.mapdata.model.PhotoItem;
+import com.tencent.mtt.external.explorerone.camera.manager.model.PhotoItem;
 import com.tencent.mtt.external.explorerone.camera.model.CardData;
 import com.tencent.mtt.external.explorerone.camera.page.MapCameraPage;
 import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;

@@ -22,7 +22,7 @@ import com.tencent.mtt.external.explorerone.camera.CameraPageController;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CameraPanel;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.PanelMetrics;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.callback.MapViewCallback;
-import com.tencent.mtt.external.explorerone.camera.data.CameraManager;
+import com.tencent.mtt.external.explorerone.camera.manager.CameraManager;
 import com.tencent.mtt.external.explorerone.camera.data.model.CameraFrameInfo;
 import com.tencent.mtt.external.explorerone.camera.data.model.PhotoItem;
 import com.tencent.mtt.external.explorerone.camera.page.MapCameraPage;

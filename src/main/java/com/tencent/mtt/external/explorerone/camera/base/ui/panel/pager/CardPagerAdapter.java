@@ -39,10 +39,10 @@ public class CardPagerAdapter extends RecyclingPagerAdapter<CameraInfo> {
                 view = new LinkCardView(pager.getContext());
                 break;
             case 3:
-                view = new GridCardView(pager.getContext());
+                view = new CardItemView(pager.getContext());
                 break;
             case 4:
-                view = new ImageCardView(pager.getContext());
+                view = new CardItemView(pager.getContext());
                 break;
         }
 

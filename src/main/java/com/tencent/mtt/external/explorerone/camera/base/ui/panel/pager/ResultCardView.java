@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.image.UrlImageView;
-import com.tencent.mtt.external.explore.util.ExploreViewUtils;
+import com.tencent.mtt.external.explorerone.camera.util.ViewUtils;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CardListener;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.CardDimens;
 import com.tencent.mtt.external.explorerone.camera.model.CardClickEvent;
@@ -59,7 +59,7 @@ public class ResultCardView extends QBLinearLayout implements View.OnClickListen
         leftImage.setOnClickListener(this);
         // The left image starts at 0.569 of the screen width, and the right column takes the rest
         // through weight 1.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ExploreViewUtils.fromScreenWidth(0.569f), ViewGroup.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewUtils.fromScreenWidth(0.569f), ViewGroup.LayoutParams.MATCH_PARENT);
         addView(leftImage, lp);
 
         rightContainer = new QBLinearLayout(getContext());
@@ -144,11 +144,11 @@ public class ResultCardView extends QBLinearLayout implements View.OnClickListen
         // The badge shows countLeft only above 3. Otherwise it is INVISIBLE, so it keeps its
         // space, and the bottom image cover color changes with it.
         if (countLeft > 3) {
-            ExploreViewUtils.setVisibility(countBadge, View.VISIBLE);
+            ViewUtils.setVisibility(countBadge, View.VISIBLE);
             countBadge.setBadgeText(countLeft + "");
             rightBottomImage.setCoverColor(AppResources.ColorRes2.imageCoverMore);
         } else {
-            ExploreViewUtils.setVisibility(countBadge, View.INVISIBLE);
+            ViewUtils.setVisibility(countBadge, View.INVISIBLE);
             rightBottomImage.setCoverColor(AppResources.ColorRes2.imageCoverNormal);
         }
     }

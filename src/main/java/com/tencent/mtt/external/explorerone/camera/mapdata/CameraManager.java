@@ -1,7 +1,0 @@
-package com.tencent.mtt.external.explorerone.camera.mapdata;
-
-/** The camera map's manager under the name this package's callers use; see {@code manager.CameraManager}. */
-public class CameraManager extends com.tencent.mtt.external.explorerone.camera.manager.CameraManager {
-    private CameraManager() {
-    }
-}

@@ -1,5 +1,0 @@
-package com.tencent.mtt.external.explorerone.common;
-
-/** Other name of {@link ExplorerUtils}. */
-public class CardUtils extends ExplorerUtils {
-}

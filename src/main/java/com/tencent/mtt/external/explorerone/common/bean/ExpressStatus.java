@@ -1,5 +1,0 @@
-package com.tencent.mtt.external.explorerone.common.bean;
-
-/** Other name of {@link com.tencent.mtt.external.explorerone.common.express.ExpressStatus}. */
-public class ExpressStatus extends com.tencent.mtt.external.explorerone.common.express.ExpressStatus {
-}
