@@ -27,7 +27,7 @@ import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
 import com.tencent.mtt.external.market.facade.IMarketService;
 import com.tencent.mtt.external.market.facade.MarketConstants;
 import com.tencent.mtt.external.setting.facade.IRotateScreenManagerService;
-import com.tencent.mtt.external.setting.facade.ScreenChangeListener;
+import com.tencent.mtt.OnScreenChangeListener;
 import com.tencent.mtt.settings.SearchSettings;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.uifw2.base.resource.QBResource;
@@ -44,7 +44,7 @@ import com.quadevo.facechanger.AppResources;
  * Blocking warning for an unsafe URL with leave, open-anyway and detail actions. It registers for
  * screen changes while shown so it can re-lay itself out.
  */
-public class SecurityWarningDialog extends Dialog implements View.OnClickListener, ScreenChangeListener {
+public class SecurityWarningDialog extends Dialog implements View.OnClickListener, OnScreenChangeListener {
     Context context;
     BrowserPage2 webView;
     String url;

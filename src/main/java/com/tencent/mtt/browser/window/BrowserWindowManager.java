@@ -34,7 +34,7 @@ import com.tencent.mtt.browser.bra.addressbar.panel.WindowSwitcher;
 import com.tencent.mtt.browser.setting.manager.SettingConfig;
 import com.tencent.mtt.browser.setting.manager.UserSettingManager;
 import com.tencent.mtt.browser.setting.skin.SkinChangeEvent;
-import com.tencent.mtt.search.SearchSettings;
+import com.tencent.mtt.settings.SearchSettings;
 import com.tencent.mtt.webviewextension.WebExtension;
 import com.quadevo.facechanger.AppResources;
 

@@ -27,7 +27,7 @@ import app.regions.ToolbarResIds;
  * 下载目录设置页
  *
  */
-final class DownloadPathSettingView extends com.tencent.mtt.external.setting.facade.SettingPageView implements OptionGroupView.OnOptionSelectedListener {
+final class DownloadPathSettingView extends com.tencent.mtt.external.setting.facade.SettingPageBase implements OptionGroupView.OnOptionSelectedListener {
 
 	/**
 	 * This is resolved once, when the class is loaded, not per view.

@@ -33,7 +33,7 @@ import com.quadevo.facechanger.AppResources.CommonStringRes;
  * 安装设置页面
  *
  */
-final class InstallSettingView extends com.tencent.mtt.external.setting.facade.SettingPageView implements View.OnClickListener, AccessibilityCallback, ToggleSwitchLayout.OnToggleListener
+final class InstallSettingView extends com.tencent.mtt.external.setting.facade.SettingPageBase implements View.OnClickListener, AccessibilityCallback, ToggleSwitchLayout.OnToggleListener
 {
 	// ============== 控件 ==============
 	private SettingItemView sdcardItem;

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.setting.view.SettingItemView;
-import com.tencent.mtt.external.setting.facade.SettingPageView;
+import com.tencent.mtt.external.setting.facade.SettingPageBase;
 import com.quadevo.facechanger.AppResources;
 
 /** The top settings page (function/setting without a page number): a row for each settings page this app has. */
-final class MainSettingPage extends SettingPageView implements View.OnClickListener {
+final class MainSettingPage extends SettingPageBase implements View.OnClickListener {
     MainSettingPage(Context context) {
         super(context);
         addItem(SettingFuncWndExt.PAGE_INSTALL, AppResources.StringRes.setting_download);

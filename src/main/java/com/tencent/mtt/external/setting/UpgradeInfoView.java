@@ -29,7 +29,7 @@ import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.uifw2.base.ui.widget.DividerView;
 import com.tencent.mtt.uifw2.base.ui.widget.IconTextView;
-import com.tencent.mtt.uifw2.base.ui.widget.QBContentView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBRelativeLayout;
@@ -41,7 +41,7 @@ import com.quadevo.facechanger.R;
  * Shows the details of one pending upgrade taken from an UpgradeRsp: a header box with title,
  * size, version and an action button, then the description, then a tip pinned to the bottom.
  */
-final class UpgradeInfoView extends QBContentView {
+final class UpgradeInfoView extends QBFrameLayout {
     private UpgradeRsp upgradeRsp;
     private int textSize = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon154);
     private Drawable divider = ResourceUtils.getDrawable(R.drawable.button_02);

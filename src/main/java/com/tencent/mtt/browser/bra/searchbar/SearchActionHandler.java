@@ -5,7 +5,7 @@ import com.tencent.mtt.WindowComponentExtension;
 import com.tencent.mtt.WindowExtension;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.browser.bra.addressbar.SearchController;
-import com.tencent.mtt.search.SearchSettings;
+import com.tencent.mtt.settings.SearchSettings;
 
 public class SearchActionHandler {
 	private SearchPresenter presenter;

@@ -34,7 +34,7 @@ import com.tencent.mtt.browser.setting.widget.SettingButton;
 import com.tencent.mtt.browser.setting.widget.SettingButtonStyle;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.uifw2.base.ui.gfw.drawable.DrawableHelper;
-import com.tencent.mtt.uifw2.base.ui.widget.QBContainerLayout;
+import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
@@ -45,7 +45,7 @@ import com.quadevo.facechanger.AppResources;
 import java.io.File;
 import java.util.Locale;
 
-public class ApkDownloadCard extends QBContainerLayout implements TaskObserver {
+public class ApkDownloadCard extends QBFrameLayout implements TaskObserver {
    private float scale;
    private int iconSize = -1;
    QBLinearLayout cardContainer;

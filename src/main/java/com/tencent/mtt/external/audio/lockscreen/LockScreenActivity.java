@@ -26,7 +26,7 @@ import com.tencent.mtt.QbActivityBase;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.utils.AppConfig;
 import com.tencent.mtt.browser.multiwindow.libblur;
-import com.tencent.mtt.uifw2.base.ui.widget.ImageTextView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBImageTextView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
@@ -58,7 +58,7 @@ public class LockScreenActivity extends QbActivityBase implements View.OnClickLi
     private QBImageView prevButton;
     private Visualizer visualizer;
     private QBLinearLayout contentLayout;
-    private ImageTextView progressPanel;
+    private QBImageTextView progressPanel;
     private ILockScreenData.PlayState playerState;
     private int screenWidth;
     private int screenHeight;
@@ -299,7 +299,7 @@ public class LockScreenActivity extends QbActivityBase implements View.OnClickLi
         lp2 = new LinearLayout.LayoutParams(-2, -2);
         lp2.topMargin = ResourceUtils.dpToPx(72);
         lp2.gravity = Gravity.CENTER_HORIZONTAL;
-        progressPanel = new ImageTextView(this);
+        progressPanel = new QBImageTextView(this);
         progressPanel.setImageResId(R.drawable.lock_screen_unlock);
         progressPanel.setText(ResourceUtils.getString(R.string.lock_screen_unlock_hint));
         progressPanel.textView.setFontSize(ResourceUtils.dpToPx(16));

@@ -10,7 +10,7 @@ import app.regions.ToolbarResIds;
 import app.regions.MenuResIds;
 import com.quadevo.facechanger.AppResources;
 import com.tencent.mtt.base.resource.ResourceUtils;
-import com.tencent.mtt.uifw2.base.ui.widget.ImageTextView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBImageTextView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 
@@ -35,7 +35,7 @@ public class IconLabelView extends QBLinearLayout {
     private static final int ICON_SIZE = ResourceUtils.dpToPx(8);
 
     private final QBImageView icon;
-    private final ImageTextView label;
+    private final QBImageTextView label;
 
     public IconLabelView(Context context) {
         super(context, false);
@@ -55,7 +55,7 @@ public class IconLabelView extends QBLinearLayout {
         }
 
         {
-            label = new ImageTextView(context, 2, false);
+            label = new QBImageTextView(context, 2, false);
             label.setImageIds(SettingResIds.settingIcon27, ToolbarResIds.toolbarIcon48);
             // Not clickable, so the label itself does not take taps meant for the row.
             label.setClickable(false);

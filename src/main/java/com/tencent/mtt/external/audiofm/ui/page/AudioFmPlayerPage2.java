@@ -30,7 +30,7 @@ import com.tencent.mtt.external.audiofm.model.AudioFmPlaylistItem;
 import com.tencent.mtt.external.audiofm.player.AudioPlayManager;
 import com.tencent.mtt.external.audiofm.util.AudioFMUtils;
 import com.tencent.mtt.setting.SearchSettings;
-import com.tencent.mtt.uifw2.base.resource.ResourceContext;
+import com.tencent.mtt.uifw2.base.resource.ResourceContextWrapper;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 import com.quadevo.facechanger.AppResources.StringRes;
 
@@ -59,11 +59,11 @@ public class AudioFmPlayerPage2 extends AudioFMPage implements
 	public AudioFmPlayerPage2(Context context,
 			FrameLayout.LayoutParams lparams, TempLayerWindow theWindow,
 			Bundle extra) {
-		super(context instanceof ResourceContext ? context : new ResourceContext(context), lparams,
+		super(context instanceof ResourceContextWrapper ? context : new ResourceContextWrapper(context), lparams,
 				theWindow, 0);
 
 		pageConfig.enabled = false;
-		hostContext = context instanceof ResourceContext ? context : new ResourceContext(context);
+		hostContext = context instanceof ResourceContextWrapper ? context : new ResourceContextWrapper(context);
 		playerManager = AudioFMHolder.getInstance();
 		dataManager = AudioFMManager.getInstance();
 		dataManager.addStateListener(this);

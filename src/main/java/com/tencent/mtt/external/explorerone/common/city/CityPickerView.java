@@ -30,7 +30,6 @@ import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLoadingView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBRelativeLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
-import com.tencent.mtt.uifw2.base.ui.widget.QBWrapperLayout;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.quadevo.facechanger.AppResources.ColorRes2;
 import com.quadevo.facechanger.AppResources.DimenRes;
@@ -317,7 +316,7 @@ public class CityPickerView extends QBFrameLayout
       });
       letterRow.addView(textView, new LinearLayout.LayoutParams(-1, -2));
     }
-    QBWrapperLayout lg = new QBWrapperLayout(
+    QBFrameLayout lg = new QBFrameLayout(
       getContext());
     lg.addView(letterRow, new LinearLayout.LayoutParams(-2, -2));
     // Column is as wide as a header row, right-aligned and vertically centred (21 is RIGHT |

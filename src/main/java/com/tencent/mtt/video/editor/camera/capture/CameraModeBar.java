@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.tencent.mtt.base.resource.ResourceUtils;
-import com.tencent.mtt.uifw2.base.ui.widget.ImageTextView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBImageTextView;
 import com.tencent.mtt.uifw2.base.ui.widget.layout.StyledLayout;
 import com.tencent.mtt.video.editor.app.record.TabPage;
 import com.quadevo.facechanger.R;
@@ -22,11 +22,11 @@ import java.util.ArrayList;
  */
 public class CameraModeBar extends StyledLayout implements TabPage
 {
-	ImageTextView albumTab = null;
-	ImageTextView photoTab = null;
-	ImageTextView videoTab = null;
+	QBImageTextView albumTab = null;
+	QBImageTextView photoTab = null;
+	QBImageTextView videoTab = null;
 	StyledLayout container = null;
-	ArrayList<ImageTextView> tabs = new ArrayList<ImageTextView>();
+	ArrayList<QBImageTextView> tabs = new ArrayList<QBImageTextView>();
 
 	private OnClickListener clickListener;
 	public StyledLayout.Style videoStyle;
@@ -66,10 +66,10 @@ public class CameraModeBar extends StyledLayout implements TabPage
 	/**
 	 * The id given here is what setTab compares, so ids must be unique within one bar.
 	 */
-	private ImageTextView addTab(String name, int id, StyledLayout.Style style)
+	private QBImageTextView addTab(String name, int id, StyledLayout.Style style)
 	{
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ResourceUtils.dpToPx(50), ViewGroup.LayoutParams.WRAP_CONTENT);
-		ImageTextView item = new ImageTextView(getContext(), 4);
+		QBImageTextView item = new QBImageTextView(getContext(), 4);
 		item.setSpacing(ResourceUtils.dpToPx(3));
 		item.textView.setTextSizePx(ResourceUtils.dpToPx(14));
 		item.textView.setTextColor(Color.WHITE);
@@ -98,7 +98,7 @@ public class CameraModeBar extends StyledLayout implements TabPage
 	 */
 	@Override
 	public void setTab(int step) {
-		for (ImageTextView tab : tabs) {
+		for (QBImageTextView tab : tabs) {
 			if (step == tab.getId()) {
 				tab.imageView.setVisibility(View.VISIBLE);
                 tab.textView.getPaint().setFakeBoldText(true);

@@ -14,7 +14,7 @@ import com.tencent.mtt.browser.window.BrowserPage2;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.external.explorerone.camera.page.RecognitionPage;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditBar;
-import com.tencent.mtt.uifw2.base.ui.recyclerview.RecyclerLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
@@ -95,7 +95,7 @@ public class PageTitleBar extends QBFrameLayout implements View.OnClickListener
         FrameLayout.LayoutParams gp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // The list starts below the title bar.
         gp.topMargin = titleHeight;
-        contentView.setLayoutManager(new RecyclerLayoutManager(getContext()));
+        contentView.setLayoutManager(new LinearLayoutManager(getContext()));
         addView(contentView, gp);
     }
 

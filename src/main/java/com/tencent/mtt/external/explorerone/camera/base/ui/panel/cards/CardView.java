@@ -25,7 +25,7 @@ import com.tencent.mtt.external.explorerone.camera.model.CardItem;
 import com.tencent.mtt.external.explorerone.camera.util.ClickTracker;
 import com.tencent.mtt.external.explorerone.camera.util.ViewUtils;
 import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
-import com.tencent.mtt.uifw2.base.ui.widget.ImageTextView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBImageTextView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
@@ -60,7 +60,7 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
     private QBLinearLayout tagContainer, contentRowLayout, priceRowLayout, bottomRowLayout, footerRowLayout, subRowLayout;
     private QBTextView titleView, priceView, originalPriceView, descriptionView, detailView, actionButton, subtitleView, badgeView;
     private UrlImageView iconView;
-    ImageTextView extraWidget, actionWidget;
+    QBImageTextView extraWidget, actionWidget;
     private BadgeIconView scoreView;
     private BadgeIconView ratingView;
     LinearLayout.LayoutParams tagParams, labelParams, titleParams, contentParams, checkParams, iconParams, subRowParams;
@@ -153,7 +153,7 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
         LinearLayout.LayoutParams titleLayoutParams =new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, 1);
         titleRow.addView(titleView, titleLayoutParams);
         //// 1. - 额外信息
-        extraWidget = new ImageTextView(ctx, 2);
+        extraWidget = new QBImageTextView(ctx, 2);
         extraWidget.setTextSizePx(ResourceUtils.getDimension(R.dimen.card_text_size_small));
         extraWidget.setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
         extraWidget.setTextColorRes(R.color.card_text_secondary);
@@ -309,7 +309,7 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
         LinearLayout.LayoutParams descriptionViewParm = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         scoreWeightLayout.addView(descriptionView, descriptionViewParm);
         //// 1. - 行动
-        actionWidget = new ImageTextView(ctx, 2);
+        actionWidget = new QBImageTextView(ctx, 2);
         actionWidget.textView.setMaxLines(1);
         actionWidget.textView.setEllipsize(TruncateAt.END);
         actionWidget.setGravity(Gravity.CENTER_VERTICAL);

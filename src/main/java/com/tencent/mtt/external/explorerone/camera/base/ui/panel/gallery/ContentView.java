@@ -17,7 +17,7 @@ import com.tencent.mtt.external.explorerone.camera.base.RoundCornerImage;
 import com.tencent.mtt.external.explorerone.camera.util.ClickTracker;
 import com.tencent.mtt.external.reader.image.facade.IImageReaderOpen;
 import com.tencent.mtt.external.reader.image.facade.ImageReaderConfig;
-import com.tencent.mtt.external.reader.image.facade.ImageUrlItem;
+import com.tencent.mtt.external.reader.image.facade.ReaderImage;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
@@ -89,10 +89,10 @@ public class ContentView extends QBFrameLayout {
                 if(!TextUtils.isEmpty(jumpUrl)) {
                     ClickTracker.track(jumpUrl);
                 }
-                final LinkedList<ImageUrlItem> list = new LinkedList<ImageUrlItem>();
+                final LinkedList<ReaderImage> list = new LinkedList<ReaderImage>();
                 int size = imageUrls.size();
                 for(int i =0;i < size;i++){
-                    list.add(new ImageUrlItem(imageUrls.get(i),null));
+                    list.add(new ReaderImage(imageUrls.get(i),null));
                 }
                 // The reader is opened from a main-thread task. If the service is absent, a tap
                 // only records the click.

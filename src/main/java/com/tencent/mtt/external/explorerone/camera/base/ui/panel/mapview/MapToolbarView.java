@@ -30,7 +30,7 @@ import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
 import com.tencent.mtt.external.explorerone.camera.util.ClickTracker;
 import com.tencent.mtt.external.explorerone.camera.util.ViewOffsetUtils;
 import com.tencent.mtt.external.explorerone.camera.util.ViewUtils;
-import com.tencent.mtt.uifw2.base.ui.animation.compat.ViewHelper;
+import com.tencent.mtt.uifw2.base.ui.animation.view.ViewHelper;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
