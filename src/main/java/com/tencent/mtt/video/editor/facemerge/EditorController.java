@@ -11,7 +11,7 @@ import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.video.editor.app.EditorAppContext;
 import com.tencent.mtt.video.editor.app.page.EditorPage;
-import com.tencent.mtt.video.editor.app.page.PageHost;
+import com.tencent.mtt.video.editor.app.page.EditorPageHost;
 
 public class EditorController {
 	Context context;
@@ -50,8 +50,8 @@ public class EditorController {
 
 		// The page is attached only when the window implements PageHost. Otherwise it is started
 		// but never shown.
-		if (windowPage instanceof PageHost) {
-			PageHost host = (PageHost) windowPage;
+		if (windowPage instanceof EditorPageHost) {
+			EditorPageHost host = (EditorPageHost) windowPage;
 			host.setPage(page);
 		}
 	}

@@ -29,7 +29,7 @@ import com.tencent.mtt.video.editor.plugin.load.EditorPluginManager;
 import com.tencent.mtt.video.editor.media.MediaInfo;
 import com.tencent.mtt.video.editor.media.MediaPlayerFactory;
 import com.tencent.mtt.video.editor.media.MediaReader;
-import com.tencent.mtt.video.editor.util.VideoInfoLoader;
+import com.tencent.mtt.video.editor.info.VideoInfoLoader;
 
 import java.io.File;
 import java.util.concurrent.Callable;

@@ -12,7 +12,7 @@ import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
-import com.tencent.mtt.video.editor.app.community.view.ImagePreviewView;
+import com.tencent.mtt.video.editor.app.community.preview.ImagePreviewView;
 import com.tencent.mtt.video.editor.app.page.EditPage;
 import com.tencent.mtt.video.editor.facemerge.EditorController;
 import com.quadevo.facechanger.AppResources.ColorRes2;

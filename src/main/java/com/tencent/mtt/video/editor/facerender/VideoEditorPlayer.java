@@ -28,7 +28,7 @@ import com.tencent.mtt.video.editor.core.PreviewPipeline;
 import com.tencent.mtt.video.editor.core.RenderTarget;
 import com.tencent.mtt.video.editor.model.FilterInfo;
 import com.tencent.mtt.video.editor.util.FileCopier;
-import com.tencent.mtt.video.editor.util.VideoInfoLoader;
+import com.tencent.mtt.video.editor.info.VideoInfoLoader;
 import com.tencent.mtt.video.editor.media.MediaInfo;
 import com.tencent.mtt.video.editor.media.MediaPlayerFactory;
 import com.tencent.mtt.video.editor.media.MediaReader;

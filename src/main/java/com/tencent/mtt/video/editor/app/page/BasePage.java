@@ -11,7 +11,7 @@ public abstract class BasePage extends AbstractPage {
     protected EditorAppContext appContext;
     protected EditorAppContext editorContext;
     protected PageManager pageManager;
-    protected PageController pageController;
+    protected EditorPageHost pageController;
     protected EditorPageHost pageHost;
 
     /** The stack this page is in, under whichever name the page set. */

@@ -1,8 +1,7 @@
 package com.tencent.mtt.video.editor.app.page;
 
 /**
- * The stack of editor pages one window shows, under every name its pages call it by (PageHost,
- * PageController, PageManager extend it). openPage, pushPage and addPage put a page on top;
+ * The stack of editor pages one window shows (PageManager implements it). openPage, pushPage and addPage put a page on top;
  * setPage puts it in place of the top one; popPage takes the top page (or the page given) off.
  */
 public interface EditorPageHost {

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * the view of the editor page on top. The first page comes from the window's qb://videorecord URL;
  * its query parameters and the request's extras are the editor's extras.
  */
-public class PageManager extends TempLayerWindow implements PageController {
+public class PageManager extends TempLayerWindow implements EditorPageHost {
     private final ArrayList<EditorPage> pages = new ArrayList<>();
     private HostPage hostPage;
 

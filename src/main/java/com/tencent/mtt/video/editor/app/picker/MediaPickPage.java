@@ -14,10 +14,10 @@ import com.tencent.mtt.video.editor.app.EditorAppContext;
 import com.tencent.mtt.video.editor.app.EditorAppManager;
 import com.tencent.mtt.video.editor.app.EditorUtils;
 import com.tencent.mtt.video.editor.app.page.BasePage;
-import com.tencent.mtt.video.editor.app.page.PageHost;
+import com.tencent.mtt.video.editor.app.page.EditorPageHost;
 import com.tencent.mtt.video.editor.app.record.TabPage;
 import com.tencent.mtt.video.editor.media.MediaInfo;
-import com.tencent.mtt.video.editor.util.VideoInfoLoader;
+import com.tencent.mtt.video.editor.info.VideoInfoLoader;
 import com.quadevo.facechanger.AppResources;
 
 public class MediaPickPage extends BasePage implements IFileBusiness.FileActionListener
@@ -27,7 +27,7 @@ public class MediaPickPage extends BasePage implements IFileBusiness.FileActionL
 	private IFileBusiness fileBusiness;
 	private TabPage page;
 	
-	public MediaPickPage(EditorAppContext context,PageHost pageHost)
+	public MediaPickPage(EditorAppContext context,EditorPageHost pageHost)
 	{	
 		this.pageHost = pageHost;
 		this.appContext = context;

@@ -23,7 +23,7 @@ import com.tencent.mtt.video.editor.app.EditorAppContext;
 import com.tencent.mtt.video.editor.app.music.MusicInfo;
 import com.tencent.mtt.video.editor.app.music.MusicPickerPage;
 import com.tencent.mtt.video.editor.app.page.BasePage;
-import com.tencent.mtt.video.editor.app.page.PageController;
+import com.tencent.mtt.video.editor.app.page.EditorPageHost;
 import com.tencent.mtt.video.editor.app.page.PageFactory;
 import com.tencent.mtt.video.editor.core.ComposeTask;
 import com.tencent.mtt.video.editor.core.EditorListener;
@@ -57,7 +57,7 @@ public abstract class BaseEditorPage extends BasePage
     private boolean released;
     private boolean isCut;
     
-    public BaseEditorPage(EditorAppContext context, PageController util) {
+    public BaseEditorPage(EditorAppContext context, EditorPageHost util) {
         this.editorContext = null;
         this.previewView = null;
         this.appContext = null;

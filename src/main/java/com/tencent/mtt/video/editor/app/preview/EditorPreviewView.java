@@ -19,7 +19,7 @@ import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 import com.tencent.mtt.video.editor.app.ui.FilterPanel;
 import com.tencent.mtt.video.editor.app.ui.MusicActionDialog;
-import com.tencent.mtt.video.editor.widget.PreviewTextureView;
+import com.tencent.mtt.video.editor.preview.PreviewTextureView;
 import com.tencent.mtt.video.editor.model.MediaInfo;
 import com.quadevo.facechanger.AppResources.ColorRes2;
 import com.quadevo.facechanger.AppResources.DrawableRes2;

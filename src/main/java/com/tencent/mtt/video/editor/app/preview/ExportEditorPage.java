@@ -6,12 +6,12 @@ import com.tencent.mtt.base.dialog.LoadingDialog;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.video.editor.app.EditorAppContext;
 import com.tencent.mtt.video.editor.app.EditorUtils;
-import com.tencent.mtt.video.editor.app.page.PageController;
+import com.tencent.mtt.video.editor.app.page.EditorPageHost;
 import com.tencent.mtt.video.editor.core.ComposeTask;
 import com.quadevo.facechanger.AppResources.StringRes;
 
 public class ExportEditorPage extends BaseEditorPage {
-    public ExportEditorPage(EditorAppContext context, PageController util) {
+    public ExportEditorPage(EditorAppContext context, EditorPageHost util) {
         super(context, util);
     }
     

@@ -3,12 +3,12 @@ package com.tencent.mtt.video.editor.app.preview;
 import com.tencent.common.manifest.EventEmiter;
 import com.tencent.common.manifest.EventMessage;
 import com.tencent.mtt.video.editor.app.EditorAppContext;
-import com.tencent.mtt.video.editor.app.page.PageController;
+import com.tencent.mtt.video.editor.app.page.EditorPageHost;
 
 public class VideoMissionPage extends BaseEditorPage {
     private VideoEditCallback mission;
     
-    public VideoMissionPage(EditorAppContext context, PageController util) {
+    public VideoMissionPage(EditorAppContext context, EditorPageHost util) {
         super(context, util);
         this.mission = null;
     }

@@ -2,7 +2,7 @@ package com.tencent.mtt.video.editor.app.prop;
 
 import android.content.Context;
 
-import com.tencent.mtt.video.editor.utils.VideoInfoLoader;
+import com.tencent.mtt.video.editor.info.VideoInfoLoader;
 
 import java.io.File;
 

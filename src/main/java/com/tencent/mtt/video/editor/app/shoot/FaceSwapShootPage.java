@@ -13,10 +13,10 @@ import com.tencent.mtt.video.editor.app.EditorAppContext;
 import com.tencent.mtt.video.editor.app.jce.MTT.UGCVideoTalkWidgetIcon;
 import com.tencent.mtt.video.editor.app.material.LoadedMaterial;
 import com.tencent.mtt.video.editor.app.page.BaseEditorPage;
-import com.tencent.mtt.video.editor.app.page.PageHost;
+import com.tencent.mtt.video.editor.app.page.EditorPageHost;
 import com.tencent.mtt.video.editor.app.prop.PropItem;
 import com.tencent.mtt.video.editor.camera.CameraController;
-import com.tencent.mtt.video.editor.utils.VideoInfoLoader;
+import com.tencent.mtt.video.editor.info.VideoInfoLoader;
 
 import java.io.File;
 
@@ -53,7 +53,7 @@ public class FaceSwapShootPage extends BaseEditorPage implements MaterialLoadVie
         }
     };
 
-    public FaceSwapShootPage(EditorAppContext appContext, PageHost host) {
+    public FaceSwapShootPage(EditorAppContext appContext, EditorPageHost host) {
         this.appContext = appContext;
         this.pageHost = host;
     }

@@ -12,7 +12,7 @@ import com.tencent.mtt.video.editor.app.prop.PropDownloadTask;
 import com.tencent.mtt.video.editor.app.prop.PropItem;
 import com.tencent.mtt.video.editor.app.prop.PropUtils;
 import com.tencent.mtt.video.editor.app.jce.MTT.UGCVideoTalkWidgetIcon;
-import com.tencent.mtt.video.editor.utils.VideoInfoLoader;
+import com.tencent.mtt.video.editor.info.VideoInfoLoader;
 import com.quadevo.facechanger.AppResources.StringRes;
 
 import java.io.File;

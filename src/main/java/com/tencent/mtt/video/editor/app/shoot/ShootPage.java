@@ -9,7 +9,7 @@ import com.tencent.mtt.video.editor.app.EditorAppManager;
 import com.tencent.mtt.video.editor.app.record.TabPage;
 import com.tencent.mtt.video.editor.app.page.BaseEditorPage;
 import com.tencent.mtt.video.editor.app.page.EditorPage;
-import com.tencent.mtt.video.editor.app.page.PageHost;
+import com.tencent.mtt.video.editor.app.page.EditorPageHost;
 
 /**
  * 拍照和视频模块
@@ -36,7 +36,7 @@ public class ShootPage extends BaseEditorPage {
      */
     private EditorPage delegate = null;
 
-    public ShootPage(EditorAppContext appContext, PageHost host) {
+    public ShootPage(EditorAppContext appContext, EditorPageHost host) {
         super();
         this.appContext = appContext;
         StatManager.getInstance().recordEvent("AWSP065");

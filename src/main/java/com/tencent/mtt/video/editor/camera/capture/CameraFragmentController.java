@@ -28,7 +28,7 @@ import com.tencent.mtt.video.editor.app.permission.CameraPermissions;
 import com.tencent.mtt.video.editor.app.record.TabPage;
 import com.tencent.mtt.video.editor.camera.CameraController;
 import com.tencent.mtt.video.editor.camera.CameraControllerFactory;
-import com.tencent.mtt.video.editor.core.CameraStateChecker;
+import com.tencent.mtt.video.editor.camera.CameraGuard;
 import com.tencent.mtt.video.editor.facemerge.EditorBasePage;
 import com.tencent.mtt.video.editor.facemerge.EditorController;
 import com.tencent.mtt.video.editor.facemerge.FaceImageProcessor;
@@ -354,8 +354,8 @@ public class CameraFragmentController extends EditorBasePage implements CameraRe
                 recorder = null;
         	}
 
-            if (CameraStateChecker.isBusy(context)) {
-                CameraStateChecker.showBusyTip(context);
+            if (CameraGuard.isBusy(context)) {
+                CameraGuard.showBusyTip(context);
                 // When the camera is busy, a tip is shown and true is returned, so callers skip
                 // the open-failure toast. recorder stays null in that case.
                 return true;

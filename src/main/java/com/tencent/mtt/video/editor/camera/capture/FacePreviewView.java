@@ -21,7 +21,7 @@ import com.tencent.mtt.qbgl.view.IPreviewTextureListener;
 import com.tencent.mtt.uifw2.base.ui.widget.IconTextView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
-import com.tencent.mtt.video.editor.app.widget.CameraButton;
+import com.tencent.mtt.video.editor.app.camera.CameraButton;
 import com.tencent.mtt.video.editor.preview.PreviewTextureView;
 import com.quadevo.facechanger.AppResources.ColorRes2;
 import com.quadevo.facechanger.AppResources.DrawableRes2;

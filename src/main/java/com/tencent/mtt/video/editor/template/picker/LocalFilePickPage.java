@@ -12,11 +12,11 @@ import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.video.editor.app.EditorAppContext;
 import com.tencent.mtt.video.editor.app.page.EditorPage;
-import com.tencent.mtt.video.editor.app.page.PageHost;
+import com.tencent.mtt.video.editor.app.page.EditorPageHost;
 import com.tencent.mtt.video.editor.facemerge.EditorBasePage;
 import com.tencent.mtt.video.editor.facemerge.EditorController;
 import com.tencent.mtt.video.editor.facemerge.EditorPageFactory;
-import com.tencent.mtt.video.editor.util.VideoInfoLoader;
+import com.tencent.mtt.video.editor.info.VideoInfoLoader;
 import com.tencent.mtt.video.editor.media.MediaInfo;
 
 import com.quadevo.facechanger.R;
@@ -82,8 +82,8 @@ public class LocalFilePickPage extends EditorBasePage implements IFileBusiness.F
                                         page.show();
                                         // The new page is shown either way, but it is registered
                                         // with the host only when the window page is a PageHost.
-                                        if (editorInfo.windowPage instanceof PageHost) {
-                                            ((PageHost) editorInfo.windowPage).addPage(page);
+                                        if (editorInfo.windowPage instanceof EditorPageHost) {
+                                            ((EditorPageHost) editorInfo.windowPage).addPage(page);
                                         }
                                     }
                                 }
