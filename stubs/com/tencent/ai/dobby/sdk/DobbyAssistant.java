@@ -27,8 +27,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.util.Patterns;
 
-import com.tencent.ai.dobby.sdk.data.Session;
-import com.tencent.ai.dobby.sdk.data.SessionResult;
+import com.tencent.ai.dobby.sdk.model.DobbySession;
+import com.tencent.ai.dobby.sdk.model.DobbyResult;
 import com.tencent.common.utils.JceStruct;
 import com.tencent.common.utils.JceStructUtils;
 import com.tencent.mtt.ContextHolder;
@@ -42,18 +42,18 @@ import java.util.regex.Pattern;
 
 public class DobbyAssistant {
     public interface Callback {
-        void onResult(Session session, SessionResult result);
+        void onResult(DobbySession session, DobbyResult result);
     }
 
     private static final AtomicLong SESSIONS = new AtomicLong();
 
     public static void query(final String text, final Callback callback) {
-        final Session session = new Session(String.valueOf(SESSIONS.incrementAndGet()));
+        final DobbySession session = new DobbySession(String.valueOf(SESSIONS.incrementAndGet()));
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final SessionResult result = answer(text);
+                final DobbyResult result = answer(text);
                 main.post(new Runnable() {
                     @Override
                     public void run() {
@@ -65,11 +65,11 @@ public class DobbyAssistant {
     }
 
     public static void request(final Semantic semantic, final Callback callback) {
-        final Session session = new Session(String.valueOf(SESSIONS.incrementAndGet()));
+        final DobbySession session = new DobbySession(String.valueOf(SESSIONS.incrementAndGet()));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onResult(session, new SessionResult(semantic.b, semantic.c, null, null));
+                callback.onResult(session, new DobbyResult(semantic.b, semantic.c, null, null));
             }
         });
     }
@@ -85,15 +85,15 @@ public class DobbyAssistant {
     private static final Pattern BOOK_TITLE = Pattern.compile("《(.+?)》");
     private static final Pattern MUSIC = Pattern.compile("播放|听|歌|音乐|music|song", Pattern.CASE_INSENSITIVE);
 
-    static SessionResult answer(String text) {
+    static DobbyResult answer(String text) {
         String q = text == null ? "" : text.trim();
         if (Patterns.WEB_URL.matcher(q).matches()) {
             String url = q.contains("://") ? q : "http://" + q;
-            return new SessionResult("url", "open", url, null);
+            return new DobbyResult("url", "open", url, null);
         }
         Semantic travel = travel(q);
         if (travel != null) {
-            return new SessionResult(travel.b, travel.c, travel, null);
+            return new DobbyResult(travel.b, travel.c, travel, null);
         }
         if (NOVEL.matcher(q).find()) {
             NovelResponse novels = new NovelResponse();
@@ -105,17 +105,17 @@ public class DobbyAssistant {
             if (novels.novelList.isEmpty() && !rest.isEmpty()) {
                 novels.novelList.add(rest);
             }
-            return new SessionResult("novel", "search", novels.novelList.isEmpty() ? null : novels, null);
+            return new DobbyResult("novel", "search", novels.novelList.isEmpty() ? null : novels, null);
         }
         if (MUSIC.matcher(q).find()) {
             MusicResponse songs = localMusic(q);
-            return new SessionResult("music", "play", songs.songList.isEmpty() ? null : songs, null);
+            return new DobbyResult("music", "play", songs.songList.isEmpty() ? null : songs, null);
         }
         try {
             BigDecimal value = new Expr(q.replace('×', '*').replace('÷', '/')).parse();
-            return new SessionResult("calculator", "compute", value.stripTrailingZeros().toPlainString(), null);
+            return new DobbyResult("calculator", "compute", value.stripTrailingZeros().toPlainString(), null);
         } catch (RuntimeException notArithmetic) {
-            return new SessionResult("unknown", "unknown", null, null);
+            return new DobbyResult("unknown", "unknown", null, null);
         }
     }
 

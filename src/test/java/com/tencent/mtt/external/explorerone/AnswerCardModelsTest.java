@@ -14,8 +14,8 @@ import SmartService.SportsScore;
 import SmartService.SportsScoreResponse;
 
 import com.quadevo.facechanger.AppResources;
-import com.tencent.ai.dobby.sdk.data.Session;
-import com.tencent.ai.dobby.sdk.data.SessionResult;
+import com.tencent.ai.dobby.sdk.model.DobbySession;
+import com.tencent.ai.dobby.sdk.model.DobbyResult;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explorerone.c.news.NewsCard;
 import com.tencent.mtt.external.explorerone.c.sports.SportsScheduleCard;
@@ -34,10 +34,10 @@ public class AnswerCardModelsTest {
         rsp.scoreList.add(new SportsScore());
         rsp.link = new LinkObj();
         rsp.link.title = "source";
-        SessionResult result = new SessionResult("sports", "search_schedule", rsp, null);
+        DobbyResult result = new DobbyResult("sports", "search_schedule", rsp, null);
         SportsScheduleCard card = new SportsScheduleCard(7L);
 
-        assertTrue(card.bindSearch(new Session("s1"), result, "search_schedule", null, false));
+        assertTrue(card.bindSearch(new DobbySession("s1"), result, "search_schedule", null, false));
         assertEquals(2, card.items.size());
         assertSame(rsp.link, card.linkObj);
         assertEquals("s1", card.session.id);
@@ -50,7 +50,7 @@ public class AnswerCardModelsTest {
                 + ResourceUtils.getDimensionPixelSize(AppResources.dimen.source_line_height);
         assertEquals(base + 2 * perItem, card.getCardHeight());
 
-        SessionResult scores = new SessionResult("sports", "search_score", new SportsScoreResponse(), null);
+        DobbyResult scores = new DobbyResult("sports", "search_score", new SportsScoreResponse(), null);
         assertFalse(new SportsScheduleCard(8L).bindSearch(null, scores, "search_score", null, false));
     }
 

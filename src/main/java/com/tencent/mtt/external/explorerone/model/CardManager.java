@@ -8,8 +8,8 @@ import SmartService.NovelResponse;
 import android.text.TextUtils;
 
 import com.tencent.ai.dobby.sdk.DobbyAssistant;
-import com.tencent.ai.dobby.sdk.data.Session;
-import com.tencent.ai.dobby.sdk.data.SessionResult;
+import com.tencent.ai.dobby.sdk.model.DobbySession;
+import com.tencent.ai.dobby.sdk.model.DobbyResult;
 import com.tencent.common.utils.JceStructUtils;
 import com.tencent.mtt.external.explorerone.c.input.TextInputCard;
 import com.tencent.mtt.external.explorerone.c.input.UrlCard;
@@ -137,7 +137,7 @@ public class CardManager {
      * Puts an answer that came without a waiting card (a form's) at the end of the list; an
      * answer with no card adds nothing.
      */
-    public void showResult(Session session, SessionResult result) {
+    public void showResult(DobbySession session, DobbyResult result) {
         BaseCard card = answerCard(session, result, System.currentTimeMillis());
         if (card != null) {
             cards.add(card);
@@ -160,7 +160,7 @@ public class CardManager {
         final int asked = generation;
         DobbyAssistant.query(query, new DobbyAssistant.Callback() {
             @Override
-            public void onResult(Session session, SessionResult result) {
+            public void onResult(DobbySession session, DobbyResult result) {
                 if (asked != generation || indexOf(answer) < 0) {
                     return;
                 }
@@ -183,7 +183,7 @@ public class CardManager {
      * The card of an answer: a web address, a text, a travel form holding the places asked about,
      * a novel list, or the music put on the player; null for an answer with none.
      */
-    private BaseCard answerCard(Session session, SessionResult result, long time) {
+    private BaseCard answerCard(DobbySession session, DobbyResult result, long time) {
         Object response = result.getResponse();
         BaseCard card;
         if ("url".equals(result.getDomain()) && response instanceof String) {

@@ -3,8 +3,8 @@ package com.tencent.mtt.external.explorerone.semantic;
 import SmartAssistant.Semantic;
 
 import com.tencent.ai.dobby.sdk.DobbyAssistant;
-import com.tencent.ai.dobby.sdk.data.Session;
-import com.tencent.ai.dobby.sdk.data.SessionResult;
+import com.tencent.ai.dobby.sdk.model.DobbySession;
+import com.tencent.ai.dobby.sdk.model.DobbyResult;
 import com.tencent.mtt.external.explorerone.common.express.ExpressStatus;
 import com.tencent.mtt.external.explorerone.model.CardManager;
 
@@ -59,7 +59,7 @@ public class ExpressManager {
             }
             DobbyAssistant.request(semantic, new DobbyAssistant.Callback() {
                 @Override
-                public void onResult(Session session, SessionResult result) {
+                public void onResult(DobbySession session, DobbyResult result) {
                     if (status != null) {
                         status.status = ExpressStatus.QUERIED;
                     }

@@ -13,8 +13,8 @@ import SmartService.SportsDataObj;
 import SmartService.SportsResponse;
 
 import com.quadevo.facechanger.R;
-import com.tencent.ai.dobby.sdk.data.Session;
-import com.tencent.ai.dobby.sdk.data.SessionResult;
+import com.tencent.ai.dobby.sdk.model.DobbySession;
+import com.tencent.ai.dobby.sdk.model.DobbyResult;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.external.explorerone.c.news.NewsCard;
 import com.tencent.mtt.external.explorerone.c.sports.SportsScheduleCard;
@@ -87,7 +87,7 @@ public class AnswerCardsTest {
             response.newsList.add(item);
         }
         NewsCard card = new NewsCard(1L, 107);
-        card.bindNews(new Session("1"), new SessionResult("news", "search", response, null), response, false);
+        card.bindNews(new DobbySession("1"), new DobbyResult("news", "search", response, null), response, false);
 
         NewsListView view = (NewsListView) show(card, NewsListView.class);
 
@@ -106,7 +106,7 @@ public class AnswerCardsTest {
         match.visitTeam.name = "B";
         response.dataList.add(match);
         SportsScheduleCard card = new SportsScheduleCard(2L);
-        card.bindSearch(new Session("2"), new SessionResult("sports", "search_schedule", response, null),
+        card.bindSearch(new DobbySession("2"), new DobbyResult("sports", "search_schedule", response, null),
                 "search_schedule", null, false);
 
         View view = show(card, DobbySportsScheduleRspView.class);

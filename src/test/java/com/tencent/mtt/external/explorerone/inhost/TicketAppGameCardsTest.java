@@ -20,8 +20,8 @@ import SmartService.QBGameNewsItem;
 import SmartService.QBGameNewsRsp;
 
 import com.quadevo.facechanger.R;
-import com.tencent.ai.dobby.sdk.data.Session;
-import com.tencent.ai.dobby.sdk.data.SessionResult;
+import com.tencent.ai.dobby.sdk.model.DobbySession;
+import com.tencent.ai.dobby.sdk.model.DobbyResult;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.external.explorerone.common.dobby.DobbyControllerImpl;
 import com.tencent.mtt.external.explorerone.c.appresult.AppResultCard;
@@ -103,8 +103,8 @@ public class TicketAppGameCardsTest {
         }
         rsp.moreUrl = "http://127.0.0.1/more";
 
-        GameNewsCardView view = show(new GameNewsCardData(2L, new Session("2"),
-                new SessionResult("game", "news", rsp, null)), GameNewsCardView.class);
+        GameNewsCardView view = show(new GameNewsCardData(2L, new DobbySession("2"),
+                new DobbyResult("game", "news", rsp, null)), GameNewsCardView.class);
 
         List<String> shown = new ArrayList<String>();
         texts(view.contentView, shown);
@@ -128,7 +128,7 @@ public class TicketAppGameCardsTest {
         rsp.appList.add(app("here", RuntimeEnvironment.getApplication().getPackageName()));
         rsp.appList.add(app("away", "org.example.absent"));
         AppResultCard answer = new AppResultCard(3L);
-        answer.bind(new Session("3"), new SessionResult("app", "search", rsp, null), rsp, false);
+        answer.bind(new DobbySession("3"), new DobbyResult("app", "search", rsp, null), rsp, false);
 
         AppListView view = show(answer, AppListView.class);
 
@@ -149,8 +149,8 @@ public class TicketAppGameCardsTest {
         train.seats.add(seat("\u786c\u5367\u4e2d", 0, 140.7f));
         train.seats.add(seat("\u786c\u5ea7", 0, 90f));
         rsp.trains.add(train);
-        TicketCardView view = show(new TicketCardData(1L, 108, new Session("1"),
-                new SessionResult("train", "search_ticket", rsp, null)), TicketCardView.class);
+        TicketCardView view = show(new TicketCardData(1L, 108, new DobbySession("1"),
+                new DobbyResult("train", "search_ticket", rsp, null)), TicketCardView.class);
 
         List<String> shown = new ArrayList<String>();
         texts(view.container, shown);

@@ -2,8 +2,8 @@ package com.tencent.mtt.external.explorerone.c.appresult;
 
 import SmartService.QBAppResponse;
 
-import com.tencent.ai.dobby.sdk.data.Session;
-import com.tencent.ai.dobby.sdk.data.SessionResult;
+import com.tencent.ai.dobby.sdk.model.DobbySession;
+import com.tencent.ai.dobby.sdk.model.DobbyResult;
 import com.tencent.mtt.external.explorerone.model.card.AppListCard;
 import com.tencent.mtt.external.explorerone.view.appresult.AppResultViews;
 
@@ -26,7 +26,7 @@ public class AppResultCard extends AppListCard {
         this.cardHeight += AppResultViews.measureHeight(this.appResponse);
     }
 
-    public void bind(Session session, SessionResult result, QBAppResponse rsp, boolean asMaster) {
+    public void bind(DobbySession session, DobbyResult result, QBAppResponse rsp, boolean asMaster) {
         this.session = session;
         this.result = result;
         this.appResponse = rsp;

@@ -3,8 +3,8 @@ package com.tencent.mtt.external.explorerone.c.input;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import com.tencent.ai.dobby.sdk.data.Session;
-import com.tencent.ai.dobby.sdk.data.SessionResult;
+import com.tencent.ai.dobby.sdk.model.DobbySession;
+import com.tencent.ai.dobby.sdk.model.DobbyResult;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import android.text.SpannableStringBuilder;
@@ -46,7 +46,7 @@ public class LinkTextCard extends BaseCard {
     /**
      * Empty input is accepted here: state becomes 3 and the height is measured on the empty text.
      */
-    public void bindTextWithHint(Session session, SessionResult t, String input, String hint) {
+    public void bindTextWithHint(DobbySession session, DobbyResult t, String input, String hint) {
         this.session = session;
         this.result = t;
         this.initialFlag = false;

@@ -2,8 +2,8 @@ package com.tencent.mtt.external.explorerone.c.input;
 
 import android.text.TextUtils;
 
-import com.tencent.ai.dobby.sdk.data.Session;
-import com.tencent.ai.dobby.sdk.data.SessionResult;
+import com.tencent.ai.dobby.sdk.model.DobbySession;
+import com.tencent.ai.dobby.sdk.model.DobbyResult;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.MttToaster;
@@ -36,7 +36,7 @@ public class PlainInputCard extends BaseCard {
         }
     }
 
-    public void bindBlank(Session session, SessionResult dataSource, String input) {
+    public void bindBlank(DobbySession session, DobbyResult dataSource, String input) {
         // Empty input shows a toast and leaves every field unchanged.
         if (TextUtils.isEmpty(input)) {
             // 数据异常

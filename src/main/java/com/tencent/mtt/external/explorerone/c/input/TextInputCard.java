@@ -2,8 +2,8 @@ package com.tencent.mtt.external.explorerone.c.input;
 
 import android.text.TextUtils;
 
-import com.tencent.ai.dobby.sdk.data.Session;
-import com.tencent.ai.dobby.sdk.data.SessionResult;
+import com.tencent.ai.dobby.sdk.model.DobbySession;
+import com.tencent.ai.dobby.sdk.model.DobbyResult;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.MttToaster;
@@ -45,7 +45,7 @@ public class TextInputCard extends BaseCard {
     /**
      * 使用纯文本填充当前卡片
      */
-    public void bindText(Session session, SessionResult dataSource, String input) {
+    public void bindText(DobbySession session, DobbyResult dataSource, String input) {
         // Empty input shows a toast and leaves every field unchanged.
         if (TextUtils.isEmpty(input)) {
             // 数据异常
@@ -65,7 +65,7 @@ public class TextInputCard extends BaseCard {
     /**
      * 使用带样式的文本填充当前卡片
      */
-    public void bindEditor(Session session, SessionResult dataSource, String input, SpannableStringBuilder editor) {
+    public void bindEditor(DobbySession session, DobbyResult dataSource, String input, SpannableStringBuilder editor) {
         // editor must be non-null. Emptiness is judged on the styled text, while the height is
         // measured on input.
         if (TextUtils.isEmpty(editor.toString())) {

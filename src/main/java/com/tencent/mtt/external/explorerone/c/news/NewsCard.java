@@ -5,8 +5,8 @@ import SmartService.NewsResponse;
 
 import android.text.TextUtils;
 
-import com.tencent.ai.dobby.sdk.data.Session;
-import com.tencent.ai.dobby.sdk.data.SessionResult;
+import com.tencent.ai.dobby.sdk.model.DobbySession;
+import com.tencent.ai.dobby.sdk.model.DobbyResult;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
 import com.quadevo.facechanger.AppResources;
@@ -28,7 +28,7 @@ public class NewsCard extends BaseCard {
     /**
      * 绑定云端返回的DirectSearchData，三个文本都为空时不绑定
      */
-    public boolean bindSearchData(Session session, SessionResult result, SmartService.DirectSearchData searchData, boolean compact) {
+    public boolean bindSearchData(DobbySession session, DobbyResult result, SmartService.DirectSearchData searchData, boolean compact) {
         boolean ret = false;
         // searchData must not be null. When content, url and title are all empty, nothing is
         // stored and false is returned.
@@ -46,7 +46,7 @@ public class NewsCard extends BaseCard {
     /**
      * 新闻列表页NewsResponse
      */
-    public boolean bindNews(Session session, SessionResult result, NewsResponse newsResponse, boolean
+    public boolean bindNews(DobbySession session, DobbyResult result, NewsResponse newsResponse, boolean
             asMaster) {
         this.session = session;
         this.result = result;

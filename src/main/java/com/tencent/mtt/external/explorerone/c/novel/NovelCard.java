@@ -2,8 +2,8 @@ package com.tencent.mtt.external.explorerone.c.novel;
 
 import SmartService.NovelResponse;
 
-import com.tencent.ai.dobby.sdk.data.Session;
-import com.tencent.ai.dobby.sdk.data.SessionResult;
+import com.tencent.ai.dobby.sdk.model.DobbySession;
+import com.tencent.ai.dobby.sdk.model.DobbyResult;
 import com.tencent.ai.dobby.sdk.model.card.ComplexCommCardData;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
 import com.tencent.mtt.external.explorerone.view.novel.NovelViews;
@@ -37,7 +37,7 @@ public class NovelCard extends BaseCard {
     /**
      * 绑定小说子卡片：列表
      */
-    public void bindNovel(Session session, SessionResult result, NovelResponse novelResponse, boolean asMaster) {
+    public void bindNovel(DobbySession session, DobbyResult result, NovelResponse novelResponse, boolean asMaster) {
         this.session = session;
         this.result = result;
         this.compact = asMaster;
@@ -46,7 +46,7 @@ public class NovelCard extends BaseCard {
         resetHeight();
     }
 
-    public void bindDetail(Session session, SessionResult result, ComplexCommCardData complexCard, boolean asMaster) {
+    public void bindDetail(DobbySession session, DobbyResult result, ComplexCommCardData complexCard, boolean asMaster) {
         this.session = session;
         this.result = result;
         this.compact = asMaster;

@@ -3,8 +3,8 @@ package com.tencent.mtt.external.explorerone.c.sports;
 import SmartService.LinkObj;
 import SmartService.SportRecord;
 
-import com.tencent.ai.dobby.sdk.data.Session;
-import com.tencent.ai.dobby.sdk.data.SessionResult;
+import com.tencent.ai.dobby.sdk.model.DobbySession;
+import com.tencent.ai.dobby.sdk.model.DobbyResult;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
 import com.quadevo.facechanger.AppResources;
@@ -44,7 +44,7 @@ public class SportRecordCard extends BaseCard {
     /**
      * 绑定云端返回的对象
      */
-    public boolean bindSport(Session session, SessionResult t, SportRecord specialData, LinkObj linkObj, boolean asMaster) {
+    public boolean bindSport(DobbySession session, DobbyResult t, SportRecord specialData, LinkObj linkObj, boolean asMaster) {
         this.session = session;
         this.result = t;
         this.sportRecord = specialData;

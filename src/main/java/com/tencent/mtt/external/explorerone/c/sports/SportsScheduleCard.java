@@ -11,8 +11,8 @@ import SmartService.SportsTimeResponse;
 
 import android.text.TextUtils;
 
-import com.tencent.ai.dobby.sdk.data.Session;
-import com.tencent.ai.dobby.sdk.data.SessionResult;
+import com.tencent.ai.dobby.sdk.model.DobbySession;
+import com.tencent.ai.dobby.sdk.model.DobbyResult;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explorerone.common.express.ExpressStatus;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
@@ -31,7 +31,7 @@ public class SportsScheduleCard extends BaseCard {
     // 赛程查询：数据列表
     public ArrayList<Object> items = new ArrayList<Object>();
 
-    private SessionResult dataSource;
+    private DobbyResult dataSource;
 
     public LinkObj linkObj;
 
@@ -63,7 +63,7 @@ public class SportsScheduleCard extends BaseCard {
     /**
      * 按查询类型绑定赛程、比分等体育数据
      */
-    public boolean bindSearch(Session session, SessionResult t, String searchType, ExpressStatus sportsCard, boolean asMaster) {
+    public boolean bindSearch(DobbySession session, DobbyResult t, String searchType, ExpressStatus sportsCard, boolean asMaster) {
         this.session = session;
         this.result = t;
         this.dataSource = t;
