@@ -2,7 +2,7 @@ package com.tencent.mtt;
 
 import android.support.v7.app.AppCompatActivity;
 
-import com.tencent.common.utils.permission.PermissionRequest;
+import com.tencent.common.utils.permission.PermissionBundle;
 import com.tencent.common.utils.permission.PermissionResultCallback;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.base.utils.permission.PermissionManager;
@@ -33,7 +33,7 @@ public class QbActivityBase extends AppCompatActivity {
     }
 
     /** Queues the request; it is handled on resume, or at once if the activity is resumed. */
-    public void registerPermissionCheck(PermissionRequest request, PermissionRequest.PermissionListener listener) {
+    public void registerPermissionCheck(PermissionBundle request, PermissionBundle.Callback listener) {
         mPermissionManager.requestPermission(request, listener);
         if (getResumedActivity() == this && !isFinishing()) {
             mPermissionManager.processPendingRequest();

@@ -11,7 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
 
-import com.tencent.common.utils.permission.PermissionRequest;
+import com.tencent.common.utils.permission.PermissionBundle;
 import com.tencent.mtt.base.utils.permission.PermissionUtils;
 
 import org.junit.Test;
@@ -33,7 +33,7 @@ public class QbActivityBasePermissionTest {
         protected void onCreate(android.os.Bundle savedInstanceState) {
             setTheme(android.support.v7.appcompat.R.style.Theme_AppCompat);
             super.onCreate(savedInstanceState);
-            registerPermissionCheck(PermissionUtils.createRequest(4 | 1), new PermissionRequest.PermissionListener() {
+            registerPermissionCheck(PermissionUtils.createRequest(4 | 1), new PermissionBundle.Callback() {
                 @Override
                 public void onPermissionRequestGranted(boolean isGranted) {
                     granted++;

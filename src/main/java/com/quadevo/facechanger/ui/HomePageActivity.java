@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
-import com.tencent.common.utils.permission.PermissionRequest;
+import com.tencent.common.utils.permission.PermissionBundle;
 import com.tencent.mtt.QbActivityBase;
 import com.tencent.mtt.base.dialog.QBDialogBuilder;
 import com.tencent.mtt.base.dialog.QBDialog;
@@ -30,7 +30,7 @@ public class HomePageActivity extends QbActivityBase {
     long                    lastMovieClickTime  = -1;
 
     public static final String KEY_NEED_SHOW_GUID="key_need_show_guid";
-    PermissionRequest permissionRequest;
+    PermissionBundle permissionRequest;
 
 
     private void checkPermissions() {
@@ -54,7 +54,7 @@ public class HomePageActivity extends QbActivityBase {
         permissionRequest = PermissionUtils.createRequest(groupMasks);
         // Granting leads on to the guide. Cancelling the revoke prompt ends this activity.
         registerPermissionCheck(permissionRequest,
-                new PermissionRequest.PermissionListener() {
+                new PermissionBundle.Callback() {
                     @Override
                     public void onPermissionRevokeCanceled() {
                         finish();

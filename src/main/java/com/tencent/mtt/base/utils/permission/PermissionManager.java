@@ -210,19 +210,19 @@ public class PermissionManager implements PermissionResultCallback {
     	// Each group is checked only when its bits are set in the request code. Any group that is
     	// not checked counts as granted and gets no icon.
     	if((req.request.getRequestCode() & 0x30a) != 0) {
-    		bLocationGranted = hasAllPermissions(PermissionUtils.getGroupRequest(2));
+    		bLocationGranted = hasAllPermissions(PermissionUtils.createRequest(2));
     	}
     	if((req.request.getRequestCode() & 4) != 0) {
-    		bStorageGranted = hasAllPermissions(PermissionUtils.getGroupRequest(4));
+    		bStorageGranted = hasAllPermissions(PermissionUtils.createRequest(4));
     	}
     	if((req.request.getRequestCode() & 0x4401) != 0) {
-    		bMicGranted = hasAllPermissions(PermissionUtils.getGroupRequest(1));
+    		bMicGranted = hasAllPermissions(PermissionUtils.createRequest(1));
     	}
     	if((req.request.getRequestCode() & 0x30) != 0) {
-    		hasAllPermissions(PermissionUtils.getGroupRequest(16));
+    		hasAllPermissions(PermissionUtils.createRequest(16));
     	}
     	if((req.request.getRequestCode() & 0x400) != 0) {
-    		hasAllPermissions(PermissionUtils.getGroupRequest(1024));
+    		hasAllPermissions(PermissionUtils.createRequest(1024));
     	}
 
     	if(req.rationaleDialog != null) {

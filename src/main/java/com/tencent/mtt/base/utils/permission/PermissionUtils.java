@@ -7,7 +7,6 @@ import android.os.Process;
 import com.quadevo.facechanger.AppResources;
 import com.tencent.common.utils.permission.PermissionBundle;
 import com.tencent.common.utils.permission.PermissionItem;
-import com.tencent.common.utils.permission.PermissionRequest;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.QbActivityBase;
 
@@ -32,8 +31,8 @@ public class PermissionUtils {
     private static final int LOCATION_BITS = 0x30a;
     private static final int MICROPHONE_BITS = GROUP_MICROPHONE | GROUP_RECORD | GROUP_AUDIO;
 
-    public static PermissionRequest createRequest(int groupMask) {
-        PermissionRequest request = new PermissionRequest(groupMask);
+    public static PermissionBundle createRequest(int groupMask) {
+        PermissionBundle request = new PermissionBundle(groupMask);
         if ((groupMask & LOCATION_BITS) != 0) {
             request.getPermissions().add(new PermissionItem(Manifest.permission.ACCESS_FINE_LOCATION,
                     AppResources.StringRes.permission_group_location, AppResources.StringRes.permission_group_location));
@@ -59,11 +58,6 @@ public class PermissionUtils {
         return request;
     }
 
-    /** Name PermissionManager uses for {@link #createRequest(int)}. */
-    public static PermissionRequest getGroupRequest(int groupMask) {
-        return createRequest(groupMask);
-    }
-
     /**
      * Asks for the request on the activity in front. With {@code now} the request is handled at
      * once (tip, then the system prompt); otherwise it waits until that activity next resumes.
@@ -87,11 +81,6 @@ public class PermissionUtils {
     }
 
     public static void requestPermission(PermissionBundle request, PermissionBundle.Callback callback, boolean now) {
-        requestPermission(request, callback, now, null);
-    }
-
-    /** Other name of {@link #requestPermission(PermissionBundle, PermissionBundle.Callback, boolean)}. */
-    public static void request(PermissionBundle request, PermissionBundle.Callback callback, boolean now) {
         requestPermission(request, callback, now, null);
     }
 

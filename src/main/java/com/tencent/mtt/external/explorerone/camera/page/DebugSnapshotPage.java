@@ -27,7 +27,7 @@ import com.tencent.mtt.external.explorerone.camera.result.CameraFrame;
 import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
-import com.tencent.mtt.uifw2.base.ui.widget.QBScrollView;
+import com.tencent.mtt.uifw2.base.ui.widget.QBScrollContainer;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 import com.quadevo.facechanger.AppResources;
 
@@ -61,8 +61,8 @@ public class DebugSnapshotPage extends CameraBasePage
     {
         setBackgroundColor(Color.WHITE);
 
-        QBScrollView poolView = new QBScrollView(getContext());
-        poolView.setMode((byte) 1);
+        QBScrollContainer poolView = new QBScrollContainer(getContext());
+        poolView.setOverScrollMode(1);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(poolView, layoutParams);
 

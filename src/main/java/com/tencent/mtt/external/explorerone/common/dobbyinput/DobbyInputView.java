@@ -26,13 +26,13 @@ import android.widget.Toast;
 import com.tencent.ai.dobby.sdk.speech.recognizer.DobbySpeechRecognizer;
 import com.tencent.common.http.Apn;
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
-import com.tencent.common.utils.permission.PermissionRequest;
+import com.tencent.common.utils.permission.PermissionBundle;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.dialog.CommonDialog;
 import com.tencent.mtt.base.dialog.DialogBuilder;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.MttToaster;
-import com.tencent.mtt.base.utils.permission.PermissionHelper;
+import com.tencent.mtt.base.utils.permission.PermissionUtils;
 import com.tencent.mtt.browser.inputmethod.facade.IInputMethodStatusMonitor;
 import com.tencent.mtt.browser.setting.manager.UserSettingManager;
 import com.tencent.mtt.external.explorerone.common.DobbyRingState;
@@ -933,7 +933,7 @@ public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudi
 
 					@Override
 					public void onClick(View v) {
-						PermissionHelper.requestPermission(PermissionHelper.getPermissionGroup(1024), new PermissionRequest.Callback() {
+						PermissionUtils.requestPermission(PermissionUtils.createRequest(1024), new PermissionBundle.Callback() {
 
 							@Override
 							public void onPermissionRequestGranted(boolean granted) {

@@ -5,4 +5,6 @@ public class ImageReaderParams {
     public boolean showMenu = true;
     /** The pictures are files on this device. */
     public boolean isLocalImage;
+    /** Caller data handed to the viewer (may be null). */
+    public Object extraData;
 }

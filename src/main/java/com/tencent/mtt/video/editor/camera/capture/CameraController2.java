@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.common.utils.FileUtils;
-import com.tencent.common.utils.permission.PermissionRequest;
+import com.tencent.common.utils.permission.PermissionBundle;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.ui.MttToaster;
@@ -140,7 +140,7 @@ public class CameraController2 extends EditorBasePage implements Camera.PictureC
             ensureCamera();
         } else {
             if(!PermissionUtils.hasPermission(CameraPermissions.permissions[index])){
-                PermissionUtils.requestPermission(PermissionUtils.createRequest(CameraPermissions.requestCodes[index]), new PermissionRequest.Callback() {
+                PermissionUtils.requestPermission(PermissionUtils.createRequest(CameraPermissions.requestCodes[index]), new PermissionBundle.Callback() {
                     @Override
                     public void onPermissionRequestGranted(boolean isPermissionCanceled) {
                         requestPermissionAt(index+1);

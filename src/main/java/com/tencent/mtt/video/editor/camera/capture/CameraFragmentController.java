@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.common.utils.FileUtils;
-import com.tencent.common.utils.permission.PermissionRequester;
+import com.tencent.common.utils.permission.PermissionBundle;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.ui.MttToaster;
@@ -399,7 +399,7 @@ public class CameraFragmentController extends EditorBasePage implements CameraRe
 
         if (!PermissionUtils.hasPermission(CameraPermissions.permissions[index])) {
 
-            PermissionUtils.request(PermissionUtils.createRequest(CameraPermissions.permissions_reason[index]), new PermissionRequester.Callback() {
+            PermissionUtils.requestPermission(PermissionUtils.createRequest(CameraPermissions.permissions_reason[index]), new PermissionBundle.Callback() {
 
                 @Override
                 public void onPermissionRequestGranted(boolean granted) {

@@ -16,7 +16,7 @@ import com.tencent.mtt.base.ui.image.UrlImageView;
 import com.tencent.mtt.external.explorerone.camera.base.RoundCornerImage;
 import com.tencent.mtt.external.explorerone.camera.util.ClickTracker;
 import com.tencent.mtt.external.reader.image.facade.IImageReaderOpen;
-import com.tencent.mtt.external.reader.image.facade.ImageReaderConfig;
+import com.tencent.mtt.external.reader.image.facade.ImageReaderParams;
 import com.tencent.mtt.external.reader.image.facade.ReaderImage;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
@@ -101,7 +101,7 @@ public class ContentView extends QBFrameLayout {
                     public void run() {
                         IImageReaderOpen open = QBContext.getInstance().getService(IImageReaderOpen.class);
                         if(open != null){
-                            ImageReaderConfig config = new ImageReaderConfig();
+                            ImageReaderParams config = new ImageReaderParams();
                             config.showMenu = false;
                             config.extraData = null;
                             open.showImgUrlsWithThumpImgs(new ArrayList<>(list),0,config,null);

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.common.utils.JceStructUtils;
-import com.tencent.common.utils.permission.PermissionRequester;
+import com.tencent.common.utils.permission.PermissionBundle;
 import com.tencent.common.wup.IWUPRequestCallBack;
 import com.tencent.common.wup.WUPRequestBase;
 import com.tencent.common.wup.WUPResponseBase;
@@ -31,7 +31,7 @@ import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.base.ui.MttToaster;
-import com.tencent.mtt.base.utils.permission.PermissionHelper;
+import com.tencent.mtt.base.utils.permission.PermissionUtils;
 import com.tencent.mtt.base.wup.GuidManager;
 import com.tencent.mtt.browser.engine.AppBroadcastObserver;
 import com.tencent.mtt.external.explorerone.location.LocationManager2;
@@ -588,15 +588,15 @@ public class CameraMapView extends QBFrameLayout implements View.OnClickListener
     private void requestLocationPermission()
     {
         StatManager.getInstance().report("ARTS45");
-        boolean hasFine = PermissionHelper.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-        boolean hasCoarse = PermissionHelper.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+        boolean hasFine = PermissionUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean hasCoarse = PermissionUtils.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
         if (hasFine || hasCoarse)
         {
             checkLocationService();
         }
         else
         {
-            PermissionHelper.requestPermission(PermissionHelper.createRequest(2), new PermissionRequester.Callback()
+            PermissionUtils.requestPermission(PermissionUtils.createRequest(2), new PermissionBundle.Callback()
             {
                 @Override
                 public void onPermissionRequestGranted(boolean accredit)
@@ -658,8 +658,8 @@ public class CameraMapView extends QBFrameLayout implements View.OnClickListener
     {
         boolean bolean_ret = false;
 
-        boolean hasFine = PermissionHelper.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-        boolean hasCoarse = PermissionHelper.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
+        boolean hasFine = PermissionUtils.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION);
+        boolean hasCoarse = PermissionUtils.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
 
         LocationManager locationManager = (LocationManager) ContextHolder.getAppContext().getSystemService(Context.LOCATION_SERVICE);
         boolean gpsProviderEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
