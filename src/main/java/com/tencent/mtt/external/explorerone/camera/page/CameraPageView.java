@@ -24,7 +24,7 @@ import com.tencent.mtt.external.explorerone.camera.base.CameraTipsPanel;
 import com.tencent.mtt.external.explorerone.camera.base.ui.dialog.CameraDialogListener;
 import com.tencent.mtt.external.explorerone.camera.base.ui.dialog.CameraDialogManager;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CameraPanel;
-import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CameraPanelManager;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.manager.CameraPanelManager;
 import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
 import com.tencent.mtt.external.explorerone.camera.util.CameraSessionUtils;
 import com.tencent.mtt.external.explorerone.camera.util.ViewUtils;
@@ -308,7 +308,7 @@ public class CameraPageView extends CameraBasePage implements CameraTipsPanel.Ca
 
         // This is reported before the explore-disabled override below, so the code follows the
         // tapped position rather than the forced QRCODE mode.
-        CameraPanelManager.CameraPanelManagerHolder.getInstance().setExploreTypeCode(getExploreTypeCode(exploreType));
+        CameraPanelManager.getInstance().setExploreTypeCode(getExploreTypeCode(exploreType));
         if(exploreType!=ExploreType.EXPLORE_TYPE_TRANSLATE){
             // This must run before this.exploreType is reassigned. animateRotation checks the mode
             // being left, so leaving TRANSLATE or DEFAULT still rotates the views back to 0.
@@ -377,7 +377,7 @@ public class CameraPageView extends CameraBasePage implements CameraTipsPanel.Ca
         if (!isActive) {
             isActive = true;
             cameraView.onActive(1);
-            CameraPanelManager.CameraPanelManagerHolder.getInstance().setExploreTypeCode(getExploreTypeCode(exploreType));
+            CameraPanelManager.getInstance().setExploreTypeCode(getExploreTypeCode(exploreType));
 
             // The banner is cleared only when the network is available. Offline, any banner shown
             // stays up.

@@ -16,11 +16,11 @@ import com.tencent.mtt.base.ui.image.UrlImageView;
 import com.tencent.mtt.base.utils.PackageUtils;
 import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
-import com.tencent.mtt.external.explorerone.model.CardStatReporter;
+import com.tencent.mtt.external.explorerone.model.AssistantStats;
 import com.tencent.mtt.external.explorerone.model.card.AppListCard;
 import com.tencent.mtt.external.explorerone.view.SeparatorView;
 import com.tencent.mtt.external.explorerone.view.BaseCardView;
-import com.tencent.mtt.external.explorerone.view.CardStyle;
+import com.tencent.mtt.external.explorerone.view.TextColors;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBStyledButton;
@@ -128,7 +128,7 @@ public class AppListView extends BaseCardView {
             QBTextView moreButton = new QBTextView(getContext());
             moreButton.setGravity(Gravity.CENTER);
             moreButton.setTextColorIds(ColorRes2.text_color, ColorRes2.text_color_alt);
-            moreButton.setTextSizePx(CardStyle.moreTextSize);
+            moreButton.setTextSizePx(TextColors.normalTextSize);
             moreButton.setText(StringRes.more_button_text);
             moreButton.setAlpha(0.6F);
             moreButton.setOnClickListener(new View.OnClickListener() {
@@ -138,11 +138,11 @@ public class AppListView extends BaseCardView {
                     // whichever card is bound at that moment. rsp, by contrast, is fixed at bind
                     // time.
                     ExplorerUtils.openUrl(rsp.moreUrl);
-                    CardStatReporter.reportAction("BPZS09");
+                    AssistantStats.sendEvent("BPZS09");
                     // 埋点
                     BaseCard card = AppListView.this.card;
                     if (card != null) {
-                        CardStatReporter.reportClick(card.cardInfo != null ? card.cardInfo.cardId : null,
+                        AssistantStats.reportClick(card.cardInfo != null ? card.cardInfo.cardId : null,
                                 -1,
                                 card.queryInfo != null ? card.queryInfo.getQuery() : null,
                                 card.queryInfo != null ? card.queryInfo.getQueryId() : null,
@@ -263,9 +263,9 @@ public class AppListView extends BaseCardView {
                                 getContext().startActivity(intent);
                             }
                             // 埋点
-                            CardStatReporter.reportAction("BPZS08");
+                            AssistantStats.sendEvent("BPZS08");
                             if (card != null) {
-                                CardStatReporter.reportClick(card.cardInfo != null ? card.cardInfo.cardId : null,
+                                AssistantStats.reportClick(card.cardInfo != null ? card.cardInfo.cardId : null,
                                         index,
                                         card.queryInfo != null ? card.queryInfo.getQuery() : null,
                                         card.queryInfo != null ? card.queryInfo.getQueryId() : null,
@@ -279,10 +279,10 @@ public class AppListView extends BaseCardView {
                         @Override
                         public void onClick(View v) {
                             ExplorerUtils.openUrl(data.detailUrl);
-                            CardStatReporter.reportAction("BPZS08");
+                            AssistantStats.sendEvent("BPZS08");
                             // 埋点
                             if (card != null) {
-                                CardStatReporter.reportClick(card.cardInfo != null ? card.cardInfo.cardId : null,
+                                AssistantStats.reportClick(card.cardInfo != null ? card.cardInfo.cardId : null,
                                         index,
                                         card.queryInfo != null ? card.queryInfo.getQuery() : null,
                                         card.queryInfo != null ? card.queryInfo.getQueryId() : null,
@@ -297,9 +297,9 @@ public class AppListView extends BaseCardView {
                     @Override
                     public void onClick(View v) {
                         ExplorerUtils.openUrl(data.detailUrl);
-                        CardStatReporter.reportAction("BPZS08");
+                        AssistantStats.sendEvent("BPZS08");
                         if (card != null) {
-                            CardStatReporter.reportClick(card.cardInfo != null ? card.cardInfo.cardId : null,
+                            AssistantStats.reportClick(card.cardInfo != null ? card.cardInfo.cardId : null,
                                     index,
                                     card.queryInfo != null ? card.queryInfo.getQuery() : null,
                                     card.queryInfo != null ? card.queryInfo.getQueryId() : null,
@@ -323,9 +323,9 @@ public class AppListView extends BaseCardView {
                 @Override
                 public void onClick(View v) {
                     ExplorerUtils.openUrl(data.detailUrl);
-                    CardStatReporter.reportAction("BPZS08");
+                    AssistantStats.sendEvent("BPZS08");
                     if (card != null) {
-                        CardStatReporter.reportClick(card.cardInfo != null ? card.cardInfo.cardId : null,
+                        AssistantStats.reportClick(card.cardInfo != null ? card.cardInfo.cardId : null,
                                 index,
                                 card.queryInfo != null ? card.queryInfo.getQuery() : null,
                                 card.queryInfo != null ? card.queryInfo.getQueryId() : null,

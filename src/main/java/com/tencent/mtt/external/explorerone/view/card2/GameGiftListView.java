@@ -13,11 +13,11 @@ import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.base.ui.image.UrlImageView;
 import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
-import com.tencent.mtt.external.explorerone.model.CardStatReporter;
+import com.tencent.mtt.external.explorerone.model.AssistantStats;
 import com.tencent.mtt.external.explorerone.model.card.GameGiftCard;
 import com.tencent.mtt.external.explorerone.view.SeparatorView;
 import com.tencent.mtt.external.explorerone.view.BaseCardView;
-import com.tencent.mtt.external.explorerone.view.CardStyle;
+import com.tencent.mtt.external.explorerone.view.TextColors;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBStyledButton;
@@ -125,19 +125,19 @@ public class GameGiftListView extends BaseCardView {
             QBTextView moreButton = new QBTextView(getContext());
             moreButton.setGravity(Gravity.CENTER);
             moreButton.setTextColorIds(ColorRes2.text_color, ColorRes2.text_color_alt);
-            moreButton.setTextSizePx(CardStyle.moreTextSize);
+            moreButton.setTextSizePx(TextColors.normalTextSize);
             moreButton.setText(StringRes.more_button_text);
             moreButton.setAlpha(0.6F);
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ExplorerUtils.openUrl(rsp.moreUrl);
-                    CardStatReporter.reportAction("BPZS09");
+                    AssistantStats.sendEvent("BPZS09");
                     // The card is read at click time, so the stats use whichever card is bound
                     // when tapped.
                     BaseCard card = GameGiftListView.this.card;
                     if (card != null) {
-                        CardStatReporter.reportClick(card.cardInfo != null ? card.cardInfo.cardId : null,
+                        AssistantStats.reportClick(card.cardInfo != null ? card.cardInfo.cardId : null,
                                 -1,
                                 card.queryInfo != null ? card.queryInfo.getQuery() : null,
                                 card.queryInfo != null ? card.queryInfo.getQueryId() : null,
@@ -237,9 +237,9 @@ public class GameGiftListView extends BaseCardView {
                 @Override
                 public void onClick(View v) {
                     ExplorerUtils.openUrl(data.giftUrl);
-                    CardStatReporter.reportAction("BPZS08");
+                    AssistantStats.sendEvent("BPZS08");
                     if (card != null) {
-                        CardStatReporter.reportClick(card.cardInfo != null ? card.cardInfo.cardId : null,
+                        AssistantStats.reportClick(card.cardInfo != null ? card.cardInfo.cardId : null,
                                 cardIndex,
                                 card.queryInfo != null ? card.queryInfo.getQuery() : null,
                                 card.queryInfo != null ? card.queryInfo.getQueryId() : null,
@@ -258,9 +258,9 @@ public class GameGiftListView extends BaseCardView {
                 @Override
                 public void onClick(View v) {
                     ExplorerUtils.openUrl(data.giftUrl);
-                    CardStatReporter.reportAction("BPZS08");
+                    AssistantStats.sendEvent("BPZS08");
                     if (card != null) {
-                        CardStatReporter.reportClick(card.cardInfo != null ? card.cardInfo.cardId : null,
+                        AssistantStats.reportClick(card.cardInfo != null ? card.cardInfo.cardId : null,
                                 cardIndex,
                                 card.queryInfo != null ? card.queryInfo.getQuery() : null,
                                 card.queryInfo != null ? card.queryInfo.getQueryId() : null,

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.tencent.mtt.base.resource.ResourceUtils;
-import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CameraPanelManager.CameraPanelManagerHolder;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.manager.CameraPanelManager;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.pager.CardItemView;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.pager.CardPanelController;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
@@ -46,7 +46,7 @@ public class MapRecyclerView extends EditableRecyclerView
    */
   @Override
   public void onScrollFinished() {
-    CameraPanelManagerHolder.getInstance().onListScrollFinished();
+    CameraPanelManager.getInstance().onListScrollFinished();
   }
 
   @Override
