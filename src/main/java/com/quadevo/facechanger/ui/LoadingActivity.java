@@ -122,7 +122,7 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
 
         task.ratio = new QBRatio(1, 1);
 
-        task.project = info.createProject();
+        task.project = info.createEditInfo();
         task.project.prepare();
 
         if (task.project.needsRotationFix()) {
@@ -179,7 +179,7 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
         } else {
             MediaInfo info = reader.getInfo();
             if (info != null && info.isValid()) {
-                param.project = info.createProject();
+                param.project = info.createEditInfo();
                 int video_w = info.size.width;
                 int video_h = info.size.height;
 

@@ -38,11 +38,6 @@ public class Apn {
         return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
-    /** Mobile data is charged by traffic. */
-    public static boolean isCharge() {
-        return isMobileNetwork();
-    }
-
     /** A Wi-Fi that costs nothing: one that the system does not mark as metered. */
     public static boolean isFreeWifi() {
         ConnectivityManager cm = (ConnectivityManager) ContextHolder.getAppContext()

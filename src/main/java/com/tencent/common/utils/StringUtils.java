@@ -65,16 +65,8 @@ public class StringUtils {
     }
 
     /** A byte count with one decimal: "512B", "1.5K", "3.2M", "1.0G". */
-    public static String getSizeString(long bytes) {
-        return getSizeStringByPrecision(bytes, 1);
-    }
-
     public static String getFileSizeString(long bytes) {
-        return getSizeString(bytes);
-    }
-
-    public static String getSaveFlowSizeString(long bytes) {
-        return getSizeString(bytes);
+        return getSizeStringByPrecision(bytes, 1);
     }
 
     public static String getSizeStringByPrecision(long bytes, int precision) {

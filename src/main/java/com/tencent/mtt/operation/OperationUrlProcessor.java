@@ -138,10 +138,10 @@ public class OperationUrlProcessor implements IUrlDispatherExtension {
         container.addView(editText);
         editText.setPadding(ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.editTextPaddingLeft), 0, 0, 0);
         editText.setHintText((CharSequence) "密码");
-        editText.setTextColorValue(ResourceUtils.getColor(ToolbarResIds.toolbarIcon03));
+        editText.setTextColor(ResourceUtils.getColor(ToolbarResIds.toolbarIcon03));
         editText.setTextSizeValue(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon17));
         editText.setBackgroundColor(ResourceUtils.getColor(ToolbarResIds.toolbarIcon04));
-        editText.setHintTextColorValue(ResourceUtils.getColor(AppResources.ColorRes2.editTextHintColor));
+        editText.setHintTextColor(ResourceUtils.getColor(AppResources.ColorRes2.editTextHintColor));
         editText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

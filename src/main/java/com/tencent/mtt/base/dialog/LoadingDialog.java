@@ -11,8 +11,4 @@ public class LoadingDialog extends QBDialog {
         setCustomView(new ProgressBar(context));
         setCanceledOnTouchOutside(false);
     }
-
-    public void setLoadingText(String text) {
-        setMessage(text);
-    }
 }

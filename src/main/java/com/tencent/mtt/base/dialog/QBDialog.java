@@ -121,14 +121,6 @@ public class QBDialog extends Dialog implements View.OnClickListener {
         buttonListener = listener;
     }
 
-    public void setButtonClickListener(View.OnClickListener listener) {
-        setOnButtonClickListener(listener);
-    }
-
-    public void setButtonListener(View.OnClickListener listener) {
-        setOnButtonClickListener(listener);
-    }
-
     public void setButtonTextColor(int color) {
         for (Button button : buttons) {
             button.setTextColor(color);
@@ -158,10 +150,6 @@ public class QBDialog extends Dialog implements View.OnClickListener {
         if (!visible) {
             titleImage.setVisibility(View.GONE);
         }
-    }
-
-    public void setDismissOnTouch(boolean dismiss) {
-        setCanceledOnTouchOutside(dismiss);
     }
 
     @Override

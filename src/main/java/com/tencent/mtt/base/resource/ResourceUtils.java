@@ -40,10 +40,6 @@ public class ResourceUtils {
         return getResources().getString(id, args);
     }
 
-    public static String getFormattedString(int id, Object... args) {
-        return formatString(id, args);
-    }
-
     // ---- colors ----
 
     public static int getColor(int id) {
@@ -130,10 +126,6 @@ public class ResourceUtils {
         return getDimensionPixelSize(id);
     }
 
-    public static int getDimensionOffset(int id) {
-        return getDimensionPixelOffset(id);
-    }
-
     public static int getDimension(int id) {
         return getDimensionPixelSize(id);
     }
@@ -182,10 +174,6 @@ public class ResourceUtils {
         return getResources().getDimension(id);
     }
 
-    public static float getFloatDimen(int id) {
-        return getDimenFloat(id);
-    }
-
     // ---- density ----
 
     public static float getDensity() {
@@ -224,16 +212,8 @@ public class ResourceUtils {
         return dp(dp);
     }
 
-    public static int sp2px(int sp) {
+    public static int dpToScaledPx(int sp) {
         return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, getResources().getDisplayMetrics()));
     }
 
-    /** dp scaled with the user's font scale. */
-    public static int toScaledPx(int dp) {
-        return sp2px(dp);
-    }
-
-    public static int dpToScaledPx(int dp) {
-        return toScaledPx(dp);
-    }
 }

@@ -143,10 +143,6 @@ public class AppConfig {
         return !m.isEmpty() && !m.equals("google") && !m.equals("unknown") && !m.equals("robolectric");
     }
 
-    public static boolean isCustomRom() {
-        return isVendorRom();
-    }
-
     public static boolean isThemedRom() {
         String m = manufacturer();
         return m.contains("xiaomi") || m.contains("huawei") || m.contains("meizu") || m.contains("vivo");

@@ -196,7 +196,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-        layoutParams.topMargin = ResourceUtils.getDimensionOffset(MenuResIds.download_anim_top_margin);
+        layoutParams.topMargin = ResourceUtils.getDimensionPixelOffset(MenuResIds.download_anim_top_margin);
         QBFrameLayout contentView = new QBFrameLayout(imageItem.getContext());
         contentView.setLayoutParams(layoutParams);
         loadingIcon = new QBImageView(imageItem.getContext());
@@ -271,7 +271,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
      */
     private String[] getLoginTips(boolean loginedInfo, boolean cached) {
         ITencentSimService simService = QBContext.getInstance().getService(ITencentSimService.class);
-        boolean simAvailable = simService != null && simService.isTencentSim();
+        boolean simAvailable = simService != null && simService.isOrderActive();
         // A change in SIM state drops the cached tips and the operation cache, because the task
         // key depends on hasSim. It also shows or hides the SIM icon.
         if (hasSim != simAvailable) {
@@ -603,9 +603,9 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
         accountBar = new LoginTipView(context, 1);
         LinearLayout.LayoutParams tipParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tipParams.gravity = Gravity.CENTER_VERTICAL;
-        tipParams.topMargin = ResourceUtils.getDimensionOffset(MenuResIds.tip_top_margin);
+        tipParams.topMargin = ResourceUtils.getDimensionPixelOffset(MenuResIds.tip_top_margin);
         accountBar.setTextColorId(ToolbarResIds.toolbarIcon03);
-        accountBar.setTextSizePx(ResourceUtils.getDimensionOffset(MenuResIds.text_size_small));
+        accountBar.setTextSizePx(ResourceUtils.getDimensionPixelOffset(MenuResIds.text_size_small));
         accountBar.textView.setSingleLine();
         accountBar.textView.setEllipsize(TextUtils.TruncateAt.END);
         accountBar.textView.setHorizontallyScrolling(true);
@@ -613,7 +613,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
         accountBar.setText(ResourceUtils.getString(AppResources.StringRes.menu_login_tip_default));
 
         ITencentSimService simService = QBContext.getInstance().getService(ITencentSimService.class);
-        hasSim = simService != null && simService.isTencentSim();
+        hasSim = simService != null && simService.isOrderActive();
         if (hasSim) {
             accountBar.setIconSize(ResourceUtils.getDimensionSize(MenuResIds.badge_size));
             accountBar.setIconResource(AppResources.DrawableRes2.sim_card_icon);
@@ -622,10 +622,10 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
         titleLayout.addView(accountBar, tipParams);
 
         // 账号登录按钮
-        int padding = ResourceUtils.getDimensionOffset(MenuResIds.login_button_size);
+        int padding = ResourceUtils.getDimensionPixelOffset(MenuResIds.login_button_size);
         LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(padding, LayoutParams.MATCH_PARENT);
         buttonParams.weight = 2;
-        buttonParams.rightMargin = ResourceUtils.getDimensionOffset(MenuResIds.login_button_margin);
+        buttonParams.rightMargin = ResourceUtils.getDimensionPixelOffset(MenuResIds.login_button_margin);
 
         qqShareView = new QBImageView(context, false);
         qqShareView.setImageSize(padding, padding);
@@ -642,7 +642,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
             // 微信登录按钮
             LinearLayout.LayoutParams weChatParams = new LinearLayout.LayoutParams(padding, LayoutParams.MATCH_PARENT);
             weChatParams.weight = 2;
-            weChatParams.leftMargin = ResourceUtils.getDimensionOffset(MenuResIds.login_button_margin);
+            weChatParams.leftMargin = ResourceUtils.getDimensionPixelOffset(MenuResIds.login_button_margin);
 
             weChatShareView = new QBImageView(context, false);
             weChatShareView.setImageSize(padding, padding);
@@ -656,11 +656,11 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
         } else {
             // Without weChatShareView, qqShareView takes as left padding the margin the other
             // button would have had.
-            qqShareView.setPadding(ResourceUtils.getDimensionOffset(MenuResIds.login_button_margin), 0, 0, 0);
+            qqShareView.setPadding(ResourceUtils.getDimensionPixelOffset(MenuResIds.login_button_margin), 0, 0, 0);
         }
 
         // 消息中心入口
-        padding = ResourceUtils.getDimensionOffset(MenuResIds.login_button_size);
+        padding = ResourceUtils.getDimensionPixelOffset(MenuResIds.login_button_size);
         LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(padding, padding);
         messageParams.weight = 0;
 
@@ -668,15 +668,15 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
         messageView.setId(123);
         messageView.setUseMaskForNightMode(false);
 
-        int badgeSize = ResourceUtils.getDimensionOffset(MenuResIds.badge_size);
+        int badgeSize = ResourceUtils.getDimensionPixelOffset(MenuResIds.badge_size);
         // The first message badge comes from the stored unread count; setUnreadCount changes it
         // later.
         int pmCount = AppPreferences.getInstance().getInt("mc_unread_count", 0);
         if (pmCount > 0) {
             messageView.setBadgeWithSize(true, "" + pmCount, badgeSize, badgeSize);
         }
-        messageView.setImageSize(ResourceUtils.getDimensionOffset(MenuResIds.message_icon_width),
-                ResourceUtils.getDimensionOffset(MenuResIds.message_icon_height));
+        messageView.setImageSize(ResourceUtils.getDimensionPixelOffset(MenuResIds.message_icon_width),
+                ResourceUtils.getDimensionPixelOffset(MenuResIds.message_icon_height));
         messageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         messageView.setClickable(true);
         messageView.setOnClickListener(this);
@@ -720,8 +720,8 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
         itemContainer.setItemPadding(itemPadding);
         LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, bottomBarHeight);
         itemContainer.setLayoutParams(containerParams);
-        itemContainer.setPadding(ResourceUtils.getDimensionOffset(MenuResIds.grid_side_padding), itemPadding,
-                ResourceUtils.getDimensionOffset(MenuResIds.grid_side_padding), 0);
+        itemContainer.setPadding(ResourceUtils.getDimensionPixelOffset(MenuResIds.grid_side_padding), itemPadding,
+                ResourceUtils.getDimensionPixelOffset(MenuResIds.grid_side_padding), 0);
 
         SimpleImageTextView itemView;
         int itemCount = itemIds.size();
@@ -841,7 +841,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
             avatarSlotSize =
                     avatarSize + ResourceUtils.getDimensionSize(
                             MenuResIds.avatar_slot_extra);
-            headerHeight = ResourceUtils.getDimensionOffset(MenuResIds.header_height);
+            headerHeight = ResourceUtils.getDimensionPixelOffset(MenuResIds.header_height);
             nameMargin = ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_name_margin);
             sectionMargin = ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_division_section_margin);
             sideMargin =
@@ -865,7 +865,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
             iconTopMarginLarge =
                     ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_large_item_top_margin);
             textSizeLarge = ResourceUtils.getDimensionSize(MenuResIds.text_size_small);
-            itemPadding = ResourceUtils.getDimensionOffset(MenuResIds.grid_top_padding);
+            itemPadding = ResourceUtils.getDimensionPixelOffset(MenuResIds.grid_top_padding);
         }
         leftSectionWidth = ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_division_section_width);
         rightSectionWidth = leftSectionWidth;
@@ -1678,7 +1678,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
     public boolean setUnreadCount(int count) {
         if (messageView != null) {
             if (count > 0) {
-                int badgeSize = ResourceUtils.getDimensionOffset(MenuResIds.badge_size);
+                int badgeSize = ResourceUtils.getDimensionPixelOffset(MenuResIds.badge_size);
                 messageView.setBadgeWithSize(true, "" + count, badgeSize, badgeSize);
             } else {
                 messageView.setBadge(false, "");
@@ -2202,10 +2202,10 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
                     if (weChatShareView != null) {
                         weChatShareView.setVisibility(View.GONE);
                     }
-                    nameView.setTextSizePx(ResourceUtils.getDimensionOffset(MenuResIds.text_size_medium));
+                    nameView.setTextSizePx(ResourceUtils.getDimensionPixelOffset(MenuResIds.text_size_medium));
                     nameView.setTextColorId(ToolbarResIds.toolbarIcon01);
                     refreshAccountName(false);
-                    accountBar.setTextSizePx(ResourceUtils.getDimensionOffset(MenuResIds.text_size_tip));
+                    accountBar.setTextSizePx(ResourceUtils.getDimensionPixelOffset(MenuResIds.text_size_tip));
                     accountBar.setTextColorId(ToolbarResIds.toolbarIcon03);
                 } else {
                     avatarView.setVisibility(View.GONE);
@@ -2220,10 +2220,10 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
                     }
 
                     nameView.setText(ResourceUtils.getString(AppResources.StringRes.menu_login_title));
-                    nameView.setTextSizePx(ResourceUtils.getDimensionOffset(MenuResIds.text_size_medium));
+                    nameView.setTextSizePx(ResourceUtils.getDimensionPixelOffset(MenuResIds.text_size_medium));
                     nameView.setTextColorId(ToolbarResIds.COMMAND_TITLE_BAR_SECOND_FRONT_COLOR);
                     refreshAccountName(false);
-                    accountBar.setTextSizePx(ResourceUtils.getDimensionOffset(MenuResIds.text_size_tip));
+                    accountBar.setTextSizePx(ResourceUtils.getDimensionPixelOffset(MenuResIds.text_size_tip));
                     accountBar.setTextColorId(ToolbarResIds.toolbarIcon03);
                 }
             }

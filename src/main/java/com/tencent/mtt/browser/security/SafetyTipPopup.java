@@ -307,7 +307,7 @@ class SafetyTipPopup extends BaseTipPopup implements SearchController.SearchList
       case UNINSTALL:
         // A market app state of 2 selects actionState 1 and a different label. Any other state
         // keeps actionState 0 with the download label.
-        if (QBContext.getInstance().getService(IMarketService.class).getAppState(MarketConstants.SECURITY_APP_ID) == 2)
+        if (QBContext.getInstance().getService(IMarketService.class).getDownloadState(MarketConstants.SECURITY_APP_ID) == 2)
         {
           this.actionState = 1;
           this.actionButton.setText(ResourceUtils.getString(AppResources.StringRes.actionTextMarketReady));
@@ -336,7 +336,7 @@ class SafetyTipPopup extends BaseTipPopup implements SearchController.SearchList
       switch (installState)
       {
       case UNINSTALL:
-        if (QBContext.getInstance().getService(IMarketService.class).getAppState(MarketConstants.SECURITY_APP_ID) == 2)
+        if (QBContext.getInstance().getService(IMarketService.class).getDownloadState(MarketConstants.SECURITY_APP_ID) == 2)
           this.actionState = 1;
         else
           this.actionState = 0;
@@ -707,15 +707,15 @@ class SafetyTipPopup extends BaseTipPopup implements SearchController.SearchList
             SecurityUtils.setProtectionEnabled(ContextHolder.getAppContext(), true);
             break;
           case INSTALL_ON:
-            SecurityUtils.startInstall(ContextHolder.getAppContext(), 8716289);
+            SecurityUtils.startSecurityApp(ContextHolder.getAppContext(), 8716289);
             break;
           case INSTALL_UNKNOWN:
             if (AppConfig.isLaunchRestricted())
             {
-              SecurityUtils.startInstall(ContextHolder.getAppContext(), 8716289);
+              SecurityUtils.startSecurityApp(ContextHolder.getAppContext(), 8716289);
               break;
             }
-            SecurityUtils.startInstall(ContextHolder.getAppContext(), 8716289);
+            SecurityUtils.startSecurityApp(ContextHolder.getAppContext(), 8716289);
             break;
           default:
             break;

@@ -82,11 +82,6 @@ public final class SecurityUtils {
         return true;
     }
 
-    /** Starts the installed security app with the action. */
-    public static boolean startInstall(Context context, int action) {
-        return startSecurityApp(context, action);
-    }
-
     /** Starts the security app on the detail of the URL's danger level. */
     public static void showSecurityDetail(int level, String url) {
         Context context = ContextHolder.getAppContext();

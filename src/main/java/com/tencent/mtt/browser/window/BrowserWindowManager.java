@@ -487,7 +487,7 @@ public class BrowserWindowManager implements Handler.Callback {
             for (BrowserPage2 page : pages) {
                 page.notifySkinChanged();
             }
-            frameHost.refreshSkin();
+            frameHost.invalidate();
             frameHost.postInvalidate();
         }
     }

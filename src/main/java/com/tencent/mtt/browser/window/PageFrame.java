@@ -148,10 +148,6 @@ public class PageFrame extends FrameLayout {
         requestLayout();
     }
 
-    public void refreshSkin() {
-        invalidate();
-    }
-
     public void pause() {
         if (currentPage != null) {
             currentPage.deActive();

@@ -86,14 +86,6 @@ public class UrlRequest {
         return this;
     }
 
-    public UrlRequest setAnimated(boolean animated) {
-        return setNeedAnimation(animated);
-    }
-
-    public UrlRequest setAnimate(boolean animated) {
-        return setNeedAnimation(animated);
-    }
-
     /** Asks for the result of what opens, with this code. */
     public UrlRequest setRequestCode(int requestCode) {
         this.requestCode = requestCode;

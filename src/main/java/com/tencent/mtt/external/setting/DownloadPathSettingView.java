@@ -137,7 +137,7 @@ final class DownloadPathSettingView extends com.tencent.mtt.external.setting.fac
 			builder.setBackButton(ResourceUtils.getString(CommonStringRes.cancel), 3);
 			final QBDialog dialog = builder.create();
 			dialog.setMessage(ResourceUtils.getString(AppResources.StringRes.t_ZipExtractorFactory_3));
-			dialog.setButtonListener(new android.view.View.OnClickListener() {
+			dialog.setOnButtonClickListener(new android.view.View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					switch (v.getId()) {

@@ -344,7 +344,7 @@ final class InstallSettingView extends com.tencent.mtt.external.setting.facade.S
                 ResourceUtils.getString(CommonStringRes.confirm), 1)
                 .create(getContext());
 	    dialog.setMessage(ResourceUtils.getString(AppResources.StringRes.t_AccessibilityInstallView_445));
-	    dialog.setDismissOnTouch(true);
+	    dialog.setCanceledOnTouchOutside(true);
 	    dialog.show();
 	}
 
@@ -354,7 +354,7 @@ final class InstallSettingView extends com.tencent.mtt.external.setting.facade.S
 		
 		dialog.setMessage(ResourceUtils.getString(AppResources.StringRes.t_AccessibilityInstallVie_446));
 		// The listener reacts only to view ids 100 and 101. Any other id is ignored.
-		dialog.setButtonListener(new android.view.View.OnClickListener() {
+		dialog.setOnButtonClickListener(new android.view.View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

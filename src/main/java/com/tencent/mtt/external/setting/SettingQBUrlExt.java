@@ -307,7 +307,7 @@ public class SettingQBUrlExt
             });
             // Login starts from the main activity, and feedback opens only through the callback
             // above.
-            QBContext.getInstance().getService(IAccountService.class).login(FunctionWindowManager.getInstance().getMainActivity(), bdl);
+            QBContext.getInstance().getService(IAccountService.class).callUserLogin(FunctionWindowManager.getInstance().getMainActivity(), bdl);
           }
           else
           {

@@ -280,7 +280,7 @@ final class UpgradeInfoView extends QBFrameLayout {
                     // is not already showing. In that case the settings window is closed, so the
                     // user lands on the download progress. Otherwise the download runs without any
                     // window change.
-                    if (!Apn.isCharge() && !FunctionWindowManager.getInstance().isWindowShowing(
+                    if (!Apn.isMobileNetwork() && !FunctionWindowManager.getInstance().isWindowShowing(
                             "function/download")) {
                         final UrlRequest req = new UrlRequest(
                                 "function/download").setOpenType(2).setExtras((Bundle) null).setNewWindow(true);

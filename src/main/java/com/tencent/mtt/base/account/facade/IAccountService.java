@@ -26,20 +26,12 @@ public interface IAccountService {
         return info != null && info.isLogined();
     }
 
-    default boolean isUserLogined() {
-        return isUserLoggedIn();
-    }
-
     /** Shows the sign-in; callback is told when someone has signed in. */
     default void callUserLogin(Context context, Bundle extras, LoginCallback callback) {
         if (callback != null) {
             addLoginCallback(callback);
         }
         callUserLogin(context, extras);
-    }
-
-    default AccountInfo getCurrentAccount() {
-        return getCurrentUserInfo();
     }
 
     void addLoginCallback(LoginCallback callback);
@@ -67,10 +59,6 @@ public interface IAccountService {
         Bundle wx = extras == null ? new Bundle() : new Bundle(extras);
         wx.putInt("login_type", 2);
         callUserLogin(com.tencent.mtt.ContextHolder.getAppContext(), wx);
-    }
-
-    default void login(Context context, Bundle extras) {
-        callUserLogin(context, extras);
     }
 
     /** Fetches the current user's details again. */

@@ -117,10 +117,6 @@ public class MttEditTextViewNew extends EditTextViewBaseNew {
         setHintText(hint);
     }
 
-    public void addInputWatcher(android.text.TextWatcher watcher) {
-        addTextChangedListener(watcher);
-    }
-
     public void setInputText(CharSequence text) {
         setText(text);
     }
@@ -164,14 +160,6 @@ public class MttEditTextViewNew extends EditTextViewBaseNew {
         setHint(hint);
     }
 
-    public void setTextColorValue(int color) {
-        setTextColor(color);
-    }
-
-    public void setHintTextColorValue(int color) {
-        setHintTextColor(color);
-    }
-
     /** Size in pixels. */
     public void setTextSizeValue(int px) {
         setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
@@ -209,18 +197,6 @@ public class MttEditTextViewNew extends EditTextViewBaseNew {
         setFilters(new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(max)});
     }
 
-    public void setInputFilters(android.text.InputFilter[] filters) {
-        setFilters(filters);
-    }
-
-    public void setInputTextColor(int color) {
-        setTextColorValue(color);
-    }
-
-    public void setInputHintColor(int color) {
-        setHintTextColorValue(color);
-    }
-
     public void setInputTextSize(int px) {
         setTextSizeValue(px);
     }
@@ -231,22 +207,9 @@ public class MttEditTextViewNew extends EditTextViewBaseNew {
         setBackground(null);
     }
 
-    public void setInputGravity(int gravity) {
-        setGravity(gravity);
-    }
-
-    public void setInputTypeFlags(int type) {
-        setInputType(type);
-    }
-
     /** Sets or clears an EditorInfo.IME_* option bit. */
     public void setInputOption(int option, boolean on) {
         setImeOptions(on ? getImeOptions() | option : getImeOptions() & ~option);
-    }
-
-    /** Whether a long press may start a selection (with its handles). */
-    public void setHandleEnabled(boolean enabled) {
-        setLongClickable(enabled);
     }
 
     /** Takes the focus, the cursor at the end. */
@@ -259,26 +222,6 @@ public class MttEditTextViewNew extends EditTextViewBaseNew {
         showInputMethod();
     }
 
-    public void setMaxLineCount(int lines) {
-        setMaxLines(lines);
-    }
-
-    public void setEditTextColor(int color) {
-        setTextColorValue(color);
-    }
-
-    public int getEditTextColor() {
-        return getCurrentTextColor();
-    }
-
-    public void setEditTextSize(int unit, int size) {
-        setTextSize(unit, size);
-    }
-
-    public void setEditFilters(android.text.InputFilter[] filters) {
-        setFilters(filters);
-    }
-
     public void setEditText(CharSequence text) {
         setText(text);
     }
@@ -287,23 +230,11 @@ public class MttEditTextViewNew extends EditTextViewBaseNew {
         return getText();
     }
 
-    public void setEditInputType(int type) {
-        setInputType(type);
-    }
-
-    public void setEditHintColor(int color) {
-        setHintTextColorValue(color);
-    }
-
     public void setEditHint(int id) {
         setHint(id);
     }
 
     public void hideSoftInput() {
         hideInputMethod();
-    }
-
-    public void clearEditFocus() {
-        clearFocus();
     }
 }

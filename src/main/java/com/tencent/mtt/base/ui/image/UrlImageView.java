@@ -181,22 +181,12 @@ public class UrlImageView extends ImageView {
         setDefaultDrawable(ResourceUtils.getDrawable(drawableId));
     }
 
-    /** Other name of {@link #setPlaceholderImageId}. */
-    public void setPlaceholderId(int drawableId) {
-        setPlaceholderImageId(drawableId);
-    }
-
     public void setPlaceholderColorId(int colorId) {
         setDefaultDrawable(new ColorDrawable(ResourceUtils.getColor(colorId)));
     }
 
     public void setShowPlaceholder(boolean show) {
         showPlaceholder = show;
-    }
-
-    /** Whether the placeholder shows while the picture loads. */
-    public void setLoadingEnabled(boolean enabled) {
-        setShowPlaceholder(enabled);
     }
 
     public void clearPlaceholder() {
@@ -248,17 +238,9 @@ public class UrlImageView extends ImageView {
     }
 
     /** Darkens the picture while the night skin is on. */
-    public void setNightMaskEnabled(boolean enabled) {
+    public void setImageNightMaskEnabled(boolean enabled) {
         nightMaskEnabled = enabled;
         invalidate();
-    }
-
-    public void setImageNightMaskEnabled(boolean enabled) {
-        setNightMaskEnabled(enabled);
-    }
-
-    public void setUseMaskForNightMode(boolean enabled) {
-        setNightMaskEnabled(enabled);
     }
 
     @Override

@@ -336,7 +336,7 @@ public class PrivacyPolicyView extends SplashBasePage implements
         
         if(v == viewNowButton){
 			StatManager.getInstance().reportEvent("AHNG2079");
-            SplashManager.getInstance().getSplashController().handleSplashClick();
+            SplashManager.getInstance().getSplashController().dismissSplash();
 			if (listeners != null) {
 				for (SplashListener listener : listeners) {
 					if (listener instanceof SplashActionHandler) {

@@ -121,13 +121,5 @@ public class SplashManager {
             }
         }
 
-        public void closeSplash() {
-            dismissSplash();
-        }
-
-        /** A tap on the page's content ends the splash: the app behind it takes over. */
-        public void handleSplashClick() {
-            dismissSplash();
-        }
     }
 }

@@ -631,7 +631,7 @@ public class SplashView extends SplashBasePage implements OnClickListener, Login
 			QBContext.getInstance().getService(IAccountService.class).loginByQQ( bundle );
 			StatManager.getInstance().statAction("CAHL10");
 		} else if( v == thanksLayout ) {
-			SplashManager.getInstance().getController().closeSplash();
+			SplashManager.getInstance().getController().dismissSplash();
 			StatManager.getInstance().statAction("CAHL12");
 		} else if( v == checkBox ) {
 			if(checkBox.isChecked()){
@@ -665,6 +665,6 @@ public class SplashView extends SplashBasePage implements OnClickListener, Login
 	@Override
 	public void onLoginSuccess() {
 		QBContext.getInstance().getService(IAccountService.class).removeLoginCallback(this);
-		SplashManager.getInstance().getController().closeSplash();
+		SplashManager.getInstance().getController().dismissSplash();
 	}
 }

@@ -60,7 +60,7 @@ public class BookmarkViewHelper {
         Drawable background;
         SettingConfig settingConfig = SettingConfig.getInstance();
         if (settingConfig.isCustomSkin()) {
-            if (settingConfig.isDarkSkin()) {
+            if (settingConfig.isNightMode()) {
                 background = new ColorDrawable(436207615);
             } else {
                 int color = ResourceUtils.getColor(ColorRes2.customSkinBackground);

@@ -24,11 +24,6 @@ public class AddressBarDataSource {
         this.listener = listener;
     }
 
-    /** The style under its other name. */
-    public void setBarType(int style) {
-        setDisplayStyle(style);
-    }
-
     public void setDisplayStyle(int style) {
         if (listener != null) {
             listener.onTitleHeightChanged(0);

@@ -29,11 +29,6 @@ public class SearchController {
         return bar;
     }
 
-    /** Other name of {@link #getCurrentBar}. */
-    public AddressBar getSearchBar() {
-        return getCurrentBar();
-    }
-
     public AddressBarView getAddressBarView() {
         return bar;
     }

@@ -50,19 +50,19 @@ public class SearchEditText extends MttEditTextViewNew
 		// The 2048 limit is applied both as max length and as a LengthFilter, so longer pasted
 		// text is cut at 2048 characters.
 		setMaxTextLength(2048);
-		setInputTextColor(ResourceUtils.getColor(AppResources.ColorRes2.inputTextColor));
-		setInputHintColor(ResourceUtils.getColor(AppResources.ColorRes2.inputHintColor));
+		setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.inputTextColor));
+		setHintTextColor(ResourceUtils.getColor(AppResources.ColorRes2.inputHintColor));
 		setInputTextSize(ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.inputTextSize));
-		setInputFilters(new InputFilter[] { new InputFilter.LengthFilter(2048) });
+		setFilters(new InputFilter[] { new InputFilter.LengthFilter(2048) });
 
 		applyDefaultStyle();
-		setInputGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+		setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		this.setFocusable(true);
 		// TYPE_CLASS_TEXT | TYPE_TEXT_FLAG_NO_SUGGESTIONS
-		setInputTypeFlags(524289);
+		setInputType(524289);
 
 		setInputOption(8, true);
-		setHandleEnabled(false);
+		setLongClickable(false);
 		WindowComponentExtension extension = AppManifest.getInstance().queryExtension(WindowComponentExtension.class, null);
 
 		if (extension != null)

@@ -137,7 +137,7 @@ public class DownloadPromptManager extends DownloadPromptBase {
                     long totalBytes = info.fileSize;
                     // A size of 0 is shown with the unknown-size string instead of a formatted
                     // zero.
-                    String countSize = StringUtils.getSizeString(totalBytes);
+                    String countSize = StringUtils.getFileSizeString(totalBytes);
                     if (totalBytes == 0) {
                         countSize = ResourceUtils.getString(StringRes.download_filecount_unknown);
                     }
@@ -169,14 +169,14 @@ public class DownloadPromptManager extends DownloadPromptBase {
                         if (fileName.toLowerCase().endsWith(".m3u8")) {
                             info.videoType = 1;
                             info.fileSize = -1;
-                            countSize = StringUtils.getSizeString(info.fileSize);
+                            countSize = StringUtils.getFileSizeString(info.fileSize);
                         }
                         else {
                             info.videoType = 0;
                             if (info.fileSize == 0) {
                                 // An empty video size is shown as unknown
                                 info.fileSize = -1;
-                                countSize = StringUtils.getSizeString(info.fileSize);
+                                countSize = StringUtils.getFileSizeString(info.fileSize);
                             }
                         }
                         info.fileName = fileName;
@@ -757,7 +757,7 @@ public class DownloadPromptManager extends DownloadPromptBase {
     }
 
     private static void showRubbishCleanNotification(DownloadTask task) {
-        String text = ResourceUtils.getFormattedString(StringRes.download_rubbish_clean_text, new Object[] { task.getFileName() });
+        String text = ResourceUtils.formatString(StringRes.download_rubbish_clean_text, new Object[] { task.getFileName() });
         String description = ResourceUtils.getString(StringRes.download_rubbish_clean_description);
 
         Intent start = new Intent();
@@ -1140,7 +1140,7 @@ public class DownloadPromptManager extends DownloadPromptBase {
         else
         {
 
-            content = ResourceUtils.getFormattedString(StringRes.download_filecount_hls,new Object[]{StringUtils.getSaveFlowSizeString(totalSize)});
+            content = ResourceUtils.formatString(StringRes.download_filecount_hls,new Object[]{StringUtils.getFileSizeString(totalSize)});
 
             btnText = ResourceUtils.getString(CommonStringRes.positiveText);
         }

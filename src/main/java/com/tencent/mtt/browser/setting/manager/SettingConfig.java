@@ -45,11 +45,6 @@ public class SettingConfig extends AppPreferences {
         return !getBoolean(KEY_DAY_MODE, true);
     }
 
-    /** The night skin is the dark one; the day skin and a dynamic skin are light. */
-    public boolean isDarkSkin() {
-        return isNightMode();
-    }
-
     /** A dynamic skin (from the skin store) is applied and the day skin is on. */
     public boolean isCustomSkin() {
         return !isNightMode() && getString(KEY_DYNAMIC_SKIN, "").length() > 0;

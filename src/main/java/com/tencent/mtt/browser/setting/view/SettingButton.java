@@ -7,8 +7,4 @@ public class SettingButton extends com.tencent.mtt.browser.setting.widget.Settin
     public SettingButton(Context context, int type, SettingItemStyles style) {
         super(context, type, type, style);
     }
-
-    public void setMainText(String text) {
-        setButtonText(text);
-    }
 }

@@ -201,7 +201,7 @@ public class MiniAudioPlayerView extends QBFrameLayout implements Handler.Callba
         titleView.setText(item.path);
         subtitleView.setText(item.title);
 
-        coverView.setCover(item.cover);
+        coverView.setUrl(item.cover);
         // Duration comes from the controller, not the item, so progress is scaled against what is
         // currently loaded.
         long duration = playerController.getDuration();

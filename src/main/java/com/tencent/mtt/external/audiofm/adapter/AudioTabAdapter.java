@@ -133,7 +133,7 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
       localBottomTabView.titleView.setTypeface(paramInt == getPosition() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
       localBottomTabView.setTitle(this.tabs.get(paramInt).title);
       // Width is toScaledPx(15) and height is -1, which is MATCH_PARENT.
-      localBottomTabView.setLayoutParams(new ViewGroup.LayoutParams(ResourceUtils.toScaledPx(15), -1));
+      localBottomTabView.setLayoutParams(new ViewGroup.LayoutParams(ResourceUtils.dpToScaledPx(15), -1));
       localBottomTabView.setId(paramInt);
       if (paramInt == 0)
         localBottomTabView.setPressIcon(this.playManager.getPlayIcon(1));

@@ -369,11 +369,6 @@ public class AudioFmDownloadManager implements TaskObserver
         return AudioFmDownloadStore.getInstance().getAlbums();
     }
 
-    public List<DownloadInfo2> getDownloadedList()
-    {
-        return getDownloads();
-    }
-
     private void notifyChanged(DownloadTask2 task)
     {
         for (AudioFmDownloadListener l : listeners) {

@@ -133,7 +133,7 @@ public class ExploreZService implements IExploreServiceZ {
     				   
     			   }, isBigCard);
     	SearchController controller = SearchController.getInstance();
-    	wrapperView.setSearchController(controller.getSearchBar());
+    	wrapperView.setSearchController(controller.getCurrentBar());
     	wrapperView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     	wrapperView.state = 0;
     	browserPage.addWrapperView(wrapperView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -133,7 +133,7 @@ public class CameraModeBar extends QBFrameLayout implements View.OnClickListener
         // Caps the title at the screen width minus the close button and help button widths. For
         // example, 1080 - ((72 + 2 * 36) + (72 + 36 + 12)) = 816 px. Longer titles end in an
         // ellipsis, and the cap is computed once here.
-        titleText.setMaxWidth(ViewUtils.getScreenWidth(1.0F) - (iconSize + paddingSize * 2 + iconSize + paddingSize + rightPadding));
+        titleText.setMaxWidth(ViewUtils.fromScreenWidth(1.0F) - (iconSize + paddingSize * 2 + iconSize + paddingSize + rightPadding));
         mainContainer.addView(titleText, titleParams);
 
         rightContainer = new QBLinearLayout(getContext());

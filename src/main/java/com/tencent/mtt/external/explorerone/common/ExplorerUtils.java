@@ -34,11 +34,6 @@ public class ExplorerUtils {
         return getCardWidth(portrait) - 2 * BaseCard.sidePadding;
     }
 
-    /** Width of a card's full-row button: the content width. */
-    public static int getButtonWidth(boolean portrait) {
-        return getContentWidth(portrait);
-    }
-
     public static int getContentWidth() {
         return getContentWidth(false);
     }
@@ -53,21 +48,12 @@ public class ExplorerUtils {
         return layout.getHeight();
     }
 
-    public static int measureTextHeight(Context context, int textSize, int width, String text) {
-        return computeTextHeight(context, textSize, width, text);
-    }
-
     /** Opens the url in the browser through the framework; an empty url opens nothing. */
     public static void openUrl(String url) {
         if (TextUtils.isEmpty(url)) {
             return;
         }
         QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(new UrlRequest(url));
-    }
-
-    /** Opens a card's detail page (its url). */
-    public static void openDetail(String url) {
-        openUrl(url);
     }
 
     /** The look of a card picture: cropped to its box, on the placeholder colour until loaded. */

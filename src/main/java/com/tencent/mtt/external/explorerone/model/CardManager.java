@@ -123,11 +123,6 @@ public class CardManager {
         setFocusIndex(index);
     }
 
-    /** Other name of {@link #setCardIndex}: -1 closes the form card being filled in. */
-    public void hideCard(int index) {
-        setCardIndex(index);
-    }
-
     /** The hint of the shared text field over card's form field (the flight number form, 150), else null. */
     public String getHint(BaseCard card) {
         return card != null && card.getCardType() == 150 ? "请输入航班号" : null;

@@ -72,11 +72,6 @@ public class BaseCardView extends QBFrameLayout {
         refreshView();
     }
 
-    /** Other name of {@link #switchSkin}: gives the rows just built the current skin's colours. */
-    public void updateSkin() {
-        switchSkin();
-    }
-
     /** Other name of {@link #refreshView}. */
     public void refresh() {
         refreshView();

@@ -39,8 +39,4 @@ public interface IMarketService {
 
     ApkInstaller getApkInstaller();
 
-    /** The same as getDownloadState. */
-    default int getAppState(String appId) {
-        return getDownloadState(appId);
-    }
 }

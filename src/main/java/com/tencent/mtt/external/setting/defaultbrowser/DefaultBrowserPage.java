@@ -320,7 +320,7 @@ public class DefaultBrowserPage extends SettingPageBase implements
 		com.tencent.mtt.browser.setting.view.SettingButton buttonLayout = new com.tencent.mtt.browser.setting.view.SettingButton(
 				getContext(), 103, itemStyle);
 		buttonLayout.setId(3);
-		buttonLayout.setMainText(ResourceUtils.getString(StringRes.buttonClearDefault));
+		buttonLayout.setButtonText(ResourceUtils.getString(StringRes.buttonClearDefault));
 		buttonLayout.setOnClickListener(this);
 
 		FrameLayout.LayoutParams buttonLayoutParams = new FrameLayout.LayoutParams(
@@ -330,7 +330,7 @@ public class DefaultBrowserPage extends SettingPageBase implements
 
 		addView(buttonLayout, buttonLayoutParams);
 
-		QBTextView pageHint = createHintView();
+		QBTextView pageHint = createHintTextView();
 		pageHint.setText(hint);
 
 		addView(pageHint);
@@ -352,7 +352,7 @@ public class DefaultBrowserPage extends SettingPageBase implements
 				addHintRow(ResourceUtils.getString(StringRes.hintOtherDefaultBrowser), 2);
 			}
 		} else {
-			if(AppConfig.isCustomRom()){
+			if(AppConfig.isVendorRom()){
 				addEntry(ResourceUtils.getBitmap(DrawableRes2.guideImageCustomRom),
 						ResourceUtils.getString(StringRes.guideTitle), ResourceUtils
 								.getString(StringRes.guideSummary), 0);
@@ -422,7 +422,7 @@ public class DefaultBrowserPage extends SettingPageBase implements
 		com.tencent.mtt.browser.setting.view.SettingButton buttonLayout = new com.tencent.mtt.browser.setting.view.SettingButton(
 				getContext(), 103, itemStyle);
 		buttonLayout.setId(3);
-		buttonLayout.setMainText(ResourceUtils.getString(StringRes.buttonClearDefault));
+		buttonLayout.setButtonText(ResourceUtils.getString(StringRes.buttonClearDefault));
 		buttonLayout.setOnClickListener(this);
 
 		FrameLayout.LayoutParams buttonLayoutParams = new FrameLayout.LayoutParams(

@@ -51,16 +51,12 @@ public class SettingPageBase extends QBLinearLayout {
     }
 
     /** A small grey explanation under a row (not yet added). */
-    protected QBTextView createHintView() {
+    protected QBTextView createHintTextView() {
         QBTextView hint = new QBTextView(getContext());
         hint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         hint.setTextColor(0xff888888);
         hint.setPadding(dp(16), dp(6), dp(16), dp(6));
         return hint;
-    }
-
-    protected QBTextView createHintTextView() {
-        return createHintView();
     }
 
     /** Marks the row of the chosen option. */

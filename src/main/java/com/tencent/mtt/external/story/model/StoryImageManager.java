@@ -41,10 +41,6 @@ public class StoryImageManager {
         return new ImageFileInfo(info.filePath);
     }
 
-    public ImageFileInfo getImageInfo(FSFileInfo info) {
-        return toImageFileInfo(info);
-    }
-
     public String getDbPath() {
         return StoryDatabase.getInstance().getDbPath();
     }

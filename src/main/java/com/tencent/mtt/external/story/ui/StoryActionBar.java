@@ -59,7 +59,7 @@ public class StoryActionBar extends QBLinearLayout {
             optionButton.setTextColorIds(ToolbarResIds.toolbarIcon05);
             optionButton.setText(ResourceUtils.getString(AppResources.string.storyActionOptionText));
             optionButton.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon12));
-            optionButton.setIconTextSpacing(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon02));
+            optionButton.setSpacing(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon02));
             optionButton.setPadding(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon05), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13), 0);
             // Zero width with weight 1 makes every button take an equal share of the bar's width.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
@@ -87,7 +87,7 @@ public class StoryActionBar extends QBLinearLayout {
         firstButton.setTextColorIds(ToolbarResIds.toolbarIcon05);
         firstButton.setText(ResourceUtils.getString(AppResources.string.storyActionFirstText));
         firstButton.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon12));
-        firstButton.setIconTextSpacing(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon02));
+        firstButton.setSpacing(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon02));
         firstButton.setPadding(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon05), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13), 0);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         // This mirrors the margin rule above: the first button is leftmost only when the option
@@ -115,7 +115,7 @@ public class StoryActionBar extends QBLinearLayout {
         secondButton.setTextColorIds(ToolbarResIds.toolbarIcon05);
         secondButton.setText(ResourceUtils.getString(AppResources.string.storyActionSecondText));
         secondButton.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon12));
-        secondButton.setIconTextSpacing(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon02));
+        secondButton.setSpacing(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon02));
         secondButton.setPadding(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon05), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13), 0);
         params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         addView(secondButton, params);
@@ -136,7 +136,7 @@ public class StoryActionBar extends QBLinearLayout {
         thirdButton.setTextColorIds(ToolbarResIds.toolbarIcon05);
         thirdButton.setText(ResourceUtils.getString(AppResources.string.storyActionThirdText));
         thirdButton.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon12));
-        thirdButton.setIconTextSpacing(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon02));
+        thirdButton.setSpacing(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon02));
         thirdButton.setPadding(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon05), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13), 0);
         params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
         // The rightmost button always carries the matching outer right margin.

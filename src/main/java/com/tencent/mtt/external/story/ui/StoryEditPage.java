@@ -91,7 +91,7 @@ public class StoryEditPage extends QBFrameLayout implements ImageViewer.ViewerLi
 	private void loadFileInfo(FSFileInfo info) {
 		if (info != null) {
 			ImageFileInfo infoImage = StoryImageManager.getInstance()
-					.getImageInfo(info);
+					.toImageFileInfo(info);
 			if (infoImage != null) {
 				loadImage(infoImage.filePath);
 				fileInfo = infoImage;
@@ -172,13 +172,13 @@ public class StoryEditPage extends QBFrameLayout implements ImageViewer.ViewerLi
 	protected void buildCaption() {
 		captionEditor = new MttEditTextViewNew(getContext());
 		// The caption is limited to 2 lines and 8 characters by the LengthFilter.
-		captionEditor.setMaxLineCount(2);
-		captionEditor.setEditTextColor(ResourceUtils
+		captionEditor.setMaxLines(2);
+		captionEditor.setTextColor(ResourceUtils
 				.getColor(ToolbarResIds.toolbarIcon05));
-		captionEditor.setEditTextSize(0, ResourceUtils
+		captionEditor.setTextSize(0, ResourceUtils
 				.getPixelSize(MenuResIds.menuIcon49));
 		captionEditor
-				.setEditFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
+				.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
 
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -193,13 +193,13 @@ public class StoryEditPage extends QBFrameLayout implements ImageViewer.ViewerLi
 		captionEditor.setEditText((CharSequence) storyModel.getCaption());
 
 		// 1 is InputType.TYPE_CLASS_TEXT.
-		captionEditor.setEditInputType(1);
+		captionEditor.setInputType(1);
 		// hint uses the text color at half opacity
-		int color = captionEditor.getEditTextColor();
+		int color = captionEditor.getCurrentTextColor();
 		// Keeps the RGB part and sets the alpha to 0x7F. For example, 0xFF333333 becomes
 		// 0x7F333333.
 		color = 0x7F000000 | (color & 0xFFFFFF);
-		captionEditor.setEditHintColor(color);
+		captionEditor.setHintTextColor(color);
 
 		captionEditor.setEditHint(StringRes.editHint);
 
@@ -231,7 +231,7 @@ public class StoryEditPage extends QBFrameLayout implements ImageViewer.ViewerLi
 			}
 		};
 
-		toolBar.setMaskColor(0x7F000000);
+		toolBar.setBackgroundColor(0x7F000000);
 		toolBar.setScaleMode(2);
 		toolBar.setVisibility(View.VISIBLE);
 		toolBar.setBackgroundNormalIds(0,
@@ -389,7 +389,7 @@ public class StoryEditPage extends QBFrameLayout implements ImageViewer.ViewerLi
 
 	public void blurCaption() {
 		if (captionEditor != null) {
-			captionEditor.clearEditFocus();
+			captionEditor.clearFocus();
 		}
 	}
 

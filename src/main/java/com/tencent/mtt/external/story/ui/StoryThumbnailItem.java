@@ -39,7 +39,7 @@ public class StoryThumbnailItem extends QBFrameLayout {
 		public ItemImageView(Context context) {
 			super(context);
 			borderColor = ResourceUtils.getColor(ColorRes2.selectedColor);
-			borderWidth = ResourceUtils.getFloatDimen(MenuResIds.menuIcon05);
+			borderWidth = ResourceUtils.getDimenFloat(MenuResIds.menuIcon05);
 			borderPaint = new Paint();
 			borderPaint.setAntiAlias(true);
 			borderPaint.setStyle(Paint.Style.STROKE);
@@ -133,7 +133,7 @@ public class StoryThumbnailItem extends QBFrameLayout {
 		titleView.setTextColor(ResourceUtils
 				.getColor(ToolbarResIds.toolbarIcon05));
 		titleView.setTextSize(ResourceUtils
-				.getFloatDimen(MenuResIds.menuIcon152));
+				.getDimenFloat(MenuResIds.menuIcon152));
 		titleView.setText(item.title);
 		FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

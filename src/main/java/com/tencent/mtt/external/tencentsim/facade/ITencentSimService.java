@@ -7,8 +7,4 @@ import com.tencent.common.manifest.annotation.Service;
 public interface ITencentSimService {
     boolean isOrderActive();
 
-    /** The menu's name for the same query. */
-    default boolean isTencentSim() {
-        return isOrderActive();
-    }
 }

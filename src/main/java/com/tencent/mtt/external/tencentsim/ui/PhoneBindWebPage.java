@@ -44,7 +44,7 @@ public class PhoneBindWebPage extends NativePage {
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT), windowLayer);
         addressBarDataSource = new AddressBarDataSource();
-        addressBarDataSource.setBarType(4);
+        addressBarDataSource.setDisplayStyle(4);
         addressBarDataSource.extraData = null;
         this.restoreParams = restoreParams;
         QBLinearLayout rootLayout = new QBLinearLayout(context);

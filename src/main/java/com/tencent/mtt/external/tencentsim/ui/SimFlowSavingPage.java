@@ -313,7 +313,7 @@ public class SimFlowSavingPage extends NativePage {
         switch (v.getId()) {
             // Opens the FAQ page and reports the click as a stat event.
             case faqId: {
-                new UrlRequest("qb://tencentsim/qa").setAnimated(true).dispatch();
+                new UrlRequest("qb://tencentsim/qa").setNeedAnimation(true).dispatch();
                 StatManager.getInstance().reportEvent("CANK04_1");
                 break;
             }

@@ -46,7 +46,7 @@ public class WeAppRecentItemBase extends EditableRecyclerView {
             // The Params fields read by these addView calls are set by the inject call above,
             // which must stay first.
             iconView = new UrlImageView(context, true);
-            iconView.setUseMaskForNightMode(true);
+            iconView.setImageNightMaskEnabled(true);
             IImgLoadService imgService = QBContext.getInstance().getService(IImgLoadService.class);
             iconView.setImageLoadMode(imgService.getImageLoadMode());
             addView(iconView, iconLayout);

@@ -22,10 +22,10 @@ public class WeAppRecentList extends HorizontalScrollContainer {
 
         setScrollStyle((byte) 0);
 
-        setFadingEdgeDrawEnabled(true);
+        setHorizontalFadingEdgeEnabled(true);
         setScrollEnabled(true);
         setSnapEnabled(true);
-        setScrollbarEnabled(false);
+        setHorizontalScrollBarEnabled(false);
     }
 
     public void setApps(List<WeAppBean> items) {

@@ -22,12 +22,4 @@ public class CameraGuard {
     public static void handleBlocked(Context context) {
         MttToaster.show("通话中无法使用相机，请稍后重试", Toast.LENGTH_SHORT);
     }
-
-    public static boolean isBusy(Context context) {
-        return isBlocked(context);
-    }
-
-    public static void showBusyTip(Context context) {
-        handleBlocked(context);
-    }
 }

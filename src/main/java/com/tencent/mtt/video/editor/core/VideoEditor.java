@@ -15,10 +15,6 @@ public class VideoEditor extends VideoEditorPlayer {
         super(context);
     }
 
-    public void setSurfaceSize(QBSize size) {
-        setPreviewSize(size);
-    }
-
     public boolean prepare(GraphicsEngine engine, ComposeTask editData, EditorListener listener) {
         return start(engine, editData, new PlayerListener.Bridge(listener));
     }
@@ -47,9 +43,5 @@ public class VideoEditor extends VideoEditorPlayer {
 
     public void compose(ComposeListener listener) {
         setExportListener(listener);
-    }
-
-    public void cancelCompose() {
-        cancel();
     }
 }

@@ -83,7 +83,7 @@ public class FaceChangeView
     backParams.topMargin = ResourceUtils.dipToPx(6);
     addView(this.backButton, backParams);
     this.previewLabel = new QBTextView(getContext());
-    this.previewLabel.setTextColorResource(ColorRes.titleTextColor);
+    this.previewLabel.setTextColorId(ColorRes.titleTextColor);
     this.previewLabel.setTextSizePx(ResourceUtils.dipToPx(20));
     this.previewLabel.setGravity(17);
     this.previewLabel.setText("预览");

@@ -185,7 +185,7 @@ public class TemplateListAdapter extends EditableRecyclerAdapter {
             }
 
             thumbnail = new UrlImageView(ctx, false);
-            thumbnail.setNightMaskEnabled(true);
+            thumbnail.setImageNightMaskEnabled(true);
             thumbnail.setScaleType(ImageView.ScaleType.CENTER_CROP);
             QBImageView bgView = new QBImageView(ctx);
             RelativeLayout.LayoutParams bgParams = new RelativeLayout.LayoutParams(

@@ -292,7 +292,7 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
             task.editInfo.mirror.length = task.editInfo.mirror.computeLength();
         }
 
-        if (task.editInfo.isRotated()) {
+        if (task.editInfo.hasCanvas()) {
             // swap width and height when rotated by an odd multiple of 90 degrees
             if (mediaInfo.size.rotation > 0 && ((mediaInfo.size.rotation / 90) % 2) == 1) {
                 // XOR swap is sound here because width and height are separate variables.

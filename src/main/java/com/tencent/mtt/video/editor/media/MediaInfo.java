@@ -76,12 +76,8 @@ public class MediaInfo {
     }
 
     /** A new edit of this file: the whole clip, unrotated and unscaled, on a canvas of the video's size. */
-    public MediaProject createProject() {
-        return new MediaProject(this);
-    }
-
     public MediaProject createEditInfo() {
-        return createProject();
+        return new MediaProject(this);
     }
 
     public boolean hasAudio() {

@@ -142,10 +142,6 @@ public class MediaProject {
         return canvas.sourceWidth > 0 && canvas.sourceHeight > 0;
     }
 
-    public boolean isRotated() {
-        return hasCanvas();
-    }
-
     public MediaProject copy() {
         return new MediaProject(transform.copy(), canvas.copy());
     }

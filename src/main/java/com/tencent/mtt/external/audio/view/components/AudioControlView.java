@@ -168,7 +168,7 @@ public class AudioControlView extends QBFrameLayout implements View.OnClickListe
         speedButton.setIconImageIds(DrawableRes2.timerIcon, 0, 0, ToolbarResIds.toolbarIcon06);
         speedButton.setId(4);
         speedButton.setOnClickListener(this);
-        speedButton.setDescriptionText(ResourceUtils.getString(StringRes.timerLabel));
+        speedButton.setContentDescription(ResourceUtils.getString(StringRes.timerLabel));
         speedButton.textView.setTextColorIds(ColorRes2.buttonTextColor, ToolbarResIds.toolbarIcon06);
         speedButton.textView.setText(StringRes.timerLabel);
         speedButton.textView.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon169));

@@ -35,10 +35,6 @@ public class AudioCoverAnimationView extends UrlImageView {
         invalidate();
     }
 
-    public void setCover(String url) {
-        setUrl(url);
-    }
-
     public void setProgress(long position, long duration) {
         this.duration = duration;
         updateProgress(position);

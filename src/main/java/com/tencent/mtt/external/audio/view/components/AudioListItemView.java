@@ -108,8 +108,8 @@ public class AudioListItemView extends QBLinearLayout
 		outerLayout.addView(titleView, params);
 		
         moreButton = new PlayModeSwitch(this.context);
-        moreButton.addMode(1, DrawableRes2.download, ToolbarResIds.toolbarIcon01);
-        moreButton.addMode(2, DrawableRes2.downloaded, ToolbarResIds.toolbarIcon01);
+        moreButton.setModeImage(1, DrawableRes2.download, ToolbarResIds.toolbarIcon01);
+        moreButton.setModeImage(2, DrawableRes2.downloaded, ToolbarResIds.toolbarIcon01);
         // Only a switch whose new mode is 1 forwards the row to the listener and reports the stat;
         // switching to mode 2 does nothing here.
         moreButton.setModeSwitchListener(new PlayModeSwitch.ModeSwitchListener(){

@@ -29,19 +29,15 @@ public class PlayModeSwitch extends QBImageView implements View.OnClickListener 
         setOnClickListener(this);
     }
 
-    public void addMode(int mode, int imageId, int colorId) {
+    public void setModeImage(int mode, int imageId, int colorId) {
         if (!modes.contains(mode)) modes.add(mode);
         images.put(mode, imageId);
         tints.put(mode, colorId);
         if (mode == this.mode) show();
     }
 
-    public void setModeImage(int mode, int imageId, int colorId) {
-        addMode(mode, imageId, colorId);
-    }
-
     public void setStateImage(int state, int imageId) {
-        addMode(state, imageId, 0);
+        setModeImage(state, imageId, 0);
     }
 
     public void setMode(int mode) {

@@ -32,16 +32,8 @@ public class AudioSeekBar extends SeekBar {
         setMaxBarHeight(height);
     }
 
-    public void setBarDrawable(android.graphics.drawable.Drawable d) {
-        setProgressDrawable(d);
-    }
-
     public void setMaxValue(int max) {
         setMax(max);
-    }
-
-    public void setProgressValue(int progress) {
-        setProgress(progress);
     }
 
     public void setOnSeekBarChangeListener(final OnSeekBarChangeListener listener) {

@@ -106,7 +106,7 @@ public class AudioFMDownloadView extends QBLinearLayout implements View.OnClickL
         // merging with earlier entries.
         this.downloadList.clear();
 
-        List<DownloadInfo2> downloadingList = this.downloadCenter.getDownloadedList();
+        List<DownloadInfo2> downloadingList = this.downloadCenter.getDownloads();
         // A null result and an empty result both show the empty view.
         if (downloadingList != null && downloadingList.size() != 0) {
             addDownloads(downloadingList);

@@ -172,7 +172,7 @@ public class DownloadItemView extends QBLinearLayout
         progressDrawable.setId(0, android.R.id.background);
         progressDrawable.setId(1, android.R.id.progress);
         seekbar.setLayoutParams(param);
-        seekbar.setBarDrawable(progressDrawable);
+        seekbar.setProgressDrawable(progressDrawable);
         return seekbar;
     }
 
@@ -199,7 +199,7 @@ public class DownloadItemView extends QBLinearLayout
         titleText.setText(task.getName());
 
         // The cast truncates, so 0.999 shows as 99.
-        progressBar.setProgressValue((int) (task.getProgress() * 100));
+        progressBar.setProgress((int) (task.getProgress() * 100));
 
         // Dividing by 1024 twice turns bytes into megabytes, so 1572864 bytes becomes 1.5.
         float speedKb = task.getSpeed() / 1024F/1024F;

@@ -313,7 +313,7 @@ public class AudioFmDownloadEditPage extends AudioFmPlayerPage2 implements Audio
     @Override
     public void setKeyword(String title) {
         if (titleBar.titleView != null) {
-            titleBar.titleView.setTitleText(title);
+            titleBar.titleView.setText(title);
             titleBar.titleView.setVisibility(View.VISIBLE);
         }
     }

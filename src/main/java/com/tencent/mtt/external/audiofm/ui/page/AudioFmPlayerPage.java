@@ -92,7 +92,7 @@ public class AudioFmPlayerPage extends AudioFmBasePage {
     public void setTitle(String title) {
         // With no title view the title is dropped and nothing is shown.
         if (playerView.titleView != null) {
-            playerView.titleView.setTitleText(title);
+            playerView.titleView.setText(title);
             playerView.titleView.setVisibility(View.VISIBLE);
         }
     }

@@ -81,7 +81,7 @@ public class FmDownloadPage extends AudioFmPlayerPage2 {
         backOrInsertHome();
 
         pager.setTabIndicatorHeight(ResourceUtils.dp2px(2));
-        pager.setTabTextSize(ResourceUtils.sp2px(10));
+        pager.setTabTextSize(ResourceUtils.dpToScaledPx(10));
         pager.setTabMargin(ResourceUtils.dp2px(36));
 
         pager.setOnPageChangeListener(new OnPageChangeListener() {

@@ -105,7 +105,7 @@ public class FmHomePage extends AudioFmPlayerPage2
         backOrInsertHome();
 
         pager.setTabIndicatorHeight(6);
-        pager.setTabTextSize(ResourceUtils.sp2px(10));
+        pager.setTabTextSize(ResourceUtils.dpToScaledPx(10));
         pager.setTabMargin(ResourceUtils.dp2px(12));
         pager.setTabHeight(ResourceUtils.dp2px(40));
 

@@ -78,10 +78,6 @@ public class AudioBaseBar extends QBFrameLayout implements View.OnClickListener 
             setSingleLine(true);
             setEllipsize(TextUtils.TruncateAt.END);
         }
-
-        public void setTitleText(String title) {
-            setText(title);
-        }
     }
 
     protected final View.OnClickListener clickListener;
@@ -117,7 +113,7 @@ public class AudioBaseBar extends QBFrameLayout implements View.OnClickListener 
 
         titleView = new TitleView(context);
         titleView.setTextColorId(ToolbarResIds.textPrimary);
-        titleView.setTitleText(params.title == null ? "" : params.title);
+        titleView.setText(params.title == null ? "" : params.title);
         FrameLayout.LayoutParams tlp = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
         tlp.leftMargin = tlp.rightMargin = side;
         addView(titleView, tlp);

@@ -129,11 +129,11 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
         endScale = null;
         scalePoint = null;
         showBitmap = false;
-        ProgressAdd(true);
+        setCircleShape(true);
         // setSize runs before the size field is assigned, and initPaints needs the context to read
         // the display density.
         setSize((float) s);
-        Render(ResourceUtils.getDrawable(DrawableRes.entityMask));
+        setDefaultDrawable(ResourceUtils.getDrawable(DrawableRes.entityMask));
         size = s;
         initPaints();
     }
@@ -671,9 +671,9 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
             position = entity.getPosition();
             entityKey = entity.getKey();
 			if(entity.isMain()){
-				Render(ResourceUtils.getDrawable(DrawableRes.entityMask));
+				setDefaultDrawable(ResourceUtils.getDrawable(DrawableRes.entityMask));
 			}else{
-				Render(ResourceUtils.getDrawable(DrawableRes.entityBorder));
+				setDefaultDrawable(ResourceUtils.getDrawable(DrawableRes.entityBorder));
 			}
 			setContentAlpha(255);
 			// Hidden entities keep the mask and full alpha but skip the title, type and bitmap
@@ -994,7 +994,7 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
             // The callback is notified before the state becomes FINISHED_OK, so it still sees the
             // earlier state.
             if(listener!=null) {
-                listener.onAnimFinished(EntityAnimView2.this, entity, animType);
+                listener.onAnimationFinished(EntityAnimView2.this, entity, animType);
             }
             setAnimState(AnimState.FINISHED_OK);
             animating = false;
@@ -1131,7 +1131,7 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
                 }
                 // Every frame of a point animation reports the entity frame to the callback.
                 if (listener != null) {
-                    listener.onEntityMoved(entity.getFrame());
+                    listener.onPositionChanged(entity.getFrame());
                 }
             }
         }
@@ -1191,7 +1191,7 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
                 invalidate();
             }
             if (listener != null) {
-                listener.onEntityMoved(entity.getFrame());
+                listener.onPositionChanged(entity.getFrame());
             }
         }
     }

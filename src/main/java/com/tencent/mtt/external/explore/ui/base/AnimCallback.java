@@ -15,13 +15,4 @@ public interface AnimCallback {
 
     void onAnimationFinished(Animatable view, EntityInfo entity, int animType);
 
-    /** The second view's name of {@link #onPositionChanged}. */
-    default void onEntityMoved(RectF frame) {
-        onPositionChanged(frame);
-    }
-
-    /** The second view's name of {@link #onAnimationFinished}. */
-    default void onAnimFinished(Animatable view, EntityInfo entity, int animType) {
-        onAnimationFinished(view, entity, animType);
-    }
 }

@@ -55,17 +55,9 @@ public class BaseEntityView extends FrameLayout implements QImageManagerBase.Req
         invalidate();
     }
 
-    public void ProgressAdd(boolean circle) {
-        setCircleShape(circle);
-    }
-
     public void setDefaultDrawable(Drawable drawable) {
         defaultDrawable = drawable;
         invalidate();
-    }
-
-    public void Render(Drawable drawable) {
-        setDefaultDrawable(drawable);
     }
 
     public void setContentAlpha(int alpha) {

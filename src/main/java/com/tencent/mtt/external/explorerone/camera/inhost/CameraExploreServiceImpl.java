@@ -43,7 +43,7 @@ public class CameraExploreServiceImpl implements IExploreCamera
     @Override
     public void startCamera(Context context)
     {
-        UrlRequest request = new UrlRequest("qb://camera").setAnimated(false);
+        UrlRequest request = new UrlRequest("qb://camera").setNeedAnimation(false);
         QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(request);
     }
 

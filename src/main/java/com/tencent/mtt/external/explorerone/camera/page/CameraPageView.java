@@ -207,15 +207,15 @@ public class CameraPageView extends CameraBasePage implements CameraTipsPanel.Ca
         this.scanButton.setTextSize(ResourceUtils.getDimensionPixelSize(DimenRes.camera_scan_text_size));
         this.scanButton.iconView.setScaleType(ImageView.ScaleType.FIT_XY);
         this.scanButton.setIconSize(ResourceUtils.getDimensionPixelSize(DimenRes.camera_scan_icon_width), ResourceUtils.getDimensionPixelSize(DimenRes.camera_scan_icon_height));
-        this.scanButton.setTextColors(ColorRes2.camera_text_color, ColorRes2.camera_scan_pressed);
-        this.scanButton.setIconTextGap(ResourceUtils.getDimensionPixelSize(DimenRes.camera_scan_icon_gap));
+        this.scanButton.setTextColorIds(ColorRes2.camera_text_color, ColorRes2.camera_scan_pressed);
+        this.scanButton.setSpacing(ResourceUtils.getDimensionPixelSize(DimenRes.camera_scan_icon_gap));
         FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.LEFT);
         this.scanButton.setPadding(ResourceUtils.getDimensionPixelSize(DimenRes.camera_scan_icon_height), ResourceUtils.getDimensionPixelSize(DimenRes.camera_scan_padding),
                 ResourceUtils.getDimensionPixelSize(DimenRes.camera_scan_padding), ResourceUtils.getDimensionPixelSize(DimenRes.camera_scan_padding));
         this.scanButton.setOnClickListener(this);
-        this.scanButton.textView.setShadow(ResourceUtils.getDimensionPixelSize(DimenRes.camera_scan_shadow_radius),
+        this.scanButton.textView.setShadowParams(ResourceUtils.getDimensionPixelSize(DimenRes.camera_scan_shadow_radius),
                 0.0F, ResourceUtils.getDimensionPixelSize(DimenRes.camera_scan_shadow_dy), ResourceUtils.getColor(ColorRes2.camera_scan_shadow));
         this.scanButton.textView.setShadowEnabled(true);
         this.addView(this.scanButton, layoutParams2);
@@ -643,7 +643,7 @@ public class CameraPageView extends CameraBasePage implements CameraTipsPanel.Ca
                 }
             }
         } else if (hintView!=null && v==hintView){
-            new UrlRequest(ResourceUtils.getString(StringRes.camera_hint_message)).setOpenType(1).setAnimated(true).load();
+            new UrlRequest(ResourceUtils.getString(StringRes.camera_hint_message)).setOpenType(1).setNeedAnimation(true).load();
         }
     }
 

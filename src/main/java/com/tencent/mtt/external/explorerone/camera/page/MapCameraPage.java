@@ -77,7 +77,7 @@ public class MapCameraPage extends CameraBasePage implements View.OnClickListene
         mapView.setClipChildren(false);
         toolbarView = new MapToolbarView(getContext(), false, this, mapView);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, panelHeight);
-        toolbarView.setBgColorIds(QBViewResourceManager.DEFAULT_RES_ID, ToolbarResIds.toolbarBgColor);
+        toolbarView.setBackgroundResIds(QBViewResourceManager.DEFAULT_RES_ID, ToolbarResIds.toolbarBgColor);
         toolbarView.setLayoutParams(params);
         builder.setContentView((View) mapView);
         builder.setBackgroundView(locationView);

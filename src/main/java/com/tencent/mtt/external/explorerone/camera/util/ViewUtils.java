@@ -36,18 +36,8 @@ public class ViewUtils extends com.tencent.mtt.external.explore.utils.ViewUtils 
     }
 
     /** The given share of the screen width, in pixels. */
-    public static int getScreenWidth(float ratio) {
-        return (int) (ContextHolder.getAppContext().getResources().getDisplayMetrics().widthPixels * ratio);
-    }
-
-    /** Other name of {@link #getScreenWidth(float)}. */
     public static int fromScreenWidth(float ratio) {
-        return getScreenWidth(ratio);
-    }
-
-    /** Other name of {@link #getScreenWidth(float)}. */
-    public static int screenWidth(float ratio) {
-        return getScreenWidth(ratio);
+        return (int) (ContextHolder.getAppContext().getResources().getDisplayMetrics().widthPixels * ratio);
     }
 
     /** dp to pixels on this screen, rounded (at least 1 for a positive size). */

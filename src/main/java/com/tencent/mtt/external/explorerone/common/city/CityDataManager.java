@@ -36,8 +36,4 @@ public class CityDataManager {
         }
         callback.onReceiveValue(list);
     }
-
-    public void loadCities(int mode, ValueCallback callback) {
-        requestCities(mode, callback);
-    }
 }

@@ -157,9 +157,9 @@ public class CityPickerView extends QBFrameLayout
     this.searchEdit.setInputHint("输入城市名");
     this.searchEdit.setInputTextSize(ResourceUtils.getDimensionPixelOffset(DimenRes.textSizeMedium));
     int color = ResourceUtils.getColor(ColorRes2.colorHighlight);
-    this.searchEdit.setInputTextColor(color);
+    this.searchEdit.setTextColor(color);
     // Hint uses the text color at alpha 153 of 255, about 60% opacity.
-    this.searchEdit.setInputHintColor(Color
+    this.searchEdit.setHintTextColor(Color
       .argb(153, Color.red(color), Color.green(color), Color.blue(color)));
     this.searchEdit.setBackgroundDrawable(ResourceUtils.getDrawable(DrawableRes2.drawableSearchBackground));
     this.searchEdit.setOnClickListener(new View.OnClickListener()
@@ -173,7 +173,7 @@ public class CityPickerView extends QBFrameLayout
           CityPickerView.this.inputListener.onInputActivated();
       }
     });
-    this.searchEdit.addInputWatcher(this.searchWatcher);
+    this.searchEdit.addTextChangedListener(this.searchWatcher);
     // Search stays disabled until the city list has been loaded
     this.searchEdit.setEnabled(false);
     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(
@@ -329,7 +329,7 @@ public class CityPickerView extends QBFrameLayout
   }
 
   private void loadCities() {
-    CityListLoader.getInstance().loadCities(this.planeMode ? 1 : 0, new ValueCallback()
+    CityListLoader.getInstance().requestCities(this.planeMode ? 1 : 0, new ValueCallback()
     {
       @Override
       public void onReceiveValue(Object o) {

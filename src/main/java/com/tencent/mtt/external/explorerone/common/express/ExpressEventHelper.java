@@ -4,12 +4,8 @@ package com.tencent.mtt.external.explorerone.common.express;
 public class ExpressEventHelper {
     private static boolean touching;
 
-    public static void setTouching(boolean value) {
+    public static void setTouchActive(boolean value) {
         touching = value;
     }
 
-    /** Other name of {@link #setTouching}. */
-    public static void setTouchActive(boolean value) {
-        setTouching(value);
-    }
 }

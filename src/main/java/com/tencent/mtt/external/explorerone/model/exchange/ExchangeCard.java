@@ -44,7 +44,7 @@ public class ExchangeCard extends BaseCard {
         int textSize = ResourceUtils.getDimenSize(AppResources.DimenRes.exchangeTextSize);
         // The height is the style 2 base plus the measured height of the wrapped text at this
         // width.
-        this.cardHeight = this.cardHeight + ExplorerUtils.measureTextHeight(ContextHolder.getAppContext(), textSize, width, textString);
+        this.cardHeight = this.cardHeight + ExplorerUtils.computeTextHeight(ContextHolder.getAppContext(), textSize, width, textString);
     }
 
     public String getText() {

@@ -76,7 +76,7 @@ public class FortuneView extends BaseCardView implements View.OnClickListener {
         if (this.card == null) {
             return;
         }
-        ExplorerUtils.openDetail(((FortuneCard) this.card).subtitle);
+        ExplorerUtils.openUrl(((FortuneCard) this.card).subtitle);
         AssistantStats.sendEvent("BPZS08");
         String sessionId = null;
         if (this.card.session != null) {

@@ -175,7 +175,7 @@ public class IntroductionView extends BaseCardView implements View.OnClickListen
             return;
         }
         // Precondition: the bound card must be an IntroductionCard.
-        ExplorerUtils.openDetail(((IntroductionCard) this.card).subtitle);
+        ExplorerUtils.openUrl(((IntroductionCard) this.card).subtitle);
         AssistantStats.sendEvent("BPZS08");
         String sessionId = null;
         if (this.card.session != null) {

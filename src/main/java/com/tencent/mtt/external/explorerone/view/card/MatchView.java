@@ -109,7 +109,7 @@ public class MatchView extends BaseCardView implements View.OnClickListener
     if (this.card == null) {
       return;
     }
-    ExplorerUtils.openDetail(((MatchCard)this.card).subtitle);
+    ExplorerUtils.openUrl(((MatchCard)this.card).subtitle);
     AssistantStats.sendEvent("BPZS08");
     String str2 = null;
     String sessionId = null;

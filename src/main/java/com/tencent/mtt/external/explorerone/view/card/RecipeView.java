@@ -114,7 +114,7 @@ public class RecipeView extends BaseCardView {
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ExplorerUtils.openDetail(recipe.detailUrl);
+                ExplorerUtils.openUrl(recipe.detailUrl);
                 AssistantStats.sendEvent("BPZS08");
                 if (card != null) {
                     String fromPage = null;
@@ -183,7 +183,7 @@ public class RecipeView extends BaseCardView {
                 textView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        ExplorerUtils.openDetail(response.moreUrl);
+                        ExplorerUtils.openUrl(response.moreUrl);
                         AssistantStats.sendEvent("BPZS09");
                         // Reads the card bound at click time, not the one bound when the listener
                         // was made.

@@ -163,7 +163,7 @@ public class GameLiveCardView extends BaseCardView {
         }
 
         // Called after every child has been added, so the new views are included.
-        updateSkin();
+        switchSkin();
     }
 
 

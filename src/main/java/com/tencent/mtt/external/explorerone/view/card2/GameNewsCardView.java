@@ -175,7 +175,7 @@ public class GameNewsCardView extends BaseCardView {
         }
 
         // Called after every child has been added, so the new views are included.
-        updateSkin();
+        switchSkin();
     }
 
 

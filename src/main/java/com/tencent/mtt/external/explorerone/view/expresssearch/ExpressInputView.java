@@ -106,7 +106,7 @@ public class ExpressInputView extends BaseCardView implements View.OnClickListen
     
     
     confirmButton = new QBTextView(paramContext);
-    LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(ExplorerUtils.getButtonWidth(false),
+    LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(ExplorerUtils.getContentWidth(false),
         ResourceUtils.getDimenPx(R.dimen.survival_button_height));
     confirmButton.setText("确定");
     confirmButton.setTextColor(ResourceUtils.getColor(R.color.feeds_card_express_confirm_color));
@@ -363,7 +363,7 @@ public class ExpressInputView extends BaseCardView implements View.OnClickListen
       case MotionEvent.ACTION_DOWN:
           
           // Only ACTION_DOWN sets the touching flag. The event is always passed on unchanged.
-          ExpressEventHelper.setTouching(true);
+          ExpressEventHelper.setTouchActive(true);
           break;
       }
       return super.dispatchTouchEvent(ev);

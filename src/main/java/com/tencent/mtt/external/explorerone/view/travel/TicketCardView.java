@@ -168,7 +168,7 @@ public class TicketCardView extends BaseCardView {
             ticket.addView(headerLayout);
             UrlImageView leadingIcon2 = new UrlImageView(getContext());
             ExplorerUtils.applyImageStyle(leadingIcon2);
-            leadingIcon2.setPlaceholderId(SettingResIds.settingIcon01);
+            leadingIcon2.setPlaceholderImageId(SettingResIds.settingIcon01);
             LinearLayout.LayoutParams leadingParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.logoSize), ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.logoSize));
             leadingParams.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
             leadingIcon2.setLayoutParams(leadingParams);

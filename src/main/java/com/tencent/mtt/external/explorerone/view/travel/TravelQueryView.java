@@ -857,7 +857,7 @@ public class TravelQueryView extends BaseCardView
 
                         helper.stopListening();
 
-                        CardManager.getInstance().hideCard(-1);
+                        CardManager.getInstance().setCardIndex(-1);
                     } catch (Throwable ex) {
                     }
 

@@ -50,7 +50,7 @@ public class ImageReaderView extends FrameLayout {
         addView(pager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         ImageViewer bar = new ImageViewer(context, listener, true, true, false);
-        bar.setMaskColor(0x80000000);
+        bar.setBackgroundColor(0x80000000);
         bar.setLeftText(ResourceUtils.getString(R.string.readerBack));
         bar.build();
         bar.setCenterButton(ResourceUtils.getString(R.string.imageSetButton), new OnClickListener() {

@@ -42,11 +42,6 @@ public class ImageViewer extends QBFrameLayout {
         setWillNotDraw(false);
     }
 
-    /** The colour behind the bar. */
-    public void setMaskColor(int color) {
-        setBackgroundColor(color);
-    }
-
     /** Tints the bar's background with the colour of this resource. */
     public void setBackgroundTint(int colorId) {
         setBackgroundTintList(ColorStateList.valueOf(ResourceUtils.getColor(colorId)));

@@ -212,7 +212,7 @@ public class AlbumListPage extends EditableRecyclerAdapter
                 extra.putInt("album_edit_type", 1);
                 // Request code 998 pairs with onActivityResult, where result code 998 marks the
                 // next load to scroll to the other albums.
-                UrlRequest request = new UrlRequest("function/storyalbum").setWindowType(2).setExtras(extra).setAnimate(false).setRequestCode(998);
+                UrlRequest request = new UrlRequest("function/storyalbum").setWindowType(2).setExtras(extra).setNeedAnimation(false).setRequestCode(998);
                 QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(request);
             }
         }, 500);
@@ -282,7 +282,7 @@ public class AlbumListPage extends EditableRecyclerAdapter
                                             Bundle bundle = new Bundle();
                                             bundle.putInt("ViewID", 61);
                                             UrlRequest request = new UrlRequest("function/setting")
-                                                .setWindowType(2).setExtras(bundle).setAnimate(true);
+                                                .setWindowType(2).setExtras(bundle).setNeedAnimation(true);
                                             QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(
                                                 request);
                                             StatReporter.report("BMSY118");
@@ -658,7 +658,7 @@ public class AlbumListPage extends EditableRecyclerAdapter
             extra.putInt("album_edit_type", 0);
             extra.putInt("album_id", item.album.id);
 
-            UrlRequest request = new UrlRequest("function/storyalbum").setWindowType(2).setExtras(extra).setAnimate(true);
+            UrlRequest request = new UrlRequest("function/storyalbum").setWindowType(2).setExtras(extra).setNeedAnimation(true);
             QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(request);
 
             StatReporter.report("BMSY65");
@@ -890,7 +890,7 @@ public class AlbumListPage extends EditableRecyclerAdapter
         // Request code 999 routes the picker's result back through onActivityResult to
         // handleFilePickerResult.
         UrlRequest request = new UrlRequest("function/filepicker")
-                                         .setWindowType(2).setExtras(extra).setAnimate(false).setRequestCode(999);
+                                         .setWindowType(2).setExtras(extra).setNeedAnimation(false).setRequestCode(999);
         QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(request);
     }
 

@@ -1,7 +1,7 @@
 package com.tencent.mtt.uifw2.base.ui.editablerecyclerview;
 
 /**
- * An adapter whose items can change their height in place (a row that expands): {@link #notifyLayoutChanged}
+ * An adapter whose items can change their height in place (a row that expands): {@link #notifyDataChanged}
  * has the list read the item heights again.
  */
 public abstract class RecyclerAdapter extends EditableRecyclerAdapter
@@ -9,10 +9,5 @@ public abstract class RecyclerAdapter extends EditableRecyclerAdapter
     public RecyclerAdapter(RecyclerViewBase recyclerView)
     {
         super(recyclerView);
-    }
-
-    public void notifyLayoutChanged()
-    {
-        notifyDataChanged();
     }
 }

@@ -33,11 +33,6 @@ public class HorizontalScrollContainer extends HorizontalScrollView
         setOverScrollMode(style == 0 ? OVER_SCROLL_NEVER : OVER_SCROLL_IF_CONTENT_SCROLLS);
     }
 
-    public void setFadingEdgeDrawEnabled(boolean enabled)
-    {
-        setHorizontalFadingEdgeEnabled(enabled);
-    }
-
     public void setScrollEnabled(boolean enabled)
     {
         scrollEnabled = enabled;
@@ -46,11 +41,6 @@ public class HorizontalScrollContainer extends HorizontalScrollView
     public void setSnapEnabled(boolean enabled)
     {
         snapEnabled = enabled;
-    }
-
-    public void setScrollbarEnabled(boolean enabled)
-    {
-        setHorizontalScrollBarEnabled(enabled);
     }
 
     @Override

@@ -58,19 +58,4 @@ public class IconTextButton extends QBImageTextView
         setImageResId(id);
     }
 
-    public void setIconTextGap(int px)
-    {
-        setSpacing(px);
-    }
-
-    public void setIconTextSpacing(int px)
-    {
-        setSpacing(px);
-    }
-
-    /** Label colour ids for the normal and pressed states. */
-    public void setTextColors(int normalColorId, int pressedColorId)
-    {
-        setTextColorIds(normalColorId, pressedColorId);
-    }
 }

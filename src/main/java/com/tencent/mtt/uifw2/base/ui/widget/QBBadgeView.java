@@ -13,10 +13,6 @@ public class QBBadgeView extends QBTextView {
         setSingleLine(true);
     }
 
-    public void setBadgeBackground(Drawable drawable) {
-        setBackgroundDrawable(drawable);
-    }
-
     /** Least width and height, in pixels (a longer text widens it). */
     public void setBadgeSize(int width, int height) {
         setMinWidth(width);

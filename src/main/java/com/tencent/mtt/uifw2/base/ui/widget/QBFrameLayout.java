@@ -30,11 +30,6 @@ public class QBFrameLayout extends android.widget.FrameLayout implements SkinSwi
         return viewResourceManager;
     }
 
-    public void setBgColorIds(int normalId, int normalColorId)
-    {
-        setBackgroundResIds(normalId, normalColorId);
-    }
-
     @Override
     public void switchSkin()
     {

@@ -105,11 +105,6 @@ public class QBImageTextView extends QBLinearLayout
         textView.setText(text);
     }
 
-    public void setDescriptionText(CharSequence text)
-    {
-        setContentDescription(text);
-    }
-
     public void setTextSizePx(float px)
     {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);

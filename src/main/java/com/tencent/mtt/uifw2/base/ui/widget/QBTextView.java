@@ -154,11 +154,6 @@ public class QBTextView extends android.widget.TextView implements SkinSwitchabl
         setTextColorIds(normalId, pressedId);
     }
 
-    public void setTextColorResource(int id)
-    {
-        setTextColorId(id);
-    }
-
     public void setTextColorId(int id)
     {
         setTextColorIds(id, 0);
@@ -242,11 +237,6 @@ public class QBTextView extends android.widget.TextView implements SkinSwitchabl
         setTextBold(bold);
     }
 
-    public void setShadow(float radius, float dx, float dy, int color)
-    {
-        setShadowParams(radius, dx, dy, color);
-    }
-
     /** Colours every occurrence of the plain text in the current text. */
     public void setHighlight(String text, int colorId)
     {
@@ -323,11 +313,6 @@ public class QBTextView extends android.widget.TextView implements SkinSwitchabl
         shadowDy = dy;
         shadowColor = color;
         setShadowLayer(radius, dx, dy, color);
-    }
-
-    public void setTextShadow(float radius, float dx, float dy, int color)
-    {
-        setShadowParams(radius, dx, dy, color);
     }
 
     /** Turns the last shadow given by setShadowParams on or off. */

@@ -15,23 +15,7 @@ public class CameraProxy extends CameraController {
         return open(previewSize, fps, id);
     }
 
-    public void pausePreview() {
-        stopPreview();
-    }
-
-    public boolean resumePreview() {
-        return restartPreview();
-    }
-
     public int getRotation() {
         return getOrientation();
-    }
-
-    public void applyDefaultMode() {
-        applyVideoMode();
-    }
-
-    public void applyAlternateMode() {
-        applyPhotoMode();
     }
 }

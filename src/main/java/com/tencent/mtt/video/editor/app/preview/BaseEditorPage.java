@@ -214,7 +214,7 @@ public abstract class BaseEditorPage extends BasePage
         GraphicsEngine ge = GraphicsEngine.getInstance();
         this.setupFilters(ge);
         (this.videoEditor = new VideoEditor(this.editorContext.context)).setSurfaceTexture(texture);
-        this.videoEditor.setSurfaceSize(new QBSize(width, height));
+        this.videoEditor.setPreviewSize(new QBSize(width, height));
         this.videoEditor.prepare(ge, this.editorContext.editData, this);
         if (this.isCut) {
             this.videoEditor.updateProgress(0);
@@ -385,7 +385,7 @@ public abstract class BaseEditorPage extends BasePage
             this.loadingDialog = null;
         }
         this.loadingDialog = new LoadingDialog(this.editorContext.context);
-        this.loadingDialog.setLoadingText(ResourceUtils.getString(StringRes.loadingText));
+        this.loadingDialog.setMessage(ResourceUtils.getString(StringRes.loadingText));
         this.loadingDialog.show();
     }
     
@@ -399,7 +399,7 @@ public abstract class BaseEditorPage extends BasePage
     
     public void onWatermarkClick() {
         IAccountService pm = QBContext.getInstance().getService(IAccountService.class);
-        AccountInfo accountInfo = pm.getCurrentAccount();
+        AccountInfo accountInfo = pm.getCurrentUserInfo();
         // The watermark is set only for a logged-in account and only while the editor exists.
         // Otherwise the click does nothing.
         if (accountInfo != null && accountInfo.isLogined() && this.videoEditor != null) {

@@ -164,7 +164,7 @@ public class EditorPreviewView extends FrameLayout implements View.OnClickListen
     private void ensureFilterPanel() {
         if (filterPanel == null) {
             filterPanel = new FilterPanel(getContext(), pageListener, 0);
-            filterPanel.setOnFilterChangeListener(this);
+            filterPanel.setListener(this);
         }
     }
 
@@ -256,7 +256,7 @@ public class EditorPreviewView extends FrameLayout implements View.OnClickListen
                 }
             }
         });
-        dialog.setActionListener(new MusicActionDialog.OnActionListener() {
+        dialog.setCallback(new MusicActionDialog.OnActionListener() {
 
             @Override
             public void onReplace() {

@@ -22,7 +22,7 @@ public class ExportEditorPage extends BaseEditorPage {
             this.loadingDialog.dismiss();
             this.loadingDialog = null;
         }
-        (this.loadingDialog = new LoadingDialog(this.editorContext.context)).setLoadingText(ResourceUtils.getString(StringRes.composingText));
+        (this.loadingDialog = new LoadingDialog(this.editorContext.context)).setMessage(ResourceUtils.getString(StringRes.composingText));
         this.loadingDialog.show();
     }
     

@@ -32,7 +32,7 @@ public class VideoEditCallback implements VideoMission, ComposeListener {
 
     public void stopEditing() {
         // Cancels any compose in progress, then releases the editor with false.
-        videoEditor.cancelCompose();
+        videoEditor.cancel();
         videoEditor.release(false);
     }
 

@@ -103,7 +103,7 @@ public class MediaTabBar extends AnchorLayout implements TabPage {
         tab.setId(id);
         tab.label.setLayoutParams(p);
         tab.label.setGravity(Gravity.CENTER);
-        tab.label.setShadow(1.5f, 0, 2, 0xFF181818);
+        tab.label.setShadowParams(1.5f, 0, 2, 0xFF181818);
         tab.label.setBold(true);
 
 

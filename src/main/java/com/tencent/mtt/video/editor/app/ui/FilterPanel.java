@@ -18,8 +18,4 @@ public class FilterPanel extends com.tencent.mtt.video.editor.app.widget.FilterP
     public FilterPanel(Context context, BitmapFrameSource frames, int selected) {
         super(context, frames, selected);
     }
-
-    public void setOnFilterChangeListener(OnFilterChangeListener listener) {
-        setListener(listener);
-    }
 }

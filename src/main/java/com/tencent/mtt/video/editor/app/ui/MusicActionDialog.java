@@ -25,8 +25,4 @@ public class MusicActionDialog extends MusicOptionDialog {
     public MusicActionDialog(Context context) {
         super(context);
     }
-
-    public void setActionListener(OnActionListener listener) {
-        setCallback(listener);
-    }
 }

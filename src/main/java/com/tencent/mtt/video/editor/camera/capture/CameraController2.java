@@ -84,13 +84,13 @@ public class CameraController2 extends EditorBasePage implements Camera.PictureC
         {
             case 2:
             	if (camera != null) {
-            		camera.applyDefaultMode();
+            		camera.applyVideoMode();
             	}
             	previewView.onLeave();
             	break;
             case 1:
             	if (camera != null) {
-            		camera.applyAlternateMode();
+            		camera.applyPhotoMode();
             	}
                 previewView.onEnter();
                 break;
@@ -224,7 +224,7 @@ public class CameraController2 extends EditorBasePage implements Camera.PictureC
         }
         if (camera != null)
         {
-            camera.resumePreview();
+            camera.restartPreview();
         }
         // 重拍，则将草稿箱清除
         deleteCapturedFile();
@@ -233,7 +233,7 @@ public class CameraController2 extends EditorBasePage implements Camera.PictureC
     @Override
     public void onResume() {
         // If the paused preview cannot resume, the camera is reopened from scratch.
-        if (camera != null && !camera.resumePreview())
+        if (camera != null && !camera.restartPreview())
         {
             camera.release();
             camera = null;
@@ -255,7 +255,7 @@ public class CameraController2 extends EditorBasePage implements Camera.PictureC
         }
         if (camera != null)
         {
-            camera.pausePreview();
+            camera.stopPreview();
         }
     }
 
@@ -365,7 +365,7 @@ public class CameraController2 extends EditorBasePage implements Camera.PictureC
 
     public void pausePreview() {
         if (camera != null) {
-            camera.pausePreview();
+            camera.stopPreview();
         }
     }
 

@@ -354,8 +354,8 @@ public class CameraFragmentController extends EditorBasePage implements CameraRe
                 recorder = null;
         	}
 
-            if (CameraGuard.isBusy(context)) {
-                CameraGuard.showBusyTip(context);
+            if (CameraGuard.isBlocked(context)) {
+                CameraGuard.handleBlocked(context);
                 // When the camera is busy, a tip is shown and true is returned, so callers skip
                 // the open-failure toast. recorder stays null in that case.
                 return true;

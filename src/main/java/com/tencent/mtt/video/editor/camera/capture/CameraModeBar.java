@@ -77,7 +77,7 @@ public class CameraModeBar extends StyledLayout implements TabPage
 		item.setId(id);
 		item.textView.setLayoutParams(lp);
 		item.textView.setGravity(Gravity.CENTER);
-		item.textView.setTextShadow(1.5f, 0, 2, Color.rgb(24, 24, 24));
+		item.textView.setShadowParams(1.5f, 0, 2, Color.rgb(24, 24, 24));
         item.textView.setShadowEnabled(true);
 
         // The image view serves as a 12x3dp indicator. Its existing layout params are resized

@@ -148,7 +148,7 @@ public class DescCardView extends QBLinearLayout implements ExploreCardView {
             }
             // This runs on every touch event, so the list re-reads the item height after the state
             // changes.
-            listener.notifyLayoutChanged();
+            listener.notifyDataChanged();
             // Returning false lets normal touch handling continue.
             return false;
         }

@@ -338,7 +338,7 @@ public class PlaybackOverlayView extends QBRuleLayout implements PlaybackPanel, 
         titleView.setMaxLines(1);
         titleView.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.textNormal));
         titleView.setEllipsize(TextUtils.TruncateAt.END);
-        titleView.setTextShadow(dp(1.33f), 0, dp(0.67f), Color.argb(127, 24, 24, 24));
+        titleView.setShadowParams(dp(1.33f), 0, dp(0.67f), Color.argb(127, 24, 24, 24));
         titleView.setNightModeMask(true);
         headerLayout.addView(titleView, titleParams);
 

@@ -126,7 +126,7 @@ public class TagListView extends QBLinearLayout implements View.OnClickListener,
         // avoids dividing by zero.
         int itemWidth=0;
         if(this.data.items.size()!=0)
-            itemWidth=(ViewUtils.screenWidth(1.0F) - ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.cardPadding) * 2) / this.data.items.size();
+            itemWidth=(ViewUtils.fromScreenWidth(1.0F) - ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.cardPadding) * 2) / this.data.items.size();
 
         for (int i = 0; i < this.data.items.size(); i++)
         {

@@ -676,7 +676,7 @@ public class CameraMapView extends QBFrameLayout implements View.OnClickListener
      */
     private void showLoginIfNeeded()
     {
-        boolean hasLogin = accountService.isUserLogined();
+        boolean hasLogin = accountService.isUserLoggedIn();
 
         selectedItem.setStatus(0);
 
@@ -1038,7 +1038,7 @@ public class CameraMapView extends QBFrameLayout implements View.OnClickListener
         selectedItem = ((CameraMapMakerView) selectedMarker.getMarkerView()).getItem();
 
         CameraManager.getInstance().getMapData().setSelectedItem(selectedItem);
-        isLogined = accountService.isUserLogined();
+        isLogined = accountService.isUserLoggedIn();
         CameraManager.getInstance().setForceRefresh(false);
         if (CameraManager.getInstance().getMapData().requiresLogin(selectedItem))
         {

@@ -137,7 +137,7 @@ public class CirclePostCardView extends QBFrameLayout implements View.OnClickLis
         bottomRail.setOrientation(QBLinearLayout.VERTICAL);
         // Rail and bar both take their width from ViewUtils.scaledWidth(1). The rail is vertical,
         // with the bar above the divider.
-        LayoutParams lpbr = new LayoutParams(ViewUtils.screenWidth(1), bottomBarHeight);
+        LayoutParams lpbr = new LayoutParams(ViewUtils.fromScreenWidth(1), bottomBarHeight);
         lpbr.gravity = Gravity.BOTTOM;
         bottomRail.setLayoutParams(lpbr);
         addView(bottomRail);
@@ -146,7 +146,7 @@ public class CirclePostCardView extends QBFrameLayout implements View.OnClickLis
         bottomBar = new QBLinearLayout(getContext());
         bottomBar.setBackgroundColor(ResourceUtils.getColor(AppResources.ColorRes2.lightColor));
         bottomBar.setOrientation(QBLinearLayout.HORIZONTAL);
-        LayoutParams lpbb = new LayoutParams(ViewUtils.screenWidth(1), avatarSize);
+        LayoutParams lpbb = new LayoutParams(ViewUtils.fromScreenWidth(1), avatarSize);
         bottomBar.setLayoutParams(lpbb);
         bottomBar.setGravity(Gravity.CENTER_VERTICAL);
         bottomRail.addView(bottomBar);
@@ -214,7 +214,7 @@ public class CirclePostCardView extends QBFrameLayout implements View.OnClickLis
         actionLayout.addView(commentButton, cb);
         commentButton.setIconRes(AppResources.DrawableRes2.iconComment);
         commentButton.setIconSize(buttonIconSize, buttonIconSize);
-        commentButton.setIconTextGap(ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.iconTextGap));
+        commentButton.setSpacing(ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.iconTextGap));
         commentButton.setTextColorRes(AppResources.ColorRes2.secondaryColor);
         commentButton.setTextSizePx(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.smallTextSize));
         commentButton.setOnClickListener(this);
@@ -223,7 +223,7 @@ public class CirclePostCardView extends QBFrameLayout implements View.OnClickLis
         LinearLayout.LayoutParams pb = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         actionLayout.addView(praiseButton, pb);
         praiseButton.setIconSize(buttonIconSize, buttonIconSize);
-        praiseButton.setIconTextGap(ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.iconTextGap));
+        praiseButton.setSpacing(ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.iconTextGap));
         praiseButton.setIconRes(AppResources.DrawableRes2.iconPraise);
         praiseButton.setTextColorRes(AppResources.ColorRes2.secondaryColor);
         praiseButton.setTextSizePx(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.smallTextSize));

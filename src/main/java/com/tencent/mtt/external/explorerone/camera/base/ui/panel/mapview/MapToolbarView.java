@@ -84,8 +84,8 @@ public class MapToolbarView extends QBFrameLayout
     backButton = new QBImageView(getContext());
     backButton.setImageResIds(DrawableRes2.backArrow, 0, 0, ColorRes2.iconMaskColor);
     backButton.setOnClickListener(this);
-    backButton.setPadding(ResourceUtils.getDimensionOffset(DimenRes.sidePadding), 0,
-        ResourceUtils.getDimensionOffset(DimenRes.sidePadding), 0);
+    backButton.setPadding(ResourceUtils.getDimensionPixelOffset(DimenRes.sidePadding), 0,
+        ResourceUtils.getDimensionPixelOffset(DimenRes.sidePadding), 0);
     // WRAP_CONTENT width, MATCH_PARENT height, gravity 19 = Gravity.LEFT |
     // Gravity.CENTER_VERTICAL.
     FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -1, 19);

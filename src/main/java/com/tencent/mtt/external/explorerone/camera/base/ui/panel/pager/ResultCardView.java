@@ -93,7 +93,7 @@ public class ResultCardView extends QBLinearLayout implements View.OnClickListen
         countBadge = new QBBadgeView(getContext(), 2);
         countBadge.setTextSizePx(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.badgeTextSize));
         countBadge.setTextColorId(AppResources.ColorRes2.badgeTextColor);
-        countBadge.setBadgeBackground(DrawableUtils.tint(ResourceUtils.getDrawable(AppResources.DrawableRes2.badgeBackground), -1));
+        countBadge.setBackgroundDrawable(DrawableUtils.tint(ResourceUtils.getDrawable(AppResources.DrawableRes2.badgeBackground), -1));
         countBadge.setBadgeSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.badgeWidth), ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.badgeHeight));
         countBadge.setBadgePadding(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardItemSpacing));
         flp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);

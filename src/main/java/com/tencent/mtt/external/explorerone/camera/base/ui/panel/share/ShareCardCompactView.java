@@ -104,7 +104,7 @@ public class ShareCardCompactView extends SharePanelView
         titleView.setMaxLines(2);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setGravity(Gravity.CENTER);
-        setupTextView(titleView);
+        applyOverlayStyle(titleView);
 
         fontManager.applyFont(titleView,"camera_font_kai.ttf");
         LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(-2, -2);
@@ -118,7 +118,7 @@ public class ShareCardCompactView extends SharePanelView
         subtitleView.setSingleLine(true);
         subtitleView.setEllipsize(TextUtils.TruncateAt.END);
         subtitleView.setTextSizePx(getRatioHeight(0.028f));
-        setupTextView(subtitleView);
+        applyOverlayStyle(subtitleView);
         LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(-2, getRatioHeight(0.043F));
         lp4.topMargin = dimen;
         textContainer.addView(subtitleView, lp4);

@@ -140,7 +140,7 @@ public class ShareCardLargeView extends SharePanelView implements ImageLoadCallb
         photoFrame.addView(photoView, lpTmp0);
 
         loadingView = new UrlImageView(getContext(), true);
-        loadingView.setLoadingEnabled(true);
+        loadingView.setShowPlaceholder(true);
         loadingView.setBackgroundColor(ResourceUtils.getColor(R.color.share_award_icon_bg));
         QBFrameLayout.LayoutParams lpTmp11 = new QBFrameLayout.LayoutParams(scaleWidth(84), scaleWidth(84));
         lpTmp11.gravity = Gravity.RIGHT | Gravity.BOTTOM;

@@ -62,8 +62,4 @@ public abstract class SharePanelView extends QBLinearLayout {
     protected void applyOverlayStyle(TextView textView) {
         textView.setShadowLayer(2f, 0f, 1f, Color.argb(0x66, 0, 0, 0));
     }
-
-    protected void setupTextView(TextView textView) {
-        applyOverlayStyle(textView);
-    }
 }

@@ -211,7 +211,7 @@ public abstract class BasePublisher implements CirclePublisher {
     /** The post, with checkedCount files: signed out, the sign-in is asked for first. */
     public void onCheckedCountChanged(int checkedCount) {
         IAccountService account = QBContext.getInstance().getService(IAccountService.class);
-        if (!account.isUserLogined()) {
+        if (!account.isUserLoggedIn()) {
             Bundle extras = new Bundle();
             extras.putInt("key_from_where", 28);
             account.callUserLogin(hostPage.getContext(), extras, new LoginCallback() {

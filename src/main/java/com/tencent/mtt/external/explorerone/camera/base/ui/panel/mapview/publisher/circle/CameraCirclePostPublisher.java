@@ -323,7 +323,7 @@ public class CameraCirclePostPublisher extends BasePublisher
 								final QBDialog dialog = b.create();
 								if (dialog != null)
 								{
-									dialog.setButtonClickListener(new View.OnClickListener()
+									dialog.setOnButtonClickListener(new View.OnClickListener()
 									{
 
 										@Override
@@ -709,7 +709,7 @@ public class CameraCirclePostPublisher extends BasePublisher
 		if (imm != null && keyboardVisible) {
 			imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 		}
-		dialog.setButtonClickListener(new View.OnClickListener()
+		dialog.setOnButtonClickListener(new View.OnClickListener()
 		{
 
 			@Override
