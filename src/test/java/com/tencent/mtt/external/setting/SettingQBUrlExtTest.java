@@ -65,6 +65,6 @@ public class SettingQBUrlExtTest {
         assertTrue(config.isCustomSkin());
         config.setDayMode(false);
         assertFalse(config.isCustomSkin());
-        assertTrue(config.isDarkSkin());
+        assertTrue(config.isNightMode());
     }
 }

@@ -82,7 +82,7 @@ public class TencentSimAutoIdentifyTest {
     @Test
     public void startFetchesThePhoneAndStoresTheActiveOrder() throws Exception {
         ITencentSimService service = QBContext.getInstance().getService(ITencentSimService.class);
-        assertFalse(service.isTencentSim());
+        assertFalse(service.isOrderActive());
 
         ((TencentSimService) service).start();
         waitFor(() -> AppPreferences.getInstance().getInt("key_sim_order_status", -1) == 2
@@ -95,7 +95,7 @@ public class TencentSimAutoIdentifyTest {
         assertEquals(params + "&sign=" + sign, query);
         assertEquals("13800138000", AppPreferences.getInstance().getString("key_sim_phone_check", ""));
         // The broadcast reset the service's status, so the menu's query reads the new cache.
-        assertTrue(service.isTencentSim());
+        assertTrue(service.isOrderActive());
         assertTrue(ShadowToast.showedToast(RuntimeEnvironment.getApplication()
                 .getString(com.quadevo.facechanger.AppResources.StringRes.tencentsim_active_tip)));
 
