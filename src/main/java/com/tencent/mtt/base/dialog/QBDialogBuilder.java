@@ -125,10 +125,6 @@ public class QBDialogBuilder {
         return this;
     }
 
-    public QBDialogBuilder setButtonClickListener(View.OnClickListener listener) {
-        return setOnButtonClickListener(listener);
-    }
-
     public QBDialogBuilder setCancelable(boolean cancelable) {
         this.cancelable = cancelable;
         return this;

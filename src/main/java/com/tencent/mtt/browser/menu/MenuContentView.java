@@ -915,7 +915,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
         MenuFrame contentView = new MenuFrame(context);
         contentView.setLayoutParams(new ViewGroup.LayoutParams(
                 LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        contentView.setScrollbarEnabled(false);
+        contentView.setVerticalScrollBarEnabled(false);
         contentView.setOverScrollEnabled(false);
         addView(contentView);
 

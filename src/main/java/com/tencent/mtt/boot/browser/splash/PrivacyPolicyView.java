@@ -197,7 +197,7 @@ public class PrivacyPolicyView extends SplashBasePage implements
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 
 				FrameLayout.LayoutParams.MATCH_PARENT);
 		licenseView.setLayoutParams(params);
-		licenseView.setButtonListener(this);
+		licenseView.setOnCloseClickListener(this);
 		licenseView.setBackgroundColor(0xffffffff);
 		licenseView.loadContent();
 		this.addView(licenseView);

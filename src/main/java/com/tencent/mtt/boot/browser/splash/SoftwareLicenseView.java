@@ -47,12 +47,8 @@ public class SoftwareLicenseView extends LinearLayout {
     }
 
     /** The close button tells this listener. */
-    public void setButtonListener(View.OnClickListener listener) {
-        closeButton.setOnClickListener(listener);
-    }
-
     public void setOnCloseClickListener(View.OnClickListener listener) {
-        setButtonListener(listener);
+        closeButton.setOnClickListener(listener);
     }
 
     public void loadContent() {

@@ -55,11 +55,6 @@ public interface ISecurityManager {
 
     void startSecurityApp(Context context, int action);
 
-    /** The same as startSecurityApp. */
-    default void openSecurityApp(Context context, int action) {
-        startSecurityApp(context, action);
-    }
-
     /** Opens the security app on its virus scan. */
     default void openSecurityScan() {
         startSecurityApp(com.tencent.mtt.ContextHolder.getAppContext(), SecurityConstants.ACTION_SCAN);

@@ -22,10 +22,6 @@ public class SettingButton extends QBTextView {
         setBackgroundNormalIds(0, style.backgroundColorId);
     }
 
-    public void setButtonText(String text) {
-        setText(text);
-    }
-
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);

@@ -410,9 +410,9 @@ public class ApkDownloadCard extends QBFrameLayout implements TaskObserver {
                         this.initLayoutParams();
                     }
                     if (ApkDownloadCard.this.cardType == 0) {
-                        this.setButtonText(ResourceUtils.getString(AppResources.StringRes.firstAppDownload));
+                        this.setText(ResourceUtils.getString(AppResources.StringRes.firstAppDownload));
                     } else if (ApkDownloadCard.this.cardType == 1) {
-                        this.setButtonText(ResourceUtils.getString(AppResources.StringRes.secondAppDownload));
+                        this.setText(ResourceUtils.getString(AppResources.StringRes.secondAppDownload));
                     }
                     this.setEnabled(true);
                     this.setFocusable(true);
@@ -423,7 +423,7 @@ public class ApkDownloadCard extends QBFrameLayout implements TaskObserver {
                     if (this.buttonLayoutParams == null) {
                         this.initLayoutParams();
                     }
-                    this.setButtonText(ResourceUtils.getString(AppResources.StringRes.downloading));
+                    this.setText(ResourceUtils.getString(AppResources.StringRes.downloading));
                     this.setEnabled(false);
                     this.setFocusable(false);
                     this.setClickable(false);
@@ -433,7 +433,7 @@ public class ApkDownloadCard extends QBFrameLayout implements TaskObserver {
                     if (this.buttonLayoutParams == null) {
                         this.initLayoutParams();
                     }
-                    this.setButtonText(ResourceUtils.getString(AppResources.StringRes.install));
+                    this.setText(ResourceUtils.getString(AppResources.StringRes.install));
                     this.setEnabled(true);
                     this.setFocusable(true);
                     this.setClickable(true);
@@ -455,7 +455,7 @@ public class ApkDownloadCard extends QBFrameLayout implements TaskObserver {
             if(AppConfig.isSecurityJumpEnabled()) {
                requestCode = isInstaller?9502721:9633793;
                QBContext.getInstance().getService(ISecurityManager.class)
-                       .openSecurityApp(ContextHolder.getAppContext(), requestCode);
+                       .startSecurityApp(ContextHolder.getAppContext(), requestCode);
             } else {
                byte appType;
                if(isInstaller) {

@@ -320,7 +320,7 @@ public class DefaultBrowserPage extends SettingPageBase implements
 		com.tencent.mtt.browser.setting.view.SettingButton buttonLayout = new com.tencent.mtt.browser.setting.view.SettingButton(
 				getContext(), 103, itemStyle);
 		buttonLayout.setId(3);
-		buttonLayout.setButtonText(ResourceUtils.getString(StringRes.buttonClearDefault));
+		buttonLayout.setText(ResourceUtils.getString(StringRes.buttonClearDefault));
 		buttonLayout.setOnClickListener(this);
 
 		FrameLayout.LayoutParams buttonLayoutParams = new FrameLayout.LayoutParams(
@@ -422,7 +422,7 @@ public class DefaultBrowserPage extends SettingPageBase implements
 		com.tencent.mtt.browser.setting.view.SettingButton buttonLayout = new com.tencent.mtt.browser.setting.view.SettingButton(
 				getContext(), 103, itemStyle);
 		buttonLayout.setId(3);
-		buttonLayout.setButtonText(ResourceUtils.getString(StringRes.buttonClearDefault));
+		buttonLayout.setText(ResourceUtils.getString(StringRes.buttonClearDefault));
 		buttonLayout.setOnClickListener(this);
 
 		FrameLayout.LayoutParams buttonLayoutParams = new FrameLayout.LayoutParams(

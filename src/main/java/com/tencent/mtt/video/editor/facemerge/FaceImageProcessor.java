@@ -410,7 +410,7 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
 
                             builder.setPositiveButton(CommonStringRes.retry, 2);
                             builder.setNegativeButton(CommonStringRes.cancel);
-                            builder.setButtonClickListener(new View.OnClickListener() {
+                            builder.setOnButtonClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     int id = v.getId();

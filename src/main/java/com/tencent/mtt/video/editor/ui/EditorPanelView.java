@@ -44,7 +44,7 @@ public class EditorPanelView
       AppPreferences.getInstance().setBoolean("has_show_change_face_guid_view", true);
       QBDialogBuilder localQBDialogBuilder = new QBDialogBuilder();
       localQBDialogBuilder.setTitle(AppResources.StringRes.faceGuideTitle, 1);
-      localQBDialogBuilder.setButtonClickListener(new View.OnClickListener()
+      localQBDialogBuilder.setOnButtonClickListener(new View.OnClickListener()
       {
         public void onClick(View paramAnonymousView)
         {

@@ -237,7 +237,7 @@ public class AppListView extends BaseCardView {
             QBStyledButton arrowButton = new QBStyledButton(getContext());
             arrowButton.setButtonStyle(7);
             arrowButton.setBackgroundIds(DrawableRes2.button_background, DrawableRes2.button_background_alt, 0, 0, 0, 128);
-            arrowButton.setButtonTextColorIds(ColorRes2.button_text_color, ColorRes2.button_text_color_alt, 0, 128);
+            arrowButton.setTextColorIds(ColorRes2.button_text_color, ColorRes2.button_text_color_alt, 0, 128);
             try {
                 // 解析结果未使用
                 Integer.parseInt(data.packageName);

@@ -229,7 +229,7 @@ public class GameGiftListView extends BaseCardView {
             QBStyledButton arrowButton = new QBStyledButton(getContext());
             arrowButton.setButtonStyle(7);
             arrowButton.setBackgroundIds(DrawableRes2.button_background, DrawableRes2.button_background_alt, 0, 0, 0, 128);
-            arrowButton.setButtonTextColorIds(ColorRes2.button_text_color, ColorRes2.button_text_color_alt, 0, 128);
+            arrowButton.setTextColorIds(ColorRes2.button_text_color, ColorRes2.button_text_color_alt, 0, 128);
             arrowButton.setText("领取");
             // The button and the row click both open giftUrl and report the same stats, so either
             // tap counts the same way.

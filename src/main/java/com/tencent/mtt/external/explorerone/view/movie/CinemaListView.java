@@ -182,7 +182,7 @@ public class CinemaListView extends BaseCardView
                 // 17 is Gravity.CENTER.
                 localQBTextView.setGravity(17);
                 localQBTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
-                localQBTextView.applyTextColor(TextColors.linkColor);
+                localQBTextView.setTextColor(TextColors.linkColor);
                 localQBTextView.setText(StringRes.moreResults);
                 localQBTextView.setAlpha(0.6F);
                 localQBTextView.setOnClickListener(new View.OnClickListener() {
@@ -237,7 +237,7 @@ public class CinemaListView extends BaseCardView
             cinemaNameTextView.setGravity(51);
             cinemaNameTextView.setEllipsize(TextUtils.TruncateAt.END);
             cinemaNameTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
-            cinemaNameTextView.applyTextColor(TextColors.titleColor);
+            cinemaNameTextView.setTextColor(TextColors.titleColor);
             cinemaNameTextView.setText(title);
             LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
             localLayoutParams.bottomMargin = ResourceUtils.getDimensionPixelSize(DimenRes.textSpacing);
@@ -256,7 +256,7 @@ public class CinemaListView extends BaseCardView
             distanceTextView.setEllipsize(TextUtils.TruncateAt.END);
             distanceTextView.setSingleLine();
             distanceTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
-            distanceTextView.applyTextColor(TextColors.subtitleColor);
+            distanceTextView.setTextColor(TextColors.subtitleColor);
             distanceTextView.setAlpha(0.6F);
             // Despite the view's name, this shows leftText, which both callers fill with the
             // address.
@@ -270,7 +270,7 @@ public class CinemaListView extends BaseCardView
             // Gravity.RIGHT.
             localLayoutParams.gravity = 5;
             addressTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
-            addressTextView.applyTextColor(TextColors.subtitleColor);
+            addressTextView.setTextColor(TextColors.subtitleColor);
             addressTextView.setAlpha(0.6F);
             // Shows rightText, which callers fill with the distance.
             addressTextView.setText(rightText);

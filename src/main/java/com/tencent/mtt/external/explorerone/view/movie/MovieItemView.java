@@ -86,7 +86,7 @@ public class MovieItemView extends QBLinearLayout
         movieNameTextView.setEllipsize(TextUtils.TruncateAt.END);
         movieNameTextView.setSingleLine();
         movieNameTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
-        movieNameTextView.applyTextColor(TextColors.titleColor);
+        movieNameTextView.setTextColor(TextColors.titleColor);
         movieNameTextView.setText(this.movie.name);
 
         LinearLayout.LayoutParams movieNameTextViewParams = new LinearLayout.LayoutParams(-1, -2);
@@ -99,7 +99,7 @@ public class MovieItemView extends QBLinearLayout
         ticketInfoTextView.setEllipsize(TextUtils.TruncateAt.END);
         ticketInfoTextView.setSingleLine();
         ticketInfoTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
-        ticketInfoTextView.applyTextColor(TextColors.subtitleColor);
+        ticketInfoTextView.setTextColor(TextColors.subtitleColor);
         ticketInfoTextView.setAlpha(0.6F);
 
         // Status 2 shows the want count like status 0. Any other status leaves this line empty.
@@ -144,7 +144,7 @@ public class MovieItemView extends QBLinearLayout
             scoreTextView.setGravity(19);
             scoreTextView.setEllipsize(TextUtils.TruncateAt.END);
             scoreTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
-            scoreTextView.applyTextColor(TextColors.subtitleColor);
+            scoreTextView.setTextColor(TextColors.subtitleColor);
             scoreTextView.setAlpha(0.6F);
             // The raw score string is shown with "分" even when the stars are hidden.
             scoreTextView.setText(this.movie.score + "分");
@@ -166,7 +166,7 @@ public class MovieItemView extends QBLinearLayout
         detailTextView.setGravity(19);
         detailTextView.setEllipsize(TextUtils.TruncateAt.END);
         detailTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
-        detailTextView.applyTextColor(TextColors.subtitleColor);
+        detailTextView.setTextColor(TextColors.subtitleColor);
         detailTextView.setAlpha(0.6F);
         detailTextView.setText(this.movie.description);
 

@@ -110,7 +110,7 @@ public class MovieListView extends BaseCardView
             QBTextView localQBTextView = new QBTextView(getContext());
             localQBTextView.setGravity(17);
             localQBTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
-            localQBTextView.applyTextColor(TextColors.linkColor);
+            localQBTextView.setTextColor(TextColors.linkColor);
             localQBTextView.setText(StringRes.moreResults);
             localQBTextView.setAlpha(0.6F);
             localQBTextView.setOnClickListener(new View.OnClickListener() {

@@ -24,11 +24,6 @@ public class MenuFrame extends ScrollView
         column.addView(child);
     }
 
-    public void setScrollbarEnabled(boolean enabled)
-    {
-        setVerticalScrollBarEnabled(enabled);
-    }
-
     public void setOverScrollEnabled(boolean enabled)
     {
         setOverScrollMode(enabled ? OVER_SCROLL_ALWAYS : OVER_SCROLL_NEVER);

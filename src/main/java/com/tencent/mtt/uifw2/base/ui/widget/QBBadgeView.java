@@ -25,8 +25,4 @@ public class QBBadgeView extends QBTextView {
     public void setBadgePadding(int padding) {
         setPadding(padding, 0, padding, 0);
     }
-
-    public void setBadgeText(String text) {
-        setText(text);
-    }
 }

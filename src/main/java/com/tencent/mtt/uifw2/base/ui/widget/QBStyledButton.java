@@ -20,9 +20,4 @@ public class QBStyledButton extends IconTextView
         setBackgroundNormalPressDisableIds(normalId, normalColorId, pressedId, pressedColorId, disabledId, disabledAlpha);
     }
 
-    /** Other name of {@link #setTextColorIds(int, int, int, int)}. */
-    public void setButtonTextColorIds(int normalId, int pressedId, int disabledId, int disabledAlpha)
-    {
-        setTextColorIds(normalId, pressedId, disabledId, disabledAlpha);
-    }
 }

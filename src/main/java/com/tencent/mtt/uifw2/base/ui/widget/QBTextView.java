@@ -189,12 +189,6 @@ public class QBTextView extends android.widget.TextView implements SkinSwitchabl
         setTextColorIds(id, 0);
     }
 
-    /** Puts the colour value color on the text in its normal state. */
-    public void applyTextColor(int color)
-    {
-        setTextColor(color);
-    }
-
     public void setTextSizePx(int px)
     {
         setTextSize(TypedValue.COMPLEX_UNIT_PX, px);

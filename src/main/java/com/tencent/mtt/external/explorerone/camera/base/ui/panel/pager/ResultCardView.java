@@ -145,7 +145,7 @@ public class ResultCardView extends QBLinearLayout implements View.OnClickListen
         // space, and the bottom image cover color changes with it.
         if (countLeft > 3) {
             ViewUtils.setVisibility(countBadge, View.VISIBLE);
-            countBadge.setBadgeText(countLeft + "");
+            countBadge.setText(countLeft + "");
             rightBottomImage.setCoverColor(AppResources.ColorRes2.imageCoverMore);
         } else {
             ViewUtils.setVisibility(countBadge, View.INVISIBLE);

@@ -30,10 +30,6 @@ public class ProgressRingView extends UrlImageView {
         invalidate();
     }
 
-    public void setQrCodeUrl(String url) {
-        setUrl(url);
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

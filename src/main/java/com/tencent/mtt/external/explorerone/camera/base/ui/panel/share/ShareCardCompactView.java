@@ -185,7 +185,7 @@ public class ShareCardCompactView extends SharePanelView
 
                     applyCompactLayout(ViewUtils.measureTextWidth(product.title6, getRatioHeight(0.0782f), titleView.getTypeface()) <= w * 6);
                 }
-                progressRing.setQrCodeUrl(product.qrcodeUrl);
+                progressRing.setUrl(product.qrcodeUrl);
             }
         }
     }

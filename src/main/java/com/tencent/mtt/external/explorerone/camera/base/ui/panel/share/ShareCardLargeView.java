@@ -384,7 +384,7 @@ public class ShareCardLargeView extends SharePanelView implements ImageLoadCallb
                         textView.setText(awardResult.rightTexts.get(i));
                     }
                 }
-                progressRing.setQrCodeUrl(awardResult.qrcodeUrl);
+                progressRing.setUrl(awardResult.qrcodeUrl);
             }
         }
     }
