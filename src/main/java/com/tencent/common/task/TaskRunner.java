@@ -23,14 +23,6 @@ public class TaskRunner {
         new Handler(Looper.getMainLooper()).post(wrap(task));
     }
 
-    public static void runOnBackground(Callable<?> task) {
-        postToBackground(task);
-    }
-
-    public static void runAsync(Callable<?> task) {
-        postToBackground(task);
-    }
-
     public static void postToBackground(Callable<?> task) {
         Executor executor = BrowserExecutorSupplier.forBackgroundTasks();
         executor.execute(wrap(task));

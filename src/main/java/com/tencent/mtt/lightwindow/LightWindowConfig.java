@@ -6,6 +6,6 @@ import com.tencent.mtt.base.resource.ResourceUtils;
 public class LightWindowConfig {
     /** Height of the window's title bar, 48dp. */
     public int getTitleBarHeight() {
-        return ResourceUtils.dip(48);
+        return ResourceUtils.dip2px(48);
     }
 }

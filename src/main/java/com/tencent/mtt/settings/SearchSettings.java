@@ -57,10 +57,6 @@ public class SearchSettings extends AppPreferences {
         return isFullScreenMode() ? 0 : AppConfig.getStatusBarHeight();
     }
 
-    public int getTopInset() {
-        return getTopOffset();
-    }
-
     public int getNavigationBarHeight() {
         Resources res = Resources.getSystem();
         int id = res.getIdentifier("navigation_bar_height", "dimen", "android");

@@ -122,54 +122,6 @@ public class ResourceUtils {
         return getResources().getDimensionPixelOffset(id);
     }
 
-    public static int getDimensionSize(int id) {
-        return getDimensionPixelSize(id);
-    }
-
-    public static int getDimension(int id) {
-        return getDimensionPixelSize(id);
-    }
-
-    public static int getDimen(int id) {
-        return getDimensionPixelSize(id);
-    }
-
-    public static int getDimenSize(int id) {
-        return getDimensionPixelSize(id);
-    }
-
-    public static int getDimenPx(int id) {
-        return getDimensionPixelSize(id);
-    }
-
-    public static int getDimensionPx(int id) {
-        return getDimensionPixelSize(id);
-    }
-
-    public static int getDimensionInt(int id) {
-        return getDimensionPixelSize(id);
-    }
-
-    public static int getDimenPixels(int id) {
-        return getDimensionPixelSize(id);
-    }
-
-    public static int getPixelSize(int id) {
-        return getDimensionPixelSize(id);
-    }
-
-    public static int getPixels(int id) {
-        return getDimensionPixelSize(id);
-    }
-
-    public static int getFontSize(int id) {
-        return getDimensionPixelSize(id);
-    }
-
-    public static int getTextSize(int id) {
-        return getDimensionPixelSize(id);
-    }
-
     public static float getDimenFloat(int id) {
         return getResources().getDimension(id);
     }
@@ -184,32 +136,8 @@ public class ResourceUtils {
         return getResources().getDisplayMetrics().densityDpi;
     }
 
-    public static int dp(int dp) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
-    }
-
-    public static int dpToPx(int dp) {
-        return dp(dp);
-    }
-
-    public static int dip(int dp) {
-        return dp(dp);
-    }
-
     public static int dip2px(int dp) {
-        return dp(dp);
-    }
-
-    public static int dp2px(int dp) {
-        return dp(dp);
-    }
-
-    public static int dipToPx(int dp) {
-        return dp(dp);
-    }
-
-    public static int dipToPixel(int dp) {
-        return dp(dp);
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics()));
     }
 
     public static int dpToScaledPx(int sp) {

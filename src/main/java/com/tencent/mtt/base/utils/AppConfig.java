@@ -79,10 +79,6 @@ public class AppConfig {
         return metrics().heightPixels;
     }
 
-    public static int getDisplayWidth() {
-        return getScreenWidth();
-    }
-
     public static int getMaxScreenHeight() {
         return Math.max(getScreenWidth(), getScreenHeight());
     }

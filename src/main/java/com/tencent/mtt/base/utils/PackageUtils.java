@@ -18,8 +18,4 @@ public class PackageUtils {
             return null;
         }
     }
-
-    public static PackageInfo getPackageInfo(String packageName, Context context) {
-        return getInstalledPackageInfo(packageName, context);
-    }
 }

@@ -259,7 +259,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
             // A nonzero count shows the badge, but only a positive count shows its number. A
             // negative count gives a badge without text.
             badgeView.setBadgeWithStyle(badgeValue != 0, badgeValue > 0 ? String.valueOf(badgeValue) : null,
-                    0, ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_badge_text_size), 3);
+                    0, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_badge_text_size), 3);
         } else {
             badgeView.setBadge(badgeValue != 0, badgeValue > 0 ? String.valueOf(badgeValue) : null);
         }
@@ -281,7 +281,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
 
             if (hasSim) {
                 accountBar.iconView.setVisibility(View.VISIBLE);
-                accountBar.setIconSize(ResourceUtils.getDimensionSize(MenuResIds.badge_size));
+                accountBar.setIconSize(ResourceUtils.getDimensionPixelSize(MenuResIds.badge_size));
                 accountBar.setIconResource(AppResources.DrawableRes2.sim_card_icon);
             } else {
                 accountBar.iconView.setVisibility(View.GONE);
@@ -563,7 +563,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
         headerLayout.setClipToPadding(false);
         headerLayout.setOrientation(QBLinearLayout.HORIZONTAL);
         headerLayout.setGravity(Gravity.CENTER_VERTICAL);
-        int headerPadding = ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_header_padding);
+        int headerPadding = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_header_padding);
         headerLayout.setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight));
         headerLayout.setPadding(headerPadding, 0, headerPadding, 0);
         headerLayout.setOnClickListener(this);
@@ -575,7 +575,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
         avatarView = new QBImageView(context, false);
         avatarView.setId(116);
         LinearLayout.LayoutParams avatarParams = new LinearLayout.LayoutParams(this.avatarSize, avatarSlotSize);
-        avatarParams.rightMargin = ResourceUtils.getDimensionSize(MenuResIds.avatar_right_margin);
+        avatarParams.rightMargin = ResourceUtils.getDimensionPixelSize(MenuResIds.avatar_right_margin);
         avatarView.setLayoutParams(avatarParams);
         avatarView.setClickable(true);
         avatarView.setOnClickListener(this);
@@ -615,7 +615,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
         ITencentSimService simService = QBContext.getInstance().getService(ITencentSimService.class);
         hasSim = simService != null && simService.isOrderActive();
         if (hasSim) {
-            accountBar.setIconSize(ResourceUtils.getDimensionSize(MenuResIds.badge_size));
+            accountBar.setIconSize(ResourceUtils.getDimensionPixelSize(MenuResIds.badge_size));
             accountBar.setIconResource(AppResources.DrawableRes2.sim_card_icon);
         }
 
@@ -638,7 +638,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
         headerLayout.addView(qqShareView);
 
         // 检查微信是否被安装
-        if (PackageUtils.getPackageInfo("com.tencent.mm", ContextHolder.getAppContext()) != null) {
+        if (PackageUtils.getInstalledPackageInfo("com.tencent.mm", ContextHolder.getAppContext()) != null) {
             // 微信登录按钮
             LinearLayout.LayoutParams weChatParams = new LinearLayout.LayoutParams(padding, LayoutParams.MATCH_PARENT);
             weChatParams.weight = 2;
@@ -685,7 +685,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
 
         // 添加底部分隔线
         DividerView dividerView = new DividerView(context) {
-            private int inset = ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_divider_inset);
+            private int inset = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_divider_inset);
             private Paint dividerPaint = new Paint();
 
             {
@@ -826,48 +826,48 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
             dividerPaint.setColor(ResourceUtils.getColor(AppResources.ColorRes2.mtt_divider_color));
             dividerPaint.setAntiAlias(true);
 
-            itemWidth = ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_item_width);
-            itemHeight = ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_small_item_height);
-            iconSize = ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_item_icon_size);
-            textSize = ResourceUtils.getDimensionSize(MenuResIds.text_size_small);
-            iconTopMargin = ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_item_top_margin);
-            smallTextSize = ResourceUtils.getDimensionSize(MenuResIds.text_size_medium);
-            rowHeight = ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_large_item_height);
+            itemWidth = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_item_width);
+            itemHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_small_item_height);
+            iconSize = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_item_icon_size);
+            textSize = ResourceUtils.getDimensionPixelSize(MenuResIds.text_size_small);
+            iconTopMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_item_top_margin);
+            smallTextSize = ResourceUtils.getDimensionPixelSize(MenuResIds.text_size_medium);
+            rowHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_large_item_height);
         } else {
             gridLeftMargin =
-                    ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_item_left_margin);
+                    ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_item_left_margin);
             avatarSize =
-                    ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_division_avatar_size);
+                    ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_division_avatar_size);
             avatarSlotSize =
-                    avatarSize + ResourceUtils.getDimensionSize(
+                    avatarSize + ResourceUtils.getDimensionPixelSize(
                             MenuResIds.avatar_slot_extra);
             headerHeight = ResourceUtils.getDimensionPixelOffset(MenuResIds.header_height);
-            nameMargin = ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_name_margin);
-            sectionMargin = ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_division_section_margin);
+            nameMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_name_margin);
+            sectionMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_division_section_margin);
             sideMargin =
-                    ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_division_side_margin);
+                    ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_division_side_margin);
             sectionTrim =
-                    ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_division_section_trim);
+                    ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_division_section_trim);
             gridMarginTop =
-                    ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_grid_margin_top);
+                    ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_grid_margin_top);
             gridMarginBottom =
-                    ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_grid_margin_bottom);
+                    ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_grid_margin_bottom);
             gridItemSpacing =
-                    ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_grid_item_spacing);
+                    ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_grid_item_spacing);
             iconSizeMedium =
-                    ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_medium_item_icon_size);
+                    ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_medium_item_icon_size);
             bottomBarHeight =
-                    ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_bottombar_height);
+                    ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_bottombar_height);
             itemHeightLarge =
-                    ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_grid_item_height);
+                    ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_grid_item_height);
             iconSizeSmall =
-                    ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_small_item_icon_size);
+                    ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_small_item_icon_size);
             iconTopMarginLarge =
-                    ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_large_item_top_margin);
-            textSizeLarge = ResourceUtils.getDimensionSize(MenuResIds.text_size_small);
+                    ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_large_item_top_margin);
+            textSizeLarge = ResourceUtils.getDimensionPixelSize(MenuResIds.text_size_small);
             itemPadding = ResourceUtils.getDimensionPixelOffset(MenuResIds.grid_top_padding);
         }
-        leftSectionWidth = ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_division_section_width);
+        leftSectionWidth = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_division_section_width);
         rightSectionWidth = leftSectionWidth;
         // itemIds is only appended to, so this must run once per view; the constructor is its only
         // caller.
@@ -900,7 +900,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
             itemIds.add(106);
             // The WeChat helper item is added only when the WeChat package is installed, and only
             // in the old style.
-            if (PackageUtils.getPackageInfo("com.tencent.mm", ContextHolder.getAppContext()) != null) {
+            if (PackageUtils.getInstalledPackageInfo("com.tencent.mm", ContextHolder.getAppContext()) != null) {
                 itemIds.add(124);
             }
             itemIds.add(115);
@@ -1032,7 +1032,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
         // Built once. rowHeight is loaded here when the old style left it at 0.
         if (rowParams == null) {
             if (rowHeight == 0) {
-                rowHeight = ResourceUtils.getDimensionSize(AppResources.DimenRes.mtt_menu_large_item_height);
+                rowHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mtt_menu_large_item_height);
             }
             rowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, rowHeight);
         }
@@ -1717,8 +1717,8 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
             this.screenLongSide = AppConfig.getScreenHeight();
 
             if (contentLayout != null) {
-                int paddingH = ResourceUtils.getDimensionSize(MenuResIds.large_screen_padding);
-                int paddingV = ResourceUtils.getDimensionSize(MenuResIds.login_button_margin);
+                int paddingH = ResourceUtils.getDimensionPixelSize(MenuResIds.large_screen_padding);
+                int paddingV = ResourceUtils.getDimensionPixelSize(MenuResIds.login_button_margin);
                 contentLayout.getLayoutParams().width = screenShortSide;
                 contentLayout
                         .setPadding(paddingH, paddingV, paddingH, paddingV);
@@ -1841,7 +1841,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
                 Bundle b = new Bundle();
                 b.putInt("bm_key_from_where", 0);
                 UrlRequest urlReq =
-                        new UrlRequest("function/bookmarkhistorybm").setWindowType(2).setExtra(b).setNeedAnimation(true);
+                        new UrlRequest("function/bookmarkhistorybm").setWindowType(2).setExtras(b).setNeedAnimation(true);
                 IFrameworkDelegate delegate = QBContext.getInstance().getService(IFrameworkDelegate.class);
                 delegate.doLoad(urlReq);
                 StatManager.getInstance().statAction("N9");
@@ -1853,7 +1853,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
                 Bundle b = new Bundle();
                 b.putInt("his_key_from_where", 0);
                 UrlRequest historyReq =
-                        new UrlRequest("function/bookmarkhistroyhis").setWindowType(2).setExtra(b).setNeedAnimation(true);
+                        new UrlRequest("function/bookmarkhistroyhis").setWindowType(2).setExtras(b).setNeedAnimation(true);
                 IFrameworkDelegate delegate = QBContext.getInstance().getService(IFrameworkDelegate.class);
                 delegate.doLoad(historyReq);
                 StatManager.getInstance().statAction("N7");
@@ -1886,7 +1886,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
             case 104: { // 设置
                 QBContext.getInstance().getService(IUserActionStatServer.class).addUserAction(59);
                 UrlRequest settingReq =
-                        new UrlRequest("function/setting").setWindowType(2).setExtra((Bundle) null).setNeedAnimation(true);
+                        new UrlRequest("function/setting").setWindowType(2).setExtras((Bundle) null).setNeedAnimation(true);
                 IFrameworkDelegate frame = QBContext.getInstance().getService(IFrameworkDelegate.class);
                 frame.doLoad(settingReq);
                 hideRedIcon((SimpleImageTextView) view, 1);
@@ -1910,7 +1910,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
                 Bundle downloadBundle = new Bundle();
                 downloadBundle.putInt("filefromwhere", 21);
                 UrlRequest downloadRequest =
-                        new UrlRequest("function/download").setWindowType(2).setExtra(downloadBundle).setNeedAnimation(true);
+                        new UrlRequest("function/download").setWindowType(2).setExtras(downloadBundle).setNeedAnimation(true);
                 IFrameworkDelegate fwDelegate = QBContext.getInstance().getService(IFrameworkDelegate.class);
                 fwDelegate.doLoad(downloadRequest);
                 StatManager.getInstance().statAction("N12");
@@ -2016,7 +2016,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
             case 112: { // 文件
                 QBContext.getInstance().getService(IUserActionStatServer.class).addUserAction(67);
                 UrlRequest fileReq =
-                        new UrlRequest("function/file").setWindowType(2).setExtra((Bundle) null).setNeedAnimation(true);
+                        new UrlRequest("function/file").setWindowType(2).setExtras((Bundle) null).setNeedAnimation(true);
                 IFrameworkDelegate frame = QBContext.getInstance().getService(IFrameworkDelegate.class);
                 frame.doLoad(fileReq);
                 StatManager.getInstance().statAction("N11");
@@ -2027,7 +2027,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
                 Bundle b = new Bundle();
                 b.putInt("ViewID", 7);
                 UrlRequest viewReq =
-                        new UrlRequest("function/setting").setWindowType(2).setExtra(b).setNeedAnimation(true);
+                        new UrlRequest("function/setting").setWindowType(2).setExtras(b).setNeedAnimation(true);
                 IFrameworkDelegate frame = QBContext.getInstance().getService(IFrameworkDelegate.class);
                 frame.doLoad(viewReq);
                 StatManager.getInstance().statAction("N145");
@@ -2068,7 +2068,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
                 StatManager.getInstance().statAction("BMSY08");
                 QBContext.getInstance().getService(IFrameworkDelegate.class)
                         .doLoad(new UrlRequest("forum.example/mobilefb/index")
-                                .setLoadType(1).setFromWhere((byte) 0).setExtra((Bundle) null));
+                                .setLoadType(1).setFromWhere((byte) 0).setExtras((Bundle) null));
                 break;
             }
             case 121: { // 登录

@@ -48,10 +48,6 @@ public class UrlRequest {
         return this;
     }
 
-    public UrlRequest setExtra(Bundle extras) {
-        return setExtras(extras);
-    }
-
     public Bundle getExtras() {
         return extras;
     }

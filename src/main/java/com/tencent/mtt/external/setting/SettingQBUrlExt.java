@@ -52,7 +52,7 @@ public class SettingQBUrlExt
     // A null or empty action opens the top setting view.
     if (TextUtils.isEmpty(action)) {
       bdl.putInt("ViewID", 1);
-      ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+      ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
       QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
       res = true;
     }
@@ -71,7 +71,7 @@ public class SettingQBUrlExt
         {
           bdl.putInt("ViewID", 1);
           bdl.putInt("showSecondView", 3);
-          ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+          ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
           QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
           res = true;
           return Boolean.valueOf(res);
@@ -80,7 +80,7 @@ public class SettingQBUrlExt
         {
           bdl.putInt("ViewID", 1);
           bdl.putInt("showSecondView", 6);
-          ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+          ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
           QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
           res = true;
           return Boolean.valueOf(res);
@@ -89,7 +89,7 @@ public class SettingQBUrlExt
         {
           bdl.putInt("ViewID", 1);
           bdl.putInt("showSecondView", 12);
-          ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+          ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
           QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
           res = true;
           return Boolean.valueOf(res);
@@ -98,7 +98,7 @@ public class SettingQBUrlExt
         {
           bdl.putInt("ViewID", 1);
           bdl.putInt("showSecondView", 28);
-          ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+          ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
           QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
           res = true;
           return Boolean.valueOf(res);
@@ -107,7 +107,7 @@ public class SettingQBUrlExt
         {
           bdl.putInt("ViewID", 1);
           bdl.putInt("showSecondView", 29);
-          ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+          ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
           QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
           res = true;
           return Boolean.valueOf(res);
@@ -116,7 +116,7 @@ public class SettingQBUrlExt
         {
           bdl.putInt("ViewID", 1);
           bdl.putInt("showSecondView", 51);
-          ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+          ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
           QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
           res = true;
           return Boolean.valueOf(res);
@@ -196,7 +196,7 @@ public class SettingQBUrlExt
             bdl.putString("card_store_name", name);
           // Set for every cardstoredetail request, whether or not an id or name was found.
           bdl.putBoolean("cache_flag", true);
-          ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+          ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
           QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
           res = true;
           return Boolean.valueOf(res);
@@ -205,7 +205,7 @@ public class SettingQBUrlExt
         {
           bdl.putInt("ViewID", 1);
           bdl.putInt("showSecondView", 36);
-          ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+          ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
           QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
           res = true;
           return Boolean.valueOf(res);
@@ -214,7 +214,7 @@ public class SettingQBUrlExt
         if (action.equalsIgnoreCase("superflow"))
         {
           bdl.putInt("ViewID", 7);
-          ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+          ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
           QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
           res = true;
           return Boolean.valueOf(res);
@@ -223,7 +223,7 @@ public class SettingQBUrlExt
         {
           bdl.putInt("ViewID", 1);
           bdl.putInt("showSecondView", 9);
-          ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+          ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
           QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
           res = true;
           return Boolean.valueOf(res);
@@ -232,7 +232,7 @@ public class SettingQBUrlExt
         {
           bdl.putInt("ViewID", 1);
           bdl.putInt("showSecondView", 10);
-          ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+          ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
           QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
           res = true;
           return Boolean.valueOf(res);
@@ -241,7 +241,7 @@ public class SettingQBUrlExt
         {
           bdl.putInt("ViewID", 1);
           bdl.putInt("showSecondView", 2);
-          ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+          ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
           QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
           res = true;
           return Boolean.valueOf(res);
@@ -250,7 +250,7 @@ public class SettingQBUrlExt
         {
           bdl.putInt("ViewID", 1);
           bdl.putInt("showSecondView", 13);
-          ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+          ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
           QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
           res = true;
           return Boolean.valueOf(res);
@@ -259,7 +259,7 @@ public class SettingQBUrlExt
         {
           bdl.putInt("ViewID", 1);
           bdl.putInt("showSecondView", 45);
-          ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+          ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
           QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
           res = true;
           return Boolean.valueOf(res);
@@ -268,7 +268,7 @@ public class SettingQBUrlExt
         {
           bdl.putInt("ViewID", 1);
           bdl.putInt("showSecondView", 5);
-          ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+          ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
           QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
           res = true;
           return Boolean.valueOf(res);
@@ -298,7 +298,7 @@ public class SettingQBUrlExt
                 	public void run() {
                 		Bundle bdl = new Bundle();
                         bdl.putInt("ViewID", 18);
-                        UrlRequest ur_f = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(false);
+                        UrlRequest ur_f = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(false);
                         QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur_f);
                         accountService.removeLoginCallback(callback);
                 	}
@@ -312,7 +312,7 @@ public class SettingQBUrlExt
           else
           {
             bdl.putInt("ViewID", 18);
-            ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+            ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
             QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
           }
           return Boolean.valueOf(res);
@@ -361,7 +361,7 @@ public class SettingQBUrlExt
             if ((AppConfig.supportsNotificationRepair) || (AppConfig.supportsNotificationSettings))
             {
               bdl.putInt("ViewID", 59);
-              UrlRequest ur_f = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+              UrlRequest ur_f = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
               QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur_f);
             }
             res = true;
@@ -389,7 +389,7 @@ public class SettingQBUrlExt
             bdl.putInt("ViewID", 1);
             bdl.putInt("showSecondView", 45);
             bdl.putInt("showthirdview", 33);
-            ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+            ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
             QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
             res = true;
             return Boolean.valueOf(res);
@@ -397,7 +397,7 @@ public class SettingQBUrlExt
           if (action.startsWith("floatwindowintroduce"))
           {
             bdl.putInt("ViewID", 39);
-            ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+            ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
             QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
             res = true;
             return Boolean.valueOf(res);
@@ -406,7 +406,7 @@ public class SettingQBUrlExt
           if (action.startsWith("yiyaassistant"))
           {
             bdl.putInt("ViewID", 43);
-            ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+            ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
             QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
             res = true;
             return Boolean.valueOf(res);
@@ -414,7 +414,7 @@ public class SettingQBUrlExt
           if (action.startsWith("voiceassistant"))
           {
             bdl.putInt("ViewID", 43);
-            ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+            ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
             QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
             res = true;
             return Boolean.valueOf(res);
@@ -434,21 +434,21 @@ public class SettingQBUrlExt
             {
               bdl.putInt("button", 2);
               bdl.putInt("ViewID", 1);
-              ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+              ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
               QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
             }
             else if (para.equalsIgnoreCase("gestureMove"))
             {
               bdl.putInt("button", 9);
               bdl.putInt("ViewID", 1);
-              ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+              ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
               QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
             }
             else if (para.equalsIgnoreCase("push"))
             {
               bdl.putInt("button", 13);
               bdl.putInt("ViewID", 1);
-              ur = new UrlRequest("function/setting").setOpenType(2).setExtra(bdl).setNeedAnimation(true);
+              ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
               QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
               res = true;
               return Boolean.valueOf(res);

@@ -313,7 +313,7 @@ public class PermissionManager implements PermissionResultCallback {
 				button.setText(ResourceUtils.getString(AppResources.StringRes.permission_group_location));
 				button.setImageSize(nIconWidth, nIconWidth);
 				button.setTextColorRes(AppResources.ColorRes2.permission_item_text);
-				button.setTextSize(ResourceUtils.getDimension(AppResources.DimenRes.permission_item_text_size));
+				button.setTextSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.permission_item_text_size));
 				lp =new LinearLayout.LayoutParams(-2,-2);
 				lp.weight = 1f;
 				lp.gravity = Gravity.CENTER_VERTICAL;
@@ -332,7 +332,7 @@ public class PermissionManager implements PermissionResultCallback {
 				button.setText(ResourceUtils.getString(AppResources.StringRes.permission_group_storage));
 				button.setImageSize(nIconWidth, nIconWidth);
 				button.setTextColorRes(AppResources.ColorRes2.permission_item_text);
-				button.setTextSize(ResourceUtils.getDimension(AppResources.DimenRes.permission_item_text_size));
+				button.setTextSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.permission_item_text_size));
 				lp =new LinearLayout.LayoutParams(-2,-2);
 				lp.weight = 1f;
 				lp.gravity = Gravity.CENTER_VERTICAL;
@@ -350,7 +350,7 @@ public class PermissionManager implements PermissionResultCallback {
 				button.setText(ResourceUtils.getString(AppResources.StringRes.permission_group_microphone));
 				button.setImageSize(nIconWidth, nIconWidth);
 				button.setTextColorRes(AppResources.ColorRes2.permission_item_text);
-				button.setTextSize(ResourceUtils.getDimension(AppResources.DimenRes.permission_item_text_size));
+				button.setTextSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.permission_item_text_size));
 				lp =new LinearLayout.LayoutParams(-2,-2);
 				lp.weight = 1f;
 				lp.gravity = Gravity.CENTER_VERTICAL;

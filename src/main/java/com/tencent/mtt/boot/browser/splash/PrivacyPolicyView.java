@@ -101,10 +101,10 @@ public class PrivacyPolicyView extends SplashBasePage implements
 
         // The params object is changed after being set on the button. This takes effect because
         // the button is added to rootLayout only afterwards.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ResourceUtils.dipToPx(190), ResourceUtils.getDimensionPixelSize(MenuResIds.viewNowButtonHeight));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ResourceUtils.dip2px(190), ResourceUtils.getDimensionPixelSize(MenuResIds.viewNowButtonHeight));
         viewNowButton.setLayoutParams(layoutParams);
         layoutParams.gravity = Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM;
-        layoutParams.bottomMargin = ResourceUtils.dipToPx(89);
+        layoutParams.bottomMargin = ResourceUtils.dip2px(89);
 
         viewNowButton.setBackgroundIds(AppResources.DrawableRes2.viewNowButtonBg,0,
         		AppResources.DrawableRes2.viewNowButtonPressedBg,0,AppResources.DrawableRes2.viewNowButtonPressedBg,255);

@@ -109,7 +109,7 @@ public class BookmarkViewHelper {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
         // Centers the panel in the space left after subtracting the status bar and fixed bar
         // heights. Each dimension is divided by 2 so the panel sits halfway down.
-        params.topMargin = (((AppConfig.getScreenHeight() - ResourceUtils.getDimension(MenuResIds.menuIcon113)) - AppConfig.getStatusBarHeight()) - (ResourceUtils.getDimension(MenuResIds.menuIcon71) + ResourceUtils.getDimension(MenuResIds.menuIcon43))) / 2;
+        params.topMargin = (((AppConfig.getScreenHeight() - ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon113)) - AppConfig.getStatusBarHeight()) - (ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon71) + ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon43))) / 2;
         params.addRule(14);
         linear.setLayoutParams(params);
         // Screen height changes on rotation, so the same top margin is recomputed and reapplied
@@ -119,7 +119,7 @@ public class BookmarkViewHelper {
             protected void onConfigurationChanged(Configuration newConfig) {
                 super.onConfigurationChanged(newConfig);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-                params.topMargin = (((AppConfig.getScreenHeight() - ResourceUtils.getDimension(MenuResIds.menuIcon113)) - AppConfig.getStatusBarHeight()) - (ResourceUtils.getDimension(MenuResIds.menuIcon71) + ResourceUtils.getDimension(MenuResIds.menuIcon43))) / 2;
+                params.topMargin = (((AppConfig.getScreenHeight() - ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon113)) - AppConfig.getStatusBarHeight()) - (ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon71) + ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon43))) / 2;
                 params.addRule(14);
                 updateViewLayout(linear, params);
             }
@@ -364,7 +364,7 @@ public class BookmarkViewHelper {
         ctx.historyView.setEmptyTip(null, ResourceUtils.getString(StringRes.historyEmptyText));
         // The empty tip is pushed down by half of the height left below the status bar and the
         // fixed bars.
-        int height = ((AppConfig.getScreenHeight() - ResourceUtils.getDimension(MenuResIds.menuIcon113)) - AppConfig.getStatusBarHeight()) - (ResourceUtils.getDimension(MenuResIds.menuIcon43) + 0);
+        int height = ((AppConfig.getScreenHeight() - ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon113)) - AppConfig.getStatusBarHeight()) - (ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon43) + 0);
         ctx.historyView.setEmptyTipOffset(height / 2);
         ctx.historyAdapter = new com.tencent.mtt.browser.history.ui.HistoryListAdapter(ctx.historyView, ctx.pickMode, callback);
         ctx.historyView.setAdapter(ctx.historyAdapter);
@@ -522,7 +522,7 @@ public class BookmarkViewHelper {
         ctx.listView.setEmptyTip(null, ResourceUtils.getString(StringRes.bookmarkEmptyText));
         // This uses the maximum screen height, and the history list uses the current screen
         // height.
-        int height = ((AppConfig.getMaxScreenHeight() - ResourceUtils.getDimension(MenuResIds.menuIcon113)) - AppConfig.getStatusBarHeight()) - (ResourceUtils.getDimension(MenuResIds.menuIcon43) + 0);
+        int height = ((AppConfig.getMaxScreenHeight() - ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon113)) - AppConfig.getStatusBarHeight()) - (ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon43) + 0);
         ctx.listView.setEmptyTipOffset(height / 2);
         ctx.adapter = new BookmarkListAdapter(ctx.listView, callback, editMode);
         ctx.adapter.setActionListener(listener);

@@ -48,7 +48,7 @@ class DownloadWindow implements FunctionWindow, TaskObserver {
         for (final DownloadTask task : service().getAllTasks()) {
             TextView row = new TextView(list.getContext());
             row.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            int pad = ResourceUtils.dp(12);
+            int pad = ResourceUtils.dip2px(12);
             row.setPadding(pad, pad, pad, pad);
             row.setText(task.getFileName() + "\n" + stateText(task));
             if (task.isCompleted()) {

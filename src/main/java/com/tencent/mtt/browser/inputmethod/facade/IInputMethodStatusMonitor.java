@@ -59,12 +59,4 @@ public interface IInputMethodStatusMonitor {
         }
     }
 
-    /** The name the {@link Listener}s are added under. */
-    default void addListener(Listener listener) {
-        addStatusListener(listener);
-    }
-
-    default void removeListener(Listener listener) {
-        removeStatusListener(listener);
-    }
 }

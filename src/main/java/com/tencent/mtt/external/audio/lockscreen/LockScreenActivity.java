@@ -42,10 +42,10 @@ public class LockScreenActivity extends QbActivityBase implements View.OnClickLi
     /**
      * Pixel sizes are computed once, when the class loads.
      */
-    static final int coverSize = ResourceUtils.dpToPx(200);
-    static final int buttonSize = ResourceUtils.dpToPx(48);
-    static final int topOffsetLargeScreen = ResourceUtils.dpToPx(64);
-    static final int topOffsetSmallScreen = ResourceUtils.dpToPx(100);
+    static final int coverSize = ResourceUtils.dip2px(200);
+    static final int buttonSize = ResourceUtils.dip2px(48);
+    static final int topOffsetLargeScreen = ResourceUtils.dip2px(64);
+    static final int topOffsetSmallScreen = ResourceUtils.dip2px(100);
 
     private BroadcastReceiver closeReceiver;
 
@@ -234,7 +234,7 @@ public class LockScreenActivity extends QbActivityBase implements View.OnClickLi
         frameLayout.addView(contentLayout, new ViewGroup.LayoutParams(-1, -1));
 
         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -2);
-        lp2.leftMargin = lp2.rightMargin = ResourceUtils.dpToPx(40);
+        lp2.leftMargin = lp2.rightMargin = ResourceUtils.dip2px(40);
         lp2.topMargin = topMargin;
         titleView = new QBTextView(this);
         titleView.setFontSize(ResourceUtils.getDimensionPixelSize(R.dimen.title_text_size));
@@ -248,8 +248,8 @@ public class LockScreenActivity extends QbActivityBase implements View.OnClickLi
         contentLayout.addView(titleView, lp2);
 
         lp2 = new LinearLayout.LayoutParams(-1, -2);
-        lp2.leftMargin = lp2.rightMargin = ResourceUtils.dpToPx(70);
-        lp2.topMargin = ResourceUtils.dpToPx(4);
+        lp2.leftMargin = lp2.rightMargin = ResourceUtils.dip2px(70);
+        lp2.topMargin = ResourceUtils.dip2px(4);
         subtitleView = new QBTextView(this);
         subtitleView.setFontSize(ResourceUtils.getDimensionPixelSize(R.dimen.subtitle_text_size));
         subtitleView.setTextColorId(R.color.primary_text);
@@ -260,14 +260,14 @@ public class LockScreenActivity extends QbActivityBase implements View.OnClickLi
 
         lp2 = new LinearLayout.LayoutParams(coverSize, coverSize);
         lp2.gravity = Gravity.CENTER_HORIZONTAL;
-        lp2.topMargin = ResourceUtils.dpToPx(24);
+        lp2.topMargin = ResourceUtils.dip2px(24);
         coverView = new QBImageView(this);
         coverView.setImageResId(R.drawable.default_audio_cover);
         coverView.setImageSize(coverSize, coverSize);
         contentLayout.addView(coverView, lp2);
 
         lp2 = new LinearLayout.LayoutParams(-2, -2);
-        lp2.topMargin = ResourceUtils.dpToPx(40);
+        lp2.topMargin = ResourceUtils.dip2px(40);
         lp2.gravity = Gravity.CENTER_HORIZONTAL;
         QBLinearLayout buttonPanel = new QBLinearLayout(this);
         buttonPanel.setOrientation(LinearLayout.HORIZONTAL);
@@ -282,14 +282,14 @@ public class LockScreenActivity extends QbActivityBase implements View.OnClickLi
         buttonPanel.addView(prevButton, lp2);
 
         lp2 = new LinearLayout.LayoutParams(buttonSize, buttonSize);
-        lp2.leftMargin = ResourceUtils.dpToPx(32);
+        lp2.leftMargin = ResourceUtils.dip2px(32);
         playPauseButton = new QBImageView(this);
         playPauseButton.setOnClickListener(this);
         playPauseButton.setId(1026);
         buttonPanel.addView(playPauseButton, lp2);
 
         lp2 = new LinearLayout.LayoutParams(buttonSize, buttonSize);
-        lp2.leftMargin = ResourceUtils.dpToPx(32);
+        lp2.leftMargin = ResourceUtils.dip2px(32);
         nextButton = new QBImageView(this);
         nextButton.setImageResId(R.drawable.lock_screen_next);
         nextButton.setOnClickListener(this);
@@ -297,12 +297,12 @@ public class LockScreenActivity extends QbActivityBase implements View.OnClickLi
         buttonPanel.addView(nextButton, lp2);
 
         lp2 = new LinearLayout.LayoutParams(-2, -2);
-        lp2.topMargin = ResourceUtils.dpToPx(72);
+        lp2.topMargin = ResourceUtils.dip2px(72);
         lp2.gravity = Gravity.CENTER_HORIZONTAL;
         progressPanel = new QBImageTextView(this);
         progressPanel.setImageResId(R.drawable.lock_screen_unlock);
         progressPanel.setText(ResourceUtils.getString(R.string.lock_screen_unlock_hint));
-        progressPanel.textView.setFontSize(ResourceUtils.dpToPx(16));
+        progressPanel.textView.setFontSize(ResourceUtils.dip2px(16));
         progressPanel.setTextColorId(R.color.hint_text);
         contentLayout.addView(progressPanel, lp2);
 

@@ -330,7 +330,7 @@ public class MiniAudioPlayerView extends QBFrameLayout implements Handler.Callba
         // of 420 px.
         int center = 0;
         if (AppConfig.isLandscape()) {
-            int RightWidth = AppConfig.getDisplayWidth();
+            int RightWidth = AppConfig.getScreenWidth();
             // screenWidth is read once in the constructor and does not follow later rotations.
             int Width = screenWidth;
             center = (RightWidth - Width) / 2;

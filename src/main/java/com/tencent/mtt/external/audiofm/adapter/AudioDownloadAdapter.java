@@ -60,7 +60,7 @@ public class AudioDownloadAdapter extends EditableRecyclerAdapter implements Aud
         downloadManager = AudioFMDownloadManager.getInstance();
         headerHeight = ResourceUtils.getDimensionPixelSize(DimenRes.downloadHeaderHeight);
         padding = new DividerHelper.ItemPadding();
-        int paddingV = ResourceUtils.dpToPx(16);
+        int paddingV = ResourceUtils.dip2px(16);
         padding.bottom = paddingV;
         padding.top = paddingV;
 
@@ -332,14 +332,14 @@ public class AudioDownloadAdapter extends EditableRecyclerAdapter implements Aud
             params.addRule(RelativeLayout.CENTER_VERTICAL);
 
             tabs = new ActionBarButton(context);
-            tabs.setFontSize(ResourceUtils.getFontSize(MenuResIds.menuIcon170));
+            tabs.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon170));
             tabs.setTextColorId(ToolbarResIds.toolbarIcon02);
             tabs.addTab(1, ResourceUtils.getString(StringRes.pauseAll), DrawableRes2.pauseAllIcon, 0);
             tabs.addTab(2, ResourceUtils.getString(StringRes.resumeAll), DrawableRes2.resumeAllIcon, 0);
             // Starts in the paused state until onTaskChanged reports a running download.
             tabs.selectTab(2);
             tabs.setActionBarListener(this);
-            tabs.setItemSpacing(ResourceUtils.dpToPx(8));
+            tabs.setItemSpacing(ResourceUtils.dip2px(8));
 
             addView(tabs, params);
 
@@ -348,7 +348,7 @@ public class AudioDownloadAdapter extends EditableRecyclerAdapter implements Aud
             params.addRule(RelativeLayout.CENTER_VERTICAL);
 
             button = new TextButton(context, 1, false);
-            button.setFontSize(ResourceUtils.getFontSize(MenuResIds.menuIcon170));
+            button.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon170));
             button.setTextColorId(ToolbarResIds.toolbarIcon02);
             button.setLabel(ResourceUtils.getString(StringRes.clearAll));
             button.setOnClickListener(this);

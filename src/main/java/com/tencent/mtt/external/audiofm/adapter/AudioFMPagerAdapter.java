@@ -92,7 +92,7 @@ public class AudioFMPagerAdapter extends TabPagerAdapter
                 QBTextView view = new QBTextView(context);
                 view.setGravity(Gravity.CENTER);
 
-                view.setTextSize(ResourceUtils.getDimension(MenuResIds.menuIcon170));
+                view.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon170));
                 view.setTextColorIds(ToolbarResIds.toolbarIcon02, 0);
                 view.setText(tab.title);
                 view.setTypeface(index == getCurrentPosition() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);

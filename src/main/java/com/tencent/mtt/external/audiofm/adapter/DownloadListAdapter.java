@@ -279,7 +279,7 @@ public class DownloadListAdapter extends EditableRecyclerAdapter implements Audi
             countLp.addRule(ALIGN_PARENT_LEFT);
             countLp.addRule(CENTER_VERTICAL);
             countButton = new ActionBarButton(context);
-            countButton.setTextSizePx(ResourceUtils.getDimension(MenuResIds.menuIcon170));
+            countButton.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon170));
             countButton.setBackgroundId(ToolbarResIds.toolbarIcon02);
             countButton.setSpacing(ResourceUtils.dip2px(8));
             // The label is built from the task count at the moment this runs.
@@ -291,7 +291,7 @@ public class DownloadListAdapter extends EditableRecyclerAdapter implements Audi
             sortLp.addRule(ALIGN_PARENT_RIGHT);
             sortLp.addRule(CENTER_VERTICAL);
             sortButton = new ActionBarButton(context);
-            sortButton.setTextSizePx(ResourceUtils.getDimension(MenuResIds.menuIcon170));
+            sortButton.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon170));
             sortButton.setBackgroundId(ToolbarResIds.toolbarIcon02);
             sortButton.addState(3, ResourceUtils.getString(StringRes.sortLabel),
                     DrawableRes2.sortIcon, 0);

@@ -109,7 +109,7 @@ public class FavoriteAdapter extends EditableRecyclerAdapter {
             // The height matches getHeaderHeight, so the slot and the view agree.
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, headerHeight);
             QBTextView textView = new QBTextView(context);
-            textView.setTextSizePx(ResourceUtils.getDimension(MenuResIds.menuIcon170));
+            textView.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon170));
             textView.setTextColorId(ToolbarResIds.toolbarIcon06);
             textView.setSingleLine(true);
             textView.setGravity(Gravity.CENTER);

@@ -136,7 +136,7 @@ public class FavoriteListAdapter extends RecyclerAdapter
       localQBFrameLayout1.setBackgroundIds(0, 0, 0, j);
       FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(-1, itemHeight);
       QBTextView localQBTextView1 = new QBTextView(this.context);
-      localQBTextView1.setFontSize(ResourceUtils.getDimension(R.dimen.footer_text_size));
+      localQBTextView1.setFontSize(ResourceUtils.getDimensionPixelSize(R.dimen.footer_text_size));
       int i = R.color.text_highlight;
       localQBTextView1.setTextColorNormalIds(i);
       localQBTextView1.setSingleLine(true);

@@ -43,7 +43,7 @@ public class HistoryAdapter extends EditableRecyclerAdapter
     private DividerHelper.ItemPadding padding;
     private int itemHeight;
     private QBFrameLayout footerView;
-    private static final int footerHeight = ResourceUtils.dpToPx(70);
+    private static final int footerHeight = ResourceUtils.dip2px(70);
     /**
      * Shared by every instance and reused by each setRecords() call to convert times into year and
      * day-of-year.
@@ -60,7 +60,7 @@ public class HistoryAdapter extends EditableRecyclerAdapter
         this.records = new ArrayList<HistoryItem>();
         this.itemHeight = ResourceUtils.getDimensionPixelSize(DimenRes.historyItemHeight);
         padding = new DividerHelper.ItemPadding();
-        int paddingV = ResourceUtils.dpToPx(16);
+        int paddingV = ResourceUtils.dip2px(16);
         padding.bottom = paddingV;
         padding.top = paddingV;
     }
@@ -235,7 +235,7 @@ public class HistoryAdapter extends EditableRecyclerAdapter
                     new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, footerHeight);
 
             QBTextView tv = new QBTextView(context);
-            tv.setFontSize(ResourceUtils.getFontSize(MenuResIds.menuIcon170));
+            tv.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon170));
             tv.setTextColorId(ToolbarResIds.toolbarIcon06);
 
             tv.setSingleLine(true);

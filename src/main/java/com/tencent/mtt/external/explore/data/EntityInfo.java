@@ -307,10 +307,6 @@ public class EntityInfo {
         refreshState();
     }
 
-    public void setOffset(float x, float y) {
-        setTranslation(x, y);
-    }
-
     /** The placed point follows the resting point and the position's offset. */
     public void updatePosition() {
         itemInfo.position.x = origin.x + itemInfo.position.getOffsetX();
@@ -327,10 +323,6 @@ public class EntityInfo {
         float x = layout.x + offset.x;
         float y = layout.y + offset.y;
         frame.set(x - size, y - size, x + size, y + size);
-    }
-
-    public void updateState() {
-        refreshState();
     }
 
     /** Where the entity's view is now, in its container. */

@@ -92,9 +92,9 @@ public class ExploreWrapperView extends FrameLayout {
         this.callback = callback;
         this.bigCard = bigCard;
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        pullDistance = ResourceUtils.dpToPx(80);
+        pullDistance = ResourceUtils.dip2px(80);
         linePaint.setColor(ResourceUtils.getColor(AppResources.ColorRes2.dividerColor));
-        linePaint.setStrokeWidth(ResourceUtils.dpToPx(1));
+        linePaint.setStrokeWidth(ResourceUtils.dip2px(1));
         panel = new FrameLayout(context) {
             @Override
             protected void dispatchDraw(Canvas canvas) {

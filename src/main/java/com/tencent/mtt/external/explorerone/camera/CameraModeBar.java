@@ -33,7 +33,7 @@ public class CameraModeBar extends QBFrameLayout implements View.OnClickListener
     public static final int barHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cameraToolbarHeight);
     private static final int paddingSize = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.toolbarButtonPadding);
     private static final int tabViewId = AppResources.IdRes.cameraToolbarTab;
-    private static final int iconSize = ResourceUtils.getDimensionInt(AppResources.DimenRes.toolbarIconSize);
+    private static final int iconSize = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.toolbarIconSize);
     private static final int textPadding = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.modeBarTextPadding);
     private QBImageView backButton;
     private QBFrameLayout backContainer;

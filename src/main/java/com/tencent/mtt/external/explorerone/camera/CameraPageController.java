@@ -52,8 +52,4 @@ public class CameraPageController extends TempLayerWindow {
     public void openUrl(String url) {
         new UrlRequest(url).setOpenType(1).load();
     }
-
-    public void loadUrl(String url) {
-        openUrl(url);
-    }
 }

@@ -39,7 +39,7 @@ public class CameraToolbar extends QBFrameLayout implements View.OnClickListener
     private static final int buttonPadding = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.toolbarButtonPadding);
 
     private static final int tabViewId = AppResources.IdRes.cameraToolbarTab;
-    private static final int iconSize = ResourceUtils.getDimensionInt(AppResources.DimenRes.toolbarIconSize);
+    private static final int iconSize = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.toolbarIconSize);
 
     private QBImageView centerButton;
 

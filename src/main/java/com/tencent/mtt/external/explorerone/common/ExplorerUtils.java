@@ -26,7 +26,7 @@ public class ExplorerUtils {
 
     /** Width of a card: the screen less a card margin on each side. */
     public static int getCardWidth(boolean portrait) {
-        return getScreenWidth(portrait) - 2 * ResourceUtils.getDimen(AppResources.DimenRes.cardMargin);
+        return getScreenWidth(portrait) - 2 * ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardMargin);
     }
 
     /** Width of a card's content: the card less its side padding on each side. */

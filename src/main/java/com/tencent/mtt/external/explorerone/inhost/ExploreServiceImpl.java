@@ -38,7 +38,7 @@ public class ExploreServiceImpl implements IExploreService {
         Bundle bd = new Bundle();
         bd.putInt("exploreType", exploreType);
         // The explore page opens without an animation.
-        QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(new UrlRequest("qb://explorerone").setExtra(bd).setNeedAnimation(false));
+        QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(new UrlRequest("qb://explorerone").setExtras(bd).setNeedAnimation(false));
     }
 
     @EventReceiver(eventName = "browser.addressbar.item.click12", createMethod = CreateMethod.GET)

@@ -10,12 +10,12 @@ public class BaseCard {
      * Static dimensions are read from resources once, when the class loads, and are shared by
      * every card. The non-final ones can be reassigned globally.
      */
-    public static int topSpacing = ResourceUtils.getDimen(AppResources.DimenRes.cardPadding);
-    public static int bottomSpacing = ResourceUtils.getDimen(AppResources.DimenRes.cardPadding);
-    public static final int titleHeight = ResourceUtils.getDimen(AppResources.DimenRes.cardMargin);
-    public static final int contentHeight = ResourceUtils.getDimen(AppResources.DimenRes.cardMargin);
-    public static int footerHeight = ResourceUtils.getDimen(AppResources.DimenRes.cardMargin);
-    public static int largeCardHeight = ResourceUtils.getDimen(AppResources.DimenRes.cardSpacing);
+    public static int topSpacing = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
+    public static int bottomSpacing = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
+    public static final int titleHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardMargin);
+    public static final int contentHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardMargin);
+    public static int footerHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardMargin);
+    public static int largeCardHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardSpacing);
     protected long requestTime;
     protected int cardType;
     public int cardHeight;
@@ -26,16 +26,16 @@ public class BaseCard {
     public long updateTime;
     public boolean expanded;
     public boolean selected;
-    public static int iconSize = ResourceUtils.getDimen(AppResources.DimenRes.iconSize);
-    public static int lineHeight = ResourceUtils.getDimen(AppResources.DimenRes.lineHeight);
-    public static int lineSpacing = ResourceUtils.getDimen(AppResources.DimenRes.lineHeight);
-    public static int textHeight = ResourceUtils.getDimen(AppResources.DimenRes.lineHeight);
-    public static int subTextHeight = ResourceUtils.getDimen(AppResources.DimenRes.lineHeight);
+    public static int iconSize = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.iconSize);
+    public static int lineHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.lineHeight);
+    public static int lineSpacing = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.lineHeight);
+    public static int textHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.lineHeight);
+    public static int subTextHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.lineHeight);
 
     public static int zeroOffset = 0;
-    public static int expandedPadding = ResourceUtils.getDimen(AppResources.DimenRes.headerHeight);
-    public static int sidePadding = ResourceUtils.getDimen(AppResources.DimenRes.cardPadding);
-    public static int smallCardHeight = ResourceUtils.getDimen(AppResources.DimenRes.cardSpacing);
+    public static int expandedPadding = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.headerHeight);
+    public static int sidePadding = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardPadding);
+    public static int smallCardHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardSpacing);
     private boolean visible;
     public DobbyResult result;
     public DobbySession session;

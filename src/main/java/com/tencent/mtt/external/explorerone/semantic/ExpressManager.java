@@ -68,9 +68,5 @@ public class ExpressManager {
             });
         }
 
-        /** Other name of {@link #handle}. */
-        public void send(Semantic semantic, ExpressStatus status) {
-            handle(semantic, status);
-        }
     }
 }

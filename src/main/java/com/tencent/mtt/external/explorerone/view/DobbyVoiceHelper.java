@@ -11,9 +11,9 @@ import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
  * last one made is {@link #instance}; its heights are the parts of a semantic card's height.
  */
 public class DobbyVoiceHelper extends QBTextView {
-    public static int titleHeight = ResourceUtils.getDimen(AppResources.DimenRes.headerHeight);
-    public static int contentHeight = ResourceUtils.getDimen(AppResources.DimenRes.lineHeight);
-    public static int footerHeight = ResourceUtils.getDimen(AppResources.DimenRes.cardMargin);
+    public static int titleHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.headerHeight);
+    public static int contentHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.lineHeight);
+    public static int footerHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardMargin);
     public static DobbyVoiceHelper instance;
 
     public DobbyVoiceHelper(Context context) {

@@ -266,7 +266,7 @@ public class FramePlayer extends BasePlayer {
 		// an extra top offset only for the first image.
 		if (frame.frameIndex == 1) {
 			result = StoryScheduler.decodeBitmap(path, (int) targetWidth, (int) targetHeight,
-					(int) ResourceUtils.getDimension(R.dimen.s_origami_margin_bottom), (index == 0 ? (int) ResourceUtils.getDimension(R.dimen.s_filter_os_seek_bar_margin_top) : 0), name);
+					(int) ResourceUtils.getDimensionPixelSize(R.dimen.s_origami_margin_bottom), (index == 0 ? (int) ResourceUtils.getDimensionPixelSize(R.dimen.s_filter_os_seek_bar_margin_top) : 0), name);
 		} else if (frame.frameIndex == 2) {
 			// sprites holds one sprite per image, added in image order after a clear, so index
 			// selects this image's sprite.
@@ -443,7 +443,7 @@ public class FramePlayer extends BasePlayer {
 			textView.setText(text);
 			textView.setTextColor(frame.track.textColor);
 			textView.setBold(frame.track.bold);
-			textView.setTextSize(ResourceUtils.dpToPx(frame.track.textSize));
+			textView.setTextSize(ResourceUtils.dip2px(frame.track.textSize));
 			textView.makeIdentity();
 			textView.setVisible(true);
 			rootNode.addChild(textView);

@@ -106,10 +106,10 @@ public class ThemeRegistry
         frame.repeatCount = 3;
 
         // 坐标偏移量
-        float offset = ResourceUtils.getDimension(MenuResIds.menuIcon10);
+        float offset = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon10);
         // offset is added to both x and y of every share group below, so changing it shifts them
         // all together. Only fly also adds topOffset to its y.
-        float topOffset = ResourceUtils.getDimension(MenuResIds.menuIcon45);
+        float topOffset = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon45);
 
         // 背景和背景动效
         ArrayList<AnimLayer> startAnims = new ArrayList<>();
@@ -131,15 +131,15 @@ public class ThemeRegistry
         wave.reverse    = false;
 
         wave.ax = 0.25f;
-        wave.tx = -ResourceUtils.getDimensionInt(MenuResIds.menuIcon21);
+        wave.tx = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21);
 
         wave.ay = -0.3f;
 
         wave.aw = 0.25f;
-        wave.tw = ResourceUtils.getDimensionInt(MenuResIds.menuIcon21);
+        wave.tw = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21);
 
         wave.az = -0.3f;
-        wave.tz = ResourceUtils.getDimensionInt(MenuResIds.menuIcon31);
+        wave.tz = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon31);
 
         waveLayer.transforms.add(wave);
 
@@ -153,7 +153,7 @@ public class ThemeRegistry
         birdRotate.endFrame   = 6;
         birdRotate.loop       = true;
         birdRotate.reverse    = false;
-        birdRotate.tx = -ResourceUtils.getDimensionInt(MenuResIds.menuIcon31);
+        birdRotate.tx = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon31);
         birdRotate.ay = 0.4f;
         birdRotate.az = 0.25f;
         birdLayer.transforms.add(birdRotate);
@@ -170,8 +170,8 @@ public class ThemeRegistry
         // chain intact.
         ArrayList<AnimGroup> shareSteps = new ArrayList<>();
         AnimGroup fly = new AnimGroup();
-        fly.x = ResourceUtils.dipToPixel(222) + offset;
-        fly.y = topOffset + (ResourceUtils.dipToPixel(296) + offset);
+        fly.x = ResourceUtils.dip2px(222) + offset;
+        fly.y = topOffset + (ResourceUtils.dip2px(296) + offset);
         fly.frames = new ArrayList<>();
         ImageTransform flyTrans = null;
 
@@ -195,8 +195,8 @@ public class ThemeRegistry
         shareSteps.add(fly);
 
         AnimGroup plane = new AnimGroup();
-        plane.x = ResourceUtils.dipToPixel(256) + offset;
-        plane.y = ResourceUtils.dipToPixel(171) + offset;
+        plane.x = ResourceUtils.dip2px(256) + offset;
+        plane.y = ResourceUtils.dip2px(171) + offset;
         plane.frames = new ArrayList<>();
 
         ImageTransform moveTopLeft = new ImageTransform();
@@ -207,9 +207,9 @@ public class ThemeRegistry
         moveTopLeft.bx = 0.5f;
         moveTopLeft.ay = 0.5f;
         moveTopLeft.by = 0.5f;
-        moveTopLeft.ty = ResourceUtils.getDimension(MenuResIds.menuIcon26);
+        moveTopLeft.ty = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon26);
         moveTopLeft.bz = 0.5f;
-        moveTopLeft.tz = ResourceUtils.getDimension(MenuResIds.menuIcon26);
+        moveTopLeft.tz = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon26);
         moveTopLeft.fixed = true;
         moveTopLeft.fixed = false;
         plane.frames.add(moveTopLeft);
@@ -219,9 +219,9 @@ public class ThemeRegistry
         movePauseTop.endFrame   = 7;
         movePauseTop.easing = 2;
         movePauseTop.by = 0.5f;
-        movePauseTop.ty = ResourceUtils.getDimension(MenuResIds.menuIcon26);
+        movePauseTop.ty = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon26);
         movePauseTop.bz = 0.5f;
-        movePauseTop.tz = ResourceUtils.getDimension(MenuResIds.menuIcon26);
+        movePauseTop.tz = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon26);
         movePauseTop.aw = -0.5f;
         movePauseTop.bw = -0.5f;
         plane.frames.add(movePauseTop);
@@ -230,8 +230,8 @@ public class ThemeRegistry
         // Repeats plane's position and timing with by, ty, bz and tz negated, as the 上下反转 notes
         // mark. Keep the pair in step when editing either one.
         AnimGroup planeReflectTop = new AnimGroup();
-        planeReflectTop.x = ResourceUtils.dipToPixel(256) + offset;
-        planeReflectTop.y = ResourceUtils.dipToPixel(171) + offset;
+        planeReflectTop.x = ResourceUtils.dip2px(256) + offset;
+        planeReflectTop.y = ResourceUtils.dip2px(171) + offset;
         planeReflectTop.frames = new ArrayList<>();
 
         ImageTransform moveBottomRight = new ImageTransform();
@@ -242,9 +242,9 @@ public class ThemeRegistry
         moveBottomRight.bx = 0.5f;
         moveBottomRight.ay = 0.5f;
         moveBottomRight.by = -0.5f;     // 上下反转
-        moveBottomRight.ty = -ResourceUtils.getDimension(MenuResIds.menuIcon26);
+        moveBottomRight.ty = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon26);
         moveBottomRight.bz = -0.5f;     // 上下反转
-        moveBottomRight.tz = -ResourceUtils.getDimension(MenuResIds.menuIcon26);
+        moveBottomRight.tz = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon26);
         moveBottomRight.fixed = true;
         planeReflectTop.frames.add(moveBottomRight);
 
@@ -253,17 +253,17 @@ public class ThemeRegistry
         movePauseBottom.endFrame   = 7;
         movePauseBottom.easing = 2;
         movePauseBottom.by = -0.5f;     // 上下反转
-        movePauseBottom.ty = -ResourceUtils.getDimension(MenuResIds.menuIcon26);
+        movePauseBottom.ty = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon26);
         movePauseBottom.bz = -0.5f;     // 上下反转
-        movePauseBottom.tz = -ResourceUtils.getDimension(MenuResIds.menuIcon26);
+        movePauseBottom.tz = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon26);
         movePauseBottom.aw = -0.5f;
         movePauseBottom.bw = -0.5f;
         planeReflectTop.frames.add(movePauseBottom);
         shareSteps.add(planeReflectTop);
 
         AnimGroup cloud = new AnimGroup();
-        cloud.x = ResourceUtils.getDimensionSize(MenuResIds.menuIcon141) + offset;
-        cloud.y = ResourceUtils.dipToPixel(440) + offset;
+        cloud.x = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon141) + offset;
+        cloud.y = ResourceUtils.dip2px(440) + offset;
         cloud.frames = new ArrayList<>();
         ImageTransform cloudTrans = null;
 
@@ -290,8 +290,8 @@ public class ThemeRegistry
         // Starts from the 296/296 position, while ringRight and ringBottom share plane's 256/171
         // position. Both positions have offset added.
         AnimGroup ringTop = new AnimGroup();
-        ringTop.x = ResourceUtils.dipToPixel(296) + offset;
-        ringTop.y = ResourceUtils.dipToPixel(296) + offset;
+        ringTop.x = ResourceUtils.dip2px(296) + offset;
+        ringTop.y = ResourceUtils.dip2px(296) + offset;
         ringTop.frames = new ArrayList<>();
         ImageTransform ringMoveTop = null;
 
@@ -303,7 +303,7 @@ public class ThemeRegistry
         ringMoveTop.bx = 0.5f;
         ringMoveTop.ay = 0.5f;
         ringMoveTop.by = 0.5f;
-        ringMoveTop.ty = -ResourceUtils.getDimension(MenuResIds.menuIcon21);
+        ringMoveTop.ty = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21);
         ringMoveTop.fixed = true;
         ringTop.frames.add(ringMoveTop);
 
@@ -313,13 +313,13 @@ public class ThemeRegistry
         ringMoveTop.easing = 2;
         ringMoveTop.aw = -0.5f;
         ringMoveTop.bw = -0.5f;
-        ringMoveTop.tw = -ResourceUtils.getDimension(MenuResIds.menuIcon21);
+        ringMoveTop.tw = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21);
         ringTop.frames.add(ringMoveTop);
         shareSteps.add(ringTop);
 
         AnimGroup ringRight = new AnimGroup();
-        ringRight.x = ResourceUtils.dipToPixel(256) + offset;
-        ringRight.y = ResourceUtils.dipToPixel(171) + offset;
+        ringRight.x = ResourceUtils.dip2px(256) + offset;
+        ringRight.y = ResourceUtils.dip2px(171) + offset;
         ringRight.frames = new ArrayList<>();
         ImageTransform ringMoveRight = null;
 
@@ -329,11 +329,11 @@ public class ThemeRegistry
         ringMoveRight.easing = 2;
         ringMoveRight.ax = 0.5f;
         ringMoveRight.bx = 0.5f;
-        ringMoveRight.tx = ResourceUtils.getDimension(MenuResIds.menuIcon21);
+        ringMoveRight.tx = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21);
         ringMoveRight.by = 0.5f;
-        ringMoveRight.ty = ResourceUtils.getDimension(MenuResIds.menuIcon11);
+        ringMoveRight.ty = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon11);
         ringMoveRight.bz = 0.5f;
-        ringMoveRight.tz = ResourceUtils.getDimension(MenuResIds.menuIcon11);
+        ringMoveRight.tz = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon11);
         ringMoveRight.fixed = true;
         ringRight.frames.add(ringMoveRight);
 
@@ -342,12 +342,12 @@ public class ThemeRegistry
         ringMoveRight.endFrame = 16;
         ringMoveRight.easing = 2;
         ringMoveRight.by = 0.5f;
-        ringMoveRight.ty = ResourceUtils.getDimension(MenuResIds.menuIcon11);
+        ringMoveRight.ty = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon11);
         ringMoveRight.bz = 0.5f;
-        ringMoveRight.tz = ResourceUtils.getDimension(MenuResIds.menuIcon11);
+        ringMoveRight.tz = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon11);
         ringMoveRight.aw = 0.5f;
         ringMoveRight.bw = 0.5f;
-        ringMoveRight.tw = ResourceUtils.getDimension(MenuResIds.menuIcon21);
+        ringMoveRight.tw = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21);
         ringRight.frames.add(ringMoveRight);
         shareSteps.add(ringRight);
 
@@ -355,8 +355,8 @@ public class ThemeRegistry
         // Mirrors ringRight: by, ty, bz and tz are negated in both steps, and aw, bw and tw are
         // negated in the second. tx keeps its sign.
         AnimGroup ringBottom = new AnimGroup();
-        ringBottom.x = ResourceUtils.dipToPixel(256) + offset;
-        ringBottom.y = ResourceUtils.dipToPixel(171) + offset;
+        ringBottom.x = ResourceUtils.dip2px(256) + offset;
+        ringBottom.y = ResourceUtils.dip2px(171) + offset;
         ringBottom.frames = new ArrayList<>();
         ImageTransform ringMoveBottom = null;
 
@@ -366,11 +366,11 @@ public class ThemeRegistry
         ringMoveBottom.easing = 2;
         ringMoveBottom.ax = 0.5f;
         ringMoveBottom.bx = 0.5f;
-        ringMoveBottom.tx = ResourceUtils.getDimension(MenuResIds.menuIcon21);
+        ringMoveBottom.tx = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21);
         ringMoveBottom.by = -0.5f;
-        ringMoveBottom.ty = -ResourceUtils.getDimension(MenuResIds.menuIcon11);
+        ringMoveBottom.ty = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon11);
         ringMoveBottom.bz = -0.5f;
-        ringMoveBottom.tz = -ResourceUtils.getDimension(MenuResIds.menuIcon11);
+        ringMoveBottom.tz = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon11);
         ringMoveBottom.fixed = true;
         ringBottom.frames.add(ringMoveBottom);
 
@@ -379,18 +379,18 @@ public class ThemeRegistry
         ringMoveBottom.endFrame = 16;
         ringMoveBottom.easing = 2;
         ringMoveBottom.by = -0.5f;
-        ringMoveBottom.ty = -ResourceUtils.getDimension(MenuResIds.menuIcon11);
+        ringMoveBottom.ty = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon11);
         ringMoveBottom.bz = -0.5f;
-        ringMoveBottom.tz = -ResourceUtils.getDimension(MenuResIds.menuIcon11);
+        ringMoveBottom.tz = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon11);
         ringMoveBottom.aw = -0.5f;
         ringMoveBottom.bw = -0.5f;
-        ringMoveBottom.tw = -ResourceUtils.getDimension(MenuResIds.menuIcon21);
+        ringMoveBottom.tw = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21);
         ringBottom.frames.add(ringMoveBottom);
         shareSteps.add(ringBottom);
 
         AnimGroup planeCloser = new AnimGroup();
-        planeCloser.x = ResourceUtils.dipToPixel(296) + offset;
-        planeCloser.y = offset + ResourceUtils.dipToPixel(296);
+        planeCloser.x = ResourceUtils.dip2px(296) + offset;
+        planeCloser.y = offset + ResourceUtils.dip2px(296);
         planeCloser.frames = new ArrayList<>();
         // The only group built from MoveRotateAnimation. It takes the last slot, frames 13 to 16,
         // so the chain ends at frame 16.
@@ -437,7 +437,7 @@ public class ThemeRegistry
 
         cloudFloat.ax = 0.5f;
         cloudFloat.bx = -0.5f;
-        cloudFloat.tx = -ResourceUtils.getDimensionInt(MenuResIds.menuIcon31);
+        cloudFloat.tx = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon31);
         cloudFloat.ay = 0.375f;
         cloudFloat.aw = 0.5f;
         cloudFloat.bw = -0.5f;
@@ -508,7 +508,7 @@ public class ThemeRegistry
         // titleHeight is a float, so the halves below keep fractions. For example, 228 gives
         // offsets of -114 and 114, and 227 gives -113.5 and 113.5. The top and bottom layers also
         // use opposite pivotY values, 0.5 and -0.5.
-        float titleHeight = ResourceUtils.dipToPixel(76);
+        float titleHeight = ResourceUtils.dip2px(76);
 
         AnimLayer topLayer = new AnimLayer();
         topLayer.name = "story_ani_festival_bg_top";
@@ -555,8 +555,8 @@ public class ThemeRegistry
         ArrayList<AnimGroup> shareSteps = new ArrayList<>();
         AnimGroup plane = new AnimGroup();
         plane.layer = 1;
-        plane.x = ResourceUtils.dipToPixel(352);
-        plane.y = ResourceUtils.dipToPixel(352);
+        plane.x = ResourceUtils.dip2px(352);
+        plane.y = ResourceUtils.dip2px(352);
         plane.frames = new ArrayList<>();
 
         ImageTransform moveTopLeft = new ImageTransform();
@@ -581,8 +581,8 @@ public class ThemeRegistry
         // plane's first step sets none.
         AnimGroup planeReflectTop = new AnimGroup();
         planeReflectTop.layer = 1;
-        planeReflectTop.x = ResourceUtils.dipToPixel(352);
-        planeReflectTop.y = ResourceUtils.dipToPixel(352);
+        planeReflectTop.x = ResourceUtils.dip2px(352);
+        planeReflectTop.y = ResourceUtils.dip2px(352);
         planeReflectTop.frames = new ArrayList<>();
 
         ImageTransform moveBottomRight = new ImageTransform();
@@ -608,8 +608,8 @@ public class ThemeRegistry
 
         AnimGroup planeLeave = new AnimGroup();
         planeLeave.layer = 1;
-        planeLeave.x = ResourceUtils.dipToPixel(352);
-        planeLeave.y = ResourceUtils.dipToPixel(352);
+        planeLeave.x = ResourceUtils.dip2px(352);
+        planeLeave.y = ResourceUtils.dip2px(352);
         planeLeave.frames = new ArrayList<>();
         ImageTransform planeLeaveTrans = null;
 
@@ -635,8 +635,8 @@ public class ThemeRegistry
 
         AnimGroup planet = new AnimGroup();
         planet.layer = 2;
-        planet.x = ResourceUtils.dipToPixel(296);
-        planet.y = ResourceUtils.dipToPixel(296);
+        planet.x = ResourceUtils.dip2px(296);
+        planet.y = ResourceUtils.dip2px(296);
         planet.frames = new ArrayList<>();
         ImageTransform planetMoveTop = null;
 
@@ -660,8 +660,8 @@ public class ThemeRegistry
 
         AnimGroup ringTop = new AnimGroup();
         ringTop.layer = 2;
-        ringTop.x = ResourceUtils.dipToPixel(296);
-        ringTop.y = ResourceUtils.dipToPixel(197);
+        ringTop.x = ResourceUtils.dip2px(296);
+        ringTop.y = ResourceUtils.dip2px(197);
         ringTop.frames = new ArrayList<>();
         ImageTransform ringMoveTop = null;
 
@@ -672,11 +672,11 @@ public class ThemeRegistry
         ringMoveTop.ax = 0.5f;
         ringMoveTop.bx = 0.5f;
 
-        ringMoveTop.tx = ResourceUtils.getDimension(MenuResIds.menuIcon21);
+        ringMoveTop.tx = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21);
         ringMoveTop.by = 0.5f;
-        ringMoveTop.ty = ResourceUtils.getDimension(MenuResIds.menuIcon11);
+        ringMoveTop.ty = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon11);
         ringMoveTop.bz = 0.5f;
-        ringMoveTop.tz = ResourceUtils.getDimension(MenuResIds.menuIcon11);
+        ringMoveTop.tz = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon11);
         ringMoveTop.fixed = true;
         ringTop.frames.add(ringMoveTop);
 
@@ -685,11 +685,11 @@ public class ThemeRegistry
         ringMoveTop.endFrame = 16;
         ringMoveTop.easing = 2;
         ringMoveTop.by = 0.5f;
-        ringMoveTop.ty = ResourceUtils.getDimension(MenuResIds.menuIcon11);
+        ringMoveTop.ty = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon11);
         ringMoveTop.bz = 0.5f;
-        ringMoveTop.tz = ResourceUtils.getDimension(MenuResIds.menuIcon11);
+        ringMoveTop.tz = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon11);
 
-        ringMoveTop.tw = -ResourceUtils.getDimension(MenuResIds.menuIcon21);
+        ringMoveTop.tw = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21);
         ringMoveTop.aw = -0.5f;
         ringMoveTop.bw = -0.5f;
         ringTop.frames.add(ringMoveTop);
@@ -699,8 +699,8 @@ public class ThemeRegistry
         // signs.
         AnimGroup ringBottom = new AnimGroup();
         ringBottom.layer = 2;
-        ringBottom.x = ResourceUtils.dipToPixel(296);
-        ringBottom.y = ResourceUtils.dipToPixel(197);
+        ringBottom.x = ResourceUtils.dip2px(296);
+        ringBottom.y = ResourceUtils.dip2px(197);
         ringBottom.frames = new ArrayList<>();
         ImageTransform ringMoveBottom = null;
 
@@ -711,11 +711,11 @@ public class ThemeRegistry
         ringMoveBottom.ax = 0.5f;
         ringMoveBottom.bx = 0.5f;
 
-        ringMoveBottom.tx = ResourceUtils.getDimension(MenuResIds.menuIcon21);
+        ringMoveBottom.tx = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21);
         ringMoveBottom.by = -0.5f;
-        ringMoveBottom.ty = -ResourceUtils.getDimension(MenuResIds.menuIcon11);
+        ringMoveBottom.ty = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon11);
         ringMoveBottom.bz = -0.5f;
-        ringMoveBottom.tz = -ResourceUtils.getDimension(MenuResIds.menuIcon11);
+        ringMoveBottom.tz = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon11);
         ringMoveBottom.fixed = true;
         ringBottom.frames.add(ringMoveBottom);
 
@@ -724,19 +724,19 @@ public class ThemeRegistry
         ringMoveBottom.endFrame = 16;
         ringMoveBottom.easing = 2;
         ringMoveBottom.by = -0.5f;
-        ringMoveBottom.ty = -ResourceUtils.getDimension(MenuResIds.menuIcon11);
+        ringMoveBottom.ty = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon11);
         ringMoveBottom.bz = -0.5f;
-        ringMoveBottom.tz = -ResourceUtils.getDimension(MenuResIds.menuIcon11);
+        ringMoveBottom.tz = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon11);
         ringMoveBottom.aw = -0.5f;
         ringMoveBottom.bw = -0.5f;
-        ringMoveBottom.tw = -ResourceUtils.getDimension(MenuResIds.menuIcon21);
+        ringMoveBottom.tw = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21);
         ringBottom.frames.add(ringMoveBottom);
         shareSteps.add(ringBottom);
 
         AnimGroup planetLeave = new AnimGroup();
         planetLeave.layer = 3;
-        planetLeave.x = ResourceUtils.dipToPixel(296);
-        planetLeave.y = ResourceUtils.dipToPixel(296);
+        planetLeave.x = ResourceUtils.dip2px(296);
+        planetLeave.y = ResourceUtils.dip2px(296);
         planetLeave.frames = new ArrayList<>();
         ImageTransform planetLeaveTrans = null;
 
@@ -760,8 +760,8 @@ public class ThemeRegistry
 
         AnimGroup planeCloser = new AnimGroup();
         planeCloser.layer = 3;
-        planeCloser.x = ResourceUtils.dipToPixel(296);
-        planeCloser.y = ResourceUtils.dipToPixel(296);
+        planeCloser.x = ResourceUtils.dip2px(296);
+        planeCloser.y = ResourceUtils.dip2px(296);
         planeCloser.frames = new ArrayList<>();
         MoveRotateAnimation moveRotate = null;
 
@@ -795,7 +795,7 @@ public class ThemeRegistry
         cloudX1.reverse = true;
         cloudX1.ax = -0.5f;
         cloudX1.bx = 0.5f;
-        cloudX1.tx = -ResourceUtils.getDimension(MenuResIds.menuIcon31);
+        cloudX1.tx = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon31);
         cloudX1.aw = -0.5f;
         cloudX1.bw = 0.5f;
         cloudX1.ay = 0.3f;
@@ -814,7 +814,7 @@ public class ThemeRegistry
         cloudX2.reverse = true;
         cloudX2.ax = 0.5f;
         cloudX2.bx = -0.5f;
-        cloudX2.tx = ResourceUtils.getDimension(MenuResIds.menuIcon16);
+        cloudX2.tx = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon16);
         cloudX2.aw = 0.5f;
         cloudX2.bw = -0.5f;
         cloudX2.ay = 0.2f;
@@ -833,7 +833,7 @@ public class ThemeRegistry
         cloudX3.reverse = true;
         cloudX3.ax = -0.5f;
         cloudX3.bx = 0.5f;
-        cloudX3.tx = -ResourceUtils.getDimension(MenuResIds.menuIcon31);
+        cloudX3.tx = -ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon31);
         cloudX3.aw = -0.5f;
         cloudX3.bw = 0.5f;
         cloudX3.ay = -0.3f;

@@ -57,14 +57,14 @@ public class StoryEditPage extends QBFrameLayout implements ImageViewer.ViewerLi
 	 * Toolbar height is the top inset plus one dimension. The image's top margin and the decode
 	 * height bound use the same value.
 	 */
-	protected int topOffset = SearchSettings.getInstance().getTopInset()
-			+ ResourceUtils.getPixelSize(MenuResIds.menuIcon49);
+	protected int topOffset = SearchSettings.getInstance().getTopOffset()
+			+ ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon49);
 
 	private int bottomHeight = ResourceUtils
-			.getPixelSize(MenuResIds.menuIcon110);
+			.getDimensionPixelSize(MenuResIds.menuIcon110);
 
 	private int imageBottomMargin = ResourceUtils
-			.getPixelSize(MenuResIds.menuIcon97);
+			.getDimensionPixelSize(MenuResIds.menuIcon97);
 
 	private ImageFileInfo fileInfo;
 
@@ -176,7 +176,7 @@ public class StoryEditPage extends QBFrameLayout implements ImageViewer.ViewerLi
 		captionEditor.setTextColor(ResourceUtils
 				.getColor(ToolbarResIds.toolbarIcon05));
 		captionEditor.setTextSize(0, ResourceUtils
-				.getPixelSize(MenuResIds.menuIcon49));
+				.getDimensionPixelSize(MenuResIds.menuIcon49));
 		captionEditor
 				.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
 
@@ -184,11 +184,11 @@ public class StoryEditPage extends QBFrameLayout implements ImageViewer.ViewerLi
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.CENTER;
 		params.bottomMargin = ResourceUtils
-				.getPixelSize(MenuResIds.menuIcon17);
+				.getDimensionPixelSize(MenuResIds.menuIcon17);
 		params.leftMargin = ResourceUtils
-				.getPixelSize(MenuResIds.menuIcon51);
+				.getDimensionPixelSize(MenuResIds.menuIcon51);
 		params.rightMargin = ResourceUtils
-				.getPixelSize(MenuResIds.menuIcon51);
+				.getDimensionPixelSize(MenuResIds.menuIcon51);
 
 		captionEditor.setEditText((CharSequence) storyModel.getCaption());
 

@@ -39,7 +39,7 @@ public class StoryPanelController implements StoryThumbnailPanel.PanelListener {
 
 		FrameLayout.LayoutParams panelParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.MATCH_PARENT, ResourceUtils
-						.getPixelSize(MenuResIds.menuIcon129));
+						.getDimensionPixelSize(MenuResIds.menuIcon129));
 		panelParams.gravity = Gravity.BOTTOM;
 		panel.setLayoutParams(panelParams);
 

@@ -54,14 +54,14 @@ public class StoryShareBar extends QBLinearLayout {
 
 	public void setupViews() {
 		this.setOrientation(LinearLayout.HORIZONTAL);
-		this.setPadding(ResourceUtils.getPixels(MenuResIds.menuIcon17),
-				ResourceUtils.getPixels(MenuResIds.menuIcon09),
-				ResourceUtils.getPixels(MenuResIds.menuIcon17),
-				ResourceUtils.getPixels(MenuResIds.menuIcon09));
+		this.setPadding(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon17),
+				ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon09),
+				ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon17),
+				ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon09));
 
 		// One dimension sets both the vertical padding and the corner radius. RoundRectShape takes
 		// eight values, an x and a y radius for each corner, so all four corners round equally.
-		float radius = ResourceUtils.getPixels(MenuResIds.menuIcon09);
+		float radius = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon09);
 		float[] radii = new float[] { radius, radius, radius, radius, radius,
 				radius, radius, radius };
 		RoundRectShape rr = new RoundRectShape(radii, null, null);
@@ -76,21 +76,21 @@ public class StoryShareBar extends QBLinearLayout {
 		// Every spacer added below shares this one params object, so changing it after the views
 		// are added changes them all.
 		FrameLayout.LayoutParams spacerParams = new FrameLayout.LayoutParams(
-				ResourceUtils.getPixelSize(MenuResIds.menuIcon25),
-				ResourceUtils.getPixelSize(MenuResIds.menuIcon25));
+				ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon25),
+				ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon25));
 
 		FrameLayout.LayoutParams iconParams = new FrameLayout.LayoutParams(
-				ResourceUtils.getPixelSize(MenuResIds.menuIcon25),
-				ResourceUtils.getPixelSize(MenuResIds.menuIcon25));
+				ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon25),
+				ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon25));
 
 		titleView = new QBTextView(this.getContext());
 		titleView.setText(StringRes.shareTitle);
-		titleView.setFontSize(ResourceUtils.getPixelSize(MenuResIds.menuIcon15));
+		titleView.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon15));
 		titleView.setTextColorId(ToolbarResIds.toolbarIcon05);
 		titleView.setGravity(Gravity.CENTER_VERTICAL);
 		FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,
-				ResourceUtils.getPixelSize(MenuResIds.menuIcon25));
+				ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon25));
 		titleParams.gravity = Gravity.CENTER_VERTICAL;
 		addView(titleView, titleParams);
 

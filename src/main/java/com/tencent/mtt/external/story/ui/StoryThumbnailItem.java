@@ -115,13 +115,13 @@ public class StoryThumbnailItem extends QBFrameLayout {
 	}
 
 	public void buildViews() {
-		this.setPadding(0, ResourceUtils.getPixelSize(MenuResIds.menuIcon21),
+		this.setPadding(0, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21),
 				0, 0);
 
 		imageView = new ItemImageView(getContext());
 		FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
-				ResourceUtils.getPixelSize(MenuResIds.menuIcon73),
-				ResourceUtils.getPixelSize(MenuResIds.menuIcon97));
+				ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon73),
+				ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon97));
 		imageView.setLayoutParams(imageParams);
 		addView(imageView);
 		
@@ -139,7 +139,7 @@ public class StoryThumbnailItem extends QBFrameLayout {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// In a FrameLayout the title is placed below the image only by this top margin.
 		titleParams.topMargin = ResourceUtils
-				.getPixelSize(MenuResIds.menuIcon102);
+				.getDimensionPixelSize(MenuResIds.menuIcon102);
 		titleParams.gravity = Gravity.CENTER_HORIZONTAL;
 		addView(titleView, titleParams);
 

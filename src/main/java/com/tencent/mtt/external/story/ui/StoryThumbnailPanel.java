@@ -77,8 +77,8 @@ public class StoryThumbnailPanel extends QBFrameLayout   implements StoryThumbna
 
 		LinearLayout.LayoutParams scrollerParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, ResourceUtils
-						.getPixelSize(MenuResIds.menuIcon118)
-						+ ResourceUtils.getPixelSize(MenuResIds.menuIcon03));
+						.getDimensionPixelSize(MenuResIds.menuIcon118)
+						+ ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon03));
 		container.addView(scroller, scrollerParams);
 
 		QBFrameLayout divider = new QBFrameLayout(getContext());
@@ -88,16 +88,16 @@ public class StoryThumbnailPanel extends QBFrameLayout   implements StoryThumbna
 		QBImageView button = new QBImageView(getContext());
 		button.setImageIds(DrawableRes2.panelToggleIcon,0,0,ColorRes2.iconTint,0,45);
 		button.setPadding(
-				ResourceUtils.getPixelSize(MenuResIds.menuIcon13),
-				ResourceUtils.getPixelSize(MenuResIds.menuIcon13),
-				ResourceUtils.getPixelSize(MenuResIds.menuIcon13),
-				ResourceUtils.getPixelSize(MenuResIds.menuIcon13));
+				ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13),
+				ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13),
+				ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13),
+				ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13));
 		// setCropToPadding exists only from API 16, so older versions skip the call.
 		if (Build.VERSION.SDK_INT >= 16)
 			button.setCropToPadding(true);
 		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
-				ResourceUtils.getPixelSize(MenuResIds.menuIcon49),
-				ResourceUtils.getPixelSize(MenuResIds.menuIcon49));
+				ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon49),
+				ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon49));
 		buttonParams.gravity = Gravity.CENTER_HORIZONTAL;
 		button.setMaskEnabled(true);
 		container.addView(button, buttonParams);
@@ -120,10 +120,10 @@ public class StoryThumbnailPanel extends QBFrameLayout   implements StoryThumbna
 		thumbnails.clear();
 		scroller.removeAllViews();
 		ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(
-				ResourceUtils.getPixelSize(MenuResIds.menuIcon73),
+				ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon73),
 				LayoutParams.MATCH_PARENT);
 		params.leftMargin = ResourceUtils
-				.getPixelSize(MenuResIds.menuIcon21);
+				.getDimensionPixelSize(MenuResIds.menuIcon21);
 		if (this.items != null && !this.items.isEmpty()) {
 			for (int i = 0; i < this.items.size(); ++i) {
 				ThemeInfo item = this.items.get(i);

@@ -53,7 +53,7 @@ public class WeAppRecentItemBase extends EditableRecyclerView {
 
             titleView = new QBTextView(context);
             titleView.setTextColorNormalIds(ToolbarResIds.toolbarIcon01);
-            titleView.setTextSize(ResourceUtils.getDimension(MenuResIds.menuIcon165));
+            titleView.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon165));
             titleView.setGravity(Gravity.CENTER);
             titleView.setLines(1);
             titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -89,12 +89,12 @@ public class WeAppRecentItemBase extends EditableRecyclerView {
         /**
          * Tile width, 80dp, used by WeAppRecentList for each tile's layout.
          */
-        public static final int itemWidth = ResourceUtils.dip(80);
+        public static final int itemWidth = ResourceUtils.dip2px(80);
     }
 
     /**
      * 88dp, used by WeAppPortalAdapter as the recent strip's row height. It is distinct from the
      * tile's own itemWidth.
      */
-    public static final int itemWidth = ResourceUtils.dip(88);
+    public static final int itemWidth = ResourceUtils.dip2px(88);
 }

@@ -46,10 +46,10 @@ public class WeAppRecentList extends HorizontalScrollContainer {
             entry.bind(this.items.get(i));
             // Each tile is 80dp wide with a 20dp left margin, a 100dp stride.
             ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(WeAppRecentItemBase.WeAppRecentItemView.itemWidth, -2);
-            params.leftMargin = ResourceUtils.dip(20);
+            params.leftMargin = ResourceUtils.dip2px(20);
             addView(entry, params);
         }
     }
 
-    public final static int itemWidth = ResourceUtils.dip(88);
+    public final static int itemWidth = ResourceUtils.dip2px(88);
 }

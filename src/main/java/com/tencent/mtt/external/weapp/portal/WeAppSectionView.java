@@ -38,7 +38,7 @@ public class WeAppSectionView extends EditableRecyclerView {
     /**
      * Horizontal inset shared by header text, the header divider and entry rows.
      */
-    public static final int horizontalPadding = ResourceUtils.dip(20);
+    public static final int horizontalPadding = ResourceUtils.dip2px(20);
 
     public static class WeAppHeaderView extends QBFrameLayout {
         private QBTextView titleView;
@@ -48,7 +48,7 @@ public class WeAppSectionView extends EditableRecyclerView {
 
             titleView = new QBTextView(context);
             titleView.setTextColorNormalIds(ToolbarResIds.toolbarIcon02);
-            titleView.setTextSize(ResourceUtils.getDimension(MenuResIds.menuIcon165));
+            titleView.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon165));
             titleView.setGravity(Gravity.CENTER_VERTICAL);
             // The title takes the header height minus gap, and the bottom margin keeps it above
             // the gap. For example, 40dp + 12dp gives a 40dp title in a 52dp header.
@@ -76,8 +76,8 @@ public class WeAppSectionView extends EditableRecyclerView {
          * gap is declared before headerHeight because headerHeight's initializer reads it, and
          * static fields initialize in textual order.
          */
-        private static final int gap = ResourceUtils.dip(12);
-        public static final int headerHeight = ResourceUtils.dip(40) + gap;
+        private static final int gap = ResourceUtils.dip2px(12);
+        public static final int headerHeight = ResourceUtils.dip2px(40) + gap;
     }
 
     public static class WeAppEntryRow extends QBLinearLayout {
@@ -88,17 +88,17 @@ public class WeAppSectionView extends EditableRecyclerView {
             super(context);
 
             setOrientation(HORIZONTAL);
-            setPadding(horizontalPadding, ResourceUtils.dip(4), horizontalPadding, ResourceUtils.dip(4));
+            setPadding(horizontalPadding, ResourceUtils.dip2px(4), horizontalPadding, ResourceUtils.dip2px(4));
 
             leftEntry = new WeAppEntryView(context);
             // Width -1 with weight 1.0 on both entries splits the row evenly. The two 4dp margins
             // leave 8dp between them.
             LinearLayout.LayoutParams leftEntryParams = new LinearLayout.LayoutParams(-1, WeAppEntryView.entryHeight, 1.0f);
-            leftEntryParams.rightMargin = ResourceUtils.dip(4);
+            leftEntryParams.rightMargin = ResourceUtils.dip2px(4);
 
             rightEntry = new WeAppEntryView(context);
             LinearLayout.LayoutParams rightEntryParams = new LinearLayout.LayoutParams(-1, WeAppEntryView.entryHeight, 1.0f);
-            rightEntryParams.leftMargin = ResourceUtils.dip(4);
+            rightEntryParams.leftMargin = ResourceUtils.dip2px(4);
 
             addView(leftEntry, leftEntryParams);
             addView(rightEntry, rightEntryParams);
@@ -119,7 +119,7 @@ public class WeAppSectionView extends EditableRecyclerView {
         /**
          * The 64dp entry plus 4dp top and bottom padding gives 72dp.
          */
-        public static final int rowHeight = WeAppEntryView.entryHeight + ResourceUtils.dip(8);
+        public static final int rowHeight = WeAppEntryView.entryHeight + ResourceUtils.dip2px(8);
     }
 
     /**
@@ -159,7 +159,7 @@ public class WeAppSectionView extends EditableRecyclerView {
             addView(iconView, iconLayout);
 
             titleView = new QBTextView(context);
-            titleView.setTextSize(ResourceUtils.getDimension(MenuResIds.menuIcon165));
+            titleView.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon165));
             titleView.setTextColorNormalIds(ToolbarResIds.toolbarIcon01);
             titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             titleView.setLines(1);
@@ -167,7 +167,7 @@ public class WeAppSectionView extends EditableRecyclerView {
             addView(titleView, titleLayout);
 
             subtitleView = new QBTextView(context);
-            subtitleView.setTextSize(ResourceUtils.getDimension(MenuResIds.menuIcon168));
+            subtitleView.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon168));
             subtitleView.setTextColorNormalIds(ToolbarResIds.toolbarIcon03);
             subtitleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             subtitleView.setLines(1);
@@ -188,7 +188,7 @@ public class WeAppSectionView extends EditableRecyclerView {
             }
         }
 
-        public static final int entryHeight = ResourceUtils.dip(64);
+        public static final int entryHeight = ResourceUtils.dip2px(64);
 
         public void bind(WeAppBean entry) {
             // Stores the app that onClick launches, so bind must run before the view can be
@@ -234,6 +234,6 @@ public class WeAppSectionView extends EditableRecyclerView {
             this.setColorIds(0, ToolbarResIds.toolbarIcon47);
         }
 
-        public static final int dividerHeight = ResourceUtils.dip(12);
+        public static final int dividerHeight = ResourceUtils.dip2px(12);
     }
 }

@@ -49,7 +49,7 @@ public class LoadingView extends LinearLayout
             loadingText.setTextColor(ResourceUtils.getColor(ToolbarResIds.toolbarIcon02));
 
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.topMargin = ResourceUtils.dpToPx(14);
+        lp.topMargin = ResourceUtils.dip2px(14);
         addView(loadingText, lp);
     }
 
@@ -74,8 +74,8 @@ public class LoadingView extends LinearLayout
          */
         private static float density = ResourceUtils.getResources().getDisplayMetrics().density;
 
-        private static final int iconWidth = ResourceUtils.dpToPx(28);
-        private static final int iconHeight = ResourceUtils.dpToPx(32);
+        private static final int iconWidth = ResourceUtils.dip2px(28);
+        private static final int iconHeight = ResourceUtils.dip2px(32);
 
         private static final float strokeWidth = 11F / 3F * density;
 

@@ -28,7 +28,7 @@ import com.quadevo.facechanger.AppResources;
  */
 public class WeAppTitleBar extends BindingLayout
 {
-    public static final int titleBarHeight = ResourceUtils.dpToPx(40);
+    public static final int titleBarHeight = ResourceUtils.dip2px(40);
     private OnClickListener clickListener;
 
     private LightWindowConfig lightWindowConfig;

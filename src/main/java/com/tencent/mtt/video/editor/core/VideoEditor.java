@@ -19,10 +19,6 @@ public class VideoEditor extends VideoEditorPlayer {
         return start(engine, editData, new PlayerListener.Bridge(listener));
     }
 
-    public void updateProgress(int level) {
-        setLevel(level);
-    }
-
     /** filter is a FilterInfo (the preview pages build their filter list of them). */
     public void setFilter(MediaInfo filter) {
         setFilter((FilterInfo) filter);
@@ -30,10 +26,6 @@ public class VideoEditor extends VideoEditorPlayer {
 
     public ComposeTask getEditData() {
         return getProject();
-    }
-
-    public void release(boolean fast) {
-        stop(fast);
     }
 
     /** Exports the edit; the page's EditorListener hears it. */

@@ -76,21 +76,21 @@ public class FaceChangeView
     this.backButton.setId(1);
     this.backButton.setImageResources(DrawableRes.backIcon, 0, 0, ColorRes.iconTintColor);
     this.backButton.setOnClickListener(this);
-    FrameLayout.LayoutParams backParams = new FrameLayout.LayoutParams(ResourceUtils.dipToPx(48), ResourceUtils.dipToPx(48));
+    FrameLayout.LayoutParams backParams = new FrameLayout.LayoutParams(ResourceUtils.dip2px(48), ResourceUtils.dip2px(48));
     // 51 is TOP|LEFT.
     backParams.gravity = 51;
-    backParams.leftMargin = ResourceUtils.dipToPx(4);
-    backParams.topMargin = ResourceUtils.dipToPx(6);
+    backParams.leftMargin = ResourceUtils.dip2px(4);
+    backParams.topMargin = ResourceUtils.dip2px(6);
     addView(this.backButton, backParams);
     this.previewLabel = new QBTextView(getContext());
     this.previewLabel.setTextColorId(ColorRes.titleTextColor);
-    this.previewLabel.setTextSizePx(ResourceUtils.dipToPx(20));
+    this.previewLabel.setTextSizePx(ResourceUtils.dip2px(20));
     this.previewLabel.setGravity(17);
     this.previewLabel.setText("预览");
     // -2 is WRAP_CONTENT; gravity 49 is TOP|CENTER_HORIZONTAL.
     FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(-2, -2);
     labelParams.gravity = 49;
-    labelParams.topMargin = ResourceUtils.dipToPx(16);
+    labelParams.topMargin = ResourceUtils.dip2px(16);
     addView(this.previewLabel, labelParams);
     this.exportButton = new QBTextView(getContext());
     this.exportButton.setId(5);
@@ -98,13 +98,13 @@ public class FaceChangeView
     this.exportButton.setTextColor(-1);
     this.exportButton.setOnClickListener(this);
     this.exportButton.setBackgroundResources(DrawableRes.exportButtonBackground, 0);
-    this.exportButton.setTextSizePx(ResourceUtils.dipToPx(14));
+    this.exportButton.setTextSizePx(ResourceUtils.dip2px(14));
     this.exportButton.setGravity(17);
-    FrameLayout.LayoutParams exportParams = new FrameLayout.LayoutParams(ResourceUtils.dipToPx(64), ResourceUtils.dipToPx(28));
+    FrameLayout.LayoutParams exportParams = new FrameLayout.LayoutParams(ResourceUtils.dip2px(64), ResourceUtils.dip2px(28));
     // 53 is TOP|RIGHT.
     exportParams.gravity = 53;
-    exportParams.topMargin = ResourceUtils.dipToPx(16);
-    exportParams.rightMargin = ResourceUtils.dipToPx(16);
+    exportParams.topMargin = ResourceUtils.dip2px(16);
+    exportParams.rightMargin = ResourceUtils.dip2px(16);
     addView(this.exportButton, exportParams);
     // For a video whose id is "local", export is hidden with INVISIBLE (4), which keeps its layout
     // space.
@@ -115,15 +115,15 @@ public class FaceChangeView
     this.musicButton.setId(4);
     this.musicButton.setImageResources(DrawableRes.musicIcon, 0, 0, ColorRes.iconTintColor);
     this.musicButton.setOnClickListener(this);
-    this.musicButton.setImageSize(ResourceUtils.dipToPx(32), ResourceUtils.dipToPx(32));
-    this.musicButton.setTextSizePx(ResourceUtils.getDimension(MenuResIds.menuIcon164));
+    this.musicButton.setImageSize(ResourceUtils.dip2px(32), ResourceUtils.dip2px(32));
+    this.musicButton.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon164));
     this.musicButton.setText("音乐");
-    this.musicButton.setSpacing(ResourceUtils.dipToPx(2));
-    FrameLayout.LayoutParams musicParams = new FrameLayout.LayoutParams(ResourceUtils.dipToPx(48), -2);
+    this.musicButton.setSpacing(ResourceUtils.dip2px(2));
+    FrameLayout.LayoutParams musicParams = new FrameLayout.LayoutParams(ResourceUtils.dip2px(48), -2);
     // 83 is BOTTOM|LEFT.
     musicParams.gravity = 83;
-    musicParams.leftMargin = ResourceUtils.dipToPx(12);
-    musicParams.bottomMargin = ResourceUtils.dipToPx(20);
+    musicParams.leftMargin = ResourceUtils.dip2px(12);
+    musicParams.bottomMargin = ResourceUtils.dip2px(20);
     // 8 is GONE, so the music button takes no space until a dialog dismiss shows it.
     this.musicButton.setVisibility(8);
     addView(this.musicButton, musicParams);
@@ -131,14 +131,14 @@ public class FaceChangeView
     this.filterButton.setId(3);
     this.filterButton.setImageResources(DrawableRes.filterIcon, 0, 0, ColorRes.iconTintColor);
     this.filterButton.setOnClickListener(this);
-    this.filterButton.setImageSize(ResourceUtils.dipToPx(32), ResourceUtils.dipToPx(32));
-    this.filterButton.setTextSizePx(ResourceUtils.getDimension(MenuResIds.menuIcon164));
+    this.filterButton.setImageSize(ResourceUtils.dip2px(32), ResourceUtils.dip2px(32));
+    this.filterButton.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon164));
     this.filterButton.setText("滤镜");
-    this.filterButton.setSpacing(ResourceUtils.dipToPx(2));
-    FrameLayout.LayoutParams filterParams = new FrameLayout.LayoutParams(ResourceUtils.dipToPx(48), -2);
+    this.filterButton.setSpacing(ResourceUtils.dip2px(2));
+    FrameLayout.LayoutParams filterParams = new FrameLayout.LayoutParams(ResourceUtils.dip2px(48), -2);
     // 81 is BOTTOM|CENTER_HORIZONTAL.
     filterParams.gravity = 81;
-    filterParams.bottomMargin = ResourceUtils.dipToPx(20);
+    filterParams.bottomMargin = ResourceUtils.dip2px(20);
     // The filter button exists only when showFilter is set; the panel is then built up front so
     // setFilters can fill it.
     if (!this.showFilter) {
@@ -151,14 +151,14 @@ public class FaceChangeView
     this.saveButton.setId(6);
     this.saveButton.setImageResources(DrawableRes.saveIcon, 0, 0, ColorRes.iconTintColor);
     this.saveButton.setOnClickListener(this);
-    this.saveButton.setImageSize(ResourceUtils.dipToPx(32), ResourceUtils.dipToPx(32));
-    this.saveButton.setTextSizePx(ResourceUtils.getDimension(MenuResIds.menuIcon164));
+    this.saveButton.setImageSize(ResourceUtils.dip2px(32), ResourceUtils.dip2px(32));
+    this.saveButton.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon164));
     this.saveButton.setText("保存");
-    this.saveButton.setSpacing(ResourceUtils.dipToPx(2));
-    FrameLayout.LayoutParams saveParams = new FrameLayout.LayoutParams(ResourceUtils.dipToPx(48), -2);
+    this.saveButton.setSpacing(ResourceUtils.dip2px(2));
+    FrameLayout.LayoutParams saveParams = new FrameLayout.LayoutParams(ResourceUtils.dip2px(48), -2);
     saveParams.gravity = 85;
-    saveParams.rightMargin = ResourceUtils.dipToPx(12);
-    saveParams.bottomMargin = ResourceUtils.dipToPx(20);
+    saveParams.rightMargin = ResourceUtils.dip2px(12);
+    saveParams.bottomMargin = ResourceUtils.dip2px(20);
     addView(this.saveButton, saveParams);
     StatManager.getInstance().stat("AWSP091");
   }

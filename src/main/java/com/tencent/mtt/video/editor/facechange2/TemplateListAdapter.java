@@ -41,10 +41,10 @@ public class TemplateListAdapter extends EditableRecyclerAdapter {
 
     static final int itemSpacing = ResourceUtils
             .getDimensionPixelSize(MenuResIds.menuIcon03);
-    private static final int itemWidth = ResourceUtils.dpToPx(134);
+    private static final int itemWidth = ResourceUtils.dip2px(134);
     private static final int imageHeight = ResourceUtils
             .getDimensionPixelSize(MenuResIds.menuIcon31);
-    private static final int footerHeight = ResourceUtils.dpToPx(32);
+    private static final int footerHeight = ResourceUtils.dip2px(32);
     /**
      * Static, so the most recently constructed adapter decides it for all instances. Only the pref
      * string "1" enables it, and "1" is also the default.
@@ -152,7 +152,7 @@ public class TemplateListAdapter extends EditableRecyclerAdapter {
     @Override
     public View createFooterView(int section) {
         QBTextView view = new QBTextView(context, false);
-        view.setTextSizePx(ResourceUtils.dpToPx(12));
+        view.setTextSizePx(ResourceUtils.dip2px(12));
         view.setTextColorId(ToolbarResIds.toolbarIcon04);
         view.setGravity(Gravity.CENTER);
         view.setText("视频模板由用户提供");
@@ -198,7 +198,7 @@ public class TemplateListAdapter extends EditableRecyclerAdapter {
             titleView.setTextColorId(ToolbarResIds.toolbarIcon05);
             titleView.setSingleLine();
             titleView.setEllipsize(TextUtils.TruncateAt.END);
-            titleView.setTextSizePx(ResourceUtils.dpToPx(12));
+            titleView.setTextSizePx(ResourceUtils.dip2px(12));
             RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             textParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

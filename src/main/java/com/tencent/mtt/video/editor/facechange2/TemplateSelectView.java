@@ -31,7 +31,7 @@ import java.util.List;
  */
 @SuppressLint({"ViewConstructor"})
 public class TemplateSelectView extends QBLinearLayout {
-    private static final int headerHeight = ResourceUtils.dpToPx(48);
+    private static final int headerHeight = ResourceUtils.dip2px(48);
 
     private final FaceChangePage listener;
     private QBFrameLayout headerContainer;
@@ -158,12 +158,12 @@ public class TemplateSelectView extends QBLinearLayout {
         leftParams.gravity = Gravity.CENTER_VERTICAL;
         // The exit button sits 20dp from the left. The title is centered separately in the same
         // frame, so the button's width does not shift it.
-        leftParams.leftMargin = ResourceUtils.dpToPx(20);
+        leftParams.leftMargin = ResourceUtils.dip2px(20);
         headerContainer.addView(exitButton, leftParams);
 
         titleView = new QBTextView(ctx, false);
         titleView.setTextColorId(ToolbarResIds.toolbarIcon01);
-        titleView.setTextSizePx(ResourceUtils.dpToPx(20));
+        titleView.setTextSizePx(ResourceUtils.dip2px(20));
         titleView.setGravity(Gravity.CENTER);
         titleView.setText("换脸模板");
         titleView.setTextBold(true);

@@ -287,7 +287,7 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
         // Reset first; the mirror and rotation fields are then overwritten explicitly.
         task.editInfo.reset();
 
-        if (task.editInfo.isMirrored()) {
+        if (task.editInfo.needsRotationFix()) {
             task.editInfo.mirror.offset = 0.0f;
             task.editInfo.mirror.length = task.editInfo.mirror.computeLength();
         }
@@ -366,7 +366,7 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
         task.tempFiles.add(tempFile);
 
         task.compose();
-        if (imageSource.editInfo.isMirrored()) {
+        if (imageSource.editInfo.needsRotationFix()) {
         }
         reader.release();
     }
@@ -398,7 +398,7 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
 
                // Face model creation runs off the main thread. Its callbacks post UI work back to
                // main themselves.
-               TaskRunner.runOnBackground(c);
+               TaskRunner.postToBackground(c);
             } else {
                 if (!cancelFlag.cancelled) {
                     // Called on the current thread, before the dialog is posted.

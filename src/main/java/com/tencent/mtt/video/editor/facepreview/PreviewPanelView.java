@@ -48,23 +48,23 @@ public class PreviewPanelView extends FrameLayout implements View.OnClickListene
         closeButton.setId(1);
         closeButton.setImageIds(DrawableRes2.closeIcon, 0, 0, ColorRes2.iconMask);
         closeButton.setOnClickListener(this);
-        FrameLayout.LayoutParams clp = new FrameLayout.LayoutParams(ResourceUtils.dpToPx(48),
-                ResourceUtils.dpToPx(48));
+        FrameLayout.LayoutParams clp = new FrameLayout.LayoutParams(ResourceUtils.dip2px(48),
+                ResourceUtils.dip2px(48));
         clp.gravity = Gravity.LEFT | Gravity.TOP;
-        clp.leftMargin = ResourceUtils.dpToPx(4);
-        clp.topMargin = ResourceUtils.dpToPx(6);
+        clp.leftMargin = ResourceUtils.dip2px(4);
+        clp.topMargin = ResourceUtils.dip2px(6);
         addView(closeButton, clp);
 
         titleView = new QBTextView(getContext());
         titleView.setTextColorId(ColorRes2.titleText);
-        titleView.setTextSizePx(ResourceUtils.dpToPx(20));
+        titleView.setTextSizePx(ResourceUtils.dip2px(20));
         titleView.setGravity(Gravity.CENTER);
         titleView.setText("预览模板");
 
         FrameLayout.LayoutParams tlp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tlp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        tlp.topMargin = ResourceUtils.dpToPx(16);
+        tlp.topMargin = ResourceUtils.dip2px(16);
         addView(titleView, tlp);
 
         selectButton = new QBTextView(getContext());
@@ -73,15 +73,15 @@ public class PreviewPanelView extends FrameLayout implements View.OnClickListene
         selectButton.setTextColor(0xffffffff);
         selectButton.setOnClickListener(this);
         selectButton.setBackgroundIds(DrawableRes2.selectButtonBg, 0);
-        selectButton.setTextSizePx(ResourceUtils.dpToPx(14));
+        selectButton.setTextSizePx(ResourceUtils.dip2px(14));
         selectButton.setGravity(Gravity.CENTER);
-        selectButton.setPadding(ResourceUtils.dpToPx(10), ResourceUtils.dpToPx(4), ResourceUtils.dpToPx(10),
-                ResourceUtils.dpToPx(4));
+        selectButton.setPadding(ResourceUtils.dip2px(10), ResourceUtils.dip2px(4), ResourceUtils.dip2px(10),
+                ResourceUtils.dip2px(4));
         FrameLayout.LayoutParams slp = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         slp.gravity = Gravity.TOP | Gravity.RIGHT;
-        slp.topMargin = ResourceUtils.dpToPx(16);
-        slp.rightMargin = ResourceUtils.dpToPx(16);
+        slp.topMargin = ResourceUtils.dip2px(16);
+        slp.rightMargin = ResourceUtils.dip2px(16);
         addView(selectButton, slp);
     }
 

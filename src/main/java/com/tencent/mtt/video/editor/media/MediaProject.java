@@ -133,10 +133,6 @@ public class MediaProject {
         return transform.rotation != 0;
     }
 
-    public boolean isMirrored() {
-        return needsRotationFix();
-    }
-
     /** Whether there is a canvas to draw on (the clip has a picture). */
     public boolean hasCanvas() {
         return canvas.sourceWidth > 0 && canvas.sourceHeight > 0;

@@ -26,7 +26,7 @@ public class EditorPanelView
   private View content;
   TabPage panel;
   TabListener listener = null;
-  private FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, ResourceUtils.dp2px(44));;
+  private FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, ResourceUtils.dip2px(44));;
   
   public EditorPanelView(Context paramContext)
   {
@@ -53,7 +53,7 @@ public class EditorPanelView
       });
       QBDialog localQBDialog = localQBDialogBuilder.build();
       QBImageView localQBImageView = new QBImageView(getContext());
-      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.dp2px(272), ResourceUtils.dp2px(284));
+      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.dip2px(272), ResourceUtils.dip2px(284));
       localQBImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
       localQBImageView.setImageNormalId(AppResources.DrawableRes2.faceGuideImage);
       localQBDialog.setCustomView(localQBImageView);

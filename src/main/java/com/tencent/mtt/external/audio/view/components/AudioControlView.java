@@ -65,8 +65,8 @@ public class AudioControlView extends QBFrameLayout implements View.OnClickListe
     private int playState;
     private PlaybackManager audioManager;
     private AudioPlayListDialog popup;
-    private static final int horizontalPaddingSmall = ResourceUtils.dp(8);
-    private static final int iconSize = ResourceUtils.dp(24);
+    private static final int horizontalPaddingSmall = ResourceUtils.dip2px(8);
+    private static final int iconSize = ResourceUtils.dip2px(24);
 
     public AudioControlView(Context context, int mode) {
         super(context);
@@ -85,8 +85,8 @@ public class AudioControlView extends QBFrameLayout implements View.OnClickListe
         audioManager.addListener(this);
         this.context = context;
 
-        int tinyMargin = ResourceUtils.dp(4);
-        int rowTopMargin = ResourceUtils.dp(12);
+        int tinyMargin = ResourceUtils.dip2px(4);
+        int rowTopMargin = ResourceUtils.dip2px(12);
         LinearLayout.LayoutParams params;
         RelativeLayout.LayoutParams params2;
 
@@ -139,7 +139,7 @@ public class AudioControlView extends QBFrameLayout implements View.OnClickListe
         // set 1.
         playButton.setStateImage(1, DrawableRes2.playIcon);
         playButton.setStateImage(2, DrawableRes2.pauseIcon);
-        playButton.setImageSize(ResourceUtils.dp(48), ResourceUtils.dp(48));
+        playButton.setImageSize(ResourceUtils.dip2px(48), ResourceUtils.dip2px(48));
         playButton.setState(2);
         playButton.setModeSwitchListener(this);
         params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,

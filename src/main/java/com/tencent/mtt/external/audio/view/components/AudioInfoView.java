@@ -26,13 +26,13 @@ import com.quadevo.facechanger.AppResources.StringRes;
  */
 public class AudioInfoView extends QBLinearLayout implements View.OnClickListener, AudioViewBridge {
 
-    private static final int horizontalPadding = ResourceUtils.dp(16);
-    private static final int iconSize = ResourceUtils.dp(44);
-    private static final int smallMargin = ResourceUtils.dp(8);
-    private static final int tinyMargin = ResourceUtils.dp(4);
-    private static final int topMargin = ResourceUtils.dp(16);
-    private static final int controlTopMargin = ResourceUtils.dp(24);
-    private static final int controlMargin = ResourceUtils.dp(12);
+    private static final int horizontalPadding = ResourceUtils.dip2px(16);
+    private static final int iconSize = ResourceUtils.dip2px(44);
+    private static final int smallMargin = ResourceUtils.dip2px(8);
+    private static final int tinyMargin = ResourceUtils.dip2px(4);
+    private static final int topMargin = ResourceUtils.dip2px(16);
+    private static final int controlTopMargin = ResourceUtils.dip2px(24);
+    private static final int controlMargin = ResourceUtils.dip2px(12);
 
     private QBTextView titleView;
     private QBTextView subtitleView;
@@ -64,7 +64,7 @@ public class AudioInfoView extends QBLinearLayout implements View.OnClickListene
         params.topMargin = smallMargin;
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextColorId(ToolbarResIds.toolbarIcon01);
-        titleView.setTextSize(ResourceUtils.getDimension(MenuResIds.menuIcon173));
+        titleView.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon173));
         titleView.setSingleLine(true);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
         // A marquee only scrolls while the view is selected, and a repeat limit of -1 repeats it
@@ -85,7 +85,7 @@ public class AudioInfoView extends QBLinearLayout implements View.OnClickListene
         subtitleView.setLayoutParams(params);
         subtitleView.setGravity(Gravity.CENTER);
         subtitleView.setTextColorId(ToolbarResIds.toolbarIcon03);
-        subtitleView.setTextSize(ResourceUtils.getDimension(MenuResIds.menuIcon169));
+        subtitleView.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon169));
         subtitleView.setMaxLines(1);
         subtitleView.setEllipsize(TextUtils.TruncateAt.END);
         // onClick keys on id 1, so only the subtitle opens the page. Clicks on this container

@@ -39,8 +39,8 @@ public class AudioProgressView extends QBFrameLayout implements View.OnClickList
 	private QBImageView speedIcon;
 
 	private ActionListener callback;
-	private static final int BUTTON_SIZE = ResourceUtils.dp(56);
-	private static final int PROGRESS_SIZE = ResourceUtils.dp(220 - 20);
+	private static final int BUTTON_SIZE = ResourceUtils.dip2px(56);
+	private static final int PROGRESS_SIZE = ResourceUtils.dip2px(220 - 20);
 
 	private float speed = 1.0f;
 	private Handler handler;
@@ -108,7 +108,7 @@ public class AudioProgressView extends QBFrameLayout implements View.OnClickList
 		buttonRow.setOrientation(LinearLayout.HORIZONTAL);
 		speedPanel.addView(buttonRow, params2);
 
-		int margin14 = ResourceUtils.dp(12);
+		int margin14 = ResourceUtils.dip2px(12);
         LinearLayout.LayoutParams speedParams;
 		QBImageView previous = new QBImageView(context);
 		previous.setImageId(DrawableRes2.seekLeftIcon);
@@ -146,7 +146,7 @@ public class AudioProgressView extends QBFrameLayout implements View.OnClickList
 		params.gravity = Gravity.CENTER_HORIZONTAL;
 		QBLoadingView loading = new QBLoadingView(context);
 		loading.setSpinnerColor(ResourceUtils.getColor(isNightMode ? ColorRes2.loadingColorNight : ColorRes2.loadingColor));
-		int preparingSize = ResourceUtils.dp(48);
+		int preparingSize = ResourceUtils.dip2px(48);
 		params2 = new RelativeLayout.LayoutParams(preparingSize, preparingSize);
 		params2.addRule(RelativeLayout.CENTER_IN_PARENT);
 		loadingLayer.addView(loading, params2);

@@ -111,7 +111,7 @@ public class AudioProgressView2
     {
         QBTextView textView = new QBTextView(context, false);
         textView.setTextColorId(ToolbarResIds.toolbarIcon02);
-        textView.setTextSize(ResourceUtils.getDimension(MenuResIds.menuIcon169));
+        textView.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon169));
         textView.setIncludeFontPadding(false);
         textView.setSingleLine(true);
         textView.setText(TimeFormatter.formatMillis(0L));

@@ -26,11 +26,11 @@ public class AlbumHeaderView extends QBLinearLayout {
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        int side = ResourceUtils.dpToPx(16);
+        int side = ResourceUtils.dip2px(16);
         setPadding(side, 0, side, 0);
 
         cover = new AudioCoverView(context);
-        int size = ResourceUtils.dpToPx(56);
+        int size = ResourceUtils.dip2px(56);
         addView(cover, new LinearLayout.LayoutParams(size, size));
 
         LinearLayout texts = new LinearLayout(context);
@@ -44,7 +44,7 @@ public class AlbumHeaderView extends QBLinearLayout {
         summary.setTextColorNormalIds(ToolbarResIds.textSecondary);
         texts.addView(summary, new LinearLayout.LayoutParams(-2, -2));
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -2, 1);
-        lp.leftMargin = ResourceUtils.dpToPx(12);
+        lp.leftMargin = ResourceUtils.dip2px(12);
         addView(texts, lp);
     }
 

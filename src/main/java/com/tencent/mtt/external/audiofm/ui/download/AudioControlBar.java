@@ -46,7 +46,7 @@ public class AudioControlBar extends QBRelativeLayout implements View.OnClickLis
         this.setBackgroundColorIds(0, ToolbarResIds.barBackground);
         dividerPaint = new Paint();
         dividerPaint.setColor(ResourceUtils.getColor(ToolbarResIds.dividerColor));
-        int padding = ResourceUtils.getDimension(AppResources.DimenRes.itemPaddingHorizontal);
+        int padding = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.itemPaddingHorizontal);
         setPadding(padding, 0, padding, 0);
 
         tabView = new ActionBarButton(context);
@@ -61,7 +61,7 @@ public class AudioControlBar extends QBRelativeLayout implements View.OnClickLis
         addView(tabView, params);
 
         titleView = new QBTextView(context, false);
-        titleView.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.barTitleTextSize));
+        titleView.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.barTitleTextSize));
         titleView.setTextColorId(ToolbarResIds.textSecondary);
         titleView.setSingleLine(true);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
@@ -88,7 +88,7 @@ public class AudioControlBar extends QBRelativeLayout implements View.OnClickLis
      * caller's style.
      */
     private void styleText(QBTextView view, int style) {
-        view.setFontSize(ResourceUtils.dpToPx(16));
+        view.setFontSize(ResourceUtils.dip2px(16));
         view.setSingleLine();
         view.setEllipsize(TextUtils.TruncateAt.END);
         int normalColor = ToolbarResIds.textNormal;

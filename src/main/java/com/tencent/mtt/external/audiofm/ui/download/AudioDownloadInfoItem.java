@@ -35,8 +35,8 @@ public class AudioDownloadInfoItem extends QBLinearLayout {
     public AudioDownloadInfoItem(Context context) {
         super(context);
         // Both sizes are read before initViews, which lays out with them.
-        iconSize = ResourceUtils.getDimension(AppResources.DimenRes.coverSize);
-        padding = ResourceUtils.getDimension(AppResources.DimenRes.itemPaddingHorizontal);
+        iconSize = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.coverSize);
+        padding = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.itemPaddingHorizontal);
         initViews(context);
     }
 
@@ -53,13 +53,13 @@ public class AudioDownloadInfoItem extends QBLinearLayout {
         layout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-        params.leftMargin = ResourceUtils.getDimension(AppResources.DimenRes.infoTextMargin);
+        params.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.infoTextMargin);
         params.rightMargin = padding;
         params.gravity = Gravity.CENTER_VERTICAL;
         addView(layout, params);
 
         titleView = new QBTextView(context);
-        titleView.setFontSize(ResourceUtils.getFontSize(MenuResIds.titleTextSize));
+        titleView.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.titleTextSize));
         titleView.setTextColorId(ToolbarResIds.textPrimary);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setSingleLine(true);
@@ -70,28 +70,28 @@ public class AudioDownloadInfoItem extends QBLinearLayout {
         subLayout.setOrientation(LinearLayout.HORIZONTAL);
         params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        params.topMargin = ResourceUtils.dpToPx(8);
+        params.topMargin = ResourceUtils.dip2px(8);
         layout.addView(subLayout, params);
 
         sizeView = new QBTextView(context);
         params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         subLayout.addView(sizeView, params);
-        sizeView.setFontSize(ResourceUtils.getFontSize(MenuResIds.subtitleTextSize));
+        sizeView.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.subtitleTextSize));
         sizeView.setTextColorId(ToolbarResIds.textSecondary);
         sizeView.setSingleLine(true);
 
         durationView = new QBTextView(context);
         params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        params.leftMargin = ResourceUtils.getDimension(AppResources.DimenRes.infoTextMargin);
+        params.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.infoTextMargin);
         subLayout.addView(durationView, params);
-        durationView.setFontSize(ResourceUtils.getFontSize(MenuResIds.subtitleTextSize));
+        durationView.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.subtitleTextSize));
         durationView.setTextColorId(ToolbarResIds.textSecondary);
         durationView.setSingleLine(true);
 
         iconView = new QBImageView(context);
-        final int iconViewSize = ResourceUtils.getDimension(AppResources.DimenRes.actionIconSize);
+        final int iconViewSize = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.actionIconSize);
         addView(iconView, new LinearLayout.LayoutParams(iconViewSize, iconViewSize));
         // checked is still false here, so the icon starts hidden.
         setChecked(checked);

@@ -28,7 +28,7 @@ public class AudioDownloadTaskItem extends QBLinearLayout implements CompoundBut
     /**
      * Computed once when the class loads and shared by every item.
      */
-    private static final int checkSize = ResourceUtils.dpToPx(24);
+    private static final int checkSize = ResourceUtils.dip2px(24);
     private QBCheckBox checkBox;
     private QBTextView titleView;
     private QBTextView sizeView;
@@ -46,7 +46,7 @@ public class AudioDownloadTaskItem extends QBLinearLayout implements CompoundBut
         setOrientation(LinearLayout.HORIZONTAL);
         setWeightSum(1.0f);
         setGravity(Gravity.CENTER_VERTICAL);
-        int padding = ResourceUtils.getDimension(AppResources.DimenRes.itemPaddingHorizontal);
+        int padding = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.itemPaddingHorizontal);
         setPadding(padding, 0, padding, 0);
 
         checkBox = new QBCheckBox(context);
@@ -62,13 +62,13 @@ public class AudioDownloadTaskItem extends QBLinearLayout implements CompoundBut
         layout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0,
                 LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-        params.leftMargin = ResourceUtils.getDimension(AppResources.DimenRes.itemTextMargin);
+        params.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.itemTextMargin);
         params.rightMargin = padding;
         params.gravity = Gravity.CENTER_VERTICAL;
         addView(layout, params);
 
         titleView = new QBTextView(context);
-        titleView.setFontSize(ResourceUtils.getFontSize(MenuResIds.titleTextSize));
+        titleView.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.titleTextSize));
         titleView.setTextColorId(ToolbarResIds.textPrimary);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setSingleLine(true);
@@ -79,23 +79,23 @@ public class AudioDownloadTaskItem extends QBLinearLayout implements CompoundBut
         subLayout.setOrientation(LinearLayout.HORIZONTAL);
         params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        params.topMargin = ResourceUtils.dpToPx(4);
+        params.topMargin = ResourceUtils.dip2px(4);
         layout.addView(subLayout, params);
 
         sizeView = new QBTextView(context);
         params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         subLayout.addView(sizeView, params);
-        sizeView.setFontSize(ResourceUtils.getFontSize(MenuResIds.subtitleTextSize));
+        sizeView.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.subtitleTextSize));
         sizeView.setTextColorId(ToolbarResIds.textSecondary);
         sizeView.setSingleLine(true);
 
         durationView = new QBTextView(context);
         params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        params.leftMargin = ResourceUtils.getDimension(AppResources.DimenRes.itemTextMargin);
+        params.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.itemTextMargin);
         subLayout.addView(durationView, params);
-        durationView.setFontSize(ResourceUtils.getFontSize(MenuResIds.subtitleTextSize));
+        durationView.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.subtitleTextSize));
         durationView.setTextColorId(ToolbarResIds.textSecondary);
         durationView.setSingleLine(true);
     }

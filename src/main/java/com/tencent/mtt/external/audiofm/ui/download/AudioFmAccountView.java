@@ -24,7 +24,7 @@ public class AudioFmAccountView extends QBLinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         int padding = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.itemPaddingHorizontal);
         setPadding(padding, padding, padding, padding);
-        int size = ResourceUtils.dpToPx(36);
+        int size = ResourceUtils.dip2px(36);
         iconView = new ImageView(context);
         addView(iconView, new LinearLayout.LayoutParams(size, size));
         titleView = new QBTextView(context);

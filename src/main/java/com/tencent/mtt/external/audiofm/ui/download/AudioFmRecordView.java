@@ -41,7 +41,7 @@ public class AudioFmRecordView extends BaseSectionView<AudioFmRecordView.Item> {
 
             @Override
             public int getItemHeight(int position) {
-                return ResourceUtils.getDimension(AppResources.DimenRes.downloadedItemHeight);
+                return ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.downloadedItemHeight);
             }
 
             @Override

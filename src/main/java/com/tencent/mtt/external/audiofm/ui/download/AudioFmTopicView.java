@@ -34,7 +34,7 @@ public class AudioFmTopicView extends BaseSectionView<AudioFmHistoryItem> {
 
             @Override
             public int getItemHeight(int position) {
-                return ResourceUtils.getDimension(AppResources.DimenRes.downloadedItemHeight);
+                return ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.downloadedItemHeight);
             }
 
             @Override

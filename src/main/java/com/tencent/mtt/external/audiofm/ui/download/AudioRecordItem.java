@@ -42,7 +42,7 @@ public class AudioRecordItem extends QBLinearLayout implements View.OnClickListe
     public AudioRecordItem(Context context) {
         super(context);
         // Read before initViews because the icon's layout params use it.
-        iconSize = ResourceUtils.getDimension(AppResources.DimenRes.recordIconSize);
+        iconSize = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.recordIconSize);
         initViews(context);
     }
 
@@ -52,7 +52,7 @@ public class AudioRecordItem extends QBLinearLayout implements View.OnClickListe
         // left between the icon and the action area.
         setWeightSum(1.0f);
         setGravity(Gravity.CENTER_VERTICAL);
-        paddingStart = ResourceUtils.getDimension(AppResources.DimenRes.itemPaddingHorizontal);
+        paddingStart = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.itemPaddingHorizontal);
         setPadding(paddingStart, 0, 0, 0);
 
         icon = new ActionButtonView(context);
@@ -71,13 +71,13 @@ public class AudioRecordItem extends QBLinearLayout implements View.OnClickListe
         QBLinearLayout layout = new QBLinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
-        params.leftMargin = ResourceUtils.getDimension(AppResources.DimenRes.itemTextMargin);
-        params.leftMargin = ResourceUtils.getDimension(AppResources.DimenRes.itemTextMargin);
-        params.rightMargin = ResourceUtils.getDimension(AppResources.DimenRes.itemTextMargin);
+        params.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.itemTextMargin);
+        params.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.itemTextMargin);
+        params.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.itemTextMargin);
         addView(layout, params);
 
         titleView = new QBTextView(context);
-        titleView.setFontSize(ResourceUtils.getFontSize(MenuResIds.titleTextSize));
+        titleView.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.titleTextSize));
         titleView.setTextColorId(ToolbarResIds.textPrimary);
         titleView.setSingleLine(true);
         // Middle ellipsis keeps both the start and the end of a long title visible.
@@ -89,23 +89,23 @@ public class AudioRecordItem extends QBLinearLayout implements View.OnClickListe
         subLayout.setOrientation(LinearLayout.HORIZONTAL);
         params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        params.topMargin = ResourceUtils.dpToPx(4);
+        params.topMargin = ResourceUtils.dip2px(4);
         layout.addView(subLayout, params);
 
         sizeView = new QBTextView(context);
         params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         subLayout.addView(sizeView, params);
-        sizeView.setFontSize(ResourceUtils.getFontSize(MenuResIds.subtitleTextSize));
+        sizeView.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.subtitleTextSize));
         sizeView.setTextColorId(ToolbarResIds.textSecondary);
         sizeView.setSingleLine(true);
 
         durationView = new QBTextView(context);
         params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        params.leftMargin = ResourceUtils.getDimension(AppResources.DimenRes.itemTextMargin);
+        params.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.itemTextMargin);
         subLayout.addView(durationView, params);
-        durationView.setFontSize(ResourceUtils.getFontSize(MenuResIds.subtitleTextSize));
+        durationView.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.subtitleTextSize));
         durationView.setTextColorId(ToolbarResIds.textSecondary);
         durationView.setSingleLine(true);
 
@@ -119,7 +119,7 @@ public class AudioRecordItem extends QBLinearLayout implements View.OnClickListe
         checkIcon = new QBImageView(context);
         checkIcon.setImageIds(AppResources.DrawableRes2.recordActionIcon, 0,
                 0, 0, 0, 100);
-        final int checkSize = ResourceUtils.getDimension(AppResources.DimenRes.actionIconSize);
+        final int checkSize = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.actionIconSize);
         params = new LinearLayout.LayoutParams(checkSize, checkSize);
         params.gravity = Gravity.CENTER;
         layout.addView(checkIcon, params);
@@ -155,7 +155,7 @@ public class AudioRecordItem extends QBLinearLayout implements View.OnClickListe
         // In select mode the icon is disabled and the leading padding shrinks to 4dp. Leaving
         // select mode restores paddingStart. Right padding stays 0, as set in initViews.
         checkIcon.setEnabled(!selectMode);
-        setPadding(selectMode ? ResourceUtils.dpToPx(4) : paddingStart, 0, 0, 0);
+        setPadding(selectMode ? ResourceUtils.dip2px(4) : paddingStart, 0, 0, 0);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class DownloadItemView extends QBLinearLayout
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_VERTICAL);
 
-        padding = ResourceUtils.getDimension(AppResources.DimenRes.downloadItemPadding);
+        padding = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.downloadItemPadding);
         buildLayout(context);
     }
 
@@ -76,7 +76,7 @@ public class DownloadItemView extends QBLinearLayout
                 RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layout.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 layout.addRule(RelativeLayout.CENTER_VERTICAL);
-                layout.rightMargin = ResourceUtils.getDimension(AppResources.DimenRes.downloadTitleMarginRight);
+                layout.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.downloadTitleMarginRight);
                 topLayout.addView(titleText, layout);
             }
 
@@ -109,7 +109,7 @@ public class DownloadItemView extends QBLinearLayout
                 layout.addRule(RelativeLayout.LEFT_OF, 1000);
                 // The right margin is one button size plus 20dp. For example, a 40px button at
                 // density 3 gives 40 + 60 = 100px.
-                layout.rightMargin = size + ResourceUtils.dpToPx(20);
+                layout.rightMargin = size + ResourceUtils.dip2px(20);
                 topLayout.addView(stateButton, layout);
             }
         }
@@ -154,13 +154,13 @@ public class DownloadItemView extends QBLinearLayout
      */
     private AudioSeekBar createProgressBar(Context context) {
         AudioSeekBar seekbar = new AudioSeekBar(context);
-        int height = ResourceUtils.dpToPx(2);
+        int height = ResourceUtils.dip2px(2);
         seekbar.setMinimumHeight(height);
         seekbar.setBarHeight(height);
 
         LinearLayout.LayoutParams param = new LayoutParams(LayoutParams.MATCH_PARENT, height);
-        param.topMargin = ResourceUtils.dpToPx(12);
-        param.bottomMargin = ResourceUtils.dpToPx(5);
+        param.topMargin = ResourceUtils.dip2px(12);
+        param.bottomMargin = ResourceUtils.dip2px(5);
 
         boolean isNightMode = SettingConfig.getInstance().isNightMode();
         ClipDrawable progressClip = new ClipDrawable(ResourceUtils.getDrawable(isNightMode ? AppResources.DrawableRes2.progressBackgroundNight : AppResources.DrawableRes2.progressBackground), Gravity.LEFT, ClipDrawable.HORIZONTAL);

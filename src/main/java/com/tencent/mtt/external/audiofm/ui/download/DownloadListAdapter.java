@@ -21,7 +21,7 @@ public class DownloadListAdapter extends BaseSectionView<DownloadListAdapter.Dow
      * always reflect the latest call.
      */
     private List<DownloadItemData> items = new ArrayList<DownloadItemData>();
-    private final int spacing = ResourceUtils.getDimension(AppResources.DimenRes.downloadedItemSpacing);
+    private final int spacing = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.downloadedItemSpacing);
 
     public DownloadListAdapter(Context context) {
         super(context, 1, ResourceUtils.getString(AppResources.StringRes.downloadedSectionTitle));
@@ -76,7 +76,7 @@ public class DownloadListAdapter extends BaseSectionView<DownloadListAdapter.Dow
 
         @Override
         public int getItemHeight(int position) {
-            return ResourceUtils.getDimension(AppResources.DimenRes.downloadedItemHeight);
+            return ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.downloadedItemHeight);
         }
 
         @Override

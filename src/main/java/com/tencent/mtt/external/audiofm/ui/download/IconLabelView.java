@@ -32,7 +32,7 @@ public class IconLabelView extends QBLinearLayout {
     /**
      * Converted to pixels once, when the class loads.
      */
-    private static final int ICON_SIZE = ResourceUtils.dpToPx(8);
+    private static final int ICON_SIZE = ResourceUtils.dip2px(8);
 
     private final QBImageView icon;
     private final QBImageTextView label;
@@ -61,10 +61,10 @@ public class IconLabelView extends QBLinearLayout {
             label.setClickable(false);
             label.setUseMaskForNightMode(true);
             label.setTextColorNormalIds(ToolbarResIds.toolbarIcon03);
-            label.setSpacing(ResourceUtils.dpToPx(3));
+            label.setSpacing(ResourceUtils.dip2px(3));
             label.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon169));
             layout = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            layout.leftMargin = ResourceUtils.dpToPx(4);
+            layout.leftMargin = ResourceUtils.dip2px(4);
             addView(label, layout);
         }
     }

@@ -18,7 +18,7 @@ public class SectionHeaderView extends QBLinearLayout {
      * Public so lists can reserve the header's height. It is converted to pixels once, when the
      * class loads.
      */
-    public static final int HEADER_HEIGHT = ResourceUtils.dpToPx(28);
+    public static final int HEADER_HEIGHT = ResourceUtils.dip2px(28);
 
     Context context;
     QBTextView titleView;
@@ -31,7 +31,7 @@ public class SectionHeaderView extends QBLinearLayout {
         this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, HEADER_HEIGHT));
         this.setOrientation(HORIZONTAL);
 
-        int padding = ResourceUtils.dpToPx(16);
+        int padding = ResourceUtils.dip2px(16);
         this.setPadding(padding, 0, padding, 0);
         this.setGravity(Gravity.CENTER_VERTICAL);
         this.setBackgroundNormalIds(0, ToolbarResIds.toolbarIcon30);

@@ -87,7 +87,7 @@ public class AudioFmMainPage extends AudioFmPlayerPage2 implements AccountInfoLi
         Bitmap bm;
         String bmpName;
         int style = 1;
-        int size = ResourceUtils.dpToPx(36);
+        int size = ResourceUtils.dip2px(36);
         // Header is clickable only when logged out, and the click starts a login. WeChat accounts
         // with no nickname show qbId; other accounts show the qq number.
         if (account != null && account.isLogined())
@@ -187,7 +187,7 @@ public class AudioFmMainPage extends AudioFmPlayerPage2 implements AccountInfoLi
 
     private void buildLayout(final Context context)
     {
-        ResourceUtils.dpToPx(16);
+        ResourceUtils.dip2px(16);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
         QBScrollContainer scroll = new QBScrollContainer(
                 context);
@@ -300,7 +300,7 @@ public class AudioFmMainPage extends AudioFmPlayerPage2 implements AccountInfoLi
         logout.setId(1001);
 
         clp = new LinearLayout.LayoutParams(-2, -2);
-        clp.topMargin = clp.bottomMargin = ResourceUtils.dpToPx(24);
+        clp.topMargin = clp.bottomMargin = ResourceUtils.dip2px(24);
         clp.gravity = Gravity.CENTER_HORIZONTAL;
         layout.addView(logout, clp);
 

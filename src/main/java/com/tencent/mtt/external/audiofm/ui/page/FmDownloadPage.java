@@ -80,9 +80,9 @@ public class FmDownloadPage extends AudioFmPlayerPage2 {
 
         backOrInsertHome();
 
-        pager.setTabIndicatorHeight(ResourceUtils.dp2px(2));
+        pager.setTabIndicatorHeight(ResourceUtils.dip2px(2));
         pager.setTabTextSize(ResourceUtils.dpToScaledPx(10));
-        pager.setTabMargin(ResourceUtils.dp2px(36));
+        pager.setTabMargin(ResourceUtils.dip2px(36));
 
         pager.setOnPageChangeListener(new OnPageChangeListener() {
             @Override

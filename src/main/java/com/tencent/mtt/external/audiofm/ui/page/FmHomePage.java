@@ -106,8 +106,8 @@ public class FmHomePage extends AudioFmPlayerPage2
 
         pager.setTabIndicatorHeight(6);
         pager.setTabTextSize(ResourceUtils.dpToScaledPx(10));
-        pager.setTabMargin(ResourceUtils.dp2px(12));
-        pager.setTabHeight(ResourceUtils.dp2px(40));
+        pager.setTabMargin(ResourceUtils.dip2px(12));
+        pager.setTabHeight(ResourceUtils.dip2px(40));
 
         // Refresh the adapter only after all tab styling is applied.
         adapter.notifyDataSetChanged();

@@ -132,7 +132,7 @@ public class AudioBaseBar extends QBFrameLayout implements View.OnClickListener 
         }
         rightButton.setVisibility(params.rightButtonId != 0 || !TextUtils.isEmpty(params.rightText) ? VISIBLE : GONE);
         rightButton.setOnClickListener(this);
-        int pad = ResourceUtils.dpToPx(12);
+        int pad = ResourceUtils.dip2px(12);
         rightButton.setPadding(pad, 0, pad, 0);
         addView(rightButton, new FrameLayout.LayoutParams(-2, side, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
     }

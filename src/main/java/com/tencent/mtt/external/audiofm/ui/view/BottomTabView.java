@@ -44,7 +44,7 @@ public class BottomTabView extends QBTabView {
     public void setLoading(boolean loading) {
         if (loading && loadingView == null) {
             loadingView = new QBLoadingView(getContext());
-            int size = ResourceUtils.dpToPx(12);
+            int size = ResourceUtils.dip2px(12);
             addView(loadingView, new LinearLayout.LayoutParams(size, size));
         }
         if (loadingView != null) {

@@ -5,7 +5,7 @@ import com.tencent.mtt.base.resource.ResourceUtils;
 /** Sizes of the FM pages' top bar. */
 public final class AudioBarDimens {
     /** The height of the top bar; the content of a page starts below it. */
-    public static final int BAR_HEIGHT = ResourceUtils.dpToPx(48);
+    public static final int BAR_HEIGHT = ResourceUtils.dip2px(48);
 
     private AudioBarDimens() {
     }

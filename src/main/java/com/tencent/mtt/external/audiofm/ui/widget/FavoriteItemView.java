@@ -32,8 +32,8 @@ public class FavoriteItemView extends QBLinearLayout implements View.OnClickList
     }
 
     /** Height of the row's content and the room above and below it, in pixels. */
-    public static final int contentHeight = ResourceUtils.dpToPx(56);
-    public static final int margin = ResourceUtils.dpToPx(4);
+    public static final int contentHeight = ResourceUtils.dip2px(56);
+    public static final int margin = ResourceUtils.dip2px(4);
 
     private final QBImageView checkView;
     private final QBTextView titleView;
@@ -49,7 +49,7 @@ public class FavoriteItemView extends QBLinearLayout implements View.OnClickList
         super(context);
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
-        int size = ResourceUtils.dpToPx(24);
+        int size = ResourceUtils.dip2px(24);
 
         checkView = new QBImageView(context);
         checkView.setImageNormalIds(AppResources.DrawableRes2.checkbox_checked);
@@ -59,12 +59,12 @@ public class FavoriteItemView extends QBLinearLayout implements View.OnClickList
         QBLinearLayout texts = new QBLinearLayout(context);
         texts.setOrientation(VERTICAL);
         titleView = new QBTextView(context);
-        titleView.setFontSize(ResourceUtils.getFontSize(MenuResIds.titleTextSize));
+        titleView.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.titleTextSize));
         titleView.setSingleLine(true);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         texts.addView(titleView);
         albumView = new QBTextView(context);
-        albumView.setFontSize(ResourceUtils.getFontSize(MenuResIds.subtitleTextSize));
+        albumView.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.subtitleTextSize));
         albumView.setTextColorId(ToolbarResIds.textSecondary);
         albumView.setSingleLine(true);
         texts.addView(albumView);

@@ -18,7 +18,7 @@ public class ListToolbar extends QBFrameLayout {
 
     public ListToolbar(Context context) {
         super(context);
-        int side = ResourceUtils.dpToPx(16);
+        int side = ResourceUtils.dip2px(16);
         setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, AudioBarDimens.BAR_HEIGHT));
 
         titleView = new QBTextView(context);

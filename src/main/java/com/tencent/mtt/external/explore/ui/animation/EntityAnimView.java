@@ -102,7 +102,7 @@ public class EntityAnimView extends BaseEntityView implements Animatable, Entity
 
     public EntityAnimView(Context context, int size) {
         super(context, true);
-        titleOffset = ResourceUtils.getDimension(AppResources.DimenRes.entityTitleOffset);
+        titleOffset = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.entityTitleOffset);
         setCircleShape(true);
         setViewSize((float) size);
         setDefaultDrawable(ResourceUtils.getDrawable(AppResources.DrawableRes2.entityIcon));

@@ -120,7 +120,7 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
         title = "";
         bitmapScale = 1.0F;
         borderWidth = 0;
-        labelOffset = ResourceUtils.getDimen(DimenRes.labelOffset);
+        labelOffset = ResourceUtils.getDimensionPixelSize(DimenRes.labelOffset);
         iconBitmap = null;
         overlayBitmap = null;
         contentAlpha = 255;
@@ -388,7 +388,7 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
 		float x = entity.getTargetPoint().x-entity.getLayoutPoint().x;
 		float y = entity.getTargetPoint().y-entity.getLayoutPoint().y;
 		entity.setPosition(entity.getOriginPoint().x, entity.getOriginPoint().y);
-		entity.setOffset(x, y);
+		entity.setTranslation(x, y);
 		setTranslationX(x);
 		setTranslationY(y);
 
@@ -1042,7 +1042,7 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
 
                 MotionState point = (MotionState)object;
                 if(animType == 3 || animType == 1 || animType == 2){
-                    entity.setOffset(point.x, point.y);
+                    entity.setTranslation(point.x, point.y);
                     setTranslationX(point.x);
                     setTranslationY(point.y);
                     setScaleX(point.scale);
@@ -1051,7 +1051,7 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
                     // up to 1.
                     setAlpha(fraction);
                 }else if(animType == 26){
-                    entity.setOffset(point.x, point.y);
+                    entity.setTranslation(point.x, point.y);
                     setTranslationX(point.x);
                     setTranslationY(point.y);
                     setScaleX(point.scale);
@@ -1069,7 +1069,7 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
                     // example, a baseScale of 0.5 gives 0.75 halfway.
                     setScaleX(baseScale + (1.0f-baseScale)*(1.0f - fraction));
                     setScaleY(baseScale +  (1.0f-baseScale)*(1.0f - fraction));
-                    entity.setOffset(point.x-startPoint.x,point.y-startPoint.y);
+                    entity.setTranslation(point.x-startPoint.x,point.y-startPoint.y);
                 }else if(animType == 15) {
                     // Types 15, 9, 8 and 5 translate relative to the parent's origin, so they need
                     // a parent.
@@ -1077,7 +1077,7 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
                     startY = point.y - entity.getParent().getOriginPoint().y;
                     setTranslationX(startX);
                     setTranslationY(startY);
-                    entity.setOffset(startX, startY);
+                    entity.setTranslation(startX, startY);
                     float baseScale = ExploreDimens.baseSize / entity.getSize();
                     // This is the reverse of types 10 and 14: the scale grows from baseScale to
                     // 1.0 as fraction goes from 0 to 1.
@@ -1088,20 +1088,20 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
                     startY = point.y;
                     setTranslationX(point.x);
                     setTranslationY(point.y);
-                    entity.setOffset(startX, startY);
+                    entity.setTranslation(startX, startY);
                 }else if(animType == 9 || animType == 8){
                     startX = point.x - entity.getParent().getOriginPoint().x;
                     startY = point.y - entity.getParent().getOriginPoint().y;
                     setTranslationX(startX);
                     setTranslationY(startY);
-                    entity.setOffset(startX, startY);
+                    entity.setTranslation(startX, startY);
                 }else if(animType == 5){
                     startX = point.x - entity.getParent().getOriginPoint().x;
                     startY = point.y - entity.getParent().getOriginPoint().y;
                     setTranslationX(startX);
                     setTranslationY(startY);
 
-                    entity.setOffset(startX, startY);
+                    entity.setTranslation(startX, startY);
                     // The scale shrinks linearly from 1 to 0 over the animation.
                     setScaleX(1.0f - fraction);
                     setScaleY(1.0f - fraction);
@@ -1111,7 +1111,7 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
                     setTranslationX(startX);
                     setTranslationY(startY);
 
-                    entity.setOffset(startX, startY);
+                    entity.setTranslation(startX, startY);
                 }else if(animType == 6){
                     // The view fades out while it moves. Its translation is shifted by the
                     // parent's current point when a parent exists.
@@ -1127,7 +1127,7 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
                     setTranslationY(startY);
                     setScaleX(point.scale);
                     setScaleY(point.scale);
-                    entity.setOffset(point.x-startPoint.x,point.y-startPoint.y);
+                    entity.setTranslation(point.x-startPoint.x,point.y-startPoint.y);
                 }
                 // Every frame of a point animation reports the entity frame to the callback.
                 if (listener != null) {
@@ -1174,7 +1174,7 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
                 invalidate();
             }else if(animType == 22){
                 float animFactor = animation.getAnimatedFraction();
-                entity.updateState();
+                entity.refreshState();
                 ScaleState point = (ScaleState)object;
                 scalePoint.x = point.x;
                 scalePoint.y = point.y;

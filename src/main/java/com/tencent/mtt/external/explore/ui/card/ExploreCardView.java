@@ -34,10 +34,10 @@ import java.util.List;
  */
 public class ExploreCardView extends QBFrameLayout
         implements ExploreManager.LoadListener, ExploreCardHost.ActionListener {
-    private static final int topMargin = ResourceUtils.getDimen(AppResources.DimenRes.cardHeaderHeight);
-    private static final int bottomMargin = ResourceUtils.getDimen(AppResources.DimenRes.cardFooterHeight);
-    private static final int leftMargin = ResourceUtils.getDimen(AppResources.DimenRes.commonMargin);
-    private static final int rightMargin = ResourceUtils.getDimen(AppResources.DimenRes.commonMargin);
+    private static final int topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardHeaderHeight);
+    private static final int bottomMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardFooterHeight);
+    private static final int leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.commonMargin);
+    private static final int rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.commonMargin);
     private boolean paused = false;
     private HeaderView headerView = null;
     private SearchTitleView footerView = null;
@@ -62,7 +62,7 @@ public class ExploreCardView extends QBFrameLayout
     private void setupChildren(EntityInfo model) {
         headerView = new HeaderView(getContext(), model);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT,
-                ResourceUtils.getDimen(AppResources.DimenRes.cardHeaderHeight));
+                ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardHeaderHeight));
         params.gravity = Gravity.TOP;
 
         addView(headerView, params);
@@ -103,7 +103,7 @@ public class ExploreCardView extends QBFrameLayout
         layoutParams.gravity = Gravity.CENTER;
         tipText.setGravity(Gravity.CENTER);
         tipText.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.tipTextColor));
-        tipText.setFontSize(ResourceUtils.getDimenSize(AppResources.DimenRes.tipTextSize));
+        tipText.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.tipTextSize));
         addView(tipText, layoutParams);
         ViewUtils.setVisibility(tipText, View.GONE);
     }
@@ -191,7 +191,7 @@ public class ExploreCardView extends QBFrameLayout
                 // The feedController parameter shadows the field, so the adapter field is reached
                 // through ExploreCardView.this.
                 ExploreCardView.this.feedController.setItems(items);
-                ExploreCardView.this.feedController.refresh();
+                ExploreCardView.this.feedController.notifyDataChanged();
             }
         });
     }

@@ -28,9 +28,9 @@ import com.quadevo.facechanger.AppResources;
  * Card header: an entity breadcrumb centered horizontally, and a close button on the right.
  */
 public class HeaderView extends QBFrameLayout {
-    private static final int edgeMargin = ResourceUtils.getDimen(AppResources.DimenRes.headerEdgeMargin);
-    private static final int sideMargin = ResourceUtils.getDimen(AppResources.DimenRes.headerSideMargin);
-    private static final int iconSize = ResourceUtils.getDimenSize(AppResources.DimenRes.headerIconSize);
+    private static final int edgeMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.headerEdgeMargin);
+    private static final int sideMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.headerSideMargin);
+    private static final int iconSize = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.headerIconSize);
     QBLinearLayout contentLayout = null;
     QBImageView closeButton = null;
     private EntityViewFactory iconProvider = null;
@@ -72,8 +72,8 @@ public class HeaderView extends QBFrameLayout {
         LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         params1.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-        closeButton.setPadding(ResourceUtils.getDimenSize(AppResources.DimenRes.commonMargin), 0,
-                ResourceUtils.getDimenSize(AppResources.DimenRes.commonMargin), 0);
+        closeButton.setPadding(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.commonMargin), 0,
+                ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.commonMargin), 0);
 
         closeButton.setImageStateIds(SettingResIds.settingIcon06, AppResources.ColorRes2.closeIconColor, 0,
                 ToolbarResIds.toolbarIcon56);
@@ -103,9 +103,9 @@ public class HeaderView extends QBFrameLayout {
             if (!TextUtils.isEmpty(tag)) {
                 QBImageView qbImageView = new QBImageView(getContext());
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
-                        ResourceUtils.getDimen(AppResources.DimenRes.commonMargin), LayoutParams.WRAP_CONTENT);
+                        ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.commonMargin), LayoutParams.WRAP_CONTENT);
                 param.gravity = Gravity.CENTER_VERTICAL;
-                param.leftMargin = ResourceUtils.getDimen(AppResources.DimenRes.headerItemMargin);
+                param.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.headerItemMargin);
                 qbImageView.setImageResIds(AppResources.DrawableRes.headerSeparator, 0);
                 contentLayout.addView(qbImageView);
 
@@ -114,29 +114,29 @@ public class HeaderView extends QBFrameLayout {
                 LinearLayout.LayoutParams viewParam = new LinearLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 viewParam.gravity = Gravity.CENTER_VERTICAL;
-                viewParam.leftMargin = ResourceUtils.getDimen(AppResources.DimenRes.headerItemMargin);
+                viewParam.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.headerItemMargin);
                 textView.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.headerTagColor));
-                textView.setFontSize(ResourceUtils.getDimenSize(AppResources.DimenRes.headerTagTextSize));
+                textView.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.headerTagTextSize));
                 textView.setText(tag);
                 contentLayout.addView(textView, viewParam);
 
                 qbImageView = new QBImageView(getContext());
-                param = new LinearLayout.LayoutParams(ResourceUtils.getDimen(AppResources.DimenRes.commonMargin),
+                param = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.commonMargin),
                         LayoutParams.WRAP_CONTENT);
                 param.gravity = Gravity.CENTER_VERTICAL;
-                param.leftMargin = ResourceUtils.getDimen(AppResources.DimenRes.headerItemMargin);
+                param.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.headerItemMargin);
                 qbImageView.setImageResIds(AppResources.DrawableRes.headerSeparator, 0);
 
                 contentLayout.addView(qbImageView, param);
             } else {
                 QBImageView qbImageView = new QBImageView(getContext());
-                qbImageView.setPadding(ResourceUtils.getDimen(AppResources.DimenRes.headerArrowPadding), 0,
-                        ResourceUtils.getDimen(AppResources.DimenRes.headerArrowPadding), 0);
+                qbImageView.setPadding(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.headerArrowPadding), 0,
+                        ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.headerArrowPadding), 0);
                 LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
-                        ResourceUtils.getDimen(AppResources.DimenRes.commonMargin), LayoutParams.WRAP_CONTENT);
+                        ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.commonMargin), LayoutParams.WRAP_CONTENT);
                 param.gravity = Gravity.CENTER_VERTICAL;
-                param.leftMargin = ResourceUtils.getDimen(AppResources.DimenRes.headerItemMargin);
-                param.rightMargin = ResourceUtils.getDimen(AppResources.DimenRes.headerItemMargin);
+                param.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.headerItemMargin);
+                param.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.headerItemMargin);
                 qbImageView.setImageResIds(AppResources.DrawableRes.headerArrow, 0);
                 contentLayout.addView(qbImageView);
             }

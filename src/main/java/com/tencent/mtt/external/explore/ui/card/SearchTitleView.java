@@ -30,11 +30,11 @@ public class SearchTitleView extends QBFrameLayout implements View.OnClickListen
     /**
      * Both insets are read once, when the class loads, and are shared by all instances.
      */
-    private static final int dividerStartX = ResourceUtils.getDimen(AppResources.DimenRes.searchDividerInset);
-    private static final int dividerEndX = ResourceUtils.getDimen(AppResources.DimenRes.searchDividerInset);
+    private static final int dividerStartX = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.searchDividerInset);
+    private static final int dividerEndX = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.searchDividerInset);
     private Paint dividerPaint = null;
     private String parentTitle = "", entityName = "", entityTag = "";
-    private int innerMargin = ResourceUtils.getDimen(AppResources.DimenRes.searchInnerMargin);
+    private int innerMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.searchInnerMargin);
     private String searchText = null;
 
     public SearchTitleView(Context context, EntityInfo model) {
@@ -51,8 +51,8 @@ public class SearchTitleView extends QBFrameLayout implements View.OnClickListen
     private void buildLayout(EntityInfo model) {
         QBLinearLayout bar = new QBLinearLayout(getContext());
         bar.setOrientation(LinearLayout.HORIZONTAL);
-        LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, ResourceUtils.getDimen(AppResources.DimenRes.cardFooterHeight));
-        params2.setMargins(ResourceUtils.getDimen(AppResources.DimenRes.commonMargin), ResourceUtils.getDimen(AppResources.DimenRes.searchBarTopMargin), ResourceUtils.getDimen(AppResources.DimenRes.commonMargin), 0);
+        LayoutParams params2 = new LayoutParams(LayoutParams.WRAP_CONTENT, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardFooterHeight));
+        params2.setMargins(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.commonMargin), ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.searchBarTopMargin), ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.commonMargin), 0);
         params2.gravity = Gravity.CENTER_HORIZONTAL;
 
         addView(bar, params2);
@@ -70,9 +70,9 @@ public class SearchTitleView extends QBFrameLayout implements View.OnClickListen
         LayoutParams params1 = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         params1.gravity = Gravity.CENTER_VERTICAL;
-        params1.leftMargin = ResourceUtils.getDimen(AppResources.DimenRes.searchLabelLeftMargin);
+        params1.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.searchLabelLeftMargin);
         text.setTextColorIds(AppResources.ColorRes2.searchLabelColor, AppResources.ColorRes2.searchLabelColor);
-        text.setFontSize(ResourceUtils.getDimenSize(AppResources.DimenRes.searchTextSize));
+        text.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.searchTextSize));
         text.setText("搜一下");
         bar.addView(text, params1);
 
@@ -111,9 +111,9 @@ public class SearchTitleView extends QBFrameLayout implements View.OnClickListen
                 // is too long for one line.
                 searchText1.setEllipsize(TruncateAt.MIDDLE);
                 layout3Params.gravity = Gravity.CENTER_VERTICAL;
-                layout3Params.leftMargin = ResourceUtils.getDimen(AppResources.DimenRes.commonMargin);
+                layout3Params.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.commonMargin);
                 searchText1.setTextColorIds(AppResources.ColorRes2.searchTextColor, AppResources.ColorRes2.searchTextPressedColor);
-                searchText1.setFontSize(ResourceUtils.getDimenSize(AppResources.DimenRes.searchTextSize));
+                searchText1.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.searchTextSize));
                 searchText1.setText(searchText);
                 bar.addView(searchText1, layout3Params);
             }

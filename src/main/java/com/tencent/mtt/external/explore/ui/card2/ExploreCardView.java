@@ -33,13 +33,13 @@ import com.quadevo.facechanger.AppResources;
  */
 public class ExploreCardView extends BaseExploreView implements ImageCacheManager.ImageLoadListener,
 		BindableItemView {
-	public static final int CARD_MARGIN = ResourceUtils.getDimen(AppResources.DimenRes.MARGIN_LARGE);
-	private static final int BASE_MARGIN = ResourceUtils.getDimen(AppResources.DimenRes.MARGIN_LARGE);
-	public static final int TEXT_SIZE_LARGE = ResourceUtils.getFontSize(AppResources.DimenRes.TEXT_SIZE_LARGE_DIMEN);
-	public static final int TEXT_SIZE_SMALL = ResourceUtils.getFontSize(AppResources.DimenRes.TEXT_SIZE_SMALL_DIMEN);
-	public static final int SUBTITLE_TEXT_SIZE = ResourceUtils.getFontSize(AppResources.DimenRes.TEXT_SIZE_SMALL_DIMEN);
-	public static final int ICON_SIZE = ResourceUtils.getDimen(AppResources.DimenRes.ICON_SIZE_DIMEN);
-	private static final int BOTTOM_BAR_HEIGHT = ResourceUtils.getDimen(AppResources.DimenRes.BOTTOM_BAR_HEIGHT_DIMEN);
+	public static final int CARD_MARGIN = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.MARGIN_LARGE);
+	private static final int BASE_MARGIN = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.MARGIN_LARGE);
+	public static final int TEXT_SIZE_LARGE = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.TEXT_SIZE_LARGE_DIMEN);
+	public static final int TEXT_SIZE_SMALL = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.TEXT_SIZE_SMALL_DIMEN);
+	public static final int SUBTITLE_TEXT_SIZE = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.TEXT_SIZE_SMALL_DIMEN);
+	public static final int ICON_SIZE = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.ICON_SIZE_DIMEN);
+	private static final int BOTTOM_BAR_HEIGHT = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.BOTTOM_BAR_HEIGHT_DIMEN);
 	/**
 	 * Same value initViews uses for the image container height, so keep the two formulas in step.
 	 * Example: screen 1920, bar 144 gives 1920 - 144 - 9 = 1767.
@@ -122,9 +122,9 @@ public class ExploreCardView extends BaseExploreView implements ImageCacheManage
 				ResourceUtils.getColor(AppResources.ColorRes2.DIVIDER_COLOR));
 		LinearLayout.LayoutParams pdivider = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT,
-				ResourceUtils.getDimen(AppResources.DimenRes.DIVIDER_HEIGHT_DIMEN));
+				ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.DIVIDER_HEIGHT_DIMEN));
 		pdivider.leftMargin = pdivider.rightMargin = ResourceUtils
-				.getDimen(AppResources.DimenRes.DIVIDER_MARGIN_DIMEN); // 距离边界距离
+				.getDimensionPixelSize(AppResources.DimenRes.DIVIDER_MARGIN_DIMEN); // 距离边界距离
 		overlayView.setLayoutParams(pdivider);
 		addView(overlayView);
 
@@ -140,13 +140,13 @@ public class ExploreCardView extends BaseExploreView implements ImageCacheManage
 		// 背后气泡的圆圈
 		QBLinearLayout imageBox = new QBLinearLayout(getContext());
 		final int previewSize = ResourceUtils
-				.getDimen(AppResources.DimenRes.PREVIEW_SIZE_DIMEN);
+				.getDimensionPixelSize(AppResources.DimenRes.PREVIEW_SIZE_DIMEN);
 		final int boxSize = ResourceUtils
-				.getDimen(AppResources.DimenRes.ICON_BOX_DIMEN);
+				.getDimensionPixelSize(AppResources.DimenRes.ICON_BOX_DIMEN);
 		LinearLayout.LayoutParams pimageBox = new LinearLayout.LayoutParams(
 				boxSize, boxSize);
 		pimageBox.rightMargin = ResourceUtils
-				.getDimen(AppResources.DimenRes.MARGIN_LARGE);
+				.getDimensionPixelSize(AppResources.DimenRes.MARGIN_LARGE);
 		imageBox.setLayoutParams(pimageBox);
 		imageBox.setGravity(Gravity.CENTER);
 		imageBox.setGravity(Gravity.CENTER);
@@ -169,7 +169,7 @@ public class ExploreCardView extends BaseExploreView implements ImageCacheManage
 		loadingIndicator = new QBLoadingView(getContext(),
 				ResourceUtils.getColor(AppResources.ColorRes2.LOADING_COLOR));
 		loadingIndicator.setScale(1.0f);
-		ResourceUtils.getDimen(AppResources.DimenRes.LOADING_SIZE_DIMEN);
+		ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.LOADING_SIZE_DIMEN);
 		LinearLayout.LayoutParams ploading = new LinearLayout.LayoutParams(
 				previewSize, previewSize);
 		imageBox.addView(loadingIndicator, ploading);
@@ -184,7 +184,7 @@ public class ExploreCardView extends BaseExploreView implements ImageCacheManage
 		LinearLayout.LayoutParams ptext = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		ptext.leftMargin = ResourceUtils
-				.getDimen(AppResources.DimenRes.LEFT_MARGIN_DIMEN);
+				.getDimensionPixelSize(AppResources.DimenRes.LEFT_MARGIN_DIMEN);
 		bottomBar.addView(textContainer, ptext);
 
 		// 主标题
@@ -192,7 +192,7 @@ public class ExploreCardView extends BaseExploreView implements ImageCacheManage
 		titleText.setTextColor(ResourceUtils
 				.getColor(AppResources.ColorRes2.TEXT_COLOR));
 		titleText.setFontSize(ResourceUtils
-				.getFontSize(AppResources.DimenRes.SUBTITLE_TEXT_DIMEN));
+				.getDimensionPixelSize(AppResources.DimenRes.SUBTITLE_TEXT_DIMEN));
 		titleText.setAlpha(0.5f);
 		titleText.setGravity(Gravity.CENTER);
 		titleText.setText("长按打开此页面");
@@ -205,20 +205,20 @@ public class ExploreCardView extends BaseExploreView implements ImageCacheManage
 		subtitleText.setTextColor(ResourceUtils
 				.getColor(AppResources.ColorRes2.TEXT_COLOR));
 		subtitleText.setFontSize(ResourceUtils
-				.getFontSize(AppResources.DimenRes.SUBTITLE_TEXT_DIMEN));
+				.getDimensionPixelSize(AppResources.DimenRes.SUBTITLE_TEXT_DIMEN));
 		subtitleText.setAlpha(0.3f);
 		subtitleText.setGravity(Gravity.CENTER);
 		subtitleText.setText("视频换脸 | 换个角度看世界");
 		LinearLayout.LayoutParams psubtitle = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		psubtitle.topMargin = ResourceUtils
-				.getDimen(AppResources.DimenRes.TOP_MARGIN_DIMEN);
+				.getDimensionPixelSize(AppResources.DimenRes.TOP_MARGIN_DIMEN);
 		textContainer.addView(subtitleText, psubtitle);
 
 		// The bar starts one icon box height lower and slides up to 0 as an entry animation.
 		// hideContent moves it back down by the same offset.
 		bottomBar.setTranslationY(ResourceUtils
-				.getDimen(AppResources.DimenRes.ICON_BOX_DIMEN));
+				.getDimensionPixelSize(AppResources.DimenRes.ICON_BOX_DIMEN));
 		ViewAnimator.animate(bottomBar).setInterpolator(new LinearInterpolator())
 				.translationY(0f)
 				.setDuration(AnimationConstants.DEFAULT_DURATION).start();
@@ -250,7 +250,7 @@ public class ExploreCardView extends BaseExploreView implements ImageCacheManage
 		// Requested at preview size. The result comes back through onLoadSuccess or onLoadFailed
 		// with the url.
 		ImageCacheManager.getInstance().load(this.itemData.url,
-				ResourceUtils.getDimen(AppResources.DimenRes.PREVIEW_SIZE_DIMEN), this);
+				ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.PREVIEW_SIZE_DIMEN), this);
 
 		// Drawing a recycled bitmap throws. Setting null also clears the image left by a
 		// previously bound item.
@@ -314,11 +314,11 @@ public class ExploreCardView extends BaseExploreView implements ImageCacheManage
 		// The bar and divider slide down by one icon box height while fading out, reversing the
 		// entry animation.
 		ViewAnimator.animate(bottomBar).setInterpolator(new LinearInterpolator())
-				.translationY(ResourceUtils.getDimen(AppResources.DimenRes.ICON_BOX_DIMEN))
+				.translationY(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.ICON_BOX_DIMEN))
 				.alpha(0f).setDuration(AnimationConstants.DEFAULT_DURATION)
 				.start();
 		ViewAnimator.animate(overlayView).setInterpolator(new LinearInterpolator())
-				.translationY(ResourceUtils.getDimen(AppResources.DimenRes.ICON_BOX_DIMEN))
+				.translationY(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.ICON_BOX_DIMEN))
 				.alpha(0f).setDuration(AnimationConstants.DEFAULT_DURATION)
 				.start();
         // INVISIBLE keeps the container's space, so the layout does not shift while the bar and

@@ -29,14 +29,14 @@ import com.quadevo.facechanger.AppResources;
 public class ExploreItemView extends BaseExploreView implements ImageCacheManager.ImageLoadListener,
 		BindableItemView {
 
-	private static final int PADDING = ResourceUtils.getDimen(AppResources.DimenRes.MARGIN_LARGE);
-	public static final int LARGE_PADDING = ResourceUtils.getDimen(AppResources.DimenRes.MARGIN_LARGE);
-	public static final int TEXT_SIZE_LARGE_B = ResourceUtils.getFontSize(AppResources.DimenRes.TEXT_SIZE_LARGE_DIMEN);
-	public static final int TEXT_SIZE_SMALL_B = ResourceUtils.getFontSize(AppResources.DimenRes.TEXT_SIZE_SMALL_DIMEN);
-	public static final int TEXT_SIZE_MEDIUM_B = ResourceUtils.getFontSize(AppResources.DimenRes.TEXT_SIZE_SMALL_DIMEN);
-	public static final int ICON_SIZE_B = ResourceUtils.getDimen(AppResources.DimenRes.ICON_SIZE_DIMEN);
-	private static final int BOTTOM_BAR_HEIGHT_B = ResourceUtils.getDimen(AppResources.DimenRes.BOTTOM_BAR_HEIGHT_B_DIMEN);
-	private static final int TITLE_HEIGHT = ResourceUtils.getDimen(AppResources.DimenRes.TITLE_HEIGHT_DIMEN);
+	private static final int PADDING = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.MARGIN_LARGE);
+	public static final int LARGE_PADDING = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.MARGIN_LARGE);
+	public static final int TEXT_SIZE_LARGE_B = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.TEXT_SIZE_LARGE_DIMEN);
+	public static final int TEXT_SIZE_SMALL_B = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.TEXT_SIZE_SMALL_DIMEN);
+	public static final int TEXT_SIZE_MEDIUM_B = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.TEXT_SIZE_SMALL_DIMEN);
+	public static final int ICON_SIZE_B = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.ICON_SIZE_DIMEN);
+	private static final int BOTTOM_BAR_HEIGHT_B = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.BOTTOM_BAR_HEIGHT_B_DIMEN);
+	private static final int TITLE_HEIGHT = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.TITLE_HEIGHT_DIMEN);
 
 	/** 底部圆圈中的小图 */
 	private QBImageView previewImage;
@@ -93,8 +93,8 @@ public class ExploreItemView extends BaseExploreView implements ImageCacheManage
 
 		// 分割线层
 		DividerView overlayView = new DividerView(getContext(),ResourceUtils.getColor(AppResources.ColorRes2.DIVIDER_COLOR));
-		LinearLayout.LayoutParams pdivider = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ResourceUtils.getDimen(AppResources.DimenRes.DIVIDER_HEIGHT_DIMEN));
-		pdivider.leftMargin = pdivider.rightMargin = ResourceUtils.getDimen(AppResources.DimenRes.DIVIDER_MARGIN_DIMEN); // 距离边界距离
+		LinearLayout.LayoutParams pdivider = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.DIVIDER_HEIGHT_DIMEN));
+		pdivider.leftMargin = pdivider.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.DIVIDER_MARGIN_DIMEN); // 距离边界距离
 		overlayView.setLayoutParams(pdivider);
 		addView(overlayView);
 
@@ -108,10 +108,10 @@ public class ExploreItemView extends BaseExploreView implements ImageCacheManage
 
 		// 背后气泡的圆圈
 		QBLinearLayout imageBox = new QBLinearLayout(getContext());
-		int previewSize = ResourceUtils.getDimen(AppResources.DimenRes.PREVIEW_SIZE_DIMEN);
-		int boxSize = ResourceUtils.getDimen(AppResources.DimenRes.ICON_BOX_DIMEN);
+		int previewSize = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.PREVIEW_SIZE_DIMEN);
+		int boxSize = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.ICON_BOX_DIMEN);
 		LinearLayout.LayoutParams pimageBox = new LinearLayout.LayoutParams(boxSize, boxSize);
-		pimageBox.rightMargin = ResourceUtils.getDimen(AppResources.DimenRes.MARGIN_LARGE);
+		pimageBox.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.MARGIN_LARGE);
 		imageBox.setLayoutParams(pimageBox);
 		imageBox.setGravity(Gravity.CENTER);
 		imageBox.setGravity(Gravity.CENTER);
@@ -131,13 +131,13 @@ public class ExploreItemView extends BaseExploreView implements ImageCacheManage
 		textContainer.setGravity(Gravity.CENTER_VERTICAL);
 		textContainer.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams ptext = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		ptext.leftMargin = ResourceUtils.getDimen(AppResources.DimenRes.LEFT_MARGIN_DIMEN);
+		ptext.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.LEFT_MARGIN_DIMEN);
 		bottomBar.addView(textContainer, ptext);
 
 		// 主标题
 		titleText = new QBTextView(getContext());
 		titleText.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.TEXT_COLOR));
-		titleText.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.SUBTITLE_TEXT_DIMEN));
+		titleText.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.SUBTITLE_TEXT_DIMEN));
 		titleText.setGravity(Gravity.CENTER);
 		titleText.setAlpha(0.5f);
 		titleText.setText("长按打开此页面");
@@ -147,12 +147,12 @@ public class ExploreItemView extends BaseExploreView implements ImageCacheManage
 		// 副标题
 		subtitleText = new QBTextView(getContext());
 		subtitleText.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.TEXT_COLOR));
-		subtitleText.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.SUBTITLE_TEXT_DIMEN));
+		subtitleText.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.SUBTITLE_TEXT_DIMEN));
 		subtitleText.setAlpha(0.3f);
 		subtitleText.setGravity(Gravity.CENTER);
 		subtitleText.setText("视频换脸 | 换个角度看世界");
 		LinearLayout.LayoutParams psubtitle = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		psubtitle.topMargin = ResourceUtils.getDimen(AppResources.DimenRes.TOP_MARGIN_DIMEN);
+		psubtitle.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.TOP_MARGIN_DIMEN);
 		textContainer.addView(subtitleText, psubtitle);
 	}
 

@@ -99,7 +99,7 @@ public class InterestView extends QBRelativeLayout implements View.OnClickListen
         // 监听输入法状态
         IInputMethodStatusMonitor monitor = QBContext.getInstance().getService(IInputMethodStatusMonitor.class);
         if (monitor != null) {
-            monitor.addListener(this);
+            monitor.addStatusListener(this);
         }
     }
 
@@ -425,7 +425,7 @@ public class InterestView extends QBRelativeLayout implements View.OnClickListen
         // 反注册输入法状态监听
         IInputMethodStatusMonitor monitor = QBContext.getInstance().getService(IInputMethodStatusMonitor.class);
         if (monitor != null) {
-            monitor.removeListener(this);
+            monitor.removeStatusListener(this);
         }
     }
 

@@ -81,7 +81,7 @@ public class FeedView extends LinearLayout {
     private void show(List<?> entities) {
         removeAllViews();
         int side = ExploreDimens.childSize * 2;
-        int gap = ResourceUtils.dpToPx(12);
+        int gap = ResourceUtils.dip2px(12);
         LinearLayout row = null;
         for (int i = 0; i < entities.size(); i++) {
             if (i % COLUMNS == 0) {

@@ -16,7 +16,7 @@ public class ImageCard extends BaseCard {
         // Title and content heights come on top of computeHeight, then a fixed image area.
         this.cardHeight += titleHeight + contentHeight;
         // getDimension yields a float; the compound += truncates it to the int cardHeight.
-        this.cardHeight += ResourceUtils.getDimension(AppResources.dimen.image_card_height);
+        this.cardHeight += ResourceUtils.getDimensionPixelSize(AppResources.dimen.image_card_height);
     }
 
     protected ImageCard() {

@@ -24,7 +24,7 @@ public class UrlCard extends BaseCard {
         // The margin is added here as well, because resetHeight adds it only for cards already in
         // CardManager's list.
         resetHeight();
-        this.cardHeight += ResourceUtils.getDimension(AppResources.dimen.url_card_bottom_margin);
+        this.cardHeight += ResourceUtils.getDimensionPixelSize(AppResources.dimen.url_card_bottom_margin);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class UrlCard extends BaseCard {
 
         // 已加入卡片列表时追加底部空白
         if (CardManager.getInstance().indexOf(this) >= 0) {
-            this.cardHeight += ResourceUtils.getDimension(AppResources.dimen.url_card_bottom_margin);
+            this.cardHeight += ResourceUtils.getDimensionPixelSize(AppResources.dimen.url_card_bottom_margin);
         }
     }
 

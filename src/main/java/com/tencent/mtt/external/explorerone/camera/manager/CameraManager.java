@@ -98,7 +98,7 @@ public class CameraManager {
         }
         lastLocation = location;
         CameraInfo result = CameraController.getInstance().getPanel().getCameraInfo();
-        Bitmap thumbnail = CameraController.getInstance().getThumbnail();
+        Bitmap thumbnail = CameraController.getInstance().getCurrentBitmap();
         if (result != null && thumbnail != null) {
             PhotoItem user = mapData.getUserItem() instanceof PhotoItem ? (PhotoItem) mapData.getUserItem() : null;
             if (user == null || user.isUploaded()) {

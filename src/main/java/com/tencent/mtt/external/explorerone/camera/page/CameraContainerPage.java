@@ -173,7 +173,7 @@ public class CameraContainerPage extends CameraBasePage {
 
     @Override
     public void loadUrl(String url) {
-        ((CameraPageController)getHost()).loadUrl(url);
+        ((CameraPageController)getHost()).openUrl(url);
     }
 
 

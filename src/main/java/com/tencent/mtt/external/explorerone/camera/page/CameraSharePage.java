@@ -70,7 +70,7 @@ public class CameraSharePage extends CameraBasePage implements SharePanelListene
             }
         });
         addView(shareButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
-                ResourceUtils.getDimensionSize(AppResources.DimenRes.titleBarHeight), Gravity.BOTTOM));
+                ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.titleBarHeight), Gravity.BOTTOM));
     }
 
     @Override

@@ -80,14 +80,6 @@ public class CameraController {
         return frame != null ? frame.getBitmap() : null;
     }
 
-    public android.graphics.Bitmap getPreviewBitmap() {
-        return getCurrentBitmap();
-    }
-
-    public android.graphics.Bitmap getThumbnail() {
-        return getCurrentBitmap();
-    }
-
     /** Asks the preview listeners to stop the camera preview (a page opens over it). */
     public void stopPreview() {
         for (PreviewListener listener : new ArrayList<>(previewListeners)) {

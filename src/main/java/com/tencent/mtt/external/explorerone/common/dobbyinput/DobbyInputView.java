@@ -56,12 +56,12 @@ import com.quadevo.facechanger.R;
 import com.quadevo.facechanger.AppResources.StringIds;
 
 public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudioFocusChangeListener, View.OnClickListener, DobbySpeechRecognizer.Listener, DobbyInput, DobbyEngineListener {
-	private static int iconWidth = ResourceUtils.getDimen(R.dimen.dobby_input_icon_size);
-	private static int iconHeight = ResourceUtils.getDimen(R.dimen.dobby_input_icon_size);
-	public static int ROW_HEIGHT = ResourceUtils.getDimen(R.dimen.dobby_input_bar_height);
+	private static int iconWidth = ResourceUtils.getDimensionPixelSize(R.dimen.dobby_input_icon_size);
+	private static int iconHeight = ResourceUtils.getDimensionPixelSize(R.dimen.dobby_input_icon_size);
+	public static int ROW_HEIGHT = ResourceUtils.getDimensionPixelSize(R.dimen.dobby_input_bar_height);
 	
-	public static int MID_SIZE = ResourceUtils.getDimen(R.dimen.dobby_input_mid_size);
-	public static int SIDE_WIDTH = ResourceUtils.getDimen(R.dimen.dobby_input_side_width);
+	public static int MID_SIZE = ResourceUtils.getDimensionPixelSize(R.dimen.dobby_input_mid_size);
+	public static int SIDE_WIDTH = ResourceUtils.getDimensionPixelSize(R.dimen.dobby_input_side_width);
 	/**
 	 * In milliseconds, measured from stateStartTime.
 	 */
@@ -97,7 +97,7 @@ public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudi
 	private float waveOffset = 0;
 	public VoiceWaveView waveView = null;	
 	private int maxVolume = 0;
-	int sideMargin = ResourceUtils.getFontSize(R.dimen.dobby_input_side_width);
+	int sideMargin = ResourceUtils.getDimensionPixelSize(R.dimen.dobby_input_side_width);
 
 	private int currentMode = 0;
 	private boolean engineInitialized = false;
@@ -138,13 +138,13 @@ public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudi
 			centerY = viewHeight / 2;
 
 			if (!animating) {
-				outerRect = new RectF(viewWidth / 2 - ringGap / 2, ResourceUtils.getDimen(R.dimen.dobby_arc_center_y) - centerY / 2,
-						viewWidth / 2 + ringGap / 2, ResourceUtils.getDimen(R.dimen.dobby_arc_center_y) + centerY / 2);
+				outerRect = new RectF(viewWidth / 2 - ringGap / 2, ResourceUtils.getDimensionPixelSize(R.dimen.dobby_arc_center_y) - centerY / 2,
+						viewWidth / 2 + ringGap / 2, ResourceUtils.getDimensionPixelSize(R.dimen.dobby_arc_center_y) + centerY / 2);
 				canvas.drawRoundRect(outerRect, cornerRadius, cornerRadius, backPaint);
 				middleRect = new RectF(sideInset, viewHeight - topInset, viewWidth-sideInset, viewHeight - bottomInset);
 				arcPaint.setStyle(Paint.Style.STROKE);
 				arcPaint.setAntiAlias(true);
-				arcPaint.setStrokeWidth(ResourceUtils.getDimen(R.dimen.dobby_arc_stroke_width));
+				arcPaint.setStrokeWidth(ResourceUtils.getDimensionPixelSize(R.dimen.dobby_arc_stroke_width));
 				canvas.drawArc(middleRect, startAngle, sweepAngle, false, arcPaint);
 			} else {
 				// While animating, the ring shrinks by 5 px per progress unit and the arc narrows
@@ -158,11 +158,11 @@ public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudi
 				if (centerY - centerYOffset < ringGap) {
 					float offset = (progress - progressOffset) * 5;
 					float progress1 = sweepAngle < 0 ? offset : 0;
-					outerRect = new RectF(viewWidth / 2 - ringGap / 2, ResourceUtils.getDimen(R.dimen.dobby_arc_center_y) - ringGap / 2 + progress1,
-							viewWidth / 2 + ringGap / 2, ResourceUtils.getDimen(R.dimen.dobby_arc_center_y) + ringGap / 2 + progress1);
+					outerRect = new RectF(viewWidth / 2 - ringGap / 2, ResourceUtils.getDimensionPixelSize(R.dimen.dobby_arc_center_y) - ringGap / 2 + progress1,
+							viewWidth / 2 + ringGap / 2, ResourceUtils.getDimensionPixelSize(R.dimen.dobby_arc_center_y) + ringGap / 2 + progress1);
 				} else {
-					outerRect = new RectF(viewWidth / 2 - ringGap / 2, ResourceUtils.getDimen(R.dimen.dobby_arc_center_y) - (centerY - centerYOffset) / 2,
-							viewWidth / 2 + ringGap / 2, ResourceUtils.getDimen(R.dimen.dobby_arc_center_y) + (centerY - centerYOffset) / 2);
+					outerRect = new RectF(viewWidth / 2 - ringGap / 2, ResourceUtils.getDimensionPixelSize(R.dimen.dobby_arc_center_y) - (centerY - centerYOffset) / 2,
+							viewWidth / 2 + ringGap / 2, ResourceUtils.getDimensionPixelSize(R.dimen.dobby_arc_center_y) + (centerY - centerYOffset) / 2);
 				}
 
 				canvas.drawRoundRect(outerRect, 30, 30, backPaint);
@@ -174,7 +174,7 @@ public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudi
 				middleRect = new RectF(sideInset, viewHeight - topInset, viewWidth-sideInset, viewHeight - bottomInset);
 				arcPaint.setStyle(Paint.Style.STROKE);
 				arcPaint.setAntiAlias(true);
-				arcPaint.setStrokeWidth(ResourceUtils.getDimen(R.dimen.dobby_arc_stroke_width));
+				arcPaint.setStrokeWidth(ResourceUtils.getDimensionPixelSize(R.dimen.dobby_arc_stroke_width));
 				canvas.drawArc(middleRect, arcStart, sweepAngle, false, arcPaint);
 			}
 		}
@@ -318,7 +318,7 @@ public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudi
 
 		// 左侧区域中切换到单行输入的按钮
 		inputModeButton = new QBLinearLayout(getContext());
-		LinearLayout.LayoutParams inputButtonParams = new LinearLayout.LayoutParams(ResourceUtils.getDimen(R.dimen.dobby_input_button_width), ROW_HEIGHT);
+		LinearLayout.LayoutParams inputButtonParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(R.dimen.dobby_input_button_width), ROW_HEIGHT);
 		inputModeButton.setGravity(Gravity.CENTER);
 		inputModeButton.setLayoutParams(inputButtonParams);
 		leftContainer.addView(inputModeButton);
@@ -334,7 +334,7 @@ public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudi
 		// 左侧区域中切换到语音输入模式的按钮
 		voiceModeButton = new QBLinearLayout(getContext());
 		voiceModeButton.setGravity(Gravity.CENTER);
-		voiceModeButton.setLayoutParams(new LinearLayout.LayoutParams(ResourceUtils.getDimen(R.dimen.dobby_input_button_width), ROW_HEIGHT));
+		voiceModeButton.setLayoutParams(new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(R.dimen.dobby_input_button_width), ROW_HEIGHT));
 		voiceModeButton.setVisibility(View.GONE);
 		leftContainer.addView(voiceModeButton);
 		voiceModeButton.setBackgroundNormalIds(0, R.color.dobby_input_button_pressed);
@@ -342,7 +342,7 @@ public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudi
 		voiceModeButton.setContentDescription("exc_voice");
 		QBImageView voiceModeIcon = new QBImageView(getContext());
 		
-		voiceModeIcon.setLayoutParams(new LinearLayout.LayoutParams(ResourceUtils.getDimen(R.dimen.dobby_input_small_icon_size), ResourceUtils.getDimen(R.dimen.dobby_input_small_icon_size)));
+		voiceModeIcon.setLayoutParams(new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(R.dimen.dobby_input_small_icon_size), ResourceUtils.getDimensionPixelSize(R.dimen.dobby_input_small_icon_size)));
 		voiceModeButton.addView(voiceModeIcon);
 		voiceModeIcon.setScaleType(ScaleType.FIT_XY);
 		voiceModeIcon.setAlpha(0.5f);
@@ -353,7 +353,7 @@ public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudi
 
 		// 右侧区域的按钮
 		userGuideButton = new QBLinearLayout(getContext());
-		LinearLayout.LayoutParams userBtnParams = new LinearLayout.LayoutParams(ResourceUtils.getDimen(R.dimen.dobby_input_button_width), ROW_HEIGHT);
+		LinearLayout.LayoutParams userBtnParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(R.dimen.dobby_input_button_width), ROW_HEIGHT);
 		userBtnParams.gravity = Gravity.CENTER_VERTICAL;
 		userGuideButton.setGravity(Gravity.CENTER);
 		userGuideButton.setLayoutParams(userBtnParams);
@@ -363,7 +363,7 @@ public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudi
 
 		QBImageView userGuideIcon = new QBImageView(getContext());
 		userGuideIcon.setScaleType(ScaleType.FIT_XY);
-		LinearLayout.LayoutParams userGuideIconParams = new LinearLayout.LayoutParams(ResourceUtils.getDimen(R.dimen.dobby_input_small_icon_size), ResourceUtils.getDimen(R.dimen.dobby_input_small_icon_size));
+		LinearLayout.LayoutParams userGuideIconParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(R.dimen.dobby_input_small_icon_size), ResourceUtils.getDimensionPixelSize(R.dimen.dobby_input_small_icon_size));
 		userGuideIconParams.gravity = Gravity.CENTER_VERTICAL;
 		userGuideIcon.setLayoutParams(userGuideIconParams);
 		userGuideButton.addView(userGuideIcon);
@@ -373,7 +373,7 @@ public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudi
 		// 右侧区域中的发送按钮
 		sendButton = new QBLinearLayout(getContext());
 		sendButton.setGravity(Gravity.CENTER);
-		LinearLayout.LayoutParams sendButtonParams = new LinearLayout.LayoutParams(ResourceUtils.getDimen(R.dimen.dobby_input_send_width), ROW_HEIGHT);
+		LinearLayout.LayoutParams sendButtonParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(R.dimen.dobby_input_send_width), ROW_HEIGHT);
 		sendButtonParams.gravity = Gravity.CENTER_VERTICAL;
 		sendButton.setLayoutParams(sendButtonParams);
 		sendButton.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudi
 		sendLabel.setGravity(Gravity.CENTER);
 		sendButton.addView(sendLabel);
 		sendLabel.setTextColorNormalIds(R.color.dobby_input_send_text);
-		sendLabel.setFontSize(ResourceUtils.getFontSize(R.dimen.dobby_input_send_text_size));
+		sendLabel.setFontSize(ResourceUtils.getDimensionPixelSize(R.dimen.dobby_input_send_text_size));
 		sendLabel.setAlpha(0.7f);
 		sendLabel.setText("\u53d1\u9001");
 
@@ -404,8 +404,8 @@ public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudi
 	private void initMidContainer(){
 		midInputContainer = new QBLinearLayout(getContext());
 		RelativeLayout.LayoutParams midInputContainerParams = new RelativeLayout.LayoutParams(-1, -1);
-		midInputContainerParams.topMargin = ResourceUtils.getDimen(R.dimen.dobby_input_text_margin);
-		midInputContainerParams.bottomMargin = ResourceUtils.getDimen(R.dimen.dobby_input_text_margin);
+		midInputContainerParams.topMargin = ResourceUtils.getDimensionPixelSize(R.dimen.dobby_input_text_margin);
+		midInputContainerParams.bottomMargin = ResourceUtils.getDimensionPixelSize(R.dimen.dobby_input_text_margin);
 		midInputContainer.setLayoutParams(midInputContainerParams);
 		midInputContainer.setBackgroundNormalIds(R.drawable.dobby_input_text_bg, 0);
 		midInputContainerParams.addRule(RelativeLayout.CENTER_IN_PARENT);

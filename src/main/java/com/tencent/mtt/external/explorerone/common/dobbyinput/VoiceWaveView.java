@@ -26,7 +26,7 @@ public class VoiceWaveView extends View {
     public VoiceWaveView(Context context) {
         super(context);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(ResourceUtils.getDimen(R.dimen.dobby_arc_stroke_width));
+        paint.setStrokeWidth(ResourceUtils.getDimensionPixelSize(R.dimen.dobby_arc_stroke_width));
         paint.setColor(ResourceUtils.getColor(R.color.dobby_input_send_text));
     }
 

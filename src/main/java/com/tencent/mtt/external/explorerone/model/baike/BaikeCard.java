@@ -26,12 +26,12 @@ public class BaikeCard extends BaseCard {
     @Override
     public void resetHeight() {
         super.computeHeight(2, 2);
-        this.cardHeight += ResourceUtils.getDimenSize(AppResources.DimenRes.baikeHeight);
+        this.cardHeight += ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.baikeHeight);
         // The source row is counted only when baikeSource is non-null and both its url and name
         // are non-empty. One sidePadding is traded for the source row's height.
         if (this.baikeSource != null && !TextUtils.isEmpty(this.baikeSource.url) && !TextUtils.isEmpty(this.baikeSource.name)) {
             this.cardHeight -= sidePadding;
-            this.cardHeight += ResourceUtils.getDimenSize(AppResources.DimenRes.baikeSourceHeight);
+            this.cardHeight += ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.baikeSourceHeight);
         }
 
     }

@@ -41,7 +41,7 @@ public class ExchangeCard extends BaseCard {
         // and time zone.
         textString = textString + "更新时间：" + format.format(new Date(exchangeRsp.updateTime*1000L)) + ")";
         this.text = textString;
-        int textSize = ResourceUtils.getDimenSize(AppResources.DimenRes.exchangeTextSize);
+        int textSize = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.exchangeTextSize);
         // The height is the style 2 base plus the measured height of the wrapped text at this
         // width.
         this.cardHeight = this.cardHeight + ExplorerUtils.computeTextHeight(ContextHolder.getAppContext(), textSize, width, textString);

@@ -20,7 +20,7 @@ public class ExpressCard extends BaseCard {
     public void resetHeight() {
         super.computeHeight(2, 2);
         // The height is fixed and does not depend on expressInfo.
-        this.cardHeight += ResourceUtils.getDimenSize(AppResources.DimenRes.expressCardHeight);
+        this.cardHeight += ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.expressCardHeight);
     }
 
     public void bind(DobbySession session, DobbyResult result, ExpressQueryRsp data, boolean compact) {

@@ -27,7 +27,7 @@ public class TextCard extends BaseCard {
     public void resetHeight() {
         super.computeHeight(2, 2);
         // The height is fixed and does not depend on text. setText does not recompute it.
-        this.cardHeight += ResourceUtils.getDimenSize(AppResources.DimenRes.textCardHeight);
+        this.cardHeight += ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textCardHeight);
     }
 
     public void bind(DobbySession session, DobbyResult result, ExpressStatus listener, boolean compact) {

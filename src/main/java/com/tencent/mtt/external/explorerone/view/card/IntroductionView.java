@@ -153,7 +153,7 @@ public class IntroductionView extends BaseCardView implements View.OnClickListen
             localLinearLayout.addView(separatorView, layoutParams);
             QBTextView textView = new QBTextView(this.getContext());
             textView.setTextColorIds(R.color.explorer_text_normal, R.color.explorer_text_pressed);
-            textView.setFontSize(ResourceUtils.getFontSize(R.dimen.explorer_description_text_size));
+            textView.setFontSize(ResourceUtils.getDimensionPixelSize(R.dimen.explorer_description_text_size));
             textView.setEllipsize(TextUtils.TruncateAt.END);
             // Long descriptions are cut to three lines with an ellipsis so they fit the fixed
             // emptyHeight.

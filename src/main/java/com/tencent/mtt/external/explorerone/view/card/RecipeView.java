@@ -176,7 +176,7 @@ public class RecipeView extends BaseCardView {
                 localQBLinearLayout.addView(new SeparatorView(getContext()), new LinearLayout.LayoutParams(-1, 1));
                 QBTextView textView = new QBTextView(getContext());
                 textView.setGravity(Gravity.CENTER);
-                textView.setFontSize(ResourceUtils.getFontSize(R.dimen.explorer_footer_text_size));
+                textView.setFontSize(ResourceUtils.getDimensionPixelSize(R.dimen.explorer_footer_text_size));
                 textView.setTextColorIds(R.color.explorer_text_normal, R.color.explorer_text_pressed);
                 textView.setAlpha(0.6F);
                 textView.setText(ResourceUtils.getString(R.string.explorer_more));

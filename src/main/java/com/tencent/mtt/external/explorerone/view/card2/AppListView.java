@@ -201,7 +201,7 @@ public class AppListView extends BaseCardView {
             // App名
             QBTextView title = new QBTextView(getContext());
             title.setTextColorIds(ColorRes2.text_color, ColorRes2.text_color_alt);
-            title.setTextSizePx(ResourceUtils.getFontSize(DimenRes.title_text_size));
+            title.setTextSizePx(ResourceUtils.getDimensionPixelSize(DimenRes.title_text_size));
             title.setEllipsize(TextUtils.TruncateAt.END);
             title.setSingleLine();
             title.setText(data.appName);
@@ -214,7 +214,7 @@ public class AppListView extends BaseCardView {
             // App详情
             QBTextView text = new QBTextView(getContext());
             text.setTextColorIds(ColorRes2.text_color, ColorRes2.text_color_alt);
-            text.setTextSizePx(ResourceUtils.getFontSize(DimenRes.detail_text_size));
+            text.setTextSizePx(ResourceUtils.getDimensionPixelSize(DimenRes.detail_text_size));
             text.setEllipsize(TextUtils.TruncateAt.END);
             text.setSingleLine();
             text.setAlpha(0.6F);

@@ -32,13 +32,13 @@ public class GameLiveCardView extends BaseCardView {
      * These dimensions are read once, when the class is initialized, so later resource changes do
      * not reach these constants.
      */
-    public static final int topPadding = ResourceUtils.getDimen(R.dimen.explorer_card_padding_vertical);
+    public static final int topPadding = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_card_padding_vertical);
     public static final int bottomPadding = topPadding;
-    public static final int leftPadding = ResourceUtils.getDimen(R.dimen.explorer_card_padding_horizontal);
+    public static final int leftPadding = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_card_padding_horizontal);
     public static final int rightPadding = leftPadding;
 
-    public static final int itemHeight = ResourceUtils.getDimen(R.dimen.explorer_item_height);
-    public static final int footerHeight = ResourceUtils.getDimen(R.dimen.explorer_footer_height);
+    public static final int itemHeight = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_item_height);
+    public static final int footerHeight = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_footer_height);
 
     // At most 10 items are shown, each after a 1px separator (the first one is hidden).
     public static int computeHeight(QBGameLiveRsp data) {
@@ -174,7 +174,7 @@ public class GameLiveCardView extends BaseCardView {
     private static class GameLiveItemView extends QBLinearLayout {
 
         private static final int paddingTop =
-                ResourceUtils.getDimen(R.dimen.explorer_item_padding_vertical);;
+                ResourceUtils.getDimensionPixelSize(R.dimen.explorer_item_padding_vertical);;
         private static final int paddingBottom = paddingTop;
 
         public GameLiveItemView(Context context) {
@@ -192,11 +192,11 @@ public class GameLiveCardView extends BaseCardView {
             UrlImageView imageView = new UrlImageView(getContext(), true);
             ExplorerUtils.initImageView(imageView);
             imageView.setUrl(item.imageUrl);
-            imageView.setRadius((float) ResourceUtils.getDimen(R.dimen.explorer_spacing_small));
+            imageView.setRadius((float) ResourceUtils.getDimensionPixelSize(R.dimen.explorer_spacing_small));
             LinearLayout.LayoutParams imgLp = new LinearLayout.LayoutParams(
-                    ResourceUtils.getDimen(R.dimen.explorer_image_width),
-                    ResourceUtils.getDimen(R.dimen.explorer_image_height));
-            imgLp.rightMargin = ResourceUtils.getDimen(R.dimen.explorer_card_padding_horizontal);
+                    ResourceUtils.getDimensionPixelSize(R.dimen.explorer_image_width),
+                    ResourceUtils.getDimensionPixelSize(R.dimen.explorer_image_height));
+            imgLp.rightMargin = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_card_padding_horizontal);
             addView(imageView, imgLp);
 
             QBLinearLayout textLayout = new QBLinearLayout(getContext());
@@ -204,18 +204,18 @@ public class GameLiveCardView extends BaseCardView {
 
             QBTextView titleView = new QBTextView(getContext());
             titleView.setTextColorIds(R.color.explorer_text_color, R.color.explorer_text_color_night);
-            titleView.setFontSize(ResourceUtils.getTextSize(R.dimen.explorer_title_text_size));
+            titleView.setFontSize(ResourceUtils.getDimensionPixelSize(R.dimen.explorer_title_text_size));
             titleView.setEllipsize(TextUtils.TruncateAt.END);
             titleView.setMaxLines(2);
             titleView.setText(item.title);
             LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            titleLp.bottomMargin = ResourceUtils.getDimen(R.dimen.explorer_item_padding_vertical);
+            titleLp.bottomMargin = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_item_padding_vertical);
             textLayout.addView(titleView, titleLp);
 
             QBTextView subTitleView = new QBTextView(getContext());
             subTitleView.setTextColorIds(R.color.explorer_text_color, R.color.explorer_text_color_night);
-            subTitleView.setFontSize(ResourceUtils.getTextSize(R.dimen.explorer_subtitle_text_size));
+            subTitleView.setFontSize(ResourceUtils.getDimensionPixelSize(R.dimen.explorer_subtitle_text_size));
             subTitleView.setEllipsize(TextUtils.TruncateAt.END);
             subTitleView.setSingleLine();
             subTitleView.setAlpha(0.6f);
@@ -230,7 +230,7 @@ public class GameLiveCardView extends BaseCardView {
             // margin.
             textLayoutLp.weight = 1;
             textLayoutLp.gravity = Gravity.CENTER_VERTICAL;
-            textLayoutLp.topMargin = ResourceUtils.getDimen(R.dimen.explorer_spacing_small);
+            textLayoutLp.topMargin = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_spacing_small);
             addView(textLayout, textLayoutLp);
         }
 

@@ -31,11 +31,11 @@ import java.util.Date;
  */
 public class GameNewsCardView extends BaseCardView {
 
-    public static final int topPadding = ResourceUtils.getDimen(R.dimen.explorer_card_padding_vertical);
+    public static final int topPadding = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_card_padding_vertical);
     public static final int bottomPadding = topPadding;
-    public static final int leftPadding = ResourceUtils.getDimen(R.dimen.explorer_card_padding_horizontal);
+    public static final int leftPadding = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_card_padding_horizontal);
     public static final int rightPadding = leftPadding;
-    public static final int footerHeight = ResourceUtils.getDimen(R.dimen.explorer_footer_height);
+    public static final int footerHeight = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_footer_height);
 
     // At most 10 items are shown, each after a 1px separator (the first one is hidden).
     public static int computeHeight(QBGameNewsRsp data) {
@@ -185,12 +185,12 @@ public class GameNewsCardView extends BaseCardView {
     private static class GameNewsItemView extends QBLinearLayout {
 
         private static final int paddingTop =
-                ResourceUtils.getDimen(R.dimen.explorer_item_padding_vertical);;
+                ResourceUtils.getDimensionPixelSize(R.dimen.explorer_item_padding_vertical);;
         private static final int paddingBottom = paddingTop;
         /**
          * Shared by computeHeight and by the row height in bind; change it in one place only.
          */
-        public static final int itemHeight = ResourceUtils.getDimen(R.dimen.explorer_item_height);
+        public static final int itemHeight = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_item_height);
 
         public GameNewsItemView(Context context) {
             super(context);
@@ -208,12 +208,12 @@ public class GameNewsCardView extends BaseCardView {
             if (item.imageUrls != null && item.imageUrls.size() > 1) {
                 imageView.setUrl(item.imageUrls.get(0));
             }
-            imageView.setRadius((float) ResourceUtils.getDimen(R.dimen.explorer_spacing_small));
+            imageView.setRadius((float) ResourceUtils.getDimensionPixelSize(R.dimen.explorer_spacing_small));
             ExplorerUtils.initImageView(imageView);
             LinearLayout.LayoutParams imgLp = new LinearLayout.LayoutParams(
-                    ResourceUtils.getDimen(R.dimen.explorer_image_width),
-                    ResourceUtils.getDimen(R.dimen.explorer_image_height));
-            imgLp.rightMargin = ResourceUtils.getDimen(R.dimen.explorer_card_padding_horizontal);
+                    ResourceUtils.getDimensionPixelSize(R.dimen.explorer_image_width),
+                    ResourceUtils.getDimensionPixelSize(R.dimen.explorer_image_height));
+            imgLp.rightMargin = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_card_padding_horizontal);
             addView(imageView, imgLp);
 
             QBLinearLayout textLayout = new QBLinearLayout(getContext());
@@ -221,18 +221,18 @@ public class GameNewsCardView extends BaseCardView {
 
             QBTextView titleView = new QBTextView(getContext());
             titleView.setTextColorIds(R.color.explorer_text_color, R.color.explorer_text_color_night);
-            titleView.setFontSize(ResourceUtils.getTextSize(R.dimen.explorer_title_text_size));
+            titleView.setFontSize(ResourceUtils.getDimensionPixelSize(R.dimen.explorer_title_text_size));
             titleView.setEllipsize(TextUtils.TruncateAt.END);
             titleView.setMaxLines(2);
             titleView.setText(item.title);
             LinearLayout.LayoutParams titleLp = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            titleLp.bottomMargin = ResourceUtils.getDimen(R.dimen.explorer_item_padding_vertical);
+            titleLp.bottomMargin = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_item_padding_vertical);
             textLayout.addView(titleView, titleLp);
 
             QBTextView subTitleView = new QBTextView(getContext());
             subTitleView.setTextColorIds(R.color.explorer_text_color, R.color.explorer_text_color_night);
-            subTitleView.setFontSize(ResourceUtils.getTextSize(R.dimen.explorer_subtitle_text_size));
+            subTitleView.setFontSize(ResourceUtils.getDimensionPixelSize(R.dimen.explorer_subtitle_text_size));
             subTitleView.setEllipsize(TextUtils.TruncateAt.END);
             subTitleView.setSingleLine();
             subTitleView.setAlpha(0.6f);
@@ -247,7 +247,7 @@ public class GameNewsCardView extends BaseCardView {
             // Weight 1 gives the text column the width left over after the image and its margin.
             textLayoutLp.weight = 1;
             textLayoutLp.gravity = Gravity.CENTER_VERTICAL;
-            textLayoutLp.topMargin = ResourceUtils.getDimen(R.dimen.explorer_spacing_small);
+            textLayoutLp.topMargin = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_spacing_small);
             addView(textLayout, textLayoutLp);
         }
 

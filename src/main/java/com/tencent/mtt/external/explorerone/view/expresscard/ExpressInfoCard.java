@@ -60,19 +60,19 @@ public class ExpressInfoCard extends BaseCardView implements View.OnClickListene
     QBLinearLayout rootView = new QBLinearLayout(getContext());
     rootView.setOrientation(LinearLayout.HORIZONTAL);
     LinearLayout.LayoutParams rootParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    rootParams.topMargin = ResourceUtils.getDimenPx(R.dimen.card_top_spacing);
-    rootParams.bottomMargin = ResourceUtils.getDimenPx(R.dimen.card_top_spacing);
+    rootParams.topMargin = ResourceUtils.getDimensionPixelSize(R.dimen.card_top_spacing);
+    rootParams.bottomMargin = ResourceUtils.getDimensionPixelSize(R.dimen.card_top_spacing);
     rootParams.rightMargin = BaseCard.topSpacing;
     rootView.setLayoutParams(rootParams);
     container.addView(rootView);
 
     logoView = new UrlImageView(getContext(), true);
     ExplorerUtils.setRoundedStyle(logoView);
-    logoView.setCornerRadius((float) ResourceUtils.getDimenPx(R.dimen.card_image_corner_radius));
+    logoView.setCornerRadius((float) ResourceUtils.getDimensionPixelSize(R.dimen.card_image_corner_radius));
     logoView.setScaleType(ImageView.ScaleType.FIT_XY);
-    LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(ResourceUtils.getDimenSize(R.dimen.express_logo_width), ResourceUtils.getDimenSize(R.dimen.express_logo_height));
-    logoParams.leftMargin = ResourceUtils.getDimenSize(R.dimen.card_top_spacing);
-    logoParams.rightMargin = ResourceUtils.getDimenSize(R.dimen.card_top_spacing);
+    LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(R.dimen.express_logo_width), ResourceUtils.getDimensionPixelSize(R.dimen.express_logo_height));
+    logoParams.leftMargin = ResourceUtils.getDimensionPixelSize(R.dimen.card_top_spacing);
+    logoParams.rightMargin = ResourceUtils.getDimensionPixelSize(R.dimen.card_top_spacing);
     logoParams.gravity = Gravity.LEFT;
     rootView.addView(logoView, logoParams);
     
@@ -89,7 +89,7 @@ public class ExpressInfoCard extends BaseCardView implements View.OnClickListene
     
     titleView = new QBTextView(getContext());
     titleView.setTextColorIds(R.color.card_title_text_color, R.color.card_title_text_night_color);
-    titleView.setTextSizePx(ResourceUtils.getDimenSize(R.dimen.card_title_text_size));
+    titleView.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_title_text_size));
     titleView.setMaxLines(1);
     titleView.setText("test");
     
@@ -103,7 +103,7 @@ public class ExpressInfoCard extends BaseCardView implements View.OnClickListene
     
     subtitleView = new QBTextView(getContext());
     subtitleView.setTextColorIds(R.color.card_title_text_color, R.color.card_title_text_night_color);
-    subtitleView.setTextSizePx(ResourceUtils.getDimenSize(R.dimen.card_subtitle_text_size));
+    subtitleView.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_subtitle_text_size));
     subtitleView.setAlpha(0.9f);
     subtitleView.setMaxLines(1);
     subtitleView.setText("test");
@@ -113,38 +113,38 @@ public class ExpressInfoCard extends BaseCardView implements View.OnClickListene
     subtitleView.setVisibility(View.GONE);
 
     LinearLayout.LayoutParams subtitleParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    subtitleParams.topMargin = ResourceUtils.getDimenSize(R.dimen.survival_subtitle_margin_top);
+    subtitleParams.topMargin = ResourceUtils.getDimensionPixelSize(R.dimen.survival_subtitle_margin_top);
     textLayout.addView(subtitleView, subtitleParams);
     
     detailView = new QBTextView(getContext());
     detailView.setTextColorIds(R.color.card_title_text_color, R.color.card_title_text_night_color);
-    detailView.setTextSizePx(ResourceUtils.getDimenSize(R.dimen.card_subtitle_text_size));
+    detailView.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_subtitle_text_size));
     detailView.setAlpha(0.6f);
     // The link text may wrap to three lines and is cut with an ellipsis after that.
     detailView.setMaxLines(3);
     detailView.setEllipsize(TextUtils.TruncateAt.END);
 
     LinearLayout.LayoutParams detailParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    detailParams.topMargin = ResourceUtils.getDimenSize(R.dimen.card_subtitle_margin_top);
+    detailParams.topMargin = ResourceUtils.getDimensionPixelSize(R.dimen.card_subtitle_margin_top);
     textLayout.addView(detailView, detailParams);
     
     courierRow = new QBLinearLayout(getContext());
     LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
-        LinearLayout.LayoutParams.MATCH_PARENT, ResourceUtils.getDimenPx(R.dimen.card_source_height));
+        LinearLayout.LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelSize(R.dimen.card_source_height));
     courierRow.setLayoutParams(rowParams);
     courierRow.setGravity(Gravity.CENTER_VERTICAL);
     
     courierIcon = new UrlImageView(getContext());
     LinearLayout.LayoutParams ivParams = new LinearLayout.LayoutParams(
-        ResourceUtils.getDimenPx(R.dimen.detailcard_navbar_height),
-        ResourceUtils.getDimenPx(R.dimen.detailcard_navbar_height));
-    ivParams.leftMargin = ResourceUtils.getDimenPx(R.dimen.explorer_float_tophalf_radius);
-    ivParams.rightMargin = ResourceUtils.getDimenPx(R.dimen.card_subtitle_margin_top);
+        ResourceUtils.getDimensionPixelSize(R.dimen.detailcard_navbar_height),
+        ResourceUtils.getDimensionPixelSize(R.dimen.detailcard_navbar_height));
+    ivParams.leftMargin = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_float_tophalf_radius);
+    ivParams.rightMargin = ResourceUtils.getDimensionPixelSize(R.dimen.card_subtitle_margin_top);
     courierIcon.setLayoutParams(ivParams);
     
     courierName = new QBTextView(getContext());
     courierName.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-    courierName.setTextSizePx(ResourceUtils.getDimenSize(R.dimen.detailcard_navbar_height));
+    courierName.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.detailcard_navbar_height));
     courierName.setTextColorId(R.color.card_title_text_color);
     courierName.setAlpha(0.3f);    
     

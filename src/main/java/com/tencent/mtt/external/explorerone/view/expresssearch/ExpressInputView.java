@@ -67,9 +67,9 @@ public class ExpressInputView extends BaseCardView implements View.OnClickListen
 
     QBLinearLayout inputContainer = new QBLinearLayout(paramContext);
     LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-        ResourceUtils.getDimenPx(R.dimen.survival_input_height));
-    containerParams.leftMargin = ResourceUtils.getDimenPx(R.dimen.card_top_spacing);
-    containerParams.rightMargin = ResourceUtils.getDimenPx(R.dimen.card_top_spacing);
+        ResourceUtils.getDimensionPixelSize(R.dimen.survival_input_height));
+    containerParams.leftMargin = ResourceUtils.getDimensionPixelSize(R.dimen.card_top_spacing);
+    containerParams.rightMargin = ResourceUtils.getDimensionPixelSize(R.dimen.card_top_spacing);
     containerParams.gravity = Gravity.CENTER_HORIZONTAL;
     inputContainer.setGravity(Gravity.CENTER);
     inputRow.addView(inputContainer, containerParams);
@@ -77,7 +77,7 @@ public class ExpressInputView extends BaseCardView implements View.OnClickListen
     inputField = new QBTextView(paramContext);
     inputField.setHint("请输入快递单号");
     inputField.setTextColorId(R.color.card_title_text_color);
-    inputField.setTextSizePx(ResourceUtils.getDimenSize(R.dimen.card_title_text_size));
+    inputField.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_title_text_size));
     inputField.setAlpha(0.3f);
     inputField.setOnClickListener(this);
     // Both the field and the whole row lead to onClick, which opens speech input.
@@ -92,8 +92,8 @@ public class ExpressInputView extends BaseCardView implements View.OnClickListen
     clearButton.setVisibility(View.GONE);
     clearButton.setImageResIds(R.drawable.icon_feeds_searchclean, Color.TRANSPARENT);
     LinearLayout.LayoutParams clearParams = new LinearLayout.LayoutParams(
-        ResourceUtils.getDimenPx(R.dimen.navbar_menu_title_padding), ResourceUtils.getDimenPx(R.dimen.navbar_menu_title_padding));
-    clearParams.leftMargin = ResourceUtils.getDimenPx(R.dimen.card_top_spacing);
+        ResourceUtils.getDimensionPixelSize(R.dimen.navbar_menu_title_padding), ResourceUtils.getDimensionPixelSize(R.dimen.navbar_menu_title_padding));
+    clearParams.leftMargin = ResourceUtils.getDimensionPixelSize(R.dimen.card_top_spacing);
     fieldParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
     inputContainer.addView(clearButton, clearParams);
     
@@ -107,10 +107,10 @@ public class ExpressInputView extends BaseCardView implements View.OnClickListen
     
     confirmButton = new QBTextView(paramContext);
     LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(ExplorerUtils.getContentWidth(false),
-        ResourceUtils.getDimenPx(R.dimen.survival_button_height));
+        ResourceUtils.getDimensionPixelSize(R.dimen.survival_button_height));
     confirmButton.setText("确定");
     confirmButton.setTextColor(ResourceUtils.getColor(R.color.feeds_card_express_confirm_color));
-    confirmButton.setTextSizePx(ResourceUtils.getDimenSize(R.dimen.card_subtitle_text_size));
+    confirmButton.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_subtitle_text_size));
     confirmParams.gravity = Gravity.CENTER;
     confirmButton.setGravity(Gravity.CENTER);
     

@@ -48,7 +48,7 @@ public class ExpressStatusCard extends BaseCardView implements View.OnClickListe
     
     cardContainer = new QBLinearLayout(context);
     LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(
-        LinearLayout.LayoutParams.MATCH_PARENT, ResourceUtils.getDimenPx(R.dimen.feed_max_App_width));
+        LinearLayout.LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelSize(R.dimen.feed_max_App_width));
     
     cardContainer.setOnClickListener(this);
     cardParams.leftMargin = BaseCard.topSpacing;
@@ -60,20 +60,20 @@ public class ExpressStatusCard extends BaseCardView implements View.OnClickListe
     statusText = new QBTextView(context);
     LinearLayout.LayoutParams statusParams = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    statusParams.topMargin = ResourceUtils.getDimenPx(R.dimen.detailcard_statusbar_height);
-    statusParams.bottomMargin = ResourceUtils.getDimenPx(R.dimen.card_subtitle_margin_top);
+    statusParams.topMargin = ResourceUtils.getDimensionPixelSize(R.dimen.detailcard_statusbar_height);
+    statusParams.bottomMargin = ResourceUtils.getDimensionPixelSize(R.dimen.card_subtitle_margin_top);
     statusText.setTextColorIds(R.color.card_title_text_color, R.color.card_title_text_night_color);
-    statusText.setTextSizePx(ResourceUtils.getDimenSize(R.dimen.card_title_text_size));
+    statusText.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_title_text_size));
     statusText.setLayoutParams(statusParams);
     cardContainer.addView(statusText);
     
     companyText = new QBTextView(context);
     LinearLayout.LayoutParams companyParams = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    companyParams.bottomMargin = ResourceUtils.getDimenPx(R.dimen.detailcard_statusbar_height);
+    companyParams.bottomMargin = ResourceUtils.getDimensionPixelSize(R.dimen.detailcard_statusbar_height);
     companyText.setTextColorIds(R.color.card_title_text_color, R.color.card_title_text_night_color);
     companyText.setAlpha(0.6f);
-    companyText.setTextSizePx(ResourceUtils.getDimenSize(R.dimen.card_content_text_size));
+    companyText.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_content_text_size));
     companyText.setLayoutParams(companyParams);
     cardContainer.addView(companyText);
     
@@ -87,7 +87,7 @@ public class ExpressStatusCard extends BaseCardView implements View.OnClickListe
     routeContainer = new QBLinearLayout(context);
     routeContainer.setOnClickListener(this);
     LinearLayout.LayoutParams routeParams = new LinearLayout.LayoutParams(
-        LinearLayout.LayoutParams.MATCH_PARENT, ResourceUtils.getDimenPx(R.dimen.search_card_offset_div5));
+        LinearLayout.LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelSize(R.dimen.search_card_offset_div5));
     
     routeParams.leftMargin = BaseCard.topSpacing;
     routeParams.rightMargin = BaseCard.topSpacing;
@@ -98,12 +98,12 @@ public class ExpressStatusCard extends BaseCardView implements View.OnClickListe
     routeText = new QBTextView(context);
     LinearLayout.LayoutParams routeTextParams = new LinearLayout.LayoutParams(
         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    routeTextParams.topMargin = ResourceUtils.getDimenPx(R.dimen.detailcard_statusbar_height);
-    routeTextParams.bottomMargin = ResourceUtils.getDimenPx(R.dimen.detailcard_statusbar_height);
+    routeTextParams.topMargin = ResourceUtils.getDimensionPixelSize(R.dimen.detailcard_statusbar_height);
+    routeTextParams.bottomMargin = ResourceUtils.getDimensionPixelSize(R.dimen.detailcard_statusbar_height);
     
     routeText.setAlpha(0.6f); 
     routeText.setTextColorIds(R.color.card_title_text_color, R.color.card_title_text_night_color);
-    routeText.setTextSizePx(ResourceUtils.getDimenSize(R.dimen.card_content_text_size));
+    routeText.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_content_text_size));
     // The latest route text is cut to two lines.
     routeText.setMaxLines(2);
     routeText.setEllipsize(TextUtils.TruncateAt.END);

@@ -141,7 +141,7 @@ public class TeamSeasonView extends BaseCardView implements View.OnClickListener
             // and no header exists.
             DividerView divider = new DividerView(getContext());
             FrameLayout.LayoutParams dividerParams = new FrameLayout.LayoutParams(
-                    LinearLayout.LayoutParams.WRAP_CONTENT, ResourceUtils.dpToPx(1));
+                    LinearLayout.LayoutParams.WRAP_CONTENT, ResourceUtils.dip2px(1));
             dividerParams.leftMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.main_page_official_card_margin_left);
             dividerParams.rightMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.search_card_padding_small);
             container.addView(divider, dividerParams);

@@ -70,7 +70,7 @@ public class TicketCardView extends BaseCardView {
         this.leadingIcon.setLayoutParams(leadingParams);
         this.hintView = new QBTextView(getContext());
         this.hintView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-        this.hintView.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeSmall));
+        this.hintView.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeSmall));
         this.hintView.setTextColorId(AppResources.ColorRes2.cardText);
         this.hintView.setAlpha(0.3f);
         this.headerLayout.addView(this.leadingIcon);
@@ -178,7 +178,7 @@ public class TicketCardView extends BaseCardView {
             headerLayout.addView(leadingIcon2);
             QBTextView headerTitle = new QBTextView(ContextHolder.getAppContext());
             headerTitle.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            headerTitle.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeSmall));
+            headerTitle.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeSmall));
             headerTitle.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             headerTitle.setAlpha(0.6f);
             headerTitle.setText(item.elements.get(0).get(100).value);
@@ -197,7 +197,7 @@ public class TicketCardView extends BaseCardView {
             content.addView(textLayout);
             QBTextView title = new QBTextView(getContext());
             title.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            title.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
+            title.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeMedium));
             title.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             title.setAlpha(0.6f);
             textLayout.addView(title);
@@ -205,14 +205,14 @@ public class TicketCardView extends BaseCardView {
             LinearLayout.LayoutParams timeParams = new LinearLayout.LayoutParams(-2, -2);
             timeParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
             time.setLayoutParams(timeParams);
-            time.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
+            time.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeLarge));
             time.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             textLayout.addView(time);
             QBTextView Extra = new QBTextView(getContext());
             LinearLayout.LayoutParams ExtraParams = new LinearLayout.LayoutParams(-2, -2);
             ExtraParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
             Extra.setLayoutParams(ExtraParams);
-            Extra.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeSmall));
+            Extra.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeSmall));
             Extra.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             Extra.setAlpha(0.3f);
             textLayout.addView(Extra);
@@ -259,7 +259,7 @@ public class TicketCardView extends BaseCardView {
             detailLayout.setId(2);
             QBTextView detailText = new QBTextView(getContext());
             detailText.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            detailText.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
+            detailText.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeMedium));
             detailText.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             detailText.setAlpha(0.6f);
             detailLayout.addView(detailText);
@@ -267,14 +267,14 @@ public class TicketCardView extends BaseCardView {
             LinearLayout.LayoutParams detailTimeParams = new LinearLayout.LayoutParams(-2, -2);
             detailTimeParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
             detailTime.setLayoutParams(detailTimeParams);
-            detailTime.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
+            detailTime.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeLarge));
             detailTime.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             detailLayout.addView(detailTime);
             QBTextView detailExtra = new QBTextView(getContext());
             LinearLayout.LayoutParams detailExtraParams = new LinearLayout.LayoutParams(-2, -2);
             detailExtraParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
             detailExtra.setLayoutParams(detailExtraParams);
-            detailExtra.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeSmall));
+            detailExtra.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeSmall));
             detailExtra.setAlpha(0.3f);
             detailExtra.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             detailLayout.addView(detailExtra);
@@ -300,7 +300,7 @@ public class TicketCardView extends BaseCardView {
             content.addView(priceLayout);
             QBTextView priceTitle = new QBTextView(getContext());
             priceTitle.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            priceTitle.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
+            priceTitle.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeLarge));
             priceTitle.setTextColorIds(AppResources.ColorRes2.priceText, AppResources.ColorRes2.priceTextSecondary);
             priceLayout.addView(priceTitle);
             // Price text and colour both come from this one element.
@@ -431,7 +431,7 @@ public class TicketCardView extends BaseCardView {
             QBTextView departTime = new QBTextView(getContext());
             LinearLayout.LayoutParams departTimeParams = new LinearLayout.LayoutParams(-2, -2);
             departTime.setLayoutParams(departTimeParams);
-            departTime.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
+            departTime.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeMedium));
             departTime.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             departTime.setAlpha(0.6f);
             depart.addView(departTime);
@@ -439,7 +439,7 @@ public class TicketCardView extends BaseCardView {
             LinearLayout.LayoutParams departStationParams = new LinearLayout.LayoutParams(-2, -2);
             departStationParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
             departStation.setLayoutParams(departStationParams);
-            departStation.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
+            departStation.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeLarge));
             departStation.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             depart.addView(departStation);
             departTime.setText(ticketInfo.departTime);
@@ -483,7 +483,7 @@ public class TicketCardView extends BaseCardView {
             // arrivalTime reuses departTimeParams rather than its own object. Any margin change to
             // that object affects both views.
             arrivalTime.setLayoutParams(departTimeParams);
-            arrivalTime.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
+            arrivalTime.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeMedium));
             arrivalTime.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             arrivalTime.setAlpha(0.6f);
             arrival.addView(arrivalTime);
@@ -491,7 +491,7 @@ public class TicketCardView extends BaseCardView {
             LinearLayout.LayoutParams arrivalStationParams = new LinearLayout.LayoutParams(-2, -2);
             arrivalStationParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
             arrivalStation.setLayoutParams(arrivalStationParams);
-            arrivalStation.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
+            arrivalStation.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeLarge));
             arrivalStation.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             arrival.addView(arrivalStation);
             arrivalTime.setText(ticketInfo.arriveTime);
@@ -515,7 +515,7 @@ public class TicketCardView extends BaseCardView {
             lowestPrice.setLayoutParams(lowestPriceParams);
             timeLayout.addView(lowestPrice);
             QBTextView prefix = new QBTextView(getContext());
-            prefix.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeCurrency));
+            prefix.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeCurrency));
             prefix.setTextColorIds(AppResources.ColorRes2.priceText, AppResources.ColorRes2.priceTextSecondary);
             prefix.setAlpha(0.6f);
             prefix.setGravity(16);
@@ -525,14 +525,14 @@ public class TicketCardView extends BaseCardView {
             lowestPrice.addView(prefix, new LinearLayout.LayoutParams(-2, -1));
             QBTextView lowest = new QBTextView(getContext());
             lowest.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            lowest.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
+            lowest.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeLarge));
             lowest.setTextColorIds(AppResources.ColorRes2.priceText, AppResources.ColorRes2.priceTextSecondary);
             lowestPrice.addView(lowest);
             QBTextView suffix = new QBTextView(getContext());
             LinearLayout.LayoutParams suffixParams = new LinearLayout.LayoutParams(-2, -2);
             suffixParams.setMargins(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon05), 0, 0, 0);
             suffix.setLayoutParams(suffixParams);
-            suffix.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
+            suffix.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeMedium));
             suffix.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             lowestPrice.addView(suffix);
             suffix.setText("起");
@@ -558,7 +558,7 @@ public class TicketCardView extends BaseCardView {
             trainParams.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
             train.setLayoutParams(trainParams);
             train.setBackgroundImageIds(AppResources.DrawableRes2.trainNoBackground, 0);
-            train.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeTiny));
+            train.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeTiny));
             train.setTextColorIds(AppResources.ColorRes2.trainNoText, AppResources.ColorRes2.trainNoTextSecondary);
             seatLayout.addView(train);
             // The train number is padded with a space on each side so the badge background extends
@@ -593,7 +593,7 @@ public class TicketCardView extends BaseCardView {
                     seat.setLayoutParams(seatParams);
                     seat.setGravity(3);
                     seatParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingTiny);
-                    seat.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeTiny));
+                    seat.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeTiny));
                     seat.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
                     // Seat types with a count of 0 are drawn at lower opacity than those still
                     // available.
@@ -645,7 +645,7 @@ public class TicketCardView extends BaseCardView {
             moreParams.gravity = 17;
             more.setLayoutParams(moreParams);
             more.setGravity(17);
-            more.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeNormal));
+            more.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeNormal));
             more.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             more.setText(ResourceUtils.getString(AppResources.StringRes.viewMore));
             more.setAlpha(0.6f);
@@ -702,7 +702,7 @@ public class TicketCardView extends BaseCardView {
             content.addView(departInfo);
             QBTextView departAirport = new QBTextView(getContext());
             departAirport.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            departAirport.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
+            departAirport.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeMedium));
             departAirport.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             departAirport.setAlpha(0.6f);
             departInfo.addView(departAirport);
@@ -710,7 +710,7 @@ public class TicketCardView extends BaseCardView {
             LinearLayout.LayoutParams departTimeParams = new LinearLayout.LayoutParams(-2, -2);
             departTimeParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
             departTime.setLayoutParams(departTimeParams);
-            departTime.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
+            departTime.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeLarge));
             departTime.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             departInfo.addView(departTime);
             // City name and airport are joined with no separator between them.
@@ -772,7 +772,7 @@ public class TicketCardView extends BaseCardView {
             arrivalInfo.setId(2);
             QBTextView arrivalAirport = new QBTextView(getContext());
             arrivalAirport.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            arrivalAirport.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
+            arrivalAirport.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeMedium));
             arrivalAirport.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             arrivalAirport.setAlpha(0.6f);
             arrivalInfo.addView(arrivalAirport);
@@ -780,7 +780,7 @@ public class TicketCardView extends BaseCardView {
             LinearLayout.LayoutParams arrivalTimeParams = new LinearLayout.LayoutParams(-2, -2);
             arrivalTimeParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingSmall);
             arrivalTime.setLayoutParams(arrivalTimeParams);
-            arrivalTime.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
+            arrivalTime.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeLarge));
             arrivalTime.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             arrivalInfo.addView(arrivalTime);
             arrivalAirport.setText(ticketInfo.arrival.city.name + ticketInfo.arrival.airport);
@@ -820,7 +820,7 @@ public class TicketCardView extends BaseCardView {
             price.setLayoutParams(priceParams);
             content.addView(price);
             QBTextView prefix = new QBTextView(getContext());
-            prefix.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeNormal));
+            prefix.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeNormal));
             prefix.setTextColorIds(AppResources.ColorRes2.priceText, AppResources.ColorRes2.priceTextSecondary);
             prefix.setAlpha(0.6f);
             prefix.setGravity(16);
@@ -828,7 +828,7 @@ public class TicketCardView extends BaseCardView {
             price.addView(prefix, new LinearLayout.LayoutParams(-2, -1));
             QBTextView lowest = new QBTextView(getContext());
             lowest.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            lowest.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeLarge));
+            lowest.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeLarge));
             lowest.setTextColorIds(AppResources.ColorRes2.priceText, AppResources.ColorRes2.priceTextSecondary);
             price.addView(lowest);
             // The shown price is the first cabin's price, not a computed minimum. An empty cabins
@@ -838,7 +838,7 @@ public class TicketCardView extends BaseCardView {
             LinearLayout.LayoutParams suffixParams = new LinearLayout.LayoutParams(-2, -2);
             suffixParams.setMargins(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon05), 0, 0, 0);
             suffix.setLayoutParams(suffixParams);
-            suffix.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeMedium));
+            suffix.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeMedium));
             suffix.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             price.addView(suffix);
             suffix.setText("起");
@@ -858,7 +858,7 @@ public class TicketCardView extends BaseCardView {
             comp.addView(iconImageView);
             QBTextView compNameView = new QBTextView(ContextHolder.getAppContext());
             compNameView.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
-            compNameView.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeSmall));
+            compNameView.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeSmall));
             compNameView.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             compNameView.setAlpha(0.3f);
             // Airline name and flight number share one label, separated by a single space.
@@ -868,7 +868,7 @@ public class TicketCardView extends BaseCardView {
             LinearLayout.LayoutParams compTypeParams = new LinearLayout.LayoutParams(-2, -2);
             compTypeParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.spacingMedium);
             compTypeView.setLayoutParams(compTypeParams);
-            compTypeView.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.textSizeSmall));
+            compTypeView.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.textSizeSmall));
             compTypeView.setTextColorIds(AppResources.ColorRes2.cardText, AppResources.ColorRes2.cardTextSecondary);
             compTypeView.setAlpha(0.3f);
             compTypeView.setText(ticketInfo.aircraft.model);

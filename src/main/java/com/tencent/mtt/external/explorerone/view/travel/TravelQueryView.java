@@ -62,9 +62,9 @@ public class TravelQueryView extends BaseCardView
     private static OptionsPicker sOptionsPicker = null;
     private static DatePicker sDatePicker = null;
 
-    public static int sSpacingTotal = ResourceUtils.getDimen(AppResources.DimenRes.cityRowHeight)
-            + ResourceUtils.getDimen(AppResources.DimenRes.cityRowTopMargin);
-    public static int sRowHeight = ResourceUtils.getDimen(AppResources.DimenRes.rowHeight);
+    public static int sSpacingTotal = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cityRowHeight)
+            + ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cityRowTopMargin);
+    public static int sRowHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.rowHeight);
     /**
      * This id is given to the swap button and is also the RIGHT_OF anchor for the "to" column.
      * Both must use the same value, and no other child of mTopRow may reuse it.
@@ -284,8 +284,8 @@ public class TravelQueryView extends BaseCardView
         mFlightNumberRow = new QBLinearLayout(context);
         mFlightNumberRow.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams rowLayoutParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, sRowHeight);
-        rowLayoutParam.leftMargin = ResourceUtils.getDimen(AppResources.DimenRes.horizontalMargin);
-        rowLayoutParam.rightMargin = ResourceUtils.getDimen(AppResources.DimenRes.horizontalMargin);
+        rowLayoutParam.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+        rowLayoutParam.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
         mFlightNumberRow.setGravity(Gravity.CENTER_VERTICAL);
         mFlightNumberRow.setLayoutParams(rowLayoutParam);
         mContainer.addView(mFlightNumberRow);
@@ -305,18 +305,18 @@ public class TravelQueryView extends BaseCardView
 
         mSeparatorFlightInput = new SeparatorView(context);
         LinearLayout.LayoutParams separatorParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 1);
-        separatorParam.leftMargin = ResourceUtils.getDimen(AppResources.DimenRes.horizontalMargin);
-        separatorParam.rightMargin = ResourceUtils.getDimen(AppResources.DimenRes.horizontalMargin);
+        separatorParam.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+        separatorParam.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
         mSeparatorFlightInput.setLayoutParams(separatorParam);
         mContainer.addView(mSeparatorFlightInput);
 
         mTopRow = new QBRelativeLayout(context);
         LinearLayout.LayoutParams viewParam = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
-                ResourceUtils.getDimen(AppResources.DimenRes.cityRowHeight));
-        viewParam.leftMargin = ResourceUtils.getDimen(AppResources.DimenRes.horizontalMargin);
-        viewParam.rightMargin = ResourceUtils.getDimen(AppResources.DimenRes.horizontalMargin);
-        viewParam.topMargin = ResourceUtils.getDimen(AppResources.DimenRes.cityRowTopMargin);
+                ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cityRowHeight));
+        viewParam.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+        viewParam.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+        viewParam.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cityRowTopMargin);
         mTopRow.setLayoutParams(viewParam);
         mContainer.addView(mTopRow);
 
@@ -350,12 +350,12 @@ public class TravelQueryView extends BaseCardView
                 int width = (ExplorerUtils.getContentWidth(false)
                         - viewParam.leftMargin
                         - viewParam.rightMargin
-                        - ResourceUtils.getDimen(AppResources.DimenRes.swapButtonSpace)) / 2;
+                        - ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.swapButtonSpace)) / 2;
 
                 mFromCityView = new QBTextView(context);
                 viewParam3 = new LinearLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
                 viewParam3.weight = 1;
-                viewParam3.topMargin = ResourceUtils.getDimen(AppResources.DimenRes.smallSpacing);
+                viewParam3.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.smallSpacing);
                 mFromCityView.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.valueText));
                 mFromCityView.setFontSize(ResourceUtils.getDimenFloat(AppResources.DimenRes.valueTextSize));
                 mFromCityView.setLayoutParams(viewParam3);
@@ -369,8 +369,8 @@ public class TravelQueryView extends BaseCardView
                 mSwapButton.setImageRes(AppResources.DrawableRes2.swapIcon, 0);
                 mSwapButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 RelativeLayout.LayoutParams viewParam2 = new RelativeLayout.LayoutParams(
-                        ResourceUtils.getDimen(AppResources.DimenRes.swapIconSize),
-                        ResourceUtils.getDimen(AppResources.DimenRes.swapIconSize));
+                        ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.swapIconSize),
+                        ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.swapIconSize));
                 mSwapButton.setLayoutParams(viewParam2);
                 viewParam2.addRule(RelativeLayout.CENTER_IN_PARENT);
                 mTopRow.addView(mSwapButton);
@@ -384,7 +384,7 @@ public class TravelQueryView extends BaseCardView
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
                 dateRight.setLayoutParams(viewParamLayoutParams);
-                viewParamLayoutParams.leftMargin = ResourceUtils.getDimen(AppResources.DimenRes.toColumnLeftMargin);
+                viewParamLayoutParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.toColumnLeftMargin);
                 // The "to" column sits to the right of the swap button, which is centered. The
                 // "from" column is pinned to the parent's left edge.
                 viewParamLayoutParams.addRule(RelativeLayout.RIGHT_OF, sIconId);
@@ -413,8 +413,8 @@ public class TravelQueryView extends BaseCardView
 
         mSeparatorTop = new SeparatorView(context);
         LinearLayout.LayoutParams viewParam2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 1);
-        viewParam2.leftMargin = ResourceUtils.getDimen(AppResources.DimenRes.horizontalMargin);
-        viewParam2.rightMargin = ResourceUtils.getDimen(AppResources.DimenRes.horizontalMargin);
+        viewParam2.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+        viewParam2.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
         mSeparatorTop.setLayoutParams(viewParam2);
         mContainer.addView(mSeparatorTop);
 
@@ -423,8 +423,8 @@ public class TravelQueryView extends BaseCardView
         {
             LinearLayout.LayoutParams viewParam3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, sRowHeight);
             mDateRow.setGravity(Gravity.CENTER_VERTICAL);
-            viewParam3.leftMargin = ResourceUtils.getDimen(AppResources.DimenRes.horizontalMargin);
-            viewParam3.rightMargin = ResourceUtils.getDimen(AppResources.DimenRes.horizontalMargin);
+            viewParam3.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+            viewParam3.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
             mDateRow.setLayoutParams(viewParam3);
             mContainer.addView(mDateRow);
 
@@ -443,7 +443,7 @@ public class TravelQueryView extends BaseCardView
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
             mDayLabelView.setLayoutParams(viewParam5);
-            viewParam5.leftMargin = ResourceUtils.getDimen(AppResources.DimenRes.smallSpacing);
+            viewParam5.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.smallSpacing);
             mDayLabelView.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.valueText));
             mDayLabelView.setFontSize(ResourceUtils.getDimenFloat(AppResources.DimenRes.labelTextSize));
             mDayLabelView.setAlpha(0.6f);
@@ -455,8 +455,8 @@ public class TravelQueryView extends BaseCardView
         mSeparatorDateRow = new SeparatorView(context);
         {
             LinearLayout.LayoutParams viewParam3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 1);
-            viewParam3.leftMargin = ResourceUtils.getDimen(AppResources.DimenRes.horizontalMargin);
-            viewParam3.rightMargin = ResourceUtils.getDimen(AppResources.DimenRes.horizontalMargin);
+            viewParam3.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+            viewParam3.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
             mSeparatorDateRow.setLayoutParams(viewParam3);
             mContainer.addView(mSeparatorDateRow);
         }
@@ -468,8 +468,8 @@ public class TravelQueryView extends BaseCardView
         {
             LinearLayout.LayoutParams viewParam3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, sRowHeight);
             mAirlineRow.setGravity(Gravity.CENTER_VERTICAL);
-            viewParam3.leftMargin = ResourceUtils.getDimen(AppResources.DimenRes.horizontalMargin);
-            viewParam3.rightMargin = ResourceUtils.getDimen(AppResources.DimenRes.horizontalMargin);
+            viewParam3.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+            viewParam3.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
             mAirlineRow.setLayoutParams(viewParam3);
             mContainer.addView(mAirlineRow);
 
@@ -487,8 +487,8 @@ public class TravelQueryView extends BaseCardView
         mSeparatorAirline = new SeparatorView(context);
         {
             LinearLayout.LayoutParams viewParam3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 1);
-            viewParam3.leftMargin = ResourceUtils.getDimen(AppResources.DimenRes.horizontalMargin);
-            viewParam3.rightMargin = ResourceUtils.getDimen(AppResources.DimenRes.horizontalMargin);
+            viewParam3.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+            viewParam3.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
             mSeparatorAirline.setLayoutParams(viewParam3);
             mContainer.addView(mSeparatorAirline);
         }
@@ -496,8 +496,8 @@ public class TravelQueryView extends BaseCardView
             mHighSpeedRow = new QBLinearLayout(context);
             mHighSpeedRow.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams viewParam3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, sRowHeight);
-            viewParam3.leftMargin = ResourceUtils.getDimen(AppResources.DimenRes.horizontalMargin);
-            viewParam3.rightMargin = ResourceUtils.getDimen(AppResources.DimenRes.horizontalMargin);
+            viewParam3.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+            viewParam3.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
             mHighSpeedRow.setLayoutParams(viewParam3);
             mContainer.addView(mHighSpeedRow);
             mHighSpeedRow.setVisibility(GONE);
@@ -520,7 +520,7 @@ public class TravelQueryView extends BaseCardView
                         LayoutParams.WRAP_CONTENT);
                 viewParam4.weight = 1;
                 viewParam4.gravity = Gravity.CENTER_VERTICAL;
-                viewParam4.leftMargin = ResourceUtils.getDimen(AppResources.DimenRes.checkBoxLabelMargin);
+                viewParam4.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.checkBoxLabelMargin);
                 mHighSpeedLabel.setLayoutParams(viewParam4);
                 mHighSpeedLabel.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.labelText));
                 mHighSpeedLabel.setFontSize(ResourceUtils.getDimenFloat(AppResources.DimenRes.checkBoxLabelTextSize));
@@ -656,7 +656,7 @@ public class TravelQueryView extends BaseCardView
 
                     // Controls are disabled before sending only in this train branch.
                     setControlsEnabled(false);
-                    ExpressManager.getInstance().forChannel("train").send(sem, card.info);
+                    ExpressManager.getInstance().forChannel("train").handle(sem, card.info);
                 }
 
                 // flight ticket query
@@ -727,7 +727,7 @@ public class TravelQueryView extends BaseCardView
                     }
                     sem.e = true;
 
-                    ExpressManager.getInstance().forChannel("flight").send(sem, card.info);
+                    ExpressManager.getInstance().forChannel("flight").handle(sem, card.info);
                 }
 
                 // flight schedule query by cities
@@ -811,7 +811,7 @@ public class TravelQueryView extends BaseCardView
 
                     sem.e = true;
 
-                    ExpressManager.getInstance().forChannel("flight").send(sem, card.info);
+                    ExpressManager.getInstance().forChannel("flight").handle(sem, card.info);
                 }
 
                 // flight schedule query by flight number
@@ -861,7 +861,7 @@ public class TravelQueryView extends BaseCardView
                     } catch (Throwable ex) {
                     }
 
-                    ExpressManager.getInstance().forChannel("flight").send(sem, card.info);
+                    ExpressManager.getInstance().forChannel("flight").handle(sem, card.info);
                 }
 
                 // This is reached only when no check above returned early. A failed check leaves

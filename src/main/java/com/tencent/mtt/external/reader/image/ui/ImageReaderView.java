@@ -59,7 +59,7 @@ public class ImageReaderView extends FrameLayout {
                 pager.setCurrentItem(ImageReaderView.this.images.size());
             }
         });
-        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, ResourceUtils.dpToPx(48), Gravity.TOP));
+        addView(bar, new LayoutParams(LayoutParams.MATCH_PARENT, ResourceUtils.dip2px(48), Gravity.TOP));
     }
 
     /** The image set of the pictures: titled with their count, a row for each (its thumbnail, its name; a tap opens it). */

@@ -89,7 +89,7 @@ public class AlbumListPage extends EditableRecyclerAdapter
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                                   LinearLayout.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
-            lp.leftMargin = ResourceUtils.dpToPx(40);
+            lp.leftMargin = ResourceUtils.dip2px(40);
             imageView.setLayoutParams(lp);
 
             LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
@@ -234,8 +234,8 @@ public class AlbumListPage extends EditableRecyclerAdapter
                 int menuMarginTop = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon49);
                 // Places the menu at the right edge: screen width minus 192 dp minus 8 dp.
                 // Example: a 1080 px wide screen at density 3 gives 1080 - 576 - 24 = 480 px.
-                int menuPosX = AppConfig.getScreenWidth() - ResourceUtils.dpToPx(192) -
-                                                ResourceUtils.dpToPx(8);
+                int menuPosX = AppConfig.getScreenWidth() - ResourceUtils.dip2px(192) -
+                                                ResourceUtils.dip2px(8);
                 menu.setShowPoint(new Point(menuPosX, menuMarginTop));
 
                 LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(

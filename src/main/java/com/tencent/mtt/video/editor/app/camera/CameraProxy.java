@@ -14,8 +14,4 @@ public class CameraProxy extends CameraController {
     public boolean open(QBSize previewSize, QBSize viewSize, int fps, int id) {
         return open(previewSize, fps, id);
     }
-
-    public int getRotation() {
-        return getOrientation();
-    }
 }

@@ -28,8 +28,4 @@ public abstract class BasePage extends AbstractPage {
             host.popPage(this);
         }
     }
-
-    public void finish() {
-        closePage();
-    }
 }

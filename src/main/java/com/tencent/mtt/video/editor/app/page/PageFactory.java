@@ -72,8 +72,4 @@ public class PageFactory {
             host.openPage(page);
         }
     }
-
-    public void open(int pageId, EditorAppContext context, EditorPageHost host) {
-        openPage(pageId, context, host);
-    }
 }

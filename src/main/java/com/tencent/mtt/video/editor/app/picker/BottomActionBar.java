@@ -26,8 +26,8 @@ public class BottomActionBar extends QBLinearLayout implements View.OnClickListe
 	/**
 	 * These are computed once, when the class loads.
 	 */
-	private static final int BAR_PADDING_BOTTOM = ResourceUtils.dpToPx(44);
-	private static final int BAR_HEIGHT = ResourceUtils.dpToPx(48);
+	private static final int BAR_PADDING_BOTTOM = ResourceUtils.dip2px(44);
+	private static final int BAR_HEIGHT = ResourceUtils.dip2px(48);
 	private QBTextView cancelButton;
 	private String mimeType;
 	private QBTextView videoLabel;
@@ -61,12 +61,12 @@ public class BottomActionBar extends QBLinearLayout implements View.OnClickListe
 		cancelButton.setNightMaskEnabled(true);
 		FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,FrameLayout.LayoutParams.WRAP_CONTENT);
 		params2.gravity = Gravity.CENTER_VERTICAL;
-		params2.leftMargin = ResourceUtils.dpToPx(20);
+		params2.leftMargin = ResourceUtils.dip2px(20);
 		buttonBar.addView(cancelButton, params2);	
 		
 		videoLabel = new QBTextView(getContext(),false);
 		videoLabel.setTextColorNormalIds(ToolbarResIds.toolbarIcon01);
-		videoLabel.setTextSizePx(ResourceUtils.dpToPx(20));
+		videoLabel.setTextSizePx(ResourceUtils.dip2px(20));
 		videoLabel.setGravity(Gravity.CENTER);
 		videoLabel.setText("视频");
 		videoLabel.setNightMaskEnabled(true);

@@ -62,7 +62,7 @@ public class SourceTabs extends QBTabLayout implements TabPage
 	{
 		super(context);
 		QBTabLayout.attachModule(context,this,"com.tencent.mtt.video.editor");
-		containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ResourceUtils.dpToPx(44));
+		containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ResourceUtils.dip2px(44));
 		containerParams.gravity = Gravity.BOTTOM;
 		tabContainer = new QBTabLayout(context);
 		tabContainer.setLayoutParams(containerParams);
@@ -112,11 +112,11 @@ public class SourceTabs extends QBTabLayout implements TabPage
 	 */
 	private QBImageTextView createTab(String title,int id,TabParams slot,boolean showBadge)
 	{
-		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ResourceUtils.dpToPx(50),LinearLayout.LayoutParams.WRAP_CONTENT);
+		android.widget.LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ResourceUtils.dip2px(50),LinearLayout.LayoutParams.WRAP_CONTENT);
 		QBImageTextView tab = new QBImageTextView(getContext(), 4, false);
 		tab.setUseMaskForNightMode(true);
-		tab.setImageTextGap(ResourceUtils.dpToPx(3));
-		tab.textView.setTextSizePx(ResourceUtils.dpToPx(14));
+		tab.setImageTextGap(ResourceUtils.dip2px(3));
+		tab.textView.setTextSizePx(ResourceUtils.dip2px(14));
 		tab.textView.setNightMaskEnabled(true);
 		tab.textView.setTextColorNormalIds(ToolbarResIds.toolbarIcon01);
 		tab.textView.setText(title);
@@ -128,8 +128,8 @@ public class SourceTabs extends QBTabLayout implements TabPage
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) tab.imageView.getLayoutParams();
 		tab.imageView.setImageNormalIds(AppResources.DrawableRes2.tabIndicator, AppResources.ColorRes2.accentColor);
 		tab.imageView.setNightMaskEnabled(true);
-		layoutParams.width = ResourceUtils.dpToPx(12);
-		layoutParams.height = ResourceUtils.dpToPx(3);
+		layoutParams.width = ResourceUtils.dip2px(12);
+		layoutParams.height = ResourceUtils.dip2px(3);
 		tabs.add(tab);
 		
 		QBFrameLayout layout = new QBFrameLayout(getContext());
@@ -142,7 +142,7 @@ public class SourceTabs extends QBTabLayout implements TabPage
 		if(showBadge){
 			QBImageView view = new QBImageView(getContext());
 			view.setImageNormalIds(SettingResIds.settingIcon25, AppResources.ColorRes2.badgeColor);
-			FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ResourceUtils.dpToPx(6),ResourceUtils.dpToPx(6));
+			FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(ResourceUtils.dip2px(6),ResourceUtils.dip2px(6));
 			layoutParams2.gravity = Gravity.RIGHT | Gravity.TOP;
 			layout.addView(view,layoutParams2);
 		}

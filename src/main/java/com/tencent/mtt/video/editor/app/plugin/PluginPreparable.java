@@ -17,12 +17,4 @@ public interface PluginPreparable {
     default String getPluginId() {
         return getUrl();
     }
-
-    default void load(IPluginPrepareListener listener) {
-        prepare(listener);
-    }
-
-    default void setListener(IPluginPrepareListener listener) {
-        clearListener(listener);
-    }
 }

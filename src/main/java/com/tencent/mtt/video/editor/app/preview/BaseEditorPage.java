@@ -198,7 +198,7 @@ public abstract class BaseEditorPage extends BasePage
     
     public void setProgress(int progress) {
         if (this.videoEditor != null) {
-            this.videoEditor.updateProgress(progress);
+            this.videoEditor.setLevel(progress);
         }
     }
     
@@ -217,7 +217,7 @@ public abstract class BaseEditorPage extends BasePage
         this.videoEditor.setPreviewSize(new QBSize(width, height));
         this.videoEditor.prepare(ge, this.editorContext.editData, this);
         if (this.isCut) {
-            this.videoEditor.updateProgress(0);
+            this.videoEditor.setLevel(0);
         }
         // Reapplies the music already in editData. A null value resets the music button.
         if (this.editorContext.editData != null) {
@@ -298,7 +298,7 @@ public abstract class BaseEditorPage extends BasePage
         // no-ops.
         this.released = true;
         if (this.videoEditor != null) {
-            this.videoEditor.release(true);
+            this.videoEditor.stop(true);
             this.videoEditor = null;
         }
     }

@@ -49,7 +49,7 @@ public class ExportEditorPage extends BaseEditorPage {
             durations[0] = (long)go.mediaInfo.info.duration;
         }
         this.editorContext.extras.putLongArray("videoDurationArray", durations);
-        this.editorContext.router.open(2, this.editorContext, this.pageController);
+        this.editorContext.router.openPage(2, this.editorContext, this.pageController);
         // Recycle only after every field of the task has been read above.
         go.recycle();
         if (this.graphicsEngine != null) {
@@ -58,14 +58,14 @@ public class ExportEditorPage extends BaseEditorPage {
             }
             catch (Throwable t) {}
         }
-        this.finish();
+        this.closePage();
     }
     
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (this.videoEditor != null) {
-            this.videoEditor.release(true);
+            this.videoEditor.stop(true);
             this.videoEditor = null;
         }
     }

@@ -33,7 +33,7 @@ public class VideoEditCallback implements VideoMission, ComposeListener {
     public void stopEditing() {
         // Cancels any compose in progress, then releases the editor with false.
         videoEditor.cancel();
-        videoEditor.release(false);
+        videoEditor.stop(false);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class VideoEditCallback implements VideoMission, ComposeListener {
             listener.onStateChanged(this, 4, resultBundle);
         }
         // The export is written: the editor the mission held is done with.
-        videoEditor.release(false);
+        videoEditor.stop(false);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class VideoMissionPage extends BaseEditorPage {
             }
             // The mission holds the editor until its export is written, so the closing page leaves it.
             this.videoEditor = null;
-            this.finish();
+            this.closePage();
         }
     }
 }

@@ -17,7 +17,7 @@ public class PageContainer extends FrameLayout implements View.OnClickListener {
 		super(context);
 		listener = null;
 		// Full width, 44dp high and pinned to the bottom.
-		layoutParams = new LayoutParams(-1, ResourceUtils.dpToPx(44));
+		layoutParams = new LayoutParams(-1, ResourceUtils.dip2px(44));
 		layoutParams.gravity = Gravity.BOTTOM;
 
 	}

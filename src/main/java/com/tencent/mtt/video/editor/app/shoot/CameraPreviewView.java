@@ -73,17 +73,17 @@ implements View.OnClickListener,  IPreviewTextureListener, RecordButton.RecordLi
         this.closeButton.setId(UI_ID_CLOSE);
         closeButton.setIcon(SettingResIds.settingIcon74, ColorRes2.iconColor, 0, ColorRes2.highlightColor);
         closeButton.setOnClickListener(this);
-        closeButton.setPadding(ResourceUtils.dp(16), ResourceUtils.dp(16),
-                ResourceUtils.dp(16), ResourceUtils.dp(16));
+        closeButton.setPadding(ResourceUtils.dip2px(16), ResourceUtils.dip2px(16),
+                ResourceUtils.dip2px(16), ResourceUtils.dip2px(16));
 
-        p = new LayoutParams(ResourceUtils.dp(52), ResourceUtils.dp(52));
+        p = new LayoutParams(ResourceUtils.dip2px(52), ResourceUtils.dip2px(52));
         p.gravity = Gravity.LEFT | Gravity.TOP;
         addView(closeButton, p);
 
         this.bottomBar = new QBFrameLayout(getContext());
         // Alpha 38 of 255 gives roughly 15% black over the preview.
         this.bottomBar.setBackgroundColor(Color.argb(38, 0,0,0));
-        LayoutParams lp = new LayoutParams(-1, ResourceUtils.dp(164));
+        LayoutParams lp = new LayoutParams(-1, ResourceUtils.dip2px(164));
         lp.gravity = Gravity.BOTTOM;
         addView(this.bottomBar, lp);
 
@@ -92,7 +92,7 @@ implements View.OnClickListener,  IPreviewTextureListener, RecordButton.RecordLi
         Drawable progressDrawable = ResourceUtils.getDrawable(DrawableRes2.recordProgress);
         this.progressBar.setProgressDrawable(progressDrawable, null);
         this.progressBar.setProgressColor(ResourceUtils.getColor(ColorRes2.highlightColor));
-        lp = new LayoutParams(-1,  ResourceUtils.dp(4));
+        lp = new LayoutParams(-1,  ResourceUtils.dip2px(4));
         lp.gravity = Gravity.TOP;
         this.bottomBar.addView(progressBar,lp);
 
@@ -100,14 +100,14 @@ implements View.OnClickListener,  IPreviewTextureListener, RecordButton.RecordLi
         // 166dp is the 86dp record button plus the two 40dp side buttons. The record button is
         // centred, so all four gaps (edge, button, button, edge) equal marginH. For example, at
         // 1080px wide and 3px per dp, (1080 - 498) / 4 = 145px.
-        int marginH = (screenWidth-ResourceUtils.dp(166))/4;
+        int marginH = (screenWidth-ResourceUtils.dip2px(166))/4;
 
         this.leftButton = new QBImageView(getContext());
         this.leftButton.setId(UI_ID_ACTION_LEFT);
         leftButton.setIcon(DrawableRes2.leftButtonIcon, 0, 0, ColorRes2.highlightColor);
-        leftButton.setPadding(ResourceUtils.dp(8), ResourceUtils.dp(8),
-                ResourceUtils.dp(8), ResourceUtils.dp(8));
-        lp = new LayoutParams(ResourceUtils.dp(40), ResourceUtils.dp(40));
+        leftButton.setPadding(ResourceUtils.dip2px(8), ResourceUtils.dip2px(8),
+                ResourceUtils.dip2px(8), ResourceUtils.dip2px(8));
+        lp = new LayoutParams(ResourceUtils.dip2px(40), ResourceUtils.dip2px(40));
         lp.gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
         lp.leftMargin = marginH;
 
@@ -117,16 +117,16 @@ implements View.OnClickListener,  IPreviewTextureListener, RecordButton.RecordLi
         recordButton.setRecordListener(this);
         recordButton.setText(ResourceUtils.getText(StringRes.recordButtonText).toString());
 
-        p = new LayoutParams(ResourceUtils.dp(86), ResourceUtils.dp(86));
+        p = new LayoutParams(ResourceUtils.dip2px(86), ResourceUtils.dip2px(86));
         p.gravity = Gravity.CENTER;
         this.bottomBar.addView(recordButton, p);
 
         this.rightButton = new QBImageView(getContext());
         this.rightButton.setId(UI_ID_ACTION_RIGHT);
         rightButton.setIcon(DrawableRes2.rightButtonIcon,0, 0, ColorRes2.highlightColor);
-        rightButton.setPadding(ResourceUtils.dp(8), ResourceUtils.dp(8),
-                ResourceUtils.dp(8), ResourceUtils.dp(8));
-        lp = new LayoutParams(ResourceUtils.dp(40), ResourceUtils.dp(40));
+        rightButton.setPadding(ResourceUtils.dip2px(8), ResourceUtils.dip2px(8),
+                ResourceUtils.dip2px(8), ResourceUtils.dip2px(8));
+        lp = new LayoutParams(ResourceUtils.dip2px(40), ResourceUtils.dip2px(40));
         lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
         lp.rightMargin = marginH;
         this.bottomBar.addView(rightButton, lp);
@@ -135,7 +135,7 @@ implements View.OnClickListener,  IPreviewTextureListener, RecordButton.RecordLi
         dotView = new DividerView(getContext());
         dotView.setBackgroundColor(ResourceUtils.getColor(ColorRes2.highlightColor));
         dotView.setVisibility(GONE);
-        lp = new LayoutParams(ResourceUtils.dp(4), ResourceUtils.dp(4));
+        lp = new LayoutParams(ResourceUtils.dip2px(4), ResourceUtils.dip2px(4));
         lp.gravity = Gravity.START | Gravity.TOP;
         lp.leftMargin = screenWidth / 5;
         this.bottomBar.addView(dotView, lp);

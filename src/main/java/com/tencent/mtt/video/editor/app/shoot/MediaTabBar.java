@@ -48,7 +48,7 @@ public class MediaTabBar extends AnchorLayout implements TabPage {
     public MediaTabBar(Context context, String supportTypes) {
         super(context);
         AnchorLayout.attachSkin(context, this, "com.tencent.mtt.video.editor");
-        containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ResourceUtils.dp(44));
+        containerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ResourceUtils.dip2px(44));
         containerParams.gravity = Gravity.BOTTOM;
         tabContainer = new AnchorLayout(context);
         tabContainer.setLayoutParams(containerParams);
@@ -94,10 +94,10 @@ public class MediaTabBar extends AnchorLayout implements TabPage {
      * so setTab and click handlers can rely on them.
      */
     private TabItemView createTab(String label, int id, Anchor startAnchor) {
-        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ResourceUtils.dp(50), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(ResourceUtils.dip2px(50), LinearLayout.LayoutParams.WRAP_CONTENT);
         TabItemView tab = new TabItemView(getContext(), 4);
-        tab.setSpacing(ResourceUtils.dp(3));
-        tab.label.setTextSize(ResourceUtils.dp(14));
+        tab.setSpacing(ResourceUtils.dip2px(3));
+        tab.label.setTextSize(ResourceUtils.dip2px(14));
         tab.label.setTextColor(0xFFFFFFFF);
         tab.label.setText(label);
         tab.setId(id);
@@ -109,8 +109,8 @@ public class MediaTabBar extends AnchorLayout implements TabPage {
 
         LinearLayout.LayoutParams ip = (LinearLayout.LayoutParams)tab.indicator.getLayoutParams();
         tab.indicator.setImage(DrawableRes2.tabIndicator, ColorRes2.iconColor);
-        ip.width = ResourceUtils.dp(12);
-        ip.height = ResourceUtils.dp(3);
+        ip.width = ResourceUtils.dip2px(12);
+        ip.height = ResourceUtils.dip2px(3);
 
         // Only tabs registered in this list are reached by setTab.
         tabs.add(tab);

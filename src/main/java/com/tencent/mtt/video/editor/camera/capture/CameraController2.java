@@ -435,7 +435,7 @@ public class CameraController2 extends EditorBasePage implements Camera.PictureC
             public void run() {
                 final Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);
                 Matrix matrix = new Matrix();
-                matrix.preRotate(CameraController2.this.camera.getRotation());
+                matrix.preRotate(CameraController2.this.camera.getOrientation());
                 final Bitmap rotated = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
                 String savePath = VideoInfoLoader.getPhotoDir(CameraController2.this.context);
                 // The name is a millisecond timestamp, and a clashing file is replaced.

@@ -43,7 +43,7 @@ public class CameraModeBar extends StyledLayout implements TabPage
         // The bar fills the parent's width, is 44dp tall and is pinned to the bottom of a
         // FrameLayout parent.
         layoutParams = new FrameLayout.LayoutParams(
-                FrameLayout.LayoutParams.MATCH_PARENT, ResourceUtils.dpToPx(44));
+                FrameLayout.LayoutParams.MATCH_PARENT, ResourceUtils.dip2px(44));
         layoutParams.gravity = Gravity.BOTTOM;
         container = new StyledLayout(context);
         container.setLayoutParams(layoutParams);
@@ -68,10 +68,10 @@ public class CameraModeBar extends StyledLayout implements TabPage
 	 */
 	private QBImageTextView addTab(String name, int id, StyledLayout.Style style)
 	{
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ResourceUtils.dpToPx(50), ViewGroup.LayoutParams.WRAP_CONTENT);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ResourceUtils.dip2px(50), ViewGroup.LayoutParams.WRAP_CONTENT);
 		QBImageTextView item = new QBImageTextView(getContext(), 4);
-		item.setSpacing(ResourceUtils.dpToPx(3));
-		item.textView.setTextSizePx(ResourceUtils.dpToPx(14));
+		item.setSpacing(ResourceUtils.dip2px(3));
+		item.textView.setTextSizePx(ResourceUtils.dip2px(14));
 		item.textView.setTextColor(Color.WHITE);
 		item.textView.setText(name);
 		item.setId(id);
@@ -84,8 +84,8 @@ public class CameraModeBar extends StyledLayout implements TabPage
         // rather than replaced.
         lp = (LinearLayout.LayoutParams)item.imageView.getLayoutParams();
         item.imageView.setImageIds(R.drawable.tab_indicator, R.color.tab_indicator_color);
-        lp.width = ResourceUtils.dpToPx(12);
-        lp.height = ResourceUtils.dpToPx(3);
+        lp.width = ResourceUtils.dip2px(12);
+        lp.height = ResourceUtils.dip2px(3);
 
 		tabs.add(item);
 		container.addView(item, style);

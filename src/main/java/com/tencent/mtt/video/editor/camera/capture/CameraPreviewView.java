@@ -1,8 +1,8 @@
 package com.tencent.mtt.video.editor.camera.capture;
 
-import static com.tencent.mtt.base.resource.ResourceUtils.dpToPx;
+import static com.tencent.mtt.base.resource.ResourceUtils.dip2px;
 import static com.tencent.mtt.base.resource.ResourceUtils.getColor;
-import static com.tencent.mtt.base.resource.ResourceUtils.getDimen;
+import static com.tencent.mtt.base.resource.ResourceUtils.getDimensionPixelSize;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -81,7 +81,7 @@ public class CameraPreviewView extends FrameLayout implements View.OnClickListen
         int scrWidth = GdiMeasureImpl.getScreenWidth(getContext());
         controlPanel = new QBFrameLayout(getContext());
         // A 176dp strip at the bottom holds the 80dp shutter, 48dp below its top edge.
-        lp = new LayoutParams(LayoutParams.MATCH_PARENT, dpToPx(176));
+        lp = new LayoutParams(LayoutParams.MATCH_PARENT, dip2px(176));
         lp.gravity = Gravity.BOTTOM;
         addView(controlPanel, lp);
         
@@ -90,14 +90,14 @@ public class CameraPreviewView extends FrameLayout implements View.OnClickListen
         // Ids 1 to 6 are matched in onClick, so keep the two in step.
         shutterButton.setId(3);
         shutterButton.setOnClickListener(this);
-        int btnWidth = dpToPx(80);
+        int btnWidth = dip2px(80);
         lp = new LayoutParams(btnWidth, btnWidth);
         lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
-        lp.topMargin = dpToPx(48);
+        lp.topMargin = dip2px(48);
         controlPanel.addView(shutterButton, lp);
     
         // One dimension serves as both the top and side margin of the corner buttons.
-        int topMargin = getDimen(MenuResIds.menuIcon21);
+        int topMargin = getDimensionPixelSize(MenuResIds.menuIcon21);
         //切换镜头按钮
         switchButton = new QBImageView(getContext());
         switchButton.setId(4);
@@ -115,18 +115,18 @@ public class CameraPreviewView extends FrameLayout implements View.OnClickListen
         
         // Two buttons with 12dp outer margins share the width. For a 360-unit screen at density 1,
         // each is (360 - 34) / 2 = 163, leaving a 10-unit gap between them.
-        int retakeBtnWidth = (scrWidth - dpToPx(34)) / 2;
+        int retakeBtnWidth = (scrWidth - dip2px(34)) / 2;
         //重拍按钮
         retakeButton = new IconTextView(getContext());
         retakeButton.setId(5);
         retakeButton.setText(AppResources.StringRes.retake);
         retakeButton.setTextColor(getColor(AppResources.ColorRes2.retakeTextColor));
-        retakeButton.setTextSizePx(dpToPx(16));
+        retakeButton.setTextSizePx(dip2px(16));
         retakeButton.setBackgroundColor(getColor(AppResources.ColorRes2.secondaryColor));
-        lp = new LayoutParams(retakeBtnWidth, dpToPx(40));
+        lp = new LayoutParams(retakeBtnWidth, dip2px(40));
         lp.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        lp.bottomMargin = dpToPx(64);
-        lp.leftMargin = dpToPx(12);
+        lp.bottomMargin = dip2px(64);
+        lp.leftMargin = dip2px(12);
         addView(retakeButton,lp);
         retakeButton.setVisibility(View.GONE);
 
@@ -135,12 +135,12 @@ public class CameraPreviewView extends FrameLayout implements View.OnClickListen
         confirmButton.setId(6);
         confirmButton.setText(AppResources.StringRes.confirm);
         confirmButton.setTextColor(0xFFFFFFFF);
-        confirmButton.setTextSizePx(dpToPx(16));
+        confirmButton.setTextSizePx(dip2px(16));
         confirmButton.setBackgroundColor(getColor(AppResources.ColorRes2.themeColor));
-        lp = new LayoutParams(retakeBtnWidth, dpToPx(40));
+        lp = new LayoutParams(retakeBtnWidth, dip2px(40));
         lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        lp.bottomMargin = dpToPx(64);
-        lp.rightMargin = dpToPx(12);
+        lp.bottomMargin = dip2px(64);
+        lp.rightMargin = dip2px(12);
         addView(confirmButton,lp);
         confirmButton.setVisibility(View.GONE);
         
@@ -159,7 +159,7 @@ public class CameraPreviewView extends FrameLayout implements View.OnClickListen
         bottomBar = (LinearLayout)LayoutInflater.from(getContext())
                 .inflate(AppResources.LayoutRes.cameraBottomBar,null);
         lp = new LayoutParams(LayoutParams.MATCH_PARENT,
-                getDimen(MenuResIds.menuIcon49));
+                getDimensionPixelSize(MenuResIds.menuIcon49));
         lp.gravity = Gravity.BOTTOM;
         bottomBar.setLayoutParams(lp);
 

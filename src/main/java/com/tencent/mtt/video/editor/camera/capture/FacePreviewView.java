@@ -96,7 +96,7 @@ public class FacePreviewView extends FrameLayout implements View.OnClickListener
 		fl.topMargin = ResourceUtils.dip2px(48);
 		overlayLayout.addView(cameraButton, fl);
 
-		int margin = ResourceUtils.getDimen(MenuResIds.menuIcon21);
+		int margin = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21);
 		// Close button
 		closeButton = new QBImageView(getContext());
 		closeButton.setId(4);
@@ -156,7 +156,7 @@ public class FacePreviewView extends FrameLayout implements View.OnClickListener
 		// it is added.
 		bottomBar = (LinearLayout) LayoutInflater.from(getContext()).inflate(
 						LayoutRes.bottomBarLayout, null);
-		fl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ResourceUtils.getDimen(MenuResIds.menuIcon49));
+		fl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon49));
 		fl.gravity = Gravity.BOTTOM;
 		bottomBar.setLayoutParams(fl);
 		titleText = (TextView) bottomBar.findViewById(IdRes.titleText);

@@ -79,7 +79,7 @@ public class PluginLoader implements IPluginPrepareListener
         } else {
             state.state = 0;
         }
-        state.plugin.setListener(this);
+        state.plugin.clearListener(this);
         checkAllLoaded();
     }
 
@@ -100,7 +100,7 @@ public class PluginLoader implements IPluginPrepareListener
         for (Map.Entry<String, PluginState> entry : pluginStates.entrySet()) {
             PerfTimer.mark("加载插件" + entry.getValue().plugin.getPluginId());
             entry.getValue().state = 1;
-            entry.getValue().plugin.load(this);
+            entry.getValue().plugin.prepare(this);
         }
     }
 

@@ -47,7 +47,7 @@ public class ModelDownloadTask implements PluginPreparable, TemplateCacheTask.Ca
     public void removeTask() {
         // Cancellation runs through TaskRunner.runAsync, so this returns before the task is
         // cancelled.
-        TaskRunner.runAsync(new Callable<Object>() {
+        TaskRunner.postToBackground(new Callable<Object>() {
             @Override
             public Object call() throws Exception {
                 TaskManager.getInstance().cancelTask(taskKey);

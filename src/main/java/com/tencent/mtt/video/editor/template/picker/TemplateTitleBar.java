@@ -57,7 +57,7 @@ class TemplateTitleBar extends QBLinearLayout {
         addView(backContainer, new LinearLayout.LayoutParams(-1, TITLE_BAR_HEIGHT));
         backButton = new QBTextView(context, false);
         backButton.setTextColorIds(ToolbarResIds.toolbarIcon01, R.color.back_text_color);
-        backButton.setFontSize(ResourceUtils.getDimension(MenuResIds.menuIcon166));
+        backButton.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon166));
         // 17 is Gravity.CENTER, which centres the text inside the button.
         backButton.setGravity(17);
         backButton.setText("返回");

@@ -22,8 +22,8 @@ public class BottomActionBar
   extends QBLinearLayout
   implements View.OnClickListener
 {
-  private static final int BAR_HEIGHT = ResourceUtils.dp2px(48);
-  private static final int PADDING_BOTTOM = ResourceUtils.dp2px(44);
+  private static final int BAR_HEIGHT = ResourceUtils.dip2px(48);
+  private static final int PADDING_BOTTOM = ResourceUtils.dip2px(44);
   private String acceptType;
   private QBTextView cancelButton;
   private QBFrameLayout buttonRow;
@@ -63,7 +63,7 @@ public class BottomActionBar
     addView(this.buttonRow, rowParams);
     this.cancelButton = new QBTextView(getContext(), false);
     this.cancelButton.setTextColorNormalPressIds(ToolbarResIds.toolbarIcon01, AppResources.ColorRes2.highlight);
-    this.cancelButton.setFontSize(ResourceUtils.getDimensionPx(MenuResIds.menuIcon166));
+    this.cancelButton.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon166));
     this.cancelButton.setGravity(17);
     this.cancelButton.setText("取消");
     this.cancelButton.setOnClickListener(this);
@@ -72,11 +72,11 @@ public class BottomActionBar
     // 16 is CENTER_VERTICAL: the button is vertically centred 20dp from the left, while the label
     // below uses 17 (CENTER).
     cancelParams.gravity = 16;
-    cancelParams.leftMargin = ResourceUtils.dp2px(20);
+    cancelParams.leftMargin = ResourceUtils.dip2px(20);
     this.buttonRow.addView(this.cancelButton, cancelParams);
     this.videoLabel = new QBTextView(getContext(), false);
     this.videoLabel.setTextColorNormalIds(ToolbarResIds.toolbarIcon01);
-    this.videoLabel.setFontSize(ResourceUtils.dp2px(20));
+    this.videoLabel.setFontSize(ResourceUtils.dip2px(20));
     this.videoLabel.setGravity(17);
     this.videoLabel.setText("视频");
     this.videoLabel.setTextMaskEnabled(true);

@@ -46,7 +46,7 @@ public class ModeTabBar
     super(paramContext);
     initSkin(paramContext, this, "com.tencent.mtt.video.editor");
     // 44dp high at gravity 80 (bottom), the same height as the panel's bar layout.
-    this.tabLayoutParams = new FrameLayout.LayoutParams(-1, ResourceUtils.dp2px(44));
+    this.tabLayoutParams = new FrameLayout.LayoutParams(-1, ResourceUtils.dip2px(44));
     this.tabLayoutParams.gravity = 80;
     this.tabContainer = new QBTabBarLayout(paramContext);
     this.tabContainer.setLayoutParams(this.tabLayoutParams);
@@ -79,11 +79,11 @@ public class ModeTabBar
   private QBTabView createTab(String paramString, int paramInt, QBTabBarLayout.TabParams paramTabParams, boolean paramBoolean)
   {
     // Fixed 50dp label width and wrap height keep the tabs evenly sized.
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.dp2px(50), -2);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.dip2px(50), -2);
     QBTabView localTab = new QBTabView(getContext(), 4, false);
     localTab.setUseMaskForNightMode(true);
-    localTab.setSpacing(ResourceUtils.dp2px(3));
-    localTab.textView.setFontSize(ResourceUtils.dp2px(14));
+    localTab.setSpacing(ResourceUtils.dip2px(3));
+    localTab.textView.setFontSize(ResourceUtils.dip2px(14));
     localTab.textView.setTextMaskEnabled(true);
     localTab.textView.setTextColorNormalIds(ToolbarResIds.toolbarIcon01);
     localTab.textView.setText(paramString);
@@ -93,8 +93,8 @@ public class ModeTabBar
     LinearLayout.LayoutParams indicatorParams = (LinearLayout.LayoutParams)localTab.indicatorView.getLayoutParams();
     localTab.indicatorView.setImageNormalIds(AppResources.DrawableRes2.tabIndicator, AppResources.ColorRes2.highlight);
     localTab.indicatorView.setImageMaskEnabled(true);
-    indicatorParams.width = ResourceUtils.dp2px(12);
-    indicatorParams.height = ResourceUtils.dp2px(3);
+    indicatorParams.width = ResourceUtils.dip2px(12);
+    indicatorParams.height = ResourceUtils.dip2px(3);
     this.tabList.add(localTab);
     QBFrameLayout localQBFrameLayout = new QBFrameLayout(getContext());
     FrameLayout.LayoutParams tabParams = new FrameLayout.LayoutParams(-1, -1);
@@ -106,7 +106,7 @@ public class ModeTabBar
     {
       QBImageView localQBImageView = new QBImageView(getContext());
       localQBImageView.setImageNormalIds(SettingResIds.settingIcon25, AppResources.ColorRes2.badgeColor);
-      FrameLayout.LayoutParams dotParams = new FrameLayout.LayoutParams(ResourceUtils.dp2px(6), ResourceUtils.dp2px(6));
+      FrameLayout.LayoutParams dotParams = new FrameLayout.LayoutParams(ResourceUtils.dip2px(6), ResourceUtils.dip2px(6));
       dotParams.gravity = 53;
       localQBFrameLayout.addView(localQBImageView, dotParams);
     }

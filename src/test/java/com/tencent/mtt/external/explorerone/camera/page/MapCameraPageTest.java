@@ -141,7 +141,7 @@ public class MapCameraPageTest {
         CardItemView shown = CameraShareTest.find(map, CardItemView.class, null);
         assertEquals("Street food by the gate", ((TextView) shown.getChildAt(0)).getText().toString());
         assertEquals("Street food by the gate",
-                ((PhotoItem) CameraManager.getInstance().getMapData().getSelectedItem()).getData().description);
+                ((PhotoItem) CameraManager.getInstance().getMapData().getFocusedItem()).getData().description);
         assertFalse(map.canGoBack());
         shown.performClick();
         assertTrue(map.canGoBack());

@@ -49,10 +49,6 @@ public class ExploreCardHost extends RecyclerAdapter implements com.tencent.mtt.
         items.addAll(rows.subList(0, Math.min(rows.size(), maxCount)));
     }
 
-    public void refresh() {
-        notifyDataChanged();
-    }
-
     @Override
     public int getContentItemCount() {
         return items.size();

@@ -105,22 +105,6 @@ public class MapData {
         return (com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo) selectedItem;
     }
 
-    public com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo getSelectedItem() {
-        return getFocusedItem();
-    }
-
-    public com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo getCurrentItem() {
-        return getFocusedItem();
-    }
-
-    public com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo getCurrentFrame() {
-        return getFocusedItem();
-    }
-
-    public com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo getSelectedFrame() {
-        return getFocusedItem();
-    }
-
     /** The selected item, if any, leaves the items and the selection. */
     public void removeCurrentFrame() {
         if (selectedItem != null) {

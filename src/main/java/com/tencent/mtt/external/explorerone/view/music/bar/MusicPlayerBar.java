@@ -54,7 +54,7 @@ public class MusicPlayerBar extends QBLinearLayout {
         titleView = new QBTextView(context);
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setSingleLine();
-        titleView.setTextSizeInPx(ResourceUtils.getDimension(R.dimen.bar_title_text_size));
+        titleView.setTextSizeInPx(ResourceUtils.getDimensionPixelSize(R.dimen.bar_title_text_size));
         titleView.setTextColorNormalPressIds(R.color.text_normal, R.color.text_pressed);
         titleView.setGravity(Gravity.CENTER_VERTICAL);
         // With no current track the title stays empty, and the bar is hidden at the end of the

@@ -27,7 +27,7 @@ public class NavigationBar extends QBRelativeLayout {
     private static final int iconWidth = ResourceUtils.getDimensionPixelSize(R.dimen.nav_icon_width);
     private static final int iconPadding = ResourceUtils.getDimensionPixelSize(R.dimen.icon_size);
     private static final int iconHeight = ResourceUtils.getDimensionPixelSize(R.dimen.nav_icon_height);
-    public static final int spacing = ResourceUtils.getDimension(R.dimen.nav_icon_padding);
+    public static final int spacing = ResourceUtils.getDimensionPixelSize(R.dimen.nav_icon_padding);
 
     private final QBImageView leftIcon;
     private final QBTextView titleText;
@@ -78,7 +78,7 @@ public class NavigationBar extends QBRelativeLayout {
         addView(backButton, relativeParams);
 
         titleText = new QBTextView(context);
-        titleText.setTextSizeInPx(ResourceUtils.getDimension(R.dimen.nav_title_text_size));
+        titleText.setTextSizeInPx(ResourceUtils.getDimensionPixelSize(R.dimen.nav_title_text_size));
         titleText.setTextColorNormalPressIds(R.color.text_normal, R.color.text_pressed);
         titleText.setTypeface(null, Typeface.BOLD);
         titleText.setGravity(Gravity.CENTER_VERTICAL);

@@ -32,7 +32,7 @@ public class TranslateBar {
     private TranslateBar() {
         tipView.setVisibility(View.GONE);
         tipView.setGravity(Gravity.CENTER);
-        tipView.setTextSizeInPx(ResourceUtils.getDimension(R.dimen.tip_text_size));
+        tipView.setTextSizeInPx(ResourceUtils.getDimensionPixelSize(R.dimen.tip_text_size));
         tipView.setBackgroundNormalPressIds(0,  R.color.tip_background, 0, 0);
         tipView.setTextColorNormalIds(R.color.text_normal);
         tipView.setAlpha(0.35f);

@@ -35,7 +35,7 @@ public class ScoreCardData extends ExploreItem{
     @Override
     public int getItemHeight() {
         // The height is a fixed dimension and does not depend on the parsed content.
-        return ResourceUtils.getDimenPixels(AppResources.DimenRes.scoreCardHeight);
+        return ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.scoreCardHeight);
     }
 
     @Override

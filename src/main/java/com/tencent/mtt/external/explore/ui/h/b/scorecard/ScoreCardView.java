@@ -43,7 +43,7 @@ public class ScoreCardView extends QBLinearLayout implements View.OnClickListene
     public ScoreCardView(Context context, RecyclerAdapter listener) {
         super(context);
         setOrientation(VERTICAL);
-        setPadding(ResourceUtils.getDimenPixels(AppResources.DimenRes.scoreCardPaddingHorizontal), 0, ResourceUtils.getDimenPixels(AppResources.DimenRes.scoreCardPaddingHorizontal), 0);
+        setPadding(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.scoreCardPaddingHorizontal), 0, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.scoreCardPaddingHorizontal), 0);
         setOnClickListener(this);
         this.listener = listener;
         initViews();
@@ -74,20 +74,20 @@ public class ScoreCardView extends QBLinearLayout implements View.OnClickListene
 
         titleView = new QBTextView(getContext());
         LayoutParams titleViewParams = new LayoutParams(-1, -2);
-        titleViewParams.bottomMargin = ResourceUtils.getDimenPixels(AppResources.DimenRes.titleBottomMargin);
+        titleViewParams.bottomMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.titleBottomMargin);
         titleView.setLayoutParams(titleViewParams);
         titleView.setGravity(Gravity.LEFT);
         titleView.setSingleLine();
         titleView.setEllipsize(TextUtils.TruncateAt.END);
-        titleView.setFontSize(ResourceUtils.getDimenSize(AppResources.DimenRes.scoreTitleTextSize));
+        titleView.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.scoreTitleTextSize));
         titleView.setTextColorIds(AppResources.ColorRes2.secondaryText,AppResources.ColorRes2.secondaryTextAlt);
         topLayout.addView(titleView);
 
         QBLinearLayout contentTopLayout =new QBLinearLayout(getContext());
         contentTopLayout.setOrientation(HORIZONTAL);
         LayoutParams contentTopParams = new LayoutParams(-1, -2);
-        contentTopParams.leftMargin = ResourceUtils.getDimenPixels(AppResources.DimenRes.cardContentMargin);
-        contentTopParams.rightMargin = ResourceUtils.getDimenPixels(AppResources.DimenRes.cardContentMargin);
+        contentTopParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardContentMargin);
+        contentTopParams.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardContentMargin);
         contentTopLayout.setLayoutParams(contentTopParams);
         topLayout.addView(contentTopLayout);
 
@@ -95,15 +95,15 @@ public class ScoreCardView extends QBLinearLayout implements View.OnClickListene
         leftLayout.setOrientation(VERTICAL);
         // Both team columns use the same fixed width, which keeps the score column centred between
         // them.
-        LayoutParams leftParams = new LayoutParams(ResourceUtils.getDimenPixels(AppResources.DimenRes.teamColumnWidth), -2);
+        LayoutParams leftParams = new LayoutParams(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.teamColumnWidth), -2);
         leftParams.gravity = Gravity.CENTER;
         leftLayout.setGravity(Gravity.CENTER);
         leftLayout.setLayoutParams(leftParams);
         contentTopLayout.addView(leftLayout);
         leftImageView = new UrlImageView(getContext());
         SubInfoHelper.applyStyle(leftImageView);
-        LayoutParams leftImageParams = new LayoutParams(ResourceUtils.getDimenPixels(AppResources.DimenRes.cardIconSize), ResourceUtils.getDimenPixels(AppResources.DimenRes.cardIconSize));
-        leftImageParams.bottomMargin = ResourceUtils.getDimenPixels(AppResources.DimenRes.cardItemSpacing);
+        LayoutParams leftImageParams = new LayoutParams(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardIconSize), ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardIconSize));
+        leftImageParams.bottomMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardItemSpacing);
         leftImageView.setLayoutParams(leftImageParams);
         leftLayout.addView(leftImageView);
 
@@ -112,7 +112,7 @@ public class ScoreCardView extends QBLinearLayout implements View.OnClickListene
         leftNameParams.gravity = Gravity.CENTER;
         leftNameView.setGravity(Gravity.CENTER);
         leftNameView.setTextColorIds(AppResources.ColorRes2.primaryText,AppResources.ColorRes2.primaryTextAlt);
-        leftNameView.setFontSize(ResourceUtils.getDimenSize(AppResources.DimenRes.teamNameTextSize));
+        leftNameView.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.teamNameTextSize));
 
         leftNameView.setLayoutParams(leftNameParams);
         leftLayout.addView(leftNameView);
@@ -130,27 +130,27 @@ public class ScoreCardView extends QBLinearLayout implements View.OnClickListene
 
         scoreView = new QBTextView(getContext());
         LayoutParams scoreViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        leftNameParams.topMargin = ResourceUtils.getDimenPixels(AppResources.DimenRes.cardItemSpacing);
+        leftNameParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardItemSpacing);
         scoreViewParams.gravity = Gravity.CENTER;
         scoreView.setGravity(Gravity.CENTER);
         scoreView.setLayoutParams(scoreViewParams);
         scoreView.setTextColorIds(AppResources.ColorRes2.primaryText, AppResources.ColorRes2.primaryTextAlt);
-        scoreView.setFontSize(ResourceUtils.getDimenSize(AppResources.DimenRes.teamNameTextSize));
+        scoreView.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.teamNameTextSize));
         scoreLayout.addView(scoreView);
 
         progressView = new QBTextView(getContext());
         LayoutParams progressParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        progressParams.topMargin = ResourceUtils.getDimenPixels(AppResources.DimenRes.cardItemSpacing);
+        progressParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardItemSpacing);
         progressParams.gravity = Gravity.CENTER;
         progressView.setGravity(Gravity.CENTER);
         progressView.setLayoutParams(progressParams);
         progressView.setTextColorIds(AppResources.ColorRes2.secondaryText,AppResources.ColorRes2.secondaryTextAlt);
-        progressView.setFontSize(ResourceUtils.getDimenSize(AppResources.DimenRes.teamNameTextSize));
+        progressView.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.teamNameTextSize));
         scoreLayout.addView(progressView);
 
         QBLinearLayout rightLayout = new QBLinearLayout(getContext());
         rightLayout.setOrientation(VERTICAL);
-        LayoutParams rightParams = new LayoutParams(ResourceUtils.getDimenPixels(AppResources.DimenRes.teamColumnWidth), LayoutParams.WRAP_CONTENT);
+        LayoutParams rightParams = new LayoutParams(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.teamColumnWidth), LayoutParams.WRAP_CONTENT);
         rightParams.gravity = Gravity.CENTER;
         rightLayout.setGravity(Gravity.CENTER);
         rightLayout.setLayoutParams(rightParams);
@@ -158,8 +158,8 @@ public class ScoreCardView extends QBLinearLayout implements View.OnClickListene
 
         rightImageView = new UrlImageView(getContext());
         SubInfoHelper.applyStyle(rightImageView);
-        LayoutParams rightImageParams = new LayoutParams(ResourceUtils.getDimenPixels(AppResources.DimenRes.cardIconSize), ResourceUtils.getDimenPixels(AppResources.DimenRes.cardIconSize));
-        rightImageParams.bottomMargin = ResourceUtils.getDimenPixels(AppResources.DimenRes.cardItemSpacing);
+        LayoutParams rightImageParams = new LayoutParams(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardIconSize), ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardIconSize));
+        rightImageParams.bottomMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardItemSpacing);
         rightImageView.setLayoutParams(rightImageParams);
         rightLayout.addView(rightImageView);
 
@@ -169,7 +169,7 @@ public class ScoreCardView extends QBLinearLayout implements View.OnClickListene
         rightNameView.setGravity(Gravity.CENTER);
         rightNameView.setLayoutParams(rightNameParams);
         rightNameView.setTextColorIds(AppResources.ColorRes2.primaryText, AppResources.ColorRes2.primaryTextAlt);
-        rightNameView.setFontSize(ResourceUtils.getDimenSize(AppResources.DimenRes.teamNameTextSize));
+        rightNameView.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.teamNameTextSize));
         rightLayout.addView(rightNameView);
     }
 

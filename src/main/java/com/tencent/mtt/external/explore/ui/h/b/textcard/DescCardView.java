@@ -27,10 +27,10 @@ public class DescCardView extends QBLinearLayout implements ExploreCardView {
      * DescItemData.getItemHeight uses these same values, so the padding here and the measurement
      * there stay consistent.
      */
-    public static final int PADDING_H = ResourceUtils.getDimenSize(AppResources.DimenRes.descPaddingHorizontal);
-    public static final int PADDING_V = ResourceUtils.getDimenSize(AppResources.DimenRes.cardItemSpacing);
-    public static final int PADDING_BOTTOM = ResourceUtils.getDimenSize(AppResources.DimenRes.cardContentMargin);
-    public static final int TEXT_SIZE = ResourceUtils.getDimenSize(AppResources.DimenRes.cardTextSize);
+    public static final int PADDING_H = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.descPaddingHorizontal);
+    public static final int PADDING_V = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardItemSpacing);
+    public static final int PADDING_BOTTOM = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardContentMargin);
+    public static final int TEXT_SIZE = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardTextSize);
 
     private QBTextView contentView,moreView;
     private DescItemData data;
@@ -48,20 +48,20 @@ public class DescCardView extends QBLinearLayout implements ExploreCardView {
 
         contentView = new ExpandTextView(getContext());
         contentView.setTextColorIds(AppResources.ColorRes2.descText, AppResources.ColorRes2.secondaryTextAlt);
-        contentView.setFontSize(ResourceUtils.getDimenSize(AppResources.DimenRes.cardTextSize));
+        contentView.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardTextSize));
         contentView.setEllipsize(TextUtils.TruncateAt.END);
         contentView.setMoreText("更多");
         contentView.setMoreTextBold(false);
-        contentView.setMoreTextSize(ResourceUtils.getDimenSize(AppResources.DimenRes.cardTextSize));
+        contentView.setMoreTextSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardTextSize));
         contentView.setMoreTextColor(ResourceUtils.getColor(AppResources.ColorRes2.linkText));
-        contentView.setLineSpacing(ResourceUtils.dpToPx(4), 1);
+        contentView.setLineSpacing(ResourceUtils.dip2px(4), 1);
         LayoutParams contentParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(contentView, contentParams);
         
         moreView = new QBTextView(getContext());
-        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceUtils.getDimenPixels(AppResources.DimenRes.showAllButtonHeight));
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.showAllButtonHeight));
         moreView.setGravity(Gravity.CENTER);
-        moreView.setFontSize(ResourceUtils.getDimenSize(AppResources.DimenRes.cardTextSize));
+        moreView.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardTextSize));
         moreView.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.linkText));
         addView(moreView, params);
         moreView.setText("全部");
@@ -115,7 +115,7 @@ public class DescCardView extends QBLinearLayout implements ExploreCardView {
 
         public ExpandTextView(Context context) {
             super(context);
-            touchSlop = ResourceUtils.getDimenPixels(AppResources.DimenRes.moreTextTouchSlop);
+            touchSlop = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.moreTextTouchSlop);
             setOnTouchListener(this);
             touchArea = new RectF();
             touchBounds = new RectF();

@@ -33,13 +33,13 @@ public class DescItemData extends ExploreItem {
         // At most maxLines lines are measured. The 4dp extra spacing matches contentView's line
         // spacing, so the height follows the collapsed or expanded state.
         int maxWidth = AppConfig.getScreenWidth() - DescCardView.PADDING_H * 2;
-        int lineSpacingExtra = ResourceUtils.dpToPx(4);
+        int lineSpacingExtra = ResourceUtils.dip2px(4);
         int textHeight = ViewUtils.measureTextHeight(text, maxLines, DescCardView.TEXT_SIZE, 
                             maxWidth, lineSpacingExtra);
         textHeight += DescCardView.PADDING_V;
         // State 3 adds the "show all" row height instead of the bottom padding.
         if(expandState == 3)
-          textHeight += ResourceUtils.getDimenPixels(AppResources.DimenRes.showAllButtonHeight);
+          textHeight += ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.showAllButtonHeight);
         else {
             textHeight += DescCardView.PADDING_BOTTOM;
         }

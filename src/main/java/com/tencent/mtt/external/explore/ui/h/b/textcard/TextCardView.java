@@ -17,9 +17,9 @@ public class TextCardView extends QBLinearLayout implements ExploreCardView {
      * These are read by TextItemData.getItemHeight. Changing them changes both the layout here and
      * the precomputed height. They are evaluated once, when the class loads.
      */
-    public static final int PADDING = ResourceUtils.getDimenSize(AppResources.DimenRes.cardIconSize);
-    public static final int MARGIN_BOTTOM = ResourceUtils.getDimenSize(AppResources.DimenRes.titleBottomMargin);
-    public static final int TITLE_HEIGHT = ResourceUtils.getDimenSize(AppResources.DimenRes.cardTitleHeight);
+    public static final int PADDING = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardIconSize);
+    public static final int MARGIN_BOTTOM = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.titleBottomMargin);
+    public static final int TITLE_HEIGHT = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardTitleHeight);
 
     private QBTextView titleView, textView;
     private TextItemData data;
@@ -35,7 +35,7 @@ public class TextCardView extends QBLinearLayout implements ExploreCardView {
         setPadding(PADDING, 0, PADDING, 0);
         
         titleView = new QBTextView(getContext());
-        titleView.setFontSize(ResourceUtils.getDimenSize(AppResources.DimenRes.cardTitleTextSize));
+        titleView.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardTitleTextSize));
         titleView.setTextColorIds(AppResources.ColorRes2.primaryText,AppResources.ColorRes2.primaryTextAlt);
         titleView.setGravity(Gravity.CENTER);
         titleView.setSingleLine();
@@ -47,7 +47,7 @@ public class TextCardView extends QBLinearLayout implements ExploreCardView {
         addView(titleView, titleParams);
 
         textView = new QBTextView(getContext());
-        textView.setFontSize(ResourceUtils.getDimenSize(AppResources.DimenRes.cardTextSize));
+        textView.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardTextSize));
         textView.setTextColorIds(AppResources.ColorRes2.primaryText,AppResources.ColorRes2.primaryTextAlt);
         LayoutParams textParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         addView(textView, textParams);

@@ -38,7 +38,7 @@ public class TextItemData extends ExploreItem{
             // Body width is the screen minus both side paddings, e.g. 1080 - 2*48 = 984. Lines are
             // not limited.
             int width = AppConfig.getScreenWidth() - TextCardView.PADDING * 2;
-            int textSize = ResourceUtils.getDimenSize(AppResources.DimenRes.cardTextSize);
+            int textSize = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardTextSize);
             int textHeight = ViewUtils.measureTextHeight(text, maxLines, textSize, width, -1);
             height += textHeight;
         }

@@ -82,7 +82,7 @@ public class PageTitleBar extends QBFrameLayout implements View.OnClickListener
 
         titleText = new QBTextView(getContext());
         titleText.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.titleColor));
-        titleText.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.titleTextSize));
+        titleText.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.titleTextSize));
         titleText.setGravity(Gravity.CENTER);
         titleText.setText(ResourceUtils.getString(AppResources.StringRes.pageTitle));
         titleText.setSingleLine(true);

@@ -28,7 +28,7 @@ public class PlaylistDialog extends Dialog {
             QBTextView row = new QBTextView(activity);
             String name = TextUtils.isEmpty(track.artist) ? track.title : track.title + "-" + track.artist;
             row.setText(track == MusicController.getInstance().getCurrentTrack() ? "▶ " + name : name);
-            row.setTextSizeInPx(ResourceUtils.getDimension(R.dimen.bar_title_text_size));
+            row.setTextSizeInPx(ResourceUtils.getDimensionPixelSize(R.dimen.bar_title_text_size));
             row.setMinHeight(ResourceUtils.getDimensionPixelSize(R.dimen.play_bar_height));
             row.setOnClickListener(new View.OnClickListener() {
                 @Override

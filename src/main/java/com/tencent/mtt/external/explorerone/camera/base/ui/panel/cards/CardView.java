@@ -46,13 +46,13 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
     public static final int minWidth = ViewUtils.dpToPx(0.5f) - ResourceUtils.getDimensionPixelSize(R.dimen.card_padding);
 
 
-    private final static int iconSize = ResourceUtils.getDimension(R.dimen.card_icon_size);
-    private final static int iconSizeSmall = ResourceUtils.getDimension(R.dimen.card_icon_size_small);
-    private final static int extraSpacing = ResourceUtils.getDimension(R.dimen.card_spacing_extra);
-    private final static int iconSizeTiny = ResourceUtils.getDimension(R.dimen.card_icon_size_tiny);
-    private final static int smallSpacing = ResourceUtils.getDimension(R.dimen.card_spacing_small);
-    private final static int largeSpacing = ResourceUtils.getDimension(R.dimen.card_spacing_large);
-    private final static int bottomGap = ResourceUtils.getDimension(R.dimen.card_spacing_normal);
+    private final static int iconSize = ResourceUtils.getDimensionPixelSize(R.dimen.card_icon_size);
+    private final static int iconSizeSmall = ResourceUtils.getDimensionPixelSize(R.dimen.card_icon_size_small);
+    private final static int extraSpacing = ResourceUtils.getDimensionPixelSize(R.dimen.card_spacing_extra);
+    private final static int iconSizeTiny = ResourceUtils.getDimensionPixelSize(R.dimen.card_icon_size_tiny);
+    private final static int smallSpacing = ResourceUtils.getDimensionPixelSize(R.dimen.card_spacing_small);
+    private final static int largeSpacing = ResourceUtils.getDimensionPixelSize(R.dimen.card_spacing_large);
+    private final static int bottomGap = ResourceUtils.getDimensionPixelSize(R.dimen.card_spacing_normal);
 
     private UrlImageView checkView;
     private QBTextView labelView;
@@ -107,26 +107,26 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
         iconContainer.setGravity(Gravity.CENTER_VERTICAL);
         iconParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // bindItem puts this margin back on every new item, because a rating section sets it to 0.
-        iconParams.rightMargin = ResourceUtils.getDimension(R.dimen.card_spacing_normal);
+        iconParams.rightMargin = ResourceUtils.getDimensionPixelSize(R.dimen.card_spacing_normal);
         iconContainer.setLayoutParams(iconParams);
         rootRow.addView(iconContainer);
         //// 1. - 图标
         iconView = new RoundCornerImage(ctx);
         iconView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(iconSize, iconSize);
-        iconLayoutParams.rightMargin = ResourceUtils.getDimension(R.dimen.card_spacing_normal);
+        iconLayoutParams.rightMargin = ResourceUtils.getDimensionPixelSize(R.dimen.card_spacing_normal);
         iconContainer.addView(iconView, iconLayoutParams);
 
         badgeView = new QBTextView(ctx);
         badgeView.setGravity(Gravity.CENTER);
-        badgeView.setTextSizePx(ResourceUtils.getDimension(R.dimen.card_badge_size));
+        badgeView.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_badge_size));
         badgeView.setTextColorRes(R.color.card_text_primary);
-        LinearLayout.LayoutParams badgeLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ResourceUtils.getDimension(R.dimen.card_badge_height));
+        LinearLayout.LayoutParams badgeLp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, ResourceUtils.getDimensionPixelSize(R.dimen.card_badge_height));
         badgeLp.gravity = Gravity.CENTER;
         // The badge starts hidden. Only layout mode 6 or a rating section shows it, and either one
         // hides the icon at the same time.
         badgeView.setVisibility(GONE);
-        badgeLp.rightMargin = ResourceUtils.getDimension(R.dimen.card_spacing_small);
+        badgeLp.rightMargin = ResourceUtils.getDimensionPixelSize(R.dimen.card_spacing_small);
         iconContainer.addView(badgeView, badgeLp);
         //// 行. - 标题
         QBLinearLayout titleRoot = new QBLinearLayout(ctx);
@@ -144,7 +144,7 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
         titleRoot.addView(titleRow, titleParams);
         //// 1. - 标题
         titleView = new QBTextView(ctx);
-        titleView.setTextSizePx(ResourceUtils.getDimension(R.dimen.card_text_size_title));
+        titleView.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_text_size_title));
         titleView.setTextColor(ResourceUtils.getColor(R.color.card_text_primary));
         titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         titleView.setEllipsize(TruncateAt.END);
@@ -154,7 +154,7 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
         titleRow.addView(titleView, titleLayoutParams);
         //// 1. - 额外信息
         extraWidget = new QBImageTextView(ctx, 2);
-        extraWidget.setTextSizePx(ResourceUtils.getDimension(R.dimen.card_text_size_small));
+        extraWidget.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_text_size_small));
         extraWidget.setGravity(Gravity.CENTER_VERTICAL|Gravity.RIGHT);
         extraWidget.setTextColorRes(R.color.card_text_secondary);
         extraWidget.setImageSize(24, 64);
@@ -162,7 +162,7 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
         // whole card.
         extraWidget.setOnClickListener(this);
         extraWidget.setImageDrawable(ResourceUtils.getDrawable(R.drawable.card_arrow));
-        extraWidget.setSpacing(ResourceUtils.getDimension(R.dimen.card_spacing_small));
+        extraWidget.setSpacing(ResourceUtils.getDimensionPixelSize(R.dimen.card_spacing_small));
         LinearLayout.LayoutParams extraLayoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleRow.addView(extraWidget, extraLayoutParams);
         //// 行. - 副标题文本
@@ -178,7 +178,7 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
         subtitleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         subtitleView.setMaxLines(2);
         subtitleView.setEllipsize(TruncateAt.END);
-        subtitleView.setTextSizePx(ResourceUtils.getDimension(R.dimen.card_text_size_small));
+        subtitleView.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_text_size_small));
         subtitleView.setTextColor(ResourceUtils.getColor(R.color.card_text_secondary));
         LinearLayout.LayoutParams sibtitleLayoutParams =new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         subRowLayout.addView(subtitleView,sibtitleLayoutParams);
@@ -209,7 +209,7 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
         labelView = new QBTextView(ctx);
         labelView.setMaxLines(1);
         labelView.setEllipsize(TruncateAt.END);
-        labelView.setTextSizePx(ResourceUtils.getDimension(R.dimen.card_text_size_label));
+        labelView.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_text_size_label));
         labelParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         labelParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         checkLabelWeightLayout.addView(labelView, labelParams);
@@ -234,7 +234,7 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
         //// 1. - 现价
         priceView  = new QBTextView(ctx);
         priceView.setTextColor(ResourceUtils.getColor(R.color.card_text_price));
-        priceView.setTextSizePx(ResourceUtils.getDimension(R.dimen.card_text_size_normal));
+        priceView.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_text_size_normal));
         priceView.setGravity(Gravity.CENTER);
         priceView.setSingleLine();
         LinearLayout.LayoutParams priceLpParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -250,11 +250,11 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
             }
         };
         originalPriceView.setTextColor(ResourceUtils.getColor(R.color.card_text_secondary));
-        originalPriceView.setTextSizePx(ResourceUtils.getDimension(R.dimen.card_text_size_small));
+        originalPriceView.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_text_size_small));
         originalPriceView.setGravity(Gravity.CENTER);
         originalPriceView.setSingleLine();
         LinearLayout.LayoutParams orignalpriceLpParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        orignalpriceLpParams.leftMargin = ResourceUtils.getDimension(R.dimen.card_spacing_small);
+        orignalpriceLpParams.leftMargin = ResourceUtils.getDimensionPixelSize(R.dimen.card_spacing_small);
         priceRowLayout.addView(originalPriceView,orignalpriceLpParams);
         //// 行. - 详情/评分
         bottomRowLayout = new QBLinearLayout(ctx);
@@ -263,21 +263,21 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
         LinearLayout.LayoutParams bottomRowLpParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         titleRoot.addView(bottomRowLayout, bottomRowLpParams);
         //// 1. - 评分标志（整体）
-        ratingView = new BadgeIconView(ctx, ResourceUtils.getDimension(R.dimen.card_spacing_normal));
+        ratingView = new BadgeIconView(ctx, ResourceUtils.getDimensionPixelSize(R.dimen.card_spacing_normal));
         ratingView.setLevel(0);
-        ratingView.setIconSize(ResourceUtils.getDimension(R.dimen.card_star_size));
+        ratingView.setIconSize(ResourceUtils.getDimensionPixelSize(R.dimen.card_star_size));
         LinearLayout.LayoutParams ratingViewLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         bottomRowLayout.addView(ratingView,ratingViewLayoutParams);
         //// 1. - 详情
         detailView  = new QBTextView(ctx);
-        detailView.setTextSizePx(ResourceUtils.getDimension(R.dimen.card_text_size_normal));
+        detailView.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_text_size_normal));
         detailView.setGravity(Gravity.CENTER_VERTICAL);
         detailView.setIncludeFontPadding(false);
         detailView.setTextColor(ResourceUtils.getColor(R.color.card_text_detail));
         detailView.setSingleLine();
         // The height is fixed to the tag icon size rather than wrapping the text.
-        LinearLayout.LayoutParams detailViewLayoutParams =new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ResourceUtils.getDimension(R.dimen.card_tag_icon_size));
-        detailViewLayoutParams.leftMargin = ResourceUtils.getDimension(R.dimen.card_detail_margin_left);
+        LinearLayout.LayoutParams detailViewLayoutParams =new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelSize(R.dimen.card_tag_icon_size));
+        detailViewLayoutParams.leftMargin = ResourceUtils.getDimensionPixelSize(R.dimen.card_detail_margin_left);
         bottomRowLayout.addView(detailView, detailViewLayoutParams);
         //// 行. - 评分/标语（第二种形式）
         footerRowLayout = new QBLinearLayout(ctx);
@@ -293,15 +293,15 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
         scoreWeightParm.gravity = Gravity.LEFT;
         footerRowLayout.addView(scoreWeightLayout, scoreWeightParm);
 
-        scoreView = new BadgeIconView(ctx, ResourceUtils.getDimension(R.dimen.card_spacing_normal));
+        scoreView = new BadgeIconView(ctx, ResourceUtils.getDimensionPixelSize(R.dimen.card_spacing_normal));
         scoreView.setLevel(0);
-        scoreView.setIconSize(ResourceUtils.getDimension(R.dimen.card_star_size));
+        scoreView.setIconSize(ResourceUtils.getDimensionPixelSize(R.dimen.card_star_size));
         LinearLayout.LayoutParams scoreParm =new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         scoreParm.bottomMargin = ResourceUtils.getDimensionPixelSize(R.dimen.card_star_size);
         scoreWeightLayout.addView(scoreView, scoreParm);
         //// 1. - 描述
         descriptionView = new QBTextView(ctx);
-        descriptionView.setTextSizePx(ResourceUtils.getDimension(R.dimen.card_text_size_description));
+        descriptionView.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_text_size_description));
         descriptionView.setGravity(Gravity.CENTER_VERTICAL);
         descriptionView.setIncludeFontPadding(false);
         descriptionView.setTextColor(ResourceUtils.getColor(R.color.card_text_secondary));
@@ -313,11 +313,11 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
         actionWidget.textView.setMaxLines(1);
         actionWidget.textView.setEllipsize(TruncateAt.END);
         actionWidget.setGravity(Gravity.CENTER_VERTICAL);
-        actionWidget.setTextSizePx(ResourceUtils.getDimension(R.dimen.card_text_size_small));
+        actionWidget.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_text_size_small));
         actionWidget.textView.setTextColor(ResourceUtils.getColor(R.color.card_text_secondary));
         actionWidget.setImageSize(ResourceUtils.getDimensionPixelSize(R.dimen.card_arrow_width),ResourceUtils.getDimensionPixelSize(R.dimen.card_arrow_height));
         actionWidget.setImageDrawable(ResourceUtils.getDrawable(R.drawable.card_arrow));
-        actionWidget.setSpacing(ResourceUtils.getDimension(R.dimen.card_spacing_small));
+        actionWidget.setSpacing(ResourceUtils.getDimensionPixelSize(R.dimen.card_spacing_small));
         LinearLayout.LayoutParams actionWidgetParm = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         actionWidgetParm.gravity = Gravity.RIGHT;
         footerRowLayout.addView(actionWidget, actionWidgetParm);
@@ -349,7 +349,7 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
         actionButton.setTag(Integer.valueOf(2017));
         actionButton.setGravity(Gravity.CENTER);
         actionButton.setOnClickListener(this);
-        actionButton.setTextSizePx(ResourceUtils.getDimension(R.dimen.card_text_size_label));
+        actionButton.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_text_size_label));
         actionButton.setIncludeFontPadding(false);
         LinearLayout.LayoutParams actionButtonParm = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(R.dimen.card_button_width), ResourceUtils.getDimensionPixelSize(R.dimen.card_badge_size));
         actionButtonParm.leftMargin = ResourceUtils.getDimensionPixelSize(R.dimen.card_spacing_normal);
@@ -405,7 +405,7 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
         if (currentItem != item) {
             // The cast depends on type 1 always being a CardItem.
             currentItem = (CardItem) item;
-            iconParams.rightMargin = ResourceUtils.getDimension(R.dimen.card_spacing_normal);
+            iconParams.rightMargin = ResourceUtils.getDimensionPixelSize(R.dimen.card_spacing_normal);
             // The layout mode is applied before the section loop, so a rating section can still
             // switch the icon column over to the badge afterwards.
             applyLayoutMode(currentItem.layoutMode);
@@ -468,7 +468,7 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
                             checkParams.width = widthForMode(tagSection.align);
                             tagParams.width = LayoutParams.WRAP_CONTENT;
                             tagContainer.setGravity(Gravity.RIGHT);
-                            labelView.setTextSizePx(ResourceUtils.getDimension(R.dimen.card_text_size_normal));
+                            labelView.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_text_size_normal));
                             labelView.setOnClickListener(new OnClickListener(){
 
                                 @Override
@@ -488,7 +488,7 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
                             checkParams.width = widthForMode(tagSection.align);
                             tagParams.width = LayoutParams.WRAP_CONTENT;
                             tagContainer.setGravity(Gravity.LEFT);
-                            labelView.setTextSizePx(ResourceUtils.getDimension(R.dimen.card_text_size_normal));
+                            labelView.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_text_size_normal));
                             labelView.setTextColor(ResourceUtils.getColor(R.color.card_text_secondary));
                             contentRowVisibility = View.VISIBLE;
                         } else {
@@ -496,7 +496,7 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
                             tagContainer.setGravity(Gravity.RIGHT);
                             checkParams.width = widthForMode(tagSection.align);
                             tagParams.width = LayoutParams.WRAP_CONTENT;
-                            labelView.setTextSizePx(ResourceUtils.getDimension(R.dimen.card_text_size_normal));
+                            labelView.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_text_size_normal));
                             labelView.setTextColor(ResourceUtils.getColor(R.color.card_text_secondary));
                         }
                         // Tag views are created fresh on each bind, so the old ones, including any
@@ -507,7 +507,7 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
                             QBTextView tagView = new QBTextView(this.getContext());
                             tagView.setGravity(Gravity.CENTER_VERTICAL);
                             tagView.setEllipsize(TruncateAt.END);
-                            tagView.setTextSizePx(ResourceUtils.getDimension(R.dimen.card_text_size_normal));
+                            tagView.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_text_size_normal));
                             LinearLayout.LayoutParams tagLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                             tagView.setText(tag.text);
                             // A single tag or a vertical list gets no side margins. Otherwise
@@ -541,10 +541,10 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
                                 tagView.setTextColor(ResourceUtils.getColor(R.color.card_text_primary));
                             } else {
                                 if (tagSection.align == CardItem.TagSection.LAYOUT_WRAP) {
-                                    tagView.setTextSizePx(ResourceUtils.getDimension(R.dimen.card_text_size_small));
+                                    tagView.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_text_size_small));
                                     tagView.setTextColor(ResourceUtils.getColor(R.color.card_text_secondary));
                                 } else if (tagSection.align == CardItem.TagSection.LAYOUT_SMALL) {
-                                    tagView.setTextSizePx(ResourceUtils.getDimension(R.dimen.card_text_size_small));
+                                    tagView.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_text_size_small));
                                     tagView.setTextColor(ResourceUtils.getColor(R.color.card_text_secondary));
                                 } else {
                                     tagView.setTextColor(ResourceUtils.getColor(R.color.card_text_link));

@@ -46,8 +46,8 @@ public class CameraMapMakerView extends
     private static int MODE_ACTIVE = 1;
     private static int MODE_DEFAULT = 2;
 
-    private static int OFFSET_MAIN = ResourceUtils.getDimen(AppResources.DimenRes.mapMarkerMargin);
-    private static int OFFSET_SUB = ResourceUtils.getDimen(AppResources.DimenRes.mapMarkerMargin);
+    private static int OFFSET_MAIN = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mapMarkerMargin);
+    private static int OFFSET_SUB = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mapMarkerMargin);
 
     RectF bounds = new RectF(0, 0, 0, 0);
     Paint paint = new Paint();
@@ -101,9 +101,9 @@ public class CameraMapMakerView extends
      */
     private int getSpacing(int mode) {
         if (mode == MODE_ACTIVE) {
-            return ResourceUtils.getDimen(AppResources.DimenRes.mapMarkerThumbnailTop);
+            return ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mapMarkerThumbnailTop);
         } else {
-            return ResourceUtils.getDimen(AppResources.DimenRes.mapMarkerThumbnailTop);
+            return ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mapMarkerThumbnailTop);
         }
     }
 
@@ -168,15 +168,15 @@ public class CameraMapMakerView extends
         titleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         titleParams.leftMargin = titleParams.rightMargin = ResourceUtils
-                .getDimen(AppResources.DimenRes.mapMarkerMargin);
-        titleParams.bottomMargin = ResourceUtils.getDimen(AppResources.DimenRes.mapMarkerTextSpacing);
+                .getDimensionPixelSize(AppResources.DimenRes.mapMarkerMargin);
+        titleParams.bottomMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mapMarkerTextSpacing);
         titleView.setLayoutParams(titleParams);
         // This is set after setLayoutParams, but the view holds the same object, so the gravity
         // still applies at the next layout.
         titleParams.gravity = Gravity.CENTER_HORIZONTAL;
         textContainer.addView(titleView);
 
-        titleView.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.mapMarkerTitleSize));
+        titleView.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mapMarkerTitleSize));
         titleView.setTextColorId(AppResources.ColorRes2.primaryText);
         titleView.setText("占领此地");
 
@@ -184,13 +184,13 @@ public class CameraMapMakerView extends
         subtitleParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         subtitleParams.leftMargin = subtitleParams.rightMargin = ResourceUtils
-                .getDimen(AppResources.DimenRes.mapMarkerSubtitleMargin);
+                .getDimensionPixelSize(AppResources.DimenRes.mapMarkerSubtitleMargin);
         subtitleParams.gravity = Gravity.CENTER_HORIZONTAL;
-        subtitleParams.bottomMargin = ResourceUtils.getDimen(AppResources.DimenRes.mapMarkerTextSpacing);
+        subtitleParams.bottomMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mapMarkerTextSpacing);
         subtitleView.setLayoutParams(subtitleParams);
         textContainer.addView(subtitleView);
 
-        subtitleView.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.mapMarkerSubtitleSize));
+        subtitleView.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mapMarkerSubtitleSize));
         subtitleView.setTextColorId(AppResources.ColorRes2.primaryText);
         subtitleView.setText("多少种花");
         // Hidden by default. Only the AreaItem branch of refreshState makes it visible.
@@ -218,7 +218,7 @@ public class CameraMapMakerView extends
                     textContainer.setVisibility(View.VISIBLE);
                     // An uploaded photo with post detail shows the controller's current thumbnail,
                     // not the item's own.
-                    thumbnailView.setThumbnail(CameraController.getInstance().getThumbnail());
+                    thumbnailView.setThumbnail(CameraController.getInstance().getCurrentBitmap());
                 } else {
                     state = STATE_UPLOADED;
                     thumbnailView.setThumbnail(item.getThumbnail());
@@ -236,13 +236,13 @@ public class CameraMapMakerView extends
             titleView.setText("占领此地");
             textContainer.setBackgroundNormalIds(AppResources.DrawableRes2.markerLabelBackground, 0);
             titleView.setTextColorId(AppResources.ColorRes2.markerTextColor);
-            titleView.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.mapMarkerTitleSize));
+            titleView.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mapMarkerTitleSize));
             subtitleView.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
-            titleParams.topMargin = ResourceUtils.getDimen(AppResources.DimenRes.mapMarkerTitleTop);
+            titleParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mapMarkerTitleTop);
 
             CameraFrameInfo current = CameraManager.getInstance().getMapController()
-                    .getSelectedItem();
+                    .getFocusedItem();
             if (current instanceof PhotoItem) {
                 PhotoItem currentPhoto = (PhotoItem) current;
                 // the selected marker is shown enlarged
@@ -254,13 +254,13 @@ public class CameraMapMakerView extends
                 }
             }
 
-            titleParams.bottomMargin = ResourceUtils.getDimen(AppResources.DimenRes.mapMarkerTextSpacing);
+            titleParams.bottomMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mapMarkerTextSpacing);
 
         } else if (item instanceof AreaItem) {
             // Text-only marker. The frame is hidden and the label drops to the bottom with zero
             // margin. Both apply*Layout methods overwrite this margin whatever the state.
             textContainer.setBackgroundNormalIds(AppResources.DrawableRes2.areaLabelBackground, 0);
-            titleParams.topMargin = ResourceUtils.getDimen(AppResources.DimenRes.mapMarkerTextSpacing);
+            titleParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mapMarkerTextSpacing);
             state = STATE_TEXT_ONLY;
             textContainer.setGravity(Gravity.CENTER);
             textContainerParams.bottomMargin = 0;
@@ -272,10 +272,10 @@ public class CameraMapMakerView extends
             subtitleView.setText(areaM.getInfo().subtitle);
 
             titleView.setTextColorId(AppResources.ColorRes2.areaTitleColor);
-            titleView.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.mapMarkerTitleSize));
+            titleView.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mapMarkerTitleSize));
 
             subtitleView.setTextColorId(AppResources.ColorRes2.markerTextColor);
-            subtitleView.setFontSize(ResourceUtils.getFontSize(AppResources.DimenRes.mapAreaSubtitleSize));
+            subtitleView.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mapAreaSubtitleSize));
 
             titleParams.bottomMargin = 0;
             subtitleView.setVisibility(View.VISIBLE);

@@ -174,15 +174,15 @@ public class CameraMapView extends QBFrameLayout implements View.OnClickListener
 
         addressView = new QBTextView(getContext());
         FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(-2,
-                ResourceUtils.getDimen(AppResources.DimenRes2.mapAddressHeight));
+                ResourceUtils.getDimensionPixelSize(AppResources.DimenRes2.mapAddressHeight));
         params1.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        params1.bottomMargin = ResourceUtils.getDimen(AppResources.DimenRes2.mapAddressMargin);
-        params1.rightMargin = ResourceUtils.getDimen(AppResources.DimenRes2.mapAddressMargin);
+        params1.bottomMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes2.mapAddressMargin);
+        params1.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes2.mapAddressMargin);
         addressView.setVisibility(View.VISIBLE);
         // 16 is Gravity.CENTER_VERTICAL.
         addressView.setGravity(16);
         addressView.setTextColorId(AppResources.ColorRes2.mapAddressTextColor);
-        addressView.setTextSizePx(ResourceUtils.getTextSize(AppResources.DimenRes2.mapAddressTextSize));
+        addressView.setTextSizePx(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes2.mapAddressTextSize));
         addView(addressView, params1);
         addressView.setLeftIcon(AppResources.DrawableRes2.mapAddressIcon, 0);
 
@@ -204,12 +204,12 @@ public class CameraMapView extends QBFrameLayout implements View.OnClickListener
 
         IconTextButton permissionButton = new IconTextButton(getContext());
         FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
-                ResourceUtils.getDimen(AppResources.DimenRes2.mapPermissionButtonWidth),
-                ResourceUtils.getDimen(AppResources.DimenRes2.mapPermissionButtonHeight));
+                ResourceUtils.getDimensionPixelSize(AppResources.DimenRes2.mapPermissionButtonWidth),
+                ResourceUtils.getDimensionPixelSize(AppResources.DimenRes2.mapPermissionButtonHeight));
         params2.gravity = Gravity.CENTER;
-        permissionButton.setImageSize(ResourceUtils.getDimen(AppResources.DimenRes2.mapPermissionIconSize),
-                ResourceUtils.getDimen(AppResources.DimenRes2.mapPermissionIconSize));
-        permissionButton.setTextSizePx(ResourceUtils.getDimen(AppResources.DimenRes2.mapPermissionTextSize));
+        permissionButton.setImageSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes2.mapPermissionIconSize),
+                ResourceUtils.getDimensionPixelSize(AppResources.DimenRes2.mapPermissionIconSize));
+        permissionButton.setTextSizePx(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes2.mapPermissionTextSize));
         permissionButton.setImageId(AppResources.DrawableRes2.mapPermissionIcon);
         permissionButton.setGravity(Gravity.CENTER);
         permissionButton.setLabel("启用定位权限");

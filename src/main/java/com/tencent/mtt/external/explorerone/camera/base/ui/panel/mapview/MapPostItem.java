@@ -17,7 +17,7 @@ public class MapPostItem extends CardData2 {
   /**
    * Height in pixels, read from resources when the item is constructed.
    */
-  private int height = ResourceUtils.getDimensionSize(DimenRes.postCardHeight);
+  private int height = ResourceUtils.getDimensionPixelSize(DimenRes.postCardHeight);
   public MapPostItem() {
     super(22);
   }
@@ -39,10 +39,10 @@ public class MapPostItem extends CardData2 {
    */
   public void setExpanded(boolean expanded) {
     if (expanded) {
-      height = ResourceUtils.getDimensionSize(DimenRes.postCardHeight) +
+      height = ResourceUtils.getDimensionPixelSize(DimenRes.postCardHeight) +
                MapCameraPage.panelHeight;
     } else {
-      height = ResourceUtils.getDimensionSize(DimenRes.postCardHeight);
+      height = ResourceUtils.getDimensionPixelSize(DimenRes.postCardHeight);
     }
   }
 }

@@ -93,7 +93,7 @@ public class MapToolbarView extends QBFrameLayout
 
     //	title
     titleView = new QBTextView(getContext());
-    titleView.setTextSizeInPx(ResourceUtils.getDimensionSize(DimenRes.titleTextSize));
+    titleView.setTextSizeInPx(ResourceUtils.getDimensionPixelSize(DimenRes.titleTextSize));
     titleView.setTextColor(ResourceUtils.getColor(ColorRes2.titleTextColor));
     // 16 is Gravity.CENTER_VERTICAL; the setGravity(Gravity.CENTER) call below replaces it.
     titleView.setGravity(16);
@@ -101,8 +101,8 @@ public class MapToolbarView extends QBFrameLayout
     titleView.setEllipsize(TextUtils.TruncateAt.END);
     titleView.setGravity(Gravity.CENTER);
     titleView.setIncludeFontPadding(false);
-    titleView.setPadding(ResourceUtils.getDimensionSize(DimenRes.titlePadding), 0,
-        ResourceUtils.getDimensionSize(DimenRes.titlePadding), 0);
+    titleView.setPadding(ResourceUtils.getDimensionPixelSize(DimenRes.titlePadding), 0,
+        ResourceUtils.getDimensionPixelSize(DimenRes.titlePadding), 0);
     lp = new FrameLayout.LayoutParams(-2, -2);
     lp.gravity = Gravity.CENTER;
     addView(titleView, lp);
@@ -111,8 +111,8 @@ public class MapToolbarView extends QBFrameLayout
     dividerView = new DividerView(getContext(), 426141286);
     lp = new FrameLayout.LayoutParams(-1, 1);
     lp.gravity = Gravity.BOTTOM;
-    lp.leftMargin = ResourceUtils.getDimensionSize(DimenRes.sidePadding);
-    lp.rightMargin = ResourceUtils.getDimensionSize(DimenRes.sidePadding);
+    lp.leftMargin = ResourceUtils.getDimensionPixelSize(DimenRes.sidePadding);
+    lp.rightMargin = ResourceUtils.getDimensionPixelSize(DimenRes.sidePadding);
     addView(dividerView, lp);
     // Starts hidden; onScroll fades it in together with the title.
     ViewHelper.setAlpha(dividerView, 0.0f);
@@ -120,7 +120,7 @@ public class MapToolbarView extends QBFrameLayout
     moreButton = new QBImageView(getContext());
     lp = new FrameLayout.LayoutParams(-2, -2);
     lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-    lp.rightMargin = ResourceUtils.dipToPixel(16);
+    lp.rightMargin = ResourceUtils.dip2px(16);
     moreButton.setImageResId(DrawableRes2.moreIcon, 0);
     moreButton.setOnClickListener(this);
     addView(moreButton, lp);
@@ -212,18 +212,18 @@ public class MapToolbarView extends QBFrameLayout
       popupMenu = new PopupMenuDialog(getContext());
       // x sits 4dp left of the screen edge. y is barHeight plus another barHeight in full screen,
       // otherwise plus the status bar height minus 7dp.
-      Point p = new Point(AppConfig.getScreenWidth() - ResourceUtils.dipToPixel(4),
+      Point p = new Point(AppConfig.getScreenWidth() - ResourceUtils.dip2px(4),
                           barHeight +
                               (AppConfig.isFullScreen()
                                    ? barHeight
-                                   : (AppConfig.getStatusBarHeight() - ResourceUtils.dipToPixel(7))));
+                                   : (AppConfig.getStatusBarHeight() - ResourceUtils.dip2px(7))));
       popupMenu.setAnchor(p);
       popupMenu.setMenuWidth(200);
 
       CameraFrameInfo frameInfo =
-          CameraManager.getInstance().getFrameStore().getCurrentFrame();
+          CameraManager.getInstance().getFrameStore().getFocusedItem();
       CameraFrameInfo selectedInfo =
-          CameraManager.getInstance().getFrameStore().getSelectedFrame();
+          CameraManager.getInstance().getFrameStore().getFocusedItem();
       // Share and delete are offered only when the selected frame is the same object as the
       // current one; otherwise the menu shows with no items.
       if (frameInfo != null && selectedInfo != null &&
@@ -268,7 +268,7 @@ public class MapToolbarView extends QBFrameLayout
         popupMenu.dismiss();
 
         final CameraFrameInfo frame =
-            CameraManager.getInstance().getFrameStore().getCurrentFrame();
+            CameraManager.getInstance().getFrameStore().getFocusedItem();
         // Only a PhotoItem carries a post id; for any other frame the menu is dismissed and
         // nothing is deleted.
         if (frame != null && frame instanceof PhotoItem) {

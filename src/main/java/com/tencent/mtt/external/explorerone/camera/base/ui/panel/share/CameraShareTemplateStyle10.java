@@ -399,7 +399,7 @@ public class CameraShareTemplateStyle10 extends SharePanelView implements IInput
 
                 FamousTextResult famousText = (FamousTextResult) scanResult;
 
-                Bitmap localBitmap = CameraController.getInstance().getPreviewBitmap();
+                Bitmap localBitmap = CameraController.getInstance().getCurrentBitmap();
                 // A recycled bitmap cannot be drawn, so the background is cleared instead.
                 if (localBitmap == null || localBitmap.isRecycled()) {
                     backgroundImage.setImageBitmap(null);

@@ -76,7 +76,7 @@ public class CameraPublishPanel extends QBLinearLayout implements View.OnClickLi
 		
 		
 		QBFrameLayout bottomBar = new QBFrameLayout(getContext(), false);
-		bottomParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ResourceUtils.getDimen(AppResources.DimenRes.publishBarHeight));
+		bottomParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.publishBarHeight));
 		bottomParams.gravity = Gravity.BOTTOM;
 		
 		// onSizeChanged later switches this margin between panelTop and panelTop - 70.
@@ -166,7 +166,7 @@ public class CameraPublishPanel extends QBLinearLayout implements View.OnClickLi
 			if(!isDone) {
 
 				ArrayList<Bitmap> thumbnails = new ArrayList<Bitmap>();
-				thumbnails.add(ViewUtils.cropBitmap(CameraController.getInstance().getThumbnail(), 
+				thumbnails.add(ViewUtils.cropBitmap(CameraController.getInstance().getCurrentBitmap(), 
 						PublishImageConfig.IMAGE_WIDTH, PublishImageConfig.IMAGE_HEIGHT));
 				publisher.setMedia(thumbnails, arguments.getStringArrayList("videoExt"), null, arguments.getBoolean("isCut"));
 				publisher.setPublisherView(publisherView);
@@ -270,7 +270,7 @@ public class CameraPublishPanel extends QBLinearLayout implements View.OnClickLi
 		}
 		@Override
 		public void run() {
-			final CameraFrameInfo frame = CameraManager.getInstance().getMapController().getCurrentItem();
+			final CameraFrameInfo frame = CameraManager.getInstance().getMapController().getFocusedItem();
 			if(frame != null && frame instanceof PhotoItem){
 
 				((PhotoItem)frame).getMapItem().description = description;

@@ -12,9 +12,9 @@ import com.tencent.mtt.base.resource.ResourceUtils;
  */
 public class CPAbsoluteSizeSpan extends AbsoluteSizeSpan {
 
-    public final static int SIZE_SMALL = ResourceUtils.getDimension(MenuResIds.spanTextSizeSmall);
+    public final static int SIZE_SMALL = ResourceUtils.getDimensionPixelSize(MenuResIds.spanTextSizeSmall);
 
-    public final static int SIZE_LARGE = ResourceUtils.getDimension(MenuResIds.spanTextSizeLarge);
+    public final static int SIZE_LARGE = ResourceUtils.getDimensionPixelSize(MenuResIds.spanTextSizeLarge);
 
     /**
      * Only subclasses and this package can construct it; the parent is given size 0.

@@ -106,7 +106,7 @@ public class CPImageSpan extends ReplacementSpan {
             lastDrawable = new ColorDrawable(ResourceUtils
                     .getColor(ToolbarResIds.imageSpanPlaceholder));
             lastDrawable.setBounds(1, 1 * verticalOffset, AppConfig.getScreenWidth() - 2,
-                    ResourceUtils.getDimension(MenuResIds.imageSpanPlaceholderHeight) + verticalOffset);
+                    ResourceUtils.getDimensionPixelSize(MenuResIds.imageSpanPlaceholderHeight) + verticalOffset);
 
         } else {
             // Height keeps the image's aspect ratio at the content width. Example: an 800x600
