@@ -33,7 +33,7 @@ import com.tencent.mtt.video.editor.app.EditorAppManager;
 import com.tencent.mtt.video.editor.app.EditorUtils;
 import com.tencent.mtt.video.editor.app.plugin.FaceModelListener;
 import com.tencent.mtt.video.editor.app.plugin.PluginFactory;
-import com.tencent.mtt.video.editor.compose.ComposeTask;
+import com.tencent.mtt.video.editor.core.ComposeTask;
 import com.tencent.mtt.video.editor.facechange2.TemplateCacheTask;
 import com.tencent.mtt.video.editor.facemerge.EditorController;
 import com.tencent.mtt.video.editor.face.task.FaceModelTask;
@@ -122,15 +122,15 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
 
         task.ratio = new QBRatio(1, 1);
 
-        task.project = info.createEditInfo();
-        task.project.prepare();
+        task.editInfo = info.createEditInfo();
+        task.editInfo.prepare();
 
-        if (task.project.needsRotationFix()) {
-            task.project.transform.rotation = 0;
-            task.project.transform.scale = task.project.transform.computeScale();
+        if (task.editInfo.needsRotationFix()) {
+            task.editInfo.transform.rotation = 0;
+            task.editInfo.transform.scale = task.editInfo.transform.computeScale();
         }
 
-        if (task.project.hasCanvas()) {
+        if (task.editInfo.hasCanvas()) {
             // Rotations that are odd multiples of 90 swap width and height: 270 / 90 = 3 swaps,
             // while 180 / 90 = 2 does not.
             if (info.size.rotation > 0 && info.size.rotation / 90 % 2 == 1) {
@@ -138,15 +138,15 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
                 video_w = video_h;
                 video_h = tmp;
             }
-            task.project.canvas.width = video_w;
-            task.project.canvas.height = video_h;
-            task.project.canvas.rotation = 0;
-            task.project.canvas.offsetY = 0;
-            task.project.canvas.fitScale = task.project.canvas.computeFit();
-            task.project.canvas.outputScale = (int)task.project.canvas.baseScale;
+            task.editInfo.canvas.width = video_w;
+            task.editInfo.canvas.height = video_h;
+            task.editInfo.canvas.rotation = 0;
+            task.editInfo.canvas.offsetY = 0;
+            task.editInfo.canvas.fitScale = task.editInfo.canvas.computeFit();
+            task.editInfo.canvas.outputScale = (int)task.editInfo.canvas.baseScale;
         }
 
-        task.faceImage = faceImage;
+        task.templateBitmap = faceImage;
         task.faceMesh = faceMesh;
 
         return task;
@@ -179,7 +179,7 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
         } else {
             MediaInfo info = reader.getInfo();
             if (info != null && info.isValid()) {
-                param.project = info.createEditInfo();
+                param.editInfo = info.createEditInfo();
                 int video_w = info.size.width;
                 int video_h = info.size.height;
 
@@ -188,27 +188,27 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
                     video_w = video_h;
                     video_h = tmp;
                 }
-                param.project.canvas.width = video_w;
-                param.project.canvas.height = video_h;
+                param.editInfo.canvas.width = video_w;
+                param.editInfo.canvas.height = video_h;
             }
         }
 
         ComposeTask.ImageSource src = new ComposeTask.ImageSource();
         src.type = 2;
         src.file = file;
-        src.project = param.project.copy();
+        src.editInfo = param.editInfo.copy();
         src.hasAudio = reader.hasAudio();
         src.ratio = new QBRatio(1, 1);
 
-        src.project.canvas.offsetY = 0;
-        src.project.transform.rotation = 0;
-        src.project.canvas.offsetX = 0;
+        src.editInfo.canvas.offsetY = 0;
+        src.editInfo.transform.rotation = 0;
+        src.editInfo.canvas.offsetX = 0;
 
         param.imageSources.add(src);
         param.tempFiles.add(file);
         param.execute();
 
-        if (src.project.needsRotationFix()) {
+        if (src.editInfo.needsRotationFix()) {
 
         }
         reader.close();
@@ -519,9 +519,9 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
         }
 
         controller.appPage.project = buildEditParams(info, controller.videoInfo.previewBitmap, controller.videoInfo.resultData);
-        controller.appPage.project.sourcePath = path;
+        controller.appPage.project.inputSource = path;
         controller.appPage.project.sourceBitmap = sourceBitmap;
-        controller.appPage.project.maskBitmap = maskBitmap;
+        controller.appPage.project.alphaMask = maskBitmap;
         if (controller.videoInfo.callback == null) {
             controller.appPage.project.mode = 1;
         }

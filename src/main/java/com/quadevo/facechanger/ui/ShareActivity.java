@@ -22,7 +22,7 @@ import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.video.editor.app.EditorAppContext;
 import com.tencent.mtt.video.editor.facemerge.EditorController;
 import com.tencent.mtt.video.editor.facechange.FaceChangePresenter;
-import com.tencent.mtt.video.editor.task.ComposeTask;
+import com.tencent.mtt.video.editor.core.ComposeTask;
 import com.quadevo.facechanger.FaceUploader;
 import com.quadevo.facechanger.ObjectCache;
 import com.quadevo.facechanger.R;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.tencent.mtt.video.editor.app.page.PageFactory;
-import com.tencent.mtt.video.editor.compose.ComposeTask;
+import com.tencent.mtt.video.editor.core.ComposeTask;
 
 /**
  * What the editor's pages share: the context and activity they run in, the extras handed to the
@@ -28,6 +28,6 @@ public class EditorAppContext {
     public final PageFactory router = navigator;
     public ComposeTask project;
     /** The task the preview pages (qb://videorecord/editor, /cut) edit and export. */
-    public com.tencent.mtt.video.editor.core.ComposeTask editData;
+    public ComposeTask editData;
     public Session session;
 }

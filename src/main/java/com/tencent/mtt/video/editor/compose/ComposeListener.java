@@ -3,6 +3,7 @@ package com.tencent.mtt.video.editor.compose;
 import android.os.Bundle;
 
 import com.tencent.mtt.video.editor.core.ExportListener;
+import com.tencent.mtt.video.editor.core.ComposeTask;
 
 /**
  * What an export mission hears from the player's export, in the mission's words: the finished task
@@ -30,9 +31,9 @@ public interface ComposeListener {
         @Override public void onThumbnail(Bundle data) { target.onSuccess(data); }
 
         @Override
-        public void onComplete(com.tencent.mtt.video.editor.core.ComposeTask task) {
-            if (task instanceof ComposeTask) {
-                target.onExportRequest((ComposeTask) task);
+        public void onComplete(ComposeTask task) {
+            if (task != null) {
+                target.onExportRequest(task);
             } else {
                 target.onCancel();
             }

@@ -1,6 +1,7 @@
 package com.tencent.mtt.video.editor.compose;
 
 import com.tencent.mtt.video.editor.core.PlaybackListener;
+import com.tencent.mtt.video.editor.core.ComposeTask;
 
 /**
  * What a face-change page hears from its preview player, in the page's words. The player itself
@@ -43,10 +44,6 @@ public interface PlayerListener {
             this.target = target;
         }
 
-        private static ComposeTask of(com.tencent.mtt.video.editor.core.ComposeTask task) {
-            return task instanceof ComposeTask ? (ComposeTask) task : null;
-        }
-
         @Override public void onStart() { target.onPlayStarted(); }
         @Override public void onStop() { target.onPlayStopped(); }
         @Override public void onResume() { target.onPlayStarted(); }
@@ -55,11 +52,11 @@ public interface PlayerListener {
         @Override public void onProgress(float position) { target.onComposeProgress(position); }
         @Override public void onEnd() { target.onPlayCompleted(); }
         @Override public void onExportStart() { target.onLoadingStart(); }
-        @Override public void onExportDone(com.tencent.mtt.video.editor.core.ComposeTask task) { target.onComposeFinish(of(task)); }
+        @Override public void onExportDone(ComposeTask task) { target.onComposeFinish(task); }
         @Override public void onExportNotify() { }
         @Override public void onRenderStart() { target.onReady(); }
         @Override public void onOutputReady(String path) { target.onLoadingFinished(path); }
-        @Override public void onExportCancelled(com.tencent.mtt.video.editor.core.ComposeTask task) { target.onLoadingFinished(null); }
+        @Override public void onExportCancelled(ComposeTask task) { target.onLoadingFinished(null); }
         @Override public void onError(int code) { target.onPlayStateChanged(code); }
     }
 }

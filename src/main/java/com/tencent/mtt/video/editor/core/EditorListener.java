@@ -62,13 +62,8 @@ public interface EditorListener extends PlayerListener {
     }
 
     @Override
-    default void onComposeStart(com.tencent.mtt.video.editor.compose.ComposeTask task) {
+    default void onComposeStart(ComposeTask task) {
         onComposeStart();
-    }
-
-    @Override
-    default void onComposeFinish(com.tencent.mtt.video.editor.compose.ComposeTask task) {
-        onComposeFinish((ComposeTask) task);
     }
 
     @Override

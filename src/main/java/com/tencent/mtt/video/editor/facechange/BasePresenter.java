@@ -18,7 +18,7 @@ import com.tencent.mtt.qbgl.utils.QBUtils;
 import com.tencent.mtt.video.editor.app.EditorAppContext;
 import com.tencent.mtt.video.editor.app.music.MusicInfo;
 import com.tencent.mtt.video.editor.app.music.MusicSelector;
-import com.tencent.mtt.video.editor.compose.ComposeTask;
+import com.tencent.mtt.video.editor.core.ComposeTask;
 import com.tencent.mtt.video.editor.compose.PlayerListener;
 import com.tencent.mtt.video.editor.facemerge.EditorBasePage;
 import com.tencent.mtt.video.editor.facemerge.EditorController;
@@ -70,9 +70,9 @@ public abstract class BasePresenter
   {
     // The longer side is scaled to 960 before each side goes through getMinMultiple with 16.
     // 1280x720 gives scale 0.75 and sides 960 and 540 before rounding.
-    float scale = 960.0F / Math.max(this.app.project.video.size.width, this.app.project.video.size.height);
-    int width = QBUtils.getMinMultiple((int)(this.app.project.video.size.width * scale), 16);
-    int height = QBUtils.getMinMultiple((int)(scale * this.app.project.video.size.height), 16);
+    float scale = 960.0F / Math.max(this.app.project.sourceMedia.size.width, this.app.project.sourceMedia.size.height);
+    int width = QBUtils.getMinMultiple((int)(this.app.project.sourceMedia.size.width * scale), 16);
+    int height = QBUtils.getMinMultiple((int)(scale * this.app.project.sourceMedia.size.height), 16);
     Map<String, Object> texts = new HashMap<>();
     texts.put("name", "视频换脸");
     return QBUtils.syncDrawBitmap(width, height, texts, new QBUtils.QBDrawer()

@@ -6,6 +6,7 @@ import com.tencent.common.manifest.EventEmiter;
 import com.tencent.common.manifest.EventMessage;
 import com.tencent.mtt.base.stat.StatManager;
 import com.tencent.mtt.video.editor.app.EditorAppContext;
+import com.tencent.mtt.video.editor.core.ComposeTask;
 import com.tencent.mtt.video.editor.facemerge.EditorController;
 
 /**
@@ -121,10 +122,10 @@ public class FaceChangePresenter
 
   /** A finished compose gives the task a new output. */
   @Override
-  public void onComposeFinish(com.tencent.mtt.video.editor.compose.ComposeTask task)
+  public void onComposeFinish(ComposeTask task)
   {
     onComposeTaskChanged(task);
   }
 
-  public void onComposeTaskChanged(com.tencent.mtt.video.editor.task.ComposeTask task) {}
+  public void onComposeTaskChanged(ComposeTask task) {}
 }

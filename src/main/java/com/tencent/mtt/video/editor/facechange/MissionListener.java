@@ -7,7 +7,7 @@ import com.tencent.mtt.browser.video.editor.facade.VideoMission;
 import com.tencent.mtt.browser.video.editor.facade.VideoMissionListener;
 import com.tencent.mtt.video.editor.app.EditorUtils;
 import com.tencent.mtt.video.editor.compose.ComposeListener;
-import com.tencent.mtt.video.editor.compose.ComposeTask;
+import com.tencent.mtt.video.editor.core.ComposeTask;
 import com.tencent.mtt.video.editor.facerender.VideoEditorPlayer;
 
 import java.util.ArrayList;
@@ -58,8 +58,8 @@ public class MissionListener
     }
     // The duration stays 0 when the task has no media source.
     long[] durations = new long[1];
-    if (task.mediaSource != null) {
-      durations[0] = (long)task.mediaSource.info.duration;
+    if (task.sourceMedia != null) {
+      durations[0] = (long)task.sourceMedia.info.duration;
     }
     this.bundle.putLongArray("videoDurationArray", durations);
     this.bundle.putString("videoBusinessId", "21");

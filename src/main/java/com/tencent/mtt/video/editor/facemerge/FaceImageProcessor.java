@@ -20,7 +20,7 @@ import com.tencent.mtt.video.editor.app.EditorAppContext;
 import com.tencent.mtt.video.editor.app.EditorAppManager;
 import com.tencent.mtt.video.editor.app.EditorUtils;
 import com.tencent.mtt.video.editor.app.plugin.FaceModelListener;
-import com.tencent.mtt.video.editor.compose.ComposeTask;
+import com.tencent.mtt.video.editor.core.ComposeTask;
 import com.tencent.mtt.video.editor.util.PerfTimer;
 import com.tencent.mtt.video.editor.facemesh.MeshData.FaceMesh;
 import com.tencent.mtt.video.editor.facemodel.FaceModelBuilder;
@@ -193,13 +193,13 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
                 }
                 config.appPage.project = createComposeTask(mediaInfo, config.videoInfo.previewBitmap,
                         config.videoInfo.resultData);
-                config.appPage.project.filePath = editPath;
-                config.appPage.project.coverBitmap = coverBitmap;
+                config.appPage.project.inputSource = editPath;
+                config.appPage.project.sourceBitmap = coverBitmap;
                 config.appPage.project.faceBitmap = faceBitmap;
                 // resultBitmap is null for "local" videos (see onLoadingCompleted), so those tasks
                 // get source type 1.
                 if (config.videoInfo.resultBitmap == null) {
-                    config.appPage.project.sourceType = 1;
+                    config.appPage.project.mode = 1;
                 }
                 addTempImageSource(config.appPage.project, editPath);
                 // Re-checked because addTempImageSource runs task.compose() after the first check.
@@ -312,7 +312,7 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
             task.editInfo.rotation.cropSize = (int) task.editInfo.rotation.base;
         }
 
-        task.previewBitmap = previewBitmap;
+        task.templateBitmap = previewBitmap;
         task.faceMesh = result;
         return task;
     }
@@ -362,10 +362,10 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
         imageSource.editInfo.rotation.cropOffset = 0;
 
         // The image and temp file must be registered before compose() below.
-        task.images.add(imageSource);
+        task.imageSources.add(imageSource);
         task.tempFiles.add(tempFile);
 
-        task.compose();
+        task.execute();
         if (imageSource.editInfo.needsRotationFix()) {
         }
         reader.release();

@@ -5,7 +5,7 @@ import com.tencent.mtt.video.editor.app.music.MusicPickerPage;
 import com.tencent.mtt.video.editor.app.preview.ExportEditorPage;
 import com.tencent.mtt.video.editor.app.preview.VideoMissionPage;
 import com.tencent.mtt.video.editor.app.record.RecordPage;
-import com.tencent.mtt.video.editor.compose.ComposeTask;
+import com.tencent.mtt.video.editor.core.ComposeTask;
 import com.tencent.mtt.video.editor.app.record.TabbedRecordPage;
 
 /**
