@@ -15,10 +15,6 @@ public class QBGLInput {
     private float rotation;
     private SurfaceTexture surface;
 
-    public void open(QBSize canvasSize, QBSize cropSize, float rotation) {
-        update(canvasSize, cropSize, rotation);
-    }
-
     public void update(QBSize canvasSize, QBSize cropSize, float rotation) {
         this.canvasSize = canvasSize;
         this.cropSize = cropSize;

@@ -226,7 +226,7 @@ public class AudioDownloadAdapter extends EditableRecyclerAdapter implements Aud
         {
             this.items.addAll(items);
         }
-        notifyDataSetChanged();
+        notifyDataChanged();
     }
 
     /** Shows the task's change: a finished task leaves the list, a new one joins it, any other row is bound again. */
@@ -251,7 +251,7 @@ public class AudioDownloadAdapter extends EditableRecyclerAdapter implements Aud
     public void removeTask(DownloadTask2 downloadTask)
     {
         items.remove(downloadTask);
-        notifyDataSetChanged();
+        notifyDataChanged();
     }
 
     public void release()
@@ -368,14 +368,14 @@ public class AudioDownloadAdapter extends EditableRecyclerAdapter implements Aud
             {
                 downloadManager.pauseAll();
                 tabs.selectTab(2);
-                AudioDownloadAdapter.this.notifyDataSetChanged();
+                AudioDownloadAdapter.this.notifyDataChanged();
             } else
             if (id == 2)
             {
                 if (downloadManager.resumeAll())
                 {
                     tabs.selectTab(1);
-                    AudioDownloadAdapter.this.notifyDataSetChanged();
+                    AudioDownloadAdapter.this.notifyDataChanged();
                 }
             }
         }

@@ -74,6 +74,6 @@ public class AudioListAdapter extends EditableRecyclerAdapter
         {
             this.items.addAll(items);
         }
-        notifyDataSetChanged();
+        notifyDataChanged();
     }
 }

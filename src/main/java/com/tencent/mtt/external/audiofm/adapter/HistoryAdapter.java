@@ -189,7 +189,7 @@ public class HistoryAdapter extends EditableRecyclerAdapter
             mWeekDay = sWeekDay;
         }
 
-        notifyDataSetChanged();
+        notifyDataChanged();
     }
 
     @Override

@@ -314,10 +314,6 @@ public class EntityInfo {
         refreshState();
     }
 
-    public void updateLayout() {
-        updatePosition();
-    }
-
     /** The frame follows where the view is now. */
     public void refreshState() {
         float x = layout.x + offset.x;

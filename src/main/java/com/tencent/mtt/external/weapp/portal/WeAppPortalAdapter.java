@@ -115,7 +115,7 @@ public class WeAppPortalAdapter extends EditableRecyclerAdapter {
         }
 
         // Rows were rebuilt from scratch, so the whole content is refreshed.
-        notifyContentChanged();
+        notifyDataChanged();
     }
 
     @Override

@@ -285,11 +285,11 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
 
         task.editInfo = mediaInfo.createEditInfo();
         // Reset first; the mirror and rotation fields are then overwritten explicitly.
-        task.editInfo.reset();
+        task.editInfo.prepare();
 
         if (task.editInfo.needsRotationFix()) {
-            task.editInfo.mirror.offset = 0.0f;
-            task.editInfo.mirror.length = task.editInfo.mirror.computeLength();
+            task.editInfo.transform.offset = 0.0f;
+            task.editInfo.transform.length = task.editInfo.transform.computeLength();
         }
 
         if (task.editInfo.hasCanvas()) {
@@ -300,16 +300,16 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
                 height ^= width;
                 width ^= height;
             }
-            task.editInfo.rotation.width = width;
-            task.editInfo.rotation.height = height;
-            task.editInfo.rotation.angle = 0;
-            task.editInfo.rotation.offset = 0.0f;
+            task.editInfo.canvas.width = width;
+            task.editInfo.canvas.height = height;
+            task.editInfo.canvas.angle = 0;
+            task.editInfo.canvas.offset = 0.0f;
 
             // Scale and crop size are derived last, once width, height, angle and offset hold
             // their final values.
-            task.editInfo.rotation.scale = task.editInfo.rotation.computeScale();
+            task.editInfo.canvas.scale = task.editInfo.canvas.computeScale();
 
-            task.editInfo.rotation.cropSize = (int) task.editInfo.rotation.base;
+            task.editInfo.canvas.cropSize = (int) task.editInfo.canvas.base;
         }
 
         task.templateBitmap = previewBitmap;
@@ -344,8 +344,8 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
                         srcWidth ^= srcHeight;
                     }
 
-                    task.editInfo.rotation.height = srcHeight;
-                    task.editInfo.rotation.width = srcWidth;
+                    task.editInfo.canvas.height = srcHeight;
+                    task.editInfo.canvas.width = srcWidth;
                 }
             }
 
@@ -356,10 +356,10 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
         imageSource.hasAudio = reader.hasAudio();
 
         imageSource.ratio = new QBRatio(1, 1);
-        imageSource.editInfo.rotation.offset = 0.0f;
-        imageSource.editInfo.mirror.offset = 0.0f;
+        imageSource.editInfo.canvas.offset = 0.0f;
+        imageSource.editInfo.transform.offset = 0.0f;
 
-        imageSource.editInfo.rotation.cropOffset = 0;
+        imageSource.editInfo.canvas.cropOffset = 0;
 
         // The image and temp file must be registered before compose() below.
         task.imageSources.add(imageSource);

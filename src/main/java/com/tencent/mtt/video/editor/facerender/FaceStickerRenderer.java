@@ -325,7 +325,7 @@ public class FaceStickerRenderer implements QBTimer.QBTimerCallback
 		glSurface.create(glContext, outputSurface);
 		glContext.makeCurrent(glSurface);
 		input = new QBGLInput();
-		input.open(canvasSize, canvasSize, 0);
+		input.update(canvasSize, canvasSize, 0);
 		input.setSurface(cameraTexture);
 		canvas = new QBGLCanvas();
 		canvas.open((int) canvasSize.mWidth, (int) canvasSize.mHeight);

@@ -112,7 +112,7 @@ public class GlPreviewRenderer extends VideoRenderer
 	{
 		transformInput = new QBGLInput();
 		// Converts degrees to radians, e.g. 90 becomes about 1.5708.
-		transformInput.open(canvasSize, cropSize, 3.1415927f * rotation / 180.0F);
+		transformInput.update(canvasSize, cropSize, 3.1415927f * rotation / 180.0F);
 		transformInput.setSurface(videoTexture);
 		canvas = new QBGLCanvas();
 		canvas.open((int) canvasSize.mWidth, (int) canvasSize.mHeight);
@@ -137,7 +137,7 @@ public class GlPreviewRenderer extends VideoRenderer
 		widget.setCameraTexture(widgetTexture);
 		widget.startTimer();
 		widgetInput = new QBGLInput();
-		widgetInput.open(canvasSize, canvasSize, 0);
+		widgetInput.update(canvasSize, canvasSize, 0);
 		widgetInput.setSurface(widget.getOutputTexture());
 	}
 

@@ -1,9 +1,7 @@
 package com.tencent.mtt.video.editor.media;
 
 /**
- * An edit of one video: how the clip is turned (transform, also named mirror) and the canvas it is
- * drawn on (canvas, also named rotation). The second names are the same objects; the methods are
- * also named reset/prepare, isMirrored/needsRotationFix, isRotated/hasCanvas, snapshot/copy.
+ * An edit of one video: how the clip is turned (transform) and the canvas it is drawn on (canvas).
  */
 public class MediaProject {
 
@@ -96,15 +94,11 @@ public class MediaProject {
     }
 
     public final Transform transform;
-    public final Transform mirror;
     public final Canvas canvas;
-    public final Canvas rotation;
 
     private MediaProject(Transform transform, Canvas canvas) {
         this.transform = transform;
-        this.mirror = transform;
         this.canvas = canvas;
-        this.rotation = canvas;
     }
 
     /** The whole clip of info, with its recorded turn, on a canvas of its own size at its playback scale. */
@@ -122,10 +116,6 @@ public class MediaProject {
     public void prepare() {
         canvas.fitScale = canvas.scale = canvas.computeFit();
         transform.scale = transform.length = transform.computeScale();
-    }
-
-    public void reset() {
-        prepare();
     }
 
     /** Whether the clip is recorded turned. */

@@ -124,7 +124,7 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener {
         boolean rotated = orientation % 180 != 0;
         QBSize upright = rotated ? new QBSize(cameraSize.mHeight, cameraSize.mWidth) : cameraSize;
         input = new QBGLInput();
-        input.open(displaySize, upright, orientation);
+        input.update(displaySize, upright, orientation);
         input.setSurface(cameraTexture);
         if (cameraTexture != null) cameraTexture.setOnFrameAvailableListener(this, handler);
     }

@@ -72,7 +72,7 @@ public class AudioListAdapter extends EditableRecyclerAdapter
             manager.startDownload((String)audioInfoPair.first, (String)audioInfoPair.second);
 	    }
         item.downloaded = true;
-        notifyDataSetChanged();
+        notifyDataChanged();
 	}
 
 	/**
@@ -139,7 +139,7 @@ public class AudioListAdapter extends EditableRecyclerAdapter
 	    }
 	    selectedIndex = newSelectedId;
 	    
-	    notifyDataSetChanged();
+	    notifyDataChanged();
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class AudioListAdapter extends EditableRecyclerAdapter
 	        i++;
 	    }
 	    selectedIndex = in;
-	    notifyDataSetChanged();
+	    notifyDataChanged();
 	}
 	
 	public AudioListItem getItem(int i)

@@ -140,7 +140,7 @@ public class AudioPlayListDialog extends SlideUpDialog
         adapter.setItemEventListener(this);
         playlistView.setAdapter(adapter);
         // The adapter has no rows at this point; they arrive through refreshList.
-        adapter.notifyDataSetChanged();
+        adapter.notifyDataChanged();
         mainLayout.addView(playlistView, new QBLinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, LIST_HEIGHT));
 

@@ -151,7 +151,7 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
         }
 
         // This needs a bound entity, because updateLayout is called on it before the null check.
-        entity.updateLayout();
+        entity.updatePosition();
         if(entity != null)
         {
             EntityItemInfo info = entity.getItemInfo();
@@ -191,7 +191,7 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
             scalePoint = new MotionState();
         }
 
-        if(entity != null) entity.updateLayout();
+        if(entity != null) entity.updatePosition();
     }
 
     private void drawTitle(Canvas canvas) {

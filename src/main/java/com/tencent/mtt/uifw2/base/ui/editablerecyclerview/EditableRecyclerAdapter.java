@@ -136,11 +136,6 @@ public abstract class EditableRecyclerAdapter
         return top;
     }
 
-    public void notifyContentChanged()
-    {
-        notifyDataChanged();
-    }
-
     /** Number of items, footers not counted. */
     public int getItemCount()
     {
@@ -594,10 +589,5 @@ public abstract class EditableRecyclerAdapter
         if (recyclerView instanceof EditableRecyclerView) {
             ((EditableRecyclerView) recyclerView).notifyAdapterChanged(this);
         }
-    }
-
-    public void notifyDataSetChanged()
-    {
-        notifyDataChanged();
     }
 }

@@ -64,7 +64,7 @@ public class WeiyunFileWindow implements FunctionWindow, WeiyunOfflineManager.Fe
                     file.fileName = task.fileName;
                     adapter.dataSource.items.add(file);
                 }
-                adapter.notifyDataSetChanged();
+                adapter.notifyDataChanged();
             }
         });
     }
