@@ -23,11 +23,14 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.zip.ZipEntry;
@@ -53,7 +56,10 @@ import javax.imageio.ImageIO;
  * the "ids" asked that exist, each playing from /audiofm/track?fmId=..&trackId=.. (a tone whose pitch and length
  * come from the ids). "security"/"getUrlLists" gives the unsafe-URL lists for the "url" asked: level 2 holds its
  * host when that host, or a domain it lies under, is one the server knows as unsafe (addUnsafeHost), else the
- * lists are empty. Any other call answers ret -1. Every call is kept in calls().
+ * lists are empty. "appdistribution"/"getDistPkgSignature" signs the package asked: result 0 and the hex SHA-1 of
+ * "packageName:versionCode" (sign), or result -1 for a request without a package name ("nullPkgName" or empty).
+ * "userprofile"/"getUserTag" gives those tags of the user ("guid") asked whose ids ("tagIds") it asks for, of the
+ * tags the server keeps by guid (setTag). Any other call answers ret -1. Every call is kept in calls().
  */
 public final class WupServer {
     private static final String[] STATES = {"Sunny", "Cloudy", "Overcast", "Light rain", "Light snow"};
@@ -65,6 +71,7 @@ public final class WupServer {
     private final Set<String> hidden = new CopyOnWriteArraySet<String>();
     private final CameraServants camera = new CameraServants();
     private final List<String> unsafeHosts = new CopyOnWriteArrayList<String>();
+    private final Map<String, Map<Integer, String>> userTags = new ConcurrentHashMap<String, Map<Integer, String>>();
 
     public WupServer() throws IOException {
         try {
@@ -138,6 +145,25 @@ public final class WupServer {
         unsafeHosts.add(host.toLowerCase());
     }
 
+    /** The user (guid) has this tag. */
+    public void setTag(String guid, int id, String value) {
+        Map<Integer, String> tags = userTags.get(guid);
+        if (tags == null) {
+            tags = new ConcurrentHashMap<Integer, String>();
+            userTags.put(guid, tags);
+        }
+        tags.put(id, value);
+    }
+
+    /** The signature the server gives a package: the hex SHA-1 of its text. */
+    public static String sign(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
     public List<JSONObject> calls() {
         return calls;
     }
@@ -173,6 +199,18 @@ public final class WupServer {
                     .put("url", base + "/material/prop/" + (id + 1)));
             values.put("widgetIcon", new JSONObject().put("_type",
                     "com.tencent.mtt.video.editor.app.jce.MTT.UGCVideoTalkWidgetIcon"));
+        } else if (method.equals("appdistribution/getDistPkgSignature")) {
+            JSONObject req = params.getJSONObject("req");
+            String packageName = req.optString("packageName");
+            JSONObject rsp = new JSONObject().put("_type", "MTT.GetDistPkgSigRsp");
+            if (packageName.isEmpty() || "nullPkgName".equals(packageName)) {
+                rsp.put("result", -1).put("signature", "");
+            } else {
+                rsp.put("result", 0).put("signature", sign(packageName + ":" + req.optInt("versionCode")));
+            }
+            values.put("rsp", rsp);
+        } else if (method.equals("userprofile/getUserTag")) {
+            values.put("rsp", userTags(params.getJSONObject("req")));
         } else if (method.equals("security/getUrlLists")) {
             values.put("lists", urlLists(params.getString("url")));
         } else if (method.equals("explore/getEntities")) {
@@ -348,6 +386,20 @@ public final class WupServer {
             }
         }
         return lists;
+    }
+
+    private JSONObject userTags(JSONObject req) throws Exception {
+        String type = "com.tencent.mtt.browser.file.export.MTT.";
+        Map<Integer, String> tags = userTags.get(req.optString("guid"));
+        JSONArray found = new JSONArray();
+        JSONArray ids = req.optJSONArray("tagIds");
+        for (int i = 0; tags != null && ids != null && i < ids.length(); i++) {
+            String value = tags.get(ids.getInt(i));
+            if (value != null) {
+                found.put(new JSONObject().put("_type", type + "TUP_TAG").put("id", ids.getInt(i)).put("value", value));
+            }
+        }
+        return new JSONObject().put("_type", type + "TUPQ_UserTagRsp").put("tags", found);
     }
 
     private static JSONArray apps(int count, String base) throws Exception {

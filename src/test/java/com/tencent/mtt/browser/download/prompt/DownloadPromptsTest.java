@@ -25,6 +25,7 @@ import com.tencent.mtt.browser.setting.manager.UserSettingManager;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.settings.AppPreferences;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,11 +43,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipFile;
 
-import stubs.server.AppDistributionServer;
+import stubs.server.WupServer;
 
 /**
  * Downloads of the download service and their prompts, in the host: the download dialog, the done
@@ -57,7 +60,7 @@ import stubs.server.AppDistributionServer;
 public class DownloadPromptsTest {
     private ActivityController<MainActivity> host;
     private HttpServer files;
-    private AppDistributionServer distribution;
+    private WupServer distribution;
     /** A real package: the app's own resources as aapt packed them. */
     private byte[] apk;
 
@@ -76,7 +79,7 @@ public class DownloadPromptsTest {
             exchange.close();
         });
         files.start();
-        distribution = new AppDistributionServer();
+        distribution = new WupServer();
         System.setProperty("wup.server.url", distribution.url());
         AppPreferences.getInstance().setString(DownloadTaskManager.KEY_DOWNLOAD_HOST, "127.0.0.1:" + files.getAddress().getPort());
         host = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("qb://nothing-serves-this"))).setup();
@@ -93,6 +96,17 @@ public class DownloadPromptsTest {
         System.clearProperty("wup.server.url");
         files.stop(0);
         distribution.stop();
+    }
+
+    /** The signature requests the server received ("req" of each call), oldest first. */
+    private List<JSONObject> signatureRequests() throws Exception {
+        List<JSONObject> requests = new ArrayList<JSONObject>();
+        for (JSONObject call : distribution.calls()) {
+            if ("getDistPkgSignature".equals(call.getString("func"))) {
+                requests.add(call.getJSONObject("params").getJSONObject("req"));
+            }
+        }
+        return requests;
     }
 
     private static DownloadTask start(String url, boolean ask) {
@@ -154,9 +168,9 @@ public class DownloadPromptsTest {
         Intent install = installer();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(1, distribution.requests().size());
-        assertEquals(host.get().getPackageName(), distribution.requests().get(0).getString("packageName"));
-        assertEquals("http://apps.example/app.apk", distribution.requests().get(0).getString("url"));
+        assertEquals(1, signatureRequests().size());
+        assertEquals(host.get().getPackageName(), signatureRequests().get(0).getString("packageName"));
+        assertEquals("http://apps.example/app.apk", signatureRequests().get(0).getString("url"));
     }
 
     @Test
@@ -164,7 +178,7 @@ public class DownloadPromptsTest {
         AppPreferences.getInstance().setInt("WRITECODE", 0);
         start("http://apps.example/signed.apk", false);
         installer();
-        String expected = AppDistributionServer.sign(host.get().getPackageName() + ":1");
+        String expected = WupServer.sign(host.get().getPackageName() + ":1");
         try (ZipFile zip = new ZipFile(task("signed.apk").getFile())) {
             assertEquals(expected, zip.getComment());
         }
@@ -179,7 +193,7 @@ public class DownloadPromptsTest {
         System.clearProperty("wup.server.url");
         start("http://apps.example/unchecked.apk", false);
         installer();
-        assertEquals(2, distribution.requests().size());
+        assertEquals(2, signatureRequests().size());
     }
 
     @Test

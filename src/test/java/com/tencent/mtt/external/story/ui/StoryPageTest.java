@@ -69,7 +69,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import stubs.server.UserTagServer;
+import stubs.server.WupServer;
 
 /**
  * "function/storyalbum" through the host: the album list makes albums of the phone's pictures (the
@@ -83,7 +83,7 @@ public class StoryPageTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    private UserTagServer userTags;
+    private WupServer userTags;
 
     /** The device's geocoder: the known place nearest the position asked for. */
     @Implements(Geocoder.class)
@@ -120,7 +120,7 @@ public class StoryPageTest {
             }
             instance.set(null, null);
         }
-        userTags = new UserTagServer();
+        userTags = new WupServer();
         System.setProperty("wup.server.url", userTags.url());
         // The user lives in the city of area code 518000.
         userTags.setTag(GuidManager.getInstance().getGuid(), 113, "CN518000");
