@@ -5,35 +5,50 @@ import android.os.Bundle;
 
 /**
  * A window opened by a {@code function/...} URL, built by the {@link IFuncwindowExtension} registered
- * for it and shown in a {@link FunctionWindowHost} over the browser windows of the host activity.
+ * for it and shown in a {@link FunctionWindowHost} over the browser windows of the host activity. A
+ * window that does nothing on an event keeps the empty default.
  */
 public interface FunctionWindow {
     /** True to give the status bar {@link #getSystemBarColor()} while the window shows. */
-    boolean shouldTintSystemBarColor();
+    default boolean shouldTintSystemBarColor() {
+        return false;
+    }
 
-    int getSystemBarColor();
+    default int getSystemBarColor() {
+        return 0;
+    }
 
     /** Called once the window is shown, after its first {@link #onStart}. */
-    void startBusiness();
+    default void startBusiness() {
+    }
 
     /** The window comes to front; fromResume when the host activity resumes. */
-    void onStart(boolean fromResume);
+    default void onStart(boolean fromResume) {
+    }
 
     /** The window leaves the front; fromResume when the host activity stops. */
-    void onStop(boolean fromResume);
+    default void onStop(boolean fromResume) {
+    }
 
-    void onReceiveInfo(Bundle bundle);
+    default void onReceiveInfo(Bundle bundle) {
+    }
 
     /** The result of an activity started from the host activity. */
-    void onRequestResult(int requestCode, int resultCode, Intent data);
+    default void onRequestResult(int requestCode, int resultCode, Intent data) {
+    }
 
     /** The function URL that opened it. */
     String getWindowId();
 
     /** True when the window took the back key itself; else the host closes it. */
-    boolean onBackPressed(int fromEvent);
+    default boolean onBackPressed(int fromEvent) {
+        return false;
+    }
 
-    boolean enableMenu();
+    default boolean enableMenu() {
+        return false;
+    }
 
-    void onDestroy();
+    default void onDestroy() {
+    }
 }

@@ -1,7 +1,5 @@
 package com.tencent.mtt.external.setting;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.ScrollView;
 
@@ -22,20 +20,6 @@ class SettingWindow implements FunctionWindow {
     }
 
     @Override
-    public boolean shouldTintSystemBarColor() {
-        return false;
-    }
-
-    @Override
-    public int getSystemBarColor() {
-        return 0;
-    }
-
-    @Override
-    public void startBusiness() {
-    }
-
-    @Override
     public void onStart(boolean fromResume) {
         if (page instanceof SettingPageBase) {
             ((SettingPageBase) page).onResume();
@@ -53,26 +37,8 @@ class SettingWindow implements FunctionWindow {
     }
 
     @Override
-    public void onReceiveInfo(Bundle bundle) {
-    }
-
-    @Override
-    public void onRequestResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
     public String getWindowId() {
         return "function/setting";
-    }
-
-    @Override
-    public boolean onBackPressed(int fromEvent) {
-        return false;
-    }
-
-    @Override
-    public boolean enableMenu() {
-        return false;
     }
 
     @Override

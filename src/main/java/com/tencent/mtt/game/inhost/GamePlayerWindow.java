@@ -1,7 +1,6 @@
 package com.tencent.mtt.game.inhost;
 
 import android.content.Context;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -106,16 +105,6 @@ public class GamePlayerWindow implements FunctionWindow, GamePlayerProxy {
     }
 
     @Override
-    public boolean shouldTintSystemBarColor() {
-        return false;
-    }
-
-    @Override
-    public int getSystemBarColor() {
-        return 0;
-    }
-
-    @Override
     public void onStart(boolean fromResume) {
         player.onResume();
     }
@@ -123,14 +112,6 @@ public class GamePlayerWindow implements FunctionWindow, GamePlayerProxy {
     @Override
     public void onStop(boolean fromResume) {
         player.onPause();
-    }
-
-    @Override
-    public void onReceiveInfo(Bundle bundle) {
-    }
-
-    @Override
-    public void onRequestResult(int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -145,11 +126,6 @@ public class GamePlayerWindow implements FunctionWindow, GamePlayerProxy {
             player.exit();
         }
         return true;
-    }
-
-    @Override
-    public boolean enableMenu() {
-        return false;
     }
 
     @Override

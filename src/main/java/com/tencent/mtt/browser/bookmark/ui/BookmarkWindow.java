@@ -1,8 +1,6 @@
 package com.tencent.mtt.browser.bookmark.ui;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 
 import com.quadevo.facechanger.AppResources;
 import com.tencent.mtt.base.functionwindow.FunctionWindow;
@@ -45,51 +43,7 @@ public class BookmarkWindow implements FunctionWindow, FunctionWindowCallback, B
     }
 
     @Override
-    public boolean shouldTintSystemBarColor() {
-        return false;
-    }
-
-    @Override
-    public int getSystemBarColor() {
-        return 0;
-    }
-
-    @Override
-    public void startBusiness() {
-    }
-
-    @Override
-    public void onStart(boolean fromResume) {
-    }
-
-    @Override
-    public void onStop(boolean fromResume) {
-    }
-
-    @Override
-    public void onReceiveInfo(Bundle bundle) {
-    }
-
-    @Override
-    public void onRequestResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
     public String getWindowId() {
         return WINDOW_ID;
-    }
-
-    @Override
-    public boolean onBackPressed(int fromEvent) {
-        return false;
-    }
-
-    @Override
-    public boolean enableMenu() {
-        return false;
-    }
-
-    @Override
-    public void onDestroy() {
     }
 }

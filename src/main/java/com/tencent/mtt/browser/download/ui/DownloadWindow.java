@@ -1,8 +1,6 @@
 package com.tencent.mtt.browser.download.ui;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -111,20 +109,6 @@ class DownloadWindow implements FunctionWindow, TaskObserver {
     }
 
     @Override
-    public boolean shouldTintSystemBarColor() {
-        return false;
-    }
-
-    @Override
-    public int getSystemBarColor() {
-        return 0;
-    }
-
-    @Override
-    public void startBusiness() {
-    }
-
-    @Override
     public void onStart(boolean fromResume) {
         service().addTaskObserver(this);
         refresh();
@@ -136,21 +120,8 @@ class DownloadWindow implements FunctionWindow, TaskObserver {
     }
 
     @Override
-    public void onReceiveInfo(Bundle bundle) {
-    }
-
-    @Override
-    public void onRequestResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
     public String getWindowId() {
         return "function/download";
-    }
-
-    @Override
-    public boolean onBackPressed(int fromEvent) {
-        return false;
     }
 
     @Override

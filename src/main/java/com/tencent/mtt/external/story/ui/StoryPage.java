@@ -531,10 +531,6 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
     }
 
     @Override
-    public void onReceiveInfo(Bundle bundle) {
-    }
-
-    @Override
     public void onRequestResult(int requestCode, int resultCode, Intent data) {
         if (albumList != null) {
             albumList.onActivityResult(requestCode, resultCode, data);
@@ -549,11 +545,6 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
     @Override
     public boolean onBackPressed(int fromEvent) {
         return controller != null && controller.canHandleBack();
-    }
-
-    @Override
-    public boolean enableMenu() {
-        return false;
     }
 
     @Override
@@ -572,11 +563,6 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
             player.stop();
             player.release();
         }
-    }
-
-    @Override
-    public boolean shouldTintSystemBarColor() {
-        return false;
     }
 
     @Override

@@ -3,7 +3,6 @@ package com.tencent.mtt.video.editor.core;
 import android.content.Context;
 
 import com.tencent.mtt.mediamagic.bridge.GraphicsEngine;
-import com.tencent.mtt.qbgl.utils.QBSize;
 import com.tencent.mtt.video.editor.compose.PlayerListener;
 import com.tencent.mtt.video.editor.facerender.VideoEditorPlayer;
 import com.tencent.mtt.video.editor.model.FilterInfo;

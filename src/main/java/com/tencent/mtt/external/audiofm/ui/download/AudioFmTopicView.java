@@ -20,7 +20,23 @@ public class AudioFmTopicView extends BaseSectionView<AudioFmHistoryItem> {
 
     public AudioFmTopicView(Context context) {
         super(context, 2, ResourceUtils.getString(AppResources.StringRes.audiofm_history_title));
-        setAdapter(new SectionAdapter() {
+        setAdapter(playsAdapter(context, items));
+    }
+
+    /** Replaces the rows; null leaves the section empty. */
+    public void setHistory(List<UserPlayRecord> history) {
+        items.clear();
+        if (history != null) {
+            for (UserPlayRecord record : history) {
+                items.add(new AudioFmHistoryItem(record));
+            }
+        }
+        notifyDataChanged();
+    }
+
+    /** The rows of a section of plays: one a play, showing its track's title (or id). */
+    static SectionAdapter playsAdapter(final Context context, final List<? extends AudioFmHistoryItem> items) {
+        return new SectionAdapter() {
             @Override
             public int getCount() {
                 return items.size();
@@ -51,18 +67,7 @@ public class AudioFmTopicView extends BaseSectionView<AudioFmHistoryItem> {
             public boolean isItemEnabled(int position) {
                 return true;
             }
-        });
-    }
-
-    /** Replaces the rows; null leaves the section empty. */
-    public void setHistory(List<UserPlayRecord> history) {
-        items.clear();
-        if (history != null) {
-            for (UserPlayRecord record : history) {
-                items.add(new AudioFmHistoryItem(record));
-            }
-        }
-        notifyDataChanged();
+        };
     }
 
     /** A one-line row, padded like the section title. */

@@ -1,7 +1,6 @@
 package com.tencent.mtt.uifw2.base.ui.widget;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 
 /** A label badge: its text centred on a background drawable of a least size. */

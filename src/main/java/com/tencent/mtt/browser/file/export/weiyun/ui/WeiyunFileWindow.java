@@ -1,8 +1,6 @@
 package com.tencent.mtt.browser.file.export.weiyun.ui;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 
 import com.quadevo.facechanger.R;
 import com.tencent.common.data.FilePageParam;
@@ -70,44 +68,8 @@ public class WeiyunFileWindow implements FunctionWindow, WeiyunOfflineManager.Fe
     }
 
     @Override
-    public boolean shouldTintSystemBarColor() {
-        return false;
-    }
-
-    @Override
-    public int getSystemBarColor() {
-        return 0;
-    }
-
-    @Override
-    public void onStart(boolean fromResume) {
-    }
-
-    @Override
-    public void onStop(boolean fromResume) {
-    }
-
-    @Override
-    public void onReceiveInfo(Bundle bundle) {
-    }
-
-    @Override
-    public void onRequestResult(int requestCode, int resultCode, Intent data) {
-    }
-
-    @Override
     public String getWindowId() {
         return WINDOW_ID;
-    }
-
-    @Override
-    public boolean onBackPressed(int fromEvent) {
-        return false;
-    }
-
-    @Override
-    public boolean enableMenu() {
-        return false;
     }
 
     @Override
