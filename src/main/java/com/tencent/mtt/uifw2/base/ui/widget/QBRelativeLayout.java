@@ -1,7 +1,6 @@
 package com.tencent.mtt.uifw2.base.ui.widget;
 
 import android.content.Context;
-import android.view.View;
 
 import com.tencent.mtt.uifw2.base.resource.SkinSwitchable;
 
@@ -45,14 +44,6 @@ public class QBRelativeLayout extends android.widget.RelativeLayout implements S
     @Override
     public void switchSkin()
     {
-        if (!viewResourceManager.skinEnabled)
-            return;
-        viewResourceManager.switchSkin();
-        for (int i = 0; i < getChildCount(); i++)
-        {
-            View child = getChildAt(i);
-            if (child instanceof SkinSwitchable)
-                ((SkinSwitchable) child).switchSkin();
-        }
+        viewResourceManager.switchSkin(this);
     }
 }

@@ -6,10 +6,12 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.quadevo.facechanger.AppResources.ColorRes2;
 import com.tencent.mtt.base.e.c;
 import com.tencent.mtt.base.resource.ResourceUtils;
+import com.tencent.mtt.uifw2.base.resource.SkinSwitchable;
 import com.tencent.mtt.uifw2.base.ui.util.DrawableTintUtils;
 
 /**
@@ -121,5 +123,19 @@ public class QBViewResourceManager
     {
         if (skinEnabled)
             applyBackground();
+    }
+
+    /** Switches the skin of the layout's background, then of its children that follow the skin. */
+    public void switchSkin(ViewGroup layout)
+    {
+        if (!skinEnabled)
+            return;
+        switchSkin();
+        for (int i = 0; i < layout.getChildCount(); i++)
+        {
+            View child = layout.getChildAt(i);
+            if (child instanceof SkinSwitchable)
+                ((SkinSwitchable) child).switchSkin();
+        }
     }
 }
