@@ -46,15 +46,21 @@ public interface BrowserPage {
 
     void reload();
 
-    boolean isHomePage();
+    default boolean isHomePage() {
+        return false;
+    }
 
-    void onImageLoadConfigChanged();
+    default void onImageLoadConfigChanged() {
+    }
 
-    void onSkinChanged();
+    default void onSkinChanged() {
+    }
 
-    void playAudio();
+    default void playAudio() {
+    }
 
-    void pauseAudio();
+    default void pauseAudio() {
+    }
 
     void destroy();
 

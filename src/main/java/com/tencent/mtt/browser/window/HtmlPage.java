@@ -126,27 +126,6 @@ public class HtmlPage extends FrameLayout implements BrowserPage {
     }
 
     @Override
-    public boolean isHomePage() {
-        return false;
-    }
-
-    @Override
-    public void onImageLoadConfigChanged() {
-    }
-
-    @Override
-    public void onSkinChanged() {
-    }
-
-    @Override
-    public void playAudio() {
-    }
-
-    @Override
-    public void pauseAudio() {
-    }
-
-    @Override
     public void destroy() {
         webView.destroy();
     }

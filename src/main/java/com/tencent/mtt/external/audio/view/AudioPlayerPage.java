@@ -138,9 +138,6 @@ public class AudioPlayerPage extends FrameLayout implements BrowserPage, AudioVi
         MiniAudioPlayerController.getInstance().showMiniPlayer();
     }
     @Override public void reload() { }
-    @Override public boolean isHomePage() { return false; }
-    @Override public void onImageLoadConfigChanged() { }
-    @Override public void onSkinChanged() { }
     @Override public void playAudio() { player().play(); }
     @Override public void pauseAudio() { player().stop(); }
 
