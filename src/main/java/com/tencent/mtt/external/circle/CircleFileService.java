@@ -9,13 +9,9 @@ import com.tencent.common.manifest.annotation.ServiceImpl;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.external.circle.facade.ICircleFileService;
 import com.tencent.mtt.external.circle.facade.ICircleService;
+import com.tencent.mtt.video.editor.util.FileCopier;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * The circle kept on this device: publishing copies the video into the app's "circle" folder on a
@@ -46,7 +42,7 @@ public class CircleFileService implements ICircleFileService {
                 if (source != null) {
                     File dir = new File(ContextHolder.getAppContext().getFilesDir(), "circle");
                     File target = new File(dir, new File(source).getName());
-                    if ((dir.isDirectory() || dir.mkdirs()) && copy(new File(source), target)) {
+                    if ((dir.isDirectory() || dir.mkdirs()) && FileCopier.copy(source, target.getPath())) {
                         published = target.getPath();
                     }
                 }
@@ -73,18 +69,5 @@ public class CircleFileService implements ICircleFileService {
     @Override
     public synchronized void cancelPublish() {
         generation++;
-    }
-
-    private static boolean copy(File from, File to) {
-        try (InputStream in = new FileInputStream(from); OutputStream out = new FileOutputStream(to)) {
-            byte[] buffer = new byte[64 * 1024];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return true;
-        } catch (IOException e) {
-            return false;
-        }
     }
 }
