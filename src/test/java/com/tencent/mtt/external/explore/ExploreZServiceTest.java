@@ -14,7 +14,7 @@ import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.external.explore.facade.IExploreServiceZ;
 import com.tencent.mtt.external.explore.ui.ExploreWrapperView;
 import com.tencent.mtt.qbcontext.core.QBContext;
-import com.tencent.mtt.setting.SearchSettings;
+import com.tencent.mtt.settings.SearchSettings;
 
 import org.junit.After;
 import org.junit.Test;

@@ -34,7 +34,7 @@ import com.tencent.mtt.boot.facade.IBootService;
 import com.tencent.mtt.browser.setting.manager.SettingConfig;
 import com.tencent.mtt.external.beacon.BeaconManager;
 import com.tencent.mtt.qbcontext.core.QBContext;
-import com.tencent.mtt.setting.SearchSettings;
+import com.tencent.mtt.settings.SearchSettings;
 import com.tencent.mtt.uifw2.base.ui.widget.QBCheckBox;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;

@@ -18,7 +18,7 @@ import com.tencent.mtt.browser.db.pub.AudioRecord;
 import com.tencent.mtt.external.audiofm.download.DownloadInfo2;
 import com.tencent.mtt.external.audiofm.download.TrackDownloadManager;
 import com.tencent.mtt.external.audiofm.data.AudioFMHolder;
-import com.tencent.mtt.external.audiofm.manager.AudioFMManager;
+import com.tencent.mtt.external.audiofm.data.AudioFMManager;
 import com.tencent.mtt.external.audiofm.ui.download.AudioRecordItem;
 import com.tencent.mtt.external.audiofm.ui.download.MenuDialog;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFmPlayerPage2;

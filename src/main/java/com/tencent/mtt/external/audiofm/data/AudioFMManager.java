@@ -59,11 +59,13 @@ public class AudioFMManager {
     private SQLiteOpenHelper helper;
     private volatile int changed;
 
+    private static final AudioFMManager INSTANCE = new AudioFMManager();
+
     protected AudioFMManager() {
     }
 
     public static AudioFMManager getInstance() {
-        return com.tencent.mtt.external.audiofm.core.AudioFMManager.getInstance();
+        return INSTANCE;
     }
 
     /** The FM database, shared by the download store. */

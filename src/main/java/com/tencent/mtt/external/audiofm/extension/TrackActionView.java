@@ -15,7 +15,7 @@ import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 import com.tencent.mtt.external.audiofm.download.AudioFmDownloadListener;
 import com.tencent.mtt.external.audiofm.download.DownloadTask2;
 import com.tencent.mtt.external.audiofm.download.TrackDownloadManager;
-import com.tencent.mtt.external.audiofm.manager.AudioFMManager;
+import com.tencent.mtt.external.audiofm.data.AudioFMManager;
 import com.tencent.mtt.external.audiofm.ui.widget.ActionButtonView;
 import com.tencent.mtt.external.audiofm.util.AudioFMStats;
 import com.tencent.mtt.external.audiofm.util.AudioFMUtils;

@@ -19,7 +19,7 @@ import com.tencent.mtt.external.explore.facade.ExploreListener;
 import com.tencent.mtt.external.explore.facade.IExploreServiceZ;
 import com.tencent.mtt.external.explore.ui.ExploreSideView;
 import com.tencent.mtt.external.explore.ui.ExploreWrapperView;
-import com.tencent.mtt.setting.SearchSettings;
+import com.tencent.mtt.settings.SearchSettings;
 import com.tencent.mtt.qbcontext.core.QBContext;
 
 import java.util.ArrayList;

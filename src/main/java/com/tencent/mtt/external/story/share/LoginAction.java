@@ -6,7 +6,7 @@ import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.account.facade.IAccountService;
 import com.tencent.mtt.base.account.facade.LoginCallback;
 import com.tencent.mtt.base.account.facade.UserInfoRequest;
-import com.tencent.mtt.external.reader.StatReporter;
+import com.tencent.mtt.external.audio.StatReporter;
 import com.tencent.mtt.qbcontext.core.QBContext;
 
 /**

@@ -9,7 +9,7 @@ import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.base.dialog.QBDialogBuilder;
 import com.tencent.mtt.base.resource.ResourceUtils;
-import com.tencent.mtt.external.reader.StatReporter;
+import com.tencent.mtt.external.audio.StatReporter;
 import com.tencent.mtt.external.story.model.StoryScheduler;
 import com.tencent.mtt.external.story.ui.StoryPage;
 import com.tencent.mtt.uifw2.base.resource.SkinResources;

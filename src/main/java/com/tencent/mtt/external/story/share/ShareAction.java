@@ -4,7 +4,7 @@ import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.share.facade.IShare;
 import com.tencent.mtt.browser.share.facade.ShareBundle;
 import com.tencent.mtt.browser.share.facade.ShareStateListener;
-import com.tencent.mtt.external.reader.StatReporter;
+import com.tencent.mtt.external.audio.StatReporter;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.quadevo.facechanger.AppResources.StringRes;
 

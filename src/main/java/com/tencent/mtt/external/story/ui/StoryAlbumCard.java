@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import app.regions.MenuResIds;
 import app.regions.ToolbarResIds;
 import com.tencent.mtt.base.resource.ResourceUtils;
-import com.tencent.mtt.external.reader.StatReporter;
+import com.tencent.mtt.external.audio.StatReporter;
 import com.tencent.mtt.external.story.model.StoryAlbum;
 import com.tencent.mtt.external.story.model.StoryImageStore;
 import com.tencent.mtt.uifw2.base.ui.widget.DividerView;

@@ -7,7 +7,7 @@ import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.db.pub.DownloadRecord;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.audiofm.data.AudioFMHolder;
-import com.tencent.mtt.external.audiofm.core.AudioFMManager;
+import com.tencent.mtt.external.audiofm.data.AudioFMManager;
 import com.tencent.mtt.external.audiofm.data.AudioFmQueryCallback;
 import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 import com.tencent.mtt.external.audiofm.download.AudioFmDownloadListener;

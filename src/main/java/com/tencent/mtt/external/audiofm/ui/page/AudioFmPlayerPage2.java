@@ -29,7 +29,7 @@ import com.tencent.mtt.external.audiofm.extension.AudioFmPlaylistManager;
 import com.tencent.mtt.external.audiofm.model.AudioFmPlaylistItem;
 import com.tencent.mtt.external.audiofm.player.AudioPlayManager;
 import com.tencent.mtt.external.audiofm.util.AudioFMUtils;
-import com.tencent.mtt.setting.SearchSettings;
+import com.tencent.mtt.settings.SearchSettings;
 import com.tencent.mtt.uifw2.base.resource.ResourceContextWrapper;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 import com.quadevo.facechanger.AppResources.StringRes;

@@ -37,7 +37,7 @@ import com.tencent.mtt.browser.file.export.ui.adapter.strategys.DataStrategy;
 import com.tencent.mtt.browser.popup.PopupMenuWindow;
 import com.tencent.mtt.browser.window.UrlRequest;
 import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
-import com.tencent.mtt.external.reader.StatReporter;
+import com.tencent.mtt.external.audio.StatReporter;
 import com.tencent.mtt.external.story.model.ImageFileInfo;
 import com.tencent.mtt.external.story.model.StoryAlbum;
 import com.tencent.mtt.external.story.model.StoryAlbumComparator;

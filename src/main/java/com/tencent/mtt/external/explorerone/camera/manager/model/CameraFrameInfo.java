@@ -4,11 +4,8 @@ import android.graphics.Bitmap;
 
 import com.tencent.mtt.base.resource.ResourceUtils;
 
-/**
- * An item on the camera map (a photo or an area). The map view and the toolbar name it
- * {@code mapdata.model.CameraFrameInfo} and {@code data.model.CameraFrameInfo}, which this class implements.
- */
-public abstract class CameraFrameInfo implements com.tencent.mtt.external.explorerone.camera.mapdata.model.CameraFrameInfo {
+/** An item on the camera map (a photo or an area). */
+public abstract class CameraFrameInfo {
     public static final int TYPE_PHOTO = 1;
     public static final int TYPE_AREA = 2;
 
@@ -68,4 +65,11 @@ public abstract class CameraFrameInfo implements com.tencent.mtt.external.explor
     public void setThumbnail(Bitmap thumbnail) {
         this.thumbnail = thumbnail;
     }
+
+    public abstract double getLatitude();
+
+    public abstract double getLongitude();
+
+    /** TYPE_PHOTO or TYPE_AREA. */
+    public abstract int getType();
 }

@@ -7,7 +7,7 @@ import com.tencent.mtt.external.explorerone.camera.circle.GetPostDetailRsp;
  * A photo on the map. One from the server is uploaded and its photo id is its post; the user's own
  * photo carries the user's id and is not uploaded until it has been published.
  */
-public class PhotoItem extends CameraFrameInfo implements com.tencent.mtt.external.explorerone.camera.data.model.PhotoItem {
+public class PhotoItem extends CameraFrameInfo {
     public static final int STATE_PENDING = 0;
     public static final int STATE_UPLOADING = 1;
     public static final int STATE_UPLOADED = 2;

@@ -3,6 +3,7 @@ package com.tencent.mtt.external.explorerone.camera.mapdata.model;
 import com.tencent.mtt.external.explorerone.camera.manager.model.PhotoItem;
 
 import java.util.ArrayList;
+import com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo;
 
 /**
  * The map's state: the user's id and own item, the centre, the bounds last fetched, the items and the

@@ -341,7 +341,7 @@ public class CameraMapMakerView extends
     }
 
     /** The map view's names of setItem, refreshState, applyActiveLayout and applyDefaultLayout. */
-    public boolean bindItem(com.tencent.mtt.external.explorerone.camera.data.model.CameraFrameInfo item) {
+    public boolean bindItem(com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo item) {
         return setItem((CameraFrameInfo) item);
     }
 

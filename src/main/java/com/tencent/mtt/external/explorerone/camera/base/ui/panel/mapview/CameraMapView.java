@@ -45,7 +45,7 @@ import com.tencent.mtt.external.explorerone.camera.grid.HeatGrid;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CameraPanel;
 import com.tencent.mtt.external.explorerone.camera.manager.CameraManager;
 import com.tencent.mtt.external.explorerone.camera.manager.model.AreaItem;
-import com.tencent.mtt.external.explorerone.camera.mapdata.model.CameraFrameInfo;
+import com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo;
 import com.tencent.mtt.external.explorerone.camera.mapdata.model.MapData;
 import com.tencent.mtt.external.explorerone.camera.mapdata.model.MapData.MapDataListener;
 import com.tencent.mtt.external.explorerone.camera.manager.model.PhotoItem;

@@ -2,7 +2,7 @@ package com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview;
 
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explorerone.camera.circle.GetPostDetailRsp;
-import com.tencent.mtt.external.explorerone.camera.data.model.PhotoItem;
+import com.tencent.mtt.external.explorerone.camera.manager.model.PhotoItem;
 import com.tencent.mtt.external.explorerone.camera.model.CardData2;
 import com.tencent.mtt.external.explorerone.camera.page.MapCameraPage;
 import com.quadevo.facechanger.AppResources.DimenRes;

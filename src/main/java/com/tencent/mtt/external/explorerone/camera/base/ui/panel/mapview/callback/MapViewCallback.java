@@ -1,7 +1,7 @@
 package com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.callback;
 
 import com.tencent.mtt.base.nativeframework.NativePage;
-import com.tencent.mtt.external.explorerone.camera.data.model.CameraFrameInfo;
+import com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo;
 
 /**
  * Host callbacks for map panels. onItemChanged receives action 4 after a successful publish.
