@@ -3,7 +3,7 @@ package com.tencent.mtt.external.setting;
 import com.tencent.common.manifest.annotation.CreateMethod;
 import com.tencent.common.manifest.annotation.ExtensionImpl;
 import com.tencent.mtt.browser.menu.facade.IMenuRedIconExtention;
-import com.tencent.mtt.preferences.PreferenceStore;
+import com.tencent.mtt.settings.AppPreferences;
 
 /**
  * Registered under filter "1" and created anew each time, so it holds no state. The preference
@@ -16,7 +16,7 @@ public class SettingMenuRedIconExtention
   @Override
   public int getRedIconType()
   {
-    PreferenceStore localE = PreferenceStore.getInstance();
+    AppPreferences localE = AppPreferences.getInstance();
     // Returns -1 when either preference flag is set and 0 when neither is.
     if ((localE.getBoolean("key_main_setting_hotpoint", false)) || (localE.getBoolean("key_is_show_bubble_on_setting_menu_v1", false)))
       return -1;
@@ -26,7 +26,7 @@ public class SettingMenuRedIconExtention
   @Override
   public boolean clearRedIcon()
   {
-    PreferenceStore localE = PreferenceStore.getInstance();
+    AppPreferences localE = AppPreferences.getInstance();
     // Both flags must be cleared for getRedIconType to return 0 afterwards. The second is written
     // only when it is currently set.
     localE.setBoolean("key_main_setting_hotpoint", false);

@@ -20,7 +20,7 @@ import com.tencent.mtt.browser.setting.manager.SettingConfig;
 import com.tencent.mtt.browser.window.UrlRequest;
 import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
 import com.tencent.mtt.businesscenter.facade.IQBUrlProcessExtension;
-import com.tencent.mtt.preferences.PreferenceStore;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.qbcontext.core.QBContext;
 
 import java.net.URLDecoder;
@@ -177,7 +177,7 @@ public class SettingQBUrlExt
           if (!TextUtils.isEmpty(id)) {
             // The stored base is concatenated directly, so it needs its own trailing slash, as the
             // fallback has.
-            String skinUrl = PreferenceStore.getInstance().getString("key_skin_web_url", "http://skinstore.example/skin/");
+            String skinUrl = AppPreferences.getInstance().getString("key_skin_web_url", "http://skinstore.example/skin/");
 
             // With type "gather" and id 12 the URL is base + "gather.html?gatherid=12". Any other
             // type gives base + "detail.html?skinid=12".

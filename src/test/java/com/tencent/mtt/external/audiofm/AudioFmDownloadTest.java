@@ -8,10 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tencent.mtt.external.audiofm.download.AudioFmDownloadManager;
+import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 import com.tencent.mtt.external.audiofm.download.AudioFmDownloadStore;
 import com.tencent.mtt.external.audiofm.download.DownloadTask2;
-import com.tencent.mtt.external.audiofm.download.TrackDownloadManager;
 import com.tencent.mtt.external.audiofm.ui.download.AudioDownloadTaskItem;
 
 import org.junit.Test;
@@ -27,7 +26,7 @@ import java.util.List;
 public class AudioFmDownloadTest {
 
     private static DownloadTask2 task(String fmId, String trackId) {
-        for (DownloadTask2 t : AudioFmDownloadManager.getInstance().getTasks()) {
+        for (DownloadTask2 t : AudioFMDownloadManager.getInstance().getTasks()) {
             if (t.getRecord().fmId.equals(fmId) && t.getRecord().trackId.equals(trackId)) {
                 return t;
             }
@@ -48,8 +47,8 @@ public class AudioFmDownloadTest {
     /** A track queued for download shows as queued in the album's track picker row. */
     @Test
     public void queuedTrackShowsQueuedInPickerRow() {
-        assertTrue(TrackDownloadManager.getInstance().startDownload("album1", "track1"));
-        assertFalse(TrackDownloadManager.getInstance().startDownload("album1", "track1"));
+        assertTrue(AudioFMDownloadManager.getInstance().startDownload("album1", "track1"));
+        assertFalse(AudioFMDownloadManager.getInstance().startDownload("album1", "track1"));
 
         AudioDownloadTaskItem row = new AudioDownloadTaskItem(RuntimeEnvironment.getApplication());
         row.setSelectable(true);
@@ -63,7 +62,7 @@ public class AudioFmDownloadTest {
     /** Pausing and resuming go to the stored row; resumeAll tells whether there was anything to resume. */
     @Test
     public void pauseAndResumeAreKeptAndReported() {
-        AudioFmDownloadManager manager = AudioFmDownloadManager.getInstance();
+        AudioFMDownloadManager manager = AudioFMDownloadManager.getInstance();
         manager.startDownload("album2", "track2");
         manager.pauseAll();
         assertEquals(DownloadTask2.DownloadState.PAUSE.ordinal(),

@@ -14,7 +14,7 @@ import com.tencent.mtt.browser.db.user.UserPlayRecord;
 import com.tencent.mtt.external.audio.control.AudioPlayFacade;
 import com.tencent.mtt.external.audio.extension.AudioItem;
 import com.tencent.mtt.external.audiofm.data.AudioFMManager;
-import com.tencent.mtt.external.audiofm.download.AudioFmDownloadManager;
+import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 import com.tencent.mtt.external.audiofm.download.AudioFmDownloadStore;
 import com.tencent.mtt.external.audiofm.download.DownloadTask2;
 import com.tencent.mtt.external.audiofm.ui.download.AudioDownloadTaskItem;
@@ -53,7 +53,7 @@ public class FmDownloadsTest {
         assertTrue(fm.page() instanceof AudioFmDownloadPage);
         assertTrue(tracks >= 3);
         for (int i = 1; i <= tracks; i++) {
-            assertTrue(AudioFmDownloadManager.getInstance().isDownloaded("pick", String.valueOf(i)));
+            assertTrue(AudioFMDownloadManager.getInstance().isDownloaded("pick", String.valueOf(i)));
         }
         assertEquals(tracks, FmHost.countText(fm.settle(null), "Download done"));
         assertEquals("Album pick", AudioFmDownloadStore.getInstance().getAlbumInfo("pick").albumName);
@@ -64,7 +64,7 @@ public class FmDownloadsTest {
             @Override
             public Boolean call() {
                 int n = 0;
-                for (DownloadTask2 task : AudioFmDownloadManager.getInstance().getTasks()) {
+                for (DownloadTask2 task : AudioFMDownloadManager.getInstance().getTasks()) {
                     if (task.getRecord().albumId.equals(albumId) && task.getState() == state) {
                         n++;
                     }
@@ -181,7 +181,7 @@ public class FmDownloadsTest {
         fm.tap("Album play");
         fm.tap("play track 2");
         assertEquals("play track 2", playing());
-        assertEquals(AudioFmDownloadManager.getInstance().getTrackPath("play", "2"),
+        assertEquals(AudioFMDownloadManager.getInstance().getTrackPath("play", "2"),
                 AudioPlayFacade.getInstance().getPlayer().getCurrentAudio().id);
         assertEquals("qb://audioplayer/open_window", shadowOf(fm.activity().getApplication()).getNextStartedActivity().getStringExtra("url"));
         fm.tap("Play all (" + tracks + ")");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.tencent.mtt.browser.db.user.UserPlayRecord;
 import com.tencent.mtt.external.audio.control.AudioPlayFacade;
 import com.tencent.mtt.external.audiofm.data.AudioFMManager;
-import com.tencent.mtt.external.audiofm.download.AudioFmDownloadManager;
+import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 import com.tencent.mtt.external.audiofm.ui.download.AudioFmRecordView;
 import com.tencent.mtt.external.audiofm.ui.download.AudioFmTopicView;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFMPageContext;
@@ -153,7 +153,7 @@ public class FmUserListsTest {
         fm.tap("Delete");
         ShadowDialog.getLatestDialog().findViewById(100).performClick();
         fm.settle(null);
-        assertFalse(AudioFmDownloadManager.getInstance().isDownloaded("row", "2"));
+        assertFalse(AudioFMDownloadManager.getInstance().isDownloaded("row", "2"));
 
         View screen = openFromMine(AudioFmRecordView.class);
         FavoriteItemView row = row(screen, "row track 2");
@@ -166,7 +166,7 @@ public class FmUserListsTest {
         fm.settleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return AudioFmDownloadManager.getInstance().isDownloaded("row", "2");
+                return AudioFMDownloadManager.getInstance().isDownloaded("row", "2");
             }
         });
     }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import com.tencent.common.manifest.AppManifest;
 import com.tencent.mtt.browser.menu.facade.IMenuRedIconExtention;
-import com.tencent.mtt.preferences.PreferenceStore;
+import com.tencent.mtt.settings.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +21,8 @@ public class SettingMenuRedIconTest {
         assertEquals(0, dot.getRedIconCount());
         assertNull(AppManifest.getInstance().queryExtension(IMenuRedIconExtention.class, 2));
 
-        PreferenceStore.getInstance().setBoolean("key_is_show_bubble_on_setting_menu_v1", true);
-        PreferenceStore.getInstance().setBoolean("key_main_setting_hotpoint", true);
+        AppPreferences.getInstance().setBoolean("key_is_show_bubble_on_setting_menu_v1", true);
+        AppPreferences.getInstance().setBoolean("key_main_setting_hotpoint", true);
         assertEquals(-1, dot.getRedIconCount());
 
         dot.clearRedIcon();

@@ -16,7 +16,7 @@ import com.tencent.mtt.base.dialog.QBDialogBuilder;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.db.pub.AudioRecord;
 import com.tencent.mtt.external.audiofm.download.DownloadInfo2;
-import com.tencent.mtt.external.audiofm.download.TrackDownloadManager;
+import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 import com.tencent.mtt.external.audiofm.data.AudioFMHolder;
 import com.tencent.mtt.external.audiofm.data.AudioFMManager;
 import com.tencent.mtt.external.audiofm.ui.download.AudioRecordItem;
@@ -153,7 +153,7 @@ public class DownloadListAdapter extends EditableRecyclerAdapter implements Audi
                     if (v.getId() == 100) { // 删除任务
                         // The record is removed from storage first, then from this list, and then
                         // the view is refreshed.
-                        TrackDownloadManager.getInstance().deleteRecords(Arrays.asList(selectedItem));
+                        AudioFMDownloadManager.getInstance().deleteRecords(Arrays.asList(selectedItem));
                         tasks.remove(selectedItem);
                         notifyDataChanged();
                         // An empty list after a delete sends the page back home.

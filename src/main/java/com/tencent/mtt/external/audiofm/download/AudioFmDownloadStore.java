@@ -64,7 +64,7 @@ public class AudioFmDownloadStore {
         info.sizeText = AudioFMUtils.formatSize(info.size);
         info.status = String.valueOf(info.trackCount);
         info.progress = 100;
-        info.path = AudioFmDownloadManager.getInstance().getAlbumDir(info.fmId).getPath();
+        info.path = AudioFMDownloadManager.getInstance().getAlbumDir(info.fmId).getPath();
         return info;
     }
 
@@ -115,7 +115,7 @@ public class AudioFmDownloadStore {
 
     /** Deletes the rows and their files, and drops their tasks. */
     public void deleteTasks(List<AudioRecord> records) {
-        AudioFmDownloadManager manager = AudioFmDownloadManager.getInstance();
+        AudioFMDownloadManager manager = AudioFMDownloadManager.getInstance();
         for (AudioRecord r : records) {
             db().delete("audio_record", "fmId = ? AND trackId = ?", new String[] { r.fmId, r.trackId });
             manager.getTrackFile(r.fmId, r.trackId).delete();
@@ -126,7 +126,7 @@ public class AudioFmDownloadStore {
     /** Keeps the tasks' rows and queues them with the download manager. */
     public void startDownload(List<DownloadTask2> tasks) {
         for (DownloadTask2 task : tasks) {
-            AudioFmDownloadManager.getInstance().addTask(task);
+            AudioFMDownloadManager.getInstance().addTask(task);
         }
     }
 

@@ -10,7 +10,7 @@ import com.tencent.mtt.external.audio.extension.AudioPlayer;
 import com.tencent.mtt.external.audio.extension.AudioPlayerListener;
 import com.tencent.mtt.external.audiofm.data.AudioFMHolder;
 import com.tencent.mtt.external.audiofm.data.AudioFMManager;
-import com.tencent.mtt.external.audiofm.download.AudioFmDownloadManager;
+import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 import com.tencent.mtt.external.audiofm.model.AudioFmPlaylistItem;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFmPlayerPage2;
 
@@ -38,7 +38,7 @@ public class AudioFmPlaylistManager implements AudioPlayerListener {
      */
     public <T> void setPlaylist(List<T> list, int start, boolean play) {
         ArrayList<AudioItem> items = new ArrayList<>();
-        AudioFmDownloadManager downloads = AudioFmDownloadManager.getInstance();
+        AudioFMDownloadManager downloads = AudioFMDownloadManager.getInstance();
         for (T entry : list) {
             if (entry instanceof AudioItem) {
                 items.add((AudioItem) entry);

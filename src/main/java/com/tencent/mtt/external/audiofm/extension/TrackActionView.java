@@ -14,7 +14,6 @@ import com.tencent.mtt.external.audiofm.MTT.stTrackIdItem;
 import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 import com.tencent.mtt.external.audiofm.download.AudioFmDownloadListener;
 import com.tencent.mtt.external.audiofm.download.DownloadTask2;
-import com.tencent.mtt.external.audiofm.download.TrackDownloadManager;
 import com.tencent.mtt.external.audiofm.data.AudioFMManager;
 import com.tencent.mtt.external.audiofm.ui.widget.ActionButtonView;
 import com.tencent.mtt.external.audiofm.util.AudioFMStats;
@@ -86,7 +85,7 @@ public class TrackActionView extends QBLinearLayout
         fmManager = AudioFMManager.getInstance();
         fmManager.addStateListener((AudioFMManager.AudioFMStateListener) this);
         fmManager.addPlayListener((AudioFMManager.AudioFMPlayListener) this);
-        TrackDownloadManager.getInstance().addListener(this);
+        AudioFMDownloadManager.getInstance().addListener(this);
     }
 
     public void unregisterListeners() {
@@ -115,7 +114,7 @@ public class TrackActionView extends QBLinearLayout
                 downloadingCode = fmManager.removeFavorites(AudioFMUtils.toTrackIdList(new stTrackIdItem(fmId, trackId)));
             }
         } else if (id == 6) {
-            TrackDownloadManager.getInstance().startDownload(fmId, trackId);
+            AudioFMDownloadManager.getInstance().startDownload(fmId, trackId);
             // The download button goes to state 4 right away, without waiting for a task update.
             favoriteButton.setState(4);
             AudioFMStats.report("XTFM14");
@@ -151,7 +150,7 @@ public class TrackActionView extends QBLinearLayout
         this.trackId = trackId;
         boolean inNativePath = fmManager.hasTrack(fmId, trackId);
         downloadButton.setState(inNativePath ? 2 : 1);
-        boolean inFavoritePath = TrackDownloadManager.getInstance().hasTask(fmId, trackId);
+        boolean inFavoritePath = AudioFMDownloadManager.getInstance().hasTask(fmId, trackId);
         favoriteButton.setState(inFavoritePath ? 4 : 3);
     }
 

@@ -1,6 +1,6 @@
 package com.tencent.mtt.external.audiofm.util;
 
-import com.tencent.mtt.preferences.PreferenceStore;
+import com.tencent.mtt.settings.AppPreferences;
 
 /** Addresses of the FM web pages (the shelf and the classify tab), kept in the settings store. */
 public final class AudioFMUrls {
@@ -11,10 +11,10 @@ public final class AudioFMUrls {
     }
 
     public static String getShelfUrl() {
-        return PreferenceStore.getInstance().getString(KEY_SHELF_URL, "http://fm.example/shelf");
+        return AppPreferences.getInstance().getString(KEY_SHELF_URL, "http://fm.example/shelf");
     }
 
     public static String getClassifyUrl() {
-        return PreferenceStore.getInstance().getString(KEY_CLASSIFY_URL, "http://fm.example/classify");
+        return AppPreferences.getInstance().getString(KEY_CLASSIFY_URL, "http://fm.example/classify");
     }
 }

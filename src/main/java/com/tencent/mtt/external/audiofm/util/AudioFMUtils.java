@@ -17,7 +17,7 @@ import com.tencent.mtt.browser.share.facade.IShare;
 import com.tencent.mtt.browser.window.UrlRequest;
 import com.tencent.mtt.external.audiofm.MTT.stTrackIdItem;
 import com.tencent.mtt.external.audiofm.MTT.stTrackInfo;
-import com.tencent.mtt.external.audiofm.download.AudioFmDownloadManager;
+import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 import com.tencent.mtt.qbcontext.core.QBContext;
 
 import org.json.JSONObject;
@@ -93,7 +93,7 @@ public class AudioFMUtils {
 
     /** Offers the downloaded track's file to the apps that take audio. */
     public static void shareRecord(String fmId, AudioRecord record) {
-        String path = AudioFmDownloadManager.getInstance().getTrackPath(fmId, record.trackId);
+        String path = AudioFMDownloadManager.getInstance().getTrackPath(fmId, record.trackId);
         Context main = FunctionWindowManager.getInstance().getMainActivity();
         Context context = main != null ? main : ContextHolder.getAppContext();
         QBContext.getInstance().getService(IShare.class).sendFilesUsingLocalApps(context, new String[] { path }, "audio/*");

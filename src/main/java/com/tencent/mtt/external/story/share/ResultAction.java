@@ -12,7 +12,6 @@ import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.audio.StatReporter;
 import com.tencent.mtt.external.story.model.StoryScheduler;
 import com.tencent.mtt.external.story.ui.StoryPage;
-import com.tencent.mtt.uifw2.base.resource.SkinResources;
 import com.tencent.mtt.uifw2.base.ui.widget.ActionToast;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLoadingView;
@@ -152,7 +151,7 @@ public class ResultAction extends StoryAction implements StoryPage.ProgressListe
             container.setClickable(true);
 
             loadingView = new QBLoadingView(context, (byte) 2, (byte) 3, (byte) 1);
-            loadingView.setBackgroundColor(SkinResources.getColor(ColorRes2.loadingBackground));
+            loadingView.setBackgroundColor(ResourceUtils.getColor(ColorRes2.loadingBackground));
             loadingView.setGravity(Gravity.CENTER);
             loadingView.setText(text);
             loadingView.setProgress(1);

@@ -17,7 +17,7 @@ import com.tencent.mtt.browser.setting.manager.SettingConfig;
 import com.tencent.mtt.browser.window.UrlRequest;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.tencentsim.TencentSimUtils;
-import com.tencent.mtt.preferences.PreferenceStore;
+import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.traffic.TrafficStatManager;
 import com.tencent.mtt.uifw2.base.ui.widget.DividerView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
@@ -228,9 +228,9 @@ public class SimFlowSavingPage extends NativePage {
         contentView.addView(footer);
 
         //已开通的手机号
-        int enableType = PreferenceStore.getInstance().getInt("key_sim_last_check_by", -1);
+        int enableType = AppPreferences.getInstance().getInt("key_sim_last_check_by", -1);
         if (enableType == 0) {
-            String enablePhone = PreferenceStore.getInstance().getString("key_sim_phone_check", "");
+            String enablePhone = AppPreferences.getInstance().getString("key_sim_phone_check", "");
             if (TencentSimUtils.isValidPhone(enablePhone)) {
                 QBLinearLayout enableContainer = new QBLinearLayout(context) {
                     Paint paint = new Paint();

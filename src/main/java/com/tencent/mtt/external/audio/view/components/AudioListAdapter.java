@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.tencent.mtt.external.audio.extension.AudioItem;
 import com.tencent.mtt.external.audio.extension.AudioPlaylist;
 import com.tencent.mtt.external.audio.view.components.AudioListItemView.AudioListItem;
-import com.tencent.mtt.external.audiofm.download.AudioFmDownloadManager;
+import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 import com.tencent.mtt.external.audiofm.extension.AudioFmUrlParser;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerAdapter;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableViewHolder;
@@ -68,7 +68,7 @@ public class AudioListAdapter extends EditableRecyclerAdapter
         // mode without waiting for the download to finish.
         Pair audioInfoPair = AudioFmUrlParser.parse(item.audio.url);
 	    if(audioInfoPair != null) {
-            AudioFmDownloadManager manager = AudioFmDownloadManager.getInstance();
+            AudioFMDownloadManager manager = AudioFMDownloadManager.getInstance();
             manager.startDownload((String)audioInfoPair.first, (String)audioInfoPair.second);
 	    }
         item.downloaded = true;
@@ -82,7 +82,7 @@ public class AudioListAdapter extends EditableRecyclerAdapter
 	public void setItems(AudioPlaylist playlist)
 	{
 		items.clear();
-		AudioFmDownloadManager manager = AudioFmDownloadManager.getInstance();
+		AudioFMDownloadManager manager = AudioFMDownloadManager.getInstance();
 		int index=0;
 		for(AudioItem audio : playlist) {
 			// Only type 1 entries get the download button and a download-state lookup; all others

@@ -11,7 +11,7 @@ import com.tencent.mtt.external.audiofm.data.AudioFMManager;
 import com.tencent.mtt.external.audiofm.data.AudioFmQueryCallback;
 import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 import com.tencent.mtt.external.audiofm.download.AudioFmDownloadListener;
-import com.tencent.mtt.external.audiofm.download.AudioFmDownloadManager;
+import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 import com.tencent.mtt.external.audiofm.download.DownloadInfo2;
 import com.tencent.mtt.external.audiofm.download.DownloadTask2;
 import com.tencent.mtt.external.audiofm.adapter.AudioListAdapter;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists finished downloads from AudioFmDownloadManager and fills in their names, sizes and status
+ * Lists finished downloads from AudioFMDownloadManager and fills in their names, sizes and status
  * later through an async record query. A tap on an entry opens an edit page. The view registers
  * with AudioFMDownloadManager when built, and onDetached unregisters it.
  */
@@ -37,7 +37,7 @@ public class AudioFMDownloadView extends QBLinearLayout implements View.OnClickL
     private EditableRecyclerView recyclerView;
     private AudioListAdapter listAdapter;
     private List<DownloadInfo2> downloadList;
-    private AudioFmDownloadManager downloadCenter;
+    private AudioFMDownloadManager downloadCenter;
     private AudioFMManager playerManager;
     private TempLayerWindow window;
     private Context context;
@@ -50,7 +50,7 @@ public class AudioFMDownloadView extends QBLinearLayout implements View.OnClickL
 
     private void init(Context context) {
         this.context = context;
-        downloadCenter = AudioFmDownloadManager.getInstance();
+        downloadCenter = AudioFMDownloadManager.getInstance();
         playerManager = AudioFMManager.getInstance();
         audioFMDownloadManager = AudioFMDownloadManager.getInstance();
         // This listener is removed only in onDetached, so the view keeps getting task changes

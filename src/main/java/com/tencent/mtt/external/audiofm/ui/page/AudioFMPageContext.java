@@ -10,7 +10,7 @@ import com.tencent.mtt.browser.db.user.UserPlayRecord;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.audiofm.adapter.HistoryAdapter;
 import com.tencent.mtt.external.audiofm.data.AudioFMManager;
-import com.tencent.mtt.external.audiofm.download.AudioFmDownloadManager;
+import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 import com.tencent.mtt.external.audiofm.ui.download.MenuDialog;
 import com.tencent.mtt.external.audiofm.util.AudioFMUtils;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerAdapter;
@@ -68,7 +68,7 @@ public class AudioFMPageContext extends AudioFmPlayerPage2 implements FavoritePr
                 if (id == 0) {
                     AudioFMUtils.createShortcut(record);
                 } else if (id == 1) {
-                    AudioFmDownloadManager.getInstance().download(AudioFMPageContext.this, record.trackId, true);
+                    AudioFMDownloadManager.getInstance().download(AudioFMPageContext.this, record.trackId, true);
                 } else if (id == 2) {
                     dataManager.removeHistory(AudioFMUtils.toTrackIdList(record.trackId));
                 }

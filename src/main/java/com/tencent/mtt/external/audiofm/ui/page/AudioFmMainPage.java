@@ -24,7 +24,7 @@ import com.tencent.mtt.external.audio.control.NetworkPlayChecker;
 import com.tencent.mtt.external.audio.control.NetworkPlayChecker.PlayCheckCallback;
 import com.tencent.mtt.external.audiofm.data.AudioFmQueryCallback;
 import com.tencent.mtt.external.audiofm.download.AudioFmDownloadListener;
-import com.tencent.mtt.external.audiofm.download.AudioFmDownloadManager;
+import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 import com.tencent.mtt.external.audiofm.download.DownloadInfo2;
 import com.tencent.mtt.external.audiofm.download.DownloadTask2;
 import com.tencent.mtt.external.audiofm.ui.download.AudioFmAccountView;
@@ -57,7 +57,7 @@ public class AudioFmMainPage extends AudioFmPlayerPage2 implements AccountInfoLi
     DownloadListAdapter listView = null;
     AudioFmRecordView recordView = null;
     DefaultListAdapter avatarHelper = null;
-    AudioFmDownloadManager downloadManager;
+    AudioFMDownloadManager downloadManager;
 
     /**
      * Main FM page: account header, recent records, downloads, history and a feedback link. The
@@ -68,7 +68,7 @@ public class AudioFmMainPage extends AudioFmPlayerPage2 implements AccountInfoLi
     {
         super(context, params, window, null);
         parentPage = parent;
-        downloadManager = AudioFmDownloadManager.getInstance();
+        downloadManager = AudioFMDownloadManager.getInstance();
         downloadManager.addListener(this);
         // Must come after downloadManager is assigned. buildLayout ends in refreshHeader, which
         // reaches refreshDownloads through refreshContent and reads downloadManager.

@@ -11,7 +11,7 @@ import com.tencent.common.http.Apn;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.db.user.UserPlayRecord;
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
-import com.tencent.mtt.external.audiofm.download.AudioFmDownloadManager;
+import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 import com.tencent.mtt.external.audiofm.adapter.FavoriteListAdapter;
 import com.tencent.mtt.external.audiofm.ui.download.MenuDialog;
 import com.tencent.mtt.external.audiofm.ui.view.AudioBaseBar;
@@ -153,7 +153,7 @@ public class FmHistoryPage extends AudioFmPlayerPage2 implements
     }
 
     private void downloadTrack(UserPlayRecord model) {
-        AudioFmDownloadManager.getInstance().download(this, model.trackId, true);
+        AudioFMDownloadManager.getInstance().download(this, model.trackId, true);
     }
 
     @Override
