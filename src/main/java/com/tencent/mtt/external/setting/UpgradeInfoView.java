@@ -19,7 +19,6 @@ import app.regions.ToolbarResIds;
 
 import com.tencent.common.http.Apn;
 import com.tencent.common.utils.StringUtils;
-import com.tencent.mtt.base.functionwindow.AppWindowController;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.file.facade.IFileOpenManager;
@@ -285,7 +284,7 @@ final class UpgradeInfoView extends QBFrameLayout {
                         final UrlRequest req = new UrlRequest(
                                 "function/download").setOpenType(2).setExtras((Bundle) null).setNewWindow(true);
                         QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(req);
-                        AppWindowController.getInstance().closeWindow(
+                        FunctionWindowManager.getInstance().closeWindow(
                                 "function/setting");
                     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.regions.SettingResIds;
 import com.tencent.mtt.base.resource.ResourceUtils;
-import com.tencent.mtt.uifw2.base.ui.animation.compat.AnimationHelper;
+import com.tencent.mtt.uifw2.base.ui.animation.view.ViewAnimator;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.quadevo.facechanger.AppResources;
 
@@ -28,7 +28,7 @@ public class RotatingIconView extends QBImageView {
 		setRotation(-75);
 		setAlpha(0.5F);
 
-		AnimationHelper.animate(this).rotation(0F).alpha(1F).setDuration(300L).start();
+		ViewAnimator.animate(this).rotation(0F).alpha(1F).setDuration(300L).start();
 	}
 
 	/**

@@ -8,7 +8,7 @@ import com.tencent.common.manifest.AppManifest;
 import com.tencent.mtt.WindowComponentExtension;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.setting.manager.SettingConfig;
-import com.tencent.mtt.uifw2.base.ui.animation.compat.ViewPropertyCompat;
+import com.tencent.mtt.uifw2.base.ui.animation.view.ViewHelper;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.quadevo.facechanger.AppResources;
 
@@ -35,7 +35,7 @@ public class SearchIconView extends QBImageView {
 	{
 		// Alpha is 0.4 only in night mode with state 8 or 9, or state 7 with an empty query;
 		// otherwise it is 1. && binds tighter than ||, so the empty-query test applies only to 7.
-		ViewPropertyCompat.setAlpha(this,
+		ViewHelper.setAlpha(this,
 				((SettingConfig.getInstance().isNightMode()) && (state == 8 || state == 9 || state == 7 && TextUtils.isEmpty(queryText)))
 						?
 						0.4f

@@ -18,7 +18,7 @@ import com.tencent.mtt.external.audiofm.ui.content.AudioFmPlayerView;
 import com.tencent.mtt.external.audiofm.ui.content.ContentViewListener;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFMPage;
 import com.tencent.mtt.external.audiofm.ui.view.BottomTabView;
-import com.tencent.mtt.external.audiofm.util.AudioFMStats;
+import com.tencent.mtt.external.audio.StatReporter;
 import com.tencent.mtt.external.audiofm.util.AudioFMUrls;
 import com.tencent.mtt.uifw2.base.ui.viewpager.OnPageChangeListener;
 import com.tencent.mtt.uifw2.base.ui.viewpager.QBPagerAdapter;
@@ -75,7 +75,7 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
       str = "XTFM8";
     else if (paramInt == 2)
       str = "XTFM7";
-    AudioFMStats.report(str);
+    StatReporter.report(str);
   }
 
   private void initTabs()

@@ -16,7 +16,7 @@ import com.tencent.mtt.external.audiofm.download.AudioFmDownloadListener;
 import com.tencent.mtt.external.audiofm.download.DownloadTask2;
 import com.tencent.mtt.external.audiofm.data.AudioFMManager;
 import com.tencent.mtt.external.audiofm.ui.widget.ActionButtonView;
-import com.tencent.mtt.external.audiofm.util.AudioFMStats;
+import com.tencent.mtt.external.audio.StatReporter;
 import com.tencent.mtt.external.audiofm.util.AudioFMUtils;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.quadevo.facechanger.AppResources.DrawableRes2;
@@ -117,7 +117,7 @@ public class TrackActionView extends QBLinearLayout
             AudioFMDownloadManager.getInstance().startDownload(fmId, trackId);
             // The download button goes to state 4 right away, without waiting for a task update.
             favoriteButton.setState(4);
-            AudioFMStats.report("XTFM14");
+            StatReporter.report("XTFM14");
         }
     }
 

@@ -36,7 +36,7 @@ import com.tencent.mtt.external.audiofm.ui.download.DefaultListAdapter;
 import com.tencent.mtt.external.audiofm.ui.download.DownloadListAdapter;
 import com.tencent.mtt.external.audiofm.ui.download.DownloadListAdapter.DownloadItemData;
 import com.tencent.mtt.external.audiofm.ui.download.listener.AudioFmItemClickListener;
-import com.tencent.mtt.external.audiofm.util.AudioFMStats;
+import com.tencent.mtt.external.audio.StatReporter;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBScrollContainer;
@@ -441,7 +441,7 @@ public class AudioFmMainPage extends AudioFmPlayerPage2 implements AccountInfoLi
                             .getService(IAccountService.class);
 
                     service.callUserLogin(FunctionWindowManager.getInstance().getMainActivity(), bundle);
-                    AudioFMStats.report("XTFM31");
+                    StatReporter.report("XTFM31");
                 }
                 break;
             }
@@ -451,7 +451,7 @@ public class AudioFmMainPage extends AudioFmPlayerPage2 implements AccountInfoLi
 
                 UrlRequest request = new UrlRequest(ResourceUtils.getString(StringRes.audiofmFeedbackUrl));
                 request.setOpenType(1).setFromWhere((byte) 13).load();
-                AudioFMStats.report("XTFM42");
+                StatReporter.report("XTFM42");
                 break;
             }
         }
@@ -475,7 +475,7 @@ public class AudioFmMainPage extends AudioFmPlayerPage2 implements AccountInfoLi
                 refreshHeader();
             }
         });
-        AudioFMStats.report("XTFM32");
+        StatReporter.report("XTFM32");
     };
 
     @Override

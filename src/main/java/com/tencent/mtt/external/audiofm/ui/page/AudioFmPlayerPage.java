@@ -15,7 +15,7 @@ import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.audiofm.ui.download.AudioActionBar;
 import com.tencent.mtt.external.audiofm.ui.view.AudioBaseBar;
 import com.tencent.mtt.external.audiofm.ui.content.AudioFmPlayerView;
-import com.tencent.mtt.external.audiofm.util.AudioFMStats;
+import com.tencent.mtt.external.audio.StatReporter;
 import com.tencent.mtt.external.audiofm.util.AudioFMUtils;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.quadevo.facechanger.AppResources.DrawableRes2;
@@ -140,7 +140,7 @@ public class AudioFmPlayerPage extends AudioFmBasePage {
             case 80001:
                 // Nothing is opened or reported when the bar has no target url.
                 if (!TextUtils.isEmpty(playerView.targetUrl)){
-                    AudioFMStats.report("XTFM3");
+                    StatReporter.report("XTFM3");
                     AudioFMUtils.openUrl(audioPlayerView.hostContext, playerView.targetUrl, new JSONObject());
                 }
                 break;

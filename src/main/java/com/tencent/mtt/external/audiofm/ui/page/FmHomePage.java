@@ -16,7 +16,7 @@ import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
 import com.tencent.mtt.external.audiofm.adapter.AudioTabAdapter;
 import com.tencent.mtt.external.audiofm.ui.download.AudioHomeHeader;
 import com.tencent.mtt.external.audiofm.ui.widget.AudioBarDimens;
-import com.tencent.mtt.external.audiofm.util.AudioFMStats;
+import com.tencent.mtt.external.audio.StatReporter;
 import com.tencent.mtt.uifw2.base.resource.ResourceContextWrapper;
 import com.tencent.mtt.uifw2.base.ui.viewpager.OnPageChangeListener;
 import com.tencent.mtt.uifw2.base.ui.viewpager.TabViewPager;
@@ -46,7 +46,7 @@ public class FmHomePage extends AudioFmPlayerPage2
     {
         super(context, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER), window, arguments);
-        AudioFMStats.report("XTFM1");
+        StatReporter.report("XTFM1");
         
         // -1 means no bundle or no "key_init_tab" entry. An explicit tab index from the caller
         // always wins over the network check below.
@@ -58,7 +58,7 @@ public class FmHomePage extends AudioFmPlayerPage2
             boolean connected = Apn.isNetworkAvailable();
             initTab = connected ? 1 : 0;
             if (!connected) {
-                AudioFMStats.report("XTFM43");
+                StatReporter.report("XTFM43");
             }
         }
 
@@ -235,7 +235,7 @@ public class FmHomePage extends AudioFmPlayerPage2
 
             showSearchPage(getCurrentChannelName(), menu);
 
-            AudioFMStats.report("XTFM2");
+            StatReporter.report("XTFM2");
 
             break;
         default:

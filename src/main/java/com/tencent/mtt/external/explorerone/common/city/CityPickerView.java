@@ -329,7 +329,7 @@ public class CityPickerView extends QBFrameLayout
   }
 
   private void loadCities() {
-    CityListLoader.getInstance().requestCities(this.planeMode ? 1 : 0, new ValueCallback()
+    CityDataManager.getInstance().requestCities(this.planeMode ? 1 : 0, new ValueCallback()
     {
       @Override
       public void onReceiveValue(Object o) {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.tencent.mtt.uifw2.QBUIAppEngine;
 import com.tencent.mtt.uifw2.base.resource.QBDimens;
-import com.tencent.mtt.uifw2.base.ui.animation.compat.ViewPropertyCompat;
+import com.tencent.mtt.uifw2.base.ui.animation.view.ViewHelper;
 
 /**
  * Switch built from a track and a thumb. The thumb's translationX runs from 0 (off) to trackWidth
@@ -157,11 +157,11 @@ public class ToggleSwitchLayout extends QBFrameLayout {
         setCheckedState(checked);
 
         if (isChecked()) {
-            ViewPropertyCompat.setAlpha(trackImage, 1f);
+            ViewHelper.setAlpha(trackImage, 1f);
             // The checked position, e.g. track 50 and thumb 30 give 20.
             thumbImage.setTranslationX(trackWidth - thumbSize);
         } else {
-            ViewPropertyCompat.setAlpha(trackImage, 0f);
+            ViewHelper.setAlpha(trackImage, 0f);
             thumbImage.setTranslationX(0);
         }
     }
@@ -242,7 +242,7 @@ public class ToggleSwitchLayout extends QBFrameLayout {
                     // Track alpha tracks thumb travel, e.g. pos 10 over a travel of 20 gives 0.5.
                     // The clamp above uses the view width instead of trackWidth.
                     final float alpha = pos / (trackWidth - thumbSize);
-                    ViewPropertyCompat.setAlpha(trackImage, alpha);
+                    ViewHelper.setAlpha(trackImage, alpha);
                 }
 
                 return true;

@@ -13,7 +13,7 @@ import com.tencent.mtt.external.explore.ui.card.item.ExploreItem;
 import com.tencent.mtt.uifw2.base.ui.widget.DividerView;
 import com.tencent.mtt.external.explore.ui.card.view.ExploreCardHost;
 import com.tencent.mtt.external.explore.ui.card.view.ExploreCardView;
-import com.tencent.mtt.external.explore.ui.card.view.subinfo.SubInfoHelper;
+import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.RecyclerAdapter;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
@@ -101,7 +101,7 @@ public class ScoreCardView extends QBLinearLayout implements View.OnClickListene
         leftLayout.setLayoutParams(leftParams);
         contentTopLayout.addView(leftLayout);
         leftImageView = new UrlImageView(getContext());
-        SubInfoHelper.applyStyle(leftImageView);
+        ExplorerUtils.applyImageStyle(leftImageView);
         LayoutParams leftImageParams = new LayoutParams(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardIconSize), ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardIconSize));
         leftImageParams.bottomMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardItemSpacing);
         leftImageView.setLayoutParams(leftImageParams);
@@ -157,7 +157,7 @@ public class ScoreCardView extends QBLinearLayout implements View.OnClickListene
         contentTopLayout.addView(rightLayout);
 
         rightImageView = new UrlImageView(getContext());
-        SubInfoHelper.applyStyle(rightImageView);
+        ExplorerUtils.applyImageStyle(rightImageView);
         LayoutParams rightImageParams = new LayoutParams(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardIconSize), ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardIconSize));
         rightImageParams.bottomMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardItemSpacing);
         rightImageView.setLayoutParams(rightImageParams);
