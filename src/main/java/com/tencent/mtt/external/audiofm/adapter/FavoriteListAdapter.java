@@ -12,7 +12,7 @@ import com.tencent.mtt.external.audiofm.data.AudioFMHolder;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFMPage;
 import com.tencent.mtt.external.audiofm.ui.page.FavoritePresenter;
 import com.tencent.mtt.external.audiofm.ui.widget.FavoriteItemView;
-import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.RecyclerAdapter;
+import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerAdapter;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.RecyclerViewBase;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableViewHolder;
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
@@ -25,7 +25,7 @@ import java.util.List;
  * Recycler adapter for the favourites list, with one header row while the list is non-empty and a
  * cached footer.
  */
-public class FavoriteListAdapter extends RecyclerAdapter
+public class FavoriteListAdapter extends EditableRecyclerAdapter
 {
   /**
    * 70 dp converted to pixels once, when the class loads. The footer uses it as its height.

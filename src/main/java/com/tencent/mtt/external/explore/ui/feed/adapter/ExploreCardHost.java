@@ -14,7 +14,7 @@ import com.tencent.mtt.external.explore.ui.h.b.textcard.TextCardView;
 import com.tencent.mtt.external.explore.ui.list.view.BindableItemView;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableViewHolder;
-import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.RecyclerAdapter;
+import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.List;
  * description, score, picture). A row reports its tap here, which tells the action listener that the
  * user takes an interest in what was tapped.
  */
-public class ExploreCardHost extends RecyclerAdapter implements com.tencent.mtt.external.explore.ui.card.view.ExploreCardHost {
+public class ExploreCardHost extends EditableRecyclerAdapter implements com.tencent.mtt.external.explore.ui.card.view.ExploreCardHost {
     /** addType 0 adds an interest in the named thing, 1 hides it. */
     public interface ActionListener {
         void onAction(int addType, String eName, String ePassId);

@@ -14,7 +14,7 @@ import com.tencent.mtt.uifw2.base.ui.widget.DividerView;
 import com.tencent.mtt.external.explore.ui.card.view.ExploreCardHost;
 import com.tencent.mtt.external.explore.ui.card.view.ExploreCardView;
 import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
-import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.RecyclerAdapter;
+import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerAdapter;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 import com.quadevo.facechanger.AppResources;
@@ -35,12 +35,12 @@ public class ScoreCardView extends QBLinearLayout implements View.OnClickListene
     QBTextView progressView= null;
     UrlImageView rightImageView= null;
     QBTextView rightNameView= null;
-    RecyclerAdapter listener = null;
+    EditableRecyclerAdapter listener = null;
 
     /**
      * The listener is only used to report clicks, and only when it is an ExploreCardHost.
      */
-    public ScoreCardView(Context context, RecyclerAdapter listener) {
+    public ScoreCardView(Context context, EditableRecyclerAdapter listener) {
         super(context);
         setOrientation(VERTICAL);
         setPadding(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.scoreCardPaddingHorizontal), 0, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.scoreCardPaddingHorizontal), 0);

@@ -13,7 +13,7 @@ import com.tencent.mtt.external.explore.utils.ViewUtils;
 import com.tencent.mtt.external.explore.ui.card.item.ExploreItem;
 import com.tencent.mtt.external.explore.ui.card.item.TextFormatter;
 import com.tencent.mtt.external.explore.ui.card.view.ExploreCardView;
-import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.RecyclerAdapter;
+import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerAdapter;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 import com.quadevo.facechanger.AppResources;
@@ -34,9 +34,9 @@ public class DescCardView extends QBLinearLayout implements ExploreCardView {
 
     private QBTextView contentView,moreView;
     private DescItemData data;
-    private RecyclerAdapter listener;
+    private EditableRecyclerAdapter listener;
 
-    public DescCardView(Context context, RecyclerAdapter listener) {
+    public DescCardView(Context context, EditableRecyclerAdapter listener) {
         super(context);
         this.listener = listener;
         initViews();
