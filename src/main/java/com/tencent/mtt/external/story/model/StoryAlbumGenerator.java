@@ -736,7 +736,7 @@ public class StoryAlbumGenerator
       this.endDate = endDate;
     }
     
-    private StoryAlbum createAlbum(DailyImageGroup dailyImageGroup)
+    private StoryAlbum createAlbum(ImageGroup dailyImageGroup)
     {
       StoryAlbum newAlbum = new StoryAlbum(0);
       newAlbum.albumType = getType();
@@ -755,7 +755,7 @@ public class StoryAlbumGenerator
       return newAlbum;
     }
     
-    private StoryAlbum findOrCreateAlbum(List<StoryAlbum> albums, DailyImageGroup dailyImageGroup)
+    private StoryAlbum findOrCreateAlbum(List<StoryAlbum> albums, ImageGroup dailyImageGroup)
     {
       if ((albums == null) || (albums.isEmpty()))
       {
@@ -783,7 +783,7 @@ public class StoryAlbumGenerator
      * Every group is added to the single album chosen for the first group's year. A date range
      * that crosses a year boundary therefore fills one album. Groups without images are skipped.
      */
-    private ArrayList<StoryAlbum> buildAlbums(ArrayList<DailyImageGroup> dailyImageGroups)
+    private ArrayList<StoryAlbum> buildAlbums(ArrayList<ImageGroup> dailyImageGroups)
     {
       ArrayList<StoryAlbum> result = new ArrayList();
       if ((dailyImageGroups == null) || (dailyImageGroups.isEmpty())) {
@@ -797,7 +797,7 @@ public class StoryAlbumGenerator
       Iterator localIterator = dailyImageGroups.iterator();
       while (localIterator.hasNext())
       {
-        DailyImageGroup dailyImageGroup = (DailyImageGroup)localIterator.next();
+        ImageGroup dailyImageGroup = (ImageGroup)localIterator.next();
         if (!dailyImageGroup.getImages().isEmpty())
         {
           Date date = StoryUtils.parseDate(dailyImageGroup.getDate(), "yyyy-MM-dd");
@@ -829,7 +829,7 @@ public class StoryAlbumGenerator
     @Override
     public int generate()
     {
-      ArrayList<DailyImageGroup> imageGroups = StoryImageManager.getInstance().queryDailyGroups(
+      ArrayList<ImageGroup> imageGroups = StoryImageManager.getInstance().queryDailyGroups(
         this.startDate, this.endDate, 1, getType());
       ArrayList<StoryAlbum> albums = buildAlbums(imageGroups);
       if ((albums != null) && (!albums.isEmpty())) {

@@ -264,9 +264,9 @@ public class StoryImageManager {
      * The pictures taken from start to end (whole days) that no album of the type holds yet, one group
      * a day of at least minCount.
      */
-    public ArrayList<DailyImageGroup> queryDailyGroups(Date start, Date end, int minCount, String albumType) {
+    public ArrayList<ImageGroup> queryDailyGroups(Date start, Date end, int minCount, String albumType) {
         Set<String> held = albumPaths(Collections.singletonList(albumType));
-        LinkedHashMap<String, DailyImageGroup> days = new LinkedHashMap<>();
+        LinkedHashMap<String, ImageGroup> days = new LinkedHashMap<>();
         Cursor c = fileDb().query("image_info", new String[] {"path", "day"}, "day BETWEEN ? AND ?",
                 new String[] {StoryUtils.formatDate(start, "yyyy-MM-dd"), StoryUtils.formatDate(end, "yyyy-MM-dd")},
                 null, null, "taken");
@@ -275,9 +275,9 @@ public class StoryImageManager {
                 if (held.contains(c.getString(0))) {
                     continue;
                 }
-                DailyImageGroup day = days.get(c.getString(1));
+                ImageGroup day = days.get(c.getString(1));
                 if (day == null) {
-                    day = new DailyImageGroup(c.getString(1));
+                    day = new ImageGroup(c.getString(1), null);
                     days.put(c.getString(1), day);
                 }
                 day.getImages().add(new ImageFileInfo(c.getString(0)));
@@ -285,8 +285,8 @@ public class StoryImageManager {
         } finally {
             c.close();
         }
-        ArrayList<DailyImageGroup> result = new ArrayList<>();
-        for (DailyImageGroup day : days.values()) {
+        ArrayList<ImageGroup> result = new ArrayList<>();
+        for (ImageGroup day : days.values()) {
             if (day.getImages().size() >= minCount) {
                 result.add(day);
             }
