@@ -35,22 +35,47 @@ public final class LockScreenMusicPlayer implements MusicPlayer, AudioPlayerList
         return AudioPlayFacade.getInstance().getPlayer();
     }
 
-    @Override public void setMusicChangeListener(MusicChangeListener listener) { musicListener = listener; }
-    @Override public void setPlayerStateListener(PlayerStateListener listener) { stateListener = listener; }
-    @Override public boolean hasPrevious() { return player().getCurrentIndex() > 0; }
-    @Override public boolean hasNext() { return player().hasNext(); }
+    @Override
+    public void setMusicChangeListener(MusicChangeListener listener) {
+        musicListener = listener;
+    }
+
+    @Override
+    public void setPlayerStateListener(PlayerStateListener listener) {
+        stateListener = listener;
+    }
+
+    @Override
+    public boolean hasPrevious() {
+        return player().getCurrentIndex() > 0;
+    }
+
+    @Override
+    public boolean hasNext() {
+        return player().hasNext();
+    }
+
     /** The player's isReady plays the previous track (its playPrevious reverses the list). */
     @Override
     public void playPrevious() {
         player().isReady();
     }
-    @Override public void play() { player().play(); }
+
+    @Override
+    public void play() {
+        player().play();
+    }
+
     /** The player's stop pauses the track (its pause closes the player). */
     @Override
     public void pause() {
         player().stop();
     }
-    @Override public void playNext() { player().playNext(); }
+
+    @Override
+    public void playNext() {
+        player().playNext();
+    }
 
     @Override
     public void onStartNewAudio(AudioItem item, int position) {
@@ -69,22 +94,70 @@ public final class LockScreenMusicPlayer implements MusicPlayer, AudioPlayerList
         if (stateListener != null) stateListener.onPlayerStateChanged(ILockScreenData.PlayState.PAUSE);
     }
 
-    @Override public void onEnterScene() { }
-    @Override public void onExitScene() { }
-    @Override public void onPlayListUpdate() { }
-    @Override public void onPlayHistoryUpdate() { }
-    @Override public void onSeekComplete() { }
-    @Override public void onAudioChange(AudioItem item, int type) { }
-    @Override public void onChangeMode(int mode) { }
-    @Override public void setAudioValid(AudioItem item, boolean valid) { }
-    @Override public void onChangeCycleStatus(int status) { }
-    @Override public void onCompletion(AudioItem item) { }
-    @Override public void onPrepared(AudioItem item, int duration) { }
-    @Override public void onError(int what, int extra) { }
-    @Override public void onBufferingUpdate(int percent) { }
-    @Override public void onAudioProcessError() { }
-    @Override public void onOpen() { }
-    @Override public void onProgress(int position) { }
+    @Override
+    public void onEnterScene() {
+    }
+
+    @Override
+    public void onExitScene() {
+    }
+
+    @Override
+    public void onPlayListUpdate() {
+    }
+
+    @Override
+    public void onPlayHistoryUpdate() {
+    }
+
+    @Override
+    public void onSeekComplete() {
+    }
+
+    @Override
+    public void onAudioChange(AudioItem item, int type) {
+    }
+
+    @Override
+    public void onChangeMode(int mode) {
+    }
+
+    @Override
+    public void setAudioValid(AudioItem item, boolean valid) {
+    }
+
+    @Override
+    public void onChangeCycleStatus(int status) {
+    }
+
+    @Override
+    public void onCompletion(AudioItem item) {
+    }
+
+    @Override
+    public void onPrepared(AudioItem item, int duration) {
+    }
+
+    @Override
+    public void onError(int what, int extra) {
+    }
+
+    @Override
+    public void onBufferingUpdate(int percent) {
+    }
+
+    @Override
+    public void onAudioProcessError() {
+    }
+
+    @Override
+    public void onOpen() {
+    }
+
+    @Override
+    public void onProgress(int position) {
+    }
+
     /** The player closed: the lock screen showing closes too. */
     @Override
     public void onClose() {
@@ -106,11 +179,30 @@ public final class LockScreenMusicPlayer implements MusicPlayer, AudioPlayerList
             this.state = state;
         }
 
-        @Override public String getTitle() { return title; }
-        @Override public String getSubtitle() { return subtitle; }
-        @Override public String getCoverUrl() { return coverUrl; }
-        @Override public PlayState getState() { return state; }
-        @Override public int describeContents() { return 0; }
+        @Override
+        public String getTitle() {
+            return title;
+        }
+
+        @Override
+        public String getSubtitle() {
+            return subtitle;
+        }
+
+        @Override
+        public String getCoverUrl() {
+            return coverUrl;
+        }
+
+        @Override
+        public PlayState getState() {
+            return state;
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
 
         @Override
         public void writeToParcel(Parcel out, int flags) {

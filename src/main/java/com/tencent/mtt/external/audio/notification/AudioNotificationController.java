@@ -69,20 +69,67 @@ public final class AudioNotificationController implements IAudioSceneExtension, 
         }
     }
 
-    @Override public void onEnterScene() { }
-    @Override public void onExitScene() { }
-    @Override public void onPlayListUpdate() { }
-    @Override public void onPlayHistoryUpdate() { }
-    @Override public void onSeekComplete() { }
-    @Override public void onAudioChange(AudioItem item, int type) { }
-    @Override public void onChangeMode(int mode) { }
-    @Override public void setAudioValid(AudioItem item, boolean valid) { }
-    @Override public void onChangeCycleStatus(int status) { }
-    @Override public void onCompletion(AudioItem item) { }
-    @Override public void onPrepared(AudioItem item, int duration) { }
-    @Override public void onError(int what, int extra) { }
-    @Override public void onBufferingUpdate(int percent) { }
-    @Override public void onAudioProcessError() { }
-    @Override public void onOpen() { }
-    @Override public void onProgress(int position) { }
+    @Override
+    public void onEnterScene() {
+    }
+
+    @Override
+    public void onExitScene() {
+    }
+
+    @Override
+    public void onPlayListUpdate() {
+    }
+
+    @Override
+    public void onPlayHistoryUpdate() {
+    }
+
+    @Override
+    public void onSeekComplete() {
+    }
+
+    @Override
+    public void onAudioChange(AudioItem item, int type) {
+    }
+
+    @Override
+    public void onChangeMode(int mode) {
+    }
+
+    @Override
+    public void setAudioValid(AudioItem item, boolean valid) {
+    }
+
+    @Override
+    public void onChangeCycleStatus(int status) {
+    }
+
+    @Override
+    public void onCompletion(AudioItem item) {
+    }
+
+    @Override
+    public void onPrepared(AudioItem item, int duration) {
+    }
+
+    @Override
+    public void onError(int what, int extra) {
+    }
+
+    @Override
+    public void onBufferingUpdate(int percent) {
+    }
+
+    @Override
+    public void onAudioProcessError() {
+    }
+
+    @Override
+    public void onOpen() {
+    }
+
+    @Override
+    public void onProgress(int position) {
+    }
 }

@@ -103,43 +103,121 @@ public class AudioPlayerPage extends FrameLayout implements BrowserPage, AudioVi
             panel.onEvent(21, percent);
         }
 
-        @Override public void onEnterScene() { }
-        @Override public void onExitScene() { }
-        @Override public void onPlayListUpdate() { }
-        @Override public void onPlayHistoryUpdate() { }
-        @Override public void onSeekComplete() { }
-        @Override public void onAudioChange(AudioItem item, int type) { }
-        @Override public void onChangeMode(int mode) { }
-        @Override public void setAudioValid(AudioItem item, boolean valid) { }
-        @Override public void onChangeCycleStatus(int status) { }
-        @Override public void onCompletion(AudioItem item) { }
-        @Override public void onPrepared(AudioItem item, int duration) { }
-        @Override public void onError(int what, int extra) { }
-        @Override public void onAudioProcessError() { }
-        @Override public void onOpen() { }
-        @Override public void onClose() { }
+        @Override
+        public void onEnterScene() {
+        }
+
+        @Override
+        public void onExitScene() {
+        }
+
+        @Override
+        public void onPlayListUpdate() {
+        }
+
+        @Override
+        public void onPlayHistoryUpdate() {
+        }
+
+        @Override
+        public void onSeekComplete() {
+        }
+
+        @Override
+        public void onAudioChange(AudioItem item, int type) {
+        }
+
+        @Override
+        public void onChangeMode(int mode) {
+        }
+
+        @Override
+        public void setAudioValid(AudioItem item, boolean valid) {
+        }
+
+        @Override
+        public void onChangeCycleStatus(int status) {
+        }
+
+        @Override
+        public void onCompletion(AudioItem item) {
+        }
+
+        @Override
+        public void onPrepared(AudioItem item, int duration) {
+        }
+
+        @Override
+        public void onError(int what, int extra) {
+        }
+
+        @Override
+        public void onAudioProcessError() {
+        }
+
+        @Override
+        public void onOpen() {
+        }
+
+        @Override
+        public void onClose() {
+        }
     }
 
-    @Override public View getPageView() { return this; }
-    @Override public String getUrl() { return url; }
-    @Override public String getPageTitle() { return ""; }
-    @Override public void loadUrl(String url) { }
-    @Override public void setWebViewClient(BrowserWebViewClient client) { }
-    @Override public void preActive() { }
+    @Override
+    public View getPageView() {
+        return this;
+    }
+
+    @Override
+    public String getUrl() {
+        return url;
+    }
+
+    @Override
+    public String getPageTitle() {
+        return "";
+    }
+
+    @Override
+    public void loadUrl(String url) {
+    }
+
+    @Override
+    public void setWebViewClient(BrowserWebViewClient client) {
+    }
+
+    @Override
+    public void preActive() {
+    }
+
     @Override
     public void active() {
         MiniAudioPlayerController.getInstance().hideMiniPlayer();
     }
 
-    @Override public void preDeactive() { }
+    @Override
+    public void preDeactive() {
+    }
 
     @Override
     public void deactive() {
         MiniAudioPlayerController.getInstance().showMiniPlayer();
     }
-    @Override public void reload() { }
-    @Override public void playAudio() { player().play(); }
-    @Override public void pauseAudio() { player().stop(); }
+
+    @Override
+    public void reload() {
+    }
+
+    @Override
+    public void playAudio() {
+        player().play();
+    }
+
+    @Override
+    public void pauseAudio() {
+        player().stop();
+    }
 
     @Override
     public void destroy() {
