@@ -66,7 +66,12 @@ public class StoryScheduler {
     public synchronized void schedule(ScheduleTask task) {
         tasks.add(task);
         if (worker == null) {
-            worker = new Thread(this::runTasks, "StoryScheduler");
+            worker = new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    runTasks();
+                }
+            }, "StoryScheduler");
             worker.start();
         }
     }

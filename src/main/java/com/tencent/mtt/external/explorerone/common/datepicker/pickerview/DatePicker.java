@@ -3,6 +3,7 @@ package com.tencent.mtt.external.explorerone.common.datepicker.pickerview;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -53,30 +54,51 @@ public class DatePicker {
         yearWheel.setMaxValue(b.end.get(Calendar.YEAR));
         monthWheel.setMinValue(1);
         monthWheel.setMaxValue(12);
-        yearWheel.setFormatter(value -> value + b.labels[0]);
-        monthWheel.setFormatter(value -> value + b.labels[1]);
-        dayWheel.setFormatter(value -> {
-            String text = value + b.labels[2];
-            if (b.type == Type.DATE_WEEKDAY) {
-                Calendar cal = Calendar.getInstance();
-                cal.clear();
-                cal.set(yearWheel.getValue(), monthWheel.getValue() - 1, value);
-                text += " " + WEEKDAYS[cal.get(Calendar.DAY_OF_WEEK) - 1];
+        yearWheel.setFormatter(new NumberPicker.Formatter() {
+            @Override
+            public String format(int value) {
+                return value + b.labels[0];
             }
-            return text;
+        });
+        monthWheel.setFormatter(new NumberPicker.Formatter() {
+            @Override
+            public String format(int value) {
+                return value + b.labels[1];
+            }
+        });
+        dayWheel.setFormatter(new NumberPicker.Formatter() {
+            @Override
+            public String format(int value) {
+                String text = value + b.labels[2];
+                if (b.type == Type.DATE_WEEKDAY) {
+                    Calendar cal = Calendar.getInstance();
+                    cal.clear();
+                    cal.set(yearWheel.getValue(), monthWheel.getValue() - 1, value);
+                    text += " " + WEEKDAYS[cal.get(Calendar.DAY_OF_WEEK) - 1];
+                }
+                return text;
+            }
         });
         yearWheel.setValue(b.date.get(Calendar.YEAR));
         monthWheel.setValue(b.date.get(Calendar.MONTH) + 1);
         updateDays();
         dayWheel.setValue(b.date.get(Calendar.DAY_OF_MONTH));
-        NumberPicker.OnValueChangeListener relayout = (picker, oldVal, newVal) -> updateDays();
+        NumberPicker.OnValueChangeListener relayout = new NumberPicker.OnValueChangeListener() {
+            @Override
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                updateDays();
+            }
+        };
         yearWheel.setOnValueChangedListener(relayout);
         monthWheel.setOnValueChangedListener(relayout);
 
-        confirm.setOnClickListener(v -> {
-            dismiss();
-            if (builder.listener != null) {
-                builder.listener.onTimeSelect(getDate(), v);
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (builder.listener != null) {
+                    builder.listener.onTimeSelect(getDate(), v);
+                }
             }
         });
         dialog.setContentView(root);
@@ -89,7 +111,7 @@ public class DatePicker {
     private NumberPicker wheel(Context context, LinearLayout parent) {
         NumberPicker wheel = new NumberPicker(context);
         wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-        if (android.os.Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= 29) {
             wheel.setTextSize(builder.textSize * context.getResources().getDisplayMetrics().scaledDensity);
             wheel.setSelectionDividerHeight(1);
         }

@@ -31,10 +31,13 @@ public class OptionsPicker {
         wheel = new NumberPicker(context);
         wheel.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         root.addView(wheel, new LinearLayout.LayoutParams(-1, -2));
-        confirm.setOnClickListener(v -> {
-            dismiss();
-            if (listener != null && wheel.getDisplayedValues() != null) {
-                listener.onOptionsSelect(wheel.getValue(), 0, 0, v);
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (listener != null && wheel.getDisplayedValues() != null) {
+                    listener.onOptionsSelect(wheel.getValue(), 0, 0, v);
+                }
             }
         });
         dialog.setContentView(root);
