@@ -53,7 +53,7 @@ public class MarketService implements IMarketService, IMarketService.ApkInstalle
 
     /** Without a store service no kind is offered. */
     @Override
-    public boolean isTypeSupported(int type, android.content.Context context) {
+    public boolean isTypeSupported(int type, Context context) {
         return false;
     }
 

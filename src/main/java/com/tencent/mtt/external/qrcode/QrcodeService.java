@@ -73,7 +73,7 @@ public class QrcodeService implements IQrcodeService {
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         BitMatrix matrix;
         try {
-            matrix = new QRCodeWriter().encode(str, com.google.zxing.BarcodeFormat.QR_CODE, dimenX, dimenY, hints);
+            matrix = new QRCodeWriter().encode(str, BarcodeFormat.QR_CODE, dimenX, dimenY, hints);
         } catch (WriterException | IllegalArgumentException e) {
             return null;
         }

@@ -12,6 +12,8 @@ import com.tencent.common.wup.WUPRequestBase;
 import com.tencent.common.wup.WUPResponseBase;
 import com.tencent.common.wup.WUPTaskProxy;
 import com.tencent.mtt.ContextHolder;
+import com.tencent.mtt.base.account.facade.IAccountService;
+import com.tencent.mtt.base.account.facade.LoginCallback;
 import com.tencent.mtt.base.wup.WUPRequest;
 import com.tencent.mtt.browser.db.user.AudioFavoriteBean;
 import com.tencent.mtt.browser.db.user.FavoriteRecord;
@@ -21,8 +23,10 @@ import com.tencent.mtt.external.audiofm.MTT.stTrackInfo;
 import com.tencent.mtt.external.audiofm.download.AudioFmDownloadStore;
 import com.tencent.mtt.external.audiofm.download.DownloadInfo2;
 import com.tencent.mtt.external.audiofm.util.AudioFMUtils;
+import com.tencent.mtt.qbcontext.core.QBContext;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -247,21 +251,21 @@ public class AudioFMManager {
     }
 
     /** The plays, latest first (one row a track). */
-    public List<com.tencent.mtt.browser.db.user.UserPlayRecord> getHistory() {
+    public List<UserPlayRecord> getHistory() {
         return readPlays(null);
     }
 
     /** The latest few plays. */
-    public List<com.tencent.mtt.browser.db.user.UserPlayRecord> getRecords() {
+    public List<UserPlayRecord> getRecords() {
         return readPlays(String.valueOf(RECENT_RECORDS));
     }
 
-    private List<com.tencent.mtt.browser.db.user.UserPlayRecord> readPlays(String limit) {
-        List<com.tencent.mtt.browser.db.user.UserPlayRecord> rows = new ArrayList<>();
+    private List<UserPlayRecord> readPlays(String limit) {
+        List<UserPlayRecord> rows = new ArrayList<>();
         try (Cursor c = db().query("play_record", new String[] { "trackId", "playTime", "albumId", "title", "url" }, null,
                 null, null, null, "playTime DESC, rowid DESC", limit)) {
             while (c.moveToNext()) {
-                com.tencent.mtt.browser.db.user.UserPlayRecord r = new com.tencent.mtt.browser.db.user.UserPlayRecord();
+                UserPlayRecord r = new UserPlayRecord();
                 r.trackId = c.getString(0);
                 r.playTime = c.getLong(1);
                 r.albumId = c.getString(2);
@@ -288,17 +292,16 @@ public class AudioFMManager {
     }
 
     /** Sign-in callbacks go to the account service. */
-    public void addLoginCallback(com.tencent.mtt.base.account.facade.LoginCallback callback) {
+    public void addLoginCallback(LoginCallback callback) {
         accounts().addLoginCallback(callback);
     }
 
-    public void removeLoginCallback(com.tencent.mtt.base.account.facade.LoginCallback callback) {
+    public void removeLoginCallback(LoginCallback callback) {
         accounts().removeLoginCallback(callback);
     }
 
-    private static com.tencent.mtt.base.account.facade.IAccountService accounts() {
-        return com.tencent.mtt.qbcontext.core.QBContext.getInstance()
-                .getService(com.tencent.mtt.base.account.facade.IAccountService.class);
+    private static IAccountService accounts() {
+        return QBContext.getInstance().getService(IAccountService.class);
     }
 
     /**
@@ -309,7 +312,7 @@ public class AudioFMManager {
     public <T> void queryTracks(String query, boolean local, boolean remote, final AudioFmQueryCallback<T> callback) {
         String albumId = AudioFMUtils.albumOfQuery(query);
         if (albumId != null) {
-            queryTracks(java.util.Collections.singletonList(albumId), local, remote, callback);
+            queryTracks(Collections.singletonList(albumId), local, remote, callback);
             return;
         }
         WUPRequest request = new WUPRequest("audiofm", "getTrackList");

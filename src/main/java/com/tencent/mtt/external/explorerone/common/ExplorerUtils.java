@@ -15,6 +15,7 @@ import com.tencent.mtt.browser.window.UrlRequest;
 import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
 import com.tencent.mtt.qbcontext.core.QBContext;
+import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 
 /** Layout helpers of the assistant cards: widths of the card column and wrapped text heights. */
 public class ExplorerUtils {
@@ -64,7 +65,7 @@ public class ExplorerUtils {
     }
 
     /** The look of a card icon: cropped to its box. */
-    public static void applyImageStyle(com.tencent.mtt.uifw2.base.ui.widget.QBImageView view) {
+    public static void applyImageStyle(QBImageView view) {
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
     }
 
@@ -83,7 +84,7 @@ public class ExplorerUtils {
         applyImageStyle(view);
     }
 
-    public static void setupImageView(com.tencent.mtt.uifw2.base.ui.widget.QBImageView view) {
+    public static void setupImageView(QBImageView view) {
         applyImageStyle(view);
     }
 

@@ -29,7 +29,7 @@ public interface IMarketService {
     void checkAutoInstall(MarketCallback callback, boolean silent, boolean force);
 
     /** Whether the store offers a kind of service: 1 installs by the store, 2 its server, 3 automatic install on. */
-    boolean isTypeSupported(int type, android.content.Context context);
+    boolean isTypeSupported(int type, Context context);
 
     /** Installs downloaded packages. */
     interface ApkInstaller {

@@ -5,6 +5,8 @@ import com.tencent.mtt.external.reader.image.imageset.model.PictureSetFilter;
 import com.tencent.mtt.external.reader.image.imageset.model.PictureSetTitleInfo;
 import com.tencent.mtt.external.reader.image.imageset.ui.FollowCardView;
 
+import java.util.Collections;
+
 /**
  * Reports of the picture-set reader: ad exposures go to the stat manager (event "ad_exposure"); follow actions
  * (20 follow, 21 unfollow, 22 query state, 23 query count) are answered on the caller's thread.
@@ -18,7 +20,7 @@ public class ImageReporter {
     }
 
     public void reportAdExposure(String reportInfo) {
-        StatManager.getInstance().recordEvent("ad_exposure", java.util.Collections.singletonMap("reportInfo", reportInfo));
+        StatManager.getInstance().recordEvent("ad_exposure", Collections.singletonMap("reportInfo", reportInfo));
     }
 
     public void requestFollowAction(PictureSetTitleInfo info, FollowCardView.FollowCallback callback, byte action) {

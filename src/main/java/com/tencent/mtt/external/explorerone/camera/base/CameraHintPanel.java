@@ -1,6 +1,7 @@
 package com.tencent.mtt.external.explorerone.camera.base;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
@@ -23,7 +24,7 @@ public class CameraHintPanel extends QBFrameLayout {
     /** Text size in px, and the text colours (resource ids) when normal and pressed. */
     public void setTextStyle(int sizePx, int colorId, int pressedColorId) {
         textView.setTextSizePx(sizePx);
-        textView.setTextColor(new android.content.res.ColorStateList(
+        textView.setTextColor(new ColorStateList(
                 new int[][]{{android.R.attr.state_pressed}, {}},
                 new int[]{ResourceUtils.getColor(pressedColorId), ResourceUtils.getColor(colorId)}));
     }

@@ -1,5 +1,7 @@
 package com.tencent.mtt.external.explorerone.camera.grid;
 
+import java.util.Arrays;
+
 /**
  * A grid of values, columns by rows. Read as a list of points, each row is one point and its
  * columns are the point's coordinates (column 0 x, column 1 y).
@@ -33,7 +35,7 @@ public class HeatGrid {
     }
 
     public void fill(double value) {
-        java.util.Arrays.fill(values, value);
+        Arrays.fill(values, value);
     }
 
     public int getPointCount() {

@@ -102,7 +102,7 @@ public class CameraManager {
         if (result != null && thumbnail != null) {
             PhotoItem user = mapData.getUserItem() instanceof PhotoItem ? (PhotoItem) mapData.getUserItem() : null;
             if (user == null || user.isUploaded()) {
-                user = new com.tencent.mtt.external.explorerone.camera.manager.model.PhotoItem();
+                user = new PhotoItem();
                 mapData.setUserItem(user);
             }
             user.getData().latitude = location.getLatitude();

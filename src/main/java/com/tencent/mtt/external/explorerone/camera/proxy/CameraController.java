@@ -18,6 +18,7 @@ import com.tencent.mtt.external.explorerone.camera.ExploreBaseServer.MTT.Explore
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CameraPanel;
 import com.tencent.mtt.external.explorerone.camera.data.CameraParams;
 import com.tencent.mtt.external.explorerone.camera.manager.CameraManager;
+import com.tencent.mtt.external.explorerone.camera.mapdata.model.MapData;
 import com.tencent.mtt.external.explorerone.camera.model.CameraInfo;
 import com.tencent.mtt.external.explorerone.camera.model.CardInfo;
 import com.tencent.mtt.external.explorerone.camera.result.CameraFrame;
@@ -71,12 +72,12 @@ public class CameraController {
     }
 
     /** The same latest frame, under its other name. */
-    public com.tencent.mtt.external.explorerone.camera.result.CameraFrame getCurrentFrame() {
+    public CameraFrame getCurrentFrame() {
         return frame;
     }
 
     /** The picture of the latest frame, or null before the first one. */
-    public android.graphics.Bitmap getCurrentBitmap() {
+    public Bitmap getCurrentBitmap() {
         return frame != null ? frame.getBitmap() : null;
     }
 
@@ -88,8 +89,8 @@ public class CameraController {
     }
 
     /** The map's state holder, which also holds its location client. */
-    public com.tencent.mtt.external.explorerone.camera.mapdata.model.MapData getMapHelper() {
-        return com.tencent.mtt.external.explorerone.camera.manager.CameraManager.getInstance().getMapController();
+    public MapData getMapHelper() {
+        return CameraManager.getInstance().getMapController();
     }
 
     /**

@@ -4,6 +4,7 @@ import com.tencent.mtt.ContextHolder;
 import com.tencent.smtt.sdk.ValueCallback;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /**
  * The lists of the travel form, one entry a line, by mode: 0 train stations, 1 airports' cities, 2 airlines. The
@@ -29,7 +30,7 @@ public class CityDataManager {
         String list = null;
         if (file.isFile()) {
             try {
-                list = new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8");
+                list = new String(Files.readAllBytes(file.toPath()), "UTF-8");
             } catch (Exception e) {
                 list = null;
             }

@@ -4,6 +4,7 @@ import com.tencent.mtt.external.explorerone.camera.manager.model.PhotoItem;
 
 import java.util.ArrayList;
 import com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo;
+import com.tencent.mtt.external.explorerone.location.LocationManager2;
 
 /**
  * The map's state: the user's id and own item, the centre, the bounds last fetched, the items and the
@@ -22,7 +23,7 @@ public class MapData {
     public double minLatitude, maxLatitude, minLongitude, maxLongitude;
 
     private String qbId;
-    private com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo userItem;
+    private CameraFrameInfo userItem;
     private MapDataListener listener;
     private ItemsListener itemsListener;
     private ArrayList<CameraFrameInfo> items = new ArrayList<CameraFrameInfo>();
@@ -37,11 +38,11 @@ public class MapData {
         return qbId;
     }
 
-    public com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo getUserItem() {
+    public CameraFrameInfo getUserItem() {
         return userItem;
     }
 
-    public void setUserItem(com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo item) {
+    public void setUserItem(CameraFrameInfo item) {
         userItem = item;
         if (item != null) {
             item.setQbId(qbId);
@@ -102,8 +103,8 @@ public class MapData {
         selectedItem = item;
     }
 
-    public com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo getFocusedItem() {
-        return (com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo) selectedItem;
+    public CameraFrameInfo getFocusedItem() {
+        return (CameraFrameInfo) selectedItem;
     }
 
     /** The selected item, if any, leaves the items and the selection. */
@@ -115,7 +116,7 @@ public class MapData {
     }
 
     /** The place the user is: the user's own item, if any. */
-    public com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo getCurrentPoi() {
+    public CameraFrameInfo getCurrentPoi() {
         return userItem;
     }
 
@@ -125,7 +126,7 @@ public class MapData {
     }
 
     /** The device's location client, which feeds the manager's location. */
-    public com.tencent.mtt.external.explorerone.location.LocationManager2 getLocationClient() {
-        return com.tencent.mtt.external.explorerone.location.LocationManager2.getInstance();
+    public LocationManager2 getLocationClient() {
+        return LocationManager2.getInstance();
     }
 }

@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.tencent.mtt.external.explorerone.camera.CameraModeBar;
 import com.tencent.mtt.external.explorerone.camera.CameraPageController;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.pager.CardItemView;
 import com.tencent.mtt.external.explorerone.camera.model.CardData;
 import com.tencent.mtt.external.explorerone.camera.CameraToolbar;
 import com.tencent.mtt.external.explorerone.camera.model.CameraInfo;
@@ -24,9 +25,9 @@ public class CameraPanel {
     private boolean expanded;
     private CardData currentCard;
     /** Height of the panel while it shows one collapsed card (header, title and footer). */
-    public static final int normalHeight = com.tencent.mtt.external.explorerone.camera.base.ui.panel.pager.CardItemView.HEADER_HEIGHT
-            + com.tencent.mtt.external.explorerone.camera.base.ui.panel.pager.CardItemView.TITLE_HEIGHT
-            + com.tencent.mtt.external.explorerone.camera.base.ui.panel.pager.CardItemView.FOOTER_HEIGHT;
+    public static final int normalHeight = CardItemView.HEADER_HEIGHT
+            + CardItemView.TITLE_HEIGHT
+            + CardItemView.FOOTER_HEIGHT;
     /** Index of the shown entry in the current card's first panel item (the first: nothing moves it). */
     public int currentIndex;
     /** Opens the camera's sub-pages (set by the page host when it builds the camera page). */

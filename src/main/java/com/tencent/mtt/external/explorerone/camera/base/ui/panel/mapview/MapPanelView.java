@@ -84,7 +84,7 @@ public class MapPanelView extends QBFrameLayout implements PanelContainer.Callba
         }
         CameraManager.getInstance().getMapData().setItemsListener(new MapData.ItemsListener() {
             @Override
-            public void onItemsChanged(final ArrayList<com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo> items) {
+            public void onItemsChanged(final ArrayList<CameraFrameInfo> items) {
                 final ArrayList<CameraFrameInfo> fetched = new ArrayList<CameraFrameInfo>();
                 for (Object item : items) {
                     fetched.add((CameraFrameInfo) item);
@@ -123,7 +123,7 @@ public class MapPanelView extends QBFrameLayout implements PanelContainer.Callba
     }
 
     /** Shows the card of a place (type: its item type), collapsed. */
-    public void showPoi(com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo info, byte type) {
+    public void showPoi(CameraFrameInfo info, byte type) {
         show((CameraFrameInfo) info);
     }
 
@@ -131,7 +131,7 @@ public class MapPanelView extends QBFrameLayout implements PanelContainer.Callba
      * Shows the card of a marker the user chose (state: its upload state), collapsed; the user's own
      * photo, not yet published, opens the publish panel.
      */
-    public void showItem(com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo info, byte state) {
+    public void showItem(CameraFrameInfo info, byte state) {
         show((CameraFrameInfo) info);
         if (info != null && info == CameraManager.getInstance().getMapData().getUserItem()
                 && state != PhotoItem.STATE_UPLOADED && CameraController.getInstance().getPanel().getCameraInfo() != null) {
@@ -295,7 +295,7 @@ public class MapPanelView extends QBFrameLayout implements PanelContainer.Callba
 
     /** Null closes the panel (and the publish panel); a deleted (0) shown item leaves it; a published (4) one is shown. */
     @Override
-    public void onItemChanged(com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo item, byte action) {
+    public void onItemChanged(CameraFrameInfo item, byte action) {
         if (item == null) {
             closePublishPanel();
             if (panel != null) {
