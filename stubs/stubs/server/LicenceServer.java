@@ -1,5 +1,7 @@
 package stubs.server;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -21,14 +23,17 @@ public final class LicenceServer {
 
     public LicenceServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            try (InputStream in = exchange.getRequestBody()) {
-                refused.add(new String(in.readAllBytes(), "UTF-8"));
-            }
-            byte[] body = "{\"code\":403,\"msg\":\"licence refused\"}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(403, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                try (InputStream in = exchange.getRequestBody()) {
+                    refused.add(new String(in.readAllBytes(), "UTF-8"));
+                }
+                byte[] body = "{\"code\":403,\"msg\":\"licence refused\"}".getBytes("UTF-8");
+                exchange.sendResponseHeaders(403, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
             }
         });
         server.start();

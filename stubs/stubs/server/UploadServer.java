@@ -1,5 +1,8 @@
 package stubs.server;
 
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -22,9 +25,9 @@ public final class UploadServer {
     /** One stored upload. */
     public static final class Upload {
         public final byte[] body;
-        public final com.sun.net.httpserver.Headers headers;
+        public final Headers headers;
 
-        Upload(byte[] body, com.sun.net.httpserver.Headers headers) {
+        Upload(byte[] body, Headers headers) {
             this.body = body;
             this.headers = headers;
         }
@@ -36,37 +39,43 @@ public final class UploadServer {
 
     public UploadServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/upload", exchange -> {
-            byte[] body;
-            try (InputStream in = exchange.getRequestBody()) {
-                body = in.readAllBytes();
-            }
-            uploads.add(new Upload(body, exchange.getRequestHeaders()));
-            String host = exchange.getRequestHeaders().getFirst("Host");
-            byte[] reply = ("http://" + host + "/v/" + uploads.size()).getBytes("UTF-8");
-            try {
-                gate.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
+        server.createContext("/upload", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                byte[] body;
+                try (InputStream in = exchange.getRequestBody()) {
+                    body = in.readAllBytes();
+                }
+                uploads.add(new Upload(body, exchange.getRequestHeaders()));
+                String host = exchange.getRequestHeaders().getFirst("Host");
+                byte[] reply = ("http://" + host + "/v/" + uploads.size()).getBytes("UTF-8");
+                try {
+                    gate.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                exchange.sendResponseHeaders(200, reply.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(reply);
+                }
             }
         });
-        server.createContext("/v/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            int n = Integer.parseInt(path.substring("/v/".length()));
-            if (n < 1 || n > uploads.size()) {
-                exchange.sendResponseHeaders(404, -1);
-                exchange.close();
-                return;
-            }
-            byte[] body = uploads.get(n - 1).body;
-            exchange.getResponseHeaders().set("Content-Type", "video/mp4");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
+        server.createContext("/v/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String path = exchange.getRequestURI().getPath();
+                int n = Integer.parseInt(path.substring("/v/".length()));
+                if (n < 1 || n > uploads.size()) {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                    return;
+                }
+                byte[] body = uploads.get(n - 1).body;
+                exchange.getResponseHeaders().set("Content-Type", "video/mp4");
+                exchange.sendResponseHeaders(200, body.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(body);
+                }
             }
         });
         server.start();

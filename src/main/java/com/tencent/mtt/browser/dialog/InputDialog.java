@@ -3,6 +3,7 @@ package com.tencent.mtt.browser.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -33,9 +34,12 @@ public class InputDialog extends Dialog {
         item.setId(action);
         int pad = (int) (12 * getContext().getResources().getDisplayMetrics().density);
         item.setPadding(pad, pad, pad, pad);
-        item.setOnClickListener(v -> {
-            field.onTextContextMenuItem(action);
-            dismiss();
+        item.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                field.onTextContextMenuItem(action);
+                dismiss();
+            }
         });
         row.addView(item);
     }

@@ -17,6 +17,7 @@ import java.io.File;
 import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -64,7 +65,12 @@ public class FileBusiness implements IFileBusiness {
     static List<File> listFiles(File root, String accept) {
         List<File> files = new ArrayList<>();
         collect(root, accept, files);
-        Collections.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+        Collections.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(b.lastModified(), a.lastModified());
+            }
+        });
         return files;
     }
 

@@ -1,6 +1,8 @@
 package com.tencent.mtt.browser.window;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.tencent.common.manifest.AppManifest;
@@ -82,13 +84,16 @@ public class BrowserFrameworkDelegate implements IFrameworkDelegate {
     @Override
     public void handleMttMessage(int what, int arg1, int arg2, Object obj, long delay) {
         if (what == 5) {
-            Runnable back = () -> {
-                BrowserPage2 page = BrowserWindowManager.getInstance().getCurrentPage();
-                if (page != null) {
-                    page.back(true);
+            Runnable back = new Runnable() {
+                @Override
+                public void run() {
+                    BrowserPage2 page = BrowserWindowManager.getInstance().getCurrentPage();
+                    if (page != null) {
+                        page.back(true);
+                    }
                 }
             };
-            new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(back, Math.max(0, delay));
+            new Handler(Looper.getMainLooper()).postDelayed(back, Math.max(0, delay));
         }
     }
 }

@@ -5,9 +5,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.ActionMode;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 import com.tencent.mtt.base.ui.edittext.EditTextViewBaseNew;
 import com.tencent.mtt.browser.dialog.InputDialog;
 
@@ -43,9 +45,12 @@ public class MttEditTextViewNew extends EditTextViewBaseNew {
             public void afterTextChanged(Editable s) {
             }
         });
-        setOnEditorActionListener((v, actionId, event) -> {
-            handleEditorAction(actionId);
-            return false;
+        setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                handleEditorAction(actionId);
+                return false;
+            }
         });
         setCustomSelectionActionModeCallback(new ActionMode.Callback() {
             @Override

@@ -1,6 +1,7 @@
 package com.tencent.mtt.browser.bookmark.ui;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 
@@ -52,16 +53,19 @@ public class BookmarkListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Bookmark bookmark = bookmarks.get(position);
-        CheckedTextView row = (CheckedTextView) holder.itemView;
+        final Bookmark bookmark = bookmarks.get(position);
+        final CheckedTextView row = (CheckedTextView) holder.itemView;
         row.setText(bookmark.getName());
         row.setChecked(checked.contains(bookmark.id));
-        row.setOnClickListener(v -> {
-            if (editMode) {
-                if (!checked.remove(bookmark.id)) checked.add(bookmark.id);
-                row.setChecked(checked.contains(bookmark.id));
-            } else if (actionListener != null) {
-                actionListener.onBookmarkClicked(bookmark);
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (editMode) {
+                    if (!checked.remove(bookmark.id)) checked.add(bookmark.id);
+                    row.setChecked(checked.contains(bookmark.id));
+                } else if (actionListener != null) {
+                    actionListener.onBookmarkClicked(bookmark);
+                }
             }
         });
     }

@@ -2,6 +2,7 @@ package com.tencent.mtt.browser.history.ui;
 
 import android.database.Cursor;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 
@@ -45,13 +46,16 @@ public class HistoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        CheckedTextView row = (CheckedTextView) holder.itemView;
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        final CheckedTextView row = (CheckedTextView) holder.itemView;
         row.setText(titles.get(position));
         row.setChecked(checked.contains(position));
-        row.setOnClickListener(v -> {
-            if (!checked.remove(position)) checked.add(position);
-            row.setChecked(checked.contains(position));
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!checked.remove(position)) checked.add(position);
+                row.setChecked(checked.contains(position));
+            }
         });
     }
 }

@@ -7,7 +7,9 @@ import com.tencent.mtt.mediamagic.bridge.GraphicsEngine;
 import com.tencent.mtt.video.editor.face.task.FaceModelTask;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -82,7 +84,7 @@ public class FaceMeshBuilder {
         }
         ArrayList<Float> vertices = new ArrayList<Float>();
         ArrayList<Float> texCoords = new ArrayList<Float>();
-        ArrayList<Float> normals = new ArrayList<Float>(java.util.Arrays.asList(0f, 0f, 1f));
+        ArrayList<Float> normals = new ArrayList<Float>(Arrays.asList(0f, 0f, 1f));
         for (int i = 0; i < n; i++) {
             vertices.add(fan[2 * i]);
             vertices.add(fan[2 * i + 1]);
@@ -139,7 +141,12 @@ public class FaceMeshBuilder {
     // Andrew's monotone chain; collinear points are dropped.
     private static List<float[]> convexHull(List<float[]> pts) {
         List<float[]> sorted = new ArrayList<float[]>(pts);
-        Collections.sort(sorted, (a, b) -> a[0] != b[0] ? Float.compare(a[0], b[0]) : Float.compare(a[1], b[1]));
+        Collections.sort(sorted, new Comparator<float[]>() {
+            @Override
+            public int compare(float[] a, float[] b) {
+                return a[0] != b[0] ? Float.compare(a[0], b[0]) : Float.compare(a[1], b[1]);
+            }
+        });
         if (sorted.size() < 3) {
             return sorted;
         }
