@@ -41,27 +41,98 @@ public class StatManager implements IUserActionStatServer {
         Log.d(TAG, key + " #" + n + (params != null ? " " + params : ""));
     }
 
-    public void userBehaviorStatistics(String key) { count(key, null); }
-    public void reportEvent(String key) { count(key, null); }
-    public void reportEvent(String key, Map<String, ?> params) { count(key, params); }
-    public void reportEvent(String key, Map<String, ?> params, Object extra) { count(key, params); }
-    public void recordEvent(String key) { count(key, null); }
-    public void recordEvent(String key, Map<String, ?> params) { count(key, params); }
-    public void trackEvent(String key, Map<String, ?> params) { count(key, params); }
-    public void recordAction(String key) { count(key, null); }
-    public void record(String key) { count(key, null); }
-    public void report(String key) { count(key, null); }
-    public void reportAction(String key) { count(key, null); }
-    public void stat(String key) { count(key, null); }
-    public void statAction(String key) { count(key, null); }
-    public void statUserAction(String key) { count(key, null); }
-    @Override public void statUserAction(int action) { count(String.valueOf(action), null); }
-    @Override public void addUserAction(int action) { count(String.valueOf(action), null); }
-    @Override public void reportNotificationCount(String count) { count("notification_count", count); }
-    public void userActionStat(String key) { count(key, null); }
-    public void addStat(String key) { count(key, null); }
-    public void statEvent(String key) { count(key, null); }
-    public void statEvent(String key, Map<String, ?> params) { count(key, params); }
-    public void statEventValue(String key, int value) { count(key, value); }
-    public void statEventWithParams(String key, Map<String, ?> params, Object extra) { count(key, params); }
+    public void userBehaviorStatistics(String key) {
+        count(key, null);
+    }
+
+    public void reportEvent(String key) {
+        count(key, null);
+    }
+
+    public void reportEvent(String key, Map<String, ?> params) {
+        count(key, params);
+    }
+
+    public void reportEvent(String key, Map<String, ?> params, Object extra) {
+        count(key, params);
+    }
+
+    public void recordEvent(String key) {
+        count(key, null);
+    }
+
+    public void recordEvent(String key, Map<String, ?> params) {
+        count(key, params);
+    }
+
+    public void trackEvent(String key, Map<String, ?> params) {
+        count(key, params);
+    }
+
+    public void recordAction(String key) {
+        count(key, null);
+    }
+
+    public void record(String key) {
+        count(key, null);
+    }
+
+    public void report(String key) {
+        count(key, null);
+    }
+
+    public void reportAction(String key) {
+        count(key, null);
+    }
+
+    public void stat(String key) {
+        count(key, null);
+    }
+
+    public void statAction(String key) {
+        count(key, null);
+    }
+
+    public void statUserAction(String key) {
+        count(key, null);
+    }
+
+    @Override
+    public void statUserAction(int action) {
+        count(String.valueOf(action), null);
+    }
+
+    @Override
+    public void addUserAction(int action) {
+        count(String.valueOf(action), null);
+    }
+
+    @Override
+    public void reportNotificationCount(String count) {
+        count("notification_count", count);
+    }
+
+    public void userActionStat(String key) {
+        count(key, null);
+    }
+
+    public void addStat(String key) {
+        count(key, null);
+    }
+
+    public void statEvent(String key) {
+        count(key, null);
+    }
+
+    public void statEvent(String key, Map<String, ?> params) {
+        count(key, params);
+    }
+
+    public void statEventValue(String key, int value) {
+        count(key, value);
+    }
+
+    public void statEventWithParams(String key, Map<String, ?> params, Object extra) {
+        count(key, params);
+    }
 }

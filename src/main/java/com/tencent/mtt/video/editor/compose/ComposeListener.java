@@ -26,9 +26,19 @@ public interface ComposeListener {
             this.target = target;
         }
 
-        @Override public void onStart() { }
-        @Override public void onProgress(float progress) { target.onProgress(progress); }
-        @Override public void onThumbnail(Bundle data) { target.onSuccess(data); }
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onProgress(float progress) {
+            target.onProgress(progress);
+        }
+
+        @Override
+        public void onThumbnail(Bundle data) {
+            target.onSuccess(data);
+        }
 
         @Override
         public void onComplete(ComposeTask task) {

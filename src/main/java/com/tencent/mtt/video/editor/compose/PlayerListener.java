@@ -44,19 +44,73 @@ public interface PlayerListener {
             this.target = target;
         }
 
-        @Override public void onStart() { target.onPlayStarted(); }
-        @Override public void onStop() { target.onPlayStopped(); }
-        @Override public void onResume() { target.onPlayStarted(); }
-        @Override public void onPause() { target.onPlayPaused(); }
-        @Override public void onPosition(float position) { target.onPlayProgress(position); }
-        @Override public void onProgress(float position) { target.onComposeProgress(position); }
-        @Override public void onEnd() { target.onPlayCompleted(); }
-        @Override public void onExportStart() { target.onLoadingStart(); }
-        @Override public void onExportDone(ComposeTask task) { target.onComposeFinish(task); }
-        @Override public void onExportNotify() { }
-        @Override public void onRenderStart() { target.onReady(); }
-        @Override public void onOutputReady(String path) { target.onLoadingFinished(path); }
-        @Override public void onExportCancelled(ComposeTask task) { target.onLoadingFinished(null); }
-        @Override public void onError(int code) { target.onPlayStateChanged(code); }
+        @Override
+        public void onStart() {
+            target.onPlayStarted();
+        }
+
+        @Override
+        public void onStop() {
+            target.onPlayStopped();
+        }
+
+        @Override
+        public void onResume() {
+            target.onPlayStarted();
+        }
+
+        @Override
+        public void onPause() {
+            target.onPlayPaused();
+        }
+
+        @Override
+        public void onPosition(float position) {
+            target.onPlayProgress(position);
+        }
+
+        @Override
+        public void onProgress(float position) {
+            target.onComposeProgress(position);
+        }
+
+        @Override
+        public void onEnd() {
+            target.onPlayCompleted();
+        }
+
+        @Override
+        public void onExportStart() {
+            target.onLoadingStart();
+        }
+
+        @Override
+        public void onExportDone(ComposeTask task) {
+            target.onComposeFinish(task);
+        }
+
+        @Override
+        public void onExportNotify() {
+        }
+
+        @Override
+        public void onRenderStart() {
+            target.onReady();
+        }
+
+        @Override
+        public void onOutputReady(String path) {
+            target.onLoadingFinished(path);
+        }
+
+        @Override
+        public void onExportCancelled(ComposeTask task) {
+            target.onLoadingFinished(null);
+        }
+
+        @Override
+        public void onError(int code) {
+            target.onPlayStateChanged(code);
+        }
     }
 }
