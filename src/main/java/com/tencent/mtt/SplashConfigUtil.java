@@ -7,6 +7,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.tencent.mtt.boot.browser.splash.SplashBasePage;
+import com.tencent.mtt.boot.browser.splash.VideoSplashView;
+
 /**
  * The host activity's system bar colour manager: a page hands it a theme, and the status and
  * navigation bars take the theme's colours and full-screen state.
@@ -32,8 +35,8 @@ public class SplashConfigUtil {
     private final Activity activity;
 
     /** A video splash plays over the whole screen, navigation bar included. */
-    public static boolean isFullScreenSplash(com.tencent.mtt.boot.browser.splash.SplashBasePage page) {
-        return page instanceof com.tencent.mtt.boot.browser.splash.VideoSplashView;
+    public static boolean isFullScreenSplash(SplashBasePage page) {
+        return page instanceof VideoSplashView;
     }
 
     public SplashConfigUtil(Activity activity) {

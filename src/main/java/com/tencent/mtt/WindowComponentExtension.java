@@ -2,6 +2,7 @@ package com.tencent.mtt;
 
 import com.tencent.common.manifest.annotation.Extension;
 import com.tencent.mtt.browser.bra.searchbar.SearchCancelButton;
+import com.tencent.mtt.browser.bra.searchbar.SearchEditText;
 import com.tencent.mtt.browser.bra.searchbar.SearchIconView;
 import com.tencent.mtt.browser.bra.searchbar.SearchInfo;
 import com.tencent.mtt.browser.bra.searchbar.SuggestionBar;
@@ -26,7 +27,7 @@ public interface WindowComponentExtension {
 
     void initSuggestionIcon(SuggestionBar bar, QBImageView icon);
 
-    void initEditText(com.tencent.mtt.browser.bra.searchbar.SearchEditText editText);
+    void initEditText(SearchEditText editText);
 
     /** Hears the whole text of the search field after each change. */
     void onInputTextChanged(CharSequence text);

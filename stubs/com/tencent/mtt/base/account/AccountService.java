@@ -2,6 +2,7 @@
 package com.tencent.mtt.base.account;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.tencent.common.manifest.annotation.CreateMethod;
@@ -54,12 +55,12 @@ public class AccountService implements IAccountService {
         if (!accountListeners.contains(listener)) accountListeners.add(listener);
     }
 
-    public void removeAccountListener(com.tencent.mtt.base.account.facade.AccountInfoListener listener) {
+    public void removeAccountListener(AccountInfoListener listener) {
         accountListeners.remove(listener);
     }
 
     /** Nobody is signed in, so there is no user picture. */
-    public android.graphics.Bitmap getUserIcon(boolean forceRefresh, int size, int style) {
+    public Bitmap getUserIcon(boolean forceRefresh, int size, int style) {
         return null;
     }
 

@@ -8,6 +8,7 @@ package com.tencent.mtt.qb2d.engine;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 
 import com.tencent.mtt.qb2d.engine.anim.QB2DAnimationManager;
 import com.tencent.mtt.qb2d.engine.base.QB2DContext;
@@ -58,7 +59,7 @@ public class QB2DEngine {
         animationManager.pump(dt);
         if (frame != null) {
             Canvas canvas = new Canvas(frame);
-            canvas.drawColor(Color.TRANSPARENT, android.graphics.PorterDuff.Mode.CLEAR);
+            canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             drawer.setCanvas(canvas);
             QB2DMatrix.M4x4 identity = new QB2DMatrix.M4x4();
             world.draw(context, drawer, identity, identity, 1f, time);

@@ -2,6 +2,7 @@ package com.tencent.common.manifest;
 
 import com.tencent.common.manifest.annotation.CreateMethod;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -122,7 +123,7 @@ public final class ManifestIndex {
                     getInstance.setAccessible(true);
                     return getInstance.invoke(null);
                 case NEW:
-                    java.lang.reflect.Constructor<?> ctor = cls.getDeclaredConstructor();
+                    Constructor<?> ctor = cls.getDeclaredConstructor();
                     ctor.setAccessible(true);
                     return ctor.newInstance();
                 default:

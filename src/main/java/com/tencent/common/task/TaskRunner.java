@@ -2,6 +2,7 @@ package com.tencent.common.task;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
 
@@ -41,7 +42,7 @@ public class TaskRunner {
         try {
             task.call();
         } catch (Exception e) {
-            android.util.Log.w("TaskRunner", "task failed", e);
+            Log.w("TaskRunner", "task failed", e);
         }
     }
 }

@@ -1,6 +1,10 @@
 package com.tencent.common.utils;
 
+import com.tencent.common.wup.WUPTaskProxy;
+
 import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
 
 /** Turns protocol structs into their JCE bytes, and reads their fields back. */
 public class JceStructUtils {
@@ -49,11 +53,11 @@ public class JceStructUtils {
             return null;
         }
         try {
-            org.json.JSONObject json = new org.json.JSONObject(new String(data, java.nio.charset.StandardCharsets.UTF_8));
+            JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
             if (!json.has("_type")) {
                 json.put("_type", type.getName());
             }
-            Object struct = com.tencent.common.wup.WUPTaskProxy.fromJson(json, type.getClassLoader());
+            Object struct = WUPTaskProxy.fromJson(json, type.getClassLoader());
             return type.isInstance(struct) ? type.cast(struct) : null;
         } catch (Exception e) {
             return null;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
+import com.tencent.mtt.ContextHolder;
+
 import java.io.File;
 
 /**
@@ -28,7 +30,7 @@ public class SdCardInfo {
 
         /** Free and total bytes of card {@code index}, or null when there is no such card. */
         public static SdcardSizeInfo getSdcardSpace(int index) {
-            File[] dirs = volumes(com.tencent.mtt.ContextHolder.getAppContext());
+            File[] dirs = volumes(ContextHolder.getAppContext());
             if (index < 0 || index >= dirs.length || dirs[index] == null) {
                 return null;
             }

@@ -1,5 +1,11 @@
 package com.tencent.mtt.browser;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.browser.window.BrowserPage2;
 import com.tencent.mtt.settings.SearchSettings;
 
@@ -63,10 +69,10 @@ public class BrowserSettings {
      * is asked to choose).
      */
     public String getDefaultBrowserPackage() {
-        android.content.pm.PackageManager pm = com.tencent.mtt.ContextHolder.getAppContext().getPackageManager();
-        android.content.Intent view = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("http://"))
-                .addCategory(android.content.Intent.CATEGORY_BROWSABLE);
-        android.content.pm.ResolveInfo info = pm.resolveActivity(view, android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
+        PackageManager pm = ContextHolder.getAppContext().getPackageManager();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo info = pm.resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY);
         if (info == null || info.activityInfo == null || "android".equals(info.activityInfo.packageName)) {
             return null;
         }

@@ -4,6 +4,7 @@
  */
 package com.tencent.mtt.qb2d.engine.node;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.tencent.mtt.qb2d.engine.base.QB2DContext;
@@ -35,7 +36,7 @@ public class QB2DColorView extends QB2DView {
             return;
         }
         paint.setColor(color);
-        paint.setAlpha(Math.round(android.graphics.Color.alpha(color) * opacity));
+        paint.setAlpha(Math.round(Color.alpha(color) * opacity));
         drawer.getCanvas().save();
         drawer.getCanvas().concat(modelView.matrix);
         drawer.getCanvas().drawRect(0, 0, mWidth, mHeight, paint);

@@ -4,6 +4,7 @@
  */
 package com.tencent.mtt.qb2d.engine.node;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 
@@ -52,7 +53,7 @@ public class QB2DTextView extends QB2DView {
             return;
         }
         int color = paint.getColor();
-        paint.setAlpha(Math.round(android.graphics.Color.alpha(color) * opacity));
+        paint.setAlpha(Math.round(Color.alpha(color) * opacity));
         drawer.getCanvas().save();
         drawer.getCanvas().concat(modelView.matrix);
         drawer.getCanvas().drawText(text, 0, paint.getTextSize() / 2, paint);

@@ -1,6 +1,8 @@
 package com.tencent.common.utils.bitmap;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PorterDuff;
 
 public class BitmapUtils {
 
@@ -29,7 +31,7 @@ public class BitmapUtils {
     /** A copy of the picture with the colour multiplied over it. */
     public static Bitmap applyMask(Bitmap src, int color) {
         Bitmap out = src.copy(Bitmap.Config.ARGB_8888, true);
-        new android.graphics.Canvas(out).drawColor(color, android.graphics.PorterDuff.Mode.MULTIPLY);
+        new Canvas(out).drawColor(color, PorterDuff.Mode.MULTIPLY);
         return out;
     }
 }

@@ -1,12 +1,19 @@
 package com.tencent.mtt.browser.security;
 
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.tencent.common.utils.UrlUtils;
 import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.browser.bra.addressbar.SecurityIconListener;
 import com.tencent.mtt.browser.security.facade.SecurityInfo;
 import com.tencent.mtt.browser.security.facade.SecurityStateListener;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** The security service's settings and session state: the host allowed once, listeners. */
 public class SecurityStateHolder extends AppPreferences {
@@ -20,12 +27,12 @@ public class SecurityStateHolder extends AppPreferences {
     /** While paused (search, menu, activity in the background) no tip popup shows. */
     private boolean popupsPaused;
     /** Hosts whose danger tip the user closed; their tips do not show again this session. */
-    private final java.util.Set<String> closedHosts = new java.util.HashSet<>();
+    private final Set<String> closedHosts = new HashSet<>();
 
     /** What 6: show the popup in obj again at its anchor (after a rotation). */
-    public final android.os.Handler handler = new android.os.Handler(android.os.Looper.getMainLooper()) {
+    public final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
             if (msg.what == 6 && msg.obj instanceof SafetyTipPopup) {
                 ((SafetyTipPopup) msg.obj).closeAndReshow();
             }
@@ -82,7 +89,7 @@ public class SecurityStateHolder extends AppPreferences {
 
     /** A popup is blocked while popups are paused, or when the user closed the tip of its host. */
     boolean isBlocked(BaseTipPopup popup) {
-        return popupsPaused || closedHosts.contains(com.tencent.common.utils.UrlUtils.getHost(popup.url));
+        return popupsPaused || closedHosts.contains(UrlUtils.getHost(popup.url));
     }
 
     public void addStateListener(SecurityStateListener listener) {

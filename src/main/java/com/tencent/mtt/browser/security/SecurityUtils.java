@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
+import com.tencent.common.manifest.EventEmiter;
+import com.tencent.common.manifest.EventMessage;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.browser.security.facade.SecurityConstants.InstallState;
 import com.tencent.mtt.external.market.facade.MarketConstants;
@@ -62,7 +64,7 @@ public final class SecurityUtils {
         Context context = ContextHolder.getAppContext();
         Intent intent = launchIntent(context);
         if (intent == null) {
-            com.tencent.common.manifest.EventEmiter.getDefault().emit(new com.tencent.common.manifest.EventMessage(
+            EventEmiter.getDefault().emit(new EventMessage(
                     "browser.business.market.start_task_by_user_action", MarketConstants.SECURITY_APP_ID));
             return;
         }

@@ -7,6 +7,9 @@ import android.view.WindowManager;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.settings.SearchSettings;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /** Facts about the app's windows. */
 public class WindowUtils {
     private static final WindowUtils INSTANCE = new WindowUtils();
@@ -16,7 +19,7 @@ public class WindowUtils {
         void onWindowChanged(Window window, int height);
     }
 
-    private final java.util.List<WindowChangeListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final List<WindowChangeListener> listeners = new CopyOnWriteArrayList<>();
 
     public void addListener(WindowChangeListener listener) {
         if (!listeners.contains(listener)) listeners.add(listener);

@@ -1,9 +1,11 @@
 package com.tencent.mtt.base.account.facade;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.tencent.common.manifest.annotation.Service;
+import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.account.AccountInfo;
 
 /** The signed-in user. */
@@ -44,21 +46,21 @@ public interface IAccountService {
     void removeAccountListener(AccountInfoListener listener);
 
     /** The signed-in user's picture at the given size (round when style is 1); null when there is none. */
-    android.graphics.Bitmap getUserIcon(boolean forceRefresh, int size, int style);
+    Bitmap getUserIcon(boolean forceRefresh, int size, int style);
 
     /** Shows the sign-in; extras say where it was asked from ("key_from_where"). */
     void callUserLogin(Context context, Bundle extras);
 
     /** Sign-in with QQ, from the app's own context. */
     default void loginByQQ(Bundle extras) {
-        callUserLogin(com.tencent.mtt.ContextHolder.getAppContext(), extras);
+        callUserLogin(ContextHolder.getAppContext(), extras);
     }
 
     /** Sign-in with WeChat: the same sign-in page, asked for the WeChat account (type 2). */
     default void loginByWechat(Bundle extras) {
         Bundle wx = extras == null ? new Bundle() : new Bundle(extras);
         wx.putInt("login_type", 2);
-        callUserLogin(com.tencent.mtt.ContextHolder.getAppContext(), wx);
+        callUserLogin(ContextHolder.getAppContext(), wx);
     }
 
     /** Fetches the current user's details again. */

@@ -2,6 +2,7 @@ package com.tencent.mtt.base.ui.base;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.ActionMode;
@@ -199,7 +200,7 @@ public class MttEditTextViewNew extends EditTextViewBaseNew {
     }
 
     public void setMaxTextLength(int max) {
-        setFilters(new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(max)});
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(max)});
     }
 
     public void setInputTextSize(int px) {

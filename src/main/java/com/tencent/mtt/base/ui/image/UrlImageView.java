@@ -17,6 +17,7 @@ import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.setting.manager.SettingConfig;
 import com.tencent.mtt.external.setting.facade.IImgLoadService;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -120,7 +121,7 @@ public class UrlImageView extends ImageView {
         connection.setReadTimeout(15000);
         try {
             if (connection.getResponseCode() / 100 != 2) {
-                throw new java.io.IOException("HTTP " + connection.getResponseCode() + " for " + url);
+                throw new IOException("HTTP " + connection.getResponseCode() + " for " + url);
             }
             InputStream in = connection.getInputStream();
             try {

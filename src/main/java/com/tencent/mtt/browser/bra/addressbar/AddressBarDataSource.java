@@ -1,5 +1,9 @@
 package com.tencent.mtt.browser.bra.addressbar;
 
+import android.os.Bundle;
+
+import com.tencent.mtt.browser.window.BrowserPage;
+
 /**
  * How a page wants the address bar shown. Style 3 hides the bar; the other styles (1 pad title,
  * 4 full bar) show it. The attached listener hears the title height that the style leaves: none in this
@@ -15,8 +19,8 @@ public class AddressBarDataSource {
     private Listener listener;
     /** The toolbar view the page wants, its extras ("toolBarCommentBtnEnable", ...) and the page it belongs to. */
     public Class<?> toolBarViewClass;
-    public final android.os.Bundle extras = new android.os.Bundle();
-    public com.tencent.mtt.browser.window.BrowserPage owner;
+    public final Bundle extras = new Bundle();
+    public BrowserPage owner;
     /** What the page hands the bar besides its style (none here). */
     public Object extraData;
 

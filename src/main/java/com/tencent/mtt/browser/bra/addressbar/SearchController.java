@@ -1,6 +1,12 @@
 package com.tencent.mtt.browser.bra.addressbar;
 
+import android.view.View;
+
+import com.tencent.mtt.browser.bra.toolbar.Toolbar;
 import com.tencent.mtt.browser.window.BrowserPage;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The address bar in front of the windows (the host's search bar; none while no host shows one), told which
@@ -40,14 +46,14 @@ public class SearchController {
     }
 
     /** The bottom bar; none in this host. */
-    public com.tencent.mtt.browser.bra.toolbar.Toolbar getToolbar() {
+    public Toolbar getToolbar() {
         return null;
     }
 
     /** Whether the bottom bar shows; this host has none. */
     public boolean isToolbarVisible() {
-        com.tencent.mtt.browser.bra.toolbar.Toolbar toolbar = getToolbar();
-        return toolbar != null && toolbar.getVisibility() == android.view.View.VISIBLE;
+        Toolbar toolbar = getToolbar();
+        return toolbar != null && toolbar.getVisibility() == View.VISIBLE;
     }
 
     private boolean active;
@@ -58,7 +64,7 @@ public class SearchController {
         void onSearchHidden();
     }
 
-    private final java.util.List<SearchListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+    private final List<SearchListener> listeners = new CopyOnWriteArrayList<>();
 
     public void addListener(SearchListener listener) {
         if (!listeners.contains(listener)) listeners.add(listener);

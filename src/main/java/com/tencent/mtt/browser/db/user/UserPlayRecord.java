@@ -1,5 +1,7 @@
 package com.tencent.mtt.browser.db.user;
 
+import java.util.Objects;
+
 /** One play of a track by the user: the track and when it was played. */
 public class UserPlayRecord extends AudioFavoriteBean {
     public long playTime;
@@ -7,11 +9,11 @@ public class UserPlayRecord extends AudioFavoriteBean {
     /** One row a track: plays of the same track are the same record. */
     @Override
     public boolean equals(Object o) {
-        return o instanceof UserPlayRecord && java.util.Objects.equals(trackId, ((UserPlayRecord) o).trackId);
+        return o instanceof UserPlayRecord && Objects.equals(trackId, ((UserPlayRecord) o).trackId);
     }
 
     @Override
     public int hashCode() {
-        return java.util.Objects.hashCode(trackId);
+        return Objects.hashCode(trackId);
     }
 }

@@ -1,6 +1,7 @@
 package com.tencent.mtt.browser.download.prompt;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -149,7 +151,7 @@ public class DownloadTaskManager implements IBussinessDownloadService, DownloadC
     }
 
     private static String fileNameOf(String url) {
-        String path = android.net.Uri.parse(url).getLastPathSegment();
+        String path = Uri.parse(url).getLastPathSegment();
         return TextUtils.isEmpty(path) ? "download" : path;
     }
 
@@ -245,7 +247,7 @@ public class DownloadTaskManager implements IBussinessDownloadService, DownloadC
     }
 
     /** The url, sent to the download-host setting's host when one is set. */
-    public static URL requestUrl(String url) throws java.net.MalformedURLException {
+    public static URL requestUrl(String url) throws MalformedURLException {
         URL u = new URL(url);
         String host = AppPreferences.getInstance().getString(KEY_DOWNLOAD_HOST, null);
         if (TextUtils.isEmpty(host)) {

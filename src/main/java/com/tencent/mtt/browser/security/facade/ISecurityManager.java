@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.tencent.common.manifest.annotation.Service;
+import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.browser.bra.addressbar.SecurityIconListener;
 import com.tencent.mtt.browser.window.BrowserPage2;
@@ -57,7 +58,7 @@ public interface ISecurityManager {
 
     /** Opens the security app on its virus scan. */
     default void openSecurityScan() {
-        startSecurityApp(com.tencent.mtt.ContextHolder.getAppContext(), SecurityConstants.ACTION_SCAN);
+        startSecurityApp(ContextHolder.getAppContext(), SecurityConstants.ACTION_SCAN);
     }
 
     void showWarningDialog(Activity activity, BrowserPage2 page, String url, boolean forced);

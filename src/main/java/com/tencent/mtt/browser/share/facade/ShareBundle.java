@@ -1,5 +1,7 @@
 package com.tencent.mtt.browser.share.facade;
 
+import android.graphics.Bitmap;
+
 /** What a page offers to share; the type tells what kind of content it is (0 = a page). */
 public class ShareBundle {
     public final int type;
@@ -11,7 +13,7 @@ public class ShareBundle {
     public String localPath;
     public boolean isLocalFile;
     public String thumbnailPath;
-    public android.graphics.Bitmap icon;
+    public Bitmap icon;
     /** Where the share was asked from (fromWhere: the kind of page; from: the feature). */
     public int fromWhere;
     public int from;

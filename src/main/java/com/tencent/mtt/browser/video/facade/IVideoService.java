@@ -1,5 +1,7 @@
 package com.tencent.mtt.browser.video.facade;
 
+import android.graphics.Bitmap;
+
 import com.tencent.mtt.video.browser.export.wc.IWonderCacheTaskMgr;
 
 /** The video service of the registry: warm-up, the cache-task manager that downloads video files, and the playing video. */
@@ -24,5 +26,5 @@ public interface IVideoService {
     /** Whether the video download page (function/videodownload) is there to open. */
     boolean isVideoDownloadEnabled();
     /** A frame of the video file at path (its first), or null when it cannot be read. */
-    android.graphics.Bitmap getVideoFrame(String path);
+    Bitmap getVideoFrame(String path);
 }

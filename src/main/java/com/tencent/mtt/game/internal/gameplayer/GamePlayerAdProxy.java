@@ -7,6 +7,7 @@ import com.tencent.mtt.game.base.util.GameLog;
 import com.tencent.mtt.game.internal.gameplayer.share.ShareManager;
 import com.tencent.smtt.gameengine.IGameEngineRuntimeProxy;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -108,7 +109,7 @@ public class GamePlayerAdProxy implements IGameEngineRuntimeProxy {
         JSONObject result = answerObject(signedIn ? 0 : -1, signedIn ? null : "not signed in");
         try {
             if (signedIn) {
-                result.put("friends", new org.json.JSONArray());
+                result.put("friends", new JSONArray());
             }
         } catch (JSONException e) {
         }
@@ -120,7 +121,7 @@ public class GamePlayerAdProxy implements IGameEngineRuntimeProxy {
     public void x5GamePlayer_getAvailableLoginType(JSONObject msg, ValueCallback<JSONObject> callback) {
         JSONObject result = answerObject(0, null);
         try {
-            org.json.JSONArray types = new org.json.JSONArray();
+            JSONArray types = new JSONArray();
             if (GamePlatform.getOpenId() != null) {
                 types.put("platform");
             }

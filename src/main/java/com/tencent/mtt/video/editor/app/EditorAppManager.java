@@ -1,5 +1,7 @@
 package com.tencent.mtt.video.editor.app;
 
+import android.hardware.Camera;
+
 /** The editor's modes for this app. The face changer edits one file at a time. */
 public class EditorAppManager {
     private static final EditorAppManager INSTANCE = new EditorAppManager();
@@ -32,6 +34,6 @@ public class EditorAppManager {
 
     /** Whether the device has a camera to open. */
     public boolean isCameraAvailable() {
-        return android.hardware.Camera.getNumberOfCameras() > 0;
+        return Camera.getNumberOfCameras() > 0;
     }
 }

@@ -9,6 +9,8 @@ import com.tencent.mtt.video.editor.app.jce.circle.VideoPostDetail;
 import com.tencent.mtt.video.editor.core.ComposeTask;
 import com.tencent.mtt.video.editor.media.MediaInfo;
 
+import java.util.Locale;
+
 /** File helpers for the editor's exports, and text helpers of its community pages. */
 public class EditorUtils {
 
@@ -59,6 +61,6 @@ public class EditorUtils {
         if (count < 10000) {
             return String.valueOf(count);
         }
-        return String.format(java.util.Locale.US, "%.1f万", count / 10000f);
+        return String.format(Locale.US, "%.1f万", count / 10000f);
     }
 }

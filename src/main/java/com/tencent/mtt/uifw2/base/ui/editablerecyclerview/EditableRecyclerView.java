@@ -8,6 +8,7 @@ import android.graphics.Rect;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -69,7 +70,7 @@ public class EditableRecyclerView extends DividerHelper
 
     public static class ScrollState
     {
-        final android.util.SparseArray<int[]> positions = new android.util.SparseArray<>();
+        final SparseArray<int[]> positions = new SparseArray<>();
 
         /** The kept {position, offset} under index; {0, 0} when none is kept. */
         public int[] getPositionOffset(int index)

@@ -3,10 +3,13 @@ package com.tencent.mtt.uifw2.base.ui.viewpager;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -55,7 +58,7 @@ public class TabViewPager extends QBViewPager {
         ViewPager.LayoutParams lp = new ViewPager.LayoutParams();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        lp.gravity = android.view.Gravity.TOP;
+        lp.gravity = Gravity.TOP;
         addView(strip, lp);
         addOnPageChangeListener(new QBViewPager.OnPageChangeListener() {
             @Override
@@ -95,7 +98,7 @@ public class TabViewPager extends QBViewPager {
     }
 
     @Override
-    public void setAdapter(android.support.v4.view.PagerAdapter adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         super.setAdapter(adapter);
         if (adapter instanceof TabViewProvider && tabViewProvider == null) {
             super.setTabViewProvider((TabViewProvider) adapter);
@@ -234,8 +237,8 @@ public class TabViewPager extends QBViewPager {
     /** A line under the tabs. */
     public void setTabDivider(View divider) {
         ViewGroup.LayoutParams given = divider.getLayoutParams();
-        android.widget.FrameLayout.LayoutParams lp = new android.widget.FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, given != null ? given.height : 1, android.view.Gravity.BOTTOM);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, given != null ? given.height : 1, Gravity.BOTTOM);
         strip.addView(divider, lp);
     }
 }

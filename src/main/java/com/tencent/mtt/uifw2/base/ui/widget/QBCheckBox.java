@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.widget.CheckBox;
 
 import com.quadevo.facechanger.AppResources.DrawableRes2;
 import com.tencent.mtt.uifw2.base.resource.SkinSwitchable;
@@ -12,7 +13,7 @@ import com.tencent.mtt.uifw2.base.resource.SkinSwitchable;
  * A check box whose button is drawn from drawable ids: imageId unchecked, checkedImageId checked
  * (refreshImage applies them). A button size, when set, is kept for every button drawable.
  */
-public class QBCheckBox extends android.widget.CheckBox implements SkinSwitchable
+public class QBCheckBox extends CheckBox implements SkinSwitchable
 {
     public int imageId = DrawableRes2.checkbox_off;
     public int checkedImageId = DrawableRes2.checkbox_on;

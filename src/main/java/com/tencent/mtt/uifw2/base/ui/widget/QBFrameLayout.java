@@ -1,6 +1,7 @@
 package com.tencent.mtt.uifw2.base.ui.widget;
 
 import android.content.Context;
+import android.widget.FrameLayout;
 
 import com.tencent.mtt.uifw2.base.resource.SkinSwitchable;
 
@@ -8,7 +9,7 @@ import com.tencent.mtt.uifw2.base.resource.SkinSwitchable;
  * FrameLayout whose background is given as resource ids (the kit's six-value form, see
  * {@link QBViewResourceManager#stateDrawable}); switchSkin loads it again and passes the switch to its children.
  */
-public class QBFrameLayout extends android.widget.FrameLayout implements SkinSwitchable, QBSkinnableBackground
+public class QBFrameLayout extends FrameLayout implements SkinSwitchable, QBSkinnableBackground
 {
     public QBViewResourceManager viewResourceManager;
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 /**
@@ -40,7 +41,7 @@ public class QBImageTextView extends QBLinearLayout
         setOrientation(style == IMAGE_TOP || style == IMAGE_BOTTOM ? VERTICAL : HORIZONTAL);
         textView = new QBTextView(context, memoryCacheable);
         imageView = new QBImageView(context, memoryCacheable);
-        imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
+        imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         boolean imageFirst = style != IMAGE_RIGHT && style != IMAGE_BOTTOM;
         LayoutParams textParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         LayoutParams imageParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);

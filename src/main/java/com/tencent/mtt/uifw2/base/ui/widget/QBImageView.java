@@ -1,6 +1,10 @@
 package com.tencent.mtt.uifw2.base.ui.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.StateListDrawable;
+import android.widget.ImageView;
 
 import com.tencent.mtt.uifw2.base.resource.SkinSwitchable;
 
@@ -8,7 +12,7 @@ import com.tencent.mtt.uifw2.base.resource.SkinSwitchable;
  * ImageView whose image and background are given as resource ids (the kit's six-value form, see
  * {@link QBViewResourceManager#stateDrawable}) and loaded again on switchSkin.
  */
-public class QBImageView extends android.widget.ImageView implements SkinSwitchable
+public class QBImageView extends ImageView implements SkinSwitchable
 {
     public QBViewResourceManager resourceManager;
     private int[] imageIds;
@@ -186,25 +190,25 @@ public class QBImageView extends android.widget.ImageView implements SkinSwitcha
     }
 
     /** The drawable, shown at pressedAlpha while pressed and at disabledAlpha while disabled (0 = no such state). */
-    public void setImageDrawable(android.graphics.drawable.Drawable drawable, int pressedAlpha, int disabledAlpha)
+    public void setImageDrawable(Drawable drawable, int pressedAlpha, int disabledAlpha)
     {
         imageIds = null;
-        android.graphics.drawable.Drawable.ConstantState state = drawable == null ? null : drawable.getConstantState();
+        Drawable.ConstantState state = drawable == null ? null : drawable.getConstantState();
         if (state == null || (pressedAlpha == 0 && disabledAlpha == 0))
         {
             setImageDrawable(drawable);
             return;
         }
-        android.graphics.drawable.StateListDrawable states = new android.graphics.drawable.StateListDrawable();
+        StateListDrawable states = new StateListDrawable();
         if (disabledAlpha != 0)
         {
-            android.graphics.drawable.Drawable d = state.newDrawable().mutate();
+            Drawable d = state.newDrawable().mutate();
             d.setAlpha(disabledAlpha);
             states.addState(new int[] { -android.R.attr.state_enabled }, d);
         }
         if (pressedAlpha != 0)
         {
-            android.graphics.drawable.Drawable d = state.newDrawable().mutate();
+            Drawable d = state.newDrawable().mutate();
             d.setAlpha(pressedAlpha);
             states.addState(new int[] { android.R.attr.state_pressed }, d);
         }
@@ -212,12 +216,12 @@ public class QBImageView extends android.widget.ImageView implements SkinSwitcha
         setImageDrawable(states);
     }
 
-    public void setImageDrawableWithAlpha(android.graphics.drawable.Drawable drawable, int pressedAlpha, int disabledAlpha)
+    public void setImageDrawableWithAlpha(Drawable drawable, int pressedAlpha, int disabledAlpha)
     {
         setImageDrawable(drawable, pressedAlpha, disabledAlpha);
     }
 
-    public void setIconDrawable(android.graphics.drawable.Drawable drawable, int pressedAlpha, int disabledAlpha)
+    public void setIconDrawable(Drawable drawable, int pressedAlpha, int disabledAlpha)
     {
         setImageDrawable(drawable, pressedAlpha, disabledAlpha);
     }
@@ -287,7 +291,7 @@ public class QBImageView extends android.widget.ImageView implements SkinSwitcha
     }
 
     @Override
-    public void draw(android.graphics.Canvas canvas)
+    public void draw(Canvas canvas)
     {
         super.draw(canvas);
         badge.draw(canvas);

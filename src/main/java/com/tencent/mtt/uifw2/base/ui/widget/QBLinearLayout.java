@@ -1,6 +1,8 @@
 package com.tencent.mtt.uifw2.base.ui.widget;
 
 import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
 
 import com.tencent.mtt.uifw2.base.resource.SkinSwitchable;
 
@@ -8,7 +10,7 @@ import com.tencent.mtt.uifw2.base.resource.SkinSwitchable;
  * LinearLayout whose background is given as resource ids (the kit's six-value form, see
  * {@link QBViewResourceManager#stateDrawable}); switchSkin loads it again and passes the switch to its children.
  */
-public class QBLinearLayout extends android.widget.LinearLayout implements SkinSwitchable, QBSkinnableBackground
+public class QBLinearLayout extends LinearLayout implements SkinSwitchable, QBSkinnableBackground
 {
     public QBViewResourceManager viewResourceManager;
 
@@ -18,13 +20,13 @@ public class QBLinearLayout extends android.widget.LinearLayout implements SkinS
     }
 
     /** For layouts inflated from XML. */
-    public QBLinearLayout(Context context, android.util.AttributeSet attrs)
+    public QBLinearLayout(Context context, AttributeSet attrs)
     {
         super(context, attrs);
         viewResourceManager = new QBViewResourceManager(this, true);
     }
 
-    public QBLinearLayout(Context context, android.util.AttributeSet attrs, int defStyleAttr)
+    public QBLinearLayout(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
         viewResourceManager = new QBViewResourceManager(this, true);

@@ -1,6 +1,8 @@
 package com.tencent.mtt.uifw2.base.ui.widget;
 
 import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
 
 import com.tencent.mtt.uifw2.base.resource.SkinSwitchable;
 
@@ -8,7 +10,7 @@ import com.tencent.mtt.uifw2.base.resource.SkinSwitchable;
  * RelativeLayout whose background is given as resource ids (the kit's six-value form, see
  * {@link QBViewResourceManager#stateDrawable}); switchSkin loads it again and passes the switch to its children.
  */
-public class QBRelativeLayout extends android.widget.RelativeLayout implements SkinSwitchable, QBSkinnableBackground
+public class QBRelativeLayout extends RelativeLayout implements SkinSwitchable, QBSkinnableBackground
 {
     public QBViewResourceManager viewResourceManager;
 
@@ -18,12 +20,12 @@ public class QBRelativeLayout extends android.widget.RelativeLayout implements S
     }
 
     /** For layouts inflated from XML. */
-    public QBRelativeLayout(Context context, android.util.AttributeSet attrs)
+    public QBRelativeLayout(Context context, AttributeSet attrs)
     {
         this(context, attrs, 0);
     }
 
-    public QBRelativeLayout(Context context, android.util.AttributeSet attrs, int defStyleAttr)
+    public QBRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr)
     {
         super(context, attrs, defStyleAttr);
         viewResourceManager = new QBViewResourceManager(this, true);

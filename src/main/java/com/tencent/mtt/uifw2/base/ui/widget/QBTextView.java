@@ -1,18 +1,28 @@
 package com.tencent.mtt.uifw2.base.ui.widget;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Canvas;
+import android.graphics.Outline;
 import android.graphics.Paint;
+import android.graphics.PorterDuff;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.InsetDrawable;
 import android.text.Layout;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+import android.widget.TextView;
 
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.uifw2.base.resource.SkinSwitchable;
 
 import java.util.regex.Matcher;
@@ -22,7 +32,7 @@ import java.util.regex.Pattern;
  * TextView whose colours and background are given as resource ids and loaded again on switchSkin.
  * Text colour ids: normal, pressed (0 = normal), disabled (0 = normal), an alpha for normal/pressed and one for disabled.
  */
-public class QBTextView extends android.widget.TextView implements SkinSwitchable
+public class QBTextView extends TextView implements SkinSwitchable
 {
     public QBViewResourceManager resourceManager;
     private int[] textColorIds;
@@ -39,7 +49,7 @@ public class QBTextView extends android.widget.TextView implements SkinSwitchabl
     }
 
     /** For layouts inflated from XML. */
-    public QBTextView(Context context, android.util.AttributeSet attrs)
+    public QBTextView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
         resourceManager = new QBViewResourceManager(this, true);
@@ -66,7 +76,7 @@ public class QBTextView extends android.widget.TextView implements SkinSwitchabl
         int normal = t[0] != 0 ? resourceManager.color(t[0]) : current;
         int pressed = t[1] != 0 ? resourceManager.color(t[1]) : normal;
         int disabled = t[2] != 0 ? resourceManager.color(t[2]) : normal;
-        setTextColor(new android.content.res.ColorStateList(
+        setTextColor(new ColorStateList(
                 new int[][] { { -android.R.attr.state_enabled }, { android.R.attr.state_pressed }, {} },
                 new int[] { withAlpha(disabled, t[4]), withAlpha(pressed, t[3]), withAlpha(normal, t[3]) }));
     }
@@ -120,18 +130,18 @@ public class QBTextView extends android.widget.TextView implements SkinSwitchabl
     /** Insets (px) of the background inside the view's bounds. */
     public void setBackgroundInsets(int left, int top, int right, int bottom)
     {
-        android.graphics.drawable.Drawable bg = getBackground();
+        Drawable bg = getBackground();
         if (bg != null)
-            setBackground(new android.graphics.drawable.InsetDrawable(bg, left, top, right, bottom));
+            setBackground(new InsetDrawable(bg, left, top, right, bottom));
     }
 
     /** Rounds the corners of the view (and so of its background) by px. */
     public void setBackgroundRadius(final int px)
     {
-        setOutlineProvider(new android.view.ViewOutlineProvider()
+        setOutlineProvider(new ViewOutlineProvider()
         {
             @Override
-            public void getOutline(android.view.View view, android.graphics.Outline outline)
+            public void getOutline(View view, Outline outline)
             {
                 outline.setRoundRect(0, 0, view.getWidth(), view.getHeight(), px);
             }
@@ -202,11 +212,11 @@ public class QBTextView extends android.widget.TextView implements SkinSwitchabl
     /** The drawable (resource id) left of the text, tinted with the colour id (0: as drawn). */
     public void setLeftIcon(int drawableId, int colorId)
     {
-        android.graphics.drawable.Drawable icon = com.tencent.mtt.base.resource.ResourceUtils.getDrawable(drawableId);
+        Drawable icon = ResourceUtils.getDrawable(drawableId);
         if (icon != null && colorId != 0)
         {
             icon = icon.mutate();
-            icon.setColorFilter(com.tencent.mtt.base.resource.ResourceUtils.getColor(colorId), android.graphics.PorterDuff.Mode.SRC_IN);
+            icon.setColorFilter(ResourceUtils.getColor(colorId), PorterDuff.Mode.SRC_IN);
         }
         setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
     }

@@ -1,6 +1,7 @@
 package com.tencent.mtt.uifw2.base.ui.widget.binding;
 
 import android.content.Context;
+import android.widget.LinearLayout;
 
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.layout.ParamsBinder;
@@ -11,7 +12,7 @@ import com.tencent.mtt.uifw2.base.ui.widget.layout.ParamsBinder;
  */
 public class BindingLayout extends QBLinearLayout
 {
-    public static class Params extends android.widget.LinearLayout.LayoutParams
+    public static class Params extends LinearLayout.LayoutParams
     {
         public Params()
         {

@@ -1,6 +1,7 @@
 package com.tencent.mtt.uifw2.base.ui.widget.layout;
 
 import android.content.Context;
+import android.widget.FrameLayout;
 
 import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 
@@ -10,7 +11,7 @@ import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
  */
 public class InjectedLayout extends QBFrameLayout
 {
-    public static class Params extends android.widget.FrameLayout.LayoutParams
+    public static class Params extends FrameLayout.LayoutParams
     {
         public Params()
         {

@@ -1,6 +1,7 @@
 package com.tencent.mtt.uifw2.base.ui.widget.layout;
 
 import android.content.Context;
+import android.widget.RelativeLayout;
 
 import com.tencent.mtt.uifw2.base.ui.widget.QBRelativeLayout;
 
@@ -10,7 +11,7 @@ import com.tencent.mtt.uifw2.base.ui.widget.QBRelativeLayout;
  */
 public class QBRuleLayout extends QBRelativeLayout
 {
-    public static class LayoutParams extends android.widget.RelativeLayout.LayoutParams
+    public static class LayoutParams extends RelativeLayout.LayoutParams
     {
         public LayoutParams()
         {

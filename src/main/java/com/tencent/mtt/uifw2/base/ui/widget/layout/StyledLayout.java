@@ -1,6 +1,8 @@
 package com.tencent.mtt.uifw2.base.ui.widget.layout;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.widget.LinearLayout;
 
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 
@@ -11,7 +13,7 @@ import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
  */
 public class StyledLayout extends QBLinearLayout
 {
-    public static class Style extends android.widget.LinearLayout.LayoutParams
+    public static class Style extends LinearLayout.LayoutParams
     {
         public Style()
         {
@@ -23,7 +25,7 @@ public class StyledLayout extends QBLinearLayout
     {
         super(context);
         setOrientation(HORIZONTAL);
-        setGravity(android.view.Gravity.CENTER);
+        setGravity(Gravity.CENTER);
     }
 
     /** Sets up the Style fields of layout; the module name names the module whose layout it is. */

@@ -1,6 +1,8 @@
 package com.tencent.mtt.uifw2.base.ui.widget.tab;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.widget.LinearLayout;
 
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.layout.ParamsBinder;
@@ -11,7 +13,7 @@ import com.tencent.mtt.uifw2.base.ui.widget.layout.ParamsBinder;
  */
 public class QBTabLayout extends QBLinearLayout
 {
-    public static class TabParams extends android.widget.LinearLayout.LayoutParams
+    public static class TabParams extends LinearLayout.LayoutParams
     {
         public TabParams()
         {
@@ -23,7 +25,7 @@ public class QBTabLayout extends QBLinearLayout
     {
         super(context);
         setOrientation(HORIZONTAL);
-        setGravity(android.view.Gravity.CENTER);
+        setGravity(Gravity.CENTER);
     }
 
     /** Sets up the TabParams fields of layout; the module name names the module whose layout it is. */
