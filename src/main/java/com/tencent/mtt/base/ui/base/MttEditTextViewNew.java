@@ -2,12 +2,15 @@ package com.tencent.mtt.base.ui.base;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.util.TypedValue;
 import android.view.ActionMode;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
 import com.tencent.mtt.base.ui.edittext.EditTextViewBaseNew;
 import com.tencent.mtt.browser.dialog.InputDialog;
 
@@ -43,9 +46,12 @@ public class MttEditTextViewNew extends EditTextViewBaseNew {
             public void afterTextChanged(Editable s) {
             }
         });
-        setOnEditorActionListener((v, actionId, event) -> {
-            handleEditorAction(actionId);
-            return false;
+        setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                handleEditorAction(actionId);
+                return false;
+            }
         });
         setCustomSelectionActionModeCallback(new ActionMode.Callback() {
             @Override
@@ -194,7 +200,7 @@ public class MttEditTextViewNew extends EditTextViewBaseNew {
     }
 
     public void setMaxTextLength(int max) {
-        setFilters(new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(max)});
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(max)});
     }
 
     public void setInputTextSize(int px) {
