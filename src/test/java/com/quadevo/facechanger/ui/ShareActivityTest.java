@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.OpenableColumns;
@@ -23,7 +26,6 @@ import android.widget.TextView;
 import com.quadevo.facechanger.FaceUploader;
 import com.tencent.mtt.preferences.AppPreferences;
 import com.tencent.mtt.video.editor.facemesh.MeshData;
-import com.tencent.mtt.video.editor.media.MediaReaderTest;
 import com.tencent.mtt.video.editor.preview.PreviewTextureView;
 
 import org.junit.After;
@@ -34,7 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.InputStream;
@@ -55,6 +61,33 @@ public class ShareActivityTest {
 
     private UploadServer server;
 
+    /** A 320 x 240 clip of 3 frames at 10 fps with 300 ms of 44.1 kHz stereo sound, as Robolectric serves media. */
+    public static String makeClip(Context context) throws Exception {
+        File file = new File(context.getFilesDir(), "clip.mp4");
+        file.createNewFile();
+        String path = file.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_HAS_AUDIO, "yes");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_CAPTURE_FRAMERATE, "10");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "300");
+        MediaFormat video = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, 320, 240);
+        video.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 100);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), video, new byte[300]);
+        // 10 ms of PCM a sample, 30 samples.
+        MediaFormat audio = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, 44100, 2);
+        audio.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1764);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(path), audio, new byte[1764 * 30]);
+        // Codecs that pass the bytes through, with buffers for a 960 x 720 YUV frame.
+        ShadowMediaCodec.CodecConfig copy = new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20, (in, out) -> out.put(in));
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_VIDEO_AVC, copy);
+        ShadowMediaCodec.addDecoder(MediaFormat.MIMETYPE_AUDIO_AAC, copy);
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, copy);
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, copy);
+        return path;
+    }
+
     @Before
     public void startUploadServer() throws Exception {
         // FileProvider keeps the roots of earlier tests (each has its own data dir) in a static cache.
@@ -73,7 +106,7 @@ public class ShareActivityTest {
 
     /** LoadingActivity's success state opens ShareActivity with the preview running. */
     private ActivityController<ShareActivity> openShare() throws Exception {
-        String clip = MediaReaderTest.makeClip(app);
+        String clip = makeClip(app);
         LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class,
                 new Intent(app, LoadingActivity.class).putExtra("video", clip)).create().get();
         Bitmap face = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);

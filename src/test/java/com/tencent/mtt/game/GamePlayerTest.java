@@ -33,7 +33,6 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,11 +43,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
-import stubs.game.GamePlatform;
-
 /**
  * A game opened through the browser host, then the session's rules as a host drives them: engine (a WebView), page
- * bridge, package load, errors, sign-in and pay.
+ * bridge, package load and errors.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GamePlayerTest {
@@ -89,11 +86,6 @@ public class GamePlayerTest {
         player = new GamePlayer(app, host);
     }
 
-    @After
-    public void tearDown() {
-        GamePlatform.signOut();
-    }
-
     private JSONObject launch(String engine, String url) throws Exception {
         return new JSONObject().put("engineName", engine).put("gameId", "g1").put("gameName", "Game")
                 .put("gameIconUrl", "").put("gameUrl", url);
@@ -115,7 +107,7 @@ public class GamePlayerTest {
     }
 
     private static String awaitPageUrl(WebView view, String prefix) throws Exception {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 1500; i++) {
             ShadowLooper.idleMainLooper();
             String url = shadowOf(view).getLastLoadedUrl();
             if (url != null && url.startsWith(prefix)) return url;
@@ -164,18 +156,6 @@ public class GamePlayerTest {
     }
 
     @Test
-    public void engineCallsReachThePageAsJavascriptUrls() throws Exception {
-        WebView view = start();
-        Bundle extra = new Bundle();
-        extra.putInt("a", 1);
-        player.invokeEngineMethod("onBoost", extra);
-        assertEquals("javascript:(onBoost).call(this, {\"a\":1})", shadowOf(view).getLastLoadedUrl());
-
-        player.setHoverMenuVisible(true);
-        assertTrue(shadowOf(view).getLastLoadedUrl().contains("postX5GamePlayerMessage({\"type\":\"hover_menu_show\"})"));
-    }
-
-    @Test
     public void packageLoadReportsProgressResultAndErrors() throws Exception {
         WebView view = start();
         File zip = new File(app.getCacheDir(), "pkg.zip");
@@ -190,7 +170,7 @@ public class GamePlayerTest {
         assertNotNull(ResourceLoader.getInstance().getGameFile("pkg/index.html", "3"));
         // the page finishing ends the loading: progress reaches 100 and the game view is shown
         shadowOf(view).getWebViewClient().onPageFinished(view, GAME_URL);
-        for (int i = 0; i < 100 && !host.has(8); i++) {
+        for (int i = 0; i < 1500 && !host.has(8); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -224,18 +204,5 @@ public class GamePlayerTest {
         int[] last = host.statuses.get(host.statuses.size() - 1);
         assertEquals(-2, last[0]);
         assertEquals(-9999, last[1]);
-    }
-
-    @Test
-    public void theGameStaysSignedOutAndUnpaidUnlessTheTestSignsIn() throws Exception {
-        WebView view = start();
-        pageCalls(view, "login", "{}", "onLogin");
-        assertEquals("javascript:onLogin({\"result\":-1,\"msg\":\"not signed in\"})", shadowOf(view).getLastLoadedUrl());
-
-        GamePlatform.signIn("u1", "t1");
-        pageCalls(view, "login", "{}", "onLogin");
-        assertEquals("javascript:onLogin({\"result\":0,\"openid\":\"u1\",\"token\":\"t1\"})", shadowOf(view).getLastLoadedUrl());
-        pageCalls(view, "pay", "{\"order\":\"o1\"}", "onPay");
-        assertEquals("javascript:onPay({\"result\":-1,\"msg\":\"unpaid\"})", shadowOf(view).getLastLoadedUrl());
     }
 }

@@ -21,6 +21,8 @@ import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.browser.window.HtmlPage;
+import com.tencent.mtt.browser.window.UrlRequest;
+import com.tencent.mtt.external.explorerone.common.city.CityDataManager;
 import com.tencent.mtt.external.explorerone.common.dobby.DobbyControllerImpl;
 import com.tencent.mtt.external.explorerone.common.dobbyinput.DobbyInputView;
 import com.tencent.mtt.external.explorerone.common.express.ExpressStatus;
@@ -46,6 +48,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /** Questions typed into the assistant opened by qb://ext/voice through the host, and what each answer shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,11 +86,14 @@ public class AssistantAnswersTest {
         settle();
     }
 
+    /** Lets the answers come in: the assistant's query threads end, then what they posted runs. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("dobby-query")) {
+                thread.join(60000);
+            }
         }
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -108,18 +117,20 @@ public class AssistantAnswersTest {
 
     @Test
     public void aTrainQuestionShowsTheFormWithItsStationsAndAPickedOneIsSent() throws Exception {
-        TravelQueryFormTest.giveList(0, "当前城市\n正在定位\nB\n北京南\nS\n上海虹桥\n");
+        File list = CityDataManager.getListFile(0);
+        list.getParentFile().mkdirs();
+        Files.write(list.toPath(), "当前城市\n正在定位\nB\n北京南\nS\n上海虹桥\n".getBytes(StandardCharsets.UTF_8));
         ask("北京到上海的火车票");
 
         TravelQueryView form = ExplorerPageTest.find(cards(), TravelQueryView.class);
         TravelCard card = (TravelCard) CardManager.getInstance().getCards().get(1);
         assertEquals(109, card.getCardType());
-        ((View) TravelQueryFormTest.text(form, "上海", 0).getParent()).performClick();
+        ((View) ExplorerPageTest.withText(form, "上海").getParent()).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ShadowLooper.idleMainLooper();
-        View row = TravelQueryFormTest.text(picker.getWindow().getDecorView(), "上海虹桥", 0);
+        View row = ExplorerPageTest.withText(picker.getWindow().getDecorView(), "上海虹桥");
         (row.isClickable() ? row : (View) row.getParent()).performClick();
-        TravelQueryFormTest.text(form, "查询", 0).performClick();
+        ExplorerPageTest.withText(form, "查询").performClick();
         ShadowLooper.idleMainLooper();
 
         assertEquals("北京", card.fromCity);
@@ -202,5 +213,21 @@ public class AssistantAnswersTest {
         settle();
         assertEquals("81.5", ExplorerPageTest.lastCardText(cards()));
         assertEquals(View.GONE, ((View) question.getParent()).getVisibility());
+    }
+
+    /** Another page opened while an answer is on its way cancels the load: back on the assistant, the question stands alone. */
+    @Test
+    public void leavingForAnotherPageDropsTheWaitingAnswer() throws Exception {
+        DobbyInputView bar = ExplorerPageTest.find(page, DobbyInputView.class);
+        ExplorerPageTest.find(bar.textInput, EditText.class).setText("7/2");
+        ExplorerPageTest.withDescription(bar, "right_send").performClick();
+        new UrlRequest("qb://tencentsim/status").load();
+        settle();
+        host.get().onBackPressed();
+        ShadowLooper.idleMainLooper();
+
+        assertSame(page, BrowserWindowManager.getInstance().getCurrentWebView());
+        assertEquals(1, cards().getChildCount());
+        assertEquals("7/2", ExplorerPageTest.lastCardText(cards()));
     }
 }

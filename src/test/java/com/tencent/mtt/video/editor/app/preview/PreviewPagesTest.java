@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.TextView;
 
+import com.quadevo.facechanger.ui.ShareActivityTest;
 import com.tencent.common.manifest.EventEmiter;
 import com.tencent.common.manifest.EventMessage;
 import com.tencent.common.manifest.annotation.CreateMethod;
@@ -31,7 +32,6 @@ import com.tencent.mtt.video.editor.app.music.MusicPickerPage;
 import com.tencent.mtt.video.editor.app.page.PageManager;
 import com.tencent.mtt.video.editor.app.page.VideoRecordPageTest;
 import com.tencent.mtt.video.editor.app.ui.MusicActionDialog;
-import com.tencent.mtt.video.editor.media.MediaReaderTest;
 import com.zhihu.matisse.FakeMediaProvider;
 
 import org.junit.After;
@@ -73,7 +73,7 @@ public class PreviewPagesTest {
 
     @Test
     public void cutExportsThenEditorEmitsItsMission() throws Exception {
-        String clip = MediaReaderTest.makeClip(RuntimeEnvironment.getApplication());
+        String clip = ShareActivityTest.makeClip(RuntimeEnvironment.getApplication());
         host = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("qb://videorecord/cut?filePath=" + Uri.encode(clip)))).setup();
         ShadowLooper.idleMainLooper();
@@ -107,7 +107,7 @@ public class PreviewPagesTest {
     }
 
     private BrowserPage openEditor() throws Exception {
-        String clip = MediaReaderTest.makeClip(RuntimeEnvironment.getApplication());
+        String clip = ShareActivityTest.makeClip(RuntimeEnvironment.getApplication());
         host = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("qb://videorecord/editor?filePath=" + Uri.encode(clip)))).setup();
         ShadowLooper.idleMainLooper();
