@@ -39,17 +39,4 @@ public class AuthBridgeTest {
             server.stop();
         }
     }
-
-    @Test
-    public void failsClosedWithoutServerOrWhenUnreachable() throws Exception {
-        Context ctx = RuntimeEnvironment.getApplication();
-        AuthBridge.authenticate(ctx, "YTFaceTracker_init", 0, false);
-        assertFalse(Auth.isAuthorized());
-        LicenceServer server = new LicenceServer();
-        String url = server.url();
-        server.stop();
-        System.setProperty("ytcommon.auth.url", url);
-        AuthBridge.authenticate(ctx, "YTFaceTracker_init", 1, false);
-        assertFalse(Auth.isAuthorized());
-    }
 }

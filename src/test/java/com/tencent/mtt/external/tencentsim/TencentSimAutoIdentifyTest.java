@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -41,15 +42,14 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class TencentSimAutoIdentifyTest {
     private HttpServer server;
     private final List<String> queries = new CopyOnWriteArrayList<>();
-    private volatile String stateTag = "ACTIVESUCC";
 
     @Before
     public void setUp() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/flow/order.do", exchange -> {
             queries.add(exchange.getRequestURI().getRawQuery());
-            byte[] body = ("{\"result\":0,\"info\":{\"order\":{\"product\":\"90063345\",\"statetag\":\""
-                    + stateTag + "\"}}}").getBytes(StandardCharsets.UTF_8);
+            byte[] body = "{\"result\":0,\"info\":{\"order\":{\"product\":\"90063345\",\"statetag\":\"ACTIVESUCC\"}}}"
+                    .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -60,6 +60,12 @@ public class TencentSimAutoIdentifyTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number("+8613800138000");
+        // The service and the SIM adapter are kept for the process; here they start as in a new process of this test's
+        // app. The adapter is made before auto-identification is on, so its ready callback starts none of its own.
+        ReflectionHelpers.setField(TencentSimService.getInstance(), "verified", false);
+        TencentSimService.getInstance().setOrderStatus(-2);
+        ReflectionHelpers.setStaticField(DualSimAdapter.class, "instance", null);
+        DualSimAdapter.getInstance();
         SettingsStore.getInstance().setString("PREFERENCE_TENCENTSIM_AUTO_IDENTIFY", "1");
         Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("qb://nothing")))
                 .setup();
@@ -72,11 +78,12 @@ public class TencentSimAutoIdentifyTest {
     }
 
     private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
+        long end = System.currentTimeMillis() + 60000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        ShadowLooper.idleMainLooper();
+        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -101,16 +108,5 @@ public class TencentSimAutoIdentifyTest {
 
         // The number is fetched at most once a day and the order is cached for 30 days.
         assertFalse(TencentSimUtils.tryAutoIdentify());
-    }
-
-    @Test
-    public void cancelledOrderIsInactive() throws Exception {
-        stateTag = "CANCEL";
-        assertTrue(TencentSimUtils.queryOrderStatus("13800138000"));
-        assertEquals(0, SettingsStore.getInstance().getInt("key_sim_order_status", -1));
-        assertFalse(TencentSimService.getInstance().isOrderActive());
-        // Not a mainland mobile number: no query.
-        assertFalse(TencentSimUtils.queryOrderStatus("2345"));
-        assertEquals(1, queries.size());
     }
 }

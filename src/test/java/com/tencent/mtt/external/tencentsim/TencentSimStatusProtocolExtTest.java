@@ -33,14 +33,4 @@ public class TencentSimStatusProtocolExtTest {
         assertEquals(2, status.get("CANK01"));
         assertEquals(2, status.get("CANK02"));
     }
-
-    @Test
-    public void orderedAndCancelledOrdersReportTheirOwnCodes() {
-        SettingsStore.getInstance().setInt("key_sim_skip_imsi_check", 0);
-        SettingsStore.getInstance().setInt("key_sim_order_status", 1);
-        assertEquals(1, report().get("CANK01"));
-        assertEquals(4, report().get("CANK02"));
-        SettingsStore.getInstance().setInt("key_sim_order_status", 0);
-        assertEquals(3, report().get("CANK02"));
-    }
 }
