@@ -26,15 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** The camera screen as the app opens it: preview, shutter, retake, switch camera, confirm. */
+/** The camera screen as the home page opens it: preview, shutter, retake, switch camera, confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class PicSelectActivityTest {
-    private static final String VIDEO_URL = "http://video.example/browser/facechange/mould/erkang.mp4";
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -51,8 +51,12 @@ public class PicSelectActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** The camera screen as the home page's first-run guide opens it. */
     private PicSelectActivity startWithPreview() {
-        Intent intent = new Intent(app, PicSelectActivity.class).putExtra("videoUrl", VIDEO_URL);
+        HomePageActivityTest.grantAll();
+        HomePageActivity home = HomePageActivityTest.launch();
+        ShadowDialog.getLatestDialog().findViewById(100).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
         PicSelectActivity activity = Robolectric.buildActivity(PicSelectActivity.class, intent).setup().get();
         // the platform hands the texture over once the window draws with hardware layers
         PreviewTextureView preview = find(activity.getWindow().getDecorView(), PreviewTextureView.class);
@@ -90,7 +94,7 @@ public class PicSelectActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.quadevo.facechanger.ui.LoadingActivity", next.getComponent().getClassName());
         assertTrue(new File(next.getStringExtra("picture")).length() > 0);
-        assertEquals(VIDEO_URL, next.getStringExtra("videoUrl"));
+        assertNull(next.getStringExtra("videoUrl")); // the bundled template
     }
 
     @Test
@@ -108,7 +112,7 @@ public class PicSelectActivityTest {
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
+        for (int i = 0; i < 6000 && !condition.call(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

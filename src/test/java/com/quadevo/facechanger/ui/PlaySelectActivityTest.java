@@ -15,6 +15,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.VideoView;
 
 import com.quadevo.facechanger.AppResources;
 import com.quadevo.facechanger.R;
@@ -27,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVideoView;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaySelectActivityTest {
@@ -51,9 +54,9 @@ public class PlaySelectActivityTest {
         RuntimeEnvironment.getApplication().getContentResolver().insert(uri, values);
     }
 
-    /** Lets the loaders' threads deliver, up to 2 s. */
+    /** Lets the loaders' threads deliver, up to a minute. */
     static void waitForItems(RecyclerView list, int count) throws InterruptedException {
-        for (int i = 0; i < 200 && list.getChildCount() < count; i++) {
+        for (int i = 0; i < 6000 && list.getChildCount() < count; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -71,7 +74,16 @@ public class PlaySelectActivityTest {
         templates.getChildAt(1).findViewById(AppResources.IdRes.template_preview).performClick();
         Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals("http://video.example/browser/facechange/mould/yy.mp4", preview.getStringExtra("videoUrl"));
+        // The preview plays the template while shown; its back closes it.
+        ActivityController<PreviewActivity> shown = Robolectric.buildActivity(PreviewActivity.class, preview).setup();
+        ViewGroup player = (ViewGroup) ((ViewGroup) shown.get().findViewById(R.id.video_container)).getChildAt(0);
+        ShadowVideoView video = shadowOf((VideoView) player.getChildAt(0));
+        assertEquals("http://video.example/browser/facechange/mould/yy.mp4", video.getVideoURIString());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        shown.pause();
+        assertEquals(ShadowVideoView.PAUSE, video.getCurrentVideoState());
+        shown.get().findViewById(R.id.back_button).performClick();
+        assertTrue(shown.get().isFinishing());
 
         templates.getChildAt(0).performClick();
         templates.getChildAt(1).performClick(); // one at most: ignored

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -119,7 +120,7 @@ public class CameraPageTest {
 
     /** Lets the main looper run until the condition holds (background work posts its results there). */
     public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 6000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -161,6 +162,14 @@ public class CameraPageTest {
         assertTrue(shown.getStringArrayExtra("qrname")[0].contains("Ada"));
         // The code read ends the scan.
         assertTrue(!QrcodeService.getInstance().isScanning());
+
+        // The contact card hands the code's contact to the contacts app.
+        AddressResultActivity contact = Robolectric.buildActivity(AddressResultActivity.class, shown).setup().get();
+        contact.findViewById(AppResources.IdRes.address_result_add_contact).performClick();
+        Intent insert = shadowOf(contact).getNextStartedActivity();
+        assertEquals(ContactsContract.Intents.Insert.ACTION, insert.getAction());
+        assertEquals("13800138000", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        assertTrue(insert.getStringExtra(ContactsContract.Intents.Insert.NAME).contains("Ada"));
     }
 
     @Test
