@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -137,9 +138,30 @@ public class HomePageActivityTest {
         assertTrue(named, named.contains(home.getString(R.string.permission_group_storage)));
         assertTrue(named, named.contains(home.getString(R.string.permission_group_microphone)));
         assertFalse(named, named.contains(home.getString(R.string.permission_group_location)));
-        revoke.findViewById(101).performClick();
+        // To the app's settings; back from there still refused, the prompt comes again, and cancelling finishes.
+        revoke.findViewById(100).performClick();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+        controller.pause().resume();
+        ShadowDialog.getLatestDialog().findViewById(101).performClick();
         assertTrue(home.isFinishing());
         assertTrue(AppPreferences.getInstance().getBoolean(HomePageActivity.KEY_NEED_SHOW_GUID, true));
+    }
+
+    @Test
+    public void permissionsGrantedInTheSettingsLeadOnToTheGuide() {
+        org.robolectric.android.controller.ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+        HomePageActivity home = controller.get();
+        ShadowDialog.getLatestDialog().findViewById(100).performClick();
+        String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
+        home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode, asked, denied(asked.length));
+        controller.pause().resume();
+        ShadowDialog.getLatestDialog().findViewById(100).performClick();
+        assertTrue(AppPreferences.getInstance().getBoolean(HomePageActivity.KEY_NEED_SHOW_GUID, true));
+
+        grantAll();
+        controller.pause().resume(); // back from the settings
+        assertFalse(AppPreferences.getInstance().getBoolean(HomePageActivity.KEY_NEED_SHOW_GUID, true));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static StringBuilder texts(View view, StringBuilder out) {

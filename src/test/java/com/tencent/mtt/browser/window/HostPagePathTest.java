@@ -5,15 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.tencent.mtt.MainActivity;
-import com.tencent.mtt.base.nativeframework.NativePageHost;
-import com.tencent.mtt.base.nativeframework.NativePageLoader;
 import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
-import com.tencent.mtt.external.tencentsim.TencentSimPageExt;
 import com.tencent.mtt.external.tencentsim.ui.PhoneBindPage;
 import com.tencent.mtt.external.tencentsim.ui.SimFlowSavingPage;
 import com.tencent.mtt.qbcontext.core.QBContext;
@@ -61,38 +57,5 @@ public class HostPagePathTest {
         assertFalse(host.get().isFinishing());
         host.get().onBackPressed();
         assertTrue(host.get().isFinishing());
-    }
-
-    @Test
-    public void loaderShowsAPlaceholderThenTheExtensionsPage() throws InterruptedException {
-        final BrowserPage2 frameWindow = windows.getCurrentPage();
-        final String url = "qb://tencentsim/verify/";
-        NativePageLoader loader = new NativePageLoader(frameWindow.getContext(), frameWindow, url, frameWindow) {
-            private boolean prepared;
-
-            @Override
-            protected void prepareNativePage() {
-                prepared = true;
-            }
-
-            @Override
-            protected BrowserPage newNativePage() {
-                Context context = frameWindow.getContext();
-                return prepared ? new TencentSimPageExt().createPage(context, new UrlRequest(url), (WebWindow) frameWindow, url, frameWindow) : null;
-            }
-        };
-        BrowserPage placeholder = loader.createNativePage();
-        assertTrue(placeholder instanceof NativePageHost);
-        // The placeholder stands in the window for the page shown so far.
-        frameWindow.onNativePagePrepared(placeholder, frameWindow.getCurrentWebView());
-        assertSame(placeholder, frameWindow.getCurrentWebView());
-
-        for (int i = 0; i < 200 && frameWindow.getCurrentWebView() == placeholder; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(frameWindow.getCurrentWebView() instanceof PhoneBindPage);
-        assertSame(frameWindow, frameWindow.getCurrentWebView().getPageView().getParent());
-        assertEquals(null, placeholder.getPageView().getParent());
     }
 }

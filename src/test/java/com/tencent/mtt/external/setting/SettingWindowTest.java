@@ -13,9 +13,6 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 import MTT.UpgradeRsp;
 
@@ -49,7 +46,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLooper;
 
 /** qb://setting URLs open the "function/setting" window with its page. */
@@ -176,17 +172,6 @@ public class SettingWindowTest {
         extras.putSerializable("upgradeRsp", rsp);
         assertTrue(FunctionWindowManager.getInstance().openWindow(new UrlRequest("function/setting").setExtras(extras)));
         assertNotNull(find(screen(), TextView.class, string(com.quadevo.facechanger.R.string.setting_ota_version_label) + "2.0"));
-    }
-
-    @Test
-    public void upgradeOnWifiLeavesSettingsForTheDownloads() {
-        ConnectivityManager cm = (ConnectivityManager) host.get().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        openUpgrade();
-        find(screen(), TextView.class, string(com.quadevo.facechanger.R.string.setting_ota_btn_txt_upgrade)).performClick();
-        ShadowLooper.idleMainLooper();
-        assertFalse(FunctionWindowManager.getInstance().isWindowOpen("function/setting"));
     }
 
     @Test

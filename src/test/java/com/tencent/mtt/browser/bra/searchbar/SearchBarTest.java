@@ -58,9 +58,10 @@ public class SearchBarTest {
         assertEquals("face changer", QBContext.getInstance().getService(ISearchEngineService.class).getSearchKeyword(pageUrl()));
         assertTrue(pageUrl().startsWith("https://"));
 
-        // Cancel leaves search without going anywhere.
+        // Cancel leaves search without going anywhere; the field keeps at most 2048 characters.
         bar.hintView.performClick();
-        bar.editText.setText("unsent");
+        bar.editText.setText(new String(new char[3000]).replace('\0', 'a'));
+        assertEquals(2048, bar.editText.length());
         bar.cancelButton.performClick();
         assertEquals(View.GONE, bar.editText.getVisibility());
         assertEquals(0, SearchController.getInstance().getState());

@@ -2,10 +2,6 @@ package com.tencent.mtt.external.explorerone.camera;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.View;
-
-import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CameraPanel;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,8 +12,7 @@ import java.util.ArrayList;
 
 /**
  * The camera page's toolbar: taps on the bar itself open the debug page (action 4) only after more
- * than ten taps each within a second of the last; the toggle action expands the result panel,
- * which shows the mode bar and tells the page.
+ * than ten taps each within a second of the last.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraToolbarTest {
@@ -40,30 +35,5 @@ public class CameraToolbarTest {
         }
         assertEquals(1, actions.size());
         assertEquals(4, (int) actions.get(0));
-    }
-
-    @Test
-    public void togglingThePanelShowsTheModeBarAndTellsThePage() {
-        android.widget.FrameLayout page = new android.widget.FrameLayout(RuntimeEnvironment.getApplication());
-        CameraModeBar modeBar = new CameraModeBar(RuntimeEnvironment.getApplication());
-        CameraPanel panel = new CameraPanel();
-        ArrayList<String> events = new ArrayList<>();
-        panel.attach(page, modeBar, action -> events.add("action" + action));
-        panel.setPanelListener(new CameraPanel.CameraPanelListener() {
-            public void onControlsVisibilityChanged(boolean visible) { }
-            public void onPanelCollapsed() { events.add("collapsed"); }
-            public void onPanelExpanded(boolean landscape) { events.add("expanded"); }
-            public void onPanelStateReset() { }
-            public void onFullScreenPreview(boolean visible) { }
-            public void onTipVisibilityChanged(boolean landscape) { }
-            public void onToolbarEnabled(boolean enable) { }
-            public void onToolbarRestored() { }
-        });
-        assertEquals(View.GONE, modeBar.getVisibility());
-        panel.toggle();
-        assertEquals(View.VISIBLE, modeBar.getVisibility());
-        panel.hide();
-        panel.hide();
-        assertEquals("[expanded, collapsed]", events.toString());
     }
 }

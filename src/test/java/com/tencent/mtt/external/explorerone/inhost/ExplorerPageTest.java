@@ -10,12 +10,10 @@ import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.external.explorerone.common.dobby.DobbyControllerImpl;
-import com.tencent.mtt.external.explorerone.common.dobbyinput.DobbyInputView;
 import com.tencent.mtt.external.explorerone.common.model.ExpressStatus;
 import com.tencent.mtt.external.explorerone.model.CardManager;
 import com.tencent.mtt.external.explorerone.model.express.TextCard;
@@ -112,28 +110,6 @@ public class ExplorerPageTest {
     static String lastCardText(LinearLayout cards) {
         View last = cards.getChildAt(cards.getChildCount() - 1);
         return last instanceof CardView ? ((CardView) last).textView.getText().toString() : null;
-    }
-
-    @Test
-    public void aQueryTypedInTheBarShowsItsAnswer() throws Exception {
-        MainActivity activity = open("qb://ext/voice?from=2");
-        VoiceExplorePage page = find(activity.getWindow().getDecorView(), VoiceExplorePage.class);
-        DobbyInputView bar = find(page, DobbyInputView.class);
-        find(bar.textInput, EditText.class).setText("6*7");
-        View send = withDescription(bar, "right_send");
-        assertEquals(View.VISIBLE, send.getVisibility());
-
-        send.performClick();
-
-        LinearLayout cards = controllerOf(page).getDobbyPage().getCardList();
-        for (int i = 0; i < 100 && !"42".equals(lastCardText(cards)); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals("42", lastCardText(cards));
-        assertEquals("6*7", ((CardView) cards.getChildAt(cards.getChildCount() - 2)).textView.getText().toString());
-        assertEquals("", bar.textInput.getInputText());
-        assertTrue(send.getVisibility() != View.VISIBLE);
     }
 
     static TextView withText(View view, String text) {

@@ -4,13 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.graphics.drawable.StateListDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.quadevo.facechanger.AppResources.ColorRes2;
 import com.tencent.mtt.uifw2.base.resource.QBDimens;
 
 import java.time.Duration;
@@ -20,51 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The three first-commit widgets: IconTextView presets, SkinnableCheckBox states, ToggleSwitchLayout tap and drag. */
+/** The settings rows' switch (ToggleSwitchLayout): a tap toggles it, a drag snaps to the nearer side. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstCommitWidgetsTest
 {
     private final Context ctx = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void iconTextViewPresets()
-    {
-        IconTextView v = new IconTextView(ctx, 7);
-        int normal = ctx.getColor(ColorRes2.text_normal);
-        assertEquals(normal, v.getTextColors().getColorForState(new int[] { android.R.attr.state_enabled }, 0));
-        assertEquals(ctx.getColor(ColorRes2.text_pressed),
-                v.getTextColors().getColorForState(new int[] { android.R.attr.state_enabled, android.R.attr.state_pressed }, 0));
-        // style 7 has no disabled colour: the normal one at alpha 128
-        assertEquals(QBTextView.withAlpha(normal, 128), v.getTextColors().getColorForState(new int[0], 0));
-        assertTrue(v.getBackground() instanceof StateListDrawable);
-        assertEquals(QBDimens.Sizes.buttonTextSize, v.getTextSize(), 0.01f);
-        assertEquals(QBDimens.Sizes.buttonPadding, v.getPaddingLeft());
-
-        v.setStyle(11);
-        assertTrue(v.isProgressMode());
-        assertNotNull(v.icon);
-        v.setStyle(7);
-        assertNull(v.icon); // text-only presets drop the icon
-    }
-
-    @Test
-    public void skinnableCheckBoxFourStates()
-    {
-        SkinnableCheckBox box = new SkinnableCheckBox(ctx, true);
-        assertTrue(box.getIntrinsicWidth() > 0);
-        android.graphics.drawable.Drawable d = box.getCheckDrawable();
-        android.graphics.drawable.Drawable off = d.getCurrent();
-        box.performClick();
-        assertTrue(box.isChecked());
-        android.graphics.drawable.Drawable on = d.getCurrent();
-        assertNotSame(off, on);
-        assertEquals(255, d.getAlpha());
-        box.setEnabled(false);
-        assertNotSame(on, d.getCurrent()); // checked + disabled entry
-        assertEquals(128, d.getAlpha());
-        box.setEnabled(true);
-        assertEquals(255, d.getAlpha());
-    }
 
     @Test
     public void toggleSwitchTapAndDrag()

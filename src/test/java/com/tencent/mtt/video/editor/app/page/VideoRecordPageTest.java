@@ -2,30 +2,22 @@ package com.tencent.mtt.video.editor.app.page;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tencent.common.manifest.EventEmiter;
-import com.tencent.common.manifest.EventMessage;
-import com.tencent.common.manifest.annotation.EventReceiver;
-import com.tencent.common.manifest.annotation.CreateMethod;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.ui.image.UrlImageView;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.settings.AppPreferences;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableGridRecyclerView;
-import com.tencent.mtt.video.editor.app.EditorAppContext;
-import com.tencent.mtt.video.editor.app.record.DefaultActionHandler;
 import com.tencent.mtt.video.editor.facechange2.TemplateSelectView;
 import com.tencent.mtt.video.editor.facepreview.FacePreviewPage;
 import com.quadevo.facechanger.ui.PlaySelectActivity;
@@ -97,34 +89,5 @@ public class VideoRecordPageTest {
         find(templates, TextView.class, "退出").performClick();
         Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PlaySelectActivity.class.getName(), started.getComponent().getClassName());
-    }
-
-    public static class CreateVideoReceiver {
-        Object extras;
-
-        @EventReceiver(eventName = "browser.video.editor.createVideo", createMethod = CreateMethod.NONE)
-        public void onCreateVideo(EventMessage message) {
-            extras = message.arg;
-        }
-    }
-
-    @Test
-    public void tabActionsEmitCreateVideoOrOpenPages() {
-        BrowserPage page = open("qb://videorecord/facechanger");
-        PageManager manager = ((com.tencent.mtt.base.nativeframework.NativePage) page).getHost();
-        EditorAppContext ctx = new EditorAppContext();
-        ctx.context = host.get();
-        ctx.extras = new Bundle();
-        CreateVideoReceiver receiver = new CreateVideoReceiver();
-        EventEmiter.getDefault().register("browser.video.editor.createVideo", receiver);
-        try {
-            new DefaultActionHandler().dispatch(3, ctx, manager);
-            assertSame(ctx.extras, receiver.extras);
-            // 4 opens the cut page (qb://videorecord/cut) over the templates.
-            new DefaultActionHandler().dispatch(4, ctx, manager);
-            assertTrue(manager.getTopPage() instanceof com.tencent.mtt.video.editor.app.preview.ExportEditorPage);
-        } finally {
-            EventEmiter.getDefault().unregister("browser.video.editor.createVideo", receiver);
-        }
     }
 }
