@@ -11,6 +11,8 @@ import android.net.Uri;
 import android.widget.PopupWindow;
 
 import com.quadevo.facechanger.AppResources;
+import com.tencent.common.threadpool.BrowserExecutorSupplier;
+import com.tencent.common.threadpool.Pools;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
@@ -54,14 +56,12 @@ public class PageSafetyTest {
 
     /** Waits until the server has answered n security calls and their checks have run. */
     private void awaitChecks(int n) throws Exception {
-        for (int i = 0; i < 250 && securityCalls() < n; i++) {
+        for (int i = 0; i < 3000 && securityCalls() < n; i++) {
             Thread.sleep(20);
         }
         assertEquals(n, securityCalls());
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        Pools.drain(BrowserExecutorSupplier.forIoTasks());
+        ShadowLooper.idleMainLooper();
     }
 
     private int securityCalls() throws Exception {

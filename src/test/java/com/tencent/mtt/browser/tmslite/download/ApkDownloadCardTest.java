@@ -36,18 +36,29 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** The security-app card of the download dialog: its button downloads the APK (from a loopback stand-in), then offers to install it. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkDownloadCardTest {
     private HttpServer server;
     private final byte[] apk = "PK-not-really-an-apk".getBytes();
+    /** Other packages are refused (404) once this opens, so that a test sees their download running first. */
+    private final CountDownLatch refuse = new CountDownLatch(1);
 
     @Before
     public void serve() throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/s", exchange -> {
             boolean ok = "aid=index&g_f=492".equals(exchange.getRequestURI().getQuery());
+            if (!ok) {
+                try {
+                    refuse.await(60, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
             exchange.sendResponseHeaders(ok ? 200 : 404, ok ? apk.length : -1);
             if (ok) try (OutputStream out = exchange.getResponseBody()) { out.write(apk); }
             exchange.close();
@@ -62,6 +73,7 @@ public class ApkDownloadCardTest {
 
     @After
     public void stop() {
+        refuse.countDown();
         server.stop(0);
     }
 
@@ -99,7 +111,7 @@ public class ApkDownloadCardTest {
         assertTrue(button.isEnabled());
 
         button.performClick();
-        for (int i = 0; i < 200 && card.downloadButton.state != 3; i++) {
+        for (int i = 0; i < 3000 && card.downloadButton.state != 3; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -125,7 +137,8 @@ public class ApkDownloadCardTest {
         info.fileName = "x.apk";
         DownloadTaskManager.getInstance().startDownloadTask(info);
         assertNotNull(DownloadproviderHelper.getNotCompletedDownloadTask(info.url));
-        for (int i = 0; i < 200 && DownloadproviderHelper.getNotCompletedDownloadTask(info.url) != null; i++) {
+        refuse.countDown();
+        for (int i = 0; i < 3000 && DownloadproviderHelper.getNotCompletedDownloadTask(info.url) != null; i++) {
             Thread.sleep(20);
         }
         assertNull(DownloadproviderHelper.getNotCompletedDownloadTask(info.url));

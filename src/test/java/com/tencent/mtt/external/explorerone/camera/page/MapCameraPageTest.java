@@ -19,6 +19,8 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.common.threadpool.BrowserExecutorSupplier;
+import com.tencent.common.threadpool.Pools;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.account.AccountService;
 import com.tencent.mtt.browser.window.BrowserPage;
@@ -47,6 +49,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.server.WupServer;
 
@@ -70,6 +76,8 @@ public class MapCameraPageTest {
 
     /** Located by the museum, a dark frame recognised, its share card's place opens the map. */
     private MapCameraPage openMapFromTheShareCard() throws Exception {
+        // The map's data (its items, the chosen and the user's own) is kept for the process: here it starts as new.
+        ReflectionHelpers.setStaticField(CameraManager.class, "instance", null);
         server = new WupServer();
         System.setProperty("wup.server.url", server.url());
         Application app = RuntimeEnvironment.getApplication();
@@ -91,12 +99,23 @@ public class MapCameraPageTest {
                 .getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
         View shareCard = BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView().getPageView();
-        ((View) CameraShareTest.find(shareCard, TextView.class, "\u00b7").getParent()).performClick();
-        ShadowLooper.idleMainLooper();
-
-        BrowserPage page = BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView();
-        assertTrue(page instanceof MapCameraPage);
-        final MapCameraPage map = (MapCameraPage) page;
+        // As on a device, the map is laid out and settled before any answer comes: its requests (the one of its
+        // opening, then the one of its laid-out region, which makes the first outdated) wait for the server calls'
+        // pool until then. The markers shown depend on the answer taken.
+        CountDownLatch serverCalls = Pools.hold(BrowserExecutorSupplier.forIoTasks());
+        final MapCameraPage map;
+        try {
+            ((View) CameraShareTest.find(shareCard, TextView.class, "\u00b7").getParent()).performClick();
+            ShadowLooper.idleMainLooper();
+            BrowserPage page = BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView();
+            assertTrue(page instanceof MapCameraPage);
+            map = (MapCameraPage) page;
+            layOut(map);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        } finally {
+            serverCalls.countDown();
+        }
+        // The cards show once the posts' details, asked for after the answer, come in.
         CameraPageTest.waitFor(() -> {
             layOut(map);
             MapRecyclerView list = CameraShareTest.find(map, MapRecyclerView.class, null);

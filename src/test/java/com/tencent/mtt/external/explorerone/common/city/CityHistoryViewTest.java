@@ -1,13 +1,13 @@
 package com.tencent.mtt.external.explorerone.common.city;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
+import com.tencent.common.threadpool.Pools;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.multiproc.QBSharedPreferences;
 
@@ -18,9 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 
 /** The picker's history of train stations: a tap picks the city and moves it to the front, kept in the preferences. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +38,7 @@ public class CityHistoryViewTest {
         };
         CityHistoryView view = new CityHistoryView(RuntimeEnvironment.getApplication(), listener, null, false);
         // The stored history loads in the background first, as it does before a user can pick.
-        drainBackground();
+        Pools.drain(BrowserExecutorSupplier.forBackgroundTasks());
         for (String city : new String[] {"A", "B", "C", "D", "E", "F", "G"}) {
             view.recordCity(city);
         }
@@ -55,33 +52,8 @@ public class CityHistoryViewTest {
         c.performClick();
 
         assertEquals("[C]", picked.toString());
-        drainBackground();
+        Pools.drain(BrowserExecutorSupplier.forBackgroundTasks());
         SharedPreferences sp = QBSharedPreferences.getSharedPreferences(ContextHolder.getAppContext(), "ExploreOneDobby", 0);
         assertEquals("C,G,F,E,D,B,", sp.getString("history_city_train", ""));
-    }
-
-    /**
-     * Waits until the work queued on the app's background pool so far (shared by the whole run) has ended: each of
-     * the pool's threads takes one of these tasks only after it.
-     */
-    private static void drainBackground() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BrowserExecutorSupplier.forBackgroundTasks();
-        final CountDownLatch arrived = new CountDownLatch(pool.getMaximumPoolSize());
-        final CountDownLatch release = new CountDownLatch(1);
-        for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
-            pool.execute(new Runnable() {
-                @Override
-                public void run() {
-                    arrived.countDown();
-                    try {
-                        release.await();
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-            });
-        }
-        assertTrue(arrived.await(60, TimeUnit.SECONDS));
-        release.countDown();
     }
 }
