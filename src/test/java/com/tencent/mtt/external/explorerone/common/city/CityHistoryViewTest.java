@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.common.threadpool.BrowserExecutorSupplier;
+import com.tencent.common.threadpool.Pools;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.multiproc.QBSharedPreferences;
 
@@ -36,12 +38,7 @@ public class CityHistoryViewTest {
         };
         CityHistoryView view = new CityHistoryView(RuntimeEnvironment.getApplication(), listener, null, false);
         // The stored history loads in the background first, as it does before a user can pick.
-        java.util.concurrent.ThreadPoolExecutor background =
-                (java.util.concurrent.ThreadPoolExecutor) com.tencent.common.threadpool.BrowserExecutorSupplier.forBackgroundTasks();
-        long loaded = System.currentTimeMillis() + 5000;
-        while ((background.getActiveCount() > 0 || !background.getQueue().isEmpty()) && System.currentTimeMillis() < loaded) {
-            Thread.sleep(20);
-        }
+        Pools.drain(BrowserExecutorSupplier.forBackgroundTasks());
         for (String city : new String[] {"A", "B", "C", "D", "E", "F", "G"}) {
             view.recordCity(city);
         }
@@ -55,11 +52,8 @@ public class CityHistoryViewTest {
         c.performClick();
 
         assertEquals("[C]", picked.toString());
+        Pools.drain(BrowserExecutorSupplier.forBackgroundTasks());
         SharedPreferences sp = QBSharedPreferences.getSharedPreferences(ContextHolder.getAppContext(), "ExploreOneDobby", 0);
-        long end = System.currentTimeMillis() + 5000;
-        while (!"C,G,F,E,D,B,".equals(sp.getString("history_city_train", "")) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
         assertEquals("C,G,F,E,D,B,", sp.getString("history_city_train", ""));
     }
 }
