@@ -40,7 +40,7 @@ import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The browser menu of the host: its key shows it, and its rows open settings and downloads, switch night mode and exit. */
+/** The browser menu of the host: its key shows it, and its rows open settings (clearing its red dot) and downloads, switch night mode and exit. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserMenuTest {
     private ActivityController<MainActivity> host;
@@ -78,9 +78,11 @@ public class BrowserMenuTest {
         assertFalse(BrowserMenu.isShowing());
         assertNull(host.get().getWindow().getDecorView().findViewById(104));
 
+        AppPreferences.getInstance().setBoolean("key_main_setting_hotpoint", true); // the settings row's red dot
         tapRow(104);
         assertFalse(BrowserMenu.isShowing());
         assertTrue(FunctionWindowManager.getInstance().isWindowShowing("function/setting"));
+        assertFalse(AppPreferences.getInstance().getBoolean("key_main_setting_hotpoint", true));
 
         tapRow(105);
         assertTrue(FunctionWindowManager.getInstance().isWindowShowing("function/download"));
