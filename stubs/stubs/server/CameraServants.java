@@ -28,7 +28,8 @@ import java.util.Set;
  * Stand-in for the camera explore page's servants, part of WupServer: "ExploreBaseServer" (recognize,
  * getMapAroundInfo, uploadPhoto, deletePost) and "circle" (getPostDetail, praise, publishPost), and the
  * circle's post pages and pictures under /circle/. No recognition can be had here: a frame is
- * described by its brightness grid (the request's luminance). The places and photo posts around a map
+ * described by its brightness grid (the request's luminance), and a frame to translate holds no
+ * text blocks read from it, so its translation has none. The places and photo posts around a map
  * position come from places.tsv beside this file, inside the bounds asked and nearest the centre
  * first: areas when the map is zoomed out (below 15), photos when zoomed in. Posts published, photos
  * put on the map and praises are kept while the server runs.
@@ -106,8 +107,16 @@ final class CameraServants {
         return new JSONObject().put("ret", 0).put("values", values);
     }
 
-    /** A frame's result from its brightness: how bright (the title), where the brightest part is. */
+    /**
+     * A frame's result from its brightness: how bright (the title), where the brightest part is. A
+     * translate request (type 4) gets the translation of the text blocks it holds: none, since no
+     * text can be read here (no OCR), so {"blocks":[]}.
+     */
     private static JSONObject recognize(JSONObject req, String base) throws Exception {
+        if (req.getInt("type") == 4) {
+            return new JSONObject().put("_type", MTT + "ExploreBaseRecognizeRsp").put("result", 0).put("type", 4)
+                    .put("json", new JSONObject().put("blocks", new JSONArray()).toString());
+        }
         JSONArray grid = req.getJSONArray("luminance");
         int size = req.getInt("gridSize");
         int sum = 0;

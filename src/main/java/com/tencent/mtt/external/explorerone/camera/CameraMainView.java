@@ -203,32 +203,44 @@ public class CameraMainView extends QBFrameLayout implements SurfaceHolder.Callb
     }
 
     /**
-     * Each preview frame becomes the camera's current frame, unless the panel shows a result (whose
-     * frame stays the current one). While a QR scan runs a frame is read for a code by the QR
-     * service, one frame at a time; otherwise, in the default and afanti modes, a frame is sent to
-     * be recognised when none is on its way and the last went RECOGNIZE_INTERVAL ago or more.
+     * Each preview frame becomes the camera's current frame, unless the panel or the result view
+     * shows a result (whose frame stays the current one). While a QR scan runs a frame is read for a
+     * code by the QR service, one frame at a time; otherwise, in the default, afanti and translate
+     * modes, a frame is sent to be recognised when none is on its way and the last went
+     * RECOGNIZE_INTERVAL ago or more. A translation of the frame (its offsets: where the preview
+     * lies in this view) shows in the result view.
      */
     @Override
     public void onPreviewFrame(byte[] data, Camera source) {
         Camera.Size size = source.getParameters().getPreviewSize();
-        CameraFrame frame = new CameraFrame(data, size.width, size.height);
+        final CameraFrame frame = new CameraFrame(data, size.width, size.height);
         frame.setRotation(90);
         CameraController controller = CameraController.getInstance();
-        if (controller.getPanel().isExpanded()) {
+        if (controller.getPanel().isExpanded() || isResultShown()) {
             return;
         }
         controller.setFrame(frame);
         final QrcodeService qrService = QrcodeService.getInstance();
         if (!qrService.isScanning()) {
             long now = SystemClock.uptimeMillis();
-            if ((exploreType == ExploreType.EXPLORE_TYPE_DEFAULT || exploreType == ExploreType.EXPLORE_TYPE_AFANTI)
+            if ((exploreType == ExploreType.EXPLORE_TYPE_DEFAULT || exploreType == ExploreType.EXPLORE_TYPE_AFANTI
+                    || exploreType == ExploreType.EXPLORE_TYPE_TRANSLATE)
                     && !recognizing && now - lastRecognition >= RECOGNIZE_INTERVAL) {
                 recognizing = true;
                 lastRecognition = now;
-                controller.recognize(frame, exploreType == ExploreType.EXPLORE_TYPE_AFANTI ? 3 : 1, new Runnable() {
+                final int typeCode = exploreType == ExploreType.EXPLORE_TYPE_AFANTI ? 3
+                        : exploreType == ExploreType.EXPLORE_TYPE_TRANSLATE ? 4 : 1;
+                controller.recognize(frame, typeCode, new Runnable() {
                     @Override
                     public void run() {
                         recognizing = false;
+                        if (typeCode == 4 && frame.getResultJson() != null) {
+                            Bundle result = new Bundle();
+                            result.putString("translate", frame.getResultJson());
+                            result.putInt("offsetx", surfaceView.getLeft());
+                            result.putInt("offsety", surfaceView.getTop());
+                            showTranslateResult(result);
+                        }
                     }
                 });
             }

@@ -30,6 +30,7 @@ import com.tencent.mtt.external.explorerone.camera.base.ui.panel.manager.CameraP
 import com.tencent.mtt.external.explorerone.camera.page.CameraContainerPage;
 import com.tencent.mtt.external.explorerone.camera.page.CameraPageView;
 import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
+import com.tencent.mtt.external.explorerone.camera.result.ui.CameraResultView;
 import com.tencent.mtt.external.explorerone.facade.IExploreCamera;
 import com.tencent.mtt.external.qrcode.QrcodeService;
 import com.tencent.mtt.qbcontext.core.QBContext;
@@ -47,6 +48,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
+
+import stubs.server.WupServer;
 
 
 /** qb://camera through the host: the camera page with the device camera's preview, its mode tabs, QR codes read from it and back. */
@@ -141,6 +144,25 @@ public class CameraPageTest {
         showCode(cameraPage, "https://example.org/vB?q=42");
         waitFor(() -> BrowserWindowManager.getInstance().getCurrentWebView() instanceof HtmlPage);
         assertEquals("https://example.org/vB?q=42", BrowserWindowManager.getInstance().getCurrentWebView().getUrl());
+    }
+
+    @Test
+    public void theTranslateTabShowsTheFramesTranslationUntilCancelled() throws Exception {
+        WupServer server = new WupServer();
+        System.setProperty("wup.server.url", server.url());
+        try {
+            CameraPageView cameraPage = open(true);
+            find(cameraPage, TextView.class, ResourceUtils.getString(AppResources.StringRes.camera_tab_translate)).performClick();
+            showCode(cameraPage, "a frame");
+            waitFor(() -> find(cameraPage, CameraResultView.class, null) != null);
+            CameraResultView result = find(cameraPage, CameraResultView.class, null);
+            assertEquals(View.VISIBLE, result.getVisibility());
+            result.findViewById(1).performClick();
+            assertEquals(View.GONE, result.getVisibility());
+        } finally {
+            server.stop();
+            System.clearProperty("wup.server.url");
+        }
     }
 
     @Test

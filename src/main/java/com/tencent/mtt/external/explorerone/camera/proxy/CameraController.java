@@ -139,10 +139,11 @@ public class CameraController {
     /**
      * Sends the frame to be recognised (typeCode: the camera mode's code): its brightness grid, its
      * size and the user's last location. An answer with a result makes the frame the current one and
-     * the result the panel's card. done is run when the frame is dealt with (on the main thread once
-     * an answer was shown).
+     * the result the panel's card; the answer to a translate request (4), the frame's translation,
+     * becomes the frame's result JSON instead. done is run when the frame is dealt with (on the main
+     * thread once an answer was shown).
      */
-    public boolean recognize(final CameraFrame frame, int typeCode, final Runnable done) {
+    public boolean recognize(final CameraFrame frame, final int typeCode, final Runnable done) {
         ExploreBaseRecognizeReq req = new ExploreBaseRecognizeReq();
         req.type = typeCode;
         req.width = frame.width;
@@ -186,7 +187,11 @@ public class CameraController {
                         try {
                             JSONObject json = new JSONObject(((ExploreBaseRecognizeRsp) rsp).json);
                             setFrame(frame);
-                            showScanResult(((ExploreBaseRecognizeRsp) rsp).type, new ScanData(), json);
+                            if (typeCode == 4) {
+                                frame.setResultJson(json.toString());
+                            } else {
+                                showScanResult(((ExploreBaseRecognizeRsp) rsp).type, new ScanData(), json);
+                            }
                         } catch (JSONException e) {
                             // an answer that is no result shows nothing
                         } finally {
