@@ -48,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,6 +64,7 @@ import stubs.server.WupServer;
  * sign-in (nobody is signed in) and goes no further.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp") // the size the test lays the map out at, so that the window's own layout agrees
 public class MapCameraPageTest {
     private ActivityController<MainActivity> host;
     private WupServer server;
