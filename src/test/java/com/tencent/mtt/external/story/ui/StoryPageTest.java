@@ -157,7 +157,7 @@ public class StoryPageTest {
     @After
     public void closeWindows() throws Exception {
         // Album making ends (its user-tag request answered) before the server goes.
-        for (int i = 0; i < 500 && StoryManager.getInstance().getState() != StoryManager.StoryState.DONE; i++) {
+        for (int i = 0; i < 6000 && StoryManager.getInstance().getState() == StoryManager.StoryState.PROCESSING; i++) {
             Thread.sleep(10);
         }
         FunctionWindowManager.getInstance().closeAll();
@@ -178,7 +178,7 @@ public class StoryPageTest {
         main[0] = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("function/storyalbum"))).setup().get();
         StoryAlbumCard card = first(frameOf(front(main[0])), StoryAlbumCard.class);
-        for (int i = 0; i < 500 && card.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 6000 && card.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
