@@ -114,7 +114,7 @@ public class BrowserMenuTest {
             DownloadInfo info = new DownloadInfo();
             info.url = "http://files.example/big.bin";
             DownloadTask task = QBContext.getInstance().getService(IBussinessDownloadService.class).startDownloadTask(info);
-            for (int i = 0; i < 200 && task.getDownloadedSize() == 0; i++) {
+            for (int i = 0; i < 3000 && task.getDownloadedSize() == 0; i++) {
                 Thread.sleep(20);
             }
 

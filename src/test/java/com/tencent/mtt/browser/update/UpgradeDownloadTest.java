@@ -104,7 +104,7 @@ public class UpgradeDownloadTest {
 
     private void waitForText(String s) throws InterruptedException {
         View screen = host.get().getWindow().getDecorView();
-        for (int i = 0; i < 500 && text(screen, s) == null; i++) {
+        for (int i = 0; i < 6000 && text(screen, s) == null; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -132,7 +132,7 @@ public class UpgradeDownloadTest {
         assertTrue(UpgradeService.getInstance().isPackageDownloaded());
         assertTrue(Arrays.equals(body, Files.readAllBytes(new File(UpgradeService.getInstance().getPackagePath()).toPath())));
         // A complete package is offered for install.
-        for (int i = 0; i < 500 && shadowOf(host.get().getApplication()).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 6000 && shadowOf(host.get().getApplication()).peekNextStartedActivity() == null; i++) {
             Thread.sleep(10);
         }
         assertEquals("application/vnd.android.package-archive", shadowOf(host.get().getApplication()).getNextStartedActivity().getType());

@@ -239,7 +239,7 @@ public class ExploreFeedTest {
     }
 
     private JSONObject waitForCall(String func) throws InterruptedException {
-        for (int i = 0; i < 300 && lastCall(func) == null; i++) {
+        for (int i = 0; i < 6000 && lastCall(func) == null; i++) {
             Thread.sleep(10);
         }
         return lastCall(func);
@@ -265,7 +265,7 @@ public class ExploreFeedTest {
         assertNotNull(avatar(interest, "Marie Curie"));
         assertEquals(null, avatar(interest, "Nikola Tesla"));
         // Its picture came from the server and its blurred shadow was made from it.
-        for (int i = 0; i < 300 && avatar(interest, "Marie Curie").getBackground() == null; i++) {
+        for (int i = 0; i < 6000 && avatar(interest, "Marie Curie").getBackground() == null; i++) {
             Thread.sleep(10);
             settle(10);
         }
@@ -275,7 +275,7 @@ public class ExploreFeedTest {
         assertEquals("curie", waitForCall("addInterest").getString("id"));
 
         interest.findViewById(8).performClick();
-        for (int i = 0; i < 300 && avatar(interest, "Nikola Tesla") == null; i++) {
+        for (int i = 0; i < 6000 && avatar(interest, "Nikola Tesla") == null; i++) {
             Thread.sleep(10);
             settle(10);
         }

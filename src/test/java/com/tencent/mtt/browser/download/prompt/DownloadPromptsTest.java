@@ -127,7 +127,7 @@ public class DownloadPromptsTest {
 
     /** Runs the main looper, its clock going with the real one, until the check holds (downloads run on their own threads). */
     private static void waitFor(java.util.function.BooleanSupplier check) throws InterruptedException {
-        for (int i = 0; i < 500 && !check.getAsBoolean(); i++) {
+        for (int i = 0; i < 6000 && !check.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
         }

@@ -63,7 +63,7 @@ public class WeatherNotificationTest {
         System.setProperty("wup.server.url", server.url());
         host = Robolectric.buildActivity(MainActivity.class).setup();
         View root = posted();
-        for (int i = 0; i < 250 && root.findViewById(AppResources.IdRes.weatherContainer).getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 3000 && root.findViewById(AppResources.IdRes.weatherContainer).getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             root = posted();

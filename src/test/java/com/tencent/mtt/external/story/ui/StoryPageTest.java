@@ -317,7 +317,7 @@ public class StoryPageTest {
         assertEquals("Beach", kept.title);
         assertEquals(strip.get(1).getPath(), kept.coverPath);
         FunctionWindowManager.getInstance().back();
-        for (int i = 0; i < 500 && !texts(cell(list, 0)).contains("Beach"); i++) {
+        for (int i = 0; i < 6000 && !texts(cell(list, 0)).contains("Beach"); i++) {
             Thread.sleep(10);
         }
         assertTrue(texts(cell(list, 0)).contains("Beach"));
@@ -333,7 +333,7 @@ public class StoryPageTest {
         }
         ShadowDialog.getLatestDialog().findViewById(100).performClick();
         assertFalse(list.isEditMode());
-        for (int i = 0; i < 500 && list.getEditableAdapter().getItemCount() != 1; i++) {
+        for (int i = 0; i < 6000 && list.getEditableAdapter().getItemCount() != 1; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

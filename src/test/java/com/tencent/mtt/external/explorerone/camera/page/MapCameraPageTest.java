@@ -117,12 +117,13 @@ public class MapCameraPageTest {
         } finally {
             serverCalls.countDown();
         }
-        // The cards show once the posts' details, asked for after the answer, come in.
+        // The cards show once the posts' details, asked for after the answer, come in (each on its own).
         CameraPageTest.waitFor(() -> {
             layOut(map);
             MapRecyclerView list = CameraShareTest.find(map, MapRecyclerView.class, null);
-            return list.getChildCount() > 0 && CameraShareTest.find(list.getChildAt(0), TextView.class,
-                    "Morning light over the museum steps") != null;
+            return list.getChildCount() > 1 && CameraShareTest.find(list.getChildAt(0), TextView.class,
+                    "Morning light over the museum steps") != null
+                    && CameraShareTest.find(list.getChildAt(1), TextView.class, "Street food by the gate") != null;
         });
         return map;
     }
@@ -156,7 +157,6 @@ public class MapCameraPageTest {
         assertEquals(5, count(map.getLocationView(), CameraMapMakerView.class));
         MapRecyclerView list = CameraShareTest.find(map, MapRecyclerView.class, null);
         assertEquals(4, count(list, CirclePostCardView.class));
-        assertNotNull(CameraShareTest.find(list.getChildAt(1), TextView.class, "Street food by the gate"));
 
         list.getChildAt(1).performClick();
         CardItemView shown = CameraShareTest.find(map, CardItemView.class, null);

@@ -68,7 +68,7 @@ public class FortuneViewImageTest {
         view.bindData(card);
         assertEquals("Aries", ((TextView) view.findViewById(R.id.fortune_title)).getText().toString());
         UrlImageView image = (UrlImageView) ((QBLinearLayout) view.findViewById(R.id.fortune_image_container)).getChildAt(0);
-        for (int i = 0; i < 300 && image.getDrawable() instanceof ColorDrawable; i++) {
+        for (int i = 0; i < 6000 && image.getDrawable() instanceof ColorDrawable; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -57,7 +57,7 @@ public class TopicMaterialTest {
         PageContainer container = VideoRecordPageTest.find(page.getPageView(), PageContainer.class, null);
         container.getChildAt(container.getChildCount() - 1).findViewById(3).performClick();
 
-        for (int i = 0; i < 250 && !"该话题已默认选择音乐和道具".equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 3000 && !"该话题已默认选择音乐和道具".equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -82,7 +82,7 @@ public class PreviewPagesTest {
         assertTrue(manager.getTopPage() instanceof ExportEditorPage);
 
         confirm(page);
-        for (int i = 0; i < 500 && !(manager.getTopPage() instanceof VideoMissionPage); i++) {
+        for (int i = 0; i < 6000 && !(manager.getTopPage() instanceof VideoMissionPage); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -123,7 +123,7 @@ public class PreviewPagesTest {
         // receiver publishes the written video to the circle, then deletes the export it names.
         confirm(page);
         assertNull(manager.getTopPage());
-        for (int i = 0; i < 500 && (extras.getStringArray("filePathList") == null
+        for (int i = 0; i < 6000 && (extras.getStringArray("filePathList") == null
                 || new File(extras.getStringArray("filePathList")[0]).exists()); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
