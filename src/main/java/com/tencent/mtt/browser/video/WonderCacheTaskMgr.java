@@ -24,8 +24,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Downloads each task's url with HttpURLConnection on the IO pool (to the download engine's
  * download_host when that is set) into "<final file>.part", then renames it to the final cache
- * file that the owner chose in onCacheInfo. The owner hears of creation at once, then of the
- * headers, progress, and completion or error on the download thread.
+ * file that the owner chose in onCacheInfo. The owner hears of creation at once, then (the
+ * download starting after the main thread's current work) of the headers, progress, and
+ * completion or error on the download thread.
  */
 public class WonderCacheTaskMgr implements IWonderCacheTaskMgr {
     static final int TIMEOUT_MS = 15000;
@@ -38,11 +39,18 @@ public class WonderCacheTaskMgr implements IWonderCacheTaskMgr {
         final CacheTask task = new CacheTask(url, referer, cookie, headers, owner);
         running.put(task, owner);
         owner.onWonderCacheTaskCreated(task);
-        BrowserExecutorSupplier.forIoTasks().execute(new Runnable() {
+        // The download starts once the caller's work on the main thread is done: its owner is made
+        // ready for the callbacks after the task is returned (TaskManager.startTask).
+        BrowserExecutorSupplier.forMainThreadTasks().execute(new Runnable() {
             @Override
             public void run() {
-                task.download();
-                running.remove(task);
+                BrowserExecutorSupplier.forIoTasks().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        task.download();
+                        running.remove(task);
+                    }
+                });
             }
         });
         return task;
