@@ -116,10 +116,6 @@ public class SearchBarView extends AddressBarView implements SearchPresenter, Se
         update();
     }
 
-    String getPageUrl() {
-        return pageUrl;
-    }
-
     /** The parts' states from the search mode, the text typed and the page shown. */
     private void update() {
         boolean searching = SearchController.getInstance().getState() != 0;

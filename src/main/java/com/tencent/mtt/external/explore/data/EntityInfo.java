@@ -187,10 +187,6 @@ public class EntityInfo {
         return hidden;
     }
 
-    public void setHidden(boolean hidden) {
-        this.hidden = hidden;
-    }
-
     public boolean isPlaceholder() {
         return placeholder;
     }
