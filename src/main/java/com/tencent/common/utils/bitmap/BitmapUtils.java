@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 
+import com.tencent.mtt.browser.multiwindow.libblur;
+
 public class BitmapUtils {
 
     /** A copy of src scaled to width x height (stretched; mode 0 is the only mode callers use), or null. */
@@ -23,8 +25,14 @@ public class BitmapUtils {
 
     /** A blurred copy of the bitmap (radius 36, as the lock screen's background). */
     public static Bitmap gaussianBlur(Bitmap src) {
-        Bitmap copy = src.copy(Bitmap.Config.ARGB_8888, true);
-        com.tencent.mtt.browser.multiwindow.libblur.getInstance().blur(copy, 36);
+        return blur(src, 1, 36);
+    }
+
+    /** A blurred copy of the bitmap, made at 1/scale of its size (1: full size), of the given radius. */
+    public static Bitmap blur(Bitmap src, int scale, int radius) {
+        Bitmap copy = Bitmap.createScaledBitmap(src, Math.max(1, src.getWidth() / scale),
+                Math.max(1, src.getHeight() / scale), true).copy(Bitmap.Config.ARGB_8888, true);
+        libblur.getInstance().blur(copy, radius);
         return copy;
     }
 

@@ -28,11 +28,12 @@ public final class DbUtils {
 
     /**
      * Rebuilds a table with createSql, keeping its rows: the old table is renamed to backupTable, the
-     * new one created, those of columns the old table has copied over, and the backup dropped. A
-     * missing table is just created.
+     * new one created, the columns both have copied over (each of columns from the same-index
+     * entry of fromColumns, or from the same name when fromColumns is null; the rows matching
+     * where, or all when it is null), and the backup dropped. A missing table is just created.
      */
     public static void upgradeTable(SQLiteDatabase db, String table, String[] columns, String createSql,
-                                    String backupTable) {
+                                    String backupTable, String[] fromColumns, String where) {
         db.beginTransaction();
         try {
             List<String> oldColumns = tableColumns(db, table);
@@ -42,15 +43,19 @@ public final class DbUtils {
                 db.execSQL("DROP TABLE IF EXISTS \"" + backupTable + "\"");
                 db.execSQL("ALTER TABLE \"" + table + "\" RENAME TO \"" + backupTable + "\"");
                 db.execSQL(createSql);
-                List<String> kept = new ArrayList<>();
-                for (String column : columns) {
-                    if (oldColumns.contains(column)) {
-                        kept.add("\"" + column + "\"");
+                List<String> to = new ArrayList<>();
+                List<String> from = new ArrayList<>();
+                for (int i = 0; i < columns.length; i++) {
+                    String source = fromColumns != null && i < fromColumns.length ? fromColumns[i] : columns[i];
+                    if (oldColumns.contains(source)) {
+                        to.add("\"" + columns[i] + "\"");
+                        from.add("\"" + source + "\"");
                     }
                 }
-                if (!kept.isEmpty()) {
-                    String list = TextUtils.join(",", kept);
-                    db.execSQL("INSERT INTO \"" + table + "\" (" + list + ") SELECT " + list + " FROM \"" + backupTable + "\"");
+                if (!to.isEmpty()) {
+                    db.execSQL("INSERT INTO \"" + table + "\" (" + TextUtils.join(",", to) + ") SELECT "
+                            + TextUtils.join(",", from) + " FROM \"" + backupTable + "\""
+                            + (where == null ? "" : " WHERE " + where));
                 }
                 db.execSQL("DROP TABLE \"" + backupTable + "\"");
             }

@@ -8,6 +8,7 @@ import android.graphics.Picture;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
+import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -68,7 +69,7 @@ public abstract class NativePage extends QBFrameLayout implements View.OnClickLi
 
   public final PageConfig pageConfig = new PageConfig();
   /** Toolbar icon ids the page asks for, by toolbar slot. */
-  protected final android.util.SparseIntArray toolbarIcons = new android.util.SparseIntArray();
+  protected final SparseIntArray toolbarIcons = new SparseIntArray();
 
   public void setToolbarIcon(int slot, int iconId)
   {
@@ -125,7 +126,7 @@ public abstract class NativePage extends QBFrameLayout implements View.OnClickLi
   private void updatePadding()
   {
     if (!isBottomBarHidden())
-      setPadding(getPaddingLeft(), getPaddingTop(), getPaddingRight(), getPaddingBottom());
+      getPaddingBottom();
     else
       setPadding(0, 0, 0, 0);
   }

@@ -3,6 +3,7 @@ package com.tencent.mtt.browser.file;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
@@ -21,6 +22,11 @@ public class FileOpenManager implements IFileOpenManager {
 
     public static FileOpenManager getInstance() {
         return INSTANCE;
+    }
+
+    @Override
+    public void openFile(String folder, String fileName, String taskId, int from, String mimeType, Bundle extras) {
+        openFile(new File(folder, fileName).getPath());
     }
 
     @Override

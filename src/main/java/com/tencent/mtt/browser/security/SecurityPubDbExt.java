@@ -56,6 +56,6 @@ public class SecurityPubDbExt implements IDaoExtension {
     public void onUpgrade(SQLiteDatabase db, int currVersion, int newVersion) {
         // Both version numbers are ignored. Every upgrade passes security_cache to upgradeTable
         // with the current column list, its create SQL and a backup table name.
-        DbUtils.upgradeTable(db, "security_cache", DbUtils.getColumnNames(SecurityCacheBeanDao.getProperties()), SecurityCacheBeanDao.getCreateTableSql(false), DbUtils.getBackupTableName("security_cache"));
+        DbUtils.upgradeTable(db, "security_cache", DbUtils.getColumnNames(SecurityCacheBeanDao.getProperties()), SecurityCacheBeanDao.getCreateTableSql(false), DbUtils.getBackupTableName("security_cache"), null, null);
     }
 }

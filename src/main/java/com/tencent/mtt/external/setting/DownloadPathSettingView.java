@@ -87,7 +87,7 @@ final class DownloadPathSettingView extends com.tencent.mtt.external.setting.fac
 		int setting = UserSettingManager.getInstance().getDownloadSdcardSetting() == 0 ? 0 : 1;
 		optionGroup.selectOption(setting);
 
-		markSelectedItem(optionGroup.getOption(setting));
+		markSelectedItem(optionGroup.getOption(0));
 
 		// 紧凑一下
 		optionGroup.getOption(1).setPadding(0, 0, 0, 0);

@@ -911,7 +911,8 @@ public class DownloadPromptManager extends DownloadPromptBase {
                         } catch (Throwable e) {
                             IFileOpenManager openFileManager = QBContext.getInstance().getService(IFileOpenManager.class);
                             if(openFileManager != null) {
-                            openFileManager.openFile(task.getFullFilePath());
+                            openFileManager.openFile(task.getFileFolderPath(), task.getFileName(), taskId,
+                                    11,null,null);
                             }
                             }
                         }
@@ -921,7 +922,8 @@ public class DownloadPromptManager extends DownloadPromptBase {
         else {
             IFileOpenManager openFileManager = QBContext.getInstance().getService(IFileOpenManager.class);
             if(openFileManager != null) {
-                openFileManager.openFile(task.getFullFilePath());
+                openFileManager.openFile(task.getFileFolderPath(), task.getFileName(), taskId,
+                        11,null,null);
             }
         }
     }

@@ -19,6 +19,10 @@ public class SkinManager {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
+    public void addSkinListener(SkinChangeListener listener) {
+        addSkinChangeListener(listener);
+    }
+
     public void removeSkinChangeListener(SkinChangeListener listener) {
         listeners.remove(listener);
     }

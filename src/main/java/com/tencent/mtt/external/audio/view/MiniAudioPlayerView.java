@@ -21,6 +21,7 @@ import com.tencent.mtt.base.utils.AppConfig;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.bra.addressbar.SearchController;
 import com.tencent.mtt.browser.bra.toolbar.BottomToolbar;
+import com.tencent.mtt.browser.setting.manager.SkinManager;
 import com.tencent.mtt.browser.setting.skin.SkinChangeEvent;
 import com.tencent.mtt.browser.setting.skin.SkinChangeListener;
 import com.tencent.mtt.browser.window.WindowUtils;
@@ -95,7 +96,7 @@ public class MiniAudioPlayerView extends QBFrameLayout implements Handler.Callba
 
     public MiniAudioPlayerView(Context context) {
         super(context, false);
-        com.tencent.mtt.browser.setting.manager.SkinManager.getInstance().addSkinChangeListener(this);
+        SkinManager.getInstance().addSkinListener(this);
         playerController = MiniAudioPlayerController.getInstance();
 
         viewState = VIEW_STATE_MINI;

@@ -2,8 +2,8 @@ package com.tencent.mtt.external.explore.facade;
 
 /**
  * Explore event callback; one overload takes an int payload, the other any object.
- * A request's answer comes as the same two calls under the names onFailure (the request and its
- * result code) and onSuccess (the request and its answer); a listener overrides either name.
+ * A request's answer comes as onFailure (the request and its result code) or onSuccess (the request
+ * and its answer), which a listener implements; the events go to the same two.
  */
 public interface ExploreListener {
 
@@ -15,12 +15,8 @@ public interface ExploreListener {
 		onSuccess(eventName, eventObj);
 	}
 
-	public default void onFailure(String url, int result) {
-		onExploreEvent(url, result);
-	}
+	public void onFailure(String url, int result);
 
-	public default void onSuccess(String url, Object response) {
-		onExploreEvent(url, (Object) response);
-	}
+	public void onSuccess(String url, Object response);
 
 }

@@ -50,6 +50,12 @@ public class ImageReaderService implements IImageReaderOpen {
     }
 
     @Override
+    public void showImgUrlsWithThumpImgs(List<ReaderImage> imgs, int index, ImageReaderParams params, Object listener,
+            boolean fromGallery) {
+        showImgUrlsWithThumpImgs(imgs, index, params, listener);
+    }
+
+    @Override
     public void showImgUrlsWithThumpImgsWithDefault(String url, String referer) {
         showImgUrlsWithThumpImgs(Collections.singletonList(new ReaderImage(url, null)), 0, new ImageReaderParams(), null);
     }

@@ -244,7 +244,7 @@ public class SimFlowSavingPage extends NativePage {
                         super.dispatchDraw(canvas);
                         // Drawn after the children, so the line along the top edge lies over them;
                         // it starts at contentMargin, matching the left padding.
-                        canvas.drawLine(contentMargin, 0, getWidth(), 0, paint);
+                        canvas.drawLine(contentMargin, 0, getWidth(), 1, paint);
                     }
 
                     @Override

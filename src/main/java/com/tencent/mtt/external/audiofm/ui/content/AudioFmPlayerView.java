@@ -47,7 +47,13 @@ public class AudioFmPlayerView extends WebError {
     }
 
     public AudioFmPlayerView(Context context, String url, AudioFMPage hostPage, boolean background) {
+        this(context, url, hostPage, background, false);
+    }
+
+    /** Embedded in a page of its own, the view loads what that page gives it (see {@link #setEmbedMode}). */
+    public AudioFmPlayerView(Context context, String url, AudioFMPage hostPage, boolean background, boolean embedded) {
         super(context);
+        this.embedded = embedded;
         this.url = url;
         this.hostContext = context;
         final WebView web = getX5WebView().getWebView();

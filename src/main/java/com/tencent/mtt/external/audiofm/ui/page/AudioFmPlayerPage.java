@@ -56,7 +56,7 @@ public class AudioFmPlayerPage extends AudioFmBasePage {
         lpPlayer.gravity = Gravity.TOP;
         contentLayout.addView(playerView, lpPlayer);
         // 创建playerView
-        audioPlayerView = new AudioFmPlayerView(context, "", this, false);
+        audioPlayerView = new AudioFmPlayerView(context, "", this, false, true);
         audioPlayerView.setEmbedMode(true);
         audioPlayerView.setPageListener(this);
         LinearLayout.LayoutParams lpWeb = new LinearLayout.LayoutParams(

@@ -402,7 +402,7 @@ public class AvatarView extends BaseEntityView
                                 // return null, and createShadowBitmap then returns null too.
                                 srcBitmap = createCircleBitmap(bitmap, (int)size, 0);
                                 shadowBitmap = createShadowBitmap(srcBitmap, ExploreDimens.SHADOW_RADIUS);
-                                blurredBitmap = BitmapUtils.gaussianBlur(shadowBitmap);
+                                blurredBitmap = BitmapUtils.blur(shadowBitmap, 1, 25);
                             }
                             catch(Throwable e)
                             {

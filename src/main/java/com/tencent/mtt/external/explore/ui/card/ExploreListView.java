@@ -16,9 +16,9 @@ public class ExploreListView extends EditableRecyclerView {
   public ExploreListView(Context context, ExploreCardView owner) {
     super(context);
     this.owner = owner;
-    setScrollbarEnabled(false);
-    setOverScrollEnabled(true);
-    setDividerEnabled(false);
+    setShowScrollbar(false);
+    setOverScrollEnabled(true, true);
+    setShowDivider(false);
   }
 
   @Override

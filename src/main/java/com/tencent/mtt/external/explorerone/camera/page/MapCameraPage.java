@@ -212,6 +212,12 @@ public class MapCameraPage extends CameraBasePage implements View.OnClickListene
         return locationView;
     }
 
+    /** The map holds the frames shown as markers. */
+    public CameraMapView getFrameContainer()
+    {
+        return locationView;
+    }
+
     public MapToolbarView getToolbarView()
     {
         return toolbarView;

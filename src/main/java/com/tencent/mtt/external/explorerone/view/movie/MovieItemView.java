@@ -185,7 +185,7 @@ public class MovieItemView extends QBLinearLayout
 
         IconTextView ticketBuyView = new IconTextView(context);
         ticketBuyView.setButtonStyle(7);
-        ticketBuyView.setBackgroundIds(DrawableRes2.ticketButtonBackground, 0, DrawableRes2.ticketButtonBackgroundPressed, 0, 0, 128);
+        ticketBuyView.setBackgroundIds(DrawableRes2.ticketButtonBackground, DrawableRes2.ticketButtonBackgroundPressed, 0, 0, 0, 128);
         ticketBuyView.setTextColorStateIds(ColorRes2.ticketButtonText, ColorRes2.ticketButtonTextPressed, 0, 128);
         // INVISIBLE rather than GONE keeps the button's space, so the text column has the same
         // width in every row. An invisible button receives no touches. Other statuses keep the

@@ -1046,8 +1046,8 @@ public class TravelQueryView extends BaseCardView
                 CardManager.getInstance().select(mModel.info.id);
             }
 
-            // The second argument (plane mode: cities with airports) is true for the flight cards by city (133, 149).
-            final CityPickerDialog dlg = new CityPickerDialog(getContext(), mCard.getCardType() == 133 || mCard.getCardType() == 149);
+            // The second argument is true only for flight-ticket cards (133).
+            final CityPickerDialog dlg = new CityPickerDialog(getContext(), mCard.getCardType() == 133);
             dlg.setCitySelectListener(new CitySelectListener() {
                 @Override
                 public void onCancel() {
@@ -1079,7 +1079,7 @@ public class TravelQueryView extends BaseCardView
                 CardManager.getInstance().select(mModel.info.id);
             }
 
-            final CityPickerDialog dlg = new CityPickerDialog(getContext(), mCard.getCardType() == 133 || mCard.getCardType() == 149);
+            final CityPickerDialog dlg = new CityPickerDialog(getContext(), mCard.getCardType() == 133);
             dlg.setCitySelectListener(new CitySelectListener() {
                 @Override
                 public void onCancel() {

@@ -10,6 +10,10 @@ public interface IImageReaderOpen {
     /** Shows imgs from index; listener (may be null) hears about the viewer. */
     void showImgUrlsWithThumpImgs(List<ReaderImage> imgs, int index, ImageReaderParams params, Object listener);
 
+    /** The same, asked by the camera's gallery (fromGallery true); the viewer does not tell it apart. */
+    void showImgUrlsWithThumpImgs(List<ReaderImage> imgs, int index, ImageReaderParams params, Object listener,
+            boolean fromGallery);
+
     /** Shows the picture at url, downloaded from the page referer. */
     void showImgUrlsWithThumpImgsWithDefault(String url, String referer);
 }

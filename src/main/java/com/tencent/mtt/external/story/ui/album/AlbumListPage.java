@@ -464,8 +464,8 @@ public class AlbumListPage extends EditableRecyclerAdapter
                 updateEmptyState();
 
                 if (pendingScrollIndex != -1) {
-                    ((EditableRecyclerView) recyclerView).scrollToPositionWithOffset(pendingScrollIndex,
-                            48);
+                    recyclerView.scrollToPosition(pendingScrollIndex, 48,
+                            getItemHeight(0));
                     // Reset after use, so later reloads keep the user's scroll position.
                     pendingScrollIndex = -1;
                 }

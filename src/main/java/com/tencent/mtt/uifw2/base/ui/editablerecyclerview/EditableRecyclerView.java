@@ -231,9 +231,25 @@ public class EditableRecyclerView extends DividerHelper
         setOverScrollMode(enabled ? OVER_SCROLL_ALWAYS : OVER_SCROLL_NEVER);
     }
 
+    /** The list has one over-scroll mode: on when either end (top, bottom) asks for it. */
+    public void setOverScrollEnabled(boolean top, boolean bottom)
+    {
+        setOverScrollEnabled(top || bottom);
+    }
+
     public void setScrollbarEnabled(boolean enabled)
     {
         setVerticalScrollBarEnabled(enabled);
+    }
+
+    public void setScrollBarEnabled(boolean enabled)
+    {
+        setScrollbarEnabled(enabled);
+    }
+
+    public void setShowScrollbar(boolean show)
+    {
+        setScrollbarEnabled(show);
     }
 
     public void setScrollbarEnabled(boolean enabled, boolean fading)
@@ -317,6 +333,11 @@ public class EditableRecyclerView extends DividerHelper
             dividerConfig.size = 1;
         }
         invalidateItemDecorations();
+    }
+
+    public void setShowDivider(boolean show)
+    {
+        setDividerEnabled(show);
     }
 
     private DividerConfig divider()

@@ -1,6 +1,7 @@
 package com.tencent.mtt.uifw2.base.ui.editablerecyclerview;
 
 import android.content.Context;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
@@ -48,6 +49,12 @@ public class RecyclerViewBase extends RecyclerView
     public void setScrollStateListener(ScrollStateListener listener)
     {
         scrollStateListener = listener;
+    }
+
+    /** Brings the item at position (itemHeight tall, as the adapter gives it) to offset pixels below the top. */
+    public void scrollToPosition(int position, int offset, int itemHeight)
+    {
+        ((LinearLayoutManager) getLayoutManager()).scrollToPositionWithOffset(position, offset);
     }
 
     @Override

@@ -45,6 +45,16 @@ public class IconTextView extends QBTextView
     }
 
     /**
+     * A button names its two background drawables first (normal, pressed), then their tint colours; a 0
+     * colour keeps a drawable as it is.
+     */
+    @Override
+    public void setBackgroundIds(int normalId, int pressedId, int normalColorId, int pressedColorId, int disabledId, int disabledAlpha)
+    {
+        setBackgroundNormalPressDisableIds(normalId, normalColorId, pressedId, pressedColorId, disabledId, disabledAlpha);
+    }
+
+    /**
      * Only style 11 enables the progress drawing in onDraw.
      */
     protected boolean isProgressMode()

@@ -10,14 +10,4 @@ public class QBStyledButton extends IconTextView
         super(context);
     }
 
-    /**
-     * A button names its two background drawables first (normal, pressed), then their tint colours; a 0
-     * colour keeps a drawable as it is.
-     */
-    @Override
-    public void setBackgroundIds(int normalId, int pressedId, int normalColorId, int pressedColorId, int disabledId, int disabledAlpha)
-    {
-        setBackgroundNormalPressDisableIds(normalId, normalColorId, pressedId, pressedColorId, disabledId, disabledAlpha);
-    }
-
 }

@@ -23,6 +23,7 @@ import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.common.threadpool.Pools;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.account.AccountService;
+import com.tencent.mtt.browser.menu.PopupMenuDialog;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.external.explorerone.camera.CameraMainView;
@@ -173,6 +174,26 @@ public class MapCameraPageTest {
         View shareCard = BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView().getPageView();
         assertNotNull(CameraShareTest.find(shareCard, TextView.class, "Street food by the gate"));
         assertNotNull(CameraShareTest.find(shareCard, TextView.class, "Nanshan Museum"));
+    }
+
+    @Test
+    public void deletingTheChosenPostRemovesOnlyItsMarker() throws Exception {
+        MapCameraPage map = openMapFromTheShareCard();
+        MapRecyclerView list = CameraShareTest.find(map, MapRecyclerView.class, null);
+        list.getChildAt(1).performClick();
+        PhotoItem chosen = (PhotoItem) CameraManager.getInstance().getMapData().getFocusedItem();
+
+        ((View) ReflectionHelpers.getField(map.getToolbarView(), "moreButton")).performClick();
+        PopupMenuDialog menu = ReflectionHelpers.getField(map.getToolbarView(), "popupMenu");
+        CameraShareTest.find(menu.getMenuContainer(), TextView.class, "\u5220\u9664").performClick();
+        CameraPageTest.waitFor(() -> count(map.getLocationView(), CameraMapMakerView.class) == 4);
+
+        JSONObject req = CameraShareTest.call(server, "ExploreBaseServer", "deletePost").getJSONObject("params");
+        assertEquals(chosen.getPostInfo().postId, req.getString("postId"));
+        for (int i = 0; i < ((ViewGroup) map.getLocationView().getChildAt(0)).getChildCount(); i++) {
+            View marker = ((ViewGroup) map.getLocationView().getChildAt(0)).getChildAt(i);
+            assertFalse(((CameraMapMakerView) marker).getItem() == chosen);
+        }
     }
 
     @Test

@@ -104,7 +104,7 @@ public class ContentView extends QBFrameLayout {
                             ImageReaderParams config = new ImageReaderParams();
                             config.showMenu = false;
                             config.extraData = null;
-                            open.showImgUrlsWithThumpImgs(new ArrayList<>(list),0,config,null);
+                            open.showImgUrlsWithThumpImgs(list,0,config,null,true);
                         }
                     }
                 });

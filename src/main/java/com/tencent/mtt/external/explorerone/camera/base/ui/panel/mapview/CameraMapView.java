@@ -460,6 +460,18 @@ public class CameraMapView extends QBFrameLayout implements View.OnClickListener
         return true;
     }
 
+    /** The frame and its marker leave the map; the other markers stay. */
+    public void removeFrame(CameraFrameInfo item)
+    {
+        synchronized (markerMap)
+        {
+            Marker marker = markerMap.remove(item);
+            if (marker != null)
+                marker.remove();
+            itemList.remove(item);
+        }
+    }
+
     /**
      * Also sets needsRefresh, so the next finished camera move fetches data whatever the bounds.
      */

@@ -26,8 +26,8 @@ public class MapRecyclerView extends EditableRecyclerView
     super(context);
     setBackgroundColor(ResourceUtils.getColor(ColorRes2.listBackgroundColor));
 
-    setOverScrollEnabled(false);
-    setScrollbarEnabled(false);
+    setOverScrollEnabled(false, false);
+    setScrollBarEnabled(false);
     setFooterEnabled(false);
     setScrollStateListener(this);
   }

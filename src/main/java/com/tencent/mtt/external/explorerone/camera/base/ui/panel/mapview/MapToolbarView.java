@@ -293,7 +293,7 @@ public class MapToolbarView extends QBFrameLayout
                     // Only return code 0 removes the frame; a null code is treated like failure.
                     if (ret != null && ret.intValue() == 0) {
                       CameraManager.getInstance().getFrameStore().removeCurrentFrame();
-                  pageController.getLocationView().clearMarkers();
+                  pageController.getFrameContainer().removeFrame(frame);
                       if (actionListener != null) {
                     actionListener.onItemChanged(frame, (byte) 0);
                   }
