@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -89,6 +92,16 @@ public class SettingWindowTest {
 
     @Test
     public void defaultUrlShowsTheGuideAndItsButtonOpensTheChooser() {
+        // Another browser beside this app, neither the default: the system would ask.
+        ComponentName other = new ComponentName("org.other.browser", "org.other.browser.Main");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        shadowOf(host.get().getPackageManager()).addActivityIfNotPresent(other);
+        shadowOf(host.get().getPackageManager()).addIntentFilterForActivity(other, filter);
+        shadowOf(host.get().getPackageManager()).setShouldShowActivityChooser(true);
+
         new UrlRequest("qb://setting/default").load();
         ShadowLooper.idleMainLooper();
         assertTrue(FunctionWindowManager.getInstance().isWindowShowing("function/setting"));
@@ -101,6 +114,11 @@ public class SettingWindowTest {
         Intent chooser = shadowOf(host.get()).getNextStartedActivity();
         assertEquals("com.android.internal.app.ResolverActivity", chooser.getComponent().getClassName());
         assertTrue(chooser.getBooleanExtra("set_default_browser", false));
+        // The chooser is handed a web address that this app's host takes, as the other browser does.
+        List<ResolveInfo> browsers = host.get().getPackageManager().queryIntentActivities(
+                new Intent(chooser).setComponent(null), PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(2, browsers.size());
+        assertEquals(MainActivity.class.getName(), browsers.get(0).activityInfo.name);
 
         // Coming back from the chooser clears the flag.
         host.pause().resume();
@@ -109,14 +127,7 @@ public class SettingWindowTest {
 
     @Test
     public void thisAppAsDefaultBrowserShowsAlreadyDefault() {
-        ComponentName self = new ComponentName(host.get(), MainActivity.class);
-        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
-        filter.addCategory(Intent.CATEGORY_BROWSABLE);
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        filter.addDataScheme("http");
-        shadowOf(host.get().getPackageManager()).addActivityIfNotPresent(self);
-        shadowOf(host.get().getPackageManager()).addIntentFilterForActivity(self, filter);
-
+        // The only browser: the manifest's web links go to the host.
         new UrlRequest("qb://setting/default").load();
         ShadowLooper.idleMainLooper();
         assertNotNull(find(screen(), TextView.class, string(AppResources.StringRes.tipAlreadyDefault)));
