@@ -22,7 +22,6 @@ import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.browser.window.HtmlPage;
 import com.tencent.mtt.browser.window.UrlRequest;
-import com.tencent.mtt.external.explorerone.common.city.CityDataManager;
 import com.tencent.mtt.external.explorerone.common.dobby.DobbyControllerImpl;
 import com.tencent.mtt.external.explorerone.common.dobbyinput.DobbyInputView;
 import com.tencent.mtt.external.explorerone.common.express.ExpressStatus;
@@ -48,10 +47,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /** Questions typed into the assistant opened by qb://ext/voice through the host, and what each answer shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,9 +112,6 @@ public class AssistantAnswersTest {
 
     @Test
     public void aTrainQuestionShowsTheFormWithItsStationsAndAPickedOneIsSent() throws Exception {
-        File list = CityDataManager.getListFile(0);
-        list.getParentFile().mkdirs();
-        Files.write(list.toPath(), "当前城市\n正在定位\nB\n北京南\nS\n上海虹桥\n".getBytes(StandardCharsets.UTF_8));
         ask("北京到上海的火车票");
 
         TravelQueryView form = ExplorerPageTest.find(cards(), TravelQueryView.class);
@@ -127,6 +119,9 @@ public class AssistantAnswersTest {
         assertEquals(109, card.getCardType());
         ((View) ExplorerPageTest.withText(form, "上海").getParent()).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        // The index letter S scrolls the shipped station list to its S section.
+        ExplorerPageTest.withText(picker.getWindow().getDecorView(), "S").performClick();
         ShadowLooper.idleMainLooper();
         View row = ExplorerPageTest.withText(picker.getWindow().getDecorView(), "上海虹桥");
         (row.isClickable() ? row : (View) row.getParent()).performClick();

@@ -1,17 +1,19 @@
 package com.tencent.mtt.external.explorerone.common.city;
 
-import com.tencent.mtt.ContextHolder;
+import com.tencent.common.utils.FileUtils;
 import com.tencent.smtt.sdk.ValueCallback;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.InputStream;
+import java.util.Scanner;
 
 /**
- * The lists of the travel form, one entry a line, by mode: 0 train stations, 1 airports' cities, 2 airlines. The
- * lists are a server's; the one given to the app lies in {@code files/cities/<mode>}. Without it the answer is
- * null (the picker shows its error view, the airline choice stays closed).
+ * The lists of the travel form, one entry a line, by mode: 0 train stations, 1 airports' cities, 2 airlines. They
+ * ship with the app in {@code assets/cities}: the picker's lists are its section titles ("当前城市", the locating
+ * slot "正在定位", "历史选择", "热门城市") and one capital a section of its index letters, each followed by its
+ * places. An unreadable list answers null (the picker shows its error view, the airline choice stays closed).
  */
 public class CityDataManager {
+    private static final String[] LISTS = {"stations", "airport_cities", "airlines"};
     private static CityDataManager instance;
 
     public static synchronized CityDataManager getInstance() {
@@ -21,19 +23,13 @@ public class CityDataManager {
         return instance;
     }
 
-    public static File getListFile(int mode) {
-        return new File(new File(ContextHolder.getAppContext().getFilesDir(), "cities"), String.valueOf(mode));
-    }
-
     public void requestCities(int mode, ValueCallback<String> callback) {
-        File file = getListFile(mode);
         String list = null;
-        if (file.isFile()) {
-            try {
-                list = new String(Files.readAllBytes(file.toPath()), "UTF-8");
-            } catch (Exception e) {
-                list = null;
-            }
+        InputStream in = FileUtils.getLocalAssetsInput("cities/" + LISTS[mode]);
+        if (in != null) {
+            Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A");
+            list = scanner.hasNext() ? scanner.next() : null;
+            scanner.close();
         }
         callback.onReceiveValue(list);
     }
