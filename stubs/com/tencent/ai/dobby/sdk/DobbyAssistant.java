@@ -3,8 +3,8 @@
 // off the main thread:
 // - a web address: domain "url", the address as the response;
 // - a train/flight/ticket question naming two places ("A到B") or a flight number: domain "train" or
-//   "flight", the query parsed into a Semantic whose slots hold the places (or the number), as the
-//   travel form writes them;
+//   "flight", the query parsed into a Semantic whose slots hold the places (or the number) and the day
+//   it names (今天/明天/后天: today's date plus 0, 1 or 2 days, "M月d日"), as the travel form writes them;
 // - a novel question (小说/novel): domain "novel", the novels named in 《》 (else the rest of the query);
 // - a music question (播放/听/歌/音乐/music/song): domain "music", the device's music (MediaStore) whose
 //   title or singer the query names, else all of it; none on the device gives no answer;
@@ -16,6 +16,7 @@ package com.tencent.ai.dobby.sdk;
 
 import SmartAssistant.Semantic;
 import SmartAssistant.SemanticSlot;
+import SmartAssistant.SlotDatetime;
 import SmartAssistant.SlotEntity;
 import SmartAssistant.SlotLocation;
 import SmartService.MusicResponse;
@@ -36,6 +37,8 @@ import com.tencent.mtt.ContextHolder;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -78,8 +81,10 @@ public class DobbyAssistant {
     private static final Pattern FLIGHT = Pattern.compile("飞机|机票|航班|flight|plane", Pattern.CASE_INSENSITIVE);
     private static final Pattern TICKET = Pattern.compile("票|ticket", Pattern.CASE_INSENSITIVE);
     private static final Pattern FLIGHT_NUMBER = Pattern.compile("\\b([A-Z0-9]{2}\\d{3,4})\\b");
-    /** Words before the places that are not part of them: a day, a request. */
-    private static final Pattern LEAD = Pattern.compile("^(今天|明天|后天)?(帮我|我想|我要)?(查询|查|订|买)?(一下)?(今天|明天|后天)?(从)?");
+    /** The day a question names, which is not part of the places. */
+    private static final Pattern DAY = Pattern.compile("今天|明天|后天");
+    /** Words before the places that are not part of them: a request. */
+    private static final Pattern LEAD = Pattern.compile("^(帮我|我想|我要)?(查询|查|订|买)?(一下)?(从)?");
     private static final Pattern PLACES = Pattern.compile("([\\p{IsHan}&&[^从到去至的]]{2,})(到|去|至)([\\p{IsHan}&&[^从到去至的]]{2,}?)(?=的|火车|高铁|动车|列车|飞机|机票|航班|票|$)");
     private static final Pattern NOVEL = Pattern.compile("小说|novel", Pattern.CASE_INSENSITIVE);
     private static final Pattern BOOK_TITLE = Pattern.compile("《(.+?)》");
@@ -129,13 +134,22 @@ public class DobbyAssistant {
         Semantic semantic = new Semantic();
         semantic.a = q;
         semantic.d = new ArrayList<SemanticSlot>();
+        Matcher day = DAY.matcher(q);
+        if (day.find()) {
+            Calendar date = Calendar.getInstance();
+            date.add(Calendar.DAY_OF_MONTH, Arrays.asList("今天", "明天", "后天").indexOf(day.group()));
+            SlotDatetime value = new SlotDatetime();
+            value.a = (date.get(Calendar.MONTH) + 1) + "月" + date.get(Calendar.DAY_OF_MONTH) + "日";
+            value.b = 1;
+            semantic.d.add(slot("date", "sys.datetime", value));
+        }
         if (flight && number.find()) {
             semantic.b = "flight";
             semantic.c = "search_schedule";
             semantic.d.add(slot("flight_num", "sys.flight.number", new SlotEntity(number.group(1), number.group(1))));
             return semantic;
         }
-        Matcher places = PLACES.matcher(LEAD.matcher(q).replaceFirst(""));
+        Matcher places = PLACES.matcher(LEAD.matcher(DAY.matcher(q).replaceAll("")).replaceFirst(""));
         boolean train = TRAIN.matcher(q).find();
         if (!places.find() || !(train || flight || TICKET.matcher(q).find())) {
             return null;

@@ -22,7 +22,10 @@ import com.tencent.mtt.external.explorerone.model.travel.TravelCard;
 import com.tencent.mtt.external.explorerone.view.music.MusicController;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The assistant's conversation: the list of cards the page shows. A query puts the user's words
@@ -38,6 +41,8 @@ public class CardManager {
     public static final int FROM_PLAY_BAR = 4;
     public static final int VOICE_STATE_IDLE = 0;
     public static final int VOICE_STATE_LISTENING = 1;
+    /** A date slot's day as the travel form writes it. */
+    private static final Pattern MONTH_DAY = Pattern.compile("(\\d{1,2})月(\\d{1,2})日");
 
     private static CardManager instance;
     private static int voiceState = VOICE_STATE_IDLE;
@@ -218,7 +223,7 @@ public class CardManager {
 
     /**
      * The travel form of a ticket or flight answer (train 109, flight tickets 133, flights by city
-     * 149, by number 150), holding the places or the flight number its slots name.
+     * 149, by number 150), holding the places or the flight number its slots name, and their day.
      */
     private static TravelCard travelCard(Semantic semantic, long time) {
         int type = "train".equals(semantic.b) ? 109 : "search_ticket".equals(semantic.c) ? 133 : 149;
@@ -236,9 +241,24 @@ public class CardManager {
                 card.toCity = value;
             } else if ("flight_num".equals(slot.a)) {
                 card.setFlightNumber(value);
+            } else if ("sys.datetime".equals(slot.b)) {
+                setDay(card, value);
             }
         }
         return card;
+    }
+
+    /** The day a date slot names ("M月d日", as the form writes it): this year's, or next year's once this year's is past. */
+    private static void setDay(TravelCard card, String value) {
+        Matcher date = MONTH_DAY.matcher(value == null ? "" : value);
+        if (!date.find()) {
+            return;
+        }
+        Calendar today = Calendar.getInstance();
+        card.month = Integer.parseInt(date.group(1));
+        card.day = Integer.parseInt(date.group(2));
+        boolean past = card.month * 100 + card.day < (today.get(Calendar.MONTH) + 1) * 100 + today.get(Calendar.DAY_OF_MONTH);
+        card.year = today.get(Calendar.YEAR) + (past ? 1 : 0);
     }
 
     private void changed() {

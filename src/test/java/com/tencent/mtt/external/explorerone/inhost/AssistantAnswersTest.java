@@ -48,6 +48,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.Calendar;
+
 /** Questions typed into the assistant opened by qb://ext/voice through the host, and what each answer shows. */
 @RunWith(RobolectricTestRunner.class)
 public class AssistantAnswersTest {
@@ -112,11 +114,16 @@ public class AssistantAnswersTest {
 
     @Test
     public void aTrainQuestionShowsTheFormWithItsStationsAndAPickedOneIsSent() throws Exception {
-        ask("北京到上海的火车票");
+        ask("明天北京到上海的火车票");
 
         TravelQueryView form = ExplorerPageTest.find(cards(), TravelQueryView.class);
         TravelCard card = (TravelCard) CardManager.getInstance().getCards().get(1);
         assertEquals(109, card.getCardType());
+        // The day asked for: tomorrow.
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        assertNotNull(ExplorerPageTest.withText(form, "明天"));
+        assertNotNull(ExplorerPageTest.withText(form, (tomorrow.get(Calendar.MONTH) + 1) + "月" + tomorrow.get(Calendar.DAY_OF_MONTH) + "日"));
         ((View) ExplorerPageTest.withText(form, "上海").getParent()).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ShadowLooper.idleMainLooper();
