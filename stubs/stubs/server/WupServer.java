@@ -54,9 +54,9 @@ import javax.imageio.ImageIO;
  * CameraServants'. "audiofm"/"getTrackList" gives the
  * tracks of the "albumId" asked (3 to 5, numbered from 1, named after the album) and "audiofm"/"getTracks" those of
  * the "ids" asked that exist, each playing from /audiofm/track?fmId=..&trackId=.. (a tone whose pitch and length
- * come from the ids). "security"/"getUrlLists" gives the unsafe-URL lists for the "url" asked: level 2 holds its
- * host when that host, or a domain it lies under, is one the server knows as unsafe (addUnsafeHost), else the
- * lists are empty. "appdistribution"/"getDistPkgSignature" signs the package asked: result 0 and the hex SHA-1 of
+ * come from the ids). "security"/"getUrlLists" gives the URL lists for the "url" asked: level 2 holds its
+ * host when that host, or a domain it lies under, is one the server knows as unsafe (addUnsafeHost), level 1
+ * when it is one the server knows as safe (addSafeHost), else the lists are empty. "appdistribution"/"getDistPkgSignature" signs the package asked: result 0 and the hex SHA-1 of
  * "packageName:versionCode" (sign), or result -1 for a request without a package name ("nullPkgName" or empty).
  * "userprofile"/"getUserTag" gives those tags of the user ("guid") asked whose ids ("tagIds") it asks for, of the
  * tags the server keeps by guid (setTag). Any other call answers ret -1. Every call is kept in calls().
@@ -71,6 +71,7 @@ public final class WupServer {
     private final Set<String> hidden = new CopyOnWriteArraySet<String>();
     private final CameraServants camera = new CameraServants();
     private final List<String> unsafeHosts = new CopyOnWriteArrayList<String>();
+    private final List<String> safeHosts = new CopyOnWriteArrayList<String>();
     private final Map<String, Map<Integer, String>> userTags = new ConcurrentHashMap<String, Map<Integer, String>>();
 
     public WupServer() throws IOException {
@@ -143,6 +144,11 @@ public final class WupServer {
     /** A host (and the hosts under it) the security servant reports as unsafe. */
     public void addUnsafeHost(String host) {
         unsafeHosts.add(host.toLowerCase());
+    }
+
+    /** A host (and the hosts under it) the security servant reports as safe. */
+    public void addSafeHost(String host) {
+        safeHosts.add(host.toLowerCase());
     }
 
     /** The user (guid) has this tag. */
@@ -383,6 +389,11 @@ public final class WupServer {
         for (String unsafe : unsafeHosts) {
             if (host.equals(unsafe) || host.endsWith("." + unsafe)) {
                 lists.put("2", new JSONArray().put(host));
+            }
+        }
+        for (String safe : safeHosts) {
+            if (host.equals(safe) || host.endsWith("." + safe)) {
+                lists.put("1", new JSONArray().put(host));
             }
         }
         return lists;

@@ -27,11 +27,13 @@ import java.util.Map;
  * The safety check of a web page the host loads: the security server's unsafe-URL lists for the URL (servant
  * "security", "getUrlLists") go to the security service, which then checks the page (afresh when the server
  * answered, else from what it knows). An unsafe page shows the warning dialog, or the danger tip once the user
- * chose to open its host anyway; a safe page shows the safe tip.
+ * chose to open its host anyway; a safe page shows the safe tip. The next page's check replaces the tip.
  */
 public class PageSecurityCheck implements SecurityCheckListener, IWUPRequestCallBack {
     /** The tip's source for a page load. */
     static final int SOURCE_PAGE = 1;
+    /** The tip of the last page checked. */
+    private static SafetyTipPopup tip;
 
     private final Activity activity;
     private final BrowserPage2 window;
@@ -98,6 +100,9 @@ public class PageSecurityCheck implements SecurityCheckListener, IWUPRequestCall
 
     @Override
     public void onSecurityChecked(SecurityInfo info) {
+        if (tip != null && tip.isShowing()) {
+            tip.dismiss();
+        }
         if (info.level == SecurityInfo.LEVEL_DANGER) {
             if (service().shouldWarn(UrlUtils.getHost(url))) {
                 service().showWarningDialog(activity, window, url, false);
@@ -113,6 +118,7 @@ public class PageSecurityCheck implements SecurityCheckListener, IWUPRequestCall
     private void showTip(SafetyTipPopup.PageType type) {
         AddressBarView bar = SearchController.getInstance().getAddressBarView();
         View anchor = bar != null && bar.getVisibility() == View.VISIBLE ? bar : window;
-        new SafetyTipPopup(activity, type, SOURCE_PAGE, null, url).show(anchor);
+        tip = new SafetyTipPopup(activity, type, SOURCE_PAGE, null, url);
+        tip.show(anchor);
     }
 }

@@ -34,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.WupServer;
 
-/** Web pages the host loads are checked against the security server's lists: a safe one opens, an unsafe one warns. */
+/** Web pages the host loads are checked against the security server's lists: a safe one opens, an unsafe one warns; each shows its tip. */
 @RunWith(RobolectricTestRunner.class)
 public class PageSafetyTest {
     private WupServer server;
@@ -44,6 +44,7 @@ public class PageSafetyTest {
     public void startServer() throws Exception {
         server = new WupServer();
         server.addUnsafeHost("bad.example");
+        server.addSafeHost("good.example");
         System.setProperty("wup.server.url", server.url());
     }
 
@@ -77,12 +78,16 @@ public class PageSafetyTest {
         host = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://good.example/"))).setup();
         awaitChecks(1);
         assertEquals(0, ShadowDialog.getShownDialogs().size());
+        SafetyTipPopup safe = (SafetyTipPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(safe.isShowing());
+        assertEquals(SafetyTipPopup.PageType.SAFE_PAGE, safe.getPageType());
 
         new UrlRequest("http://www.bad.example/x").load();
         awaitChecks(2);
         assertEquals("http://www.bad.example/x", server.calls().get(server.calls().size() - 1).getJSONObject("params").getString("url"));
         SecurityWarningDialog dialog = (SecurityWarningDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertFalse(safe.isShowing());
         assertSame(BrowserWindowManager.getInstance().getCurrentPage(), dialog.webView);
 
         // Open anyway: the page loads again, checked again, and now shows the danger tip instead of a warning.
@@ -96,11 +101,20 @@ public class PageSafetyTest {
         assertEquals(SafetyTipPopup.PageType.DANGER_PAGE_DEFAULT, ((SafetyTipPopup) tip).getPageType());
         assertEquals(ResourceUtils.getString(AppResources.StringRes.dangerTipDesc), ((SafetyTipPopup) tip).messageView.getText().toString());
 
-        // Closing the tip keeps its host quiet from then on.
+        // The next page, a safe one, replaces the danger tip with the safe tip.
+        new UrlRequest("http://good.example/z").load();
+        awaitChecks(4);
+        assertFalse(tip.isShowing());
+        assertEquals(SafetyTipPopup.PageType.SAFE_PAGE, ((SafetyTipPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).getPageType());
+
+        // Closing the danger tip keeps its host quiet from then on.
+        new UrlRequest("http://www.bad.example/y").load();
+        awaitChecks(5);
+        tip = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((SafetyTipPopup) tip).rootLayout.getChildAt(2).performClick();
         assertFalse(tip.isShowing());
-        new UrlRequest("http://www.bad.example/y").load();
-        awaitChecks(4);
+        new UrlRequest("http://www.bad.example/w").load();
+        awaitChecks(6);
         assertSame(tip, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertSame(dialog, ShadowDialog.getLatestDialog());
     }
