@@ -186,4 +186,10 @@ public class WeAppPortalWindow
         this.allApps = apps;
         adapter.setApps(allApps, recentApps);
     }
+
+    /** The placeholder says so while it shows (nothing stored); a shown list stays. */
+    @Override
+    public void onAppsLoadFailed() {
+        placeholder.setMessage(ResourceUtils.getString(AppResources.StringRes.loadFailedTip));
+    }
 }

@@ -24,13 +24,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The portal's app lists, kept in the database {@code weapp.db}: the app list ({@link WeAppBean} rows, the cache of
  * the portal's server, asked over WUP: "weapp", "getAppList", argument "count") and the apps used, newest first.
- * Listeners hear the results on the main thread: the cached list first, then the server's.
+ * Listeners hear the results on the main thread: the cached list first, then the server's, or that the server's failed.
  */
 public class WeAppDataManager implements IWUPRequestCallBack {
     public interface DataListener {
         void onRecentAppsLoaded(List<WeAppBean> recent);
 
         void onAllAppsLoaded(List<WeAppBean> apps, boolean fromCache);
+
+        void onAppsLoadFailed();
     }
 
     static final String DB_NAME = "weapp.db";
@@ -106,6 +108,7 @@ public class WeAppDataManager implements IWUPRequestCallBack {
     public void onWUPTaskSuccess(WUPRequestBase request, WUPResponseBase response) {
         Integer ret = response.getReturnCode();
         if (ret == null || ret != 0 || !(response.get("apps") instanceof List)) {
+            onWUPTaskFail(request);
             return;
         }
         SQLiteDatabase db = db();
@@ -130,6 +133,14 @@ public class WeAppDataManager implements IWUPRequestCallBack {
 
     @Override
     public void onWUPTaskFail(WUPRequestBase request) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                for (DataListener l : listeners) {
+                    l.onAppsLoadFailed();
+                }
+            }
+        });
     }
 
     /** Puts a launched app first in the recent list (the app list's row supplies what the launch did not pass). */

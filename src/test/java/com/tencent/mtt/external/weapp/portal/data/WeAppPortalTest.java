@@ -14,8 +14,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.quadevo.facechanger.AppResources;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.window.UrlRequest;
 import com.tencent.mtt.external.weapp.portal.WeAppSectionView;
 import com.tencent.mtt.external.weapp.ui.LoadingView;
@@ -31,8 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 import stubs.server.WupServer;
 
 /**
- * function/weappportal opens the mini-app portal: the portal's server gives the app list, kept in weapp.db;
- * a tap launches the app and makes it recent.
+ * function/weappportal opens the mini-app portal: the portal's server gives the app list, kept in weapp.db
+ * (without either the portal says the load failed); a tap launches the app and makes it recent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeAppPortalTest {
@@ -74,10 +76,15 @@ public class WeAppPortalTest {
 
     @Test
     public void portalListsTheServersAppsAndTapLaunchesOne() throws Exception {
-        server = new WupServer();
-        System.setProperty("wup.server.url", server.url());
+        // No server and nothing stored: the placeholder says the load failed.
         host = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("function/weappportal"))).setup();
         assertTrue(FunctionWindowManager.getInstance().isWindowShowing("function/weappportal"));
+        String failed = ResourceUtils.getString(AppResources.StringRes.loadFailedTip);
+        assertNotNull(find(find(settle(failed), LoadingView.class, null), TextView.class, failed));
+        server = new WupServer();
+        System.setProperty("wup.server.url", server.url());
+        host.get().onBackPressed();
+        new UrlRequest("function/weappportal").load();
         View content = settle("App 2");
         assertNull(find(content, LoadingView.class, null));
         assertEquals(View.VISIBLE, find(content, WeAppSectionView.class, null).getVisibility());
