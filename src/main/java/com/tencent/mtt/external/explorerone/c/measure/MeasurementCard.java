@@ -2,6 +2,8 @@ package com.tencent.mtt.external.explorerone.c.measure;
 
 import TIRI.MeasurementRsp;
 
+import com.tencent.ai.dobby.sdk.model.DobbyResult;
+import com.tencent.ai.dobby.sdk.model.DobbySession;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
@@ -26,8 +28,17 @@ public class MeasurementCard extends BaseCard {
                 measurementRsp.answer);
     }
 
-    protected MeasurementCard() {
+    public MeasurementCard() {
         super(0);
+    }
+
+    /** Binds the answer's measurement response. */
+    public void bind(DobbySession session, DobbyResult result, MeasurementRsp measurementRsp, boolean compact) {
+        this.session = session;
+        this.result = result;
+        this.measurementRsp = measurementRsp;
+        this.compact = compact;
+        resetHeight();
     }
 
     public MeasurementRsp getMeasurementRsp() {

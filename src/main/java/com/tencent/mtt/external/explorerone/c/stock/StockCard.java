@@ -2,6 +2,8 @@ package com.tencent.mtt.external.explorerone.c.stock;
 
 import SmartService.StockAnswerResponse;
 
+import com.tencent.ai.dobby.sdk.model.DobbyResult;
+import com.tencent.ai.dobby.sdk.model.DobbySession;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
@@ -26,8 +28,18 @@ public class StockCard extends BaseCard {
                 stockAnswer.answer);
     }
 
-    protected StockCard() {
+    public StockCard() {
         super(0);
+    }
+
+    /** Binds the answer's stock response; the card is the tip card (type 117). */
+    public void bind(DobbySession session, DobbyResult result, StockAnswerResponse stockAnswer, boolean compact) {
+        this.session = session;
+        this.result = result;
+        this.stockAnswer = stockAnswer;
+        this.compact = compact;
+        this.cardType = 117;
+        resetHeight();
     }
 
     public StockAnswerResponse getStockAnswer() {

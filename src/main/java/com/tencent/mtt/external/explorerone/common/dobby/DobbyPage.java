@@ -12,6 +12,7 @@ import com.tencent.mtt.base.nativeframework.NativePage;
 import com.tencent.mtt.base.resource.ResourceUtils;
 
 import com.tencent.mtt.browser.window.templayer.TempLayerWindow;
+import com.tencent.mtt.external.explorerone.c.measure.MeasurementCard;
 import com.tencent.mtt.external.explorerone.c.novel.NovelCard;
 import com.tencent.mtt.external.explorerone.common.dobbyinput.DobbyInputView;
 import com.tencent.mtt.external.explorerone.common.dobbyinput.DobbyTextInput;
@@ -19,6 +20,7 @@ import com.tencent.mtt.external.explorerone.common.host.DobbyInputHost;
 import com.tencent.mtt.external.explorerone.inhost.ExplorerPageParams;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
 import com.tencent.mtt.external.explorerone.model.CardManager;
+import com.tencent.mtt.external.explorerone.model.exchange.ExchangeCard;
 import com.tencent.mtt.external.explorerone.view.BaseCardView;
 import com.tencent.mtt.external.explorerone.view.card.FortuneView;
 import com.tencent.mtt.external.explorerone.view.card.IntroductionView;
@@ -257,6 +259,9 @@ public class DobbyPage {
             TranslateBar.setContainer(bars);
             TranslateBar.getInstance().showPlayBar();
             return view;
+        }
+        if (card instanceof ExchangeCard || card instanceof MeasurementCard) {
+            return new CardView(context);
         }
         if (card instanceof MovieCard) {
             return new MovieListView(context);

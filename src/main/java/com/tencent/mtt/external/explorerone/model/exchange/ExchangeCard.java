@@ -2,6 +2,8 @@ package com.tencent.mtt.external.explorerone.model.exchange;
 
 import TIRI.ExchangeRsp;
 
+import com.tencent.ai.dobby.sdk.model.DobbyResult;
+import com.tencent.ai.dobby.sdk.model.DobbySession;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
@@ -18,7 +20,7 @@ public class ExchangeCard extends BaseCard {
     /**
      * requestTime is 0 for this card.
      */
-    protected ExchangeCard() {
+    public ExchangeCard() {
         super(0L);
     }
 
@@ -45,6 +47,15 @@ public class ExchangeCard extends BaseCard {
         // The height is the style 2 base plus the measured height of the wrapped text at this
         // width.
         this.cardHeight = this.cardHeight + ExplorerUtils.computeTextHeight(ContextHolder.getAppContext(), textSize, width, textString);
+    }
+
+    /** Binds the answer's exchange response; its text is made here (resetHeight). */
+    public void bind(DobbySession session, DobbyResult result, ExchangeRsp exchangeRsp, boolean compact) {
+        this.session = session;
+        this.result = result;
+        this.exchangeRsp = exchangeRsp;
+        this.compact = compact;
+        resetHeight();
     }
 
     public String getText() {

@@ -8,14 +8,16 @@ import com.tencent.mtt.external.explorerone.c.input.LinkTextCard;
 import com.tencent.mtt.external.explorerone.c.input.PlainInputCard;
 import com.tencent.mtt.external.explorerone.c.input.TextInputCard;
 import com.tencent.mtt.external.explorerone.c.input.UrlCard;
+import com.tencent.mtt.external.explorerone.c.measure.MeasurementCard;
 import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
 import com.tencent.mtt.external.explorerone.model.BaseCard;
+import com.tencent.mtt.external.explorerone.model.exchange.ExchangeCard;
 import com.tencent.mtt.external.explorerone.view.BaseCardView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 
 /**
- * The view of a text card (the user's words or a text answer): its styled text, else its plain
- * text. A web address card opens its address when tapped.
+ * The view of a text card (the user's words or a text answer, an exchange or measurement answer):
+ * its styled text, else its plain text. A web address card opens its address when tapped.
  */
 public class CardView extends BaseCardView {
     public final QBTextView textView;
@@ -40,6 +42,10 @@ public class CardView extends BaseCardView {
             text = ((PlainInputCard) card).text;
         } else if (card instanceof UrlCard) {
             text = ((UrlCard) card).getUrl();
+        } else if (card instanceof ExchangeCard) {
+            text = ((ExchangeCard) card).getText();
+        } else if (card instanceof MeasurementCard) {
+            text = ((MeasurementCard) card).getMeasurementRsp().answer;
         }
         textView.setText(text);
         final String url = card instanceof UrlCard ? ((UrlCard) card).getUrl() : null;
