@@ -10,4 +10,5 @@ public class SportRecord {
     public String subTitle = "";
     public ArrayList<TeamSeasonStat> stats = new ArrayList<TeamSeasonStat>();
     public ArrayList<TeamSeasonStat> records = new ArrayList<TeamSeasonStat>();
+    public LinkObj link = null;
 }

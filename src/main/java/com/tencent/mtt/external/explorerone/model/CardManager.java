@@ -1,24 +1,72 @@
 package com.tencent.mtt.external.explorerone.model;
 
+import MTT.Movie_CinemaRsp;
+import MTT.Movie_MovieRsp;
+import SmartAssistant.DobbyWeatherServiceRes;
 import SmartAssistant.Semantic;
 import SmartAssistant.SemanticSlot;
+import SmartService.AstroIntroductionVec;
+import SmartService.CRecipeDataResponse;
+import SmartService.DirectSearchData;
 import SmartService.MusicResponse;
+import SmartService.NewsResponse;
 import SmartService.NovelResponse;
+import SmartService.QBAppResponse;
+import SmartService.QBGameGiftRsp;
+import SmartService.QBGameLiveRsp;
+import SmartService.QBGameNewsRsp;
+import SmartService.SportRecord;
+import SmartService.SportsChannelResponse;
+import SmartService.SportsResponse;
+import SmartService.SportsScoreResponse;
+import SmartService.SportsStatusResponse;
+import SmartService.SportsTimeResponse;
+import SmartService.StockAnswerResponse;
+import SmartService.SurroundSpotRsp;
+import SmartService4Express.ExpressQueryRsp;
+import SmartService4Flight.QueryTicketRsp;
+import SmartService4TrainTicket.QueryRsp;
+import TIRI.AstroFortune;
+import TIRI.AstroMatch;
+import TIRI.BaikeRsp;
+import TIRI.ExchangeRsp;
+import TIRI.MeasurementRsp;
 
 import android.text.TextUtils;
 
 import com.tencent.ai.dobby.sdk.DobbyAssistant;
 import com.tencent.ai.dobby.sdk.model.DobbySession;
 import com.tencent.ai.dobby.sdk.model.DobbyResult;
+import com.tencent.ai.dobby.sdk.model.card.ComplexCommCardData;
 import com.tencent.common.utils.JceStructUtils;
+import com.tencent.mtt.external.explorerone.c.appresult.AppResultCard;
 import com.tencent.mtt.external.explorerone.c.input.TextInputCard;
 import com.tencent.mtt.external.explorerone.c.input.UrlCard;
+import com.tencent.mtt.external.explorerone.c.measure.MeasurementCard;
+import com.tencent.mtt.external.explorerone.c.news.NewsCard;
 import com.tencent.mtt.external.explorerone.c.novel.NovelCard;
+import com.tencent.mtt.external.explorerone.c.sports.SportRecordCard;
+import com.tencent.mtt.external.explorerone.c.sports.SportsScheduleCard;
+import com.tencent.mtt.external.explorerone.c.stock.StockCard;
 import com.tencent.mtt.external.explorerone.common.ExplorerUtils;
 import com.tencent.mtt.external.explorerone.common.dobby.DobbyPage;
+import com.tencent.mtt.external.explorerone.model.assistant.FortuneCard;
+import com.tencent.mtt.external.explorerone.model.assistant.IntroductionCard;
+import com.tencent.mtt.external.explorerone.model.assistant.MatchCard;
+import com.tencent.mtt.external.explorerone.model.assistant.RecipeCard;
+import com.tencent.mtt.external.explorerone.model.baike.BaikeCard;
+import com.tencent.mtt.external.explorerone.model.card.GameGiftCard;
+import com.tencent.mtt.external.explorerone.model.exchange.ExchangeCard;
+import com.tencent.mtt.external.explorerone.model.express.ExpressCard;
+import com.tencent.mtt.external.explorerone.model.game.GameLiveCardData;
+import com.tencent.mtt.external.explorerone.model.game.GameNewsCardData;
+import com.tencent.mtt.external.explorerone.model.movie.CinemaCard;
+import com.tencent.mtt.external.explorerone.model.movie.MovieCard;
 import com.tencent.mtt.external.explorerone.model.music.MusicCard;
 import com.tencent.mtt.external.explorerone.model.music.MusicTrack;
+import com.tencent.mtt.external.explorerone.model.travel.TicketCardData;
 import com.tencent.mtt.external.explorerone.model.travel.TravelCard;
+import com.tencent.mtt.external.explorerone.model.weather.WeatherEvent;
 import com.tencent.mtt.external.explorerone.view.music.MusicController;
 
 import java.util.ArrayList;
@@ -176,7 +224,10 @@ public class CardManager {
 
     /**
      * The card of an answer: a web address, a text, a travel form holding the places asked about,
-     * a novel list, or the music put on the player; null for an answer with none.
+     * a novel list, the music put on the player, or the card that binds the answer's response
+     * (weather, movies, cinemas or spots, stock, exchange, measurement, encyclopedia, recipes,
+     * astro fortune, introduction or match, news, sports, express, tickets, apps, game gifts, live
+     * or news); null for an answer with none.
      */
     private BaseCard answerCard(DobbySession session, DobbyResult result, long time) {
         Object response = result.getResponse();
@@ -201,6 +252,92 @@ public class CardManager {
             MusicController.getInstance().setPlaylist(tracks);
             MusicController.getInstance().play(tracks.get(0));
             card = new MusicCard(time);
+        } else if (response instanceof DobbyWeatherServiceRes) {
+            card = new WeatherEvent(time, (DobbyWeatherServiceRes) response);
+        } else if (response instanceof Movie_MovieRsp) {
+            card = new MovieCard(time, (Movie_MovieRsp) response);
+        } else if (response instanceof Movie_CinemaRsp) {
+            card = new CinemaCard(time, (Movie_CinemaRsp) response);
+        } else if (response instanceof SurroundSpotRsp) {
+            card = new CinemaCard(time, (SurroundSpotRsp) response);
+        } else if (response instanceof StockAnswerResponse) {
+            StockCard stock = new StockCard();
+            stock.bind(session, result, (StockAnswerResponse) response, false);
+            card = stock;
+        } else if (response instanceof ExchangeRsp) {
+            ExchangeCard exchange = new ExchangeCard();
+            exchange.bind(session, result, (ExchangeRsp) response, false);
+            card = exchange;
+        } else if (response instanceof MeasurementRsp) {
+            MeasurementCard measurement = new MeasurementCard();
+            measurement.bind(session, result, (MeasurementRsp) response, false);
+            card = measurement;
+        } else if (response instanceof BaikeRsp) {
+            BaikeRsp rsp = (BaikeRsp) response;
+            BaikeCard baike = new BaikeCard(time);
+            baike.bind(session, result, rsp.title, rsp.summary, rsp.imageUrl, rsp.linkUrl, rsp.sourceName, rsp.source, false);
+            card = baike;
+        } else if (response instanceof CRecipeDataResponse) {
+            RecipeCard recipe = new RecipeCard(time);
+            recipe.bind(session, result, (CRecipeDataResponse) response, false);
+            card = recipe;
+        } else if (response instanceof AstroFortune) {
+            FortuneCard fortune = new FortuneCard(time);
+            fortune.bind(session, result, (AstroFortune) response, null, false);
+            card = fortune;
+        } else if (response instanceof AstroIntroductionVec) {
+            IntroductionCard introduction = new IntroductionCard(time);
+            introduction.bind(session, result, (AstroIntroductionVec) response, null, false);
+            card = introduction;
+        } else if (response instanceof AstroMatch) {
+            MatchCard match = new MatchCard(time);
+            match.bind(session, result, (AstroMatch) response, null, false);
+            card = match;
+        } else if (response instanceof NewsResponse) {
+            NewsCard news = new NewsCard(time, 107);
+            if (!news.bindNews(session, result, (NewsResponse) response, false)) {
+                return null;
+            }
+            card = news;
+        } else if (response instanceof DirectSearchData) {
+            NewsCard search = new NewsCard(time, 131);
+            if (!search.bindSearchData(session, result, (DirectSearchData) response, false)) {
+                return null;
+            }
+            card = search;
+        } else if (response instanceof SportRecord) {
+            SportRecordCard record = new SportRecordCard(time);
+            record.bindSport(session, result, (SportRecord) response, ((SportRecord) response).link, false);
+            card = record;
+        } else if (response instanceof SportsResponse || response instanceof SportsScoreResponse
+                || response instanceof SportsTimeResponse || response instanceof SportsChannelResponse
+                || response instanceof SportsStatusResponse) {
+            // The answer's intent is the search the response answers (search_schedule, _score, ...).
+            SportsScheduleCard sports = new SportsScheduleCard(time);
+            if (!sports.bindSearch(session, result, result.getIntent(), null, false)) {
+                return null;
+            }
+            card = sports;
+        } else if (response instanceof ExpressQueryRsp) {
+            ExpressCard express = new ExpressCard(time);
+            express.bind(session, result, (ExpressQueryRsp) response, false);
+            card = express;
+        } else if (response instanceof QueryRsp) {
+            card = new TicketCardData(time, 108, session, result);
+        } else if (response instanceof QueryTicketRsp) {
+            card = new TicketCardData(time, 135, session, result);
+        } else if (response instanceof ComplexCommCardData) {
+            card = new TicketCardData(time, 148, session, result);
+        } else if (response instanceof QBAppResponse) {
+            AppResultCard apps = new AppResultCard(time);
+            apps.bind(session, result, (QBAppResponse) response, false);
+            card = apps;
+        } else if (response instanceof QBGameGiftRsp) {
+            card = new GameGiftCard(time, session, result);
+        } else if (response instanceof QBGameLiveRsp) {
+            card = new GameLiveCardData(time, session, result);
+        } else if (response instanceof QBGameNewsRsp) {
+            card = new GameNewsCardData(time, session, result);
         } else {
             return null;
         }

@@ -1,0 +1,11 @@
+package TIRI;
+
+/** Protocol struct of the assistant server: an encyclopedia answer, the fields its card binds. */
+public class BaikeRsp {
+    public String title = "";
+    public String summary = "";
+    public String imageUrl = "";
+    public String linkUrl = "";
+    public String sourceName = "";
+    public BaikeSource source = null;
+}
