@@ -2,117 +2,119 @@ package com.tencent.mtt.external.explorerone.inhost;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
+import SmartService.AstroIntroductionVec;
+import SmartService.CRecipeData;
+import SmartService.CRecipeDataResponse;
+import SmartService.DirectSearchData;
 import SmartService.NewsDataObj;
 import SmartService.NewsResponse;
+import SmartService.SportRecord;
 import SmartService.SportsDataObj;
 import SmartService.SportsResponse;
+import SmartService.StockAnswerResponse;
+import SmartService.TeamSeasonStat;
+import SmartService4Express.ExpressQueryRsp;
+import TIRI.AstroFortune;
+import TIRI.AstroIntroduction;
+import TIRI.AstroMatch;
+import TIRI.AstroMatchNode;
+import TIRI.BaikeRsp;
+import TIRI.ExchangeRsp;
+import TIRI.MeasurementRsp;
 
 import com.quadevo.facechanger.R;
-import com.tencent.ai.dobby.sdk.model.DobbySession;
-import com.tencent.ai.dobby.sdk.model.DobbyResult;
-import com.tencent.mtt.MainActivity;
-import com.tencent.mtt.external.explorerone.c.news.NewsCard;
-import com.tencent.mtt.external.explorerone.c.sports.SportsScheduleCard;
-import com.tencent.mtt.external.explorerone.common.dobby.DobbyControllerImpl;
-import com.tencent.mtt.external.explorerone.model.BaseCard;
 import com.tencent.mtt.external.explorerone.model.CardManager;
 import com.tencent.mtt.external.explorerone.view.news.NewsCardItemView;
-import com.tencent.mtt.external.explorerone.view.news.NewsListView;
-import com.tencent.mtt.external.explorerone.view.sports.DobbySportsScheduleRspView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-
-/** Answer cards on the assistant page opened by its URL: each answer type gets its view. */
+/** News, sports, knowledge and astro answers handed to the assistant as the SDK hands them: each shows its card view. */
 @RunWith(RobolectricTestRunner.class)
-public class AnswerCardsTest {
-    private ActivityController<MainActivity> host;
-    private final List<BaseCard> added = new ArrayList<BaseCard>();
-
-    @After
-    public void close() {
-        CardManager.getInstance().getCards().removeAll(added);
-        if (host != null) {
-            host.pause().stop().destroy();
-        }
-    }
-
-    private View show(BaseCard card, Class<? extends View> viewType) {
-        host = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        host.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("qb://explorerone")));
-        ShadowLooper.idleMainLooper();
-        VoiceExplorePage page = find(host.get().getWindow().getDecorView(), VoiceExplorePage.class);
-        added.add(card);
-        CardManager.getInstance().getCards().add(card);
-        DobbyControllerImpl controller = (DobbyControllerImpl) page.container.getController(page.getContext());
-        controller.getDobbyPage().refresh();
-        return find(controller.getDobbyPage().getCardList(), viewType);
-    }
-
-    static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
+public class AnswerCardsTest extends AnswerPage {
     @Test
-    public void aNewsAnswerListsItsItems() {
-        NewsResponse response = new NewsResponse();
+    public void newsAndSportsAnswersListTheirItems() {
+        NewsResponse news = new NewsResponse();
         for (String title : new String[] {"one", "two"}) {
             NewsDataObj item = new NewsDataObj();
             item.title = title;
             item.url = "http://127.0.0.1/" + title;
-            response.newsList.add(item);
+            news.newsList.add(item);
         }
-        NewsCard card = new NewsCard(1L, 107);
-        card.bindNews(new DobbySession("1"), new DobbyResult("news", "search", response, null), response, false);
+        View list = answer("news", "search", news);
+        assertEquals("http://127.0.0.1/one", ExplorerPageTest.find(list, NewsCardItemView.class).getLink());
+        assertEquals(CardManager.getInstance().getCards().get(0).getCardHeight(), list.getLayoutParams().height);
+        DirectSearchData direct = new DirectSearchData();
+        direct.url = "http://127.0.0.1/direct";
+        View found = answer("search", "direct", direct);
+        assertEquals("http://127.0.0.1/direct", ExplorerPageTest.find(found, NewsCardItemView.class).getLink());
+        // An empty news list is no answer.
+        answer("news", "search", new NewsResponse());
+        assertEquals(2, cards.getChildCount());
 
-        NewsListView view = (NewsListView) show(card, NewsListView.class);
-
-        NewsCardItemView first = find(view, NewsCardItemView.class);
-        assertNotNull(first);
-        assertEquals("http://127.0.0.1/one", first.getLink());
-        assertEquals(card.getCardHeight(), view.getLayoutParams().height);
-    }
-
-    @Test
-    public void aMatchNotStartedShowsNoScore() {
-        SportsResponse response = new SportsResponse();
+        SportsResponse schedule = new SportsResponse();
         SportsDataObj match = new SportsDataObj();
         match.status = "\u672a\u5f00\u59cb";
-        match.homeTeam.name = "A";
-        match.visitTeam.name = "B";
-        response.dataList.add(match);
-        SportsScheduleCard card = new SportsScheduleCard(2L);
-        card.bindSearch(new DobbySession("2"), new DobbyResult("sports", "search_schedule", response, null),
-                "search_schedule", null, false);
-
-        View view = show(card, DobbySportsScheduleRspView.class);
-
+        schedule.dataList.add(match);
+        View view = answer("sports", "search_schedule", schedule);
         assertEquals(View.VISIBLE, view.findViewById(R.id.content_for_score).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.content_for_status).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.status).getVisibility());
+        SportRecord record = new SportRecord();
+        record.type = 1;
+        TeamSeasonStat team = new TeamSeasonStat();
+        team.teamName = "Lakers";
+        record.stats.add(team);
+        assertNotNull(ExplorerPageTest.withText(answer("sports", "record", record), "Lakers"));
+    }
+
+    @Test
+    public void knowledgeAndAstroAnswersShowTheirCards() {
+        BaikeRsp baike = new BaikeRsp();
+        baike.title = "Panda";
+        assertNotNull(ExplorerPageTest.withText(answer("baike", "search", baike), "Panda"));
+        StockAnswerResponse stock = new StockAnswerResponse();
+        stock.text = "up 2%";
+        assertNotNull(ExplorerPageTest.withText(answer("stock", "search", stock), "up 2%"));
+        ExchangeRsp exchange = new ExchangeRsp();
+        exchange.fromAmount = "1";
+        exchange.fromCurrency = "USD";
+        answer("exchange", "convert", exchange);
+        assertTrue(ExplorerPageTest.lastCardText(cards).startsWith("1USD="));
+        MeasurementRsp measure = new MeasurementRsp();
+        measure.answer = "1 km = 1000 m";
+        answer("measure", "convert", measure);
+        assertEquals("1 km = 1000 m", ExplorerPageTest.lastCardText(cards));
+        ExpressQueryRsp express = new ExpressQueryRsp();
+        express.info.company.name = "SF";
+        express.info.number = "42";
+        assertNotNull(ExplorerPageTest.withText(answer("express", "search", express), "SF - 42"));
+
+        CRecipeDataResponse recipes = new CRecipeDataResponse();
+        for (String name : new String[] {"soup", "rice"}) {
+            CRecipeData recipe = new CRecipeData();
+            recipe.name = name;
+            recipes.recipes.add(recipe);
+        }
+        assertNotNull(ExplorerPageTest.withText(answer("recipe", "search", recipes), "rice"));
+        AstroFortune fortune = new AstroFortune();
+        fortune.title = "Leo today";
+        assertNotNull(ExplorerPageTest.withText(answer("astro", "fortune", fortune), "Leo today"));
+        AstroIntroductionVec introductions = new AstroIntroductionVec();
+        AstroIntroduction leo = new AstroIntroduction();
+        leo.description = "Jul 23 - Aug 22";
+        introductions.introductions.add(leo);
+        assertNotNull(ExplorerPageTest.withText(answer("astro", "introduction", introductions), "Jul 23 - Aug 22"));
+        AstroMatch pair = new AstroMatch();
+        AstroMatchNode node = new AstroMatchNode();
+        node.firstSign = "Leo";
+        node.secondSign = "Aries";
+        pair.nodes.add(node);
+        assertNotNull(ExplorerPageTest.withText(answer("astro", "match", pair), "Leo VS Aries"));
     }
 }

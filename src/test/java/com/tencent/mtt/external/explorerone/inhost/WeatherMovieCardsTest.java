@@ -1,64 +1,33 @@
 package com.tencent.mtt.external.explorerone.inhost;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import MTT.Movie_Cinema;
+import MTT.Movie_CinemaRsp;
 import MTT.Movie_Movie;
 import MTT.Movie_MovieRsp;
 import SmartAssistant.DobbyCityWeatherInfo;
 import SmartAssistant.DobbyWeatherServiceRes;
 import SmartAssistant.DobbyWeatherSimple;
+import SmartService.SurroundSpotInfo;
+import SmartService.SurroundSpotRsp;
 
-import com.tencent.mtt.MainActivity;
-import com.tencent.mtt.external.explorerone.common.dobby.DobbyControllerImpl;
-import com.tencent.mtt.external.explorerone.model.BaseCard;
 import com.tencent.mtt.external.explorerone.model.CardManager;
-import com.tencent.mtt.external.explorerone.model.movie.MovieCard;
-import com.tencent.mtt.external.explorerone.model.weather.WeatherEvent;
 import com.tencent.mtt.external.explorerone.view.movie.MovieListView;
-import com.tencent.mtt.external.explorerone.view.weather.WeatherCardView;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-/** Weather and movie answers on the assistant page opened by its URL. */
+/** Weather, movie and places answers handed to the assistant as the SDK hands them. */
 @RunWith(RobolectricTestRunner.class)
-public class WeatherMovieCardsTest {
-    private ActivityController<MainActivity> host;
-    private BaseCard added;
-
-    @After
-    public void close() {
-        CardManager.getInstance().getCards().remove(added);
-        if (host != null) {
-            host.pause().stop().destroy();
-        }
-    }
-
-    private <T extends View> T show(BaseCard card, Class<T> viewType) {
-        host = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        host.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("qb://explorerone")));
-        ShadowLooper.idleMainLooper();
-        VoiceExplorePage page = AnswerCardsTest.find(host.get().getWindow().getDecorView(), VoiceExplorePage.class);
-        added = card;
-        CardManager.getInstance().getCards().add(card);
-        DobbyControllerImpl controller = (DobbyControllerImpl) page.container.getController(page.getContext());
-        controller.getDobbyPage().refresh();
-        return AnswerCardsTest.find(controller.getDobbyPage().getCardList(), viewType);
-    }
-
+public class WeatherMovieCardsTest extends AnswerPage {
     private static DobbyWeatherSimple day(String temperature, String min, String max) {
         DobbyWeatherSimple day = new DobbyWeatherSimple();
         day.temperature = temperature;
@@ -68,8 +37,9 @@ public class WeatherMovieCardsTest {
         return day;
     }
 
+    /** A weather answer without today lists the days after the first. */
     @Test
-    public void aWeatherAnswerWithoutTodayListsTheDaysAfterTheFirst() {
+    public void weatherAnswersShowTheirDays() {
         DobbyWeatherServiceRes res = new DobbyWeatherServiceRes();
         DobbyCityWeatherInfo city = new DobbyCityWeatherInfo();
         city.currentIndex = -1;
@@ -78,53 +48,43 @@ public class WeatherMovieCardsTest {
         city.weatherList.add(day("7", "3", "11"));
         res.cityWeatherList.add(city);
 
-        WeatherCardView view = show(new WeatherEvent(1L, res), WeatherCardView.class);
+        View view = answer("weather", "search", res);
 
-        assertNotNull(view);
         assertEquals("5\u00b0", ((TextView) view.findViewById(1)).getText().toString());
         String texts = texts(view);
         assertTrue(texts, texts.contains("|2\u00b0/10\u00b0|") && texts.contains("|3\u00b0/11\u00b0|"));
         assertFalse(texts, texts.contains("|1\u00b0/9\u00b0|"));
     }
 
+    /** Movies: ten shown, the more link only beyond ten; cinemas and other places nearby list their rows. */
     @Test
-    public void aMovieListShowsTenMoviesAndTheMoreLinkOnlyBeyondTen() {
+    public void movieAndPlaceAnswersListTheirRows() {
         Movie_MovieRsp rsp = new Movie_MovieRsp();
         rsp.moreUrl = "http://127.0.0.1/more";
         for (int i = 0; i < 11; i++) {
             Movie_Movie movie = new Movie_Movie();
             movie.name = "m" + i;
-            movie.status = 0;
             rsp.movies.add(movie);
         }
-        MovieCard card = new MovieCard(2L, rsp);
+        View view = answer("movie", "search", rsp);
 
-        MovieListView view = show(card, MovieListView.class);
-
-        String texts = texts(view);
-        assertTrue(texts.contains("|m9|"));
-        assertFalse(texts.contains("|m10|"));
-        assertEquals(card.getCardHeight(), view.getLayoutParams().height);
-        assertEquals(MovieListView.calculateHeight(rsp), card.getCardHeight());
+        assertTrue(texts(view).contains("|m9|"));
+        assertFalse(texts(view).contains("|m10|"));
+        int height = CardManager.getInstance().getCards().get(0).getCardHeight();
+        assertEquals(height, view.getLayoutParams().height);
+        assertEquals(MovieListView.calculateHeight(rsp), height);
         rsp.movies.remove(10);
-        assertEquals(MovieListView.calculateHeight(rsp) + MovieListView.footerHeight + 1, card.getCardHeight());
-    }
+        assertEquals(MovieListView.calculateHeight(rsp) + MovieListView.footerHeight + 1, height);
 
-    /** Every text shown under view, each followed by '|'. */
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder("|");
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        Movie_CinemaRsp cinemas = new Movie_CinemaRsp();
+        Movie_Cinema cinema = new Movie_Cinema();
+        cinema.name = "Star Cinema";
+        cinemas.cinemas.add(cinema);
+        assertNotNull(ExplorerPageTest.withText(answer("movie", "cinema", cinemas), "Star Cinema"));
+        SurroundSpotRsp spots = new SurroundSpotRsp();
+        SurroundSpotInfo spot = new SurroundSpotInfo();
+        spot.distance = 300;
+        spots.spots.add(spot);
+        assertNotNull(ExplorerPageTest.withText(answer("map", "nearby", spots), "300\u7c73"));
     }
 }

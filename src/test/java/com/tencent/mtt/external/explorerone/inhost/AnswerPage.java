@@ -1,0 +1,66 @@
+package com.tencent.mtt.external.explorerone.inhost;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tencent.ai.dobby.sdk.model.DobbySession;
+import com.tencent.ai.dobby.sdk.model.DobbyResult;
+import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.external.explorerone.model.CardManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The card tests' start: the assistant opened by qb://ext/voice in the host; answers handed to it as the SDK does. */
+public abstract class AnswerPage {
+    private ActivityController<MainActivity> host;
+    /** The page's cards. */
+    LinearLayout cards;
+
+    @Before
+    public void open() {
+        CardManager.getInstance().getCards().clear();
+        host = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        host.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("qb://ext/voice?from=2")));
+        ShadowLooper.idleMainLooper();
+        VoiceExplorePage page = ExplorerPageTest.find(host.get().getWindow().getDecorView(), VoiceExplorePage.class);
+        cards = ExplorerPageTest.controllerOf(page).getDobbyPage().getCardList();
+    }
+
+    @After
+    public void close() {
+        host.pause().stop().destroy();
+        CardManager.getInstance().getCards().clear();
+    }
+
+    /** Hands an answer to the conversation as the SDK does; the view of the last card. */
+    View answer(String domain, String intent, Object response) {
+        CardManager.getInstance().showResult(new DobbySession("1"), new DobbyResult(domain, intent, response, null));
+        return cards.getChildAt(cards.getChildCount() - 1);
+    }
+
+    /** Every text shown under view, each followed by '|'. */
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder("|");
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
