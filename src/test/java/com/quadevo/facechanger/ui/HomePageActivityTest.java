@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -128,6 +129,8 @@ public class HomePageActivityTest {
     public void revokePromptNamesTheRefusedGroupsAndCancellingFinishes() {
         org.robolectric.android.controller.ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
         HomePageActivity home = controller.get();
+        String asking = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new StringBuilder()).toString();
+        assertTrue(asking, asking.contains(home.getString(R.string.permission_group_storage) + ", " + home.getString(R.string.permission_group_camera)));
         ShadowDialog.getLatestDialog().findViewById(100).performClick(); // tip: ask the system
         int code = shadowOf(home).getLastRequestedPermission().requestCode;
         String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
@@ -149,12 +152,16 @@ public class HomePageActivityTest {
 
     @Test
     public void permissionsGrantedInTheSettingsLeadOnToTheGuide() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         org.robolectric.android.controller.ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
         HomePageActivity home = controller.get();
         ShadowDialog.getLatestDialog().findViewById(100).performClick();
         String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
         home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode, asked, denied(asked.length));
         controller.pause().resume();
+        // Only the camera refused: the plain tip names it.
+        String tip = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new StringBuilder()).toString();
+        assertTrue(tip, tip.contains("Allow " + home.getString(R.string.permission_group_camera) + " in the settings"));
         ShadowDialog.getLatestDialog().findViewById(100).performClick();
         assertTrue(AppPreferences.getInstance().getBoolean(HomePageActivity.KEY_NEED_SHOW_GUID, true));
 
