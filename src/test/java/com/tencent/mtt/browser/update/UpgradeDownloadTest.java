@@ -11,6 +11,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -102,6 +104,17 @@ public class UpgradeDownloadTest {
         return null;
     }
 
+    /** A user's tap at the view's centre, given to the window as a touch. */
+    private void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        host.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        host.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
     private void waitForText(String s) throws InterruptedException {
         View screen = host.get().getWindow().getDecorView();
         for (int i = 0; i < 6000 && text(screen, s) == null; i++) {
@@ -114,7 +127,7 @@ public class UpgradeDownloadTest {
     @Test
     public void upgradeButtonDownloadsThePackageWhoseProgressTheDownloadWindowShows() throws Exception {
         UpgradeRsp rsp = new UpgradeRsp();
-        rsp.title = "2.0";
+        rsp.title = "Version 2.0 is ready";
         rsp.version = "2.0";
         Bundle extras = new Bundle();
         extras.putSerializable("upgradeRsp", rsp);
@@ -122,7 +135,9 @@ public class UpgradeDownloadTest {
         ShadowLooper.idleMainLooper();
         assertFalse(UpgradeService.getInstance().isPackageDownloaded());
 
-        text(host.get().getWindow().getDecorView(), host.get().getString(R.string.setting_ota_btn_txt_upgrade)).performClick();
+        View screen = host.get().getWindow().getDecorView();
+        assertTrue(text(screen, rsp.title) != null); // not cut
+        tap(text(screen, host.get().getString(R.string.setting_ota_btn_txt_upgrade)));
         ShadowLooper.idleMainLooper();
         assertTrue(FunctionWindowManager.getInstance().isWindowShowing("function/download"));
         waitForText("upgrade.apk\n" + host.get().getString(R.string.downloading) + " 50%");
