@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -18,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.tencent.common.utils.GdiMeasureImpl;
+import com.tencent.common.utils.SystemShareUtils;
 import com.tencent.downloadprovider.DownloadproviderHelper;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.base.resource.ResourceUtils;
@@ -345,8 +345,8 @@ public class ApkDownloadCard extends QBFrameLayout implements TaskObserver {
       File file = getDownloadedFile(type);
       if(file != null) {
          Intent intent = new Intent("android.intent.action.VIEW");
-         intent.addFlags(268435456);
-         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+         intent.addFlags(268435456 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+         intent.setDataAndType(SystemShareUtils.getShareUri(ContextHolder.getAppContext(), file), "application/vnd.android.package-archive");
 
          try {
             ContextHolder.getAppContext().startActivity(intent);

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.common.utils.SystemShareUtils;
 import com.tencent.downloadprovider.DownloadproviderHelper;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.browser.download.facade.IBussinessDownloadService;
@@ -125,9 +126,10 @@ public class ApkDownloadCardTest {
         Intent install;
         do {
             install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (install != null && !"file".equals(install.getScheme()));
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(file.getPath(), install.getData().getPath());
+        } while (install != null && !"application/vnd.android.package-archive".equals(install.getType()));
+        // The installer reads the package through the app's FileProvider.
+        assertEquals(SystemShareUtils.getShareUri(RuntimeEnvironment.getApplication(), file), install.getData());
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 
     @Test
