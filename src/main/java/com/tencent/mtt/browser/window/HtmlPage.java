@@ -5,19 +5,25 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.DownloadListener;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.base.webview.QBWebView;
 import com.tencent.mtt.base.webview.QBWebViewClient;
+import com.tencent.mtt.browser.download.engine.DownloadInfo;
+import com.tencent.mtt.browser.download.facade.IBussinessDownloadService;
 import com.tencent.mtt.browser.security.PageSecurityCheck;
+import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.smtt.export.internal.interfaces.IX5WebView;
 
 /**
  * A web page in a window: an http(s) URL loaded by a {@link QBWebView} (android.webkit). It tells
  * its window the page's URL and title; back goes back in the page's own history first. A wrapper
  * view given to the page holds the web view. Each page it loads is checked for safety ({@link PageSecurityCheck}).
+ * A download the page starts goes to the download service, which asks the user first (the download dialog).
  */
 public class HtmlPage extends FrameLayout implements BrowserPage {
     private final QBWebView webView;
@@ -48,6 +54,19 @@ public class HtmlPage extends FrameLayout implements BrowserPage {
                 if (HtmlPage.this.window != null) {
                     HtmlPage.this.window.onReceivedTitle(HtmlPage.this, getPageTitle());
                 }
+            }
+        });
+        webView().setDownloadListener(new DownloadListener() {
+            @Override
+            public void onDownloadStart(String link, String userAgent, String contentDisposition, String mimeType, long contentLength) {
+                DownloadInfo info = new DownloadInfo();
+                info.url = link;
+                info.fileName = URLUtil.guessFileName(link, contentDisposition, mimeType);
+                info.fileSize = contentLength;
+                info.mimeType = mimeType;
+                info.mWebTitle = getPageTitle();
+                info.hasChooserDlg = true;
+                QBContext.getInstance().getService(IBussinessDownloadService.class).startDownloadTask(info);
             }
         });
         addView(webView, new FrameLayout.LayoutParams(-1, -1));

@@ -16,12 +16,16 @@ import android.widget.TextView;
 
 import com.quadevo.facechanger.R;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.common.utils.StringUtils;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.browser.download.engine.DownloadInfo;
 import com.tencent.mtt.browser.download.engine.DownloadTask;
 import com.tencent.mtt.browser.download.facade.IBussinessDownloadService;
 import com.tencent.mtt.browser.setting.manager.UserSettingManager;
+import com.tencent.mtt.browser.window.BrowserWindowManager;
+import com.tencent.mtt.browser.window.HtmlPage;
+import com.tencent.mtt.browser.window.UrlRequest;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.settings.AppPreferences;
 
@@ -155,13 +159,20 @@ public class DownloadPromptsTest {
     }
 
     @Test
-    public void confirmedDownloadEndsInItsBubbleAndThePackageIsCheckedAndOffered() throws Exception {
-        assertNull(start("http://apps.example/app.apk", true));
+    public void aWebPagesDownloadAsksFirstEndsInItsBubbleAndThePackageIsCheckedAndOffered() throws Exception {
+        new UrlRequest("http://apps.example/list.html").load();
+        ShadowLooper.idleMainLooper();
+        HtmlPage page = (HtmlPage) BrowserWindowManager.getInstance().getCurrentWebView();
+        // The web view's download callback, as a link to a package calls it.
+        shadowOf(page.getIX5WebView().getWebView()).getDownloadListener().onDownloadStart("http://apps.example/get/7.apk",
+                "", "attachment; filename=\"app.apk\"", "application/vnd.android.package-archive", apk.length);
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(text(dialog.getWindow().getDecorView(), "app.apk"));
+        assertNotNull(text(dialog.getWindow().getDecorView(), host.get().getString(R.string.download_dialog_size) + StringUtils.getFileSizeString(apk.length)));
         assertNull(task("app.apk"));
         dialog.findViewById(100).performClick();
+        assertEquals(page.getPageTitle(), task("app.apk").getAnnotation());
 
         waitFor(() -> text(host.get().getWindow().getDecorView(),
                 "app.apk" + host.get().getString(R.string.download_done)) != null);
@@ -170,7 +181,7 @@ public class DownloadPromptsTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(1, signatureRequests().size());
         assertEquals(host.get().getPackageName(), signatureRequests().get(0).getString("packageName"));
-        assertEquals("http://apps.example/app.apk", signatureRequests().get(0).getString("url"));
+        assertEquals("http://apps.example/get/7.apk", signatureRequests().get(0).getString("url"));
     }
 
     @Test
