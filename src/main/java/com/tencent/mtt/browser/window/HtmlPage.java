@@ -174,6 +174,12 @@ public class HtmlPage extends FrameLayout implements BrowserPage {
         return type == PageType.HTML;
     }
 
+    /** A web page can be bookmarked (1). */
+    @Override
+    public boolean can(int code) {
+        return code == 1;
+    }
+
     @Override
     public int getWebviewScrollY() {
         return webView().getScrollY();
