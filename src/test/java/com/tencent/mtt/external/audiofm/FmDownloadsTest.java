@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.tencent.mtt.browser.db.user.UserPlayRecord;
@@ -75,7 +76,8 @@ public class FmDownloadsTest {
     }
 
     /**
-     * qb://ext/audiofm/download: the downloaded albums, and the tasks not done (here failed: the server went away);
+     * A tapped row of the track picker is checked. qb://ext/audiofm/download: the downloaded albums, and the tasks
+     * not done (here failed: the server went away);
      * resumed they run again, paused they stay paused though their fetches then fail, cleared they are gone.
      */
     @Test
@@ -84,6 +86,9 @@ public class FmDownloadsTest {
         fm.downloadAlbum("kept");
         fm.open("qb://ext/audiofm/download?albumId=gone");
         int tracks = FmHost.count(fm.settle("gone track 3"), AudioDownloadTaskItem.class);
+        // A tap on a track's row checks it.
+        View row = FmHost.find(fm.tap("gone track 1"), AudioDownloadTaskItem.class, null);
+        assertTrue(FmHost.find(row, CheckBox.class, null).isChecked());
         fm.tap("Select all");
         fm.server.stop();
         fm.tap("Download");

@@ -273,8 +273,9 @@ public abstract class EditableRecyclerAdapter
     /**
      * The item events in the form the FM, reader and camera lists take: taps and long presses, and in edit
      * mode the checks of items and the selection they make. Only {@link #onItemLongClick} must be written.
-     * This list has no drag, swipe or per-item edit buttons: onItemDrag, onItemEditClick and
-     * onItemDeleteClick are not called, nor are the attach, detach and focus hooks.
+     * A tap on an item out of edit mode is told to onItemClick and to {@link #onViewDetached} (the FM track
+     * picker's tap handler). This list has no drag, swipe or per-item edit buttons: onItemDrag, onItemEditClick
+     * and onItemDeleteClick are not called, nor are the attach and focus hooks.
      */
     public interface OnItemClickListener
     {
@@ -344,6 +345,7 @@ public abstract class EditableRecyclerAdapter
         }
         if (onItemClickListener != null) {
             onItemClickListener.onItemClick(itemView, position, holder);
+            onItemClickListener.onViewDetached(itemView, position, holder);
         }
     }
 
