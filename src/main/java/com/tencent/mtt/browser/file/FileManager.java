@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.mtt.ContextHolder;
 import com.tencent.mtt.browser.file.db.FileDbManager;
+import com.tencent.mtt.browser.file.export.task.FileTaskExecutor;
 import com.tencent.mtt.external.story.model.StoryUtils;
 
 import java.io.IOException;
@@ -18,12 +19,13 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The file manager's picture scan. scanImages reads the phone's pictures (MediaStore) into the file
  * database (FileDbManager), then locates those taken with a position (the device's Geocoder: point of
- * interest, district, city and its code, country) and tells the listeners that the locations are in
- * and that the pictures taken at home can be told apart.
+ * interest, district, city and its code, country) and tells the listeners that the pictures taken at
+ * home can be told apart and that the locations are in.
  */
 public class FileManager {
     /** Hears how the picture scan goes. */
@@ -77,11 +79,20 @@ public class FileManager {
                     isBusy = false;
                 }
                 for (FileListener listener : listeners) {
-                    listener.onLbsResponded(located);
-                }
-                for (FileListener listener : listeners) {
                     listener.onResidentImagesReady(true);
                 }
+                // Either call starts the album making when the locations are in. They are told on the album
+                // line (FileTaskExecutor), behind the start the call above queued there, which finds them not
+                // yet in: the album making starts once.
+                final boolean responded = located;
+                new FileTaskExecutor((ThreadPoolExecutor) BrowserExecutorSupplier.forIoTasks()).execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (FileListener listener : listeners) {
+                            listener.onLbsResponded(responded);
+                        }
+                    }
+                });
             }
         });
     }

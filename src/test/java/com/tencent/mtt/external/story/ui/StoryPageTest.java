@@ -131,26 +131,31 @@ public class StoryPageTest {
         park.setPostalCode("518057");
         park.setLatitude(22.52);
         park.setLongitude(113.95);
+        park.setCountryName("China");
         PlaceGeocoder.PLACES.clear();
         PlaceGeocoder.PLACES.add(park);
         // Six pictures at the park on each of two weekdays.
         Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
-        for (int day = 7; day <= 8; day++) {
-            for (int i = 0; i < 6; i++) {
-                Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
-                bitmap.eraseColor(Color.BLUE);
-                File file = folder.newFile("IMG_" + day + "_" + i + ".png");
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                }
-                ContentValues picture = new ContentValues();
-                picture.put("_data", file.getPath());
-                picture.put("datetaken", new GregorianCalendar(2023, Calendar.MARCH, day, 12, i).getTimeInMillis());
-                picture.put("latitude", 22.52);
-                picture.put("longitude", 113.95);
-                RuntimeEnvironment.getApplication().getContentResolver()
-                        .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
+        addPictures(7, 22.52, 113.95);
+        addPictures(8, 22.52, 113.95);
+    }
+
+    /** Six pictures taken on the day of March 2023 at the position. */
+    private void addPictures(int day, double latitude, double longitude) throws Exception {
+        for (int i = 0; i < 6; i++) {
+            Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.BLUE);
+            File file = folder.newFile("IMG_" + day + "_" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+            ContentValues picture = new ContentValues();
+            picture.put("_data", file.getPath());
+            picture.put("datetaken", new GregorianCalendar(2023, Calendar.MARCH, day, 12, i).getTimeInMillis());
+            picture.put("latitude", latitude);
+            picture.put("longitude", longitude);
+            RuntimeEnvironment.getApplication().getContentResolver()
+                    .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, picture);
         }
     }
 
@@ -195,11 +200,22 @@ public class StoryPageTest {
 
     @Test
     public void albumListShowsTheDaysAlbumsAndOpensOne() throws Exception {
+        // Six pictures abroad a week earlier.
+        Address paris = new Address(Locale.US);
+        paris.setLocality("Paris");
+        paris.setCountryName("France");
+        paris.setLatitude(48.86);
+        paris.setLongitude(2.35);
+        PlaceGeocoder.PLACES.add(paris);
+        addPictures(1, 48.86, 2.35);
         MainActivity[] main = new MainActivity[1];
         StoryAlbumCard card = openList(main);
-        // One album for each day at the park, the newest first.
+        // One album for each day at the park, the newest first; abroad one of the city and one of the country
+        // (made once; the park's country is home, so none of it).
         List<StoryAlbum> albums = StoryImageManager.getInstance().getAllAlbums();
-        assertEquals(2, albums.size());
+        assertEquals(4, albums.size());
+        assertEquals("France", albums.get(2).location);
+        assertEquals("Paris", albums.get(3).location);
         StoryAlbum newest = albums.get(0);
         assertEquals("Bay Park", newest.location);
         assertEquals("2023-03-08", newest.subtitle);
