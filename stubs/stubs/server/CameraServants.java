@@ -31,8 +31,8 @@ import java.util.Set;
  * described by its brightness grid (the request's luminance), and a frame to translate holds no
  * text blocks read from it, so its translation has none. The places and photo posts around a map
  * position come from places.tsv beside this file, inside the bounds asked and nearest the centre
- * first: areas when the map is zoomed out (below 15), photos when zoomed in. Posts published, photos
- * put on the map and praises are kept while the server runs.
+ * first: areas when the map is zoomed out (below 15), photos when zoomed in. Posts published (their
+ * text and pictures, or a video), photos put on the map and praises are kept while the server runs.
  */
 final class CameraServants {
     private static final String MTT = "com.tencent.mtt.external.explorerone.camera.ExploreBaseServer.MTT.";
@@ -42,6 +42,7 @@ final class CameraServants {
     private final List<String[]> rows = new ArrayList<String[]>();
     private final Map<String, Set<String>> praises = new HashMap<String, Set<String>>();
     private final Map<String, List<byte[]>> pictures = new HashMap<String, List<byte[]>>();
+    private final Map<String, byte[]> videos = new HashMap<String, byte[]>();
     private int published;
 
     CameraServants() throws IOException {
@@ -93,11 +94,14 @@ final class CameraServants {
         } else if (method.equals("circle/publishPost")) {
             String id = "post" + (++published);
             List<byte[]> kept = new ArrayList<byte[]>();
-            JSONArray sent = params.getJSONArray("pictures");
-            for (int i = 0; i < sent.length(); i++) {
+            JSONArray sent = params.optJSONArray("pictures");
+            for (int i = 0; sent != null && i < sent.length(); i++) {
                 kept.add(Base64.getDecoder().decode(sent.getString(i)));
             }
             pictures.put(id, kept);
+            if (params.has("video")) {
+                videos.put(id, Base64.getDecoder().decode(params.getString("video")));
+            }
             rows.add(new String[]{"post", id, "0", "0", params.getString("text"), params.optString("userId"),
                     LocalDate.now(ZoneOffset.UTC).toString()});
             values.put("postId", id);

@@ -4,7 +4,7 @@ package com.tencent.mtt.external.circle.facade;
 public interface ICircleService {
     /** Told how a publish ended; both default to doing nothing. */
     interface PublishCallback {
-        /** path is where the published video is served from. */
+        /** path is the video published (the file the story share step then shares). */
         default void onPublishSuccess(String path) {
         }
 

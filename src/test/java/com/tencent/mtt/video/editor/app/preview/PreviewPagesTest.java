@@ -34,6 +34,7 @@ import com.tencent.mtt.video.editor.app.page.VideoRecordPageTest;
 import com.tencent.mtt.video.editor.app.ui.MusicActionDialog;
 import com.zhihu.matisse.FakeMediaProvider;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+
+import stubs.server.WupServer;
 
 /** qb://videorecord/cut through the host: the cut is exported, the editor opens on it and hands its export on as a mission. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,21 +109,26 @@ public class PreviewPagesTest {
         }
     }
 
+    /** The editor by its URL, on a clip of the topic. */
     private BrowserPage openEditor() throws Exception {
         String clip = ShareActivityTest.makeClip(RuntimeEnvironment.getApplication());
-        host = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
-                Uri.parse("qb://videorecord/editor?filePath=" + Uri.encode(clip)))).setup();
+        Bundle ext = new Bundle();
+        ext.putString("talkTitle", "#Topic#");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("qb://videorecord/editor?filePath=" + Uri.encode(clip)));
+        host = Robolectric.buildActivity(MainActivity.class, intent.putExtra("ext", ext)).setup();
         ShadowLooper.idleMainLooper();
         return BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView();
     }
 
     @Test
     public void confirmedEditIsPublishedAndTheLoadingCloses() throws Exception {
+        WupServer server = new WupServer();
+        System.setProperty("wup.server.url", server.url());
         BrowserPage page = openEditor();
         PageManager manager = ((NativePage) page).getHost();
         Bundle extras = ((BaseEditorPage) manager.getTopPage()).editorContext.extras;
         // Confirm: the editor closes, its export runs behind the loading dialog and the program's
-        // receiver publishes the written video to the circle, then deletes the export it names.
+        // receiver publishes the written video with its topic to the circle servant, then deletes the export it names.
         confirm(page);
         assertNull(manager.getTopPage());
         for (int i = 0; i < 6000 && (extras.getStringArray("filePathList") == null
@@ -128,11 +136,13 @@ public class PreviewPagesTest {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
-        String written = extras.getStringArray("filePathList")[0];
-        assertFalse(new File(written).exists());
-        File circle = new File(RuntimeEnvironment.getApplication().getFilesDir(), "circle");
-        assertEquals(new File(written).getName(), circle.list()[0]);
-        assertTrue(new File(circle, circle.list()[0]).length() > 0);
+        server.stop();
+        System.clearProperty("wup.server.url");
+        assertFalse(new File(extras.getStringArray("filePathList")[0]).exists());
+        JSONObject post = server.calls().get(server.calls().size() - 1);
+        assertEquals("circle/publishPost", post.getString("servant") + "/" + post.getString("func"));
+        assertEquals("#Topic#", post.getJSONObject("params").getString("text"));
+        assertTrue(post.getJSONObject("params").getString("video").length() > 0);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingDialog);
         assertFalse(loading.isShowing());
