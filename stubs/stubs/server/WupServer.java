@@ -52,7 +52,9 @@ import javax.imageio.ImageIO;
  * "hideInterest" keep the entity chosen or hidden. It serves their pictures at /explore/icon/id.png (a
  * disc in a colour of the id). The camera explore page's servants are
  * CameraServants'. "audiofm"/"getTrackList" gives the
- * tracks of the "albumId" asked (3 to 5, numbered from 1, named after the album) and "audiofm"/"getTracks" those of
+ * tracks of the "albumId" asked (3 to 5, numbered from 1, named after the album), "audiofm"/"searchAlbums" those of
+ * the albums the "words" asked find (one album a word of over two letters, the word its id; none for none) and
+ * "audiofm"/"getTracks" those of
  * the "ids" asked that exist, each playing from /audiofm/track?fmId=..&trackId=.. (a tone whose pitch and length
  * come from the ids). "security"/"getUrlLists" gives the unsafe-URL lists for the "url" asked: level 2 holds its
  * host when that host, or a domain it lies under, is one the server knows as unsafe (addUnsafeHost), else the
@@ -229,6 +231,14 @@ public final class WupServer {
             JSONArray tracks = new JSONArray();
             for (int i = 1; i <= trackCount(albumId); i++) {
                 tracks.put(track(albumId, i, base));
+            }
+            values.put("tracks", tracks);
+        } else if (method.equals("audiofm/searchAlbums")) {
+            JSONArray tracks = new JSONArray();
+            for (String albumId : words(params.getString("words"))) {
+                for (int i = 1; i <= trackCount(albumId); i++) {
+                    tracks.put(track(albumId, i, base));
+                }
             }
             values.put("tracks", tracks);
         } else if (method.equals("audiofm/getTracks")) {

@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.tencent.mtt.browser.window.HtmlPage;
@@ -17,11 +22,13 @@ import com.tencent.mtt.external.audiofm.ui.download.AudioFmRecordView;
 import com.tencent.mtt.external.audiofm.ui.download.AudioFmTopicView;
 import com.tencent.mtt.external.audiofm.ui.download.DownloadListAdapter;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFMPageContext;
+import com.tencent.mtt.external.audiofm.ui.page.AudioFmDownloadPage;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFmPlayerPage;
 import com.tencent.mtt.external.audiofm.ui.page.AudioSearchPage;
 import com.tencent.mtt.external.audiofm.ui.page.FmDownloadPage;
 import com.tencent.mtt.external.audiofm.ui.page.FmHistoryPage;
 import com.tencent.mtt.external.audiofm.ui.page.FmHomePage;
+import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,8 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
 
-/** qb://ext/audiofm opens the FM home in the host: its tabs, its search, and the "mine" tab's sections. */
+/** qb://ext/audiofm opens the FM home in the host: its tabs, its search (with the FM server's albums), and the "mine" tab's sections. */
 @RunWith(RobolectricTestRunner.class)
 public class FmHomeTest {
     private FmHost fm;
@@ -57,6 +67,42 @@ public class FmHomeTest {
 
         fm.activity().onBackPressed();
         assertEquals(home, fm.page());
+    }
+
+    /** The words searched go to the FM server: none of its albums shows the empty list; its albums are listed, a tapped one opens its tracks. */
+    @Test
+    public void searchListsTheServersAlbumsOfTheWords() throws Exception {
+        fm = new FmHost();
+        fm.open("qb://ext/audiofm");
+        View screen = fm.tap("Audiofm page title");
+        EditText input = FmHost.find(screen, EditText.class, null);
+        input.setText("an");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        fm.settleUntil(showsEmptyTip(FmHost.find(screen, EditableRecyclerView.class, null)));
+
+        input.setText("jazz night");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNotNull(FmHost.find(fm.settle("Album night"), TextView.class, "Album jazz"));
+        fm.tap("Album jazz");
+        assertTrue(fm.page() instanceof AudioFmDownloadPage);
+        assertNotNull(FmHost.find(fm.settle("jazz track 1"), TextView.class, "jazz track 1"));
+    }
+
+    /** Whether the list draws the FM lists' empty tip. */
+    private static Callable<Boolean> showsEmptyTip(final View list) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                final List<String> drawn = new ArrayList<>();
+                list.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)) {
+                    @Override
+                    public void drawText(String text, float x, float y, Paint paint) {
+                        drawn.add(text);
+                    }
+                });
+                return drawn.contains("Empty content tip");
+            }
+        };
     }
 
     /** "Mine": the signed-out account header, then recent plays, downloads and history, each opening its page; feedback opens its web page. */

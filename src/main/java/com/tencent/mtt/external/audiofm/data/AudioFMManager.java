@@ -315,9 +315,19 @@ public class AudioFMManager {
             queryTracks(Collections.singletonList(albumId), local, remote, callback);
             return;
         }
-        WUPRequest request = new WUPRequest("audiofm", "getTrackList");
+        ask("getTrackList", "albumId", query, callback);
+    }
+
+    /** The tracks of the FM server's albums that the words find (none when they find none), answered through onTrackListLoaded. */
+    public <T> void searchAlbums(String words, AudioFmQueryCallback<T> callback) {
+        ask("searchAlbums", "words", words, callback);
+    }
+
+    /** Asks the FM server's function for tracks with the one value; failed with none when the server cannot be reached. */
+    private <T> void ask(String function, String name, String value, final AudioFmQueryCallback<T> callback) {
+        WUPRequest request = new WUPRequest("audiofm", function);
         request.setClassLoader(AudioFMManager.class.getClassLoader());
-        request.put("albumId", query);
+        request.put(name, value);
         request.setRequestCallBack(new IWUPRequestCallBack() {
             @Override
             public void onWUPTaskSuccess(WUPRequestBase req, WUPResponseBase response) {
