@@ -7,6 +7,7 @@ import android.util.Base64;
 
 import com.tencent.common.manifest.annotation.CreateMethod;
 import com.tencent.common.manifest.annotation.ServiceImpl;
+import com.tencent.common.utils.FileUtils;
 import com.tencent.common.wup.IWUPRequestCallBack;
 import com.tencent.common.wup.WUPRequestBase;
 import com.tencent.common.wup.WUPResponseBase;
@@ -15,10 +16,6 @@ import com.tencent.mtt.base.account.facade.IAccountService;
 import com.tencent.mtt.external.circle.facade.ICircleFileService;
 import com.tencent.mtt.external.circle.facade.ICircleService;
 import com.tencent.mtt.qbcontext.core.QBContext;
-
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 /**
  * Publishes a video to the user's circle: the circle servant ("circle"/"publishPost", as the camera's
@@ -47,7 +44,7 @@ public class CircleFileService implements ICircleFileService {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                byte[] video = read(source);
+                byte[] video = FileUtils.read(source);
                 if (video == null) {
                     answer(publish, callback, null);
                     return;
@@ -90,17 +87,6 @@ public class CircleFileService implements ICircleFileService {
                 }
             }
         });
-    }
-
-    private static byte[] read(String path) {
-        if (path == null) {
-            return null;
-        }
-        try (InputStream in = new FileInputStream(path)) {
-            return in.readAllBytes();
-        } catch (IOException e) {
-            return null;
-        }
     }
 
     @Override

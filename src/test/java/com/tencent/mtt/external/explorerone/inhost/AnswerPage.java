@@ -18,9 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The card tests' start: the assistant opened by qb://ext/voice in the host; answers handed to it as the SDK does. */
+/** The assistant tests' start: the assistant opened by qb://ext/voice in the host; answers handed to it as the SDK does. */
 public abstract class AnswerPage {
-    private ActivityController<MainActivity> host;
+    ActivityController<MainActivity> host;
+    VoiceExplorePage page;
     /** The page's cards. */
     LinearLayout cards;
 
@@ -30,7 +31,7 @@ public abstract class AnswerPage {
         host = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         host.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("qb://ext/voice?from=2")));
         ShadowLooper.idleMainLooper();
-        VoiceExplorePage page = ExplorerPageTest.find(host.get().getWindow().getDecorView(), VoiceExplorePage.class);
+        page = ExplorerPageTest.find(host.get().getWindow().getDecorView(), VoiceExplorePage.class);
         cards = ExplorerPageTest.controllerOf(page).getDobbyPage().getCardList();
     }
 

@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.ContentValues;
-import android.content.Intent;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,12 +15,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.tencent.ai.dobby.main.ui.base.CustomProgressView;
-import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.browser.window.HtmlPage;
 import com.tencent.mtt.browser.window.UrlRequest;
-import com.tencent.mtt.external.explorerone.common.dobby.DobbyControllerImpl;
 import com.tencent.mtt.external.explorerone.common.dobbyinput.DobbyInputView;
 import com.tencent.mtt.external.explorerone.common.express.ExpressStatus;
 import com.tencent.mtt.external.explorerone.model.CardManager;
@@ -34,14 +30,11 @@ import com.tencent.mtt.external.explorerone.view.novel.NovelViews;
 import com.tencent.mtt.external.explorerone.view.travel.TravelQueryView;
 import com.zhihu.matisse.FakeMediaProvider;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -52,27 +45,9 @@ import java.util.Calendar;
 
 /** Questions typed into the assistant opened by qb://ext/voice through the host, and what each answer shows. */
 @RunWith(RobolectricTestRunner.class)
-public class AssistantAnswersTest {
-    private ActivityController<MainActivity> host;
-    private VoiceExplorePage page;
-
-    @Before
-    public void open() {
-        CardManager.getInstance().getCards().clear();
-        host = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
-        host.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("qb://ext/voice?from=2")));
-        ShadowLooper.idleMainLooper();
-        page = ExplorerPageTest.find(host.get().getWindow().getDecorView(), VoiceExplorePage.class);
-    }
-
-    @After
-    public void close() {
-        host.pause().stop().destroy();
-        CardManager.getInstance().getCards().clear();
-    }
-
+public class AssistantAnswersTest extends AnswerPage {
     private LinearLayout cards() {
-        return ((DobbyControllerImpl) page.container.getController(page.getContext())).getDobbyPage().getCardList();
+        return ExplorerPageTest.controllerOf(page).getDobbyPage().getCardList();
     }
 
     /** Types the question into the bar, sends it and lets the answer come in. */

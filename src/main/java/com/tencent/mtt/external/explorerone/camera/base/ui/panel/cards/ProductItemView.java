@@ -1,40 +1,13 @@
 package com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards;
 
 import android.content.Context;
-import android.view.View;
-
-import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CardHost;
-import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CardListener;
-import com.tencent.mtt.external.explorerone.camera.model.CardData2;
-import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 
 /**
- * The card of type 13 in the map's card list (MapCardAdapter). No card data of this type is
- * described in this build: the card keeps what it is bound to and tells its listener of a tap.
+ * The card of type 13 in the map's card list (MapCardAdapter); no card data of this type is described
+ * in this build.
  */
-public class ProductItemView extends QBFrameLayout implements CardHost, View.OnClickListener {
-    private CardListener listener;
-    private CardData2 data;
-
+public class ProductItemView extends UndescribedCardView {
     public ProductItemView(Context context) {
         super(context);
-        setOnClickListener(this);
-    }
-
-    @Override
-    public void setListener(CardListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void bindData(CardData2 data) {
-        this.data = data;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (listener != null) {
-            listener.onCardClick(data, 0);
-        }
     }
 }

@@ -1,40 +1,15 @@
 package com.tencent.mtt.external.explorerone.camera.base.ui.panel.pager;
 
 import android.content.Context;
-import android.view.View;
 
-import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CardHost;
-import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CardListener;
-import com.tencent.mtt.external.explorerone.camera.model.CardData2;
-import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.cards.UndescribedCardView;
 
 /**
- * The card of type 5 in the map's card list (MapCardAdapter). No card data of this type is
- * described in this build: the card keeps what it is bound to and tells its listener of a tap.
+ * The card of type 5 in the map's card list (MapCardAdapter); no card data of this type is described
+ * in this build.
  */
-public class PagerCardView extends QBFrameLayout implements CardHost, View.OnClickListener {
-    private CardListener listener;
-    private CardData2 data;
-
+public class PagerCardView extends UndescribedCardView {
     public PagerCardView(Context context) {
         super(context);
-        setOnClickListener(this);
-    }
-
-    @Override
-    public void setListener(CardListener listener) {
-        this.listener = listener;
-    }
-
-    @Override
-    public void bindData(CardData2 data) {
-        this.data = data;
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (listener != null) {
-            listener.onCardClick(data, 0);
-        }
     }
 }

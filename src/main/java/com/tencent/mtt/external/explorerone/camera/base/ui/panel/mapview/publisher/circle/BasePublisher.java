@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import com.tencent.common.manifest.EventEmiter;
 import com.tencent.common.manifest.EventMessage;
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
+import com.tencent.common.utils.FileUtils;
 import com.tencent.common.wup.IWUPRequestCallBack;
 import com.tencent.common.wup.WUPRequestBase;
 import com.tencent.common.wup.WUPResponseBase;
@@ -29,10 +30,8 @@ import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 import com.quadevo.facechanger.AppResources;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -226,7 +225,7 @@ public abstract class BasePublisher implements CirclePublisher {
         final String content = getContent();
         ArrayList<String> pictures = new ArrayList<String>();
         for (String path : taskHelper.getFiles()) {
-            byte[] bytes = read(path);
+            byte[] bytes = FileUtils.read(path);
             if (bytes != null) {
                 pictures.add(Base64.encodeToString(bytes, Base64.NO_WRAP));
             }
@@ -261,13 +260,5 @@ public abstract class BasePublisher implements CirclePublisher {
                 }
             }
         });
-    }
-
-    private static byte[] read(String path) {
-        try (InputStream in = new FileInputStream(path)) {
-            return in.readAllBytes();
-        } catch (IOException e) {
-            return null;
-        }
     }
 }
