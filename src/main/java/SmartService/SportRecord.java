@@ -9,6 +9,7 @@ public class SportRecord {
     public String title = "";
     public String subTitle = "";
     public ArrayList<TeamSeasonStat> stats = new ArrayList<TeamSeasonStat>();
-    public ArrayList<TeamSeasonStat> records = new ArrayList<TeamSeasonStat>();
+    /** The same list as stats: the card counts its rows in it, the view lists them. */
+    public ArrayList<TeamSeasonStat> records = stats;
     public LinkObj link = null;
 }

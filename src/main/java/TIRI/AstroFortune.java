@@ -7,4 +7,6 @@ public class AstroFortune {
     public float score = 0f;
     public String imageUrl = "";
     public String description = "";
+    /** The page the answer links to. */
+    public String url = "";
 }

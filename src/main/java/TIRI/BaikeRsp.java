@@ -6,6 +6,5 @@ public class BaikeRsp {
     public String summary = "";
     public String imageUrl = "";
     public String linkUrl = "";
-    public String sourceName = "";
     public BaikeSource source = null;
 }

@@ -280,7 +280,8 @@ public class CardManager {
         } else if (response instanceof BaikeRsp) {
             BaikeRsp rsp = (BaikeRsp) response;
             BaikeCard baike = new BaikeCard(time);
-            baike.bind(session, result, rsp.title, rsp.summary, rsp.imageUrl, rsp.linkUrl, rsp.sourceName, rsp.source, false);
+            // The card shows the entry's address and opens it (its sourceName) when tapped.
+            baike.bind(session, result, rsp.title, rsp.summary, rsp.imageUrl, rsp.linkUrl, rsp.linkUrl, rsp.source, false);
             card = baike;
         } else if (response instanceof CRecipeDataResponse) {
             RecipeCard recipe = new RecipeCard(time);
@@ -288,15 +289,15 @@ public class CardManager {
             card = recipe;
         } else if (response instanceof AstroFortune) {
             FortuneCard fortune = new FortuneCard(time);
-            fortune.bind(session, result, (AstroFortune) response, null, false);
+            fortune.bind(session, result, (AstroFortune) response, ((AstroFortune) response).url, false);
             card = fortune;
         } else if (response instanceof AstroIntroductionVec) {
             IntroductionCard introduction = new IntroductionCard(time);
-            introduction.bind(session, result, (AstroIntroductionVec) response, null, false);
+            introduction.bind(session, result, (AstroIntroductionVec) response, ((AstroIntroductionVec) response).url, false);
             card = introduction;
         } else if (response instanceof AstroMatch) {
             MatchCard match = new MatchCard(time);
-            match.bind(session, result, (AstroMatch) response, null, false);
+            match.bind(session, result, (AstroMatch) response, ((AstroMatch) response).url, false);
             card = match;
         } else if (response instanceof NewsResponse) {
             NewsCard news = new NewsCard(time, 107);
@@ -317,9 +318,11 @@ public class CardManager {
         } else if (response instanceof SportsResponse || response instanceof SportsScoreResponse
                 || response instanceof SportsTimeResponse || response instanceof SportsChannelResponse
                 || response instanceof SportsStatusResponse) {
-            // The answer's intent is the search the response answers (search_schedule, _score, ...).
+            // The search the response answers, by its class (the card reads the response as that search's).
+            String search = response instanceof SportsScoreResponse ? "search_score" : response instanceof SportsTimeResponse ? "search_time"
+                    : response instanceof SportsChannelResponse ? "search_channel" : response instanceof SportsStatusResponse ? "search_status" : "search_schedule";
             SportsScheduleCard sports = new SportsScheduleCard(time);
-            if (!sports.bindSearch(session, result, result.getIntent(), null, false)) {
+            if (!sports.bindSearch(session, result, search, null, false)) {
                 return null;
             }
             card = sports;

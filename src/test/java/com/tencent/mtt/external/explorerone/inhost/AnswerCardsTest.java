@@ -15,9 +15,12 @@ import SmartService.NewsResponse;
 import SmartService.SportRecord;
 import SmartService.SportsDataObj;
 import SmartService.SportsResponse;
+import SmartService.SportsScore;
+import SmartService.SportsScoreResponse;
 import SmartService.StockAnswerResponse;
 import SmartService.TeamSeasonStat;
 import SmartService4Express.ExpressQueryRsp;
+import SmartService4Express.ExpressRoute;
 import TIRI.AstroFortune;
 import TIRI.AstroIntroduction;
 import TIRI.AstroMatch;
@@ -27,12 +30,14 @@ import TIRI.ExchangeRsp;
 import TIRI.MeasurementRsp;
 
 import com.quadevo.facechanger.R;
+import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.external.explorerone.model.CardManager;
 import com.tencent.mtt.external.explorerone.view.news.NewsCardItemView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** News, sports, knowledge and astro answers handed to the assistant as the SDK hands them: each shows its card view. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,12 +48,16 @@ public class AnswerCardsTest extends AnswerPage {
         for (String title : new String[] {"one", "two"}) {
             NewsDataObj item = new NewsDataObj();
             item.title = title;
+            item.source = "Daily";
+            item.time = "10:00";
             item.url = "http://127.0.0.1/" + title;
             news.newsList.add(item);
         }
         View list = answer("news", "search", news);
         assertEquals("http://127.0.0.1/one", ExplorerPageTest.find(list, NewsCardItemView.class).getLink());
         assertEquals(CardManager.getInstance().getCards().get(0).getCardHeight(), list.getLayoutParams().height);
+        assertTrue(texts(list), texts(list).contains("|two|Daily|10:00|"));
+        assertWhole(list);
         DirectSearchData direct = new DirectSearchData();
         direct.url = "http://127.0.0.1/direct";
         View found = answer("search", "direct", direct);
@@ -65,12 +74,24 @@ public class AnswerCardsTest extends AnswerPage {
         assertEquals(View.VISIBLE, view.findViewById(R.id.content_for_score).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.content_for_status).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.status).getVisibility());
+        // A response of another search than the intent names shows as the search it answers.
+        SportsScoreResponse scores = new SportsScoreResponse();
+        scores.scoreList.add(new SportsScore());
+        scores.scoreList.get(0).homeTeam.name = "Bulls";
+        assertTrue(texts(answer("sports", "search_schedule", scores)).contains("|Bulls|"));
         SportRecord record = new SportRecord();
         record.type = 1;
-        TeamSeasonStat team = new TeamSeasonStat();
-        team.teamName = "Lakers";
-        record.stats.add(team);
-        assertNotNull(ExplorerPageTest.withText(answer("sports", "record", record), "Lakers"));
+        record.title = "NBA";
+        for (String name : new String[] {"Lakers", "Celtics"}) {
+            TeamSeasonStat team = new TeamSeasonStat();
+            team.teamName = name;
+            team.wins = 50;
+            team.standing = "0.610";
+            record.stats.add(team);
+        }
+        View table = answer("sports", "record", record);
+        assertTrue(texts(table), texts(table).contains("|2|Celtics|50|0|0.610|"));
+        assertWhole(table);
     }
 
     @Test
@@ -93,7 +114,11 @@ public class AnswerCardsTest extends AnswerPage {
         ExpressQueryRsp express = new ExpressQueryRsp();
         express.info.company.name = "SF";
         express.info.number = "42";
-        assertNotNull(ExplorerPageTest.withText(answer("express", "search", express), "SF - 42"));
+        express.info.routes.add(new ExpressRoute());
+        express.info.routes.get(0).content = "Shenzhen";
+        View parcel = answer("express", "search", express);
+        assertTrue(texts(parcel), texts(parcel).contains("|\u5728\u9014\u4e2d|SF - 42|\u7269\u6d41\u52a8\u6001:Shenzhen|"));
+        assertWhole(parcel);
 
         CRecipeDataResponse recipes = new CRecipeDataResponse();
         for (String name : new String[] {"soup", "rice"}) {
@@ -116,5 +141,30 @@ public class AnswerCardsTest extends AnswerPage {
         node.secondSign = "Aries";
         pair.nodes.add(node);
         assertNotNull(ExplorerPageTest.withText(answer("astro", "match", pair), "Leo VS Aries"));
+    }
+
+    /** A tap on an encyclopedia or astro card opens the page its answer links to. */
+    @Test
+    public void knowledgeAndAstroCardsOpenTheirPagesWhenTapped() {
+        BaikeRsp baike = new BaikeRsp();
+        baike.title = "Panda";
+        baike.linkUrl = "http://127.0.0.1/panda";
+        AstroFortune fortune = new AstroFortune();
+        fortune.url = "http://127.0.0.1/fortune";
+        AstroIntroductionVec introductions = new AstroIntroductionVec();
+        introductions.introductions.add(new AstroIntroduction());
+        introductions.url = "http://127.0.0.1/introduction";
+        AstroMatch pair = new AstroMatch();
+        pair.nodes.add(new AstroMatchNode());
+        pair.url = "http://127.0.0.1/match";
+        Object[] answers = {baike, fortune, introductions, pair};
+        String[] pages = {baike.linkUrl, fortune.url, introductions.url, pair.url};
+        for (int i = 0; i < answers.length; i++) {
+            CardManager.getInstance().getCards().clear();
+            tap(answer(i == 0 ? "baike" : "astro", "search", answers[i]));
+            assertEquals(pages[i], BrowserWindowManager.getInstance().getCurrentWebView().getUrl());
+            host.get().onBackPressed();
+            ShadowLooper.idleMainLooper();
+        }
     }
 }

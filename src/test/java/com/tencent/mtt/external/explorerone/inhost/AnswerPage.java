@@ -1,7 +1,11 @@
 package com.tencent.mtt.external.explorerone.inhost;
 
+import static org.junit.Assert.assertTrue;
+
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -16,9 +20,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The assistant tests' start: the assistant opened by qb://ext/voice in the host; answers handed to it as the SDK does. */
+/**
+ * The assistant tests' start: the assistant opened by qb://ext/voice in the host; answers handed to it as the SDK does.
+ * Text is measured as on a device (native graphics), so a row too small for its lines shows as cut.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AnswerPage {
     ActivityController<MainActivity> host;
     VoiceExplorePage page;
@@ -45,6 +54,50 @@ public abstract class AnswerPage {
     View answer(String domain, String intent, Object response) {
         CardManager.getInstance().showResult(new DobbySession("1"), new DobbyResult(domain, intent, response, null));
         return cards.getChildAt(cards.getChildCount() - 1);
+    }
+
+    /** A user's tap at the view's centre, given to its window as a touch. */
+    static void tap(View view) {
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Each text shown in the card shows its lines whole, inside every box up to the card. */
+    static void assertWhole(View card) {
+        ShadowLooper.idleMainLooper();
+        assertWhole(card, card);
+    }
+
+    private static void assertWhole(View card, View shown) {
+        if (shown.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (shown instanceof TextView && ((TextView) shown).getText().length() > 0) {
+            TextView text = (TextView) shown;
+            // The lines' band, from the text's top in its view, checked in that view and each box around it.
+            int top = text.getTotalPaddingTop();
+            int bottom = top + text.getLayout().getLineBottom(Math.min(text.getLineCount(), text.getMaxLines()) - 1);
+            for (View view = text; ; view = (View) view.getParent()) {
+                assertTrue(text.getText().toString(), top >= view.getScrollY() && bottom <= view.getScrollY() + view.getHeight());
+                if (view == card) {
+                    break;
+                }
+                top += view.getTop() - view.getScrollY();
+                bottom += view.getTop() - view.getScrollY();
+            }
+        }
+        if (shown instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) shown).getChildCount(); i++) {
+                assertWhole(card, ((ViewGroup) shown).getChildAt(i));
+            }
+        }
     }
 
     /** Every text shown under view, each followed by '|'. */

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -87,7 +88,9 @@ public class AssistantAnswersTest extends AnswerPage {
         assertEquals("http://www.example.org/vB", BrowserWindowManager.getInstance().getCurrentWebView().getUrl());
     }
 
+    /** On a phone of today's height and density, where the picker's index shows every letter. */
     @Test
+    @Config(qualifiers = "h780dp-xhdpi")
     public void aTrainQuestionShowsTheFormWithItsStationsAndAPickedOneIsSent() throws Exception {
         ask("明天北京到上海的火车票");
 
@@ -99,16 +102,20 @@ public class AssistantAnswersTest extends AnswerPage {
         tomorrow.add(Calendar.DAY_OF_MONTH, 1);
         assertNotNull(ExplorerPageTest.withText(form, "明天"));
         assertNotNull(ExplorerPageTest.withText(form, (tomorrow.get(Calendar.MONTH) + 1) + "月" + tomorrow.get(Calendar.DAY_OF_MONTH) + "日"));
-        ((View) ExplorerPageTest.withText(form, "上海").getParent()).performClick();
+        // The station picker: 取消 closes it; picked again, the index letter S scrolls the shipped list to its S section.
+        View to = (View) ExplorerPageTest.withText(form, "上海").getParent();
+        tap(to);
         Dialog picker = ShadowDialog.getLatestDialog();
         ShadowLooper.idleMainLooper();
-        // The index letter S scrolls the shipped station list to its S section.
-        ExplorerPageTest.withText(picker.getWindow().getDecorView(), "S").performClick();
+        tap(ExplorerPageTest.withText(picker.getWindow().getDecorView(), "取消"));
+        assertFalse(picker.isShowing());
+        tap(to);
+        picker = ShadowDialog.getLatestDialog();
         ShadowLooper.idleMainLooper();
-        View row = ExplorerPageTest.withText(picker.getWindow().getDecorView(), "上海虹桥");
-        (row.isClickable() ? row : (View) row.getParent()).performClick();
-        ExplorerPageTest.withText(form, "查询").performClick();
-        ShadowLooper.idleMainLooper();
+        tap(ExplorerPageTest.withText(picker.getWindow().getDecorView(), "S"));
+        tap(ExplorerPageTest.withText(picker.getWindow().getDecorView(), "上海虹桥"));
+        // The whole form shows: its 查询 takes a tap.
+        tap(ExplorerPageTest.withText(form, "查询"));
 
         assertEquals("北京", card.fromCity);
         assertEquals("上海虹桥", card.toCity);

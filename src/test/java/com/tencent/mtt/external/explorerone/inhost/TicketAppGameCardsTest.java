@@ -46,11 +46,16 @@ public class TicketAppGameCardsTest extends AnswerPage {
         return seat;
     }
 
-    /** A train row: one berth label per group, the lowest price; flights and general cards too. */
+    /** A train row: one berth label per group, the lowest price; flights and general cards too; each line whole. */
     @Test
     public void ticketAnswersShowTheirRows() {
         QueryRsp rsp = new QueryRsp();
         TrainInfo train = new TrainInfo();
+        train.trainNo = "G1";
+        train.departStation = "\u5317\u4eac\u5357";
+        train.arriveStation = "\u4e0a\u6d77\u8679\u6865";
+        train.departTime = "09:00";
+        train.arriveTime = "13:28";
         train.seats.add(seat("\u786c\u5367\u4e0a", 3, 150.5f));
         train.seats.add(seat("\u786c\u5367\u4e2d", 0, 140.7f));
         train.seats.add(seat("\u786c\u5ea7", 0, 90f));
@@ -60,28 +65,36 @@ public class TicketAppGameCardsTest extends AnswerPage {
         String shown = texts(view);
         assertTrue(shown, shown.contains("|\u786c\u53673\u5f20|") && shown.contains("|\u786c\u5ea70\u5f20|"));
         assertFalse(shown, shown.contains("|\u786c\u5367\u4e2d0\u5f20|"));
-        assertTrue(shown, shown.contains("|90|"));
+        assertTrue(shown, shown.contains("|90|") && shown.contains("| G1 |"));
+        assertWhole(view);
         assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, view.getLayoutParams().height);
 
         QueryTicketRsp flights = new QueryTicketRsp();
         Flight flight = new Flight();
         flight.airlineName = "Air";
         flight.flightNo = "CA1";
+        flight.departure.city.name = "\u5317\u4eac";
+        flight.departure.airport = "T3";
+        flight.arrival.city.name = "\u4e0a\u6d77";
+        flight.arrival.airport = "T2";
         flight.cabins.add(new Cabin());
         flights.flights.add(flight);
-        shown = texts(answer("flight", "search_ticket", flights));
+        view = answer("flight", "search_ticket", flights);
+        shown = texts(view);
         assertTrue(shown, shown.contains("|Air CA1|"));
+        assertWhole(view);
         assertTrue(answer("flight", "search", new ComplexCommCardData()) instanceof TicketCardView);
     }
 
     private static AppDataItem app(String name, String packageName) {
         AppDataItem app = new AppDataItem();
         app.appName = name;
+        app.description = "a game";
         app.packageName = packageName;
         return app;
     }
 
-    /** Apps: open if installed, else download; game gifts, lives, news (dated, ten, then the more row). */
+    /** Apps (each line whole): open if installed, else download; game gifts, lives, news (dated, ten, then the more row). */
     @Test
     public void appAndGameAnswersShowTheirRows() {
         QBAppResponse apps = new QBAppResponse();
@@ -93,6 +106,8 @@ public class TicketAppGameCardsTest extends AnswerPage {
         assertTrue(shown, shown.indexOf("|here|") < shown.indexOf("|\u6253\u5f00|"));
         assertTrue(shown, shown.indexOf("|\u6253\u5f00|") < shown.indexOf("|away|"));
         assertTrue(shown, shown.indexOf("|away|") < shown.indexOf("|\u4e0b\u8f7d|"));
+        assertTrue(shown, shown.contains("|a game|"));
+        assertWhole(list);
         assertEquals(CardManager.getInstance().getCards().get(0).getCardHeight(), list.getLayoutParams().height);
 
         QBGameGiftRsp gifts = new QBGameGiftRsp();

@@ -34,10 +34,12 @@ public class WeatherMovieCardsTest extends AnswerPage {
         day.minTemp = min;
         day.maxTemp = max;
         day.weatherCode = "7";
+        day.description = "\u591a\u4e91";
+        day.wind = "\u5317\u98ce3\u7ea7";
         return day;
     }
 
-    /** A weather answer without today lists the days after the first. */
+    /** A weather answer without today lists the days after the first; its wind line shows whole. */
     @Test
     public void weatherAnswersShowTheirDays() {
         DobbyWeatherServiceRes res = new DobbyWeatherServiceRes();
@@ -54,9 +56,11 @@ public class WeatherMovieCardsTest extends AnswerPage {
         String texts = texts(view);
         assertTrue(texts, texts.contains("|2\u00b0/10\u00b0|") && texts.contains("|3\u00b0/11\u00b0|"));
         assertFalse(texts, texts.contains("|1\u00b0/9\u00b0|"));
+        assertTrue(texts, texts.contains("\u5317\u98ce3\u7ea7|"));
+        assertWhole(view);
     }
 
-    /** Movies: ten shown, the more link only beyond ten; cinemas and other places nearby list their rows. */
+    /** Movies: ten shown, the more link only beyond ten; cinemas and other places nearby list their rows, each line whole. */
     @Test
     public void movieAndPlaceAnswersListTheirRows() {
         Movie_MovieRsp rsp = new Movie_MovieRsp();
@@ -64,12 +68,16 @@ public class WeatherMovieCardsTest extends AnswerPage {
         for (int i = 0; i < 11; i++) {
             Movie_Movie movie = new Movie_Movie();
             movie.name = "m" + i;
+            movie.wantCount = 120;
+            movie.description = "\u5267\u60c5";
             rsp.movies.add(movie);
         }
         View view = answer("movie", "search", rsp);
 
         assertTrue(texts(view).contains("|m9|"));
         assertFalse(texts(view).contains("|m10|"));
+        assertTrue(texts(view).contains("|120\u4eba\u60f3\u770b|\u5267\u60c5|"));
+        assertWhole(view);
         int height = CardManager.getInstance().getCards().get(0).getCardHeight();
         assertEquals(height, view.getLayoutParams().height);
         assertEquals(MovieListView.calculateHeight(rsp), height);
@@ -79,8 +87,12 @@ public class WeatherMovieCardsTest extends AnswerPage {
         Movie_CinemaRsp cinemas = new Movie_CinemaRsp();
         Movie_Cinema cinema = new Movie_Cinema();
         cinema.name = "Star Cinema";
+        cinema.address = "1 Main Street";
+        cinema.distance = "2km";
         cinemas.cinemas.add(cinema);
-        assertNotNull(ExplorerPageTest.withText(answer("movie", "cinema", cinemas), "Star Cinema"));
+        View cinemaCard = answer("movie", "cinema", cinemas);
+        assertTrue(texts(cinemaCard), texts(cinemaCard).contains("|Star Cinema|1 Main Street|2km|"));
+        assertWhole(cinemaCard);
         SurroundSpotRsp spots = new SurroundSpotRsp();
         SurroundSpotInfo spot = new SurroundSpotInfo();
         spot.distance = 300;
