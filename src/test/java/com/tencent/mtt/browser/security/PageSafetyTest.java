@@ -8,13 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.quadevo.facechanger.AppResources;
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.common.threadpool.Pools;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.resource.ResourceUtils;
+import com.tencent.mtt.browser.bra.addressbar.SearchController;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.browser.window.UrlRequest;
 
@@ -71,6 +79,54 @@ public class PageSafetyTest {
             n += "security".equals(call.getString("servant")) ? 1 : 0;
         }
         return n;
+    }
+
+    private static TextView text(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A user's tap at the centre of the search bar's label, given to the window as a touch. */
+    private void tap(String label) {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View view = text(SearchController.getInstance().getAddressBarView(), label);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        host.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        host.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A page whose address is typed into the search bar gets its tip, as one opened otherwise does. */
+    @Test
+    public void pageTypedInTheSearchBarShowsItsTip() throws Exception {
+        host = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("http://good.example/"))).setup();
+        awaitChecks(1);
+        PopupWindow first = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(first.isShowing());
+
+        tap("Search");
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("good.example/s".toCharArray())) {
+            host.get().getWindow().getDecorView().dispatchKeyEvent(key);
+        }
+        tap("Go");
+        awaitChecks(2);
+        SafetyTipPopup tip = (SafetyTipPopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertFalse(first.isShowing());
+        assertTrue(tip.isShowing());
+        assertEquals("http://good.example/s", tip.url);
+        assertEquals(SafetyTipPopup.PageType.SAFE_PAGE, tip.getPageType());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.tencent.mtt.browser.bra.addressbar;
 import android.view.View;
 
 import com.tencent.mtt.browser.bra.toolbar.Toolbar;
+import com.tencent.mtt.browser.multiwindow.facade.MultiWindowListener;
 import com.tencent.mtt.browser.window.BrowserPage;
 
 import java.util.List;
@@ -77,7 +78,12 @@ public class SearchController {
     public void setActive(boolean active) {
         boolean hidden = this.active && !active;
         this.active = active;
-        if (hidden) for (SearchListener listener : listeners) listener.onSearchHidden();
+        if (hidden) for (SearchListener listener : listeners) {
+            listener.onSearchHidden();
+            // The search shows in the host's own window, so no resume of the host follows its end (as one follows a
+            // search in a window of its own): a listener that waits for that resume, a page's tip, hears it here.
+            if (listener instanceof MultiWindowListener) ((MultiWindowListener) listener).onResumed();
+        }
     }
 
     public void switchMode(int mode) {
