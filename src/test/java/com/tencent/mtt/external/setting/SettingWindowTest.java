@@ -33,8 +33,10 @@ import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.base.utils.DLMttFileUtils;
 import com.tencent.mtt.browser.setting.manager.UserSettingManager;
 import com.tencent.mtt.browser.window.UrlRequest;
+import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
 import com.tencent.mtt.external.setting.defaultbrowser.DefaultBrowserPage;
 import com.tencent.mtt.external.setting.inhost.DefaultBrowserState;
+import com.tencent.mtt.qbcontext.core.QBContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -152,6 +154,15 @@ public class SettingWindowTest {
         assertEquals(2, UserSettingManager.getInstance().getDownloadSdcardSetting());
         assertEquals(2, DLMttFileUtils.sDownloadSdcardValue);
         assertFalse(dialog.isShowing());
+
+        // Opened again as the download prompts open it: the card, saved, is the one row marked.
+        FunctionWindowManager.getInstance().closeAll();
+        extras.putInt("showSecondView", SettingFuncWndExt.PAGE_INSTALL);
+        extras.putInt("showthirdview", 25);
+        QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(new UrlRequest("function/setting").setOpenWay(2).setExtras(extras));
+        page = find(screen(), DownloadPathSettingView.class, null);
+        assertFalse(page.optionGroup.getOption(0).isSelected());
+        assertTrue(page.optionGroup.getOption(1).isSelected());
     }
 
     @Test

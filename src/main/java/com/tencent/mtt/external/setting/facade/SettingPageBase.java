@@ -59,9 +59,12 @@ public class SettingPageBase extends QBLinearLayout {
         return hint;
     }
 
-    /** Marks the row of the chosen option. */
+    /**
+     * Marks the row of the default option (the choice while none is saved) as activated; the chosen row is the
+     * selected one, which its option group marks.
+     */
     protected void markSelectedItem(View item) {
-        item.setSelected(true);
+        item.setActivated(true);
     }
 
     /** Opens the settings page of this number (showSecondView) in a new settings window. */
