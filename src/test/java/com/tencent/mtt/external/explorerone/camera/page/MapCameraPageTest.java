@@ -14,6 +14,8 @@ import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -145,6 +147,18 @@ public class MapCameraPageTest {
         return found;
     }
 
+    /** A user's tap at the view's centre, given to its window as a touch. */
+    private static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void thePhotosAroundAreMarkersAndCardsNearestFirstAndATapShowsOne() throws Exception {
         MapCameraPage map = openMapFromTheShareCard();
@@ -177,15 +191,19 @@ public class MapCameraPageTest {
     }
 
     @Test
-    public void deletingTheChosenPostRemovesOnlyItsMarker() throws Exception {
+    public void theMenuOfAChosenPostDeletesItsMarkerAndCard() throws Exception {
         MapCameraPage map = openMapFromTheShareCard();
         MapRecyclerView list = CameraShareTest.find(map, MapRecyclerView.class, null);
-        list.getChildAt(1).performClick();
-        PhotoItem chosen = (PhotoItem) CameraManager.getInstance().getMapData().getFocusedItem();
-
-        ((View) ReflectionHelpers.getField(map.getToolbarView(), "moreButton")).performClick();
+        View more = ReflectionHelpers.getField(map.getToolbarView(), "moreButton");
+        assertEquals(View.GONE, more.getVisibility());
+        // The marker of "Rain on the glass roof", which no other marker covers.
+        View postMarker = ((ViewGroup) map.getLocationView().getChildAt(0)).getChildAt(3);
+        PhotoItem chosen = (PhotoItem) ((CameraMapMakerView) postMarker).getItem();
+        tap(postMarker);
+        assertSame(chosen, CameraManager.getInstance().getMapData().getFocusedItem());
+        tap(more);
         PopupMenuDialog menu = ReflectionHelpers.getField(map.getToolbarView(), "popupMenu");
-        CameraShareTest.find(menu.getMenuContainer(), TextView.class, "\u5220\u9664").performClick();
+        tap(CameraShareTest.find(menu.getMenuContainer(), TextView.class, "\u5220\u9664"));
         CameraPageTest.waitFor(() -> count(map.getLocationView(), CameraMapMakerView.class) == 4);
 
         JSONObject req = CameraShareTest.call(server, "ExploreBaseServer", "deletePost").getJSONObject("params");
@@ -194,6 +212,10 @@ public class MapCameraPageTest {
             View marker = ((ViewGroup) map.getLocationView().getChildAt(0)).getChildAt(i);
             assertFalse(((CameraMapMakerView) marker).getItem() == chosen);
         }
+        layOut(map);
+        assertEquals(3, count(list, CirclePostCardView.class));
+        assertSame(null, CameraShareTest.find(list, TextView.class, chosen.getData().description));
+        assertEquals(View.GONE, more.getVisibility());
     }
 
     @Test

@@ -141,6 +141,7 @@ public class MapPanelView extends QBFrameLayout implements PanelContainer.Callba
 
     private void show(CameraFrameInfo item) {
         currentItem = item;
+        showMoreButton();
         if (panel != null) {
             panel.setExpanded(false);
         }
@@ -243,7 +244,16 @@ public class MapPanelView extends QBFrameLayout implements PanelContainer.Callba
         int position = listView.getChildAdapterPosition(listView.getChildAt(0));
         if (position >= 0 && position < cardItems.size()) {
             CameraManager.getInstance().getMapData().setSelectedItem(cardItems.get(position));
+            showMoreButton();
             notifyRefresh();
+        }
+    }
+
+    /** The toolbar's more button (share and delete of the focused post) shows while a post is focused. */
+    private void showMoreButton() {
+        CameraFrameInfo focused = CameraManager.getInstance().getMapData().getFocusedItem();
+        if (page != null && page.getToolbarView() != null) {
+            page.getToolbarView().setMoreVisible(focused instanceof PhotoItem && ((PhotoItem) focused).getPostId() != null);
         }
     }
 
@@ -293,7 +303,10 @@ public class MapPanelView extends QBFrameLayout implements PanelContainer.Callba
         }
     }
 
-    /** Null closes the panel (and the publish panel); a deleted (0) shown item leaves it; a published (4) one is shown. */
+    /**
+     * Null closes the panel (and the publish panel); a deleted (0) item leaves the card list, and the
+     * panel when shown; a published (4) one is shown.
+     */
     @Override
     public void onItemChanged(CameraFrameInfo item, byte action) {
         if (item == null) {
@@ -304,8 +317,17 @@ public class MapPanelView extends QBFrameLayout implements PanelContainer.Callba
         } else if (action == 4) {
             closePublishPanel();
             show((CameraFrameInfo) item);
-        } else if (action == 0 && item == currentItem) {
-            show(null);
+        } else if (action == 0) {
+            int position = cardItems.indexOf(item);
+            if (position >= 0) {
+                cards.remove(position);
+                cardItems.remove(position);
+                adapter.notifyDataChanged();
+            }
+            if (item == currentItem) {
+                show(null);
+            }
+            showMoreButton();
         }
     }
 
