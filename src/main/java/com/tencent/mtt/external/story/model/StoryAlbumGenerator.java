@@ -890,7 +890,7 @@ public class StoryAlbumGenerator
       if ((imageGroups == null) || (imageGroups.isEmpty())) {
         return result;
       }
-      List<StoryAlbum> albums = StoryImageManager.getInstance().getAlbums(getType());
+      List<StoryAlbum> albums = StoryImageManager.getInstance().getAlbums(getType(), getPriority());
       
       StringBuilder _debugInfo = new StringBuilder();
       _debugInfo.append("LBS Image group:" + imageGroups.size() + "\n");

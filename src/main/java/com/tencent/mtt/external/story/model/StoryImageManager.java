@@ -117,6 +117,11 @@ public class StoryImageManager {
         return toAlbums(getAllAlbumRecords());
     }
 
+    /** The albums of one type and category (the strategy that made them), with their pictures. */
+    public ArrayList<StoryAlbum> getAlbums(String type, int category) {
+        return toAlbums(queryRecords("album_type = ? AND category = ?", new String[] {type, String.valueOf(category)}));
+    }
+
     /** The album stored under the id, or null. */
     public StoryAlbum getAlbum(int id) {
         ArrayList<StoryAlbum> found = toAlbums(queryRecords("id = ?", new String[] {String.valueOf(id)}));
@@ -218,28 +223,41 @@ public class StoryImageManager {
             column = "city";
             selection += " AND IFNULL(poi, '') = '' AND IFNULL(district, '') = ''";
         }
-        return groups(column, selection + " AND IFNULL(" + column + ", '') != ''", new String[] {cityCode}, minCount);
+        return groups(column, selection + " AND IFNULL(" + column + ", '') != ''", new String[] {cityCode}, minCount,
+                Collections.<String>emptySet());
     }
 
     /**
-     * The pictures taken away: in another city than the one of the code (CITY), or in another country
-     * than the one named (COUNTRY), in groups of one city or country and one day (the time scale) of
-     * at least minCount.
+     * The pictures taken away that no album of their place holds yet: in another city than the one of
+     * the code (CITY), or in another country than the one named (COUNTRY), in groups of one city or
+     * country and one day (the time scale) of at least minCount.
      */
     public ArrayList<ImageGroup> queryLbsGroups(ImageGroup.LocationType type, ImageGroup.TimeScale scale, String code,
             int minCount) {
+        Set<String> placed = new HashSet<>();
+        for (StoryAlbum album : getAlbums("AUTO_GEN_LBS")) {
+            for (ImageFileInfo image : album.images) {
+                placed.add(album.location + "\n" + image.path);
+            }
+        }
         if (type == ImageGroup.LocationType.COUNTRY) {
-            return groups("country", "located = 1 AND IFNULL(country, '') NOT IN ('', ?)", new String[] {code}, minCount);
+            return groups("country", "located = 1 AND IFNULL(country, '') NOT IN ('', ?)", new String[] {code}, minCount,
+                    placed);
         }
         return groups("city", "located = 1 AND IFNULL(city, '') != '' AND IFNULL(city_code, '') != ?",
-                new String[] {code}, minCount);
+                new String[] {code}, minCount, placed);
     }
 
-    private static ArrayList<ImageGroup> groups(String column, String selection, String[] args, int minCount) {
+    /** The pictures of the selection in groups of one place and day, but those of placed ("place\npath"). */
+    private static ArrayList<ImageGroup> groups(String column, String selection, String[] args, int minCount,
+            Set<String> placed) {
         LinkedHashMap<String, ImageGroup> groups = new LinkedHashMap<>();
         Cursor c = fileDb().query("image_info", new String[] {"path", "day", column}, selection, args, null, null, "taken");
         try {
             while (c.moveToNext()) {
+                if (placed.contains(c.getString(2) + "\n" + c.getString(0))) {
+                    continue;
+                }
                 String key = c.getString(2) + "\n" + c.getString(1);
                 ImageGroup group = groups.get(key);
                 if (group == null) {

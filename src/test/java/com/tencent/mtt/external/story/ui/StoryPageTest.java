@@ -51,6 +51,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -73,9 +74,9 @@ import stubs.server.WupServer;
 
 /**
  * "function/storyalbum" through the host: the album list makes albums of the phone's pictures (the
- * user's home city from the user-tag server) and opens them, its card opens the newest; the story plays,
- * its bars share it, edit its title and cover (kept, shown by the list) and change its theme; the list
- * deletes albums in edit mode.
+ * user's home city from the user-tag server; later starts keep them and add those of new pictures) and
+ * opens them, its card opens the newest; the story plays, its bars share it, edit its title and cover
+ * (kept, shown by the list) and change its theme; the list deletes albums in edit mode.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = StoryPageTest.PlaceGeocoder.class)
@@ -84,6 +85,7 @@ public class StoryPageTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private WupServer userTags;
+    private ActivityController<MainActivity> host;
 
     /** The device's geocoder: the known place nearest the position asked for. */
     @Implements(Geocoder.class)
@@ -108,9 +110,8 @@ public class StoryPageTest {
         }
     }
 
-    @Before
-    public void setUp() throws Exception {
-        // The story's singletons start again in each test's app, as in a new process.
+    /** The story's singletons start again, as in a new process. */
+    private static void newProcess() throws Exception {
         for (Class<?> owner : new Class<?>[]{StoryManager.class, StoryAlbumGenerator.class, FileManager.class,
                 FileDbManager.class, StoryDatabase.class}) {
             Field instance = owner.getDeclaredField("instance");
@@ -120,6 +121,12 @@ public class StoryPageTest {
             }
             instance.set(null, null);
         }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        // Each test's app is a new process.
+        newProcess();
         userTags = new WupServer();
         System.setProperty("wup.server.url", userTags.url());
         // The user lives in the city of area code 518000.
@@ -145,7 +152,7 @@ public class StoryPageTest {
         for (int i = 0; i < 6; i++) {
             Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(Color.BLUE);
-            File file = folder.newFile("IMG_" + day + "_" + i + ".png");
+            File file = folder.newFile("IMG_" + day + "_" + latitude + "_" + i + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
@@ -180,10 +187,12 @@ public class StoryPageTest {
 
     /** The album list by its URL, once its albums are made and the newest is on its card. */
     private StoryAlbumCard openList(MainActivity[] main) throws Exception {
-        main[0] = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("function/storyalbum"))).setup().get();
+        host = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("function/storyalbum"))).setup();
+        main[0] = host.get();
         StoryAlbumCard card = first(frameOf(front(main[0])), StoryAlbumCard.class);
-        for (int i = 0; i < 6000 && card.getVisibility() != View.VISIBLE; i++) {
+        for (int i = 0; i < 6000 && (card.getVisibility() != View.VISIBLE
+                || StoryManager.getInstance().getState() == StoryManager.StoryState.PROCESSING); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
@@ -234,6 +243,27 @@ public class StoryPageTest {
         float before = page.getPlayer().getCurrentTime();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertTrue(page.getPlayer().getCurrentTime() > before + 0.25f);
+
+        // Later starts keep these albums and add those of new pictures: six in Lyon the day of Paris make an album
+        // of the city and join the country's.
+        Address lyon = new Address(Locale.US);
+        lyon.setLocality("Lyon");
+        lyon.setCountryName("France");
+        lyon.setLatitude(45.76);
+        lyon.setLongitude(4.84);
+        PlaceGeocoder.PLACES.add(lyon);
+        addPictures(1, 45.76, 4.84);
+        for (int start = 0; start < 2; start++) {
+            host.pause().stop().destroy();
+            newProcess();
+            openList(main);
+        }
+        albums = StoryImageManager.getInstance().getAllAlbums();
+        assertEquals(5, albums.size());
+        assertEquals("Lyon", albums.get(0).location);
+        assertEquals("France", albums.get(3).location);
+        assertEquals(12, albums.get(3).getImageCount());
+        assertEquals(6, albums.get(4).getImageCount());
     }
 
     @Test
