@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -30,6 +31,7 @@ import com.tencent.mtt.external.audiofm.ui.page.FmHistoryPage;
 import com.tencent.mtt.external.audiofm.ui.page.FmHomePage;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +71,10 @@ public class FmHomeTest {
         assertEquals(home, fm.page());
     }
 
-    /** The words searched go to the FM server: none of its albums shows the empty list; its albums are listed, a tapped one opens its tracks. */
+    /**
+     * The words searched go to the FM server, once a search: none of its albums shows the empty list; its albums are
+     * listed, a tapped one opens its tracks.
+     */
     @Test
     public void searchListsTheServersAlbumsOfTheWords() throws Exception {
         fm = new FmHost();
@@ -80,9 +85,18 @@ public class FmHomeTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         fm.settleUntil(showsEmptyTip(FmHost.find(screen, EditableRecyclerView.class, null)));
 
+        // One press of the keyboard's Enter key (down and up, through the window) is one search.
         input.setText("jazz night");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        input.requestFocus();
+        View window = fm.activity().getWindow().getDecorView();
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         assertNotNull(FmHost.find(fm.settle("Album night"), TextView.class, "Album jazz"));
+        int searches = 0;
+        for (JSONObject call : fm.server.calls()) {
+            searches += call.getString("func").equals("searchAlbums") ? 1 : 0;
+        }
+        assertEquals(2, searches);
         fm.tap("Album jazz");
         assertTrue(fm.page() instanceof AudioFmDownloadPage);
         assertNotNull(FmHost.find(fm.settle("jazz track 1"), TextView.class, "jazz track 1"));

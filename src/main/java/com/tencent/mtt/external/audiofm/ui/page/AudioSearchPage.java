@@ -59,7 +59,9 @@ public class AudioSearchPage extends AudioFmPlayerPage2 implements TextView.OnEd
 
     @Override
     public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-        dataManager.searchAlbums(view.getText().toString(), this);
+        if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+            dataManager.searchAlbums(view.getText().toString(), this);
+        }
         return true;
     }
 
