@@ -46,7 +46,10 @@ public class FmDownloadsTest {
         fm.close();
     }
 
-    /** qb://ext/audiofm/download?albumId=..: the FM server's tracks of the album; all picked, they download into the album. */
+    /**
+     * qb://ext/audiofm/download?albumId=..: the FM server's tracks of the album; all picked, they download into the
+     * album, and the bubble of each done names its track.
+     */
     @Test
     public void pickedTracksDownloadIntoTheirAlbum() throws Exception {
         fm = new FmHost();
@@ -56,7 +59,14 @@ public class FmDownloadsTest {
         for (int i = 1; i <= tracks; i++) {
             assertTrue(AudioFMDownloadManager.getInstance().isDownloaded("pick", String.valueOf(i)));
         }
-        assertEquals(tracks, FmHost.countText(fm.settle(null), "Download done"));
+        View screen = fm.settle(null);
+        assertEquals(tracks, FmHost.countText(screen, "Download done"));
+        // The done bubble (the last one shows) names its track.
+        int named = 0;
+        for (int i = 1; i <= tracks; i++) {
+            named += FmHost.countText(screen, "pick track " + i + "Download done");
+        }
+        assertEquals(1, named);
         assertEquals("Album pick", AudioFmDownloadStore.getInstance().getAlbumInfo("pick").albumName);
     }
 

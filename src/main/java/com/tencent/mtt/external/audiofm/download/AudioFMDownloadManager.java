@@ -166,7 +166,7 @@ public class AudioFMDownloadManager implements TaskObserver
         }
         DownloadInfo info = new DownloadInfo();
         info.url = task.url;
-        info.fileName = "audiofm_" + r.fmId + "_" + r.trackId;
+        info.fileName = r.title;
         service().addTaskObserver(this);
         DownloadTask fetch = service().startDownloadTask(info);
         if (fetch != null) {
