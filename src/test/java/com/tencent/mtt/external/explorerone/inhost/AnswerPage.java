@@ -20,14 +20,17 @@ import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The assistant tests' start: the assistant opened by qb://ext/voice in the host; answers handed to it as the SDK does.
- * Text is measured as on a device (native graphics), so a row too small for its lines shows as cut.
+ * Text is measured as on a device (native graphics), so a row too small for its lines shows as cut, on a phone of
+ * today's height and density (where the city picker's index shows every letter). The card classes keep sizes read once.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "h780dp-xhdpi")
 public abstract class AnswerPage {
     ActivityController<MainActivity> host;
     VoiceExplorePage page;

@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -88,9 +87,7 @@ public class AssistantAnswersTest extends AnswerPage {
         assertEquals("http://www.example.org/vB", BrowserWindowManager.getInstance().getCurrentWebView().getUrl());
     }
 
-    /** On a phone of today's height and density, where the picker's index shows every letter. */
     @Test
-    @Config(qualifiers = "h780dp-xhdpi")
     public void aTrainQuestionShowsTheFormWithItsStationsAndAPickedOneIsSent() throws Exception {
         ask("明天北京到上海的火车票");
 
