@@ -43,6 +43,8 @@ public class CityHistoryViewTest {
             view.recordCity(city);
         }
         view.bindHistory();
+        // The records are stored before the user taps, as they are when the picker opens again.
+        Pools.drain(BrowserExecutorSupplier.forBackgroundTasks());
         // header, then two rows of three: G F E / D C B (A fell out at seven)
         assertEquals(3, view.getChildCount());
         ViewGroup secondRow = (ViewGroup) view.getChildAt(2);
