@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -21,6 +19,7 @@ import com.quadevo.facechanger.AppResources;
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.common.threadpool.Pools;
 import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.Touch;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.bra.addressbar.SearchController;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
@@ -97,15 +96,7 @@ public class PageSafetyTest {
     /** A user's tap at the centre of the search bar's label, given to the window as a touch. */
     private void tap(String label) {
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        View view = text(SearchController.getInstance().getAddressBarView(), label);
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        host.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        host.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        Touch.tap(text(SearchController.getInstance().getAddressBarView(), label));
     }
 
     /** A page whose address is typed into the search bar gets its tip, as one opened otherwise does. */

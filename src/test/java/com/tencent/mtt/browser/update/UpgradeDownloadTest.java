@@ -11,8 +11,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +20,7 @@ import MTT.UpgradeRsp;
 import com.quadevo.facechanger.R;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.Touch;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.browser.window.UrlRequest;
 
@@ -104,17 +103,6 @@ public class UpgradeDownloadTest {
         return null;
     }
 
-    /** A user's tap at the view's centre, given to the window as a touch. */
-    private void tap(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        host.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        host.get().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
     private void waitForText(String s) throws InterruptedException {
         View screen = host.get().getWindow().getDecorView();
         for (int i = 0; i < 6000 && text(screen, s) == null; i++) {
@@ -137,7 +125,7 @@ public class UpgradeDownloadTest {
 
         View screen = host.get().getWindow().getDecorView();
         assertTrue(text(screen, rsp.title) != null); // not cut
-        tap(text(screen, host.get().getString(R.string.setting_ota_btn_txt_upgrade)));
+        Touch.tap(text(screen, host.get().getString(R.string.setting_ota_btn_txt_upgrade)));
         ShadowLooper.idleMainLooper();
         assertTrue(FunctionWindowManager.getInstance().isWindowShowing("function/download"));
         waitForText("upgrade.apk\n" + host.get().getString(R.string.downloading) + " 50%");

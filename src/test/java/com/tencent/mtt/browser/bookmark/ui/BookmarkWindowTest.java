@@ -7,15 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tencent.common.utils.FileUtils;
 import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.Touch;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.browser.bookmark.engine.BookmarkManager;
 import com.tencent.mtt.browser.bookmark.facade.IBookMarkService;
@@ -58,16 +57,8 @@ public class BookmarkWindowTest {
     private static void tapMenuRow(ActivityController<MainActivity> host, int id) {
         host.get().onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        // A user's tap at the row's centre, given to the window as a touch (a disabled row takes none).
-        View root = host.get().getWindow().getDecorView();
-        View row = root.findViewById(id);
-        int[] at = new int[2];
-        row.getLocationInWindow(at);
-        float x = at[0] + row.getWidth() / 2f;
-        float y = at[1] + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        // A user's tap at the row's centre (a disabled row takes none).
+        Touch.tap(host.get().getWindow().getDecorView().findViewById(id));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -14,6 +12,7 @@ import android.widget.TextView;
 import com.tencent.ai.dobby.sdk.model.DobbySession;
 import com.tencent.ai.dobby.sdk.model.DobbyResult;
 import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.Touch;
 import com.tencent.mtt.external.explorerone.model.CardManager;
 
 import org.junit.After;
@@ -59,17 +58,10 @@ public abstract class AnswerPage {
         return cards.getChildAt(cards.getChildCount() - 1);
     }
 
-    /** A user's tap at the view's centre, given to its window as a touch. */
+    /** A user's tap at the view's centre, once it is laid out. */
     static void tap(View view) {
         ShadowLooper.idleMainLooper();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        Touch.tap(view);
     }
 
     /** Each text shown in the card shows its lines whole, inside every box up to the card. */

@@ -207,16 +207,21 @@ public class StoryPageTest {
         return front(main[0]);
     }
 
+    /** Six pictures taken on the first of March 2023 in a French city the geocoder knows. */
+    private void picturesInFrance(String city, double latitude, double longitude) throws Exception {
+        Address place = new Address(Locale.US);
+        place.setLocality(city);
+        place.setCountryName("France");
+        place.setLatitude(latitude);
+        place.setLongitude(longitude);
+        PlaceGeocoder.PLACES.add(place);
+        addPictures(1, latitude, longitude);
+    }
+
     @Test
     public void albumListShowsTheDaysAlbumsAndOpensOne() throws Exception {
         // Six pictures abroad a week earlier.
-        Address paris = new Address(Locale.US);
-        paris.setLocality("Paris");
-        paris.setCountryName("France");
-        paris.setLatitude(48.86);
-        paris.setLongitude(2.35);
-        PlaceGeocoder.PLACES.add(paris);
-        addPictures(1, 48.86, 2.35);
+        picturesInFrance("Paris", 48.86, 2.35);
         MainActivity[] main = new MainActivity[1];
         StoryAlbumCard card = openList(main);
         // One album for each day at the park, the newest first; abroad one of the city and one of the country
@@ -246,13 +251,7 @@ public class StoryPageTest {
 
         // Later starts keep these albums and add those of new pictures: six in Lyon the day of Paris make an album
         // of the city and join the country's.
-        Address lyon = new Address(Locale.US);
-        lyon.setLocality("Lyon");
-        lyon.setCountryName("France");
-        lyon.setLatitude(45.76);
-        lyon.setLongitude(4.84);
-        PlaceGeocoder.PLACES.add(lyon);
-        addPictures(1, 45.76, 4.84);
+        picturesInFrance("Lyon", 45.76, 4.84);
         for (int start = 0; start < 2; start++) {
             host.pause().stop().destroy();
             newProcess();

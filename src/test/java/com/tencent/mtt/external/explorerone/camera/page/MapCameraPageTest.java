@@ -14,8 +14,6 @@ import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -24,6 +22,7 @@ import android.widget.TextView;
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.common.threadpool.Pools;
 import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.Touch;
 import com.tencent.mtt.base.account.AccountService;
 import com.tencent.mtt.browser.menu.PopupMenuDialog;
 import com.tencent.mtt.browser.window.BrowserPage;
@@ -147,18 +146,6 @@ public class MapCameraPageTest {
         return found;
     }
 
-    /** A user's tap at the view's centre, given to its window as a touch. */
-    private static void tap(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f;
-        float y = at[1] + v.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
-    }
-
     @Test
     public void thePhotosAroundAreMarkersAndCardsNearestFirstAndATapShowsOne() throws Exception {
         MapCameraPage map = openMapFromTheShareCard();
@@ -199,11 +186,11 @@ public class MapCameraPageTest {
         // The marker of "Rain on the glass roof", which no other marker covers.
         View postMarker = ((ViewGroup) map.getLocationView().getChildAt(0)).getChildAt(3);
         PhotoItem chosen = (PhotoItem) ((CameraMapMakerView) postMarker).getItem();
-        tap(postMarker);
+        Touch.tap(postMarker);
         assertSame(chosen, CameraManager.getInstance().getMapData().getFocusedItem());
-        tap(more);
+        Touch.tap(more);
         PopupMenuDialog menu = ReflectionHelpers.getField(map.getToolbarView(), "popupMenu");
-        tap(CameraShareTest.find(menu.getMenuContainer(), TextView.class, "\u5220\u9664"));
+        Touch.tap(CameraShareTest.find(menu.getMenuContainer(), TextView.class, "\u5220\u9664"));
         CameraPageTest.waitFor(() -> count(map.getLocationView(), CameraMapMakerView.class) == 4);
 
         JSONObject req = CameraShareTest.call(server, "ExploreBaseServer", "deletePost").getJSONObject("params");
