@@ -8,10 +8,7 @@ import com.tencent.mtt.ContextHolder;
 
 import java.io.File;
 
-/**
- * Storage cards: index 0 is the primary external storage, higher indexes are further
- * app-specific external storage volumes.
- */
+/** Storage cards: the phone's storage and the external ones. */
 public class SdCardInfo {
 
     public static class SdcardSizeInfo {
@@ -28,14 +25,18 @@ public class SdCardInfo {
             return volumes(context).length >= 2;
         }
 
-        /** Free and total bytes of card {@code index}, or null when there is no such card. */
+        /**
+         * Free and total bytes of card {@code index} as the download path page numbers them: 1 the phone's storage
+         * (the app's own files), 2 the card (the app's external files); null when there is no such card.
+         */
         public static SdcardSizeInfo getSdcardSpace(int index) {
-            File[] dirs = volumes(ContextHolder.getAppContext());
-            if (index < 0 || index >= dirs.length || dirs[index] == null) {
+            File dir = index == 1 ? ContextHolder.getAppContext().getFilesDir()
+                    : index == 2 ? FileUtils.getExternalAvailableQQBrowserDirForDownload() : null;
+            if (dir == null) {
                 return null;
             }
             try {
-                StatFs fs = new StatFs(dirs[index].getAbsolutePath());
+                StatFs fs = new StatFs(dir.getAbsolutePath());
                 SdcardSizeInfo info = new SdcardSizeInfo();
                 info.rest = fs.getAvailableBytes();
                 info.total = fs.getTotalBytes();

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -28,6 +30,7 @@ import android.widget.TextView;
 
 import com.quadevo.facechanger.AppResources;
 import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.Touch;
 import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.base.utils.DLMttFileUtils;
@@ -49,9 +52,11 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** qb://setting URLs open the "function/setting" window with its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,33 +141,53 @@ public class SettingWindowTest {
         assertNull(find(screen(), TextView.class, string(AppResources.StringRes.hintOtherDefaultBrowser)));
     }
 
-    @Test
-    public void downloadPathCardChoiceIsConfirmedAndSaved() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        UserSettingManager.getInstance().setInt("setting_download_key", 0);
+    /** Opens the download path page as the download prompts open it (the install page holds its row only with two cards). */
+    private DownloadPathSettingView openDownloadPath() {
         Bundle extras = new Bundle();
         extras.putInt("ViewID", 1);
-        extras.putInt("showSecondView", 25);
-        assertTrue(FunctionWindowManager.getInstance().openWindow(new UrlRequest("function/setting").setExtras(extras)));
-        DownloadPathSettingView page = find(screen(), DownloadPathSettingView.class, null);
-        assertTrue(page.optionGroup.getOption(0).isSelected());
+        extras.putInt("showSecondView", SettingFuncWndExt.PAGE_INSTALL);
+        extras.putInt("showthirdview", 25);
+        QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(new UrlRequest("function/setting").setOpenWay(2).setExtras(extras));
+        ShadowLooper.idleMainLooper();
+        return find(screen(), DownloadPathSettingView.class, null);
+    }
+
+    /** The row as drawn on screen. */
+    private static Bitmap drawn(View row) {
+        Bitmap bitmap = Bitmap.createBitmap(row.getWidth(), row.getHeight(), Bitmap.Config.ARGB_8888);
+        row.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void downloadPathRowsShowTheirPlacesAndTheCardChoiceIsConfirmedSavedAndMarked() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        UserSettingManager.getInstance().setInt("setting_download_key", 0);
+        // The phone's storage: 2 MB of 4 MB free; the card: 10 MB of 20 MB.
+        ShadowStatFs.registerStats(host.get().getFilesDir(), 1024, 512, 512);
+        ShadowStatFs.registerStats(host.get().getExternalFilesDir(null), 5120, 2560, 2560);
+        DownloadPathSettingView page = openDownloadPath();
+        assertEquals("2.0M/4.0M", page.optionGroup.getOption(0).subTitleView.getText().toString());
+        assertEquals("10.0M/20.0M", page.optionGroup.getOption(1).subTitleView.getText().toString());
+        Bitmap phoneChosen = drawn(page.optionGroup.getOption(0));
+        Bitmap cardNotChosen = drawn(page.optionGroup.getOption(1));
 
         // The card while the app's data lives on it: asked first, then saved as 2.
-        page.optionGroup.getOption(1).performClick();
+        Touch.tap(page.optionGroup.getOption(1));
         QBDialog dialog = (QBDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(QBDialog.FIRST_BUTTON_ID).performClick();
         assertEquals(2, UserSettingManager.getInstance().getDownloadSdcardSetting());
         assertEquals(2, DLMttFileUtils.sDownloadSdcardValue);
         assertFalse(dialog.isShowing());
 
-        // Opened again as the download prompts open it: the card, saved, is the one row marked.
+        // Opened again: the card, saved, is the one row marked.
         FunctionWindowManager.getInstance().closeAll();
-        extras.putInt("showSecondView", SettingFuncWndExt.PAGE_INSTALL);
-        extras.putInt("showthirdview", 25);
-        QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(new UrlRequest("function/setting").setOpenWay(2).setExtras(extras));
-        page = find(screen(), DownloadPathSettingView.class, null);
+        page = openDownloadPath();
         assertFalse(page.optionGroup.getOption(0).isSelected());
         assertTrue(page.optionGroup.getOption(1).isSelected());
+        assertFalse(phoneChosen.sameAs(drawn(page.optionGroup.getOption(0))));
+        assertFalse(cardNotChosen.sameAs(drawn(page.optionGroup.getOption(1))));
     }
 
     @Test

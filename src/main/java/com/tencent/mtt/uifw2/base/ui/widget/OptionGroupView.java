@@ -1,6 +1,8 @@
 package com.tencent.mtt.uifw2.base.ui.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,10 +18,11 @@ public class OptionGroupView extends QBLinearLayout {
         void onOptionSelected(int option);
     }
 
-    /** One option: its title and, under it, its sub text. */
+    /** One option: its title and, under it, its sub text; the chosen one shows a dot at its end. */
     public static class Option extends QBLinearLayout {
         public final QBTextView titleView;
         public final QBTextView subTitleView;
+        private final Paint markPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         Option(Context context) {
             super(context);
@@ -30,6 +33,16 @@ public class OptionGroupView extends QBLinearLayout {
             subTitleView = new QBTextView(context);
             addView(titleView);
             addView(subTitleView);
+            markPaint.setColor(0xFF1E88E5);
+        }
+
+        @Override
+        protected void dispatchDraw(Canvas canvas) {
+            super.dispatchDraw(canvas);
+            if (isSelected()) {
+                float radius = getResources().getDisplayMetrics().density * 5;
+                canvas.drawCircle(getWidth() - radius * 4, getHeight() / 2f, radius, markPaint);
+            }
         }
     }
 
