@@ -11,10 +11,12 @@ import java.util.List;
  * A story album: its title, cover and pictures. id is its row in the story database (0 before it is
  * stored); albumType names the strategy that made it ("AUTO_GEN_LBS", ...; "USER" for one the user
  * made), category that strategy's priority. status 0 is an album as generated, 1 one the user made
- * or changed (generation no longer merges into it). The dates are the days its pictures were taken.
+ * or changed (generation no longer merges into it), 2 one the user deleted (not listed; its pictures
+ * make no album again). The dates are the days its pictures were taken.
  */
 public class StoryAlbum implements Parcelable {
     public static final String TYPE_USER = "USER";
+    public static final int STATUS_DELETED = 2;
 
     public int id;
     public int albumId = -1;

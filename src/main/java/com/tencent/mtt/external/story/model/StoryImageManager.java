@@ -77,9 +77,9 @@ public class StoryImageManager {
         return paths;
     }
 
-    /** Every album's record, newest first. */
+    /** Every album's record but the deleted ones, newest first. */
     public ArrayList<StoryAlbumRecord> getAllAlbumRecords() {
-        return queryRecords(null, null);
+        return queryRecords("status != ?", new String[] {String.valueOf(StoryAlbum.STATUS_DELETED)});
     }
 
     private static ArrayList<StoryAlbumRecord> queryRecords(String selection, String[] args) {
@@ -117,9 +117,10 @@ public class StoryImageManager {
         return toAlbums(getAllAlbumRecords());
     }
 
-    /** The albums of one type and category (the strategy that made them), with their pictures. */
+    /** The albums of one type and category (the strategy that made them) but the deleted ones, with their pictures. */
     public ArrayList<StoryAlbum> getAlbums(String type, int category) {
-        return toAlbums(queryRecords("album_type = ? AND category = ?", new String[] {type, String.valueOf(category)}));
+        return toAlbums(queryRecords("album_type = ? AND category = ? AND status != ?",
+                new String[] {type, String.valueOf(category), String.valueOf(StoryAlbum.STATUS_DELETED)}));
     }
 
     /** The album stored under the id, or null. */
@@ -198,12 +199,14 @@ public class StoryImageManager {
         }
     }
 
+    /** Marks the albums deleted: gone from the list, their pictures still taken, so no album is made of them again. */
     public void deleteAlbums(List<Integer> ids) {
         SQLiteDatabase db = albumDb();
+        ContentValues deleted = new ContentValues();
+        deleted.put("status", StoryAlbum.STATUS_DELETED);
         for (Integer id : ids) {
             String[] args = {String.valueOf(id)};
-            db.delete("story_album_image", "album_id = ?", args);
-            db.delete("story_album", "id = ?", args);
+            db.update("story_album", deleted, "id = ?", args);
         }
     }
 

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.quadevo.facechanger.AppResources;
 import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.Touch;
 import com.tencent.mtt.base.functionwindow.FunctionWindowHost;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.base.wup.GuidManager;
@@ -62,6 +63,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
@@ -386,6 +388,37 @@ public class StoryPageTest {
         List<StoryAlbum> left = StoryImageManager.getInstance().getAllAlbums();
         assertEquals(1, left.size());
         assertEquals("Beach", left.get(0).title);
+    }
+
+    @Test
+    public void deletedAlbumStaysGoneOnLaterStarts() throws Exception {
+        picturesInFrance("Paris", 48.86, 2.35);
+        MainActivity[] main = new MainActivity[1];
+        openList(main);
+        EditableRecyclerView list = first(frameOf(front(main[0])), EditableRecyclerView.class);
+        // The user deletes the album of Paris (the list's last): long press, delete, confirm.
+        View paris = cell(list, 3);
+        assertTrue(texts(paris).toString().contains("Paris"));
+        assertTrue(paris.performLongClick());
+        ShadowLooper.idleMainLooper();
+        View listPage = frameOf(front(main[0]));
+        for (TextView text : find(listPage, TextView.class, new ArrayList<TextView>())) {
+            if (text.getText().toString().equals(listPage.getResources().getString(AppResources.CommonStringRes.deleteText))) {
+                Touch.tap(text);
+                break;
+            }
+        }
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(100));
+        // The next start makes no album of its pictures again; six new ones in Lyon make theirs.
+        picturesInFrance("Lyon", 45.76, 4.84);
+        host.pause().stop().destroy();
+        newProcess();
+        openList(main);
+        List<String> places = new ArrayList<>();
+        for (StoryAlbum album : StoryImageManager.getInstance().getAllAlbums()) {
+            places.add(album.location);
+        }
+        assertEquals(Arrays.asList("Lyon", "Bay Park", "Bay Park", "France"), places);
     }
 
     @Test
