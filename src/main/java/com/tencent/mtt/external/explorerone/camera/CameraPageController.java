@@ -40,7 +40,7 @@ public class CameraPageController extends TempLayerWindow {
             return new RecognitionPage(context, this);
         }
         if (path.equals("/share") || path.startsWith("/share?")) {
-            return new CameraSharePage(context, this);
+            return new CameraSharePage(context, this, url);
         }
         if (path.equals("/poi")) {
             return new MapCameraPage(context, this);

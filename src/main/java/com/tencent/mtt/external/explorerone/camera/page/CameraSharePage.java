@@ -8,17 +8,23 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.tencent.common.utils.UrlUtils;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.share.facade.IShare;
 import com.tencent.mtt.browser.share.facade.ShareBundle;
 import com.tencent.mtt.external.explorerone.camera.CameraBasePage;
 import com.tencent.mtt.external.explorerone.camera.CameraPageController;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.CameraPanel;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.CirclePostCardView;
+import com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.MapPostItem;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.share.CameraShareTemplateStyle10;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.share.ShareCardCompactView;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.share.ShareCardLargeView;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.share.SharePanelListener;
 import com.tencent.mtt.external.explorerone.camera.base.ui.panel.share.SharePanelView;
+import com.tencent.mtt.external.explorerone.camera.manager.CameraManager;
+import com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo;
+import com.tencent.mtt.external.explorerone.camera.manager.model.PhotoItem;
 import com.tencent.mtt.external.explorerone.camera.model.CardData;
 import com.tencent.mtt.external.explorerone.camera.model.CardData2;
 import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
@@ -32,12 +38,15 @@ import java.io.FileOutputStream;
 /**
  * qb://camera/share: the share card of the camera panel's current result (famous text 10,
  * product 2, award 12), with a button that sends the card's picture through the share service.
+ * qb://camera/share?index=1 (the map's ⋮ → 分享) shares the map's focused post the same way, its
+ * card's picture with the post's text.
  */
 public class CameraSharePage extends CameraBasePage implements SharePanelListener {
-    private SharePanelView card;
+    private View card;
+    private String postText;
     private final QBTextView shareButton;
 
-    public CameraSharePage(Context context, CameraPageController controller) {
+    public CameraSharePage(Context context, CameraPageController controller, String url) {
         super(context, controller);
         setBackgroundColor(Color.BLACK);
         int width = getResources().getDisplayMetrics().widthPixels * 4 / 5;
@@ -45,7 +54,15 @@ public class CameraSharePage extends CameraBasePage implements SharePanelListene
         CameraPanel panel = CameraController.getInstance().getCameraPanel();
         CardData current = panel.getCurrentCard();
         CardData2 result = current != null && !current.results.isEmpty() ? current.results.get(0) : null;
-        if (result != null && result.getDataType() == 9) {
+        CameraFrameInfo focused = CameraManager.getInstance().getFrameStore().getFocusedItem();
+        if ("1".equals(UrlUtils.getUrlParamValue(url, "index")) && focused instanceof PhotoItem) {
+            MapPostItem post = new MapPostItem();
+            post.setPostData((PhotoItem) focused, ((PhotoItem) focused).postDetail);
+            CirclePostCardView postCard = new CirclePostCardView(context);
+            postCard.bindData(post);
+            card = postCard;
+            postText = ((PhotoItem) focused).getData().description;
+        } else if (result != null && result.getDataType() == 9) {
             if (result.getType() == 10) {
                 card = new CameraShareTemplateStyle10(context, width, height, this);
             } else if (result.getType() == 2) {
@@ -54,8 +71,10 @@ public class CameraSharePage extends CameraBasePage implements SharePanelListene
                 card = new ShareCardLargeView(context, width, height, this);
             }
         }
+        if (card instanceof SharePanelView) {
+            ((SharePanelView) card).bindData(result);
+        }
         if (card != null) {
-            card.bindData(result);
             addView(card, new FrameLayout.LayoutParams(width, height, Gravity.CENTER));
         }
         shareButton = new QBTextView(context);
@@ -102,6 +121,7 @@ public class CameraSharePage extends CameraBasePage implements SharePanelListene
         ShareBundle bundle = new ShareBundle(1);
         bundle.isLocalFile = true;
         bundle.localPath = file.getAbsolutePath();
+        bundle.title = postText;
         bundle.share(QBContext.getInstance().getService(IShare.class));
         return true;
     }

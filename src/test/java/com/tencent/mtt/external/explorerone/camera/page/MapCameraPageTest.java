@@ -24,6 +24,7 @@ import com.tencent.common.threadpool.Pools;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.Touch;
 import com.tencent.mtt.base.account.AccountService;
+import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.menu.PopupMenuDialog;
 import com.tencent.mtt.browser.window.BrowserPage;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
@@ -41,6 +42,7 @@ import com.tencent.mtt.external.explorerone.camera.manager.CameraManager;
 import com.tencent.mtt.external.explorerone.camera.manager.model.PhotoItem;
 import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
+import com.quadevo.facechanger.AppResources;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -203,6 +205,33 @@ public class MapCameraPageTest {
         assertEquals(3, count(list, CirclePostCardView.class));
         assertSame(null, CameraShareTest.find(list, TextView.class, chosen.getData().description));
         assertEquals(View.GONE, more.getVisibility());
+    }
+
+    @Test
+    public void theMenuOfAChosenPostSharesThatPost() throws Exception {
+        // FileProvider keeps the roots of earlier tests (each has its own data dir) in a static cache.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
+        MapCameraPage map = openMapFromTheShareCard();
+        View postMarker = ((ViewGroup) map.getLocationView().getChildAt(0)).getChildAt(3);
+        String text = ((PhotoItem) ((CameraMapMakerView) postMarker).getItem()).getData().description;
+        Touch.tap(postMarker);
+        Touch.tap(ReflectionHelpers.getField(map.getToolbarView(), "moreButton"));
+        PopupMenuDialog menu = ReflectionHelpers.getField(map.getToolbarView(), "popupMenu");
+        Touch.tap(CameraShareTest.find(menu.getMenuContainer(), TextView.class, "\u5206\u4eab"));
+
+        BrowserPage page = BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView();
+        assertTrue(page instanceof CameraSharePage);
+        assertNotNull(CameraShareTest.find(page.getPageView(), CirclePostCardView.class, null));
+        assertNotNull(CameraShareTest.find(page.getPageView(), TextView.class, text));
+        assertSame(null, CameraShareTest.find(page.getPageView(), TextView.class, "Night scene"));
+        layOut(page.getPageView());
+        Touch.tap(CameraShareTest.find(page.getPageView(), TextView.class,
+                ResourceUtils.getString(AppResources.StringRes.menu_share)));
+        Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/png", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(text, send.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 
     @Test
