@@ -10,6 +10,7 @@ import SmartService.AstroIntroductionVec;
 import SmartService.CRecipeData;
 import SmartService.CRecipeDataResponse;
 import SmartService.DirectSearchData;
+import SmartService.LinkObj;
 import SmartService.NewsDataObj;
 import SmartService.NewsResponse;
 import SmartService.SportRecord;
@@ -26,6 +27,7 @@ import TIRI.AstroIntroduction;
 import TIRI.AstroMatch;
 import TIRI.AstroMatchNode;
 import TIRI.BaikeRsp;
+import TIRI.BaikeSource;
 import TIRI.ExchangeRsp;
 import TIRI.MeasurementRsp;
 
@@ -70,7 +72,10 @@ public class AnswerCardsTest extends AnswerPage {
         SportsDataObj match = new SportsDataObj();
         match.status = "\u672a\u5f00\u59cb";
         schedule.dataList.add(match);
+        schedule.link = new LinkObj();
+        schedule.link.url = "http://127.0.0.1/schedule";
         View view = answer("sports", "search_schedule", schedule);
+        assertWhole(view);
         assertEquals(View.VISIBLE, view.findViewById(R.id.content_for_score).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.content_for_status).getVisibility());
         assertEquals(View.GONE, view.findViewById(R.id.status).getVisibility());
@@ -98,7 +103,15 @@ public class AnswerCardsTest extends AnswerPage {
     public void knowledgeAndAstroAnswersShowTheirCards() {
         BaikeRsp baike = new BaikeRsp();
         baike.title = "Panda";
-        assertNotNull(ExplorerPageTest.withText(answer("baike", "search", baike), "Panda"));
+        baike.summary = "A bear of China";
+        baike.linkUrl = "http://127.0.0.1/item/%E5%A4%A7%E7%86%8A%E7%8C%AB/34935?fromtitle=panda&fromid=36";
+        baike.source = new BaikeSource();
+        baike.source.name = "\u767e\u5ea6\u767e\u79d1";
+        baike.source.iconUrl = "http://127.0.0.1/baike.png";
+        baike.source.url = "http://127.0.0.1/baike";
+        View entry = answer("baike", "search", baike);
+        assertNotNull(ExplorerPageTest.withText(entry, "Panda"));
+        assertWhole(entry);
         StockAnswerResponse stock = new StockAnswerResponse();
         stock.text = "up 2%";
         assertNotNull(ExplorerPageTest.withText(answer("stock", "search", stock), "up 2%"));
@@ -129,7 +142,10 @@ public class AnswerCardsTest extends AnswerPage {
         assertNotNull(ExplorerPageTest.withText(answer("recipe", "search", recipes), "rice"));
         AstroFortune fortune = new AstroFortune();
         fortune.title = "Leo today";
-        assertNotNull(ExplorerPageTest.withText(answer("astro", "fortune", fortune), "Leo today"));
+        fortune.description = "\u4eca\u5929\u5de5\u4f5c\u987a\u5229\uff0c\u670b\u53cb\u76f8\u52a9\uff0c\u65e7\u8ba1\u5212\u6709\u65b0\u8fdb\u5c55\uff0c\u665a\u4e0a\u4f1a\u6536\u5230\u597d\u6d88\u606f\uff0c\u5b9c\u65e9\u70b9\u4f11\u606f\u3002";
+        View astro = answer("astro", "fortune", fortune);
+        assertNotNull(ExplorerPageTest.withText(astro, "Leo today"));
+        assertWhole(astro);
         AstroIntroductionVec introductions = new AstroIntroductionVec();
         AstroIntroduction leo = new AstroIntroduction();
         leo.description = "Jul 23 - Aug 22";

@@ -1,8 +1,10 @@
 package com.tencent.mtt.external.explorerone.inhost;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,13 +25,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * The assistant tests' start: the assistant opened by qb://ext/voice in the host; answers handed to it as the SDK does.
- * Text is measured as on a device (native graphics), so a row too small for its lines shows as cut, on a phone of
- * today's height and density (where the city picker's index shows every letter). The card classes keep sizes read once.
+ * Text is measured as on a device (native graphics), so a row too small for its lines shows as cut, on the phone the
+ * issues speak of (360x640 dp, xhdpi; the city picker's index shows every letter). The card classes keep sizes read once.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "h780dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class AnswerPage {
     ActivityController<MainActivity> host;
     VoiceExplorePage page;
@@ -64,13 +69,13 @@ public abstract class AnswerPage {
         Touch.tap(view);
     }
 
-    /** Each text shown in the card shows its lines whole, inside every box up to the card. */
+    /** Each text shown in the card shows its lines whole, inside every box up to the card, and no other text over them. */
     static void assertWhole(View card) {
         ShadowLooper.idleMainLooper();
-        assertWhole(card, card);
+        assertWhole(card, card, new HashMap<Rect, String>());
     }
 
-    private static void assertWhole(View card, View shown) {
+    private static void assertWhole(View card, View shown, Map<Rect, String> bands) {
         if (shown.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -79,6 +84,7 @@ public abstract class AnswerPage {
             // The lines' band, from the text's top in its view, checked in that view and each box around it.
             int top = text.getTotalPaddingTop();
             int bottom = top + text.getLayout().getLineBottom(Math.min(text.getLineCount(), text.getMaxLines()) - 1);
+            int left = 0;
             for (View view = text; ; view = (View) view.getParent()) {
                 assertTrue(text.getText().toString(), top >= view.getScrollY() && bottom <= view.getScrollY() + view.getHeight());
                 if (view == card) {
@@ -86,11 +92,17 @@ public abstract class AnswerPage {
                 }
                 top += view.getTop() - view.getScrollY();
                 bottom += view.getTop() - view.getScrollY();
+                left += view.getLeft() - view.getScrollX();
             }
+            Rect band = new Rect(left, top, left + text.getWidth(), bottom);
+            for (Map.Entry<Rect, String> other : bands.entrySet()) {
+                assertFalse(other.getValue() + " / " + text.getText(), Rect.intersects(band, other.getKey()));
+            }
+            bands.put(band, text.getText().toString());
         }
         if (shown instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) shown).getChildCount(); i++) {
-                assertWhole(card, ((ViewGroup) shown).getChildAt(i));
+                assertWhole(card, ((ViewGroup) shown).getChildAt(i), bands);
             }
         }
     }

@@ -15,6 +15,8 @@ import SmartService4TrainTicket.SeatInfo;
 import SmartService4TrainTicket.TrainInfo;
 
 import SmartService.AppDataItem;
+import SmartService.CardElement;
+import SmartService.ComplexCommCardItem;
 import SmartService.QBAppResponse;
 import SmartService.QBGameGiftItem;
 import SmartService.QBGameGiftRsp;
@@ -34,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Ticket, app and game answers handed to the assistant as the SDK hands them. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +50,17 @@ public class TicketAppGameCardsTest extends AnswerPage {
         return seat;
     }
 
-    /** A train row: one berth label per group, the lowest price; flights and general cards too; each line whole. */
+    /** A line of a general card's row: the same text in each slot (5 icon, 100 left, 101 and 102 right). */
+    private static Map<Integer, CardElement> line(String text) {
+        Map<Integer, CardElement> line = new HashMap<Integer, CardElement>();
+        for (int key : new int[] {5, 100, 101, 102}) {
+            line.put(key, new CardElement());
+            line.get(key).value = text;
+        }
+        return line;
+    }
+
+    /** A train row: one berth label per group, the lowest price; flights and general cards (their header above the rows) too; each line whole. */
     @Test
     public void ticketAnswersShowTheirRows() {
         QueryRsp rsp = new QueryRsp();
@@ -83,7 +97,15 @@ public class TicketAppGameCardsTest extends AnswerPage {
         shown = texts(view);
         assertTrue(shown, shown.contains("|Air CA1|"));
         assertWhole(view);
-        assertTrue(answer("flight", "search", new ComplexCommCardData()) instanceof TicketCardView);
+        ComplexCommCardData tickets = new ComplexCommCardData();
+        tickets.headerElements = line("\u666f\u70b9\u95e8\u7968");
+        tickets.items.add(new ComplexCommCardItem());
+        for (String text : new String[] {"\u6545\u5bab", "\u6210\u4eba\u7968", "08:30", "\u00a560"}) {
+            tickets.items.get(0).elements.add(line(text));
+        }
+        view = answer("flight", "search", tickets);
+        assertTrue(view instanceof TicketCardView);
+        assertWhole(view);
     }
 
     private static AppDataItem app(String name, String packageName) {

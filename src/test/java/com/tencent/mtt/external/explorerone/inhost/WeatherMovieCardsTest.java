@@ -60,7 +60,7 @@ public class WeatherMovieCardsTest extends AnswerPage {
         assertWhole(view);
     }
 
-    /** Movies: ten shown, the more link only beyond ten; cinemas and other places nearby list their rows, each line whole. */
+    /** Movies (one now showing, with its score): ten shown, the more link only beyond ten; cinemas and other places nearby list their rows, each line whole. */
     @Test
     public void movieAndPlaceAnswersListTheirRows() {
         Movie_MovieRsp rsp = new Movie_MovieRsp();
@@ -72,6 +72,8 @@ public class WeatherMovieCardsTest extends AnswerPage {
             movie.description = "\u5267\u60c5";
             rsp.movies.add(movie);
         }
+        rsp.movies.get(0).status = 1;
+        rsp.movies.get(0).score = "8.6";
         View view = answer("movie", "search", rsp);
 
         assertTrue(texts(view).contains("|m9|"));

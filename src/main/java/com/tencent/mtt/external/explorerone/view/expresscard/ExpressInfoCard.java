@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -152,8 +153,9 @@ public class ExpressInfoCard extends BaseCardView implements View.OnClickListene
     courierRow.addView(courierName);
     
     // The source row goes on the card view itself, not into container, so it sits outside the
-    // padded content block.
+    // padded content block, at the card's bottom.
     addView(courierRow);
+    ((FrameLayout.LayoutParams) courierRow.getLayoutParams()).gravity = Gravity.BOTTOM;
     courierRow.setVisibility(View.GONE);
     
   }

@@ -121,6 +121,8 @@ public class TicketCardView extends BaseCardView {
             div.setLayoutParams(divParams);
             this.container.addView(div);
         }
+        // The rows start below the header while it shows (it lies over this frame's top).
+        this.layoutParams.topMargin = this.headerLayout.getVisibility() == View.VISIBLE ? this.headerLayout.getLayoutParams().height : 0;
         // Reached by every path except the same-instance early returns.
         refresh();
     }
