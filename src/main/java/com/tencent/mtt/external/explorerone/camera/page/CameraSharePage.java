@@ -56,12 +56,13 @@ public class CameraSharePage extends CameraBasePage implements SharePanelListene
         CardData2 result = current != null && !current.results.isEmpty() ? current.results.get(0) : null;
         CameraFrameInfo focused = CameraManager.getInstance().getFrameStore().getFocusedItem();
         if ("1".equals(UrlUtils.getUrlParamValue(url, "index")) && focused instanceof PhotoItem) {
+            PhotoItem photo = (PhotoItem) focused;
             MapPostItem post = new MapPostItem();
-            post.setPostData((PhotoItem) focused, ((PhotoItem) focused).postDetail);
+            post.setPostData(photo, photo.postDetail);
             CirclePostCardView postCard = new CirclePostCardView(context);
             postCard.bindData(post);
             card = postCard;
-            postText = ((PhotoItem) focused).getData().description;
+            postText = photo.getData().description;
         } else if (result != null && result.getDataType() == 9) {
             if (result.getType() == 10) {
                 card = new CameraShareTemplateStyle10(context, width, height, this);
