@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,6 +189,11 @@ public class SettingWindowTest {
         assertTrue(page.optionGroup.getOption(1).isSelected());
         assertFalse(phoneChosen.sameAs(drawn(page.optionGroup.getOption(0))));
         assertFalse(cardNotChosen.sameAs(drawn(page.optionGroup.getOption(1))));
+
+        // A tap on the saved row changes nothing: no prompt, and the mark stays.
+        Touch.tap(page.optionGroup.getOption(1));
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        assertTrue(page.optionGroup.getOption(1).isSelected());
     }
 
     @Test

@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 
 /**
- * A list of options of which one is chosen. A tap on an enabled option chooses it and tells the
- * listener its index (in the order added); selectOption chooses without telling.
+ * A list of options of which one is chosen. A tap on an enabled option not yet chosen chooses it
+ * and tells the listener its index (in the order added); selectOption chooses without telling.
  */
 public class OptionGroupView extends QBLinearLayout {
     public interface OnOptionSelectedListener {
@@ -61,6 +61,9 @@ public class OptionGroupView extends QBLinearLayout {
         option.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (option.isSelected()) {
+                    return;
+                }
                 int index = options.indexOf(option);
                 selectOption(index);
                 if (listener != null) {

@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -53,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -208,6 +213,7 @@ public class MapCameraPageTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theMenuOfAChosenPostSharesThatPost() throws Exception {
         // FileProvider keeps the roots of earlier tests (each has its own data dir) in a static cache.
         ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(android.support.v4.content.FileProvider.class, "sCache")).clear();
@@ -221,7 +227,11 @@ public class MapCameraPageTest {
 
         BrowserPage page = BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView();
         assertTrue(page instanceof CameraSharePage);
-        assertNotNull(CameraShareTest.find(page.getPageView(), CirclePostCardView.class, null));
+        CirclePostCardView card = CameraShareTest.find(page.getPageView(), CirclePostCardView.class, null);
+        // The stand-in's posts have no picture: a green one stands on the card's cover.
+        Bitmap green = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        ((ImageView) ReflectionHelpers.getField(card, "coverImage")).setImageBitmap(green);
         assertNotNull(CameraShareTest.find(page.getPageView(), TextView.class, text));
         assertSame(null, CameraShareTest.find(page.getPageView(), TextView.class, "Night scene"));
         layOut(page.getPageView());
@@ -232,6 +242,14 @@ public class MapCameraPageTest {
         assertEquals("image/png", send.getType());
         assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(text, send.getStringExtra(Intent.EXTRA_SUBJECT));
+        // The sent card is as high as in the map's list, and its bands shade the cover without hiding it.
+        Bitmap sent = BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getContentResolver()
+                .openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)));
+        assertEquals(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.postCardHeight), sent.getHeight());
+        for (int y = 0; y < ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.gradientHeight); y++) {
+            int pixel = sent.getPixel(sent.getWidth() / 2, y);
+            assertTrue(Integer.toHexString(pixel), Color.green(pixel) > 100 && Color.red(pixel) < 40 && Color.blue(pixel) < 40);
+        }
     }
 
     @Test
