@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * A dialog of plain views: optional title image and title, a message, an optional custom view and
  * a row of buttons. The first button has id 100, the second 101, and so on; a click goes to the
- * button listener and then dismisses the dialog.
+ * button listener and then dismisses the dialog. The back key taps the back button, if there is one.
  */
 public class QBDialog extends Dialog implements View.OnClickListener {
     public static final int FIRST_BUTTON_ID = 100;
@@ -34,6 +34,7 @@ public class QBDialog extends Dialog implements View.OnClickListener {
     final LinearLayout buttonRow;
     final List<Button> buttons = new ArrayList<Button>();
     private View.OnClickListener buttonListener;
+    int backButtonId = View.NO_ID;
 
     public QBDialog(Context context) {
         super(context);
@@ -149,6 +150,16 @@ public class QBDialog extends Dialog implements View.OnClickListener {
         titleView.setVisibility(visible ? View.VISIBLE : View.GONE);
         if (!visible) {
             titleImage.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        View backButton = findViewById(backButtonId);
+        if (backButton != null) {
+            backButton.performClick();
+        } else {
+            super.onBackPressed();
         }
     }
 

@@ -10,7 +10,8 @@ import com.tencent.mtt.QbActivityBase;
 /**
  * Collects a dialog's texts and buttons and builds the {@link QBDialog}. The positive (main,
  * first) button gets id 100 and the negative (back, second) button id 101; addButton fills the
- * next free place. Without a context the dialog is built on the resumed activity.
+ * next free place. Without a context the dialog is built on the resumed activity. A back button is
+ * the negative button that the back key also taps.
  */
 public class QBDialogBuilder {
     private String title;
@@ -21,6 +22,7 @@ public class QBDialogBuilder {
     private final int[] buttonStyles = new int[2];
     private View.OnClickListener buttonListener;
     private boolean cancelable = true;
+    private boolean hasBackButton;
 
     private static String text(int resId) {
         return ContextHolder.getAppContext().getString(resId);
@@ -105,6 +107,7 @@ public class QBDialogBuilder {
     }
 
     public QBDialogBuilder setBackButton(String text, int style) {
+        hasBackButton = true;
         return setNegativeButton(text, style);
     }
 
@@ -147,6 +150,9 @@ public class QBDialogBuilder {
         }
         dialog.setOnButtonClickListener(buttonListener);
         dialog.setCancelable(cancelable);
+        if (hasBackButton) {
+            dialog.backButtonId = QBDialog.FIRST_BUTTON_ID + 1;
+        }
         return dialog;
     }
 

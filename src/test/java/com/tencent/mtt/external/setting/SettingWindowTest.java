@@ -25,6 +25,7 @@ import com.tencent.mtt.browser.update.UpgradeService;
 
 import java.io.File;
 import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -174,9 +175,20 @@ public class SettingWindowTest {
         Bitmap phoneChosen = drawn(page.optionGroup.getOption(0));
         Bitmap cardNotChosen = drawn(page.optionGroup.getOption(1));
 
-        // The card while the app's data lives on it: asked first, then saved as 2.
+        // The card while the app's data lives on it: asked first. The back key cancels: the phone
+        // stays saved and marked, and the card asks again.
         Touch.tap(page.optionGroup.getOption(1));
         QBDialog dialog = (QBDialog) ShadowDialog.getLatestDialog();
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(dialog.isShowing());
+        assertEquals(0, UserSettingManager.getInstance().getDownloadSdcardSetting());
+        assertTrue(page.optionGroup.getOption(0).isSelected());
+        assertFalse(page.optionGroup.getOption(1).isSelected());
+        // Confirmed, it is saved as 2.
+        Touch.tap(page.optionGroup.getOption(1));
+        dialog = (QBDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
         dialog.findViewById(QBDialog.FIRST_BUTTON_ID).performClick();
         assertEquals(2, UserSettingManager.getInstance().getDownloadSdcardSetting());
         assertEquals(2, DLMttFileUtils.sDownloadSdcardValue);

@@ -28,6 +28,7 @@ import com.tencent.mtt.external.explorerone.camera.manager.model.PhotoItem;
 import com.tencent.mtt.external.explorerone.camera.model.CardData;
 import com.tencent.mtt.external.explorerone.camera.model.CardData2;
 import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
+import com.tencent.mtt.external.explorerone.camera.util.ViewUtils;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 import com.quadevo.facechanger.AppResources;
@@ -39,7 +40,7 @@ import java.io.FileOutputStream;
  * qb://camera/share: the share card of the camera panel's current result (famous text 10,
  * product 2, award 12), with a button that sends the card's picture through the share service.
  * qb://camera/share?index=1 (the map's ⋮ → 分享) shares the map's focused post the same way, its
- * card's picture, at the height it has in the map's card list, with the post's text.
+ * card's picture, at the size it has in the map's card list, with the post's text.
  */
 public class CameraSharePage extends CameraBasePage implements SharePanelListener {
     private View card;
@@ -59,6 +60,7 @@ public class CameraSharePage extends CameraBasePage implements SharePanelListene
             PhotoItem photo = (PhotoItem) focused;
             MapPostItem post = new MapPostItem();
             post.setPostData(photo, photo.postDetail);
+            width = ViewUtils.fromScreenWidth(1);
             height = post.getHeight();
             CirclePostCardView postCard = new CirclePostCardView(context);
             postCard.bindData(post);

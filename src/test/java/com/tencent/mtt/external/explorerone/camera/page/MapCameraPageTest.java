@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
@@ -45,6 +46,7 @@ import com.tencent.mtt.external.explorerone.camera.base.ui.panel.pager.CardItemV
 import com.tencent.mtt.external.explorerone.camera.manager.CameraManager;
 import com.tencent.mtt.external.explorerone.camera.manager.model.PhotoItem;
 import com.tencent.mtt.external.explorerone.camera.proxy.CameraController;
+import com.tencent.mtt.uifw2.base.ui.widget.IconTextButton;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
 import com.quadevo.facechanger.AppResources;
 
@@ -246,6 +248,16 @@ public class MapCameraPageTest {
         Bitmap sent = BitmapFactory.decodeStream(RuntimeEnvironment.getApplication().getContentResolver()
                 .openInputStream((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)));
         assertEquals(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.postCardHeight), sent.getHeight());
+        // As wide as the list too, so the praise count at the author bar's right end is on it, and
+        // the bar is high enough for its count and time.
+        assertEquals(host.get().getResources().getDisplayMetrics().widthPixels, sent.getWidth());
+        TextView praiseCount = ((IconTextButton) ReflectionHelpers.getField(card, "praiseButton")).textView;
+        for (TextView label : new TextView[] {praiseCount, (TextView) ReflectionHelpers.getField(card, "timeText")}) {
+            Rect onCard = new Rect();
+            label.getDrawingRect(onCard);
+            card.offsetDescendantRectToMyCoords(label, onCard);
+            assertTrue(onCard.toString(), onCard.right <= sent.getWidth() && onCard.height() >= label.getLineHeight());
+        }
         for (int y = 0; y < ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.gradientHeight); y++) {
             int pixel = sent.getPixel(sent.getWidth() / 2, y);
             assertTrue(Integer.toHexString(pixel), Color.green(pixel) > 100 && Color.red(pixel) < 40 && Color.blue(pixel) < 40);
