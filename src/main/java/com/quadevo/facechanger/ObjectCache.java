@@ -4,7 +4,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class ObjectCache {
 
-	private static ObjectCache instance = null;
+	private static volatile ObjectCache instance = null;
 	
 	/**
 	 * Callers may use this public map directly; ConcurrentHashMap rejects null keys and values.
