@@ -174,7 +174,8 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
         final String temp = path + SystemClock.uptimeMillis();
         final File file = new File(temp);
         final MediaReader reader = MediaPlayerFactory.createReader(true);
-        if (!reader.open(path, 3)) {
+        final boolean opened = reader.open(path, 3);
+        if (!opened) {
             reader.close();
         } else {
             MediaInfo info = reader.getInfo();
@@ -197,7 +198,7 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
         src.type = 2;
         src.file = file;
         src.editInfo = param.editInfo.copy();
-        src.hasAudio = reader.hasAudio();
+        src.hasAudio = opened && reader.hasAudio();
         src.ratio = new QBRatio(1, 1);
 
         src.editInfo.canvas.offsetY = 0;
@@ -211,7 +212,9 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
         if (src.editInfo.needsRotationFix()) {
 
         }
-        reader.close();
+        if (opened) {
+            reader.close();
+        }
     }
 
     public void back(View view) {
@@ -363,6 +366,9 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
                                 new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (callbackHolder.cancelled) {
+                                            return;
+                                        }
                                         // The next round is queued 1 s after the move ends.
                                         // onDestroy removes pending MSG_SHUFFLE_TEXT messages to
                                         // stop the loop.
@@ -387,9 +393,9 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
                         break;
                     case 1:
                         // Model progress is mapped to 80-100 only after a download whose first
-                        // position was above 0, e.g. 50 becomes 90. Otherwise the percent is shown
-                        // as is.
-                        if (isUrlLoading && startProgress > 0) {
+                        // position was 0 or above, e.g. 50 becomes 90. Otherwise the percent is
+                        // shown as is.
+                        if (isUrlLoading && startProgress >= 0) {
                             progress = (int)(progress * 20 / 100.0f) + 80;
                         }
                         break;
@@ -540,6 +546,9 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
         uiHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (callbackHolder.cancelled) {
+                    return;
+                }
                 Intent shareIntent = new Intent(getApplicationContext(), ShareActivity.class);
                 startActivity(shareIntent);
                 finish();
