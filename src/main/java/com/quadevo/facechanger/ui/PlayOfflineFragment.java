@@ -39,10 +39,16 @@ public class PlayOfflineFragment extends Fragment implements b.a_2, a_2.b, a_2.d
         if (cursor == null) {
             path = uri.getPath();
         } else {
-            cursor.moveToFirst();
-            int index = cursor.getColumnIndex("_data");
-            path = cursor.getString(index);
-            cursor.close();
+            try {
+                int index = cursor.getColumnIndex("_data");
+                if (cursor.moveToFirst() && index >= 0) {
+                    path = cursor.getString(index);
+                } else {
+                    path = uri.getPath();
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return path;
     }
