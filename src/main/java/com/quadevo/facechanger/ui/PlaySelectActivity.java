@@ -124,6 +124,7 @@ public class PlaySelectActivity extends AppCompatActivity implements View.OnClic
         // 默认显示在线TAB
         viewPager.addOnPageChangeListener(pageChangeListener);
         viewPager.setCurrentItem(1);
+        skipNextResumeStat = currentPosition != -1;
     }
 
     @Override
