@@ -40,7 +40,7 @@ public class ShareActivity extends Activity implements FaceUploader.UploadListen
 
     /**
      * Set by onClickShare so that the next onVideoSaved opens the share chooser instead of the
-     * saved toast. It is cleared when the compose task changes and on destroy.
+     * saved toast. It is cleared once used, when the compose task changes and on destroy.
      */
     boolean shareRequested = false;
     FaceUploader shareCallback = null;
@@ -157,6 +157,7 @@ public class ShareActivity extends Activity implements FaceUploader.UploadListen
                 savedVideoPath = savedPath;
                 super.onVideoSaved(savedPath);
                 if (shareRequested) {
+                    shareRequested = false;
                     // 分享
                     if (progressDialog != null) {
                         progressDialog.dismiss();

@@ -221,6 +221,31 @@ public class ShareActivityTest {
         assertEquals("", share.sharedUrl);
     }
 
+    /** A save after a share, its file since deleted, only saves: no chooser, no second upload. */
+    @Test
+    public void aSaveAfterAShareOnlySaves() throws Exception {
+        final ShareActivity share = openShare().get();
+        share.findViewById(com.quadevo.facechanger.R.id.share_button).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return share.sharedUrl.length() > 0;
+            }
+        });
+        while (shadowOf(share).getNextStartedActivity() != null) {
+            // the choosers of the video and of its link
+        }
+
+        new File(share.savedVideoPath).delete();
+        share.findViewById(com.quadevo.facechanger.R.id.save_button).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowToast.showedToast("Video saved");
+            }
+        });
+        assertNull(shadowOf(share).getNextStartedActivity());
+        assertEquals(1, server.uploads().size());
+    }
+
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1000 && !condition.call(); i++) {
             Thread.sleep(10);
