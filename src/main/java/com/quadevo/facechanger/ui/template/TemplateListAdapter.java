@@ -152,7 +152,7 @@ public abstract class TemplateListAdapter extends RecyclerView.Adapter {
                     selectIcon.setImageResource(AppResources.DrawableRes2.ic_unselected);
                 }
             } else {
-                if (selectionMade) {
+                if (selectionMade && selectedItem == item) {
                     // reset
                     selectionMade = false;
                     selectedItem = null;
