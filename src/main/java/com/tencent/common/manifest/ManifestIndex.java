@@ -64,7 +64,6 @@ public final class ManifestIndex {
             "com.tencent.mtt.external.setting.SettingQBUrlExt",
             "com.tencent.mtt.external.setting.ImgLoadService",
             "com.tencent.mtt.external.reader.image.ImageReaderService",
-            "com.tencent.mtt.base.account.AccountService",
             "com.tencent.mtt.browser.push.PushNotificationDialogService",
             "com.tencent.mtt.browser.push.PushTokenService",
             "com.tencent.mtt.external.setting.RotateScreenManager",
