@@ -53,7 +53,8 @@ public class SplashConfigUtil {
         window.setStatusBarColor(barColor(theme, BarType.STATUS_BAR));
         window.setNavigationBarColor(barColor(theme, BarType.NAVIGATION_BAR));
         window.getDecorView().setSystemUiVisibility(theme.isImmersive()
-                ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY : 0);
+                ? View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                        | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN : 0);
     }
 
     private static int barColor(SystemBarTheme theme, BarType type) {
