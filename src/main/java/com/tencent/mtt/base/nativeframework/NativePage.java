@@ -396,8 +396,8 @@ public abstract class NativePage extends QBFrameLayout implements View.OnClickLi
   @Override
   public Bitmap snapshotVisibleUsingBitmap(int tw, int th, SnapshotMode snapshotMode, int wholeContent)
   {
-    // A zero size falls back to the view's own size. RGB_565 stores no alpha. Out of memory yields
-    // null instead of throwing.
+    // A zero size falls back to the view's own size. RGB_565 stores no alpha. Out of memory, an
+    // unusable size or a drawing failure yields null instead of throwing.
     Bitmap snapshot = null;
     try
     {
@@ -406,7 +406,7 @@ public abstract class NativePage extends QBFrameLayout implements View.OnClickLi
       snapshot = Bitmap.createBitmap(w, h, Bitmap.Config.RGB_565);
       snapshotVisibleUsingBitmap(snapshot, snapshotMode, wholeContent);
     }
-    catch (OutOfMemoryError e)
+    catch (OutOfMemoryError | RuntimeException e)
     {
       snapshot = null;
     }
@@ -447,7 +447,7 @@ public abstract class NativePage extends QBFrameLayout implements View.OnClickLi
         sy = (float)tHeight / vHeight;
       }
 
-    // Any failure while drawing is swallowed, and the bitmap keeps whatever had been drawn so far.
+    // Any failure while drawing is passed on to the caller once the snapshot state has been ended.
     try
     {
       prepareForSnapshot();
@@ -464,9 +464,9 @@ public abstract class NativePage extends QBFrameLayout implements View.OnClickLi
           addressBar.draw(canvas);
         }
       }
-      endSnapshot();
     }
-    catch (Throwable e) {
+    finally {
+      endSnapshot();
     }
   }
 
