@@ -34,6 +34,7 @@ public class UrlImageView extends ImageView {
 
     protected Drawable defaultDrawable;
     private String url;
+    private boolean deactivated;
     private boolean showPlaceholder;
     private boolean fadeEnabled = true;
     private boolean maskEnabled;
@@ -62,6 +63,7 @@ public class UrlImageView extends ImageView {
     }
 
     public void setUrl(String url) {
+        deactivated = false;
         if (TextUtils.equals(url, this.url) && getDrawable() != null && getDrawable() != defaultDrawable) {
             return;
         }
@@ -88,7 +90,7 @@ public class UrlImageView extends ImageView {
                 BrowserExecutorSupplier.forMainThreadTasks().execute(new Runnable() {
                     @Override
                     public void run() {
-                        if (!TextUtils.equals(requested, UrlImageView.this.url)) {
+                        if (deactivated || !TextUtils.equals(requested, UrlImageView.this.url)) {
                             return;
                         }
                         if (result != null) {
@@ -155,6 +157,7 @@ public class UrlImageView extends ImageView {
 
     /** The view is out of sight: it gives up its picture and shows its default until it is active again. */
     public void onDeactive() {
+        deactivated = true;
         applyDefaultDrawable();
     }
 
@@ -164,12 +167,13 @@ public class UrlImageView extends ImageView {
     }
 
     public void setDefaultDrawable(Drawable drawable) {
+        Drawable old = defaultDrawable;
         defaultDrawable = drawable;
         if (drawable != null) {
             showPlaceholder = true;
         }
         // Shown directly: a subclass's applyDefaultDrawable may itself set the default drawable.
-        if (getDrawable() == null) {
+        if (getDrawable() == null || (old != null && getDrawable() == old)) {
             setImageDrawable(showPlaceholder ? defaultDrawable : null);
         }
     }
