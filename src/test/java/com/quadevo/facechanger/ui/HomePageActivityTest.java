@@ -171,6 +171,20 @@ public class HomePageActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
+    @Test
+    public void theTipBackedOutOfAsksAgainOnReturn() {
+        org.robolectric.android.controller.ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        tip.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(tip.isShowing());
+        controller.pause().resume(); // back to the app
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != tip && again.isShowing());
+        again.findViewById(100).performClick(); // tip: ask the system
+        assertTrue(shadowOf(controller.get()).getLastRequestedPermission() != null);
+    }
+
     private static StringBuilder texts(View view, StringBuilder out) {
         if (view instanceof TextView) {
             out.append(((TextView) view).getText()).append('\n');

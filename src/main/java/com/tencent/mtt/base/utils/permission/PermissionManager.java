@@ -627,6 +627,13 @@ public class PermissionManager implements PermissionResultCallback {
  	        
  	       
        	     final QBDialog dialog = builder.create();
+       	     // Backed out of: the request is shown afresh on the next processPendingRequest.
+       	     dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				@Override
+				public void onCancel(DialogInterface d) {
+					req.state = PermissionRequest.State.STATE_NONE;
+				}
+			});
 
        	     dialog.setOnButtonClickListener(new View.OnClickListener() {
 				
@@ -694,6 +701,11 @@ public class PermissionManager implements PermissionResultCallback {
     		// processPendingRequest.
     		if(req.rationaleDialog != null)
     		{
+    			if(!bGranted)
+    			{
+    				handleRequestResult(requestCode, permissions, grantResults);
+    				return;
+    			}
     			notifyGranted(req);
     			cancelRequest(req.request);
     		}
