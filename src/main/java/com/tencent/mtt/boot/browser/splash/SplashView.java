@@ -593,6 +593,7 @@ public class SplashView extends SplashBasePage implements OnClickListener, Login
 
 		// Failures during release are ignored so the rest of the teardown is not interrupted.
 		try {
+			QBContext.getInstance().getService(IAccountService.class).removeLoginCallback(this);
 			setBackgroundDrawable(null);
 			logoView.setBackgroundDrawable(null);
 			background = releaseDrawable(background);
