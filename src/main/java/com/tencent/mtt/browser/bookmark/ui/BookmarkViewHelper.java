@@ -66,9 +66,9 @@ public class BookmarkViewHelper {
                 int color = ResourceUtils.getColor(ColorRes2.customSkinBackground);
                 // combine the skin color with the 0x4B000000 overlay color
                 float alpha = 1.0f - ((1.0f - (((float) Color.alpha(color)) / 255.0f)) * (1.0f - (((float) Color.alpha(1258291200)) / 255.0f)));
-                int red = Color.red(1258291200) + (Color.red(color) * (1 - Color.alpha(1258291200)));
-                int green = Color.green(1258291200) + (Color.green(color) * (1 - Color.alpha(1258291200)));
-                int blue = Color.blue(1258291200) + ((1 - Color.alpha(1258291200)) * Color.blue(color));
+                int red = (int) (Color.red(1258291200) + (Color.red(color) * (1.0f - (((float) Color.alpha(1258291200)) / 255.0f))));
+                int green = (int) (Color.green(1258291200) + (Color.green(color) * (1.0f - (((float) Color.alpha(1258291200)) / 255.0f))));
+                int blue = (int) (Color.blue(1258291200) + ((1.0f - (((float) Color.alpha(1258291200)) / 255.0f)) * Color.blue(color)));
                 // The alpha is the standard "over" rule, 1 - (1 - a1)(1 - a2). The overlay alpha
                 // is 75/255, so an opaque skin color stays at 255 and a fully transparent one ends
                 // at 75.
@@ -420,7 +420,7 @@ public class BookmarkViewHelper {
                 } else if (line.startsWith("iParentId:")) {
                     if (mark != null) {
                         // Numeric fields go through parseInt or parseLong. A non-numeric value
-                        // throws NumberFormatException, which this method does not catch.
+                        // throws NumberFormatException, which ends the read.
                         mark.parentId = Integer.parseInt(line.substring(10).trim());
                     }
                 } else if (line.startsWith("iType:")) {
@@ -450,6 +450,8 @@ public class BookmarkViewHelper {
                 line = bufferedReader.readLine();
             }
         } catch (IOException e) {
+            // keep the bookmarks read before the failure
+        } catch (NumberFormatException e) {
             // keep the bookmarks read before the failure
         } finally {
             if (bufferedReader != null) {
@@ -507,7 +509,7 @@ public class BookmarkViewHelper {
             } else {
                 btn.rightButtonEnabled = true;
             }
-            toolbar.updateBars(null, btn);
+            toolbar.updateBars(left ? btn : null, left ? null : btn);
         }
     }
 
