@@ -43,7 +43,7 @@ public class SearchCancelButton extends QBImageTextView
 		// The stroke uses the fill colour, so the 1 px border does not show against the fill.
 		GradientDrawable localGradientDrawable = new GradientDrawable();
 		localGradientDrawable.setCornerRadius(
-				ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.searchIconPadding));
+				ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.cancelCornerRadius));
 		localGradientDrawable.setColor(
 				ResourceUtils.getColor(AppResources.ColorRes2.cancelButtonBackground));
 		localGradientDrawable.setStroke(1,
