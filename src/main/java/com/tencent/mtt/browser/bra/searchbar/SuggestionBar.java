@@ -42,7 +42,7 @@ public class SuggestionBar extends QBLinearLayout {
 	 * wide.
 	 */
 	private static final int iconWidth = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.suggestIconSize) + iconPadding + padding;
-	private String lastUrl = null;
+	private volatile String lastUrl = null;
 	private Bitmap currentBitmap = null;
 
 	public SuggestionBar(Context context) {
@@ -120,22 +120,23 @@ public class SuggestionBar extends QBLinearLayout {
 
 						@Override
 						public void onRequestSuccess(final Bitmap bitmap, String requestUrl) {
-							// Ignore results that belong to an older request
 							if ((bitmap != null) && (url != null) && (url.equals(requestUrl))) {
-								// The previous bitmap is recycled because currentBitmap now refers
-								// to the new one.
-								if ((SuggestionBar.this.currentBitmap != null) && (!SuggestionBar.this.currentBitmap.isRecycled())) {
-									SuggestionBar.this.currentBitmap.recycle();
-									SuggestionBar.this.currentBitmap = null;
-								}
-								SuggestionBar.this.currentBitmap = bitmap;
+								// The previous bitmap belongs to the image cache, so it is only
+								// replaced and never recycled here.
 								// The callback may arrive off the main thread, and views must be
 								// updated on the main looper.
 								new Handler(Looper.getMainLooper()).post(new Runnable() {
 									@Override
 									public void run() {
-										// Assumes state 6 has already created the icons; otherwise
-										// firstIcon is null.
+										// Ignore results that belong to an older request
+										if (!url.equals(SuggestionBar.this.lastUrl)) {
+											return;
+										}
+										SuggestionBar.this.currentBitmap = bitmap;
+										// The icons exist only after state 6 has created them.
+										if (SuggestionBar.this.firstIcon == null) {
+											return;
+										}
 										SuggestionBar.this.firstIcon.setImageBitmap(SuggestionBar.this.currentBitmap);
 										SuggestionBar.this.firstIcon.invalidate();
 									}
