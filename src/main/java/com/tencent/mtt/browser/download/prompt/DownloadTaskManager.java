@@ -86,7 +86,7 @@ public class DownloadTaskManager implements IBussinessDownloadService, DownloadC
                 @Override
                 public void onDownloadConfirmed(DownloadInfo confirmed) {
                     DownloadTask task = createTask(confirmed);
-                    if (confirmed.observer != null) {
+                    if (task != null && confirmed.observer != null) {
                         confirmed.observer.onTaskCreated(task);
                     }
                 }
@@ -116,7 +116,7 @@ public class DownloadTaskManager implements IBussinessDownloadService, DownloadC
             prompt.obtainMessage(26, 1, 0, info).sendToTarget();
             return null;
         }
-        DownloadTask task = new DownloadTask(nextId++, info.url, new File(dir, info.fileName), info);
+        DownloadTask task = new DownloadTask(nextId++, info.url, new File(dir, safeName(info.fileName)), info);
         tasks.add(task);
         notify(task, 0);
         prompt.obtainMessage(31, task).sendToTarget();
@@ -145,7 +145,9 @@ public class DownloadTaskManager implements IBussinessDownloadService, DownloadC
         BrowserExecutorSupplier.postForIoTasks(new Runnable() {
             @Override
             public void run() {
-                download(task);
+                synchronized (task) {
+                    download(task);
+                }
             }
         });
     }
@@ -153,6 +155,11 @@ public class DownloadTaskManager implements IBussinessDownloadService, DownloadC
     private static String fileNameOf(String url) {
         String path = Uri.parse(url).getLastPathSegment();
         return TextUtils.isEmpty(path) ? "download" : path;
+    }
+
+    private static String safeName(String name) {
+        String base = name == null ? "" : new File(name).getName();
+        return TextUtils.isEmpty(base) || ".".equals(base) || "..".equals(base) ? "download" : base;
     }
 
     private boolean isRunning(DownloadTask task) {
@@ -164,6 +171,7 @@ public class DownloadTaskManager implements IBussinessDownloadService, DownloadC
             return;
         }
         task.setStatus(DownloadTask.STATE_DOWNLOADING);
+        task.setDownloadedSize(0);
         notify(task, 1);
         HttpURLConnection connection = null;
         File part = new File(task.getFile().getPath() + ".part");
