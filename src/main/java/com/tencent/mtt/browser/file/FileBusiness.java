@@ -119,6 +119,12 @@ public class FileBusiness implements IFileBusiness {
         for (String folder : FOLDERS) {
             files.addAll(listFiles(Environment.getExternalStoragePublicDirectory(folder), acceptType));
         }
+        Collections.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(b.lastModified(), a.lastModified());
+            }
+        });
         for (final File file : files) {
             TextView row = new TextView(context);
             row.setText(file.getName());
