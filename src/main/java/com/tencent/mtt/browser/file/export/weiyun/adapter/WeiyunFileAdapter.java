@@ -86,7 +86,7 @@ public class WeiyunFileAdapter extends WeiyunBaseAdapter {
      * True from the start of a download until its callback fires. While it is set, clicks on items
      * are rejected.
      */
-    boolean loading = false;
+    volatile boolean loading = false;
     /**
      * Time of the last accepted click, in milliseconds.
      */
@@ -153,7 +153,7 @@ public class WeiyunFileAdapter extends WeiyunBaseAdapter {
                 // in fileInfos. At most one download is posted, because of the break after the
                 // first match.
                 final FSFileInfo targetInfo = dataSource.getFileInfo((String) info.fileId);
-                for (int i = 0; i < allPath.size(); ++i) {
+                for (int i = 0; targetInfo != null && i < allPath.size(); ++i) {
                     FSFileInfo tmpInfo = allPath.get(i);
                     if (!StringUtils.isStringEqual((String) tmpInfo.fileId, (String) targetInfo.fileId)) {
                         continue;
@@ -161,12 +161,13 @@ public class WeiyunFileAdapter extends WeiyunBaseAdapter {
 
                     // The Weiyun file lookup and the download start run on the Weiyun handler's
                     // thread, not on the UI thread.
+                    loading = true;
                     WeiyunManager.getInstance().getWeiyunHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             final WeiyunFile file = dataSource.getWeiyunFile((String) targetInfo.fileId);
+                            loading = file != null;
                             if (file != null && file != null) {
-                                loading = true;
                                 WeiyunClient.getInstance().downloadFile(file, new DownloadFileCallback() {
                                     @Override
                                     public void callback(final String result, String fileName, String extInfo, int errno) {
