@@ -1426,7 +1426,13 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
             if (type == 2 || type == 1) {
                 // A failure while tinting is swallowed, and the untinted crop is returned.
                 try {
-                    if (bitmap != null) {
+                    if (bitmap != null && !bitmap.isMutable()) {
+                        Bitmap mutableCopy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+                        if (mutableCopy != null) {
+                            bitmap = mutableCopy;
+                        }
+                    }
+                    if (bitmap != null && bitmap.isMutable()) {
                         Canvas canvas = new Canvas(bitmap);
                         // Alpha 0x42 (66 of 255, about 26%) lightens the crop on light skins and
                         // darkens it otherwise.
@@ -1965,15 +1971,15 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
             case 109: { // 图片加载
                 boolean enableImg =
                         AppPreferences.getInstance().getBoolean("setting_key_load_image", true);
-                // setNoImageMode gets the inverse of the current load-image setting, which turns
-                // no-image mode on while images load.
+                // setNoImageMode gets the current load-image setting, which turns no-image mode on
+                // while images load.
                 int statKey = enableImg ? 62 : 63;
                 QBContext.getInstance().getService(IUserActionStatServer.class).addUserAction(statKey);
 
                 IImgLoadService imgService =
                         QBContext.getInstance().getService(IImgLoadService.class);
                 if (imgService != null) {
-                    imgService.setNoImageMode(!enableImg, true);
+                    imgService.setNoImageMode(enableImg, true);
                 }
 
                 StatManager.getInstance().statAction("N206");
