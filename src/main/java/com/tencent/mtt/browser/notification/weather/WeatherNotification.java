@@ -566,7 +566,9 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
             ArrayList<HotWordInfo> hotwordList = null;
             if (hotwordService != null) {
                 hotwordList = hotwordService.getHotwords(12);
-                for (HotWordInfo hotWordInfo : hotwordList) {
+                if (hotwordList != null) {
+                    for (HotWordInfo hotWordInfo : hotwordList) {
+                    }
                 }
             }
             // 获取相应时间点应得热词
@@ -910,6 +912,8 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
             LogStore.addLog("通知栏", "", "检查背景", "festivalBg :" + festivalBg + "\r\n" + "effectivetime :"
                     + effectivetime + "\r\n", "notify_dev", 1);
 
+            hotwordIcon = null;
+            needUpdateBg = true;
             iconLoadPending = true;
             bgLoadPending = true;
 
@@ -1163,9 +1167,7 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
         // not register it twice. The first time it is null, and any exception from unregistering
         // is swallowed.
         unregisterSafely(receiver);
-        if (receiver == null) {
-            receiver = new WeatherReceiver();
-        }
+        receiver = new WeatherReceiver();
         try {
             ContextHolder.getAppContext().registerReceiver(receiver, filter);
         } catch (Exception e) {
