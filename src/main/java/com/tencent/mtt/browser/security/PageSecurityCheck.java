@@ -34,6 +34,8 @@ public class PageSecurityCheck implements SecurityCheckListener, IWUPRequestCall
     static final int SOURCE_PAGE = 1;
     /** The tip of the last page checked. */
     private static SafetyTipPopup tip;
+    /** The check of the page the user opened last. */
+    private static volatile PageSecurityCheck latest;
 
     private final Activity activity;
     private final BrowserPage2 window;
@@ -50,6 +52,7 @@ public class PageSecurityCheck implements SecurityCheckListener, IWUPRequestCall
             return;
         }
         PageSecurityCheck check = new PageSecurityCheck(activity, window, url);
+        latest = check;
         WUPRequest request = new WUPRequest("security", "getUrlLists");
         request.put("url", url);
         request.setRequestCallBack(check);
@@ -100,6 +103,9 @@ public class PageSecurityCheck implements SecurityCheckListener, IWUPRequestCall
 
     @Override
     public void onSecurityChecked(SecurityInfo info) {
+        if (this != latest) {
+            return;
+        }
         if (tip != null && tip.isShowing()) {
             tip.dismiss();
         }
