@@ -296,6 +296,7 @@ class SafetyTipPopup extends BaseTipPopup implements SearchController.SearchList
       this.actionButton.setVisibility(8);
       return;
     }
+    this.actionButton.setVisibility(View.VISIBLE);
     InstallState installState = SecurityUtils.getInstallState();
     switch (this.pageType)
     {
@@ -528,6 +529,7 @@ class SafetyTipPopup extends BaseTipPopup implements SearchController.SearchList
           rotateService.addScreenChangeListener(this);
         SkinManager.getInstance().addSkinChangeListener(this);
         QBContext.getInstance().getService(IMultiWindowService.class).addListener(this);
+        QBContext.getInstance().getService(IMenuService.class).addMenuListener(this);
         shown = true;
       }
     }
