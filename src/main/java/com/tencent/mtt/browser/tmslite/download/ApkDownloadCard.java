@@ -34,7 +34,6 @@ import com.tencent.mtt.browser.setting.widget.SettingButton;
 import com.tencent.mtt.browser.setting.widget.SettingButtonStyle;
 import com.tencent.mtt.qbcontext.core.QBContext;
 import com.tencent.mtt.uifw2.base.ui.gfw.drawable.DrawableHelper;
-import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBImageView;
 import com.tencent.mtt.uifw2.base.ui.widget.QBLinearLayout;
 import com.tencent.mtt.uifw2.base.ui.widget.QBTextView;
@@ -45,7 +44,7 @@ import com.quadevo.facechanger.AppResources;
 import java.io.File;
 import java.util.Locale;
 
-public class ApkDownloadCard extends QBFrameLayout implements TaskObserver {
+public class ApkDownloadCard extends QBLinearLayout implements TaskObserver {
    private float scale;
    private int iconSize = -1;
    QBLinearLayout cardContainer;
@@ -99,6 +98,7 @@ public class ApkDownloadCard extends QBFrameLayout implements TaskObserver {
 
       this.cardType = type;
       this.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+      this.setOrientation(1);
       this.initViews();
    }
 
