@@ -110,10 +110,12 @@ public class WonderCacheTaskMgr implements IWonderCacheTaskMgr {
                 }
                 httpStatus = conn.getResponseCode();
                 if (stopped) {
+                    conn.disconnect();
                     return;
                 }
                 owner.onCacheInfo(this);
                 if (httpStatus < 200 || httpStatus >= 300) {
+                    conn.disconnect();
                     owner.onCacheError(this, httpStatus, "HTTP " + httpStatus);
                     return;
                 }
@@ -122,7 +124,14 @@ public class WonderCacheTaskMgr implements IWonderCacheTaskMgr {
                 dest.getParentFile().mkdirs();
                 part = new File(dest.getPath() + ".part");
                 InputStream in = conn.getInputStream();
-                OutputStream out = new FileOutputStream(part);
+                OutputStream out;
+                try {
+                    out = new FileOutputStream(part);
+                } catch (IOException e) {
+                    in.close();
+                    conn.disconnect();
+                    throw e;
+                }
                 try {
                     byte[] buffer = new byte[8192];
                     int n;
