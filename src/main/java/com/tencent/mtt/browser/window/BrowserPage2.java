@@ -173,9 +173,13 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
             return;
         }
         history.set(index, page);
+        if (index == current && active) {
+            hostPage.preDeactive();
+            hostPage.deactive();
+        }
         removeView(hostPage.getPageView());
         if (index == current) {
-            addPageView(page);
+            showPage(page);
         }
         hostPage.destroy();
     }
@@ -194,6 +198,12 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
             removeView(old.getPageView());
         }
         current = index;
+        showPage(page);
+        QBContext.getInstance().getService(IExploreServiceZ.class).attachExploreView(page);
+    }
+
+    /** Puts the page in view as the current one, with its url and title, and activates it while this window is active. */
+    private void showPage(BrowserPage page) {
         addPageView(page);
         proxy.updateUrl(page.getUrl());
         proxy.title = page.getPageTitle();
@@ -203,7 +213,6 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
             showGroup(page);
             SearchController.getInstance().onPageShown(page);
         }
-        QBContext.getInstance().getService(IExploreServiceZ.class).attachExploreView(page);
     }
 
     /** Activates the group of the page shown (after the page), deactivating the one before. */
