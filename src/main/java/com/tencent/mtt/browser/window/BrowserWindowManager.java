@@ -380,7 +380,7 @@ public class BrowserWindowManager implements Handler.Callback {
         if (frameHost != null && page != null) {
             BrowserSettings.getInstance().unregisterPage(page);
             pages.remove(page);
-            if (page == getCurrentPage()) {
+            if (page == frameHost.getCurrentPage()) {
                 frameHost.clearCurrentPage();
             }
 
@@ -1114,7 +1114,7 @@ public class BrowserWindowManager implements Handler.Callback {
      * The 12-page cap applies only while multi-window is off.
      */
     public boolean isPageLimitReached() {
-        return !SearchSettings.getInstance().isMultiWindowEnabled() && pages.size() == 12;
+        return !SearchSettings.getInstance().isMultiWindowEnabled() && pages.size() >= 12;
     }
 
     public boolean checkCanOpen() {
