@@ -45,6 +45,7 @@ public class HtmlPage extends FrameLayout implements BrowserPage {
                     checkSecurity(started);
                 }
                 url = started;
+                title = null;
             }
 
             @Override
