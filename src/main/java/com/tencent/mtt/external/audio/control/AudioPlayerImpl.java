@@ -86,6 +86,7 @@ final class AudioPlayerImpl implements AudioPlayer, IAudioView, IAudioClient {
 
         public void start() {
             progressing = true;
+            handler.removeMessages(0);
             handler.sendEmptyMessageDelayed(0, 1000L);
         }
 
