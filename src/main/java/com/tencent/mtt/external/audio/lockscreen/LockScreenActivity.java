@@ -189,13 +189,16 @@ public class LockScreenActivity extends QbActivityBase implements View.OnClickLi
 
                 @Override
                 public void onRequestFail(Throwable throwable, String s) {
+                    if (!coverUrl.equals(LockScreenActivity.this.coverUrl)) {
+                        return;
+                    }
                     showDefaultCover();
                 }
 
                 @Override
                 public void onRequestSuccess(Bitmap bitmap, String s) {
                     // A null bitmap on success leaves the previous cover in place.
-                    if (bitmap != null) {
+                    if (bitmap != null && coverUrl.equals(LockScreenActivity.this.coverUrl)) {
                         coverView.setImageBitmap(bitmap);
                         if (shouldBlur) {
                             applyBlurredBackground(bitmap);
