@@ -96,7 +96,6 @@ public class MiniAudioPlayerView extends QBFrameLayout implements Handler.Callba
 
     public MiniAudioPlayerView(Context context) {
         super(context, false);
-        SkinManager.getInstance().addSkinListener(this);
         playerController = MiniAudioPlayerController.getInstance();
 
         viewState = VIEW_STATE_MINI;
@@ -244,9 +243,11 @@ public class MiniAudioPlayerView extends QBFrameLayout implements Handler.Callba
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Paired with removal in onDetachedFromWindow so the window listener does not keep a
-        // detached view.
+        // Paired with removal in onDetachedFromWindow so the window and skin listeners do not keep a
+        // detached view; a skin changed while detached is applied here.
         WindowUtils.getInstance().addListener(this);
+        SkinManager.getInstance().addSkinListener(this);
+        switchSkin();
     }
 
     @Override
@@ -305,6 +306,7 @@ public class MiniAudioPlayerView extends QBFrameLayout implements Handler.Callba
     @Override
     protected void onDetachedFromWindow() {
         WindowUtils.getInstance().removeListener(this);
+        SkinManager.getInstance().removeSkinChangeListener(this);
         super.onDetachedFromWindow();
     }
 
