@@ -72,7 +72,6 @@ public class AudioControlView extends QBFrameLayout implements View.OnClickListe
         super(context);
         this.mode = mode;
         initViews(context);
-        getViewTreeObserver().addOnScrollChangedListener(this);
     }
 
     private void initViews(Context context) {
@@ -306,6 +305,20 @@ public class AudioControlView extends QBFrameLayout implements View.OnClickListe
     public void release() {
         clearCallback();
         audioManager.removeListener(this);
+    }
+
+    // The scroll listener goes on the window's observer while attached only, so a discarded view
+    // is not kept by the window.
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnScrollChangedListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(this);
+        super.onDetachedFromWindow();
     }
 
     @Override
