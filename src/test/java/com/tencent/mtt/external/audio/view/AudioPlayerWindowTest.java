@@ -1,6 +1,7 @@
 package com.tencent.mtt.external.audio.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import com.tencent.common.manifest.EventEmiter;
 import com.tencent.common.manifest.EventMessage;
 import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.Touch;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.external.audio.TestNetwork;
 import com.tencent.mtt.external.audio.control.AudioPlayFacade;
@@ -26,6 +28,8 @@ import com.tencent.mtt.external.audio.view.components.AudioInfoView;
 import com.tencent.mtt.external.audio.view.components.AudioOptionsDialog;
 import com.tencent.mtt.external.audio.view.components.AudioPlayController;
 import com.tencent.mtt.external.audio.view.components.AudioPlayListDialog;
+import com.tencent.mtt.external.audio.view.components.PlayModeSwitch;
+import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -128,6 +132,37 @@ public class AudioPlayerWindowTest {
         idle();
         assertEquals("first", player.getCurrentAudio().path);
         assertEquals("second", player.getPlaylist().get(1).path);
+        player.pause(); // closes the player for the tests after this one
+        idle();
+    }
+
+    /** An FM track's download button in the playlist: a tap queues the track's download. */
+    @Test
+    public void theDownloadButtonOfAnFmTrackInThePlaylistQueuesItsDownload() {
+        EventEmiter.getDefault().emit(new EventMessage("@audio_AUDIO_PLAYER_INITED", null));
+        TestNetwork.wifi();
+        AudioPlayer player = AudioPlayFacade.getInstance().getPlayer();
+        ArrayList<AudioItem> list = new ArrayList<>();
+        AudioItem fm = track("http://127.0.0.1/fm.mp3", "fm track");
+        fm.type = 1;
+        fm.url = "http://127.0.0.1/fm.mp3?fmId=a1&trackId=t1";
+        list.add(fm);
+        player.setPlaylist(list);
+        player.play();
+        idle();
+
+        Intent intent = new Intent().putExtra("url", "qb://audioplayer/open_window");
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        AudioControlView controls = find(BrowserWindowManager.getInstance().getFrame(), AudioControlView.class);
+        controls.findViewById(3).performClick();
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        idle();
+        PlayModeSwitch download = find(decor, PlayModeSwitch.class);
+        assertFalse(AudioFMDownloadManager.getInstance().hasTask("a1", "t1"));
+        Touch.tap(download);
+        assertTrue(AudioFMDownloadManager.getInstance().hasTask("a1", "t1"));
+        AudioFMDownloadManager.getInstance().removeAllTasks(true); // no task left for the tests after this one
         player.pause(); // closes the player for the tests after this one
         idle();
     }

@@ -110,12 +110,12 @@ public class AudioListItemView extends QBLinearLayout
         moreButton = new PlayModeSwitch(this.context);
         moreButton.setModeImage(1, DrawableRes2.download, ToolbarResIds.toolbarIcon01);
         moreButton.setModeImage(2, DrawableRes2.downloaded, ToolbarResIds.toolbarIcon01);
-        // Only a switch whose new mode is 1 forwards the row to the listener and reports the stat;
-        // switching to mode 2 does nothing here.
+        // Only a switch whose new mode is 2 forwards the row to the listener and reports the stat;
+        // switching to mode 1 does nothing here.
         moreButton.setModeSwitchListener(new PlayModeSwitch.ModeSwitchListener(){
             @Override
             public void onModeSwitch(int newMode, View view){
-                if(listener != null && newMode == 1) {
+                if(listener != null && newMode == 2) {
                     listener.onItemAction(view, item);
                     StatReporter.report("XTFM29");
                 }
