@@ -41,6 +41,7 @@ public class AudioProgressView2
      */
     private int seekPosition;
     private boolean resumeAfterSeek;
+    private boolean tracking;
     private int currentPosition;
     private int duration;
     private AudioPlayController playController;
@@ -172,7 +173,10 @@ public class AudioProgressView2
     }
 
     @Override
-    public void onStartTrackingTouch(AudioSeekBar seekBar) {}
+    public void onStartTrackingTouch(AudioSeekBar seekBar)
+    {
+        tracking = true;
+    }
 
     @Override
     public void onProgressChanged(AudioSeekBar seekBar, int progress, boolean fromUser)
@@ -191,6 +195,7 @@ public class AudioProgressView2
     {
         // Sends action 8 with the last dragged position. Nothing is sent if the listener was
         // cleared or the user never moved the thumb.
+        tracking = false;
         if(listener != null && seekPosition != -1) {
             listener.onAction(8, seekPosition);
             StatReporter.report("XTFM21");
@@ -210,8 +215,10 @@ public class AudioProgressView2
         // Actions 9 and 11 carry the playback position; events with a null value are ignored.
         if((action == 9 || action == 11) && value != null) {
             int p = (Integer) value;
-            currentTimeView.setText(TimeFormatter.formatMillis(p));
-            seekBar.setProgress(p);
+            if(!tracking) {
+                currentTimeView.setText(TimeFormatter.formatMillis(p));
+                seekBar.setProgress(p);
+            }
             currentPosition = p;
             if(resumeAfterSeek) {
                 // Remaining time is duration minus position, e.g. 300000 - 120000 = 180000 ms.
