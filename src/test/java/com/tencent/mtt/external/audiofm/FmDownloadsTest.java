@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.tencent.mtt.external.audiofm.download.AudioFmDownloadStore;
 import com.tencent.mtt.external.audiofm.download.DownloadTask2;
 import com.tencent.mtt.external.audiofm.ui.download.AudioDownloadTaskItem;
 import com.tencent.mtt.external.audiofm.ui.download.AudioFmTopicView;
+import com.tencent.mtt.external.audiofm.ui.download.AudioRecordItem;
 import com.tencent.mtt.external.audiofm.adapter.DownloadListAdapter;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFmDownloadEditPage;
 import com.tencent.mtt.external.audiofm.ui.page.AudioFmDownloadPage;
@@ -177,6 +179,23 @@ public class FmDownloadsTest {
         fm.settle(null);
         assertNull(AudioFmDownloadStore.getInstance().getAlbumInfo("edit"));
         assertTrue(fm.page() instanceof FmDownloadPage);
+    }
+
+    /** A track deleted through its row's menu leaves the album, and the play-all button counts the tracks left. */
+    @Test
+    public void aTrackDeletedFromItsMenuLeavesThePlayAllCount() throws Exception {
+        fm = new FmHost();
+        int tracks = fm.downloadAlbum("menu");
+        fm.open("qb://ext/audiofm/download");
+        View screen = fm.tap("Album menu");
+        assertNotNull(FmHost.find(screen, TextView.class, "Play all (" + tracks + ")"));
+        ViewGroup row = FmHost.find(screen, AudioRecordItem.class, null);
+        row.getChildAt(row.getChildCount() - 1).performClick();
+        FmHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "Delete").performClick();
+        ShadowDialog.getLatestDialog().findViewById(100).performClick();
+        screen = fm.settle(null);
+        assertEquals(tracks - 1, AudioFmDownloadStore.getInstance().getAlbumInfo("menu").getTasks().size());
+        assertNotNull(FmHost.find(screen, TextView.class, "Play all (" + (tracks - 1) + ")"));
     }
 
     private static String playing() {

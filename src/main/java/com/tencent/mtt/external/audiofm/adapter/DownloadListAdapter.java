@@ -155,6 +155,9 @@ public class DownloadListAdapter extends EditableRecyclerAdapter implements Audi
                         // the view is refreshed.
                         AudioFMDownloadManager.getInstance().deleteRecords(Arrays.asList(selectedItem));
                         tasks.remove(selectedItem);
+                        if (footerView != null) {
+                            footerView.updateCountButton();
+                        }
                         notifyDataChanged();
                         // An empty list after a delete sends the page back home.
                         if (tasks.isEmpty() && actionListener != null) {
@@ -186,6 +189,9 @@ public class DownloadListAdapter extends EditableRecyclerAdapter implements Audi
         this.tasks.clear();
         if (tasks != null) {
             this.tasks.addAll(tasks);
+        }
+        if (footerView != null) {
+            footerView.updateCountButton();
         }
         notifyDataChanged();
     }
