@@ -212,7 +212,9 @@ public class AudioFMManager {
                         values.put("addTime", System.currentTimeMillis());
                         db().insertWithOnConflict("favorite_record", null, values, SQLiteDatabase.CONFLICT_REPLACE);
                     }
-                    changed |= 4;
+                    synchronized (AudioFMManager.this) {
+                        changed |= 4;
+                    }
                 }
                 answer(id, found != null && !found.isEmpty(), CHANGE_FAVORITES);
             }
@@ -232,7 +234,9 @@ public class AudioFMManager {
         for (stTrackIdItem t : tracks) {
             db().delete("favorite_record", "albumId = ? AND trackId = ?", new String[] { t.albumId, t.trackId });
         }
-        changed |= 4;
+        synchronized (this) {
+            changed |= 4;
+        }
         answer(id, true, CHANGE_FAVORITES);
         return id;
     }
@@ -282,7 +286,7 @@ public class AudioFMManager {
         return (changed & kinds) != 0;
     }
 
-    public void setChanged(boolean all) {
+    public synchronized void setChanged(boolean all) {
         changed = all ? -1 : 0;
     }
 
