@@ -95,7 +95,11 @@ public class AudioFMDownloadManager implements TaskObserver
         if (!loaded) {
             loaded = true;
             for (AudioRecord r : AudioFmDownloadStore.getInstance().getUnfinished()) {
-                tasks.put(key(r.fmId, r.trackId), new DownloadTask2(r));
+                DownloadTask2 t = new DownloadTask2(r);
+                if (t.getState() == DownloadTask2.DownloadState.DOWNLOADING) {
+                    t.setDownloadState(DownloadTask2.DownloadState.PAUSE.ordinal());
+                }
+                tasks.put(key(r.fmId, r.trackId), t);
             }
         }
         return tasks;
