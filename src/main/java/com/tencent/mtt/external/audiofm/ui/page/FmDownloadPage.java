@@ -99,9 +99,9 @@ public class FmDownloadPage extends AudioFmPlayerPage2 {
             }
         });
 
-        // Only tabId values from 0 through getCount() inclusive are passed on. Anything else sets
+        // Only tabId values from 0 through getCount() - 1 are passed on. Anything else sets
         // no selection here.
-        if (tabId <= adapter.getCount() && tabId >= 0)
+        if (tabId < adapter.getCount() && tabId >= 0)
             adapter.setSelectedIndex(tabId);
         // Notify after the selection so the first layout shows the chosen tab.
         adapter.notifyDataSetChanged();
