@@ -45,7 +45,7 @@ public class ExploreZService implements IExploreServiceZ {
 		return sInstance;		
 	}
 	
-	private ExploreHost hostService = null;
+	private volatile ExploreHost hostService = null;
 	private Object lock = new Object();
 
 	@Override
