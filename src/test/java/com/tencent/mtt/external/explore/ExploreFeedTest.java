@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quadevo.facechanger.AppResources;
+import com.tencent.common.threadpool.BrowserExecutorSupplier;
+import com.tencent.common.threadpool.Pools;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.resource.ResourceUtils;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
@@ -51,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import stubs.server.WupServer;
 
@@ -178,6 +181,22 @@ public class ExploreFeedTest {
         pull(page, 400, 50);
         assertEquals(0, layer.state);
         assertTrue(waitFor(layer, Animatable.class, 1).isEmpty());
+    }
+
+    @Test
+    public void aLayerOpenedAgainBeforeItsAnswerShowsTheEntitiesOnce() throws Exception {
+        HtmlPage page = webPage("http://www.example.org/computing/turing-machine");
+        ExploreWrapperView layer = (ExploreWrapperView) page.getWrapperView();
+        CountDownLatch serverCalls = Pools.hold(BrowserExecutorSupplier.forIoTasks());
+        try {
+            pull(page, 50, 400);
+            pull(page, 400, 50);
+            pull(page, 50, 400);
+        } finally {
+            serverCalls.countDown();
+        }
+        waitFor(layer, Animatable.class, 10);
+        assertEquals(5, collectAll(layer, Animatable.class).size());
     }
 
     @Test

@@ -196,7 +196,7 @@ public class ExploreWrapperView extends FrameLayout {
         ExploreManager.getInstance().request(query, "", new ExploreListener() {
             @Override
             public void onSuccess(String url, Object response) {
-                if (query.equals(asked)) {
+                if (query == asked) {
                     loading.stopLoading();
                     showEntities((List<?>) response);
                 }
@@ -204,7 +204,7 @@ public class ExploreWrapperView extends FrameLayout {
 
             @Override
             public void onFailure(String url, int result) {
-                if (query.equals(asked)) {
+                if (query == asked) {
                     loading.stopLoading();
                     tip.setText(ResourceUtils.getString(result == ExploreManager.RESULT_NONE
                             ? AppResources.StringRes.searchNoResultTip : AppResources.StringRes.loadFailedTip));
