@@ -60,7 +60,7 @@ public class AvatarView extends BaseEntityView
         super(context,isLazyInit);
         // Gives drawImage a type to compare against before any entity is set.
         entityType= EntityType.ENTITY_TYPE_DEFAULT;
-        textPadding = ResourceUtils.getColor(AppResources.ColorRes2.avatar_text);
+        textColor = ResourceUtils.getColor(AppResources.ColorRes2.avatar_text);
         textOffsetY = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.avatar_text_offset);
         maskPaint = new Paint();
         blurMaskFilter = null;
@@ -510,7 +510,7 @@ public class AvatarView extends BaseEntityView
         // to affect text.
         updateTextMetrics();
 
-        dstRect.set(paddingLeft, paddingTop, width, height);
+        dstRect.set(paddingLeft, paddingTop, paddingLeft + width, paddingTop + height);
     }
     
     public void loadImage()
