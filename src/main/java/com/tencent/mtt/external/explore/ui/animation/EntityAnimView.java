@@ -117,9 +117,8 @@ public class EntityAnimView extends BaseEntityView implements Animatable, Entity
         if (endPoint == null) {
             endPoint = new MotionState();
         }
-        entityInfo.updatePosition();
-
         if (entityInfo != null) {
+            entityInfo.updatePosition();
             EntityItemInfo entityItem = entityInfo.getItemInfo();
 
             // A root entity gets the same start and end point, so it does not travel. A child
@@ -788,8 +787,6 @@ public class EntityAnimView extends BaseEntityView implements Animatable, Entity
     @Override
     public void startAnimation(int animType, AnimCallback listener, int animDuration) {
         this.listener = listener;
-        animating = true;
-        setAnimState(AnimState.FINISHED_START);
         this.animType = animType;
 
         // Cancel happens before the listeners are removed, so the old move's AnimEndListener still
@@ -802,6 +799,9 @@ public class EntityAnimView extends BaseEntityView implements Animatable, Entity
             moveAnimator.removeAllUpdateListeners();
             moveAnimator.removeAllListeners();
         }
+
+        animating = true;
+        setAnimState(AnimState.FINISHED_START);
 
         // Types 21, 22, 24 and 25 use the point animator, interpolating startState to endState as
         // set by setStartState and setEndState.
@@ -818,7 +818,7 @@ public class EntityAnimView extends BaseEntityView implements Animatable, Entity
                 pointAnimator.removeAllListeners();
             }
 
-            if (endListener == null) {
+            if (endListener == null || endListener.animType != this.animType) {
                 endListener = new AnimEndListener(this.animType);
             }
 
@@ -1203,7 +1203,8 @@ public class EntityAnimView extends BaseEntityView implements Animatable, Entity
         updateTextSize();
 
         if (dstRect != null) {
-            dstRect.set(getPaddingLeft(), getPaddingTop(), usableWidth, usableHeight);
+            dstRect.set(getPaddingLeft(), getPaddingTop(), getPaddingLeft() + usableWidth,
+                    getPaddingTop() + usableHeight);
         }
 
         if (bounds != null) {

@@ -456,9 +456,8 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
                 stateAnimator.removeAllUpdateListeners();
                 stateAnimator.removeAllListeners();
             }
-            // The end listener is created only once and reused, so it keeps the animType of the
-            // first state animation started on this view.
-            if(endListener == null)this.endListener = new StateEndListener(this.animType);
+            // The end listener is made again when the animType changes, so it reports the current one.
+            if(endListener == null || endListener.animType != this.animType)this.endListener = new StateEndListener(this.animType);
 
             stateAnimating = true;
             this.stateAnimator = ValueAnimator.ofObject(new StateEvaluator(this.animType), startScale, endScale);
@@ -565,7 +564,7 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
                 stateAnimator.removeAllUpdateListeners();
                 stateAnimator.removeAllListeners();
             }
-            if(endListener == null)this.endListener = new StateEndListener(this.animType);
+            if(endListener == null || endListener.animType != this.animType)this.endListener = new StateEndListener(this.animType);
 
             stateAnimating = true;
             this.stateAnimator = ValueAnimator.ofObject(new StateEvaluator(this.animType), startScale, endScale);
@@ -902,8 +901,8 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
         centerY = d + pt;
         // The text size depends on size, and fontMetrics must be refreshed whenever it changes.
         updateTextSize();
-        layoutRect.set(pl, pt, pw, ph);
-        dstRect.set(pl, pt, pw, ph);
+        layoutRect.set(pl, pt, pl + pw, pt + ph);
+        dstRect.set(pl, pt, pl + pw, pt + ph);
 	}
 
     public void requestImage() {
