@@ -107,7 +107,7 @@ public class HeaderView extends QBFrameLayout {
                 param.gravity = Gravity.CENTER_VERTICAL;
                 param.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.headerItemMargin);
                 qbImageView.setImageResIds(AppResources.DrawableRes.headerSeparator, 0);
-                contentLayout.addView(qbImageView);
+                contentLayout.addView(qbImageView, param);
 
                 QBTextView textView = new QBTextView(getContext());
                 textView.setGravity(Gravity.CENTER);
@@ -138,7 +138,7 @@ public class HeaderView extends QBFrameLayout {
                 param.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.headerItemMargin);
                 param.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.headerItemMargin);
                 qbImageView.setImageResIds(AppResources.DrawableRes.headerArrow, 0);
-                contentLayout.addView(qbImageView);
+                contentLayout.addView(qbImageView, param);
             }
 
             View viewIcon = createIcon(def);
