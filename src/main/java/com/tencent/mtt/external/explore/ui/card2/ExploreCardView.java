@@ -247,6 +247,11 @@ public class ExploreCardView extends BaseExploreView implements ImageCacheManage
 			return;
 		}
 		this.itemData = (ImageItem) item;
+		this.previewBitmap = null;
+		previewImage.setImageBitmap(null);
+		previewImage.setVisibility(View.GONE);
+		loadingIndicator.setVisibility(View.VISIBLE);
+		loadingIndicator.startLoading();
 		// Requested at preview size. The result comes back through onLoadSuccess or onLoadFailed
 		// with the url.
 		ImageCacheManager.getInstance().load(this.itemData.url,
