@@ -130,7 +130,7 @@ public class ScoreCardView extends QBLinearLayout implements View.OnClickListene
 
         scoreView = new QBTextView(getContext());
         LayoutParams scoreViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        leftNameParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardItemSpacing);
+        scoreViewParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardItemSpacing);
         scoreViewParams.gravity = Gravity.CENTER;
         scoreView.setGravity(Gravity.CENTER);
         scoreView.setLayoutParams(scoreViewParams);
