@@ -137,8 +137,8 @@ public class DescCardView extends QBLinearLayout implements ExploreCardView {
                 data.maxLines = 16;
                 contentView.setMaxLines(data.maxLines);
                 contentView.setMoreText(null);
-                // Below 16 lines there is no show-all row. At 16 or more lines the row is shown.
-                if (lines < data.maxLines) {
+                // Up to 16 lines there is no show-all row. Above 16 lines the row is shown.
+                if (lines <= data.maxLines) {
                     moreView.setVisibility(GONE);
                     data.expandState = 0;
                 } else {
