@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.quadevo.facechanger.AppResources;
@@ -343,5 +344,22 @@ public class ExploreFeedTest {
         interest.findViewById(3).performClick();
         assertNotNull(text(interest, ResourceUtils.getString(AppResources.StringRes.searchFailedTip)));
         assertTrue(collectAll(decor(), ExploreCardView.class).isEmpty());
+    }
+
+    @Test
+    public void aSearchFromTheKeyboardAfterAnAnsweredOneIsSentToo() throws Exception {
+        open("qb://explorez");
+        InterestView interest = waitFor(decor(), InterestView.class, 1).get(0);
+        waitFor(interest, AvatarView.class, 6);
+        SearchInputView box = waitFor(interest, SearchInputView.class, 1).get(0);
+
+        box.inputView.setInputText("nobody known");
+        box.inputView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertNotNull(text(interest, ResourceUtils.getString(AppResources.StringRes.searchNoResultTip)));
+
+        box.inputView.setInputText("Grace Hopper");
+        box.inputView.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ExploreCardView card = waitFor(decor(), ExploreCardView.class, 1).get(0);
+        assertNotNull(text(card, "Grace Hopper"));
     }
 }

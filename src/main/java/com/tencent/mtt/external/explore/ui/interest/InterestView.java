@@ -134,12 +134,14 @@ public class InterestView extends QBRelativeLayout implements View.OnClickListen
                 @Override
                 public void onSuccess(String url, Object response) {
                     if (url != null && query.equals(url)) {
+                        querying = false;
+                        notifyCallback(9, 3, url, true, true);
                     }
-                    notifyCallback(9, 3, url, true, true);
                     StatManager.getInstance().reportAction("BWTSZ_6_4");
                 }
             });
         } else {
+            querying = false;
             MttToaster.show("网络不可用，请稍后再试", Toast.LENGTH_SHORT);
         }
     }
@@ -265,8 +267,7 @@ public class InterestView extends QBRelativeLayout implements View.OnClickListen
     @Override
     public void onHidden() {
         StatManager.getInstance().reportAction("BWTSZ_6_2");
-        // This is the only shown place where querying is set back to false. Until then
-        // onSearchSubmit ignores every submit.
+        // querying is also set back to false here, so a later submit is accepted.
         querying = false;
         searchContainer.setBackgroundIds(AppResources.DrawableRes2.searchBoxBackgroundInactive, 0);
         ViewUtils.setVisibility(contentView, View.GONE);
@@ -275,6 +276,7 @@ public class InterestView extends QBRelativeLayout implements View.OnClickListen
     }
 
     public void onRequestFinished(int result) {
+        querying = false;
         if (Apn.isNetworkAvailable()) {
             // Results 1 and 5 get the "no result" tip and any other result gets the failure tip.
             // If the network is down, the offline text is shown whatever the result.
@@ -304,14 +306,15 @@ public class InterestView extends QBRelativeLayout implements View.OnClickListen
 
     @Override
     public void onSearchSubmit(String query) {
-        // Re-entry guard: the flag is set before the empty-input check, so even an empty submit
-        // blocks further submits.
+        // Re-entry guard: the flag is set before the empty-input check and cleared again for an
+        // empty submit.
         if (querying)
             return;
         querying = true;
         searchBox.hideInputMethod();
         searchContainer.setBackgroundIds(AppResources.DrawableRes2.searchBoxBackground, 0);
         if (TextUtils.isEmpty(searchBox.inputView.getInputText().toString())) {
+            querying = false;
             MttToaster.show("输入的内容不能为空", Toast.LENGTH_SHORT);
         } else {
             // The input is cleared and the hint restored only after a request is sent. An empty
