@@ -206,6 +206,7 @@ public class RefreshTextureView extends TextureView implements TextureView.Surfa
                     // transparent before drawing.
                     canvas.drawColor(0, PorterDuff.Mode.CLEAR);
 
+                    synchronized (lock) {
                     if (items != null) {
                         RefreshItem item = null;
                         for (int i = 0; i < items.size(); ++i) {
@@ -220,8 +221,10 @@ public class RefreshTextureView extends TextureView implements TextureView.Surfa
                             RefreshItemDrawer.draw(canvas, item, pickBitmap(item.entityType));
                             if (needRecycle) {
                                 recycleItem(item);
+                                --i;
                             }
                         }
+                    }
                     }
                     surface.unlockCanvasAndPost(canvas);
                 } catch (Exception e) {
@@ -255,6 +258,12 @@ public class RefreshTextureView extends TextureView implements TextureView.Surfa
             handler = new Handler(getLooper(), this);
             running = true;
             handler.sendEmptyMessage(100);
+        }
+
+        @Override
+        public void run() {
+            super.run();
+            surface.release();
         }
 
         @Override
