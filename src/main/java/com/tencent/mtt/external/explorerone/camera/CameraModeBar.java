@@ -48,7 +48,7 @@ public class CameraModeBar extends QBFrameLayout implements View.OnClickListener
     /**
      * A value of 2 selects the clear background; any other value selects the bar background.
      */
-    private byte state = 2;
+    private byte state = -1;
 
     /**
      * Same one-second reset of the tap count as in CameraToolbar.
