@@ -52,7 +52,7 @@ public class CameraToolbar extends QBFrameLayout implements View.OnClickListener
     private QBImageView rightButton;
 
     private QBImageView flashButton;
-    private float contentAlpha = 0;
+    private float contentAlpha = 1;
     private int clickCount = 0;
 
     private ClickListener listener;
@@ -377,9 +377,9 @@ public class CameraToolbar extends QBFrameLayout implements View.OnClickListener
 
     public void setTipButtonVisible(boolean visible) {
         if (tipView != null) {
-            if (tipView.getVisibility() == View.VISIBLE && visible) {
+            if (tipView.getVisibility() == View.VISIBLE && !visible) {
                 ViewUtils.setVisibility(tipView, View.INVISIBLE);
-            } else if (tipView.getVisibility() == View.INVISIBLE && !visible) {
+            } else if (tipView.getVisibility() == View.INVISIBLE && visible) {
                 ViewUtils.setVisibility(tipView, View.VISIBLE);
             }
         }
