@@ -95,6 +95,7 @@ public class RoundCornerImage extends UrlImageView
     @Override
     public void setUrl(String url)
     {
+        showError = false;
         super.setUrl(url);
         if(TextUtils.isEmpty(url))
         {
