@@ -113,7 +113,7 @@ public class WrapTextView extends View
 			else
 			{
 				//判断y是否超过高度限制
-				if (y + this.lineHeight > this.maxHeight)
+				if (y + this.lineHeight > this.maxHeight && y > 0)
 				{
 					//如果是单行限制，就画三个点然后返回
 					if (this.maxLines == 1)
@@ -140,8 +140,8 @@ public class WrapTextView extends View
 							x -= this.charWidth;
 						}
 						y = 0;
-						// Retries the same character at the top of the next column. This only
-						// moves on when one line fits within maxHeight.
+						// Retries the same character at the top of the next column, where it is
+						// always drawn even if one line exceeds maxHeight.
 						i--;
 					}
 				}
@@ -173,7 +173,7 @@ public class WrapTextView extends View
 			float [] widths = new float[1];
 			paint.getTextWidths("正", widths);
 			// Width is measured once from a full-width glyph, widened by 10% plus 2 px: 24 becomes
-			// ceil(28.4) = 29. It is only computed while 0, so later size changes keep this width.
+			// ceil(28.4) = 29. It is only computed while 0; size and typeface changes reset it.
 			this.charWidth = (int) Math.ceil(widths[0] * 1.1 + 2);
 		}
 
@@ -203,7 +203,7 @@ public class WrapTextView extends View
 				//判断y是否超过高度限制，而我们求的是行数，不需要实际绘制
 				y += this.lineHeight;
 
-				if (y > this.maxHeight)
+				if (y > this.maxHeight && y > this.lineHeight)
 				{
 					this.lineCount++;
 					i--;
@@ -249,7 +249,7 @@ public class WrapTextView extends View
 		}
 		else if (specMode == MeasureSpec.UNSPECIFIED)
 		{
-			result = Math.min(mLong, specSize);
+			result = mLong;
 		}
 		else if (specMode == MeasureSpec.EXACTLY)
 		{
@@ -267,13 +267,14 @@ public class WrapTextView extends View
 	 */
 	public final void setTextSize(float fontSize)
 	{
-		// Compared with the paint's size, which only changes when measuring.
-		if (fontSize == this.paint.getTextSize())
+		// Compared with the stored size, which the paint picks up when measuring.
+		if (fontSize == this.textSize)
 		{
 			return;
 		}
 
 		this.textSize = fontSize;
+		this.charWidth = 0;
 		requestLayout();
 		invalidate();
 	}
@@ -317,6 +318,7 @@ public class WrapTextView extends View
 		}
 		
 		this.paint.setTypeface(typeface);
+		this.charWidth = 0;
 		requestLayout();
 		invalidate();
 	}
