@@ -39,8 +39,9 @@ public class ImageLoadView extends RoundCornerImage
             return;
         }
         clearTag();
-        // For an empty url, the previous url and index stay stored, the tag is cleared, and setUrl
-        // marks the error state.
+        imageUrl = url;
+        // For an empty url, the stored url is replaced, the previous index stays stored, the tag is
+        // cleared, and setUrl marks the error state.
         if(!TextUtils.isEmpty(url))
         {
             imageTag = tag;
