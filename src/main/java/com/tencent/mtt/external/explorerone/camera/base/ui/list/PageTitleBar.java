@@ -121,6 +121,7 @@ public class PageTitleBar extends QBFrameLayout implements View.OnClickListener
             flp.topMargin = titleHeight;
             addView(editor, flp);
         }
+        editor.setVisibility(View.VISIBLE);
         editor.setContent(pos, text);
     }
 
