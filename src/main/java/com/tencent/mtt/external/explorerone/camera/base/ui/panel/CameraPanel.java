@@ -121,6 +121,9 @@ public class CameraPanel {
             return;
         }
         expanded = false;
+        if (modeBar != null) {
+            modeBar.setVisibility(View.GONE);
+        }
         if (listener != null) {
             listener.onPanelCollapsed();
         }
