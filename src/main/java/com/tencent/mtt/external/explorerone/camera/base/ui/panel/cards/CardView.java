@@ -245,7 +245,7 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
             protected void onDraw(Canvas canvas) {
                 Paint p = getPaint();
                 if (p != null)
-                    p.setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    p.setFlags(p.getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 super.onDraw(canvas);
             }
         };
@@ -385,6 +385,11 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
         return mode == CardItem.TagSection.LAYOUT_SMALL ? AppConfig.getScreenWidth() - ResourceUtils.getDimensionPixelSize(R.dimen.card_padding) * 3 - widthForMode(mode) : (mode == CardItem.TagSection.LAYOUT_SMALL_ALT ? AppConfig.getScreenWidth() - ResourceUtils.getDimensionPixelSize(R.dimen.card_padding) * 3 - widthForMode(mode): mode == CardItem.TagSection.LAYOUT_THREE_QUARTER ? AppConfig.getScreenWidth() - widthForMode(mode) - ResourceUtils.getDimensionPixelSize(R.dimen.card_padding) * 3 : mode == CardItem.TagSection.LAYOUT_FULL ? 0 : AppConfig.getScreenWidth() - widthForMode(mode) - ResourceUtils.getDimensionPixelSize(R.dimen.card_padding) * 3);
     }
 
+    private static int labelWidthForMode(int mode) {
+        int width = widthForMode(mode);
+        return width >= 0 || width == LayoutParams.MATCH_PARENT || width == LayoutParams.WRAP_CONTENT ? width : LayoutParams.WRAP_CONTENT;
+    }
+
     @Override
     public void setItemListener(CardListener listener) {
         itemListener = listener;
@@ -412,9 +417,9 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
             // Mode 6 keeps the badge that applyLayoutMode just showed. Every other mode starts with
             // the badge hidden.
             if (currentItem.layoutMode != 6) {
-                ViewUtils.setVisibility(iconView, currentItem.iconVisibility);
                 ViewUtils.setVisibility(badgeView, View.GONE);
                 ViewUtils.setVisibility(iconView, View.VISIBLE);
+                ViewUtils.setVisibility(iconView, currentItem.iconVisibility);
             }
             // Every optional row starts hidden and is shown only when a section of its type turns
             // up below.
@@ -465,7 +470,7 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
                         }
                         checkParams.gravity = Gravity.TOP|Gravity.LEFT;
                         if (tagSection.align == CardItem.TagSection.LAYOUT_WRAP) {
-                            checkParams.width = widthForMode(tagSection.align);
+                            checkParams.width = labelWidthForMode(tagSection.align);
                             tagParams.width = LayoutParams.WRAP_CONTENT;
                             tagContainer.setGravity(Gravity.RIGHT);
                             labelView.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_text_size_normal));
@@ -494,7 +499,7 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
                         } else {
                             contentRowVisibility = View.VISIBLE;
                             tagContainer.setGravity(Gravity.RIGHT);
-                            checkParams.width = widthForMode(tagSection.align);
+                            checkParams.width = labelWidthForMode(tagSection.align);
                             tagParams.width = LayoutParams.WRAP_CONTENT;
                             labelView.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_text_size_normal));
                             labelView.setTextColor(ResourceUtils.getColor(R.color.card_text_secondary));
@@ -595,6 +600,9 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
                                     ExplorerUtils.openUrl(ratingSection.url);
                                 }
                             });
+                        } else {
+                            this.actionWidget.setOnClickListener(null);
+                            this.actionWidget.setClickable(false);
                         }
 
                         // The rating text replaces the icon in the left column. The icon container
