@@ -56,6 +56,7 @@ public class DetailInfoView extends QBLinearLayout implements CardHost {
         this.data = (DetailData)data;
         ViewUtils.setText(titleView, this.data.title);
         // singleLine picks at most 1 line, otherwise 2.
+        titleView.setSingleLine(this.data.singleLine);
         titleView.setMaxLines(this.data.singleLine?1:2);
         ViewUtils.setText(subtitleView, this.data.subtitle);
         // Set on every bind, so a rebind never keeps an old progress value. It starts at 0 from
