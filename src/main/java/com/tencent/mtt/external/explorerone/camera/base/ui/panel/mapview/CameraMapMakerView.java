@@ -255,6 +255,7 @@ public class CameraMapMakerView extends
             }
 
             titleParams.bottomMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mapMarkerTextSpacing);
+            textContainerParams.bottomMargin = contentParams.height - CameraFrameInfo.BOTTOM_OFFSET;
 
         } else if (item instanceof AreaItem) {
             // Text-only marker. The frame is hidden and the label drops to the bottom with zero
