@@ -463,14 +463,17 @@ public class CameraCirclePostPublisher extends BasePublisher
 
 		Bitmap frame = videoService.getVideoFrame(path);
 
-		// Writes JPEG at quality 50. Every exception from writing is swallowed, so the path below
-		// is returned whether or not the file was written.
+		// Writes JPEG at quality 50. Every exception from writing is swallowed, and null is
+		// returned when the file was not written.
+		boolean written = false;
+		FileOutputStream fout = null;
 		try {
-			FileOutputStream fout = new FileOutputStream(localVideoCover);
-			frame.compress(Bitmap.CompressFormat.JPEG, 50, fout);
+			fout = new FileOutputStream(localVideoCover);
+			boolean compressed = frame.compress(Bitmap.CompressFormat.JPEG, 50, fout);
 			// Flush the freaking stream!
 			fout.flush();
 			fout.close();
+			written = compressed;
 		} catch (FileNotFoundException e) {
 
 		} catch (IOException e) {
@@ -480,6 +483,16 @@ public class CameraCirclePostPublisher extends BasePublisher
 
 		}
 
+		if (fout != null) {
+			try {
+				fout.close();
+			} catch (IOException e) {
+			}
+		}
+		if (!written) {
+			localVideoCover.delete();
+			return null;
+		}
 		return localVideoCover.getAbsolutePath();
 	}
 	/**
@@ -509,7 +522,9 @@ public class CameraCirclePostPublisher extends BasePublisher
 					}
 					// The cover is registered with taskHelper before the video file itself.
 					String coverPath = createVideoCover(path);
-					taskHelper.addFile(coverPath);
+					if (coverPath != null) {
+						taskHelper.addFile(coverPath);
+					}
 					taskHelper.addFile(path);
 					BrowserExecutorSupplier.forMainThreadTasks().execute(new Runnable()
 					{
