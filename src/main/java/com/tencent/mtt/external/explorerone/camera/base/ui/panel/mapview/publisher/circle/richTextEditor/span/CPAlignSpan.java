@@ -1,6 +1,7 @@
 package com.tencent.mtt.external.explorerone.camera.base.ui.panel.mapview.publisher.circle.richTextEditor.span;
 
 import android.os.Parcel;
+import android.text.Layout;
 import android.text.style.AlignmentSpan;
 
 public class CPAlignSpan extends AlignmentSpan.Standard {
@@ -9,6 +10,6 @@ public class CPAlignSpan extends AlignmentSpan.Standard {
      * Protected, so instances come only from subclasses or this package.
      */
     protected CPAlignSpan() {
-        super((Parcel) null);
+        super(Layout.Alignment.ALIGN_NORMAL);
     }
 }
