@@ -117,7 +117,7 @@ public class CPImageSpan extends ReplacementSpan {
             int width = AppConfig.getScreenWidth() - BasePublisher.horizontalPadding * 2 - 2;
 
             int heightWOffset = (int) (ratio * width);
-            lastDrawable.setBounds(1, 1 * verticalOffset, AppConfig.getScreenWidth() - 2,
+            lastDrawable.setBounds(1, 1 * verticalOffset, width,
                     heightWOffset + verticalOffset);
         }
         return lastDrawable;
