@@ -44,11 +44,14 @@ public class SelectedMediaView extends GridLayout {
             @Override
             public void onMediaPicked(ArrayList<String> paths, ArrayList<String> sources, ArrayList<Long> durations, boolean shouldCompress) {
                 for (String path : paths) {
-                    if (mediaList.size() < MAX_COUNT) {
+                    int count = mediaList.size();
+                    ArrayList<String> single = new ArrayList<String>();
+                    single.add(path);
+                    addFiles(single);
+                    if (mediaList.size() > count) {
                         publisher.getTaskHelper().addFile(path);
                     }
                 }
-                addFiles(paths);
             }
         }).pickMedia("image/*", 0, getContext());
     }
