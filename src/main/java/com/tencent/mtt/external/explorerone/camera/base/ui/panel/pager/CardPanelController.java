@@ -140,9 +140,9 @@ public class CardPanelController implements QBViewPager.OnPageChangeListener {
 
             // The stat is reported once per page. lastReported advances only when a view existed
             // to report.
-            if (lastReported != pendingIndex) {
+            if (lastReported != currentIndex) {
                 if (adapter.reportStat(currentIndex)) {
-                    lastReported = pendingIndex;
+                    lastReported = currentIndex;
                 }
 
             }
