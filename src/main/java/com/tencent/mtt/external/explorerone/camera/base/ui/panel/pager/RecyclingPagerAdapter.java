@@ -142,7 +142,7 @@ public abstract class RecyclingPagerAdapter<T> extends QBPagerAdapter {
 
             // Only views attached to this container are pooled, so a repeated destroyItem for the
             // same holder does not pool it twice.
-            if (view.getParent() == container) {
+            if (view != null && view.getParent() == container) {
                 container.removeView(view);
                 onPageRecycled(view);
                 addToPool((PageHolder) object);
