@@ -392,18 +392,19 @@ public class ShareCardLargeView extends SharePanelView implements ImageLoadCallb
     /**
      * This ignores succ and bitmap and reads awardResult.bgBitmap directly, so it shows an image
      * only if that field is set and not recycled. It is registered only from bindData's type-12
-     * branch, so cardData is expected to be an AwardResult here.
+     * branch, but the view may since have been bound to other data, so cardData is checked.
      */
     @Override
     public void onImageLoaded(boolean succ, Bitmap bitmap, String url)
     {
-        AwardResult awardResult = (AwardResult) this.cardData;
+        AwardResult awardResult = this.cardData instanceof AwardResult ? (AwardResult) this.cardData : null;
         if(awardResult != null && awardResult.bgBitmap != null && !awardResult.bgBitmap.isRecycled()) {
             if(AppConfig.getSdkVersion() >= 16)
                 backgroundImage.setImageBitmap(awardResult.bgBitmap);
         }
         // This clears the registration made in bindData.
-        awardResult.imageCallback = null;
+        if(awardResult != null)
+            awardResult.imageCallback = null;
     }
 
     /**
