@@ -57,6 +57,10 @@ public class CameraExploreServiceImpl implements IExploreCamera
             IRotateScreenManagerService rotateService = QBContext.getInstance().getService(IRotateScreenManagerService.class);
             rotateService.requestRotate(null, 3, 1);
             // the camera is opened once the screen has turned to orientation 1
+            if (screenListener != null)
+            {
+                rotateService.removeScreenChangeListener(screenListener);
+            }
             screenListener = new OnScreenChangeListener()
             {
                 @Override
@@ -71,11 +75,12 @@ public class CameraExploreServiceImpl implements IExploreCamera
                     }
                     // Removal is posted to the main thread so it happens after this callback has
                     // returned.
+                    final OnScreenChangeListener self = this;
                     BrowserExecutorSupplier.forMainThreadTasks().execute(new Runnable() {
                         @Override
                         public void run()
                         {
-                            QBContext.getInstance().getService(IRotateScreenManagerService.class).removeScreenChangeListener(screenListener);
+                            QBContext.getInstance().getService(IRotateScreenManagerService.class).removeScreenChangeListener(self);
                         }
                     });
                 }
