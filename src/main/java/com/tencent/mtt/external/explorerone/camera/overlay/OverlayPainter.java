@@ -44,8 +44,7 @@ public final class OverlayPainter
   }
 
   /**
-   * Each block is placed by the font metrics of the last setTextSize (the default size until one
-   * is made).
+   * Each block is placed by the font metrics of its own scaled text size.
    */
   public static void drawTexts(Canvas paramCanvas, ArrayList<TextBlock> paramArrayList)
   {
@@ -66,9 +65,10 @@ public final class OverlayPainter
       pointY = (int)localTextPoint.y;
       // Point size is scaled to two thirds, e.g. size 30 draws at 20 px.
       paint.setTextSize(2.0F * localTextPoint.size / 3.0F);
-      // The offset uses metrics from the last setTextSize, not the size just set; top -40 and
+      // The offset uses metrics for the size just set; top -40 and
       // bottom 10 shift y down by 30.
-      paramCanvas.drawText(str, 0, str.length(), pointX, pointY + Math.abs(fontMetrics.top + fontMetrics.bottom), paint);
+      Paint.FontMetrics localFontMetrics = paint.getFontMetrics();
+      paramCanvas.drawText(str, 0, str.length(), pointX, pointY + Math.abs(localFontMetrics.top + localFontMetrics.bottom), paint);
     }
   }
 
