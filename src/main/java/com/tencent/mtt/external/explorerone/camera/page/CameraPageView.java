@@ -547,6 +547,8 @@ public class CameraPageView extends CameraBasePage implements CameraTipsPanel.Ca
         if (cameraView != null) {
             cameraView.destroy();
         }
+        CameraController.getInstance().removeStateListener(this);
+        CameraController.getInstance().removePreviewListener(this);
         CameraDialogManager.getInstance().release();
     }
 
