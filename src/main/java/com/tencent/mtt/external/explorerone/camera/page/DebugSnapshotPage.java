@@ -180,6 +180,8 @@ public class DebugSnapshotPage extends CameraBasePage
     {
         // File writes run on the IO pool, and toasts are posted back through the main-looper
         // handler.
+        final Bitmap savedSnapshot = snapshot;
+        final String savedInfoText = infoText;
         BrowserExecutorSupplier.forIoTasks().execute(new Runnable() {
             @Override
             public void run() {
@@ -194,7 +196,7 @@ public class DebugSnapshotPage extends CameraBasePage
 
                 // The recycle check is repeated because the bitmap could have been recycled
                 // between the click and this task.
-                if(snapshot != null && !snapshot.isRecycled())
+                if(savedSnapshot != null && !savedSnapshot.isRecycled())
                 {
                     try
                     {
@@ -205,7 +207,7 @@ public class DebugSnapshotPage extends CameraBasePage
                             debugDir.mkdir();
                         }
                         snapshotFile = new File(debugDir, "snapshot-" + timestamp + ".png");
-                        int ret = FileUtils.saveImage(snapshotFile, snapshot);
+                        int ret = FileUtils.saveImage(snapshotFile, savedSnapshot);
                         // Only FileUtils.SUCCESS counts; any other return value leaves
                         // snapshotResult false.
                         if(ret == FileUtils.SUCCESS)
@@ -218,7 +220,7 @@ public class DebugSnapshotPage extends CameraBasePage
                         // a failed save is reported as failure below
                     }
                 }
-                if(!TextUtils.isEmpty(infoText))
+                if(!TextUtils.isEmpty(savedInfoText))
                 {
                     try
                     {
@@ -229,7 +231,7 @@ public class DebugSnapshotPage extends CameraBasePage
                             debugDir.mkdir();
                         }
                         infoFile = new File(debugDir, "json-" + timestamp + ".txt");
-                        infoResult = FileUtils.saveStringToFile(infoFile, infoText, "UTF-8");
+                        infoResult = FileUtils.saveStringToFile(infoFile, savedInfoText, "UTF-8");
                     }
                     catch(Throwable e)
                     {
