@@ -247,10 +247,18 @@ public class CameraController {
         }
     }
 
+    public void removeStateListener(StateListener listener) {
+        stateListeners.remove(listener);
+    }
+
     public void addPreviewListener(PreviewListener listener) {
         if (!previewListeners.contains(listener)) {
             previewListeners.add(listener);
         }
+    }
+
+    public void removePreviewListener(PreviewListener listener) {
+        previewListeners.remove(listener);
     }
 
     /** Records the camera state and tells the state listeners: 2 previewing, 3 busy, 6 unavailable. */
