@@ -209,13 +209,13 @@ public class CameraResultView extends CameraBaseView implements View.OnClickList
     private boolean isProcessed = false;
 
     /**
-     * Builds the overlay image once per capture. It copies the current frame, turns it upright,
+     * Builds the overlay image once per capture or bundle. It copies the current frame, turns it upright,
      * covers it with overlayColor, draws the translated blocks and turns it back.
      */
     protected void captureBackground(){
         if(!isProcessed ) {
             // Set before any early return. A missing frame or an out-of-memory failure is
-            // therefore not retried until onCaptureEnd clears the flag.
+            // therefore not retried until onCaptureEnd or applyBundle clears the flag.
             isProcessed = true;
             CameraFrame frame = CameraController.getInstance().getCurrentFrame();
             if(frame == null) return;
@@ -344,8 +344,8 @@ public class CameraResultView extends CameraBaseView implements View.OnClickList
 
     /**
      * Reads the raw translation from "translate" and the offsets from "offsetx" and "offsety",
-     * with 0 when a key is absent. It then re-applies the current mode, which in mode 0 builds the
-     * overlay unless this capture already has one.
+     * with 0 when a key is absent. It then re-applies the current mode, which in mode 0 rebuilds the
+     * overlay.
      */
     public void applyBundle(Bundle args){
         if(args != null){
@@ -356,6 +356,7 @@ public class CameraResultView extends CameraBaseView implements View.OnClickList
             setVisibility(VISIBLE);
             // Clears any previous overlay before setMode may draw a new one.
             imageView.setImageDrawable(null);
+            isProcessed = false;
             setMode(mode);
             if(!TextUtils.isEmpty(translateRet)) {
             }
