@@ -74,20 +74,20 @@ class CityHistoryView extends QBLinearLayout
 
         String historyStr = plane ? sp.getString("history_city_plane", "") : sp.getString("history_city_train", "");
 
-        // Entries are added on the background thread; the adapter is notified on the main thread
-        // only when something was read.
+        // Entries are added and the adapter is notified on the main thread, only when something
+        // was read.
         if (!TextUtils.isEmpty(historyStr)) {
-          String[] items = historyStr.split(",");
-          for (String item : items) {
-            // Stored values end with a comma, and empty pieces are skipped.
-            if (!TextUtils.isEmpty(item)) {
-              history.add(item);
-            }
-          }
+          final String[] items = historyStr.split(",");
           BrowserExecutorSupplier.forMainThreadTasks().execute(new Runnable()
           {
             @Override
             public void run() {
+              for (String item : items) {
+                // Stored values end with a comma, and empty pieces are skipped.
+                if (!TextUtils.isEmpty(item) && !history.contains(item) && history.size() < 6) {
+                  history.add(item);
+                }
+              }
               adapter.notifyDataChanged();
             }
           });
@@ -159,6 +159,7 @@ class CityHistoryView extends QBLinearLayout
     while (history.size() > 6) {
       history.remove(6);
     }
+    final ArrayList<String> saved = new ArrayList<String>(history);
     BrowserExecutorSupplier.forBackgroundTasks().execute(new Runnable()
     {
       @Override
@@ -167,7 +168,7 @@ class CityHistoryView extends QBLinearLayout
         // Stored as names each followed by a comma, so a name containing a comma would load back
         // as separate entries.
         StringBuffer buffer = new StringBuffer();
-        for (String city : history) {
+        for (String city : saved) {
           buffer.append(city).append(",");
         }
 
