@@ -605,11 +605,11 @@ public class CityPickerView extends QBFrameLayout
   }
 
   private static class CityTitleView extends QBLinearLayout {
-    public static final int viewTypeWithDivider = ResourceUtils.getDimensionPixelSize(DimenRes.dimenMarginLarge);
+    public static final int viewTypeWithDivider = ResourceUtils.getDimensionPixelSize(DimenRes.dimenMarginLarge) + 1;
     /**
-     * Rows without a divider are one pixel taller.
+     * Rows without a divider are one pixel shorter.
      */
-    public static final int viewTypeNoDivider = viewTypeWithDivider + 1;
+    public static final int viewTypeNoDivider = viewTypeWithDivider - 1;
 
     public static final int paddingLeft = ResourceUtils.getDimensionPixelSize(DimenRes.dimenPaddingEnd);
     public static final int paddingRight = paddingLeft;
