@@ -33,6 +33,7 @@ public class DatePicker {
     private final NumberPicker monthWheel;
     private final NumberPicker dayWheel;
     private final Builder builder;
+    private NumberPicker.Formatter dayFormatter;
 
     private DatePicker(final Builder b) {
         builder = b;
@@ -66,7 +67,7 @@ public class DatePicker {
                 return value + b.labels[1];
             }
         });
-        dayWheel.setFormatter(new NumberPicker.Formatter() {
+        dayWheel.setFormatter(dayFormatter = new NumberPicker.Formatter() {
             @Override
             public String format(int value) {
                 String text = value + b.labels[2];
@@ -125,6 +126,8 @@ public class DatePicker {
         cal.set(yearWheel.getValue(), monthWheel.getValue() - 1, 1);
         dayWheel.setMinValue(1);
         dayWheel.setMaxValue(cal.getActualMaximum(Calendar.DAY_OF_MONTH));
+        dayWheel.setFormatter(null);
+        dayWheel.setFormatter(dayFormatter);
         dayWheel.invalidate();
     }
 
