@@ -610,10 +610,13 @@ public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudi
 			CardManager.setVoiceState(CardManager.VOICE_STATE_LISTENING);
 			player.start();
 			// Set only after player.start(). If the tone player cannot be created or started, the
-			// exception is swallowed and recognizing stays false, so later engine callbacks are
-			// ignored.
+			// catch below starts the engine without the tone.
 			recognizing = true;
 		} catch (Exception ignored) {
+			CardManager.setVoiceState(CardManager.VOICE_STATE_LISTENING);
+			recognizing = true;
+			timeoutHandler.removeMessages(1);
+			timeoutHandler.sendEmptyMessage(1);
 		}
 	}
 
@@ -943,7 +946,7 @@ public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudi
 									autoStartEnabled = false;
 								}
 
-								if (!granted && startWave) {
+								if (granted && startWave) {
 									inputState = toState;
 									stateStartTime = System.currentTimeMillis();
 									hasStarted = false;
