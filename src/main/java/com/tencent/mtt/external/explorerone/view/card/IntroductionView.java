@@ -79,8 +79,8 @@ public class IntroductionView extends BaseCardView implements View.OnClickListen
 
     /**
      * Expected card height for two or more items, capped at ten; null, empty or one item give
-     * emptyHeight. Example: 3 items give paddingTop + paddingBottom + 3 * itemHeight + 2, and 15
-     * items count as 10, giving the padding + 10 * itemHeight + 9.
+     * emptyHeight. Example: 3 items give paddingTop + paddingBottom + 3 * itemHeight + 3, and 15
+     * items count as 10, giving the padding + 10 * itemHeight + 10.
      */
     public static int measureHeight(AstroIntroductionVec paramAstroIntroductionVec) {
         int count = 10;
@@ -92,8 +92,8 @@ public class IntroductionView extends BaseCardView implements View.OnClickListen
                 count = paramAstroIntroductionVec.introductions.size();
             }
             height += itemHeight * count;
-            // one-pixel separators between the shown items
-            height += (count - 1) * 1;
+            // one-pixel separator above each shown item, the first one invisible but kept
+            height += count * 1;
             if (hasFooter(paramAstroIntroductionVec)) {
                 height++;
                 height += footerHeight;
