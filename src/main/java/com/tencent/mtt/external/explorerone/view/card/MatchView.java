@@ -39,19 +39,19 @@ public class MatchView extends BaseCardView implements View.OnClickListener
   }
   
   /**
-   * Padding plus up to ten rows, with a 1px separator between rows. Example: 4 nodes give
-   * paddingTop + paddingBottom + 4 * rowHeight + 3, and 12 nodes are capped to 10 * rowHeight + 9.
+   * Padding plus up to ten rows, with a 1px separator slot above each row. Example: 4 nodes give
+   * paddingTop + paddingBottom + 4 * rowHeight + 4, and 12 nodes are capped to 10 * rowHeight + 10.
    * A null match or null node list gives the padding alone.
    */
   public static int measureHeight(AstroMatch paramAstroMatch)
   {
     int i = 0 + paddingTop + paddingBottom;
-    // at most 10 rows, with one-pixel separators between them
+    // at most 10 rows, each with a one-pixel separator slot above it
     if ((paramAstroMatch != null) && (paramAstroMatch.nodes != null) && (paramAstroMatch.nodes.size() > 10)) {
-      // The fixed 9 is the separators between ten rows.
-      i += rowHeight * 10 + 9;
+      // The fixed 10 is the separator slots of ten rows.
+      i += rowHeight * 10 + 10;
     } else if ((paramAstroMatch != null) && (paramAstroMatch.nodes != null)) {
-      i += rowHeight * paramAstroMatch.nodes.size() + (paramAstroMatch.nodes.size() - 1) * 1;
+      i += rowHeight * paramAstroMatch.nodes.size() + paramAstroMatch.nodes.size() * 1;
     }
     return hasFooter(paramAstroMatch) ? i + (footerHeight + 1) : i;
   }
