@@ -162,9 +162,9 @@ public class RecipeView extends BaseCardView {
                 SeparatorView separatorView = new SeparatorView(getContext());
                 localQBLinearLayout.addView(separatorView, new LinearLayout.LayoutParams(-1, 1));
                 if (i == 0) {
-                    // INVISIBLE keeps the first separator's 1px slot while hiding it above the
-                    // first row.
-                    separatorView.setVisibility(View.INVISIBLE);
+                    // GONE hides the first separator above the first row and frees its 1px
+                    // slot.
+                    separatorView.setVisibility(View.GONE);
                 }
                 // Positions are 1-based, so the first row reports 1.
                 localQBLinearLayout.addView(createItemView(response.recipes.get(i), this.card, i + 1),
