@@ -156,4 +156,18 @@ public class TicketAppGameCardsTest extends AnswerPage {
         assertFalse(shown, shown.contains("|n10|"));
         assertTrue(shown, shown.contains("|" + RuntimeEnvironment.getApplication().getString(R.string.explorer_view_more) + "|"));
     }
+
+    /** Six apps (no more row below ten): each of them shows, the card whole. */
+    @Test
+    public void anAppAnswerOfSixAppsShowsThemAll() {
+        QBAppResponse apps = new QBAppResponse();
+        for (int i = 1; i <= 6; i++) {
+            apps.appList.add(app("app" + i, "org.example.app" + i));
+        }
+        View list = answer("app", "search", apps);
+
+        String shown = texts(list);
+        assertTrue(shown, shown.contains("|app5|") && shown.contains("|app6|"));
+        assertWhole(list);
+    }
 }

@@ -51,21 +51,21 @@ public class AppListView extends BaseCardView {
      * 计算应用卡片显示的高度
      */
     public static int calculateHeight(QBAppResponse rsp) {
-        // The estimate caps at 10 rows and adds one 1px separator between rows. For example, 3
-        // apps give topPadding + bottomPadding + 3 * itemHeight + 2. appList is read here without
+        // The estimate caps at 10 rows and adds one 1px separator above each row. For example, 3
+        // apps give topPadding + bottomPadding + 3 * itemHeight + 3. appList is read here without
         // a null check, so it must be non-null when this is called.
         int height = 0;
         height += topPadding;
         height += bottomPadding;
         if (rsp.appList.size() > 10) {
             height += AppItemView.itemHeight * 10
-                    + (10 - 1);  //加上下划线
+                    + 10;  //加上下划线
         } else {
             height += AppItemView.itemHeight * rsp.appList.size()
-                    + (rsp.appList.size() - 1);  //加上下划线
+                    + rsp.appList.size();  //加上下划线
         }
         // This adds the 1px separator above the button plus the button itself. For example, 12
-        // apps with a moreUrl give the paddings + 10 * itemHeight + 9 + moreButtonHeight + 1.
+        // apps with a moreUrl give the paddings + 10 * itemHeight + 10 + moreButtonHeight + 1.
         if (hasMoreButton(rsp)) {
             height += moreButtonHeight + 1;
         }
@@ -98,8 +98,8 @@ public class AppListView extends BaseCardView {
         appListLayout.setOrientation(LinearLayout.VERTICAL);
         appListLayout.setPadding(sidePadding, topPadding, endPadding, bottomPadding);
         if (rsp.appList != null) {
-            // 最多显示4个应用
-            for (int i = 0; i < 4 && i < rsp.appList.size(); i++) {
+            // 最多显示10个应用
+            for (int i = 0; i < 10 && i < rsp.appList.size(); i++) {
                 // Every row gets a 1px separator above it. The first one is hidden with INVISIBLE
                 // rather than GONE, so it still takes its 1px.
                 SeparatorView sepView = new SeparatorView(getContext());
