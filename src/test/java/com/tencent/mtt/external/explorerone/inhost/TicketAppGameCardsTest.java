@@ -26,6 +26,7 @@ import SmartService.QBGameNewsItem;
 import SmartService.QBGameNewsRsp;
 
 import com.quadevo.facechanger.R;
+import com.tencent.mtt.base.ui.image.UrlImageView;
 import com.tencent.ai.dobby.sdk.model.card.ComplexCommCardData;
 import com.tencent.mtt.external.explorerone.model.CardManager;
 import com.tencent.mtt.external.explorerone.view.travel.TicketCardView;
@@ -169,5 +170,18 @@ public class TicketAppGameCardsTest extends AnswerPage {
         String shown = texts(list);
         assertTrue(shown, shown.contains("|app5|") && shown.contains("|app6|"));
         assertWhole(list);
+    }
+
+    /** A news item with one picture shows that picture. */
+    @Test
+    public void aGameNewsItemWithOnePictureShowsIt() {
+        QBGameNewsRsp news = new QBGameNewsRsp();
+        QBGameNewsItem item = new QBGameNewsItem();
+        item.title = "n0";
+        item.imageUrls.add("http://127.0.0.1/n0.png");
+        news.items.add(item);
+        View card = answer("game", "news", news);
+
+        assertEquals("http://127.0.0.1/n0.png", ExplorerPageTest.find(card, UrlImageView.class).getUrl());
     }
 }

@@ -49,18 +49,18 @@ public class GameGiftListView extends BaseCardView {
      * 计算礼包卡片显示的高度
      */
     public static int calculateHeight(QBGameGiftRsp rsp) {
-        // The estimate caps at 10 rows, the same cap the bindData loop uses, and adds one 1px
-        // separator between rows. For example, 4 gifts give topPadding + bottomPadding + 4 *
-        // itemHeight + 3. giftList must be non-null here.
+        // The estimate caps at 10 rows, the same cap the bindData loop uses, and adds the 1px
+        // separator above each row. For example, 4 gifts give topPadding + bottomPadding + 4 *
+        // itemHeight + 4. giftList must be non-null here.
         int height = 0;
         height += topPadding;
         height += bottomPadding;
         if (rsp.giftList.size() > 10) {
             height += GameGiftItemView.itemHeight * 10
-                    + (10 - 1);  //加上下划线
+                    + 10;  //加上下划线
         } else {
             height += GameGiftItemView.itemHeight * rsp.giftList.size()
-                    + (rsp.giftList.size() - 1);  //加上下划线
+                    + rsp.giftList.size();  //加上下划线
         }
         // For example, 15 gifts with a moreUrl give the paddings + 10 * itemHeight + 9 +
         // moreButtonHeight + 1; the extra 1 is the separator above the button.

@@ -44,12 +44,12 @@ public class GameLiveCardView extends BaseCardView {
     public static int computeHeight(QBGameLiveRsp data) {
         int h = 0;
         h += topPadding + bottomPadding;
-        // Example: 12 items, itemHeight 100 and padding 20 + 20 give 40 + 1000 + 9 = 1049, before
+        // Example: 12 items, itemHeight 100 and padding 20 + 20 give 40 + 1000 + 10 = 1050, before
         // any footer.
         if (data.items.size() > 10) {
-            h += itemHeight * 10 + 9;
+            h += itemHeight * 10 + 10;
         } else {
-            h += itemHeight * data.items.size() + (data.items.size() - 1) * 1;
+            h += itemHeight * data.items.size() + data.items.size() * 1;
         }
 
         // The footer adds its own height plus the 1px separator that bind places above it.

@@ -42,11 +42,11 @@ public class GameNewsCardView extends BaseCardView {
         int h = 0;
         h += topPadding + bottomPadding;
         // Uses the row view's own itemHeight, the same constant bind gives each row. Example: 5
-        // items at 100 give 500 + 4, plus padding.
+        // items at 100 give 500 + 5, plus padding.
         if (data.items.size() > 10) {
-            h += GameNewsItemView.itemHeight * 10 + 9;
+            h += GameNewsItemView.itemHeight * 10 + 10;
         } else {
-            h += GameNewsItemView.itemHeight * data.items.size() + (data.items.size() - 1) * 1;
+            h += GameNewsItemView.itemHeight * data.items.size() + data.items.size() * 1;
         }
 
         if (hasFooter(data)) {
@@ -205,7 +205,7 @@ public class GameNewsCardView extends BaseCardView {
             setPadding(0, paddingTop, 0, paddingBottom);
 
             UrlImageView imageView = new UrlImageView(getContext(), true);
-            if (item.imageUrls != null && item.imageUrls.size() > 1) {
+            if (item.imageUrls != null && item.imageUrls.size() > 0) {
                 imageView.setUrl(item.imageUrls.get(0));
             }
             imageView.setRadius((float) ResourceUtils.getDimensionPixelSize(R.dimen.explorer_spacing_small));
