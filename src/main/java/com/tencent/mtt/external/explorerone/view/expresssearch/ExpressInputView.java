@@ -273,6 +273,7 @@ public class ExpressInputView extends BaseCardView implements View.OnClickListen
       super.bind(card);
 
       queryModel = (TextCard)card;
+      expressNumber = queryModel.textSet ? queryModel.text : null;
       if(queryModel.textSet)
         {
         inputField.setText(queryModel.text);
