@@ -122,8 +122,11 @@ public class ExpressStatusCard extends BaseCardView implements View.OnClickListe
       super.bind(card);
       ExpressCard expCard = (ExpressCard)card;
       ExpressQueryRsp expressInfo = expCard.getExpressInfo();
-      // A missing response leaves all texts from the previous bind. info and its company are used
-      // without null checks.
+      statusText.setText("");
+      companyText.setText("");
+      routeText.setText("");
+      // All texts are cleared first, so a missing response shows empty texts. info and its company
+      // are used without null checks.
       if(expressInfo != null)
       {
 
@@ -175,7 +178,7 @@ public class ExpressStatusCard extends BaseCardView implements View.OnClickListe
         
          
         // Only the first route entry is shown, with a prefix. An empty list or empty content
-        // leaves routeText untouched, so it can still hold an earlier card's text. routes is
+        // leaves routeText empty, as cleared above. routes is
         // assumed non-null.
         ArrayList<ExpressRoute> routes = userExpressInfo.routes;
         if (routes.size() > 0)
