@@ -187,6 +187,9 @@ public class SpeechInputHelper extends FrameLayout implements TextWatcher, TextV
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+            if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+                return true;
+            }
             if (listener != null) {
                 listener.onTextConfirmed(editText.getText().toString());
             }
