@@ -61,8 +61,8 @@ public class CinemaListView extends BaseCardView
                 i += 10 * itemHeight + 10;
             }
             else if ((paramCinemaCard.getCinemaRsp() != null) && (paramCinemaCard.getCinemaRsp().cinemas != null)) {
-                // For example, 3 entries give 3 * itemHeight + 2.
-                i += itemHeight * paramCinemaCard.getCinemaRsp().cinemas.size() + (1 * (paramCinemaCard.getCinemaRsp().cinemas.size() - 1));
+                // For example, 3 entries give 3 * itemHeight + 3.
+                i += itemHeight * paramCinemaCard.getCinemaRsp().cinemas.size() + (1 * paramCinemaCard.getCinemaRsp().cinemas.size());
             }
         }
         // A separate if rather than else-if is harmless: the type equals one value, so at most one
@@ -72,7 +72,7 @@ public class CinemaListView extends BaseCardView
                 i += 10 * itemHeight + 10;
             }
             else if ((paramCinemaCard.getSpotRsp() != null) && (paramCinemaCard.getSpotRsp().spots != null)) {
-                i += itemHeight * paramCinemaCard.getSpotRsp().spots.size() + (1 * (paramCinemaCard.getSpotRsp().spots.size() - 1));
+                i += itemHeight * paramCinemaCard.getSpotRsp().spots.size() + (1 * paramCinemaCard.getSpotRsp().spots.size());
             }
         }
         // The footer adds a 1px separator line plus the link row, as bindData does.
