@@ -45,11 +45,11 @@ public class MovieListView extends BaseCardView
     {
         int i = 0;
         i += topPadding + bottomPadding;
-        // For example, 4 movies give 4 * itemHeight + 3.
+        // For example, 4 movies give 4 * itemHeight + 4.
         if (rsp.movies.size() > 10)
-            i += 10 * MovieItemView.itemHeight + 9;
+            i += 10 * MovieItemView.itemHeight + 10;
         else
-            i += 1 * (rsp.movies.size() - 1) + MovieItemView.itemHeight * rsp.movies.size();
+            i += 1 * rsp.movies.size() + MovieItemView.itemHeight * rsp.movies.size();
         if (hasFooterLink(rsp))
             i += footerHeight + 1;
         return i;
