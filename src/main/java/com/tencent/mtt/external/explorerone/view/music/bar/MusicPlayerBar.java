@@ -293,7 +293,6 @@ public class MusicPlayerBar extends QBLinearLayout {
         stopProgressTimer();
         if (currentTrack != null && trackListener != null) {
             currentTrack.removeListener(trackListener);
-            trackListener = null;
         }
         if (playerObserver != null) {
             MusicController.getInstance().removeObserver(playerObserver);
