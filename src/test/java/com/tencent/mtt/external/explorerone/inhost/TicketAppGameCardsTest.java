@@ -109,6 +109,25 @@ public class TicketAppGameCardsTest extends AnswerPage {
         assertWhole(view);
     }
 
+    /** A seat without a price (0) between priced ones: the row shows the lowest of the priced seats. */
+    @Test
+    public void aTrainRowShowsTheLowestPriceOfItsPricedSeats() {
+        QueryRsp rsp = new QueryRsp();
+        TrainInfo train = new TrainInfo();
+        train.trainNo = "G2";
+        train.departStation = "\u5317\u4eac\u5357";
+        train.arriveStation = "\u4e0a\u6d77\u8679\u6865";
+        train.departTime = "10:00";
+        train.arriveTime = "14:28";
+        train.seats.add(seat("\u4e8c\u7b49\u5ea7", 5, 90f));
+        train.seats.add(seat("\u65e0\u5ea7", 0, 0f));
+        train.seats.add(seat("\u4e00\u7b49\u5ea7", 3, 150f));
+        rsp.trains.add(train);
+
+        String shown = texts(answer("train", "search_ticket", rsp));
+        assertTrue(shown, shown.contains("|90|"));
+    }
+
     private static AppDataItem app(String name, String packageName) {
         AppDataItem app = new AppDataItem();
         app.appName = name;

@@ -577,7 +577,7 @@ public class TicketCardView extends BaseCardView {
                 // the first non-zero price starts the minimum search
                 if (price < 0.001) {
                     price = seatList.get(seatIndex).price;
-                } else if (price > curPrice) {
+                } else if (curPrice >= 0.001 && price > curPrice) {
                     price = curPrice;
                 }
                 String seatType = seatList.get(seatIndex).name;
