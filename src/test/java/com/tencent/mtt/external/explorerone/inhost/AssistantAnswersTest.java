@@ -127,6 +127,24 @@ public class AssistantAnswersTest extends AnswerPage {
         assertNotNull(ExplorerPageTest.withText(novel, "《三体》"));
     }
 
+    /** The date picker opens on the day the form holds: confirmed as it opened, the form keeps tomorrow. */
+    @Test
+    public void theDatePickerOpensOnTheDayOfTheForm() throws Exception {
+        ask("明天北京到上海的火车票");
+
+        TravelQueryView form = ExplorerPageTest.find(cards(), TravelQueryView.class);
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        String day = (tomorrow.get(Calendar.MONTH) + 1) + "月" + tomorrow.get(Calendar.DAY_OF_MONTH) + "日";
+        tap((View) ExplorerPageTest.withText(form, day).getParent());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        tap(ExplorerPageTest.withText(picker.getWindow().getDecorView(), "确定"));
+
+        assertNotNull(ExplorerPageTest.withText(form, "明天"));
+        assertNotNull(ExplorerPageTest.withText(form, day));
+    }
+
     private static void addSong(String title, String path) {
         ContentValues song = new ContentValues();
         song.put(MediaStore.Audio.Media.TITLE, title);

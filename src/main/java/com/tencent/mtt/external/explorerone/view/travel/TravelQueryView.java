@@ -134,9 +134,13 @@ public class TravelQueryView extends BaseCardView
         input.clear();
         input.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
         Calendar test = now;
-        // The difference is absolute, so a date N days before today gets the same count as one N
-        // days after it.
-        long diff = Math.abs(test.getTimeInMillis() - input.getTimeInMillis());
+        // A date before today is labelled as a number of days ago, counting any part of a day as a
+        // whole day.
+        long diff = test.getTimeInMillis() - input.getTimeInMillis();
+        if (diff < 0) {
+            long pastDayCount = (-diff + 24 * 60 * 60 * 1000 - 1) / (24 * 60 * 60 * 1000);
+            return pastDayCount == 1 ? "昨天" : pastDayCount + "天前";
+        }
         // The whole-day count truncates: 86,400,000 ms per day, so an instant 47 hours after
         // midnight today gives 1 ("明天"), and a calendar holding today's current time always gives
         // 0 ("今天").
@@ -211,9 +215,13 @@ public class TravelQueryView extends BaseCardView
 
         Calendar chosedDay = Calendar.getInstance();
         try {
-            // The text must match "yyyy年MM月dd日". If it doesn't, the exception is dropped and
+            // The text holds only month and day, as "M月d日". The year comes from the card, or the
+            // current year when the card has none. If parsing fails, the exception is dropped and
             // chosedDay keeps the current date and time.
-            chosedDay.setTime(new SimpleDateFormat("yyyy年MM月dd日", Locale.SIMPLIFIED_CHINESE).parse(initial));
+            Calendar parsedDay = Calendar.getInstance();
+            parsedDay.setTime(new SimpleDateFormat("M月d日", Locale.SIMPLIFIED_CHINESE).parse(initial));
+            int chosedYear = ((TravelCard) mCard).year != 0 ? ((TravelCard) mCard).year : chosedDay.get(Calendar.YEAR);
+            chosedDay.set(chosedYear, parsedDay.get(Calendar.MONTH), parsedDay.get(Calendar.DAY_OF_MONTH));
         } catch (ParseException ex) {
         }
 
@@ -953,13 +961,13 @@ public class TravelQueryView extends BaseCardView
                 mHighSpeedCheckBox.setAlpha(1);
 
                 mHighSpeedCheckBox.setChecked(true);
-                mHighSpeedCheckBox.setEnabled(true);
+                mHighSpeedCheckBox.setEnabled(mHighSpeedLabel.isEnabled());
             } else {
                 mHighSpeedLabel.setAlpha(0.3f);
                 mHighSpeedCheckBox.setAlpha(0.3f);
 
                 mHighSpeedCheckBox.setChecked(false);
-                mHighSpeedCheckBox.setEnabled(true);
+                mHighSpeedCheckBox.setEnabled(mHighSpeedLabel.isEnabled());
             }
         } else if (mModel.getCardType() == 133) {
             mTopRow.setVisibility(VISIBLE);
