@@ -229,6 +229,9 @@ public class WeatherCardView extends BaseCardView implements View.OnClickListene
         	// An index outside [0, size) falls back to day 0. For example, currentIndex -1 shows
         	// day 0 in the header and the forecast from day 1 on.
         	int index = (cwinfo.currentIndex > -1 && cwinfo.currentIndex < cwinfo.weatherList.size()) ? cwinfo.currentIndex : 0;
+        	if(cwinfo.weatherList.size() == 0) {
+        		return;
+        	}
             DobbyWeatherSimple currWsimple = cwinfo.weatherList.get(index);
             
             temperatureView.setText(currWsimple.temperature + "°");
