@@ -458,8 +458,11 @@ public class AddressResultActivity extends QbActivityBase implements OnClickList
 					LayoutParams params_width_wrap = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 					LayoutParams params_width_match = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,1);
 						
-					addressResultContent.addView(tvBirthday,params_width_wrap);
-					addressResultContent.addView(dividerImg,params_width_match);
+					if(datetime!=null)
+					{
+						addressResultContent.addView(tvBirthday,params_width_wrap);
+						addressResultContent.addView(dividerImg,params_width_match);
+					}
 						
 			}
 			if(!StringUtils.isEmpty(qrNotes)){
