@@ -435,6 +435,7 @@ public class MusicNotification implements MusicServiceHandler {
             // The Message travels parceled inside the bundle and is handled on the handler's
             // thread.
             Message msg = (Message) bundle.getParcelable("CALL_MSG");
+            binder = NotificationBinder.this;
             dispatchMessage(msg);
         }
 
