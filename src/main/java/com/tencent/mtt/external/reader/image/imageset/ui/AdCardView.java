@@ -161,10 +161,10 @@ public class AdCardView extends QBLinearLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
-        if (changed && adData != null) {
+        if (changed && adData != null && adData.imageWidth > 0) {
             // Scales the image's own height to the card width. Example: a measured width of 1080
-            // and a 600x400 image give 1080 / 600 * 400 = 720. An imageWidth of 0 gives Infinity,
-            // which Math.round turns into Integer.MAX_VALUE.
+            // and a 600x400 image give 1080 / 600 * 400 = 720. An imageWidth of 0 would give
+            // Infinity, so such an image keeps its starting height.
             final int imageHeight = Math.round(getMeasuredWidth() / (adData.imageWidth * 1.0f) * adData.imageHeight);
             // Posted rather than applied directly, because changing layout params inside onLayout
             // would request a new layout in the middle of the current pass. It runs only when the
