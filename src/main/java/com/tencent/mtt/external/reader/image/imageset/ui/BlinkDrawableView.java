@@ -20,9 +20,11 @@ public class BlinkDrawableView extends View {
 	
 	private ObjectAnimator animator = null;
 	
+	private boolean blinking = false;
+	
 	public BlinkDrawableView(Context context) {
 		super(context);
-		// Alpha goes 1 to 0 to 1 over 1500 ms and repeats without end; nothing here stops it.
+		// Alpha goes 1 to 0 to 1 over 1500 ms and repeats until the view is detached from its window.
 		animator = ObjectAnimator.ofFloat(BlinkDrawableView.this, "alpha", 1f, 0f, 1f);
 		animator.setInterpolator(new LinearInterpolator());
 		animator.setDuration(1500);
@@ -31,8 +33,25 @@ public class BlinkDrawableView extends View {
 	
 	public void startAnimation() {
 		if (animator != null) {
+			blinking = true;
 			animator.start();
 		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (blinking && animator != null && !animator.isStarted()) {
+			animator.start();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (animator != null) {
+			animator.cancel();
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public void setDrawable(Drawable drawable){
