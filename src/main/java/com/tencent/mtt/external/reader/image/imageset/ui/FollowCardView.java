@@ -60,6 +60,7 @@ public class FollowCardView extends QBRelativeLayout {
 	 */
 	private boolean loginHandled = false;
 	private LoginCallback loginListener = null;
+	private boolean loginListenerAdded = false;
 
 	/**
 	 * Set before a request from the logged-in path and cleared by every result in followCallback,
@@ -213,9 +214,12 @@ public class FollowCardView extends QBRelativeLayout {
 		if (cardData != null && followCallback != null) {
 
 			IAccountService accountService = QBContext.getInstance().getService(IAccountService.class);
+			if (loginListener == null) {
 			loginListener = new LoginCallback() {
 				@Override
 				public void onLoginSuccess() {
+					accountService.removeLoginCallback(this);
+					loginListenerAdded = false;
 					if (!loginHandled) {
 						loginHandled = true;
 						ImageReporter.getInstance().requestFollowAction(cardData, followCallback,
@@ -223,6 +227,7 @@ public class FollowCardView extends QBRelativeLayout {
 					}
 				}
 			};
+			}
 			if (accountService != null) {
 				AccountInfo accountInfo = accountService.getCurrentUserInfo();
 				if (accountInfo == null || !accountInfo.isLogined()) {
@@ -230,9 +235,12 @@ public class FollowCardView extends QBRelativeLayout {
 					Bundle bundle = new Bundle();
 					bundle.putInt("key_from_where", 8);
 					accountService.callUserLogin(FunctionWindowManager.getInstance().getCurrentActivity(), bundle);
-					// A new listener is added on each tap while logged out; loginHandled limits a
-					// single success to one request.
-					accountService.addLoginCallback(loginListener);
+					// One listener is added until a login succeeds, which removes it; loginHandled
+					// limits a single success to one request.
+					if (!loginListenerAdded) {
+						loginListenerAdded = true;
+						accountService.addLoginCallback(loginListener);
+					}
 				} else {
 					if (!followRequesting) {
 						followRequesting = true;
