@@ -16,6 +16,7 @@ import app.regions.MenuResIds;
 import app.regions.SettingResIds;
 import app.regions.ToolbarResIds;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
@@ -114,7 +115,7 @@ public class PictureSetCommentButton extends QBRelativeLayout
           // never "1.6万". The format uses the default locale, so very large counts may get
           // grouping separators.
           localDecimalFormat.setRoundingMode(RoundingMode.FLOOR);
-          paramString = localDecimalFormat.format(i / 10000.0F) + "万";
+          paramString = localDecimalFormat.format(BigDecimal.valueOf(i, 4)) + "万";
           countText.setText(paramString);
         }
       }
