@@ -303,7 +303,8 @@ final class InstallSettingView extends com.tencent.mtt.external.setting.facade.S
             silentInstallItem.setSwitchChecked(true);
             silentInstallStatusText.setText(ResourceUtils.getString(AppResources.StringRes.t_CommonSettingsView_303));
         }else if (accessibilityAvailable && service != null && service.isEnabled() &&
-				AppPreferences.getInstance().getBoolean("key_accessibility_auto_install",false)) {
+				(pendingAccessibilityReturn || AppPreferences.getInstance().getBoolean("key_accessibility_auto_install",false))) {
+			AppPreferences.getInstance().setBoolean("key_accessibility_auto_install", true);
 			// ARNX41 is counted here only when silent install came on after a trip to the system
 			// settings.
 			if (pendingAccessibilityReturn){

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
@@ -42,6 +43,7 @@ import com.tencent.mtt.businesscenter.facade.IFrameworkDelegate;
 import com.tencent.mtt.external.setting.defaultbrowser.DefaultBrowserPage;
 import com.tencent.mtt.external.setting.inhost.DefaultBrowserState;
 import com.tencent.mtt.qbcontext.core.QBContext;
+import com.tencent.mtt.uifw2.base.ui.widget.ToggleSwitchLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -225,6 +227,27 @@ public class SettingWindowTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, started.getAction());
         assertTrue(page.pendingAccessibilityReturn);
+    }
+
+    /** Back from the system settings with the app's accessibility service turned on, silent install stays on: the page opened again shows it on. */
+    @Test
+    public void silentInstallTurnedOnInTheAccessibilitySettingsStaysOn() {
+        Bundle extras = new Bundle();
+        extras.putInt("showSecondView", SettingFuncWndExt.PAGE_INSTALL);
+        assertTrue(FunctionWindowManager.getInstance().openWindow(new UrlRequest("function/setting").setExtras(extras)));
+        InstallSettingView page = find(screen(), InstallSettingView.class, null);
+        page.silentInstallItem.performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        ((QBDialog) ShadowDialog.getLatestDialog()).findViewById(QBDialog.FIRST_BUTTON_ID).performClick();
+        ContentResolver resolver = host.get().getContentResolver();
+        Settings.Secure.putInt(resolver, Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(resolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES, host.get().getPackageName() + "/.Install");
+        host.pause().resume();
+
+        FunctionWindowManager.getInstance().closeAll();
+        assertTrue(FunctionWindowManager.getInstance().openWindow(new UrlRequest("function/setting").setExtras(extras)));
+        page = find(screen(), InstallSettingView.class, null);
+        assertTrue(find(page.silentInstallItem, ToggleSwitchLayout.class, null).isChecked());
     }
 
     private void openUpgrade() {
