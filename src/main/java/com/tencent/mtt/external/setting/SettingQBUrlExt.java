@@ -315,6 +315,7 @@ public class SettingQBUrlExt
             ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
             QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
           }
+          res = true;
           return Boolean.valueOf(res);
         }
         // Must stay ahead of the "notification" prefix check, because "notificationrepair" also
@@ -436,6 +437,7 @@ public class SettingQBUrlExt
               bdl.putInt("ViewID", 1);
               ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
               QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
+              res = true;
             }
             else if (para.equalsIgnoreCase("gestureMove"))
             {
@@ -443,6 +445,7 @@ public class SettingQBUrlExt
               bdl.putInt("ViewID", 1);
               ur = new UrlRequest("function/setting").setOpenType(2).setExtras(bdl).setNeedAnimation(true);
               QBContext.getInstance().getService(IFrameworkDelegate.class).doLoad(ur);
+              res = true;
             }
             else if (para.equalsIgnoreCase("push"))
             {
