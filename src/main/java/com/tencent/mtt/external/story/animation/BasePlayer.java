@@ -98,9 +98,12 @@ public abstract class BasePlayer implements StoryPlayer {
         // The key is the path followed by the sprite's cacheId, so "a.jpg" with cacheId 3 gives
         // "a.jpg3". Without a node, the path alone is the key.
         String cacheKey = path + (node != null ? node.cacheId : "");
-        if(bitmapCache.containsKey(cacheKey)) {
-            if (node != null) node.setBitmap(bitmapCache.get(cacheKey));
-            return bitmapCache.get(cacheKey);
+        synchronized (bitmapCache) {
+            if(bitmapCache.containsKey(cacheKey)) {
+                Bitmap cached = bitmapCache.get(cacheKey);
+                if (node != null) node.setBitmap(cached);
+                return cached;
+            }
         }
         // A synchronous load that throws or runs out of memory leaves bitmap null and caches
         // nothing, so a later call tries again.
@@ -518,6 +521,10 @@ public abstract class BasePlayer implements StoryPlayer {
 
     @Override
     public void releaseSurface() {
+		if (glSurface != null) {
+			glSurface.destroy();
+			glSurface = null;
+		}
 		surface.release();
 		surface = null;
     }
@@ -555,7 +562,9 @@ public abstract class BasePlayer implements StoryPlayer {
     public void stop() {
         stopped = true;
         animations.clear();
-        bitmapCache.clear();
+        synchronized (bitmapCache) {
+            bitmapCache.clear();
+        }
         listener = null;
         StoryScheduler.getInstance().clear();
     }
