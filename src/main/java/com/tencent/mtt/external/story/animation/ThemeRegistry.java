@@ -211,7 +211,6 @@ public class ThemeRegistry
         moveTopLeft.bz = 0.5f;
         moveTopLeft.tz = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon26);
         moveTopLeft.fixed = true;
-        moveTopLeft.fixed = false;
         plane.frames.add(moveTopLeft);
 
         ImageTransform movePauseTop = new ImageTransform();
