@@ -36,7 +36,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 public class StoryAlbumGenerator
   implements FileManager.FileListener, ReaderListenerManager.ReaderListener
 {
-  private static StoryAlbumGenerator instance = null;
+  private static volatile StoryAlbumGenerator instance = null;
   private final String TAG = "StoryAlbumGenerator";
   /**
    * Shared by every strategy instance. Each created album advances it, so title choice rotates
