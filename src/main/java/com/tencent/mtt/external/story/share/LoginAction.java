@@ -16,6 +16,7 @@ import com.tencent.mtt.qbcontext.core.QBContext;
 public class LoginAction extends StoryAction {
     private String tag = "StoryShareLogin";
     private int from = 0;
+    private LoginCallback loginCallback;
 
     public LoginAction(int from) {
         this.from = from;
@@ -51,7 +52,10 @@ public class LoginAction extends StoryAction {
             if (null != accountService) {
                 // The callback removes itself on the first success, so later logins do not run it
                 // again.
-                accountService.addLoginCallback(new LoginCallback() {
+                if (loginCallback != null) {
+                    accountService.removeLoginCallback(loginCallback);
+                }
+                loginCallback = new LoginCallback() {
                     @Override
                     public void onLoginSuccess() {
                         accountService.removeLoginCallback(this);
@@ -61,7 +65,8 @@ public class LoginAction extends StoryAction {
                             StatReporter.report("BMSY135");
                         }
                     }
-                });
+                };
+                accountService.addLoginCallback(loginCallback);
 
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_from_where", 32);
@@ -93,6 +98,13 @@ public class LoginAction extends StoryAction {
     @Override
     public void release() {
         super.release();
+        if (loginCallback != null) {
+            IAccountService service = QBContext.getInstance().getService(IAccountService.class);
+            if (service != null) {
+                service.removeLoginCallback(loginCallback);
+            }
+            loginCallback = null;
+        }
     }
 
 }
