@@ -68,6 +68,9 @@ public class StoryEditPage extends QBFrameLayout implements ImageViewer.ViewerLi
 
 	private ImageFileInfo fileInfo;
 
+	// Bumped on every image request and on reset; only the latest request may set the drawable.
+	private int loadGeneration;
+
 	protected StoryModel storyModel;
 
 	protected StoryHost.HostListener pager;
@@ -104,6 +107,7 @@ public class StoryEditPage extends QBFrameLayout implements ImageViewer.ViewerLi
 	 * path clears the image at once.
 	 */
 	private void loadImage(final String imagePath) {
+		final int generation = ++loadGeneration;
 		if (imagePath == null || TextUtils.isEmpty(imagePath)) {
 			imageView.setImageDrawable(null);
 			return;
@@ -128,6 +132,8 @@ public class StoryEditPage extends QBFrameLayout implements ImageViewer.ViewerLi
 
 									@Override
 									public void run() {
+										if (generation != loadGeneration)
+											return;
 										imageView
 												.setScaleType(ImageView.ScaleType.FIT_CENTER);
 										imageView.setImageDrawable(drawable);
@@ -302,6 +308,7 @@ public class StoryEditPage extends QBFrameLayout implements ImageViewer.ViewerLi
 		buildCaption();
 		setVisibility(View.VISIBLE);
 
+		loadGeneration++;
 		imageView.setImageDrawable(null);
 
 		if (bottomBar != null)
