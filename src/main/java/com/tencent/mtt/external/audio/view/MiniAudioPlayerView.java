@@ -1,5 +1,6 @@
 package com.tencent.mtt.external.audio.view;
 
+import android.util.TypedValue;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Handler;
@@ -562,7 +563,7 @@ public class MiniAudioPlayerView extends QBFrameLayout implements Handler.Callba
         LinearLayout.LayoutParams tvLp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         titleView.setTextColorNormalIds(ToolbarResIds.toolbarIcon01);
-        titleView.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon170));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon170));
         titleView.setIncludeFontPadding(false);
         titleView.setSingleLine(true);
         titleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
@@ -578,7 +579,7 @@ public class MiniAudioPlayerView extends QBFrameLayout implements Handler.Callba
         svLp.topMargin = ResourceUtils.dip2px(4);
 
         subtitleView.setTextColorNormalIds(ToolbarResIds.toolbarIcon03);
-        subtitleView.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon169));
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon169));
         subtitleView.setIncludeFontPadding(false);
         subtitleView.setMaxLines(1);
         subtitleView.setEllipsize(TextUtils.TruncateAt.END);

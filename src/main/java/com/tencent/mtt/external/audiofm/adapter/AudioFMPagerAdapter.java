@@ -1,5 +1,6 @@
 package com.tencent.mtt.external.audiofm.adapter;
 
+import android.util.TypedValue;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.Gravity;
@@ -92,7 +93,7 @@ public class AudioFMPagerAdapter extends TabPagerAdapter
                 QBTextView view = new QBTextView(context);
                 view.setGravity(Gravity.CENTER);
 
-                view.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon170));
+                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon170));
                 view.setTextColorIds(ToolbarResIds.toolbarIcon02, 0);
                 view.setText(tab.title);
                 view.setTypeface(index == getCurrentPosition() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);

@@ -3,6 +3,7 @@ package com.tencent.mtt.external.story.ui;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -132,7 +133,7 @@ public class StoryThumbnailItem extends QBFrameLayout {
 		titleView = new QBTextView(getContext());
 		titleView.setTextColor(ResourceUtils
 				.getColor(ToolbarResIds.toolbarIcon05));
-		titleView.setTextSize(ResourceUtils
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils
 				.getDimenFloat(MenuResIds.menuIcon152));
 		titleView.setText(item.title);
 		FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(

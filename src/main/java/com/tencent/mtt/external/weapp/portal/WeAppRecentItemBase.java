@@ -1,5 +1,6 @@
 package com.tencent.mtt.external.weapp.portal;
 
+import android.util.TypedValue;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -53,7 +54,7 @@ public class WeAppRecentItemBase extends EditableRecyclerView {
 
             titleView = new QBTextView(context);
             titleView.setTextColorNormalIds(ToolbarResIds.toolbarIcon01);
-            titleView.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon165));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon165));
             titleView.setGravity(Gravity.CENTER);
             titleView.setLines(1);
             titleView.setEllipsize(TextUtils.TruncateAt.END);

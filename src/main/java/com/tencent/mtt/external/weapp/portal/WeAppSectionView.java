@@ -1,5 +1,6 @@
 package com.tencent.mtt.external.weapp.portal;
 
+import android.util.TypedValue;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -48,7 +49,7 @@ public class WeAppSectionView extends EditableRecyclerView {
 
             titleView = new QBTextView(context);
             titleView.setTextColorNormalIds(ToolbarResIds.toolbarIcon02);
-            titleView.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon165));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon165));
             titleView.setGravity(Gravity.CENTER_VERTICAL);
             // The title takes the header height minus gap, and the bottom margin keeps it above
             // the gap. For example, 40dp + 12dp gives a 40dp title in a 52dp header.
@@ -159,7 +160,7 @@ public class WeAppSectionView extends EditableRecyclerView {
             addView(iconView, iconLayout);
 
             titleView = new QBTextView(context);
-            titleView.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon165));
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon165));
             titleView.setTextColorNormalIds(ToolbarResIds.toolbarIcon01);
             titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             titleView.setLines(1);
@@ -167,7 +168,7 @@ public class WeAppSectionView extends EditableRecyclerView {
             addView(titleView, titleLayout);
 
             subtitleView = new QBTextView(context);
-            subtitleView.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon168));
+            subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon168));
             subtitleView.setTextColorNormalIds(ToolbarResIds.toolbarIcon03);
             subtitleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
             subtitleView.setLines(1);

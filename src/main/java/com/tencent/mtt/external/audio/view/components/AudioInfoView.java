@@ -1,5 +1,6 @@
 package com.tencent.mtt.external.audio.view.components;
 
+import android.util.TypedValue;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.text.TextUtils;
@@ -64,7 +65,7 @@ public class AudioInfoView extends QBLinearLayout implements View.OnClickListene
         params.topMargin = smallMargin;
         titleView.setGravity(Gravity.CENTER);
         titleView.setTextColorId(ToolbarResIds.toolbarIcon01);
-        titleView.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon173));
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon173));
         titleView.setSingleLine(true);
         titleView.setTypeface(Typeface.DEFAULT_BOLD);
         // A marquee only scrolls while the view is selected, and a repeat limit of -1 repeats it
@@ -85,7 +86,7 @@ public class AudioInfoView extends QBLinearLayout implements View.OnClickListene
         subtitleView.setLayoutParams(params);
         subtitleView.setGravity(Gravity.CENTER);
         subtitleView.setTextColorId(ToolbarResIds.toolbarIcon03);
-        subtitleView.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon169));
+        subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon169));
         subtitleView.setMaxLines(1);
         subtitleView.setEllipsize(TextUtils.TruncateAt.END);
         // onClick keys on id 1, so only the subtitle opens the page. Clicks on this container

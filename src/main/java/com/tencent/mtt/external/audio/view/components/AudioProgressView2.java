@@ -1,5 +1,6 @@
 package com.tencent.mtt.external.audio.view.components;
 
+import android.util.TypedValue;
 import android.content.Context;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
@@ -112,7 +113,7 @@ public class AudioProgressView2
     {
         QBTextView textView = new QBTextView(context, false);
         textView.setTextColorId(ToolbarResIds.toolbarIcon02);
-        textView.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon169));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon169));
         textView.setIncludeFontPadding(false);
         textView.setSingleLine(true);
         textView.setText(TimeFormatter.formatMillis(0L));
