@@ -13,7 +13,7 @@ import com.tencent.mtt.settings.AppPreferences;
 
 @ServiceImpl(service = ITencentSimService.class, createMethod = CreateMethod.GET)
 public class TencentSimService implements ITencentSimService {
-  private static TencentSimService instance;
+  private static volatile TencentSimService instance;
   private TencentSimReceiver receiver;
 
   private int orderStatus;
