@@ -409,12 +409,13 @@ public class TencentSimUtils {
 
   public static int getPhonePermissionState() {
     if (Build.VERSION.SDK_INT < 23) {
-      return PERMISSION_UNKNOWN;
+      return PERMISSION_GRANTED;
     }
 
     QbActivityBase activity = FunctionWindowManager.getInstance().getCurrentActivity();
     if (activity == null) {
-      return PERMISSION_UNKNOWN;
+      return ContextHolder.getAppContext().checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ?
+          PERMISSION_GRANTED : PERMISSION_DENIED;
     } else {
       return activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ?
           PERMISSION_GRANTED : PERMISSION_DENIED;
@@ -501,7 +502,8 @@ public class TencentSimUtils {
           orderStatus = 0;
         }
       } catch (JSONException e) {
-        // Ignore
+        // A malformed reply is not a valid query result
+        throw new IllegalArgumentException(e);
       }
     }
 
