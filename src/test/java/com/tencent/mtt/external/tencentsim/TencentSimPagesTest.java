@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.Touch;
 import com.tencent.mtt.browser.window.BrowserWindowManager;
 import com.tencent.mtt.external.tencentsim.ui.PhoneBindPage;
 import com.tencent.mtt.external.tencentsim.ui.SimFlowSavingPage;
@@ -165,5 +166,19 @@ public class TencentSimPagesTest {
         waitFor(() -> BrowserWindowManager.getInstance().getCurrentWebView().getPageView() instanceof SimFlowSavingPage);
         assertEquals("13800138000", AppPreferences.getInstance().getString("key_sim_phone_verified", ""));
         assertTrue(BrowserWindowManager.getInstance().getCurrentWebView().getPageView() instanceof SimFlowSavingPage);
+    }
+
+    /** The code request fails (the WUP server is gone): the button shows its label again and can be tapped again. */
+    @Test
+    public void aFailedCodeRequestLetsTheUserAskAgain() throws Exception {
+        open("qb://tencentsim/verify/");
+        View page = BrowserWindowManager.getInstance().getCurrentWebView().getPageView();
+        find(page, EditText.class, new ArrayList<>()).get(0).setText("13800138000");
+        server.stop(0);
+        TextView getCode = text(page, "获取验证码");
+        Touch.tap(getCode);
+        waitFor(() -> "获取验证码".contentEquals(getCode.getText()));
+        assertEquals("获取验证码", getCode.getText().toString());
+        assertTrue(getCode.isEnabled());
     }
 }

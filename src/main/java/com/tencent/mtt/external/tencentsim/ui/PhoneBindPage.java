@@ -346,6 +346,7 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
 
     @Override
     public void onCountdownFinished() {
+        phoneInput.setEnabled(true);
         getCodeButton.setEnabled(true);
     }
 
@@ -424,6 +425,19 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
 
     @Override
     public void onWUPTaskFail(WUPRequestBase reqBs) {
+        resetCodeRequest("网络异常，请稍后再试");
+    }
+
+    private void resetCodeRequest(final String tip) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                phoneInput.setEnabled(true);
+                getCodeButton.setText("获取验证码");
+                getCodeButton.setEnabled(true);
+                MttToaster.show(tip, Toast.LENGTH_SHORT);
+            }
+        });
     }
 
     @Override
@@ -439,6 +453,8 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
                     getCodeButton.startCountdown(PhoneBindPage.this);
                 }
             });
+        } else {
+            resetCodeRequest("获取验证码失败，请稍后再试");
         }
     }
 
