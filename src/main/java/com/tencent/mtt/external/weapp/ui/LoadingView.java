@@ -388,7 +388,7 @@ public class LoadingView extends LinearLayout
                         @Override
                         public void run()
                         {
-                            if (AppConfig.uiBusyState == 0)
+                            if (AppConfig.uiBusyState == 0 && hasWindowFocus())
                                 startAnimation();
                         }
                     }, 50L);
