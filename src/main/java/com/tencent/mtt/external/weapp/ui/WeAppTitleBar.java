@@ -202,7 +202,12 @@ public class WeAppTitleBar extends BindingLayout
             newTitleColor = ResourceUtils.getResources().getColor(AppResources.ColorRes2.titleTextDefault);
             if (!TextUtils.isEmpty(toTitleColor) && toTitleColor.startsWith("#"))
             {
-                newTitleColor = Color.parseColor(WeAppColors.normalizeColor(toTitleColor));
+                try
+                {
+                    newTitleColor = Color.parseColor(WeAppColors.normalizeColor(toTitleColor));
+                } catch (Exception ex)
+                {
+                }
                 // Icons follow the parsed title colour: a dark title colour gets dark icon tints,
                 // and any other gets light ones.
                 if (isLightColor(newTitleColor))
