@@ -78,6 +78,10 @@ public class ResourceLoader {
         if (name.endsWith(".zip")) {
             name = name.substring(0, name.length() - 4);
         }
+        if (name.indexOf('/') >= 0 || name.indexOf('\\') >= 0 || name.equals(".") || name.equals("..")) {
+            callback.onFailed(ERR_BAD_ARGS);
+            return;
+        }
         File packageDir = new File(root(context), name);
         File dir = new File(packageDir, version);
         if (dir.isDirectory()) {
