@@ -205,4 +205,15 @@ public class GamePlayerTest {
         assertEquals(-2, last[0]);
         assertEquals(-9999, last[1]);
     }
+
+    /** A launch without its game URL is reported as an error and opens no engine. */
+    @Test
+    public void aLaunchWithoutItsGameUrlIsAnErrorAndOpensNoGame() throws Exception {
+        JSONObject launch = launch("web", GAME_URL);
+        launch.remove("gameUrl");
+        player.startGame(launch);
+        ShadowLooper.idleMainLooper();
+        assertTrue(host.has(-2));
+        assertNull(host.view);
+    }
 }

@@ -99,13 +99,15 @@ public class GamePlayer implements Handler.Callback, GamePlayerClient, GamePlaye
 							: null;
 			boolean defaultEngineExist = defaultEngineUrl != null && defaultEngineUrl.length() > 0;
 
-			// localDebug wins over a bundled default engine. If neither applies, loadMode keeps
-			// its current value.
+			// localDebug wins over a bundled default engine. If neither applies, loadMode falls
+			// back to automatic.
 			boolean localDebug = launchParams.optBoolean("localDebug");
 			if (localDebug)
 				loadMode = 1;
 			else if (defaultEngineExist)
 				loadMode = 2;
+			else
+				loadMode = 0;
 
 			String orientation = launchParams.optString("orientation");
 			// Any other orientation string leaves gameInfo.orientation unchanged.
@@ -114,8 +116,8 @@ public class GamePlayer implements Handler.Callback, GamePlayerClient, GamePlaye
 			else if (orientation.equals("landscape"))
 				gameInfo.orientation = 0;
 
-			// A missing gameName, gameIconUrl or gameUrl throws here. started then stays false and
-			// status -2 is reported, and the engine load below still runs.
+			// A missing gameName, gameIconUrl or gameUrl throws here. started then stays false,
+			// status -2 is reported and the engine is not loaded.
 			gameInfo.gameName = launchParams.getString("gameName");
 			gameInfo.gameIconUrl = launchParams.getString("gameIconUrl");
 			gameInfo.gameUrl = launchParams.getString("gameUrl");
@@ -128,6 +130,7 @@ public class GamePlayer implements Handler.Callback, GamePlayerClient, GamePlaye
 		} catch (JSONException e) {
 			// gameName is still null if the exception came from an earlier field.
 			notifyClient(-2, 0, gameInfo.gameName, e.getMessage());
+			return;
 		}
 
 		// The runtime proxy is kept across sessions; only its engine name is refreshed.
@@ -440,8 +443,9 @@ public class GamePlayer implements Handler.Callback, GamePlayerClient, GamePlaye
 		// 上报游戏时间
 		GameTimeReporter.getInstance().reportGameTime(gameInfo.gameTime);
 		// The game time is stored before stopGame replaces gameInfo with a fresh instance.
+		JSONObject launchParams = getLaunchParams();
 		this.stopGame();
-		proxy.notifyExit(getLaunchParams());
+		proxy.notifyExit(launchParams);
 	}
 
 	@Override
@@ -549,7 +553,7 @@ public class GamePlayer implements Handler.Callback, GamePlayerClient, GamePlaye
 		started = false;
 		gameContext = null;
 		gameView = null;
-		// gameInfo is replaced, but startSteps and loadMode carry over to the next session.
+		// gameInfo is replaced, but startSteps carries over to the next session.
 		gameInfo = new GameSessionInfo();
 	}
 
