@@ -67,7 +67,7 @@ public class OperationUrlProcessor implements IUrlDispatherExtension {
     /**
      * Names the shared log file; it is a different pattern from the one used inside buildLogText.
      */
-    static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    static SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
 
     static File getDebugInfoDir() {
         return FileUtils.createDir(FileUtils.getDataDir(), "debuginfo");
@@ -282,7 +282,7 @@ public class OperationUrlProcessor implements IUrlDispatherExtension {
                 if (pagerAdapter != null) {
                     String name = pagerAdapter.d();
                     // The file name is built from the selected tab's title and the time. For
-                    // example: qb_<title>_log_<yyyy-MM-dd HH:mm:ss>.txt.
+                    // example: qb_<title>_log_<yyyy-MM-dd_HH-mm-ss>.txt.
                     file = new File(FileUtils.getQQBrowserDir(), "qb_" + name + "_log_" + str + ".txt");
                     if (!file.exists()) {
                         try {
@@ -292,6 +292,7 @@ public class OperationUrlProcessor implements IUrlDispatherExtension {
                                 return;
                             }
                         } catch (IOException ignored) {
+                            MttToaster.show("日志文件创建失败", Toast.LENGTH_SHORT);
                             return;
                         }
                     }
