@@ -35,7 +35,7 @@ public class TrafficStatManager {
             prefs.setInt(KEY_MONTH, month);
             base = now;
             carried = 0;
-        } else if (now < base) {
+        } else if (now < prefs.getLong(KEY_BASE + "_last", base)) {
             // Rebooted: the counter restarted from zero.
             carried += prefs.getLong(KEY_BASE + "_last", base) - base;
             base = 0;
