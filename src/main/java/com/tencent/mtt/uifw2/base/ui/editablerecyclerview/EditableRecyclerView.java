@@ -712,6 +712,8 @@ public class EditableRecyclerView extends DividerHelper
                 cell.itemView.setActivated(editMode && editableAdapter.isChecked(position));
                 if (editMode && cell.contentHolder.editable) {
                     cell.contentHolder.onEditModeEntered();
+                } else if (!editMode) {
+                    cell.contentHolder.onEditModeExited();
                 }
             }
         }
