@@ -1,6 +1,7 @@
 package com.tencent.mtt.uifw2.base.ui.viewpager;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 
 /** The kit's pager of views. */
@@ -17,7 +18,8 @@ public class QBViewPager extends ViewPager {
      */
     public boolean onOverScroll(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY,
                              int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
-        if (!isTouchEvent || getAdapter() == null || isFakeDragging() || scrollState != SCROLL_STATE_IDLE) {
+        if (!isTouchEvent || getAdapter() == null || isFakeDragging() || scrollState != SCROLL_STATE_IDLE
+                || turnedThisGesture) {
             return false;
         }
         int target = getCurrentItem();
@@ -27,6 +29,7 @@ public class QBViewPager extends ViewPager {
             target++;
         }
         if (target != getCurrentItem() && target >= 0 && target < getAdapter().getCount()) {
+            turnedThisGesture = true;
             setCurrentItem(target, true);
             return true;
         }
@@ -41,6 +44,16 @@ public class QBViewPager extends ViewPager {
     }
 
     private int scrollState = SCROLL_STATE_IDLE;
+
+    private boolean turnedThisGesture;
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            turnedThisGesture = false;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
 
     private OnPageChangeListener pageListener;
 
