@@ -342,6 +342,11 @@ public class IconTextView extends QBTextView
             }
 
         }
+
+        if (getCompoundDrawables()[1] != null)
+        {
+            showIconAbove();
+        }
     }
 
 }
