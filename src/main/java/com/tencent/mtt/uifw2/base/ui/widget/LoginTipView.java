@@ -62,5 +62,6 @@ public class LoginTipView extends QBLinearLayout
     public void setIconResource(int id)
     {
         iconView.setImageNormalIds(id);
+        iconView.setVisibility(VISIBLE);
     }
 }
