@@ -1,6 +1,7 @@
 package com.tencent.mtt.uifw2.base.ui.widget;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -46,7 +47,28 @@ public class QBImageView extends ImageView implements SkinSwitchable
     {
         int[] i = imageIds;
         if (i != null)
-            setImageDrawable(resourceManager.stateDrawable(i[0], i[1], i[2], i[3], i[4], i[5], true));
+            super.setImageDrawable(resourceManager.stateDrawable(i[0], i[1], i[2], i[3], i[4], i[5], true));
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable)
+    {
+        imageIds = null;
+        super.setImageDrawable(drawable);
+    }
+
+    @Override
+    public void setImageResource(int resId)
+    {
+        imageIds = null;
+        super.setImageResource(resId);
+    }
+
+    @Override
+    public void setImageBitmap(Bitmap bm)
+    {
+        imageIds = null;
+        super.setImageBitmap(bm);
     }
 
     public void setImageStateIds(int normalId, int normalColorId, int pressedId, int pressedColorId, int disabledId, int disabledAlpha)
