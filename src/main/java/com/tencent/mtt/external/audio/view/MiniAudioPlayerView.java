@@ -1,11 +1,11 @@
 package com.tencent.mtt.external.audio.view;
 
-import android.util.TypedValue;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;

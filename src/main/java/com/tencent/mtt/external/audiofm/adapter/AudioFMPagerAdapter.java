@@ -1,8 +1,8 @@
 package com.tencent.mtt.external.audiofm.adapter;
 
-import android.util.TypedValue;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;

@@ -1,9 +1,9 @@
 package com.tencent.mtt.external.weapp.portal;
 
-import android.util.TypedValue;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;

@@ -79,6 +79,17 @@ public class AudioPlayerWindowTest {
         }
     }
 
+    /** Plays the list, then opens the player window through the host as the notification does; gives the host's frame. */
+    private static View openWindowPlaying(AudioPlayer player, ArrayList<AudioItem> list) {
+        player.setPlaylist(list);
+        player.play();
+        idle();
+        Intent intent = new Intent().putExtra("url", "qb://audioplayer/open_window");
+        Robolectric.buildActivity(MainActivity.class, intent).setup();
+        idle();
+        return BrowserWindowManager.getInstance().getFrame();
+    }
+
     @Test
     public void openWindowShowsThePanelWhoseTimerAndPlaylistDriveThePlayer() {
         EventEmiter.getDefault().emit(new EventMessage("@audio_AUDIO_PLAYER_INITED", null));
@@ -87,14 +98,7 @@ public class AudioPlayerWindowTest {
         ArrayList<AudioItem> list = new ArrayList<>();
         list.add(track("http://127.0.0.1/a.mp3", "first"));
         list.add(track("http://127.0.0.1/b.mp3", "second"));
-        player.setPlaylist(list);
-        player.play();
-        idle();
-
-        Intent intent = new Intent().putExtra("url", "qb://audioplayer/open_window");
-        Robolectric.buildActivity(MainActivity.class, intent).setup();
-        idle();
-        View page = BrowserWindowManager.getInstance().getFrame();
+        View page = openWindowPlaying(player, list);
         AudioInfoView panel = find(page, AudioInfoView.class);
         assertNotNull(panel);
         AudioControlView controls = find(panel, AudioControlView.class);
@@ -147,14 +151,7 @@ public class AudioPlayerWindowTest {
         fm.type = 1;
         fm.url = "http://127.0.0.1/fm.mp3?fmId=a1&trackId=t1";
         list.add(fm);
-        player.setPlaylist(list);
-        player.play();
-        idle();
-
-        Intent intent = new Intent().putExtra("url", "qb://audioplayer/open_window");
-        Robolectric.buildActivity(MainActivity.class, intent).setup();
-        idle();
-        AudioControlView controls = find(BrowserWindowManager.getInstance().getFrame(), AudioControlView.class);
+        AudioControlView controls = find(openWindowPlaying(player, list), AudioControlView.class);
         controls.findViewById(3).performClick();
         View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         idle();

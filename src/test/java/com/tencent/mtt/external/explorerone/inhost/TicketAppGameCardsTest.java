@@ -61,16 +61,22 @@ public class TicketAppGameCardsTest extends AnswerPage {
         return line;
     }
 
+    /** A Beijing South to Shanghai Hongqiao train with no seats yet. */
+    private static TrainInfo train(String no, String departTime, String arriveTime) {
+        TrainInfo train = new TrainInfo();
+        train.trainNo = no;
+        train.departStation = "\u5317\u4eac\u5357";
+        train.arriveStation = "\u4e0a\u6d77\u8679\u6865";
+        train.departTime = departTime;
+        train.arriveTime = arriveTime;
+        return train;
+    }
+
     /** A train row: one berth label per group, the lowest price; flights and general cards (their header above the rows) too; each line whole. */
     @Test
     public void ticketAnswersShowTheirRows() {
         QueryRsp rsp = new QueryRsp();
-        TrainInfo train = new TrainInfo();
-        train.trainNo = "G1";
-        train.departStation = "\u5317\u4eac\u5357";
-        train.arriveStation = "\u4e0a\u6d77\u8679\u6865";
-        train.departTime = "09:00";
-        train.arriveTime = "13:28";
+        TrainInfo train = train("G1", "09:00", "13:28");
         train.seats.add(seat("\u786c\u5367\u4e0a", 3, 150.5f));
         train.seats.add(seat("\u786c\u5367\u4e2d", 0, 140.7f));
         train.seats.add(seat("\u786c\u5ea7", 0, 90f));
@@ -113,12 +119,7 @@ public class TicketAppGameCardsTest extends AnswerPage {
     @Test
     public void aTrainRowShowsTheLowestPriceOfItsPricedSeats() {
         QueryRsp rsp = new QueryRsp();
-        TrainInfo train = new TrainInfo();
-        train.trainNo = "G2";
-        train.departStation = "\u5317\u4eac\u5357";
-        train.arriveStation = "\u4e0a\u6d77\u8679\u6865";
-        train.departTime = "10:00";
-        train.arriveTime = "14:28";
+        TrainInfo train = train("G2", "10:00", "14:28");
         train.seats.add(seat("\u4e8c\u7b49\u5ea7", 5, 90f));
         train.seats.add(seat("\u65e0\u5ea7", 0, 0f));
         train.seats.add(seat("\u4e00\u7b49\u5ea7", 3, 150f));
