@@ -144,8 +144,9 @@ public class PlaybackOverlayView extends QBRuleLayout implements PlaybackPanel, 
         JSONObject object = new JSONObject();
         // Any failure to open, read or parse the asset leaves the empty JSONObject in place, so
         // the hint is still built. It just has no usable animation.
+        InputStream assetFile = null;
         try {
-            InputStream assetFile = FileUtils.getAssets().open(lottieAsset);
+            assetFile = FileUtils.getAssets().open(lottieAsset);
             byte[] data = new byte[assetFile.available()];
             int read = assetFile.read(data);
             // A read that returns 0 or -1 also leaves the empty object.
@@ -154,6 +155,13 @@ public class PlaybackOverlayView extends QBRuleLayout implements PlaybackPanel, 
                 object = new JSONObject(json);
             }
         } catch (Exception e) {
+        } finally {
+            if (assetFile != null) {
+                try {
+                    assetFile.close();
+                } catch (Exception e) {
+                }
+            }
         }
         lottieHintView.setImageAssetsFolder("images/");
         lottieHintView.setAnimation(object);
@@ -669,7 +677,7 @@ public class PlaybackOverlayView extends QBRuleLayout implements PlaybackPanel, 
 
     /**
      * Restores the unbound state. The title width is unlimited until updateMaxWidth runs again,
-     * and setAuthorText(null) hides the user row. Both pending stat flags are cleared here.
+     * and setAuthorText(null) hides the user row. Both pending stat flags are re-armed here.
      * hideOverlays fires a listener callback for each overlay that was showing.
      */
     public void reset()
@@ -685,8 +693,8 @@ public class PlaybackOverlayView extends QBRuleLayout implements PlaybackPanel, 
         tagView.setText("");
         titleView.setMaxWidth(Integer.MAX_VALUE);
         footerShown = false;
-        pendingShareStat = false;
-        pendingExposureStat = false;
+        pendingShareStat = true;
+        pendingExposureStat = true;
         hideOverlays();
     }
 
