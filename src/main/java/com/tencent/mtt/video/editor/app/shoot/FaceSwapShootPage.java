@@ -3,6 +3,7 @@ package com.tencent.mtt.video.editor.app.shoot;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.MediaRecorder;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -118,6 +119,9 @@ public class FaceSwapShootPage extends BaseEditorPage implements MaterialLoadVie
         if (clipPath == null) {
             view.showToast("请先按住按钮拍摄");
             return;
+        }
+        if (appContext.extras == null) {
+            appContext.extras = new Bundle();
         }
         appContext.extras.putString("filePath", clipPath);
         appContext.navigator.openPage(2, appContext, host());
