@@ -93,6 +93,10 @@ public class MaterialLoadPresenter implements
 
     @Override
     public void onDownloadFailed(MaterialItem item, int id, String url, int indexInBatch) {
+        if (released) {
+            return;
+        }
+
         // A failure still marks music ready so the wait can end. If the prop was also counted, its
         // toast follows instead.
         loadState--;
@@ -189,7 +193,9 @@ public class MaterialLoadPresenter implements
 
     @Override
     public void onPropFailed(PropItem item, int id, String url, int indexInBatch) {
-        loadState -= 2;
+        if (hasPresetProp) {
+            loadState -= 2;
+        }
         propReady = true;
         loadedProp = null;
         notifyIfReady();
