@@ -430,12 +430,17 @@ public class CameraController2 extends EditorBasePage implements Camera.PictureC
     public void onPictureTaken(final byte[] data, final Camera camera) {
         // Decoding, rotating and writing run on the IO pool. Only the result is posted to the main
         // thread.
+        final CameraProxy proxy = CameraController2.this.camera;
+        if (proxy == null) {
+            return;
+        }
+        final int orientation = proxy.getOrientation();
         BrowserExecutorSupplier.forIoTasks().execute(new Runnable() {
             @Override
             public void run() {
                 final Bitmap b = BitmapFactory.decodeByteArray(data, 0, data.length);
                 Matrix matrix = new Matrix();
-                matrix.preRotate(CameraController2.this.camera.getOrientation());
+                matrix.preRotate(orientation);
                 final Bitmap rotated = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), matrix, true);
                 String savePath = VideoInfoLoader.getPhotoDir(CameraController2.this.context);
                 // The name is a millisecond timestamp, and a clashing file is replaced.
@@ -445,18 +450,38 @@ public class CameraController2 extends EditorBasePage implements Camera.PictureC
                 }
 
                 FileOutputStream os = null;
-                // Write failures are ignored, and the result is still posted with this path.
+                boolean saved = false;
+                // On a write failure the partial file is removed and the page returns to capture.
                 try {
                     os = new FileOutputStream(file);
                     rotated.compress(Bitmap.CompressFormat.JPEG, 100, os);
                     os.flush();
                     os.close();
+                    os = null;
+                    saved = true;
                 } catch (FileNotFoundException e) {
                 } catch (IOException e) {
+                } finally {
+                    if (os != null) {
+                        try {
+                            os.close();
+                        } catch (IOException e) {
+                        }
+                    }
+                }
+                if (!saved) {
+                    file.delete();
+                    BrowserExecutorSupplier.forMainThreadTasks().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            previewView.showToast("保存图片失败，请重新拍摄");
+                            setFullscreen(false);
+                        }
+                    });
+                    return;
                 }
                 if(rotated != null) {
-                    // photoFile is assigned on the main thread, after the file write has been
-                    // attempted.
+                    // photoFile is assigned on the main thread, after the file has been written.
                     BrowserExecutorSupplier.forMainThreadTasks().execute(new Runnable() {
                         @Override
                         public void run() {
