@@ -328,8 +328,8 @@ public class CameraController2 extends EditorBasePage implements Camera.PictureC
     }
 
     /**
-     * Flips cameraId between 0 and 1. Leaving camera 0 first forces mode 2, the same rule onPause
-     * applies.
+     * Flips cameraId between 0 and 1, then takes the id of the camera that actually opened. Leaving
+     * camera 0 first forces mode 2, the same rule onPause applies.
      */
     public void toggleFlash()
     {
@@ -346,6 +346,7 @@ public class CameraController2 extends EditorBasePage implements Camera.PictureC
     	if (camera != null)
     	{
     		camera.switchCamera(cameraId, surfaceTexture);
+    		cameraId = camera.getCameraId();
     	}
     	previewView.onRetry(cameraId);
     }

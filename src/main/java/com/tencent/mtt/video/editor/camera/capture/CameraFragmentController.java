@@ -201,16 +201,16 @@ public class CameraFragmentController extends EditorBasePage implements CameraRe
 
 	@Override
     public void activate() {
-		// If the preview cannot restart, the camera is reopened from scratch and the renderer is
-		// fed the new camera parameters.
-		if (recorder != null && !recorder.restartPreview()) {
-			recorder.release();
+		// If the preview cannot restart, or no camera is open yet, the camera is reopened from
+		// scratch and the renderer is fed the new camera parameters.
+		if ((recorder == null && renderer != null) || (recorder != null && !recorder.restartPreview())) {
+			if (recorder != null) recorder.release();
 			recorder = null;
 
 			boolean opened = openCamera(cameraId);
 			if (!opened) {
 				cameraView.showToast("打开相机失败，请开启权限后重试");
-			} else {
+			} else if (recorder != null) {
 				renderer.setCameraId(cameraId);
 				renderer.setCameraTexture(renderTexture);
 				renderer.setCameraSize(outputSize);
@@ -319,8 +319,9 @@ public class CameraFragmentController extends EditorBasePage implements CameraRe
             final SurfaceTexture previousTexture = renderTexture;
             renderTexture = QBUtils.createSurface();
             recorder.switchCamera(cameraId, renderTexture);
+            cameraId = recorder.getCameraId();
             outputSize = recorder.getOutputSize();
-            // Derived from the camera actually opened, which may differ from cameraId.
+            // Derived from the camera actually opened, which may differ from the one asked for.
             frontCamera = recorder.getCameraId() == Camera.CameraInfo.CAMERA_FACING_FRONT;
             orientation = recorder.getOrientation();
             renderer.setCameraId(cameraId);
