@@ -99,7 +99,7 @@ public class FacePreviewView extends FrameLayout implements View.OnClickListener
 		int margin = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21);
 		// Close button
 		closeButton = new QBImageView(getContext());
-		closeButton.setId(4);
+		closeButton.setId(1);
 		closeButton.setImageResIds(DrawableRes2.closeIcon, 0, 0, ColorRes2.accentColor);
 		fl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		fl.gravity = Gravity.TOP | Gravity.RIGHT;
@@ -143,7 +143,7 @@ public class FacePreviewView extends FrameLayout implements View.OnClickListener
 		rightButton.setVisibility(View.GONE);
 
 		shootButton = new QBImageView(getContext());
-		shootButton.setId(1);
+		shootButton.setId(4);
 		shootButton.setImageResIds(DrawableRes2.shootIcon,
 				0, 0, ColorRes2.accentColor);
 		shootButton.setOnClickListener(this);
