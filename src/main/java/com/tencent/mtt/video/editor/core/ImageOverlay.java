@@ -1,6 +1,8 @@
 package com.tencent.mtt.video.editor.core;
 
 import android.graphics.Bitmap;
+import android.opengl.GLES20;
+import android.opengl.GLUtils;
 
 import com.tencent.mtt.qbgl.opengl.QBGLDrawer;
 import com.tencent.mtt.qbgl.utils.QBSize;
@@ -16,6 +18,8 @@ public class ImageOverlay {
         drawer = new QBGLDrawer();
         drawer.open(new QBSize(bitmap.getWidth(), bitmap.getHeight()), canvasSize, false, 1);
         texture = QBUtils.genTexture();
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
     }
 
     public void draw(boolean flip) {
@@ -27,6 +31,9 @@ public class ImageOverlay {
         if (drawer != null) {
             drawer.close();
             drawer = null;
+        }
+        if (texture != 0) {
+            GLES20.glDeleteTextures(1, new int[]{texture}, 0);
         }
         texture = 0;
     }
