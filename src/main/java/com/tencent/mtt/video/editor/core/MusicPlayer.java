@@ -18,6 +18,7 @@ public class MusicPlayer {
 
     public boolean prepare(String path) {
         this.path = path;
+        release();
         player = new MediaPlayer();
         try {
             player.setDataSource(path);
@@ -25,6 +26,7 @@ public class MusicPlayer {
             player.prepare();
             return true;
         } catch (IOException | RuntimeException e) {
+            release();
             return false;
         }
     }
