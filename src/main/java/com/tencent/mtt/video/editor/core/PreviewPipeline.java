@@ -10,6 +10,7 @@ public class PreviewPipeline {
     private GraphicsEngine engine;
 
     public void configure(int width, int height, float scale, GraphicsEngine engine) {
+        release();
         this.engine = engine;
         canvas = new QBGLCanvas();
         canvas.open((int) (width * scale), (int) (height * scale));
