@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
 import android.view.View;
 
@@ -93,6 +94,8 @@ public abstract class BasePresenter
         paint.setAlpha(220);
         paint.setAntiAlias(true);
         paint.setTextSize(40.0F);
+        float logoTop = bitmapHeight - 15.0F - halfLogoHeight - 40.0F;
+        canvas.drawBitmap(logo, null, new RectF(left, logoTop, left + halfLogoWidth, logoTop + halfLogoHeight), paint);
         // The y expression reduces to bitmapHeight - 20, so a 544-high bitmap puts the baseline at
         // 524.
         canvas.drawText(name, 7.0F + left, halfLogoHeight + (bitmapHeight - 15.0F - halfLogoHeight - 40.0F) + (40.0F - 5.0F), paint);
@@ -255,7 +258,9 @@ public abstract class BasePresenter
   public void openMusicPicker()
   {
     // Refreshes the project from the player so the music check sees the player's current state.
-    this.app.project = (ComposeTask) this.editor.getProject();
+    if (this.editor != null) {
+      this.app.project = (ComposeTask) this.editor.getProject();
+    }
     if (this.app.project.music != null) {
       this.view.showMusicDialog();
     } else {
