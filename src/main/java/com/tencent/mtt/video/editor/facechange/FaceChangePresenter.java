@@ -57,10 +57,9 @@ public class FaceChangePresenter
     if (this.editor != null)
     {
       this.editor.pause();
-      // A repeated save releases the earlier mission first, which cancels and stops the player it
-      // holds.
+      // A repeated save keeps the earlier mission, which already holds the player and exports it.
       if (this.mission != null) {
-        this.mission.release();
+        return;
       }
       // Reuses an existing "ext" bundle so earlier extras survive; the keys below overwrite
       // same-named ones.
