@@ -47,7 +47,8 @@ public class TemplateCacheTask implements IWonderCacheTaskOwner {
     /**
      * If the cache file already exists, completion is reported at once and null is returned.
      * Otherwise a task is created through the cache task manager and returned. A null result
-     * therefore means "already cached", not failure.
+     * means "already cached", or, when no task manager is available, a failure that is then
+     * reported to the listener.
      */
     public IWonderCacheTask startDownload() {
         IWonderCacheTask task = null;
@@ -62,6 +63,21 @@ public class TemplateCacheTask implements IWonderCacheTaskOwner {
             completed = true;
         } else {
             IWonderCacheTaskMgr taskMgr = getTaskMgr();
+            if (taskMgr == null) {
+                // Posted, so that a listener set right after this call (as TaskManager does) hears it.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            CacheListener cl = listener.get();
+                            if (cl != null) {
+                                cl.onTaskFailed(url);
+                            }
+                        }
+                    }
+                });
+                return null;
+            }
             Bundle extendOptions = new Bundle();
 
             HashMap<String, String> header = new HashMap<String, String>();
@@ -210,7 +226,10 @@ public class TemplateCacheTask implements IWonderCacheTaskOwner {
             onCacheProgress(wonderTask, wonderTask.getProgress(),
                     wonderTask.getDownloadedSize(), -1);
             // A task already at 100 percent is reported with the task's own cache file path, which
-            // can differ from getFilePath(). The completed flag is not set on this path.
+            // can differ from getFilePath(). The completed flag is set on this path too.
+            if (wonderTask.getProgress() == 100) {
+                completed = true;
+            }
             if (wonderTask.getProgress() == 100 && listener != null) {
                 CacheListener cl = listener.get();
                 if (cl != null) {
