@@ -209,7 +209,6 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
                         public Object call() throws Exception {
                             if (!cancelFlag.cancelled) {
                                 PerfTimer.mark("人脸合成完毕");
-                                mergeCallback.onFailed();
                                 config.openPage(context, containerId, config.appPage);
                             }
 
@@ -327,7 +326,6 @@ public class FaceImageProcessor implements FaceModelListener, FaceModelCallback 
 
             // If open fails, the editInfo from createComposeTask is kept.
             if (!reader.open(srcFile, 3)) {
-                reader.release();
             } else {
                 MediaInfo mediaInfo = reader.getMediaInfo();
                 if (mediaInfo != null && mediaInfo.isValid()) {
