@@ -28,7 +28,7 @@ public class MeshBuilder
     // Each vertex index yields 3 floats, so 4 indices give a 12-float array whatever the size of
     // the source list.
     float[] vertexArray = new float[meshData.vertexIndices.size() * 3];
-    float[] texCoordArray = new float[meshData.texCoordIndices.size() * 2];
+    float[] texCoordArray = new float[Math.max(meshData.texCoordIndices.size() * 2, meshData.texCoordQuadIndices.size() * 4)];
     float[] normalArray = new float[meshData.normalIndices.size() * 3];
     int i = 0;
     int k;
@@ -63,7 +63,7 @@ public class MeshBuilder
       }
     }
     i = 0;
-    while (i < meshData.texCoordQuadIndices.size())
+    while ((this.texCoords != null) && (this.texCoords.size() > 0) && (i < meshData.texCoordQuadIndices.size()))
     {
       k = meshData.texCoordQuadIndices.get(i).intValue() * 4;
       j = i * 4;
