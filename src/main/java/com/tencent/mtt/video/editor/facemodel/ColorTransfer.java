@@ -153,11 +153,10 @@ public class ColorTransfer {
                 d += Math.pow(((double) fArr[i6][i5][2]) - colorStats.meanB, 2.0d);
             }
         }
-        // The std fields hold the square root of the summed squared deviations, with no division
-        // by pixel count.
-        colorStats.stdL = Math.sqrt(d3);
-        colorStats.stdA = Math.sqrt(d2);
-        colorStats.stdB = Math.sqrt(d);
+        // The std fields hold the square root of the mean squared deviation over all pixels.
+        colorStats.stdL = Math.sqrt(d3 / ((double) i * i2));
+        colorStats.stdA = Math.sqrt(d2 / ((double) i * i2));
+        colorStats.stdB = Math.sqrt(d / ((double) i * i2));
         return colorStats;
     }
 
@@ -192,8 +191,8 @@ public class ColorTransfer {
 
     /**
      * i and i2 are the source width and height, and i3 and i4 are the template's. Each channel
-     * moves to the template mean, scaled by the spread ratio. Because spreads are not divided by
-     * pixel count, four times as many template pixels at equal spread doubles the ratio. A uniform
+     * moves to the template mean, scaled by the spread ratio. Spreads are per-pixel standard
+     * deviations, so the image sizes do not affect the ratio. A uniform
      * source channel has zero spread and gives NaN or infinity.
      */
     private static float[][][] matchStats(int i, int i2, int i3, int i4, float[][][] fArr, float[][][] fArr2) {
