@@ -12,6 +12,8 @@ import com.tencent.mtt.video.editor.facemesh.FaceMeshBuilder;
 import com.tencent.mtt.video.editor.facemesh.MeshData;
 import com.tencent.mtt.video.editor.face.task.FaceModelTask;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +74,18 @@ public class FaceModelBuilder {
             callback.onFaceModelCreateProgress(50);
 
             MeshData.SimpleMesh buildSimpleMesh = FaceMeshBuilder.buildSimpleMesh(wipeResultBitmap, mFaceDatas, cropToPoints, (byte) 15);
-            Bitmap mask = BitmapFactory.decodeStream(FileUtils.getLocalAssetsInput("mask.png"));
+            InputStream maskInput = FileUtils.getLocalAssetsInput("mask.png");
+            Bitmap mask;
+            try {
+                mask = BitmapFactory.decodeStream(maskInput);
+            } finally {
+                if (maskInput != null) {
+                    try {
+                        maskInput.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+            }
             Bitmap maskBitmap = MeshWarpRenderer.drawMeshToBitmap(
                     mask, wipeResultBitmap.getWidth(), wipeResultBitmap.getHeight(), buildSimpleMesh.indices, buildSimpleMesh.vertices);
             callback.onFaceModelCreateProgress(70);
