@@ -69,7 +69,7 @@ public class FaceStickerRenderer implements QBTimer.QBTimerCallback
 	
 	ComposeTask params = null;
 
-	boolean stickerPending = true;
+	volatile boolean stickerPending = true;
 
 	public FaceStickerRenderer(float surfaceWidth, float surfaceHeight, ComposeTask params)
 	{
@@ -292,9 +292,9 @@ public class FaceStickerRenderer implements QBTimer.QBTimerCallback
 	
 	int frameCounter = 0;
 	
-	Bitmap processedBitmap = null;
+	volatile Bitmap processedBitmap = null;
 	
-	private boolean released = false;
+	private volatile boolean released = false;
 	
 	public void shutdown()
 	{
@@ -398,6 +398,10 @@ public class FaceStickerRenderer implements QBTimer.QBTimerCallback
 			faceTracker.release();
 			faceTracker = null;
 		}
+		if (faceDecorator != null)
+		{
+			faceDecorator.release();
+		}
 		if (drawer != null)
 		{
 			drawer.close();
@@ -432,10 +436,6 @@ public class FaceStickerRenderer implements QBTimer.QBTimerCallback
 		{
 			outputTexture.release();
 			outputTexture = null;
-		}
-		if (faceDecorator != null)
-		{
-			faceDecorator.release();
 		}
 	}
 }
