@@ -301,6 +301,7 @@ public class GlPreviewRenderer extends VideoRenderer
 	@Override
 	public void setOverlayBitmap(Bitmap bitmap)
 	{
+		releaseOverlay();
 		stickerOverlay = new ImageOverlay();
 		stickerOverlay.open(canvasSize, bitmap);
 	}
