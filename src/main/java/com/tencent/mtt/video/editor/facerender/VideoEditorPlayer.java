@@ -373,7 +373,9 @@ public class VideoEditorPlayer implements android.os.Handler.Callback, QBTimer.Q
         if (this.timer != null) {
             this.exportListener = listener;
             // The listener is stored before the messages are queued so the export callbacks (8, 9,
-            // 13, 14) can reach it.
+            // 13, 14) can reach it. A new request clears an earlier cancel; a cancel() after it
+            // still stops this export.
+            this.cancelled = false;
             this.timer.sendMessage(122);
             this.timer.sendMessage(124);
         }
@@ -421,6 +423,7 @@ public class VideoEditorPlayer implements android.os.Handler.Callback, QBTimer.Q
     private void startPlayback() {
 
         // A failed or video-less source is reported as error -1 through onError.
+        this.frameReported = false;
         boolean ok = prepareMedia();
         if (!ok) {
             postMessage(-1, 0, 0, null);
@@ -542,7 +545,8 @@ public class VideoEditorPlayer implements android.os.Handler.Callback, QBTimer.Q
             this.musicPlayer.seek(value);
         }
 
-        postMessage(5, 0, 0, Float.valueOf(this.playback.getPosition()));
+        if (this.playback != null)
+            postMessage(5, 0, 0, Float.valueOf(this.playback.getPosition()));
     }
 
     private void applyLevel(int value) {
@@ -661,6 +665,11 @@ public class VideoEditorPlayer implements android.os.Handler.Callback, QBTimer.Q
             float scale = 960.0f / Math.max(this.mediaInfo.info.width, this.mediaInfo.info.height);
             int w = QBUtils.getMinMultiple((int) (this.mediaInfo.info.width * scale), 16);
             int h = QBUtils.getMinMultiple((int) (this.mediaInfo.info.height * scale), 16);
+            if (this.mediaInfo.info.rotation > 0 && (this.mediaInfo.info.rotation / 90) % 2 == 1) {
+                int tmp = w;
+                w = h;
+                h = tmp;
+            }
             info.info.width = w;
             info.info.height = h;
             info.info.frameRate = 60;
@@ -822,6 +831,8 @@ public class VideoEditorPlayer implements android.os.Handler.Callback, QBTimer.Q
 
     private void exportWithMark(Bitmap mark) {
 
+        if (this.playback == null)
+            return;
         // Code 11 reaches the listener as onRenderStart before any work starts.
         postMessage(11, 0, 0, null);
         float position = this.playback.getPosition();
