@@ -74,7 +74,8 @@ public class VideoInfoLoader {
         load(path, new VideoInfoCallback() {
             @Override
             public void onLoaded(String path, MediaInfo info) {
-                float millis = info != null && info.info != null ? info.info.duration : 0;
+                float millis = info == null ? 0 : info.info != null ? info.info.duration
+                        : info.track != null ? (float) info.track.duration : 0;
                 callback.onDurationLoaded(path, (long) (millis / 1000));
             }
         });
