@@ -101,6 +101,9 @@ public class MediaInfo {
             m.size = m.info;
             m.video = m.info;
         }
+        if (videoInfo != null) {
+            m.videoInfo = videoInfo == info ? m.info : videoInfo.copy();
+        }
         if (track != null) {
             m.track = track.copy();
         }
