@@ -92,21 +92,31 @@ public class MediaReader {
 
     private static Track openTrack(String path, String kind, Surface surface) throws IOException {
         MediaExtractor extractor = new MediaExtractor();
-        extractor.setDataSource(path);
-        for (int i = 0; i < extractor.getTrackCount(); i++) {
-            MediaFormat format = extractor.getTrackFormat(i);
-            String mime = format.getString(MediaFormat.KEY_MIME);
-            if (mime != null && mime.startsWith(kind)) {
-                extractor.selectTrack(i);
-                Track track = new Track();
-                track.extractor = extractor;
-                track.format = format;
-                int max = format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE) ? format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE) : 1 << 20;
-                track.sample = ByteBuffer.allocate(max);
-                track.codec = MediaCodec.createDecoderByType(mime);
-                track.codec.configure(format, surface, null, 0);
-                return track;
+        MediaCodec codec = null;
+        try {
+            extractor.setDataSource(path);
+            for (int i = 0; i < extractor.getTrackCount(); i++) {
+                MediaFormat format = extractor.getTrackFormat(i);
+                String mime = format.getString(MediaFormat.KEY_MIME);
+                if (mime != null && mime.startsWith(kind)) {
+                    extractor.selectTrack(i);
+                    Track track = new Track();
+                    track.extractor = extractor;
+                    track.format = format;
+                    int max = format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE) ? format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE) : 1 << 20;
+                    track.sample = ByteBuffer.allocate(max);
+                    codec = MediaCodec.createDecoderByType(mime);
+                    track.codec = codec;
+                    track.codec.configure(format, surface, null, 0);
+                    return track;
+                }
             }
+        } catch (IOException | RuntimeException e) {
+            if (codec != null) {
+                codec.release();
+            }
+            extractor.release();
+            throw e;
         }
         extractor.release();
         return null;
