@@ -57,6 +57,8 @@ public class EditorPanelView
       localQBImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
       localQBImageView.setImageNormalId(AppResources.DrawableRes2.faceGuideImage);
       localQBDialog.setCustomView(localQBImageView);
+      // setCustomView gives the view the dialog's own params, so the guide's size goes on after it.
+      localQBImageView.setLayoutParams(new FrameLayout.LayoutParams(localLayoutParams));
       localQBDialog.show();
     }
   }
