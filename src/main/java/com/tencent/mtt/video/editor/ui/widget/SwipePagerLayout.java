@@ -143,7 +143,7 @@ public class SwipePagerLayout extends ViewGroup
                     // Column comes from the raw x without subtracting padding, e.g. x 600 with
                     // width 270 gives index 2. Only ACTION_UP acts, yet every event is consumed.
                     int newIndex = (int)(ev.getX() / headerWidth);
-                    if (newIndex != currentIndex)
+                    if (newIndex != currentIndex && newIndex < pageViews.size())
                     {
                         selectPage(newIndex);
                     }
