@@ -3,6 +3,7 @@ package com.tencent.ytcommon.auth;
 import android.text.TextUtils;
 
 import java.io.BufferedWriter;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -31,11 +32,14 @@ public class JsonHttpPoster {
 		if(!TextUtils.isEmpty(input)) {
 			con.setDoOutput(true);
 			OutputStream out = con.getOutputStream();
-			BufferedWriter oos = new BufferedWriter(new OutputStreamWriter(out, "UTF-8"));
-			oos.write(input);
-			oos.flush();
-			oos.close();
-			out.close();
+			try {
+				BufferedWriter oos = new BufferedWriter(new OutputStreamWriter(out, "UTF-8"));
+				oos.write(input);
+				oos.flush();
+				oos.close();
+			} finally {
+				out.close();
+			}
 		}
 		return readResponse(con, callback);
 	}
@@ -52,14 +56,17 @@ public class JsonHttpPoster {
 		int status = con.getResponseCode();
 		if(status == HttpURLConnection.HTTP_OK) {
 			InputStream in = con.getInputStream();
-			StringBuilder sb = new StringBuilder();
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] _buffer = new byte[1024];
 			int l;
-			while((l = in.read(_buffer)) != -1) {
-				sb.append(new String(_buffer, 0, l));
+			try {
+				while((l = in.read(_buffer)) != -1) {
+					bos.write(_buffer, 0, l);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
-			String respBody = sb.toString();
+			String respBody = bos.toString("UTF-8");
 			// The callback may be null; the return value carries the same result.
 			if(callback != null)
 				callback.onSuccess(respBody);
