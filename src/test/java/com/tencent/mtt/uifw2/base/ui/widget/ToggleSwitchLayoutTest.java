@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The settings rows' switch (ToggleSwitchLayout): a tap toggles it, a drag snaps to the nearer side. */
 @RunWith(RobolectricTestRunner.class)
-public class FirstCommitWidgetsTest
+public class ToggleSwitchLayoutTest
 {
     private final Context ctx = RuntimeEnvironment.getApplication();
 
