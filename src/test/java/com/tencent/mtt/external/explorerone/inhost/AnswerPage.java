@@ -30,8 +30,8 @@ import java.util.Map;
 
 /**
  * The assistant tests' start: the assistant opened by qb://ext/voice in the host; answers handed to it as the SDK does.
- * Text is measured as on a device (native graphics), so a row too small for its lines shows as cut, on the phone the
- * issues speak of (360x640 dp, xhdpi; the city picker's index shows every letter). The card classes keep sizes read once.
+ * Text is measured as on a device (native graphics), so a row too small for its lines shows as cut, on a common
+ * phone size (360x640 dp, xhdpi; the city picker's index shows every letter). The card classes keep sizes read once.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
