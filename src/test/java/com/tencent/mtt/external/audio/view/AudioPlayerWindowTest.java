@@ -112,7 +112,7 @@ public class AudioPlayerWindowTest {
         rows.getChildAt(3).performClick();
         idle();
         assertEquals(2, AudioPlayController.getInstance().getMode());
-        assertEquals("30:00", ((TextView) find(controls.findViewById(4), TextView.class)).getText().toString());
+        assertEquals("30:00", find(controls.findViewById(4), TextView.class).getText().toString());
         AudioPlayController.getInstance().cancel();
 
         // Playlist button (id 3): the dialog lists both tracks; a tap on the second plays it.
