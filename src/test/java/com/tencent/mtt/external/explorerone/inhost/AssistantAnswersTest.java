@@ -187,7 +187,7 @@ public class AssistantAnswersTest extends AnswerPage {
 
         // The cover opens the player with its navigation bar; its back button returns to the cards.
         cardBar.getChildAt(cardBar.getChildCount() - 1).performClick();
-        NavigationBar navigation = ExplorerPageTest.find((View) BrowserWindowManager.getInstance().getCurrentWebView().getPageView(), NavigationBar.class);
+        NavigationBar navigation = ExplorerPageTest.find(BrowserWindowManager.getInstance().getCurrentWebView().getPageView(), NavigationBar.class);
         assertNotNull(ExplorerPageTest.withText(navigation, "稻香"));
         navigation.getChildAt(1).performClick();
         assertSame(page, BrowserWindowManager.getInstance().getCurrentWebView());
