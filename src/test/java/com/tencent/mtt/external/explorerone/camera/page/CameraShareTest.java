@@ -93,7 +93,7 @@ public class CameraShareTest {
     private CameraPageView recogniseADarkFrame() throws Exception {
         server = new WupServer();
         System.setProperty("wup.server.url", server.url());
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         host = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("qb://camera"))).setup();
         ShadowLooper.idleMainLooper();
         CameraPageView cameraPage = find(BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView().getPageView(),
