@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.Uri;
@@ -43,7 +42,7 @@ public class RecognitionPageTest {
     public void theRecognitionListShowsTheLatestRecognitionFirstAndBackReturns() throws Exception {
         WupServer server = new WupServer();
         System.setProperty("wup.server.url", server.url());
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("qb://camera"))).setup();
         ShadowLooper.idleMainLooper();
