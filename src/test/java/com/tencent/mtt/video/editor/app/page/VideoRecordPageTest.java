@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -87,7 +86,7 @@ public class VideoRecordPageTest {
         assertNotNull(find(page.getPageView(), TemplateSelectView.class, null));
 
         find(templates, TextView.class, "退出").performClick();
-        Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PlaySelectActivity.class.getName(), started.getComponent().getClassName());
     }
 }
