@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.quadevo.facechanger.AppResources;
 import com.quadevo.facechanger.R;
+import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.base.utils.permission.PermissionUtils;
 import com.tencent.mtt.settings.AppPreferences;
 
@@ -90,7 +91,7 @@ public class HomePageActivityTest {
         Dialog guide = ShadowDialog.getLatestDialog();
         assertTrue(guide.isShowing());
         assertFalse(AppPreferences.getInstance().getBoolean(HomePageActivity.KEY_NEED_SHOW_GUID, true));
-        guide.findViewById(100).performClick();
+        guide.findViewById(QBDialog.FIRST_BUTTON_ID).performClick();
         Intent camera = shadowOf(home).getNextStartedActivity();
         assertEquals("com.quadevo.facechanger.ui.PicSelectActivity", camera.getComponent().getClassName());
         assertTrue(camera.getBooleanExtra("show_guid", false));
@@ -131,7 +132,7 @@ public class HomePageActivityTest {
         HomePageActivity home = controller.get();
         String asking = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new StringBuilder()).toString();
         assertTrue(asking, asking.contains(home.getString(R.string.permission_group_storage) + ", " + home.getString(R.string.permission_group_camera)));
-        ShadowDialog.getLatestDialog().findViewById(100).performClick(); // tip: ask the system
+        ShadowDialog.getLatestDialog().findViewById(QBDialog.FIRST_BUTTON_ID).performClick(); // tip: ask the system
         int code = shadowOf(home).getLastRequestedPermission().requestCode;
         String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
         home.onRequestPermissionsResult(code, asked, denied(asked.length));
@@ -142,7 +143,7 @@ public class HomePageActivityTest {
         assertTrue(named, named.contains(home.getString(R.string.permission_group_microphone)));
         assertFalse(named, named.contains(home.getString(R.string.permission_group_location)));
         // To the app's settings; back from there still refused, the prompt comes again, and cancelling finishes.
-        revoke.findViewById(100).performClick();
+        revoke.findViewById(QBDialog.FIRST_BUTTON_ID).performClick();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
         controller.pause().resume();
         ShadowDialog.getLatestDialog().findViewById(101).performClick();
@@ -155,14 +156,14 @@ public class HomePageActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         org.robolectric.android.controller.ActivityController<HomePageActivity> controller = Robolectric.buildActivity(HomePageActivity.class).setup();
         HomePageActivity home = controller.get();
-        ShadowDialog.getLatestDialog().findViewById(100).performClick();
+        ShadowDialog.getLatestDialog().findViewById(QBDialog.FIRST_BUTTON_ID).performClick();
         String[] asked = shadowOf(home).getLastRequestedPermission().requestedPermissions;
         home.onRequestPermissionsResult(shadowOf(home).getLastRequestedPermission().requestCode, asked, denied(asked.length));
         controller.pause().resume();
         // Only the camera refused: the plain tip names it.
         String tip = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), new StringBuilder()).toString();
         assertTrue(tip, tip.contains("Allow " + home.getString(R.string.permission_group_camera) + " in the settings"));
-        ShadowDialog.getLatestDialog().findViewById(100).performClick();
+        ShadowDialog.getLatestDialog().findViewById(QBDialog.FIRST_BUTTON_ID).performClick();
         assertTrue(AppPreferences.getInstance().getBoolean(HomePageActivity.KEY_NEED_SHOW_GUID, true));
 
         grantAll();
@@ -181,7 +182,7 @@ public class HomePageActivityTest {
         controller.pause().resume(); // back to the app
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again != tip && again.isShowing());
-        again.findViewById(100).performClick(); // tip: ask the system
+        again.findViewById(QBDialog.FIRST_BUTTON_ID).performClick(); // tip: ask the system
         assertTrue(shadowOf(controller.get()).getLastRequestedPermission() != null);
     }
 
