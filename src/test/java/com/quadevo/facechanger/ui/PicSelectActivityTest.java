@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.video.editor.preview.PreviewTextureView;
 
 import org.junit.Before;
@@ -55,7 +56,7 @@ public class PicSelectActivityTest {
     private PicSelectActivity startWithPreview() {
         HomePageActivityTest.grantAll();
         HomePageActivity home = HomePageActivityTest.launch();
-        ShadowDialog.getLatestDialog().findViewById(100).performClick();
+        ShadowDialog.getLatestDialog().findViewById(QBDialog.FIRST_BUTTON_ID).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         PicSelectActivity activity = Robolectric.buildActivity(PicSelectActivity.class, intent).setup().get();
         // the platform hands the texture over once the window draws with hardware layers
