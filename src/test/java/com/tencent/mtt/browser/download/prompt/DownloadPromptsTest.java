@@ -18,6 +18,7 @@ import com.quadevo.facechanger.R;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.common.utils.StringUtils;
 import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.browser.download.engine.DownloadInfo;
 import com.tencent.mtt.browser.download.engine.DownloadTask;
@@ -171,7 +172,7 @@ public class DownloadPromptsTest {
         assertNotNull(text(dialog.getWindow().getDecorView(), "app.apk"));
         assertNotNull(text(dialog.getWindow().getDecorView(), host.get().getString(R.string.download_dialog_size) + StringUtils.getFileSizeString(apk.length)));
         assertNull(task("app.apk"));
-        dialog.findViewById(100).performClick();
+        dialog.findViewById(QBDialog.FIRST_BUTTON_ID).performClick();
         assertEquals(page.getPageTitle(), task("app.apk").getAnnotation());
 
         waitFor(() -> text(host.get().getWindow().getDecorView(),
@@ -233,7 +234,7 @@ public class DownloadPromptsTest {
         assertNull(start("http://apps.example/later.apk", false));
         ShadowLooper.idleMainLooper();
         assertNull(task("later.apk"));
-        ShadowDialog.getLatestDialog().findViewById(100).performClick();
+        ShadowDialog.getLatestDialog().findViewById(QBDialog.FIRST_BUTTON_ID).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(FunctionWindowManager.getInstance().isWindowShowing("function/setting"));
 
