@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.browser.db.user.UserPlayRecord;
 import com.tencent.mtt.external.audio.control.AudioPlayFacade;
 import com.tencent.mtt.external.audio.extension.AudioItem;
@@ -119,7 +120,7 @@ public class FmDownloadsTest {
         assertEquals(tracks, FmHost.countText(screen, "Download paused"));
 
         fm.tap("Clear all");
-        ShadowDialog.getLatestDialog().findViewById(100).performClick();
+        ShadowDialog.getLatestDialog().findViewById(QBDialog.FIRST_BUTTON_ID).performClick();
         screen = fm.settleUntil(tasksOf("gone", DownloadTask2.DownloadState.PAUSE, 0));
         assertEquals(0, FmHost.countText(screen, "Download paused"));
         assertTrue(AudioFmDownloadStore.getInstance().getRecords("gone").isEmpty());
@@ -166,7 +167,7 @@ public class FmDownloadsTest {
         fm.tap("Deselect all");
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         fm.tap("Delete");
-        ShadowDialog.getLatestDialog().findViewById(100).performClick();
+        ShadowDialog.getLatestDialog().findViewById(QBDialog.FIRST_BUTTON_ID).performClick();
         screen = fm.settle(null);
         assertEquals(tracks - 1, AudioFmDownloadStore.getInstance().getAlbumInfo("edit").getTasks().size());
         assertEquals(tracks - 1, adapter.getItemCount());
@@ -175,7 +176,7 @@ public class FmDownloadsTest {
         fm.tap("Edit");
         fm.tap("Select all");
         fm.tap("Delete");
-        ShadowDialog.getLatestDialog().findViewById(100).performClick();
+        ShadowDialog.getLatestDialog().findViewById(QBDialog.FIRST_BUTTON_ID).performClick();
         fm.settle(null);
         assertNull(AudioFmDownloadStore.getInstance().getAlbumInfo("edit"));
         assertTrue(fm.page() instanceof FmDownloadPage);
@@ -192,7 +193,7 @@ public class FmDownloadsTest {
         ViewGroup row = FmHost.find(screen, AudioRecordItem.class, null);
         row.getChildAt(row.getChildCount() - 1).performClick();
         FmHost.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "Delete").performClick();
-        ShadowDialog.getLatestDialog().findViewById(100).performClick();
+        ShadowDialog.getLatestDialog().findViewById(QBDialog.FIRST_BUTTON_ID).performClick();
         screen = fm.settle(null);
         assertEquals(tracks - 1, AudioFmDownloadStore.getInstance().getAlbumInfo("menu").getTasks().size());
         assertNotNull(FmHost.find(screen, TextView.class, "Play all (" + (tracks - 1) + ")"));
