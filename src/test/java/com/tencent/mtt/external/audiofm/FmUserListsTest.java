@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.browser.db.user.UserPlayRecord;
 import com.tencent.mtt.external.audio.control.AudioPlayFacade;
 import com.tencent.mtt.external.audiofm.data.AudioFMManager;
@@ -151,7 +152,7 @@ public class FmUserListsTest {
         EditableRecyclerView tracks = FmHost.find(fm.settle(null), EditableRecyclerView.class, null);
         tracks.findViewHolderForAdapterPosition(1).itemView.performClick();
         fm.tap("Delete");
-        ShadowDialog.getLatestDialog().findViewById(100).performClick();
+        ShadowDialog.getLatestDialog().findViewById(QBDialog.FIRST_BUTTON_ID).performClick();
         fm.settle(null);
         assertFalse(AudioFMDownloadManager.getInstance().isDownloaded("row", "2"));
 
