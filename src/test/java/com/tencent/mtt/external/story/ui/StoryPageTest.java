@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.quadevo.facechanger.AppResources;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.Touch;
+import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.base.functionwindow.FunctionWindowHost;
 import com.tencent.mtt.base.functionwindow.FunctionWindowManager;
 import com.tencent.mtt.base.wup.GuidManager;
@@ -378,7 +379,7 @@ public class StoryPageTest {
                 text.performClick();
             }
         }
-        ShadowDialog.getLatestDialog().findViewById(100).performClick();
+        ShadowDialog.getLatestDialog().findViewById(QBDialog.FIRST_BUTTON_ID).performClick();
         assertFalse(list.isEditMode());
         for (int i = 0; i < 6000 && list.getEditableAdapter().getItemCount() != 1; i++) {
             Thread.sleep(10);
@@ -408,7 +409,7 @@ public class StoryPageTest {
                 break;
             }
         }
-        Touch.tap(ShadowDialog.getLatestDialog().findViewById(100));
+        Touch.tap(ShadowDialog.getLatestDialog().findViewById(QBDialog.FIRST_BUTTON_ID));
         // The next start makes no album of its pictures again; six new ones in Lyon make theirs.
         picturesInFrance("Lyon", 45.76, 4.84);
         host.pause().stop().destroy();
