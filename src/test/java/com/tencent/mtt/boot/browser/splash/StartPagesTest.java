@@ -57,7 +57,7 @@ public class StartPagesTest {
         findText(privacy, "隐私政策").performClick();
         SoftwareLicenseView doc = (SoftwareLicenseView) privacy.getChildAt(privacy.getChildCount() - 1);
         assertEquals("file:///android_asset/privacy.html", shadowOf(findWebView(doc)).getLastLoadedUrl());
-        doc.findViewById(4353).performClick();
+        doc.findViewById(SoftwareLicenseView.CLOSE_BUTTON_ID).performClick();
         assertEquals(-1, privacy.indexOfChild(doc));
         TextView viewNow = findText(privacy, "立即查看");
         CheckBox agree = findCheckBox(privacy);
