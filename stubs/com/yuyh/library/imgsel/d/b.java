@@ -5,6 +5,8 @@
 // (every caller sets them false, and this picker has one mode: a single picture, no cropping).
 package com.yuyh.library.imgsel.d;
 
+import android.graphics.Color;
+
 import java.io.Serializable;
 
 public class b implements Serializable {
@@ -29,7 +31,7 @@ public class b implements Serializable {
         private boolean flagB;
         private boolean flagC;
         private int backResId;
-        private int titleBarColor = 0xFF000000;
+        private int titleBarColor = Color.BLACK;
 
         public a_2 a(boolean value) {
             flagA = value;
