@@ -152,10 +152,10 @@ public class WeiyunFileAdapter extends WeiyunBaseAdapter {
                 // The file is looked up again by its id, and the loop checks that the id is still
                 // in fileInfos. At most one download is posted, because of the break after the
                 // first match.
-                final FSFileInfo targetInfo = dataSource.getFileInfo((String) info.fileId);
+                final FSFileInfo targetInfo = dataSource.getFileInfo(info.fileId);
                 for (int i = 0; targetInfo != null && i < allPath.size(); ++i) {
                     FSFileInfo tmpInfo = allPath.get(i);
-                    if (!StringUtils.isStringEqual((String) tmpInfo.fileId, (String) targetInfo.fileId)) {
+                    if (!StringUtils.isStringEqual(tmpInfo.fileId, targetInfo.fileId)) {
                         continue;
                     }
 
@@ -165,7 +165,7 @@ public class WeiyunFileAdapter extends WeiyunBaseAdapter {
                     WeiyunManager.getInstance().getWeiyunHandler().post(new Runnable() {
                         @Override
                         public void run() {
-                            final WeiyunFile file = dataSource.getWeiyunFile((String) targetInfo.fileId);
+                            final WeiyunFile file = dataSource.getWeiyunFile(targetInfo.fileId);
                             loading = file != null;
                             if (file != null && file != null) {
                                 WeiyunClient.getInstance().downloadFile(file, new DownloadFileCallback() {
