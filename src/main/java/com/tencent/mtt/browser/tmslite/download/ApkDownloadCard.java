@@ -283,7 +283,7 @@ public class ApkDownloadCard extends QBLinearLayout implements TaskObserver {
          this.downloadButton = new ApkDownloadCard.DownloadButton(context, buttonState);
          this.addView(this.downloadButton);
       } else {
-         this.downloadButton.setState((byte)buttonState);
+         this.downloadButton.setState(buttonState);
          this.downloadButton.setEnabled(true);
          if(this.downloadButton.getParent() instanceof ViewGroup) {
              ((ViewGroup)this.downloadButton.getParent()).removeView(this.downloadButton);
