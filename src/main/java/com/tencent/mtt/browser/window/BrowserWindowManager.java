@@ -294,8 +294,7 @@ public class BrowserWindowManager implements Handler.Callback {
         // With no current page this opens a new window. The limit branch of openWindow cannot
         // route back here, because it needs a current page.
         if (currentPage == null) {
-            int pageId = openWindow(params, false, true);
-            return pageId;
+            return openWindow(params, false, true);
         }
         // Unlike openWindow, afterSwitch runs before beforeSwitch here, and the URL loads at once
         // in the existing page.
