@@ -334,11 +334,11 @@ public class BrowserWindowManager implements Handler.Callback {
     }
 
     public static boolean hasInstances() {
-        boolean z;
+        boolean hasAny;
         synchronized (BrowserWindowManager.class) {
-            z = instances.size() > 0;
+            hasAny = instances.size() > 0;
         }
-        return z;
+        return hasAny;
     }
 
     /**
