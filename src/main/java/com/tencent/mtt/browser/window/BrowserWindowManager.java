@@ -1050,7 +1050,7 @@ public class BrowserWindowManager implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        boolean z = true;
+        boolean handled = true;
         Iterator it;
         switch (msg.what) {
             case 1:
@@ -1103,10 +1103,10 @@ public class BrowserWindowManager implements Handler.Callback {
                 }
                 break;
             default:
-                z = false;
+                handled = false;
         }
 
-        return z;
+        return handled;
     }
 
     /**
