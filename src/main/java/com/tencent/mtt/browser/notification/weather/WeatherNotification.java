@@ -1684,18 +1684,18 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
                             setViewText(views, AppResources.IdRes.locationText, location);
 
                             PM25Data pm25Data = null;
-                            WeatherInfoExV2 arg2 = weatherinfo.weatherInfo;
+                            WeatherInfoExV2 weatherInfoEx = weatherinfo.weatherInfo;
                             String cLevel = "";
                             WebWeatherWarningInfo warnInfo = null;
                             int iLevel = 0;
-                            if (null != arg2) {
-                                if (arg2.warnings != null && arg2.warnings.size() > 0) {
-                                    warnInfo = arg2.warnings.get(0);
+                            if (null != weatherInfoEx) {
+                                if (weatherInfoEx.warnings != null && weatherInfoEx.warnings.size() > 0) {
+                                    warnInfo = weatherInfoEx.warnings.get(0);
                                 }
                                 if (warnInfo != null)
                                     iLevel = StringUtils.parseInt(warnInfo.level, 0);
 
-                                pm25Data = arg2.pm25;
+                                pm25Data = weatherInfoEx.pm25;
                             }
 
                             // A weather warning takes priority over air quality. Only the first
