@@ -1735,14 +1735,14 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
                                 setViewText(views, AppResources.IdRes.warningText, warnInfo.warningType + "预警");
                             } else {
                                 cLevel = pm25Data.level;
-                                String str1 = ResourceUtils
+                                String seriousText = ResourceUtils
                                         .getString(AppResources.StringRes.airLevelSerious);
-                                String str2 = ResourceUtils
+                                String alertText = ResourceUtils
                                         .getString(AppResources.StringRes.airLevelAlert);
-                                String str3 = ResourceUtils.getString(AppResources.StringRes.airLevelModerate);
-                                String str4 = ResourceUtils.getString(AppResources.StringRes.airLevelFair);
-                                String str5 = ResourceUtils.getString(AppResources.StringRes.airLevelGood);
-                                String str6 = ResourceUtils.getString(AppResources.StringRes.airLevelPending);
+                                String moderateText = ResourceUtils.getString(AppResources.StringRes.airLevelModerate);
+                                String fairText = ResourceUtils.getString(AppResources.StringRes.airLevelFair);
+                                String goodText = ResourceUtils.getString(AppResources.StringRes.airLevelGood);
+                                String pendingText = ResourceUtils.getString(AppResources.StringRes.airLevelPending);
 
                                 views.setViewVisibility(AppResources.IdRes.airQualityText, View.VISIBLE);
                                 views.setViewVisibility(AppResources.IdRes.warningText, View.GONE);
@@ -1754,32 +1754,33 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
 
                                 if (cLevel != null) {
                                     // The first level text that matches wins, checked in this
-                                    // order: str2, str1, str3, str4, str5, str6. Only the first
-                                    // two get the air-quality prefix. If nothing matches, the text
-                                    // and background stay as the layout set them.
-                                    if (cLevel.contains(str2)) {
+                                    // order: alertText, seriousText, moderateText, fairText,
+                                    // goodText, pendingText. Only the first two get the
+                                    // air-quality prefix. If nothing matches, the text and
+                                    // background stay as the layout set them.
+                                    if (cLevel.contains(alertText)) {
                                         views.setInt(AppResources.IdRes.airQualityText, "setBackgroundResource", AppResources.DrawableRes2.airQualityAlertBg);
 
                                         setViewText(views, AppResources.IdRes.airQualityText,
                                                 ResourceUtils
                                                         .getString(AppResources.StringRes.airQualityPrefix)
                                                         + cLevel);
-                                    } else if (cLevel.contains(str1)) {
+                                    } else if (cLevel.contains(seriousText)) {
                                         views.setInt(AppResources.IdRes.airQualityText, "setBackgroundResource", AppResources.DrawableRes2.warningLevel2Bg);
                                         setViewText(views, AppResources.IdRes.airQualityText,
                                                 ResourceUtils
                                                         .getString(AppResources.StringRes.airQualityPrefix)
                                                         + cLevel);
-                                    } else if (cLevel.contains(str3)) {
+                                    } else if (cLevel.contains(moderateText)) {
                                         views.setInt(AppResources.IdRes.airQualityText, "setBackgroundResource", AppResources.DrawableRes2.warningLevel3Bg);
                                         setViewText(views, AppResources.IdRes.airQualityText, cLevel);
-                                    } else if (cLevel.contains(str4)) {
+                                    } else if (cLevel.contains(fairText)) {
                                         views.setInt(AppResources.IdRes.airQualityText, "setBackgroundResource", SettingResIds.settingIcon18);
                                         setViewText(views, AppResources.IdRes.airQualityText, cLevel);
-                                    } else if (cLevel.contains(str5)) {
+                                    } else if (cLevel.contains(goodText)) {
                                         views.setInt(AppResources.IdRes.airQualityText, "setBackgroundResource", AppResources.DrawableRes2.airQualityNormalBg);
                                         setViewText(views, AppResources.IdRes.airQualityText, cLevel);
-                                    } else if (cLevel.contains(str6)) {
+                                    } else if (cLevel.contains(pendingText)) {
                                         views.setInt(AppResources.IdRes.airQualityText, "setBackgroundResource", AppResources.DrawableRes2.airQualityNormalBg);
                                         setViewText(views, AppResources.IdRes.airQualityText, cLevel);
                                     }
