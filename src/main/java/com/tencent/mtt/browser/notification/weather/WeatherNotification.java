@@ -1747,9 +1747,9 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
                                 views.setViewVisibility(AppResources.IdRes.airQualityText, View.VISIBLE);
                                 views.setViewVisibility(AppResources.IdRes.warningText, View.GONE);
 
-                                String time = "";
+                                String aqiText = "";
                                 if (pm25Data.aqi > 0) {
-                                    time = String.valueOf(pm25Data.aqi);
+                                    aqiText = String.valueOf(pm25Data.aqi);
                                 }
 
                                 if (cLevel != null) {
