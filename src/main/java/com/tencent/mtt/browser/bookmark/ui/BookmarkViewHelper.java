@@ -553,15 +553,15 @@ public class BookmarkViewHelper {
                 File bookmarkFile = new File(bookmarkPath);
                 if (bookmarkFile.exists()) {
                     // the file's modification time marks whether it was already imported
-                    String curMd5 = String.valueOf(bookmarkFile.lastModified());
-                    String prevMd5 = UserSettingManager.getInstance().getString("app_bookmark_md5", "");
-                    if (!TextUtils.isEmpty(curMd5) && !curMd5.equals(prevMd5)) {
+                    String curModified = String.valueOf(bookmarkFile.lastModified());
+                    String prevModified = UserSettingManager.getInstance().getString("app_bookmark_md5", "");
+                    if (!TextUtils.isEmpty(curModified) && !curModified.equals(prevModified)) {
                         ArrayList<BookMarkU> bookmarks = readBookmarkFile(bookmarkPath);
                         if (bookmarks != null && bookmarks.size() > 0) {
                             BookmarkImportManager.getInstance().importBookmarks(bookmarks);
                             // The timestamp is saved only after a non-empty import. If the file is
                             // empty or unreadable, it is read again on the next call.
-                            UserSettingManager.getInstance().setString("app_bookmark_md5", curMd5);
+                            UserSettingManager.getInstance().setString("app_bookmark_md5", curModified);
                         }
                     }
                 }
