@@ -784,9 +784,9 @@ public class BrowserWindowManager implements Handler.Callback {
             }
             return;
         }
-        BrowserPage2 page2 = getCurrentPage();
-        if (page2 != null) {
-            page2.refresh(expiredOnly);
+        BrowserPage2 currentPage = getCurrentPage();
+        if (currentPage != null) {
+            currentPage.refresh(expiredOnly);
         }
     }
 
