@@ -325,7 +325,7 @@ public class WeiyunTaskItemView extends FileListItem
 
 			nameView.setText(((WeiyunTask) itemData).fileName);
 
-			String sizeStr2 = com.tencent.common.utils.StringUtils.getFileSizeString(((WeiyunTask) itemData).transferredSize);
+			String transferredSizeStr = com.tencent.common.utils.StringUtils.getFileSizeString(((WeiyunTask) itemData).transferredSize);
 
 			StringBuilder mBuilder = new StringBuilder();
 			String sizeStr = "";
@@ -339,7 +339,7 @@ public class WeiyunTaskItemView extends FileListItem
 			}
 			else
 			{
-				mBuilder.append(sizeStr2).append('/')
+				mBuilder.append(transferredSizeStr).append('/')
 						.append(com.tencent.common.utils.StringUtils.getFileSizeString(
 								((WeiyunTask) itemData).totalSize))
 						.append(" | ").append(stateStr);
