@@ -311,11 +311,11 @@ public class DownloadPromptManager extends DownloadPromptBase {
                 break;
             }
             case 7: {
-                QBDialogBuilder dialogBuilder1 = new QBDialogBuilder();
-                dialogBuilder1.setTitle(StringRes.download_check_sdcard_space_title);
-                dialogBuilder1.setMessage(StringRes.download_check_sdcard_space_fail);
-                dialogBuilder1.setPositiveButtonText(CommonStringRes.okText);
-                dialogBuilder1.create().show();
+                QBDialogBuilder dialogBuilder = new QBDialogBuilder();
+                dialogBuilder.setTitle(StringRes.download_check_sdcard_space_title);
+                dialogBuilder.setMessage(StringRes.download_check_sdcard_space_fail);
+                dialogBuilder.setPositiveButtonText(CommonStringRes.okText);
+                dialogBuilder.create().show();
                 break;
             }
             case 8:
