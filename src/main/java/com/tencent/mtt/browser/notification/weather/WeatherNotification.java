@@ -338,10 +338,10 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
         // later posts replace this one.
         QBContext.getInstance().getService(INotify.class).cancelNotification(ContextHolder.getAppContext(), 83);
 
-        // The work and main handlers must exist before registerReceiver2, because broadcasts
-        // received from then on are posted to them.
+        // The work and main handlers must exist before registerHotwordListenerAndReceiver, because
+        // broadcasts received from then on are posted to them.
         initBitmapCache(context);
-        registerReceiver2();
+        registerHotwordListenerAndReceiver();
         restartTimer();
         NotificationHelper.prepare();
     }
@@ -1120,7 +1120,7 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
     /**
      * 注册热词监听和广播
      */
-    private void registerReceiver2() {
+    private void registerHotwordListenerAndReceiver() {
         IHotwordService hotwordService = QBContext.getInstance().getService(IHotwordService.class);
         if (hotwordService != null) {
             CopyOnWriteArrayList<HotwordListener> arrayList = hotwordService.getListeners();
