@@ -35,9 +35,9 @@ public class RotatingIconView extends QBImageView {
 	 * Repeating the current state is ignored, so the animation plays only on a change. States 1
 	 * and 7, and any unknown value, hide the view.
 	 */
-	void setState(byte paramByte) {
-		if (paramByte != this.state) {
-			switch (paramByte) {
+	void setState(byte newState) {
+		if (newState != this.state) {
+			switch (newState) {
 				default:
 					setVisibility(View.GONE);
 					break;
@@ -100,7 +100,7 @@ public class RotatingIconView extends QBImageView {
 					setEnabled(true);
 			}
 
-			this.state = paramByte;
+			this.state = newState;
 			// The tag mirrors the current state as a Byte.
 			setTag(Byte.valueOf(this.state));
 		}
