@@ -22,9 +22,9 @@ public class StateTextView extends QBTextView {
 	/**
 	 * States 2, 3 and 4 show a label, 1 hides the view, and any other value leaves it unchanged.
 	 */
-	public void setState(byte paramByte) {
-		if (this.state != paramByte) {
-			switch (paramByte) {
+	public void setState(byte newState) {
+		if (this.state != newState) {
+			switch (newState) {
 				default:
 					break;
 				case 1:
