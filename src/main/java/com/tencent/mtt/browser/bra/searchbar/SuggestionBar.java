@@ -85,9 +85,9 @@ public class SuggestionBar extends QBLinearLayout {
 	 * Only 6 shows the bar; 7 and every other value hide it. Icons are created once, and repeating
 	 * the current state does nothing.
 	 */
-	void setState(byte paramByte) {
-		if (paramByte != this.state) {
-			switch (paramByte) {
+	void setState(byte newState) {
+		if (newState != this.state) {
+			switch (newState) {
 				default:
 					setVisibility(View.GONE);
 					break;
@@ -101,7 +101,7 @@ public class SuggestionBar extends QBLinearLayout {
 					setVisibility(View.GONE);
 			}
 
-			this.state = paramByte;
+			this.state = newState;
 		}
 	}
 
