@@ -113,18 +113,18 @@ public class SearchEditText extends MttEditTextViewNew
 	}
 
 	@Override
-	public void handleEditorAction(int paramInt)
+	public void handleEditorAction(int actionId)
 	{
 		// Only DONE, GO and SEARCH reach the listener. super still handles every action, after the
 		// listener.
-		if ((paramInt == EditorInfo.IME_ACTION_DONE) || (paramInt == EditorInfo.IME_ACTION_GO) || (paramInt == EditorInfo.IME_ACTION_SEARCH))
+		if ((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_ACTION_GO) || (actionId == EditorInfo.IME_ACTION_SEARCH))
 		{
 
 			if (this.listener != null)
-				this.listener.onAction(paramInt);
+				this.listener.onAction(actionId);
 		}
 
-		super.handleEditorAction(paramInt);
+		super.handleEditorAction(actionId);
 	}
 
 	/**
