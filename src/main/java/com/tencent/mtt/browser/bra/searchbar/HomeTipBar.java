@@ -20,7 +20,7 @@ import com.quadevo.facechanger.AppResources;
  */
 public class HomeTipBar extends QBImageTextView
         implements View.OnClickListener {
-    private ShortcutButton hintView;
+    private ShortcutButton shortcutButton;
 
     public HomeTipBar(Context paramContext, LinearLayout paramLinearLayout) {
         super(paramContext, 1);
@@ -37,7 +37,7 @@ public class HomeTipBar extends QBImageTextView
         // two bracket the existing children.
         attach(paramLinearLayout);
 
-        this.hintView = new ShortcutButton(paramContext, paramLinearLayout);
+        this.shortcutButton = new ShortcutButton(paramContext, paramLinearLayout);
     }
 
     private void attach(LinearLayout paramLinearLayout) {
@@ -64,7 +64,7 @@ public class HomeTipBar extends QBImageTextView
         if (page != null) {
             if ((hintInfo != null) && (page.preIsHideHomePage())) {
                 setVisibility(View.VISIBLE);
-                this.hintView.setVisibility(View.VISIBLE);
+                this.shortcutButton.setVisibility(View.VISIBLE);
 
                 if (TextUtils.isEmpty(hintInfo.text))
                     setText(ResourceUtils.getString(AppResources.StringRes.homeTipDefaultText));
@@ -72,7 +72,7 @@ public class HomeTipBar extends QBImageTextView
                     setText(hintInfo.text);
             } else {
                 setVisibility(View.GONE);
-                this.hintView.setVisibility(View.GONE);
+                this.shortcutButton.setVisibility(View.GONE);
             }
         }
     }
