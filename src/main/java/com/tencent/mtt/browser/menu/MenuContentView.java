@@ -349,7 +349,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
                 view.setLayoutMode(2);
                 view.setContentGravity(Gravity.CENTER);
                 view.setBackgroundNormalPressIds(0, 0, 0, ToolbarResIds.toolbarIcon27);
-                view.setImageVisibility(8);
+                view.setImageVisibility(View.GONE);
                 view.setTextLayoutSize(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
                 view.setTextColorIds(ToolbarResIds.toolbarIcon01,
@@ -372,7 +372,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
                 view.setContentGravity(Gravity.CENTER);
                 view.setImageSize(iconSize, iconSize);
                 view.setImageScaleMode(SimpleImageTextView.ScaleMode.FIT_XY);
-                view.setTextVisibility(8);
+                view.setTextVisibility(View.GONE);
                 view.refreshStyle();
                 view.getQBViewResourceManager().applyMask = true;
                 view.setPressedEffect(true);
@@ -411,7 +411,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
                 view.setContentGravity(Gravity.CENTER);
                 view.setImageSize(iconSizeMedium, iconSizeMedium);
                 view.setImageScaleMode(SimpleImageTextView.ScaleMode.FIT_XY);
-                view.setTextVisibility(8);
+                view.setTextVisibility(View.GONE);
                 view.refreshStyle();
                 view.getQBViewResourceManager().applyMask = true;
                 view.setPressedEffect(true);
@@ -1767,7 +1767,7 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
         long time = System.currentTimeMillis();
         // A click within 500 ms of the previous one is dropped but still moves lastClickTime. A
         // steady burst of taps is therefore dropped until a gap longer than 500 ms.
-        if (time - lastClickTime <= 500) {
+        if (time - lastClickTime <= clickInterval) {
             lastClickTime = time;
             return;
         }
