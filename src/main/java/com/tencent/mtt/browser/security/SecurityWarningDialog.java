@@ -145,26 +145,26 @@ public class SecurityWarningDialog extends Dialog implements View.OnClickListene
         this.rootLayout.setBackgroundNormalIds(QBViewResourceManager.NONE, ToolbarResIds.toolbarIcon38);
         this.rootLayout.setOrientation(1);
         this.iconView = new QBImageView(this.context);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(this.iconWidth, this.iconHeight);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(this.iconWidth, this.iconHeight);
         if (this.landscape) {
-            layoutParams2.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogIconTopMarginLandscape);
+            iconParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogIconTopMarginLandscape);
         } else {
-            layoutParams2.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogIconTopMargin);
+            iconParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogIconTopMargin);
         }
         // Gravity 1 centers the icon horizontally.
-        layoutParams2.gravity = 1;
-        this.iconView.setLayoutParams(layoutParams2);
+        iconParams.gravity = 1;
+        this.iconView.setLayoutParams(iconParams);
         this.iconView.setImageNormalIds(AppResources.DrawableRes2.securityDialogIcon);
         // Id 0 sends a tap on the icon to the detail branch of onClick.
         this.iconView.setId(0);
         this.iconView.setOnClickListener(this);
         this.rootLayout.addView(this.iconView);
         this.messageView = new QBTextView(this.context);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams3.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogMessageTopMargin);
-        layoutParams3.leftMargin = this.sidePadding;
-        layoutParams3.rightMargin = this.sidePadding;
-        this.messageView.setLayoutParams(layoutParams3);
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-1, -2);
+        messageParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogMessageTopMargin);
+        messageParams.leftMargin = this.sidePadding;
+        messageParams.rightMargin = this.sidePadding;
+        this.messageView.setLayoutParams(messageParams);
         // Gravity 19 is CENTER_VERTICAL | LEFT.
         this.messageView.setGravity(19);
         this.messageView.setTextColorNormalIds(ToolbarResIds.toolbarIcon12);
@@ -178,29 +178,29 @@ public class SecurityWarningDialog extends Dialog implements View.OnClickListene
         }
         this.rootLayout.addView(this.messageView);
         this.checkRow = new QBLinearLayout(this.context);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(width, -2);
+        LinearLayout.LayoutParams checkRowParams = new LinearLayout.LayoutParams(width, -2);
         if (this.landscape) {
-            layoutParams4.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogCheckRowTopMarginLandscape);
+            checkRowParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogCheckRowTopMarginLandscape);
         } else {
-            layoutParams4.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogCheckRowTopMargin);
+            checkRowParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogCheckRowTopMargin);
         }
-        this.checkRow.setLayoutParams(layoutParams4);
+        this.checkRow.setLayoutParams(checkRowParams);
         this.checkRow.setOrientation(0);
         this.rootLayout.addView(this.checkRow);
         this.checkBox = new QBCheckBox(this.context);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams5.leftMargin = this.sidePadding;
-        layoutParams5.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogCheckBoxRightMargin);
-        layoutParams5.gravity = 19;
-        this.checkBox.setLayoutParams(layoutParams5);
+        LinearLayout.LayoutParams checkBoxParams = new LinearLayout.LayoutParams(-2, -2);
+        checkBoxParams.leftMargin = this.sidePadding;
+        checkBoxParams.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogCheckBoxRightMargin);
+        checkBoxParams.gravity = 19;
+        this.checkBox.setLayoutParams(checkBoxParams);
         this.checkBox.setChecked(this.checked);
         this.checkBox.setFocusable(true);
         this.checkRow.addView(this.checkBox);
         this.checkLabel = new QBTextView(this.context);
-        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams6.rightMargin = this.sidePadding;
-        layoutParams6.gravity = 19;
-        this.checkLabel.setLayoutParams(layoutParams6);
+        LinearLayout.LayoutParams checkLabelParams = new LinearLayout.LayoutParams(-2, -2);
+        checkLabelParams.rightMargin = this.sidePadding;
+        checkLabelParams.gravity = 19;
+        this.checkLabel.setLayoutParams(checkLabelParams);
         this.checkLabel.setFontSize(QBResource.TextSize.DIALOG_CONTENT);
         this.checkLabel.setTextColorNormalIds(ToolbarResIds.toolbarIcon12);
         this.checkRow.addView(this.checkLabel);
@@ -217,22 +217,22 @@ public class SecurityWarningDialog extends Dialog implements View.OnClickListene
             this.checkLabel.setVisibility(8);
         }
         this.dividerView = new DividerView(this.context);
-        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-1, 1);
-        layoutParams7.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogDividerTopMargin);
-        this.dividerView.setLayoutParams(layoutParams7);
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, 1);
+        dividerParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogDividerTopMargin);
+        this.dividerView.setLayoutParams(dividerParams);
         this.dividerView.setBackgroundIds(QBViewResourceManager.NONE, AppResources.ColorRes2.dialogDividerColor);
         this.rootLayout.addView(this.dividerView);
         this.buttonRow = new QBLinearLayout(this.context);
         int buttonHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.dialogButtonHeight);
-        LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(width, buttonHeight);
-        this.buttonRow.setLayoutParams(layoutParams8);
+        LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(width, buttonHeight);
+        this.buttonRow.setLayoutParams(buttonRowParams);
         this.buttonRow.setOrientation(0);
         this.rootLayout.addView(this.buttonRow);
         this.leftButton = new IconTextView(this.context, 4);
         // Each button gets half the width. For a width of 907, each gets 453 px, and the 1 px
         // separator brings the row to 907.
-        LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(width >> 1, -1);
-        this.leftButton.setLayoutParams(layoutParams9);
+        LinearLayout.LayoutParams leftButtonParams = new LinearLayout.LayoutParams(width >> 1, -1);
+        this.leftButton.setLayoutParams(leftButtonParams);
         this.leftButton.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon173));
         this.leftButton.setText(ResourceUtils.getString(AppResources.StringRes.securityLeaveButton));
         this.leftButton.setFocusable(true);
@@ -241,13 +241,13 @@ public class SecurityWarningDialog extends Dialog implements View.OnClickListene
         this.leftButton.setOnClickListener(this);
         this.buttonRow.addView(this.leftButton);
         this.separatorView = new DividerView(this.context);
-        LinearLayout.LayoutParams layoutParams10 = new LinearLayout.LayoutParams(1, -1);
-        this.separatorView.setLayoutParams(layoutParams10);
+        LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(1, -1);
+        this.separatorView.setLayoutParams(separatorParams);
         this.separatorView.setBackgroundIds(QBViewResourceManager.NONE, AppResources.ColorRes2.dialogDividerColor);
         this.buttonRow.addView(this.separatorView);
         this.rightButton = new IconTextView(this.context, 6);
-        LinearLayout.LayoutParams layoutParams11 = new LinearLayout.LayoutParams(width >> 1, -1);
-        this.rightButton.setLayoutParams(layoutParams11);
+        LinearLayout.LayoutParams rightButtonParams = new LinearLayout.LayoutParams(width >> 1, -1);
+        this.rightButton.setLayoutParams(rightButtonParams);
         this.rightButton.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon173));
         this.rightButton.setText(ResourceUtils.getString(AppResources.StringRes.securityContinueButton));
         this.rightButton.setFocusable(true);
