@@ -2,9 +2,12 @@ package com.tencent.mtt.browser.security;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 
 import app.regions.MenuResIds;
@@ -116,11 +119,11 @@ public class SecurityWarningDialog extends Dialog implements View.OnClickListene
         this.sidePadding = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogSidePadding);
         // Dialog width is this fraction of the screen. For example, 0.84 × 1080 px gives 907 px.
         this.widthRatio = SearchSettings.getInstance().isLargeScreen() ? 0.5f : 0.84f;
-        // Feature 1 is FEATURE_NO_TITLE; it must be requested before buildViews calls
-        // setContentView, or the framework throws.
-        requestWindowFeature(1);
+        // FEATURE_NO_TITLE must be requested before buildViews calls setContentView, or the
+        // framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Transparent window background, so only the root layout's own background shows.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setCanceledOnTouchOutside(false);
         // Not cancelable, so back does not simply close it; onBackPressed routes back to the leave
         // button instead.
@@ -139,11 +142,10 @@ public class SecurityWarningDialog extends Dialog implements View.OnClickListene
             width = (int) (this.widthRatio * ((float) GdiMeasureImpl.getScreenWidth(appContext)));
         }
         this.rootLayout = new QBLinearLayout(this.context);
-        // -2 is WRAP_CONTENT and -1 is MATCH_PARENT in these layout params.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, -2);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         this.rootLayout.setLayoutParams(layoutParams);
         this.rootLayout.setBackgroundNormalIds(QBViewResourceManager.NONE, ToolbarResIds.toolbarIcon38);
-        this.rootLayout.setOrientation(1);
+        this.rootLayout.setOrientation(LinearLayout.VERTICAL);
         this.iconView = new QBImageView(this.context);
         LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(this.iconWidth, this.iconHeight);
         if (this.landscape) {
@@ -151,8 +153,7 @@ public class SecurityWarningDialog extends Dialog implements View.OnClickListene
         } else {
             iconParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogIconTopMargin);
         }
-        // Gravity 1 centers the icon horizontally.
-        iconParams.gravity = 1;
+        iconParams.gravity = Gravity.CENTER_HORIZONTAL;
         this.iconView.setLayoutParams(iconParams);
         this.iconView.setImageNormalIds(AppResources.DrawableRes2.securityDialogIcon);
         // Id 0 sends a tap on the icon to the detail branch of onClick.
@@ -160,13 +161,12 @@ public class SecurityWarningDialog extends Dialog implements View.OnClickListene
         this.iconView.setOnClickListener(this);
         this.rootLayout.addView(this.iconView);
         this.messageView = new QBTextView(this.context);
-        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         messageParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogMessageTopMargin);
         messageParams.leftMargin = this.sidePadding;
         messageParams.rightMargin = this.sidePadding;
         this.messageView.setLayoutParams(messageParams);
-        // Gravity 19 is CENTER_VERTICAL | LEFT.
-        this.messageView.setGravity(19);
+        this.messageView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         this.messageView.setTextColorNormalIds(ToolbarResIds.toolbarIcon12);
         this.messageView.setFontSize(QBResource.TextSize.DIALOG_CONTENT);
         if (!this.hideCheckRow) {
@@ -178,28 +178,28 @@ public class SecurityWarningDialog extends Dialog implements View.OnClickListene
         }
         this.rootLayout.addView(this.messageView);
         this.checkRow = new QBLinearLayout(this.context);
-        LinearLayout.LayoutParams checkRowParams = new LinearLayout.LayoutParams(width, -2);
+        LinearLayout.LayoutParams checkRowParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
         if (this.landscape) {
             checkRowParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogCheckRowTopMarginLandscape);
         } else {
             checkRowParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogCheckRowTopMargin);
         }
         this.checkRow.setLayoutParams(checkRowParams);
-        this.checkRow.setOrientation(0);
+        this.checkRow.setOrientation(LinearLayout.HORIZONTAL);
         this.rootLayout.addView(this.checkRow);
         this.checkBox = new QBCheckBox(this.context);
-        LinearLayout.LayoutParams checkBoxParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams checkBoxParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         checkBoxParams.leftMargin = this.sidePadding;
         checkBoxParams.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogCheckBoxRightMargin);
-        checkBoxParams.gravity = 19;
+        checkBoxParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         this.checkBox.setLayoutParams(checkBoxParams);
         this.checkBox.setChecked(this.checked);
         this.checkBox.setFocusable(true);
         this.checkRow.addView(this.checkBox);
         this.checkLabel = new QBTextView(this.context);
-        LinearLayout.LayoutParams checkLabelParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams checkLabelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         checkLabelParams.rightMargin = this.sidePadding;
-        checkLabelParams.gravity = 19;
+        checkLabelParams.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         this.checkLabel.setLayoutParams(checkLabelParams);
         this.checkLabel.setFontSize(QBResource.TextSize.DIALOG_CONTENT);
         this.checkLabel.setTextColorNormalIds(ToolbarResIds.toolbarIcon12);
@@ -211,13 +211,13 @@ public class SecurityWarningDialog extends Dialog implements View.OnClickListene
                 this.checkLabel.setText(ResourceUtils.getString(AppResources.StringRes.securityCheckLabelInstall));
             }
         } else {
-            // Visibility 8 is GONE, so the hidden row takes no space in the layout.
-            this.checkRow.setVisibility(8);
-            this.checkBox.setVisibility(8);
-            this.checkLabel.setVisibility(8);
+            // GONE rather than INVISIBLE, so the hidden row takes no space in the layout.
+            this.checkRow.setVisibility(View.GONE);
+            this.checkBox.setVisibility(View.GONE);
+            this.checkLabel.setVisibility(View.GONE);
         }
         this.dividerView = new DividerView(this.context);
-        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(-1, 1);
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
         dividerParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogDividerTopMargin);
         this.dividerView.setLayoutParams(dividerParams);
         this.dividerView.setBackgroundIds(QBViewResourceManager.NONE, AppResources.ColorRes2.dialogDividerColor);
@@ -226,12 +226,12 @@ public class SecurityWarningDialog extends Dialog implements View.OnClickListene
         int buttonHeight = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.dialogButtonHeight);
         LinearLayout.LayoutParams buttonRowParams = new LinearLayout.LayoutParams(width, buttonHeight);
         this.buttonRow.setLayoutParams(buttonRowParams);
-        this.buttonRow.setOrientation(0);
+        this.buttonRow.setOrientation(LinearLayout.HORIZONTAL);
         this.rootLayout.addView(this.buttonRow);
         this.leftButton = new IconTextView(this.context, 4);
         // Each button gets half the width. For a width of 907, each gets 453 px, and the 1 px
         // separator brings the row to 907.
-        LinearLayout.LayoutParams leftButtonParams = new LinearLayout.LayoutParams(width >> 1, -1);
+        LinearLayout.LayoutParams leftButtonParams = new LinearLayout.LayoutParams(width >> 1, LinearLayout.LayoutParams.MATCH_PARENT);
         this.leftButton.setLayoutParams(leftButtonParams);
         this.leftButton.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon173));
         this.leftButton.setText(ResourceUtils.getString(AppResources.StringRes.securityLeaveButton));
@@ -241,12 +241,12 @@ public class SecurityWarningDialog extends Dialog implements View.OnClickListene
         this.leftButton.setOnClickListener(this);
         this.buttonRow.addView(this.leftButton);
         this.separatorView = new DividerView(this.context);
-        LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(1, -1);
+        LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
         this.separatorView.setLayoutParams(separatorParams);
         this.separatorView.setBackgroundIds(QBViewResourceManager.NONE, AppResources.ColorRes2.dialogDividerColor);
         this.buttonRow.addView(this.separatorView);
         this.rightButton = new IconTextView(this.context, 6);
-        LinearLayout.LayoutParams rightButtonParams = new LinearLayout.LayoutParams(width >> 1, -1);
+        LinearLayout.LayoutParams rightButtonParams = new LinearLayout.LayoutParams(width >> 1, LinearLayout.LayoutParams.MATCH_PARENT);
         this.rightButton.setLayoutParams(rightButtonParams);
         this.rightButton.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon173));
         this.rightButton.setText(ResourceUtils.getString(AppResources.StringRes.securityContinueButton));
@@ -297,7 +297,7 @@ public class SecurityWarningDialog extends Dialog implements View.OnClickListene
         this.messageView.setTextColorNormalIds(ToolbarResIds.toolbarIcon12);
         if (!this.hideCheckRow) {
             this.messageView.setText(ResourceUtils.getString(AppResources.StringRes.securityWarningMessage));
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, -2);
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (this.landscape) {
                 layoutParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.securityDialogCheckRowTopMarginLandscape);
             } else {
@@ -312,16 +312,15 @@ public class SecurityWarningDialog extends Dialog implements View.OnClickListene
             } else {
                 this.checkLabel.setText(ResourceUtils.getString(AppResources.StringRes.securityCheckLabelInstall));
             }
-            // Visibility 0 is VISIBLE; the row must be restored here in case an earlier pass hid
-            // it.
-            this.checkRow.setVisibility(0);
-            this.checkBox.setVisibility(0);
-            this.checkLabel.setVisibility(0);
+            // The row must be restored here in case an earlier pass hid it.
+            this.checkRow.setVisibility(View.VISIBLE);
+            this.checkBox.setVisibility(View.VISIBLE);
+            this.checkLabel.setVisibility(View.VISIBLE);
         } else {
             this.messageView.setText(ResourceUtils.getString(AppResources.StringRes.securityWarningMessage) + ResourceUtils.getString(AppResources.StringRes.securityWarningMessageExtra));
-            this.checkRow.setVisibility(8);
-            this.checkBox.setVisibility(8);
-            this.checkLabel.setVisibility(8);
+            this.checkRow.setVisibility(View.GONE);
+            this.checkBox.setVisibility(View.GONE);
+            this.checkLabel.setVisibility(View.GONE);
         }
         this.dividerView.switchSkin();
         this.buttonRow.getLayoutParams().width = width;
@@ -367,7 +366,7 @@ public class SecurityWarningDialog extends Dialog implements View.OnClickListene
                 StatManager.getInstance();
                 // Checkbox stats and the market download task apply only while the check row is
                 // shown; a checked box starts the security app download.
-                if (!this.hideCheckRow && this.checkBox.getVisibility() == 0) {
+                if (!this.hideCheckRow && this.checkBox.getVisibility() == View.VISIBLE) {
                     if (this.checkBox.isChecked()) {
                         StatManager.getInstance().statUserAction("BVADS117");
                         EventEmiter.getDefault().emit(new EventMessage("browser.business.market.start_task_by_user_action", MarketConstants.SECURITY_APP_ID));
@@ -385,7 +384,7 @@ public class SecurityWarningDialog extends Dialog implements View.OnClickListene
                 // Set before the reload below, so the next shouldWarn for this host returns false
                 // and the reload is not warned again.
                 holder.allowedHost = UrlUtils.getHost(this.url);
-                if (!this.hideCheckRow && this.checkBox.getVisibility() == 0) {
+                if (!this.hideCheckRow && this.checkBox.getVisibility() == View.VISIBLE) {
                     if (this.checkBox.isChecked()) {
                         StatManager.getInstance().statUserAction("BVADS117");
                         EventEmiter.getDefault().emit(new EventMessage("browser.business.market.start_task_by_user_action", MarketConstants.SECURITY_APP_ID));
