@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -243,7 +245,7 @@ class SafetyTipPopup extends BaseTipPopup implements SearchController.SearchList
             paint.setUnderlineText(false);
           }
         }
-        , start, end, 17);
+        , start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         this.messageView.setText(builder);
         try
         {
@@ -277,8 +279,8 @@ class SafetyTipPopup extends BaseTipPopup implements SearchController.SearchList
     int width = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.actionButtonWidth);
     int height = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.actionButtonHeight);
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
-    // 16 is Gravity.CENTER_VERTICAL, which centers the button within the row height.
-    layoutParams.gravity = 16;
+    // Centers the button within the row height.
+    layoutParams.gravity = Gravity.CENTER_VERTICAL;
     layoutParams.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.actionButtonMarginRight);
     this.actionButton.setLayoutParams(layoutParams);
     this.actionButton.setFocusable(true);
@@ -289,11 +291,11 @@ class SafetyTipPopup extends BaseTipPopup implements SearchController.SearchList
 
   private void updateActionButton()
   {
-    // Under the alternate descriptions the button is removed from the layout (8 is View.GONE), and
+    // Under the alternate descriptions the button is removed from the layout (GONE), and
     // actionState is left as it was.
     if (AppPreferences.getInstance().getInt("key_safety_tip_desc_type", 0) != 0)
     {
-      this.actionButton.setVisibility(8);
+      this.actionButton.setVisibility(View.GONE);
       return;
     }
     this.actionButton.setVisibility(View.VISIBLE);
@@ -369,8 +371,8 @@ class SafetyTipPopup extends BaseTipPopup implements SearchController.SearchList
     int size = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.closeButtonSize);
     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(size, size);
     layoutParams.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.closeButtonMarginRight);
-    // 16 is Gravity.CENTER_VERTICAL, matching the action button.
-    layoutParams.gravity = 16;
+    // Centered vertically, matching the action button.
+    layoutParams.gravity = Gravity.CENTER_VERTICAL;
     this.closeButton.setLayoutParams(layoutParams);
     int iconSize = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.closeIconSize);
     this.closeButton.setImageSize(iconSize, iconSize);
