@@ -9,6 +9,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -81,18 +82,18 @@ public class BookmarkViewHelper {
     }
 
     /**
-     * Full-size panel with one hint line centered in it (rule 13 is CENTER_IN_PARENT).
+     * Full-size panel with one hint line centered in it.
      */
     static View createEmptyView(Context context) {
         QBRelativeLayout rel = new QBRelativeLayout(context);
         rel.setBackgroundNormalIds(0, ColorRes2.contentBackground);
-        rel.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        rel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         QBTextView bottomTxt = new QBTextView(context);
         bottomTxt.setText(ResourceUtils.getString(StringRes.emptyHintText));
         bottomTxt.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon165));
         bottomTxt.setTextColorNormalIds(ToolbarResIds.toolbarIcon03);
-        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(-2, -2);
-        param.addRule(13);
+        RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        param.addRule(RelativeLayout.CENTER_IN_PARENT);
         bottomTxt.setLayoutParams(param);
         rel.addView(bottomTxt);
         return rel;
@@ -105,12 +106,12 @@ public class BookmarkViewHelper {
     static View createLoginPanel(Context context, boolean bTop) {
         boolean isWechatInstalled = false;
         QBLinearLayout linear = new QBLinearLayout(context);
-        linear.setOrientation(1);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        linear.setOrientation(LinearLayout.VERTICAL);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Centers the panel in the space left after subtracting the status bar and fixed bar
         // heights. Each dimension is divided by 2 so the panel sits halfway down.
         params.topMargin = (((AppConfig.getScreenHeight() - ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon113)) - AppConfig.getStatusBarHeight()) - (ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon71) + ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon43))) / 2;
-        params.addRule(14);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         linear.setLayoutParams(params);
         // Screen height changes on rotation, so the same top margin is recomputed and reapplied
         // whenever the configuration changes.
@@ -118,33 +119,32 @@ public class BookmarkViewHelper {
             @Override
             protected void onConfigurationChanged(Configuration newConfig) {
                 super.onConfigurationChanged(newConfig);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 params.topMargin = (((AppConfig.getScreenHeight() - ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon113)) - AppConfig.getStatusBarHeight()) - (ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon71) + ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon43))) / 2;
-                params.addRule(14);
+                params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 updateViewLayout(linear, params);
             }
         };
         rel.setBackgroundNormalIds(0, ColorRes2.contentBackground);
-        rel.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        rel.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rel.addView(linear);
         QBImageTextView noBookmarkTxt = new QBImageTextView(context, 3);
         noBookmarkTxt.setText(ResourceUtils.getString(StringRes.bookmarkEmptyText));
         noBookmarkTxt.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon165));
         noBookmarkTxt.setTextColorIds(ToolbarResIds.toolbarIcon03);
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(-2, -2);
-        param.gravity = 1;
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        param.gravity = Gravity.CENTER_HORIZONTAL;
         noBookmarkTxt.setLayoutParams(param);
         linear.addView(noBookmarkTxt);
         // Login buttons appear only on the root folder panel and only while logged out. In every
         // other case the panel shows just the plain empty hint.
         if (bTop && !QBContext.getInstance().getService(IAccountService.class).isUserLoggedIn()) {
-            String str = "没有书签，登录同步云端书签";
-            noBookmarkTxt.setText(str);
+            noBookmarkTxt.setText("没有书签，登录同步云端书签");
             QBLinearLayout layout = new QBLinearLayout(context);
-            layout.setOrientation(0);
-            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(-2, -2);
+            layout.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             linearParams.topMargin = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon25);
-            linearParams.gravity = 1;
+            linearParams.gravity = Gravity.CENTER_HORIZONTAL;
             layout.setLayoutParams(linearParams);
             // WeChat is detected by its package name and gets a button only if the package is
             // installed. The QQ button is always added.
@@ -171,11 +171,11 @@ public class BookmarkViewHelper {
             btnQQLogin.setText("QQ登录");
             btnQQLogin.setImageSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuLinePadding1), ResourceUtils.getDimensionPixelSize(MenuResIds.menuLinePadding1));
             btnQQLogin.setImageNormalIds(SettingResIds.settingIcon68);
-            btnQQLogin.setGravity(17);
+            btnQQLogin.setGravity(Gravity.CENTER);
             btnQQLogin.setTextColorIds(ToolbarResIds.toolbarIcon01);
             btnQQLogin.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon150));
-            LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(-2, -2);
-            param2.gravity = 16;
+            LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            param2.gravity = Gravity.CENTER_VERTICAL;
             btnQQLogin.setLayoutParams(param2);
             btnQQLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -208,11 +208,11 @@ public class BookmarkViewHelper {
                 btnWechat.setText("微信登录");
                 btnWechat.setImageSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuLinePadding1), ResourceUtils.getDimensionPixelSize(MenuResIds.menuLinePadding1));
                 btnWechat.setImageNormalIds(SettingResIds.settingIcon69);
-                btnWechat.setGravity(17);
+                btnWechat.setGravity(Gravity.CENTER);
                 btnWechat.setTextColorIds(ToolbarResIds.toolbarIcon01);
                 btnWechat.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon150));
-                LinearLayout.LayoutParams btnParam = new LinearLayout.LayoutParams(-2, -2);
-                btnParam.gravity = 16;
+                LinearLayout.LayoutParams btnParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                btnParam.gravity = Gravity.CENTER_VERTICAL;
                 // Only the WeChat button has a left margin, because it always comes after the QQ
                 // button in the horizontal row.
                 btnParam.leftMargin = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon57);
