@@ -100,10 +100,10 @@ public class BookmarkViewHelper {
     }
 
     /**
-     * Builds the empty-list panel. When bTop is true and no user is logged in, the hint text
+     * Builds the empty-list panel. When isRootFolder is true and no user is logged in, the hint text
      * changes and QQ and WeChat login buttons are added beneath it.
      */
-    static View createLoginPanel(Context context, boolean bTop) {
+    static View createLoginPanel(Context context, boolean isRootFolder) {
         boolean isWechatInstalled = false;
         QBLinearLayout linear = new QBLinearLayout(context);
         linear.setOrientation(LinearLayout.VERTICAL);
@@ -138,7 +138,7 @@ public class BookmarkViewHelper {
         linear.addView(noBookmarkTxt);
         // Login buttons appear only on the root folder panel and only while logged out. In every
         // other case the panel shows just the plain empty hint.
-        if (bTop && !QBContext.getInstance().getService(IAccountService.class).isUserLoggedIn()) {
+        if (isRootFolder && !QBContext.getInstance().getService(IAccountService.class).isUserLoggedIn()) {
             noBookmarkTxt.setText("没有书签，登录同步云端书签");
             QBLinearLayout layout = new QBLinearLayout(context);
             layout.setOrientation(LinearLayout.HORIZONTAL);
