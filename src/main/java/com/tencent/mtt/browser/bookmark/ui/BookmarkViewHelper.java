@@ -174,9 +174,9 @@ public class BookmarkViewHelper {
             btnQQLogin.setGravity(Gravity.CENTER);
             btnQQLogin.setTextColorIds(ToolbarResIds.toolbarIcon01);
             btnQQLogin.setTextSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon150));
-            LinearLayout.LayoutParams param2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-            param2.gravity = Gravity.CENTER_VERTICAL;
-            btnQQLogin.setLayoutParams(param2);
+            LinearLayout.LayoutParams qqButtonParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            qqButtonParams.gravity = Gravity.CENTER_VERTICAL;
+            btnQQLogin.setLayoutParams(qqButtonParams);
             btnQQLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
