@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -97,8 +98,8 @@ public class ApkDownloadCard extends QBLinearLayout implements TaskObserver {
       }
 
       this.cardType = type;
-      this.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-      this.setOrientation(1);
+      this.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+      this.setOrientation(LinearLayout.VERTICAL);
       this.initViews();
    }
 
@@ -214,10 +215,10 @@ public class ApkDownloadCard extends QBLinearLayout implements TaskObserver {
       String actionUrl = null;
       Context context = this.getContext();
       this.cardContainer = new QBLinearLayout(context);
-      LinearLayout.LayoutParams llCardContainerLayoutParams = new LinearLayout.LayoutParams(-1, this.cardHeight);
+      LinearLayout.LayoutParams llCardContainerLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, this.cardHeight);
       this.cardContainer.setLayoutParams(llCardContainerLayoutParams);
-      this.cardContainer.setOrientation(1);
-      this.cardContainer.setGravity(17);
+      this.cardContainer.setOrientation(LinearLayout.VERTICAL);
+      this.cardContainer.setGravity(Gravity.CENTER);
       this.cardContainer.setBackgroundNormalIds(QBViewResourceManager.NONE, ToolbarResIds.toolbarIcon33);
       this.addView(this.cardContainer);
       this.iconView = new QBImageView(context);
@@ -293,12 +294,12 @@ public class ApkDownloadCard extends QBLinearLayout implements TaskObserver {
       }
 
       this.descriptionView = new QBTextView(context);
-      LinearLayout.LayoutParams tvTitleLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+      LinearLayout.LayoutParams tvTitleLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       tvTitleLayoutParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.descriptionSideMargin);
       tvTitleLayoutParams.rightMargin = tvTitleLayoutParams.leftMargin;
       tvTitleLayoutParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.descriptionTopMargin);
       this.descriptionView.setLayoutParams(tvTitleLayoutParams);
-      this.descriptionView.setGravity(51);
+      this.descriptionView.setGravity(Gravity.TOP | Gravity.LEFT);
       this.descriptionView.setTextColorNormalIds(ToolbarResIds.toolbarIcon02);
       this.descriptionView.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon170));
       this.descriptionView.setIncludeFontPadding(false);
@@ -395,9 +396,9 @@ public class ApkDownloadCard extends QBLinearLayout implements TaskObserver {
       }
 
       private void initLayoutParams() {
-         this.buttonLayoutParams = new LinearLayout.LayoutParams(-1, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.buttonHeight));
+         this.buttonLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.buttonHeight));
          this.buttonLayoutParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.buttonTopMargin);
-         this.buttonLayoutParams.gravity = 1;
+         this.buttonLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
          this.setLayoutParams(this.buttonLayoutParams);
       }
 
