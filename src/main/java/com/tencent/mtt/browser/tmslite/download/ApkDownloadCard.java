@@ -294,11 +294,11 @@ public class ApkDownloadCard extends QBLinearLayout implements TaskObserver {
       }
 
       this.descriptionView = new QBTextView(context);
-      LinearLayout.LayoutParams tvTitleLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-      tvTitleLayoutParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.descriptionSideMargin);
-      tvTitleLayoutParams.rightMargin = tvTitleLayoutParams.leftMargin;
-      tvTitleLayoutParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.descriptionTopMargin);
-      this.descriptionView.setLayoutParams(tvTitleLayoutParams);
+      LinearLayout.LayoutParams tvDescriptionLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+      tvDescriptionLayoutParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.descriptionSideMargin);
+      tvDescriptionLayoutParams.rightMargin = tvDescriptionLayoutParams.leftMargin;
+      tvDescriptionLayoutParams.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.descriptionTopMargin);
+      this.descriptionView.setLayoutParams(tvDescriptionLayoutParams);
       this.descriptionView.setGravity(Gravity.TOP | Gravity.LEFT);
       this.descriptionView.setTextColorNormalIds(ToolbarResIds.toolbarIcon02);
       this.descriptionView.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon170));
