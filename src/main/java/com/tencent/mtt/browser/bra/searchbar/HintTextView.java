@@ -1,6 +1,7 @@
 package com.tencent.mtt.browser.bra.searchbar;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import com.tencent.mtt.base.resource.ResourceUtils;
@@ -19,7 +20,7 @@ public class HintTextView extends QBTextView
 		super(context);
 
 		setId(13);
-		setGravity(17);
+		setGravity(Gravity.CENTER);
 		setTextColorIds(AppResources.ColorRes2.searchTextColor, AppResources.ColorRes2.searchTextPressedColor);
 		setTextSizePx(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.hintTextSize));
 	}
