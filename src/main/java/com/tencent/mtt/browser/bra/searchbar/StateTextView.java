@@ -1,6 +1,7 @@
 package com.tencent.mtt.browser.bra.searchbar;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import com.tencent.mtt.base.resource.ResourceUtils;
@@ -16,7 +17,7 @@ public class StateTextView extends QBTextView {
 		setTextSizePx(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.stateTextSize));
 		setBackgroundIdsWithAlpha(AppResources.DrawableRes2.stateBackground, AppResources.ColorRes2.stateBackgroundTint, 0, AppResources.ColorRes2.stateBackgroundPressedTint, 0, 128);
 		setTextColorIdsWithAlpha(AppResources.ColorRes2.stateTextColor, AppResources.ColorRes2.stateTextColor, 0, 128);
-		setGravity(17);
+		setGravity(Gravity.CENTER);
 	}
 
 	/**
