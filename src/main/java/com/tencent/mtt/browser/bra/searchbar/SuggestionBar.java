@@ -48,8 +48,7 @@ public class SuggestionBar extends QBLinearLayout {
 	public SuggestionBar(Context context) {
 		super(context);
 		this.context = context;
-		// 0 is LinearLayout.HORIZONTAL.
-		setOrientation(0);
+		setOrientation(LinearLayout.HORIZONTAL);
 	}
 
 	private void createIcons() {
@@ -61,7 +60,7 @@ public class SuggestionBar extends QBLinearLayout {
 		if (extension != null)
 			extension.initSuggestionIcon(this, this.firstIcon);
 		this.firstIcon.setPadding(leftPadding, iconPadding, iconPadding, iconPadding);
-		LinearLayout.LayoutParams localLayoutParams = new LayoutParams(iconWidth, -1);
+		LinearLayout.LayoutParams localLayoutParams = new LayoutParams(iconWidth, LayoutParams.MATCH_PARENT);
 		addView(this.firstIcon, localLayoutParams);
 		// setOnClickListener may have run before the icons existed, so the stored listener is
 		// applied here.
@@ -74,7 +73,7 @@ public class SuggestionBar extends QBLinearLayout {
 		this.secondIcon.setId(12);
 		this.secondIcon.setImageIdsWithAlpha(SettingResIds.settingIcon67, AppResources.ColorRes2.iconNormalTint, 0, AppResources.ColorRes2.iconPressedTint, 0, 255);
 		this.secondIcon.setPadding(iconPadding, iconPadding, padding, iconPadding);
-		LinearLayout.LayoutParams params1 = new LayoutParams(iconWidth, -1);
+		LinearLayout.LayoutParams params1 = new LayoutParams(iconWidth, LayoutParams.MATCH_PARENT);
 		addView(this.secondIcon, params1);
 		if (this.clickListener != null) {
 			this.secondIcon.setOnClickListener(this.clickListener);
