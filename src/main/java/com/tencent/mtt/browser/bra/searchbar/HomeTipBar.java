@@ -44,7 +44,7 @@ public class HomeTipBar extends QBImageTextView
         setOnClickListener(this);
 
         // Width wraps the content; height matches the parent.
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -1);
+        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
         localLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         localLayoutParams.leftMargin = ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.mediumSize);
