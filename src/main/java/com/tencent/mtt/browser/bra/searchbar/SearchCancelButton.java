@@ -30,9 +30,9 @@ public class SearchCancelButton extends QBImageTextView
 		setSpacing(ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.cancelButtonPadding));
 		setPadding(ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.cancelButtonPadding), 0,
 				ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.cancelButtonPadding), 0);
-		// Width -2 is WRAP_CONTENT; height is a fixed dimension, centred vertically in the
+		// Width wraps the content; height is a fixed dimension, centred vertically in the
 		// LinearLayout parent.
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2,
+		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.cancelButtonHeight));
 		localLayoutParams.gravity = Gravity.CENTER_VERTICAL;
 		localLayoutParams.rightMargin =
