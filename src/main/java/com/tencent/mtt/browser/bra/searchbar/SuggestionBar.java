@@ -73,8 +73,8 @@ public class SuggestionBar extends QBLinearLayout {
 		this.secondIcon.setId(12);
 		this.secondIcon.setImageIdsWithAlpha(SettingResIds.settingIcon67, AppResources.ColorRes2.iconNormalTint, 0, AppResources.ColorRes2.iconPressedTint, 0, 255);
 		this.secondIcon.setPadding(iconPadding, iconPadding, padding, iconPadding);
-		LinearLayout.LayoutParams params1 = new LayoutParams(iconWidth, LayoutParams.MATCH_PARENT);
-		addView(this.secondIcon, params1);
+		LinearLayout.LayoutParams secondIconParams = new LayoutParams(iconWidth, LayoutParams.MATCH_PARENT);
+		addView(this.secondIcon, secondIconParams);
 		if (this.clickListener != null) {
 			this.secondIcon.setOnClickListener(this.clickListener);
 		}
