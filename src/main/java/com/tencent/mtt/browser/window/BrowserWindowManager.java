@@ -1004,7 +1004,7 @@ public class BrowserWindowManager implements Handler.Callback {
             createPageFrame();
         }
         if (overlayContainer != null && frameHost.getParent() == null) {
-            FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             overlayContainer.addView(frameHost, param);
             updateLayout();
         }
