@@ -70,7 +70,7 @@ public class HtmlPage extends FrameLayout implements BrowserPage {
                 QBContext.getInstance().getService(IBussinessDownloadService.class).startDownloadTask(info);
             }
         });
-        addView(webView, new FrameLayout.LayoutParams(-1, -1));
+        addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     private WebView webView() {
@@ -194,7 +194,7 @@ public class HtmlPage extends FrameLayout implements BrowserPage {
     @Override
     public void addWrapperView(ViewGroup root, FrameLayout.LayoutParams params) {
         removeView(webView);
-        root.addView(webView, 0, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(webView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         addView(wrapperView = root, params);
     }
 
