@@ -21,7 +21,7 @@ public class LogoSplash {
         logo.setScaleType(ImageView.ScaleType.CENTER);
         logo.setBackgroundColor(0xFFFFFFFF);
         final BrowserWindowManager owner = manager;
-        owner.attachOverlayView(logo, new FrameLayout.LayoutParams(-1, -1));
+        owner.attachOverlayView(logo, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
