@@ -114,7 +114,7 @@ public class PageFrame extends FrameLayout {
 
     public void attachPage(BrowserPage2 page) {
         if (page.getParent() == null) {
-            addView(page, new FrameLayout.LayoutParams(-1, -1));
+            addView(page, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
 
