@@ -236,7 +236,7 @@ public class BrowserPage2 extends FrameLayout implements BrowserWebViewClient, N
             if (view.getParent() != null) {
                 ((ViewGroup) view.getParent()).removeView(view);
             }
-            addView(view, new FrameLayout.LayoutParams(-1, -1));
+            addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
     }
 
