@@ -2,7 +2,9 @@ package com.tencent.mtt.browser.bra.searchbar;
 
 import android.content.Context;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.Gravity;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 
 import com.tencent.common.manifest.AppManifest;
@@ -58,8 +60,7 @@ public class SearchEditText extends MttEditTextViewNew
 		applyDefaultStyle();
 		setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		this.setFocusable(true);
-		// TYPE_CLASS_TEXT | TYPE_TEXT_FLAG_NO_SUGGESTIONS
-		setInputType(524289);
+		setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 
 		setInputOption(8, true);
 		setLongClickable(false);
@@ -73,7 +74,7 @@ public class SearchEditText extends MttEditTextViewNew
 	protected InputDialog createMenuDialog(Context context)
 	{
 		InputDialog ime = super.createMenuDialog(context);
-		ime.getWindow().addFlags(131072);
+		ime.getWindow().addFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		ime.getWindow().setWindowAnimations(AppResources.AnimRes.inputDialogAnimation);
 		return ime;
 	}
