@@ -197,8 +197,8 @@ public class WeiyunTaskItemView extends FileListItem
 		sizeView = new QBTextView(getContext());
 		sizeView.setTextSizePx(SIZE_TEXT_SIZE);
 		sizeView.setNormalTextColorId(ToolbarResIds.toolbarIcon03);
-		LinearLayout.LayoutParams lParam3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		sizeView.setLayoutParams(lParam3);
+		LinearLayout.LayoutParams sizeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		sizeView.setLayoutParams(sizeParams);
 		container.addContent(sizeView, 1);
 
 		QBLinearLayout mBaseLayout = new QBLinearLayout(getContext());
