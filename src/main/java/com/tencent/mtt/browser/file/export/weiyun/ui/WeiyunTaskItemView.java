@@ -203,9 +203,9 @@ public class WeiyunTaskItemView extends FileListItem
 
 		QBLinearLayout mBaseLayout = new QBLinearLayout(getContext());
 		mBaseLayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams lParam2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-		lParam2.gravity = Gravity.CENTER_VERTICAL;
-		mBaseLayout.setLayoutParams(lParam2);
+		LinearLayout.LayoutParams baseLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		baseLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+		mBaseLayout.setLayoutParams(baseLayoutParams);
 		mBaseLayout.setClickable(false);
 		mBaseLayout.addView(nameView);
 		mBaseLayout.addView(container);
