@@ -201,15 +201,15 @@ public class WeiyunTaskItemView extends FileListItem
 		sizeView.setLayoutParams(sizeParams);
 		container.addContent(sizeView, 1);
 
-		QBLinearLayout mBaseLayout = new QBLinearLayout(getContext());
-		mBaseLayout.setOrientation(LinearLayout.VERTICAL);
+		QBLinearLayout baseLayout = new QBLinearLayout(getContext());
+		baseLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams baseLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		baseLayoutParams.gravity = Gravity.CENTER_VERTICAL;
-		mBaseLayout.setLayoutParams(baseLayoutParams);
-		mBaseLayout.setClickable(false);
-		mBaseLayout.addView(nameView);
-		mBaseLayout.addView(container);
-		this.addItemView(mBaseLayout, 2);
+		baseLayout.setLayoutParams(baseLayoutParams);
+		baseLayout.setClickable(false);
+		baseLayout.addView(nameView);
+		baseLayout.addView(container);
+		this.addItemView(baseLayout, 2);
 	}
 
 	@Override
