@@ -327,7 +327,7 @@ public class WeiyunTaskItemView extends FileListItem
 
 			String transferredSizeStr = com.tencent.common.utils.StringUtils.getFileSizeString(((WeiyunTask) itemData).transferredSize);
 
-			StringBuilder mBuilder = new StringBuilder();
+			StringBuilder builder = new StringBuilder();
 			String sizeStr = "";
 			String stateStr = getStateText(((WeiyunTask) itemData).status);
 			// An idle task shows only its total size, as "total | state". Every other status shows
@@ -335,16 +335,16 @@ public class WeiyunTaskItemView extends FileListItem
 			if (((WeiyunTask) itemData).status == 0)
 			{
 				sizeStr = com.tencent.common.utils.StringUtils.getFileSizeString(((WeiyunTask) itemData).totalSize);
-				mBuilder.append(sizeStr).append(" | ").append(stateStr);
+				builder.append(sizeStr).append(" | ").append(stateStr);
 			}
 			else
 			{
-				mBuilder.append(transferredSizeStr).append('/')
+				builder.append(transferredSizeStr).append('/')
 						.append(com.tencent.common.utils.StringUtils.getFileSizeString(
 								((WeiyunTask) itemData).totalSize))
 						.append(" | ").append(stateStr);
 			}
-			sizeView.setText(mBuilder.toString());
+			sizeView.setText(builder.toString());
 
 			// Only the complete status highlights the completed text inside the size line.
 			if (((WeiyunTask) itemData).status == 4)
