@@ -1506,10 +1506,10 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
                         state = 0;
                     }
 
-                    NotificationBuilder mBuilder = QBContext.getInstance().getService(INotify.class).createBuilder();
+                    NotificationBuilder builder = QBContext.getInstance().getService(INotify.class).createBuilder();
 
                     try {
-                        mBuilder.setSmallIcon(getWeatherIconRes(state));
+                        builder.setSmallIcon(getWeatherIconRes(state));
                     } catch (Exception e) {
                     }
                     PendingIntent contentIntent = null;
@@ -1518,8 +1518,8 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
                                 .createUrlIntent(appendWidgetParam(preference.getString("url", "http://weather.example/index?ch=003400")));
                     } catch (Exception e) {
                     }
-                    mBuilder.setContent(views);
-                    mBuilder.setContentIntent(contentIntent);
+                    builder.setContent(views);
+                    builder.setContentIntent(contentIntent);
 
                     // This default color is kept if reading the background type or the text color
                     // throws.
@@ -1797,7 +1797,7 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
 
                     }
 
-                    updateNotification(appContext, views, mBuilder, iDayTextColor, preference);
+                    updateNotification(appContext, views, builder, iDayTextColor, preference);
                 } else {
                     showNoWeatherNotification();
                 }
@@ -1860,9 +1860,9 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
 
             Context appContext = ContextHolder.getAppContext();
 
-            NotificationBuilder mBuilder = QBContext.getInstance().getService(INotify.class).createBuilder();
+            NotificationBuilder builder = QBContext.getInstance().getService(INotify.class).createBuilder();
             try {
-                mBuilder.setSmallIcon(AppResources.DrawableRes2.weatherIconNone);
+                builder.setSmallIcon(AppResources.DrawableRes2.weatherIconNone);
             } catch (Exception e) {
             }
             PendingIntent contentIntent = null;
@@ -1875,8 +1875,8 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
                         .createUrlIntent(appendWidgetParam(preference.getString("url", "http://weather.example/index?ch=003400")));
             } catch (Exception e) {
             }
-            mBuilder.setContent(views);
-            mBuilder.setContentIntent(contentIntent);
+            builder.setContent(views);
+            builder.setContentIntent(contentIntent);
 
             try {
                 setViewText(views, AppResources.IdRes.noWeatherText,
@@ -1894,7 +1894,7 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
             setViewTextColor(views, AppResources.IdRes.noWeatherText, iDayTextColor);
             setViewTextColor(views, AppResources.IdRes.hotwordText, iDayTextColor);
 
-            updateNotification(appContext, views, mBuilder, iDayTextColor, preference);
+            updateNotification(appContext, views, builder, iDayTextColor, preference);
         }
     }
 
