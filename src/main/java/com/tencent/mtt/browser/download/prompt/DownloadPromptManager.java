@@ -777,7 +777,7 @@ public class DownloadPromptManager extends DownloadPromptBase {
             canvas.drawBitmap(AdIcon, bitmap.getWidth() - AdIcon.getWidth(), bitmap.getHeight()
                     - AdIcon.getHeight(), null);
         }
-        Notification mNotification = QBContext.getInstance().getService(INotify.class)
+        Notification notification = QBContext.getInstance().getService(INotify.class)
                 .createNotification(null,
                         SettingResIds.settingIcon03,
                         bitmap, text, text, description, pendingIntent,
@@ -786,7 +786,7 @@ public class DownloadPromptManager extends DownloadPromptBase {
                 .getAppContext().getSystemService(Context.NOTIFICATION_SERVICE);
         try {
             // A failure to post the notification is swallowed, and nothing is retried.
-            notificationManager.notify(QBContext.getInstance().getService(INotify.class).getNotificationId(), mNotification);
+            notificationManager.notify(QBContext.getInstance().getService(INotify.class).getNotificationId(), notification);
         } catch (Exception e) {
         }
     }
