@@ -773,9 +773,9 @@ public class DownloadPromptManager extends DownloadPromptBase {
         if (bitmap != null) {
             // Draw the badge in the bottom right corner of the icon
             Canvas canvas = new Canvas(bitmap);
-            Bitmap AdIcon = ResourceUtils.getBitmap(DrawableRes2.badgeIcon);
-            canvas.drawBitmap(AdIcon, bitmap.getWidth() - AdIcon.getWidth(), bitmap.getHeight()
-                    - AdIcon.getHeight(), null);
+            Bitmap badgeIcon = ResourceUtils.getBitmap(DrawableRes2.badgeIcon);
+            canvas.drawBitmap(badgeIcon, bitmap.getWidth() - badgeIcon.getWidth(), bitmap.getHeight()
+                    - badgeIcon.getHeight(), null);
         }
         Notification notification = QBContext.getInstance().getService(INotify.class)
                 .createNotification(null,
