@@ -142,7 +142,7 @@ public class DownloadPromptManager extends DownloadPromptBase {
                         countSize = ResourceUtils.getString(StringRes.download_filecount_unknown);
                     }
                     final BaseDownloadManager.OnDownloadFeedbackListener callback = args.listener;
-                    boolean bisSdCard = false;
+                    boolean isSdCard = false;
 
                     // Video, audio or playable files set the flag passed as the second dialog
                     // argument and record a stat.
@@ -150,7 +150,7 @@ public class DownloadPromptManager extends DownloadPromptBase {
                             || MediaFileUtils.isAudioFile(fileName, null, info.mimeType)
                             || MediaFileUtils.isPlayableFile(fileName)) {
                         StatManager.getInstance().recordAction("N105");
-                        bisSdCard = true;
+                        isSdCard = true;
                     }
 
                     // Unless renaming is forbidden, the video service may supply a new name;
@@ -213,7 +213,7 @@ public class DownloadPromptManager extends DownloadPromptBase {
                     boolean isVersionUpdate = info.hasNewVersionApk == 1;
                     // The third argument is true unless fromWhere is 5. The version-update flag is
                     // true only when hasNewVersionApk is 1.
-                    new DownloadDialogHelper().showDownloadDialog(activity, bisSdCard, (info.fromWhere != 5), false,
+                    new DownloadDialogHelper().showDownloadDialog(activity, isSdCard, (info.fromWhere != 5), false,
                             taskExists, isVersionUpdate, "", createdTaskType, info, countSize, args.listener);
                 }
                 break;
