@@ -703,9 +703,9 @@ public class DownloadPromptManager extends DownloadPromptBase {
                 break;
             case 32: {
                 // A null args object is ignored.
-                DownloadCallback.BatchAddArgs args2 = (DownloadCallback.BatchAddArgs) msg.obj;
-                if(args2 != null)
-                    showBatchAddDialog(this.taskManager, args2.tasks, args2.callback);
+                DownloadCallback.BatchAddArgs batchArgs = (DownloadCallback.BatchAddArgs) msg.obj;
+                if(batchArgs != null)
+                    showBatchAddDialog(this.taskManager, batchArgs.tasks, batchArgs.callback);
                 break;
             }
             case 33: {
