@@ -886,17 +886,17 @@ public class DownloadPromptManager extends DownloadPromptBase {
                                 List<android.app.ActivityManager.RunningAppProcessInfo> appListRti = am.getRunningAppProcesses();
                                 if (appListRti != null)
                                 {
-                                    int nMyPid = android.os.Process.myPid();
+                                    int myPid = android.os.Process.myPid();
                                     for ( android.app.ActivityManager.RunningAppProcessInfo processInfo : appListRti )
                                     {
                                         // Other processes whose names share the prefix are killed
                                         // first and the current process last. Killing our own pid
                                         // ends this loop, so any process left in the list after it
                                         // would survive.
-                                        if (processInfo != null && !TextUtils.isEmpty(processInfo.processName) && processInfo.processName.startsWith("com.tencent.mtt") && processInfo.pid != nMyPid)
+                                        if (processInfo != null && !TextUtils.isEmpty(processInfo.processName) && processInfo.processName.startsWith("com.tencent.mtt") && processInfo.pid != myPid)
                                             android.os.Process.killProcess(processInfo.pid);
                                     }
-                                    android.os.Process.killProcess(nMyPid);
+                                    android.os.Process.killProcess(myPid);
                                 }
                             }
                         }
