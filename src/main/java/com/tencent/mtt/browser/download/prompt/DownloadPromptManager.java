@@ -993,10 +993,10 @@ public class DownloadPromptManager extends DownloadPromptBase {
     {
         String content = ResourceUtils.getString(StringRes.download_filecount_shiyongwifi);
         String setNowStr = ResourceUtils.getString(StringRes.download_change_download);
-        QBDialogBuilder downloadsProducerBuilder = new QBDialogBuilder();
-        downloadsProducerBuilder.setPositiveButton(setNowStr, 1);
-        downloadsProducerBuilder.setNegativeButton(ResourceUtils.getString(CommonStringRes.negativeText), 3);
-        final QBDialog confirmDialog = downloadsProducerBuilder.create();
+        QBDialogBuilder confirmDialogBuilder = new QBDialogBuilder();
+        confirmDialogBuilder.setPositiveButton(setNowStr, 1);
+        confirmDialogBuilder.setNegativeButton(ResourceUtils.getString(CommonStringRes.negativeText), 3);
+        final QBDialog confirmDialog = confirmDialogBuilder.create();
         if (confirmDialog != null) {
             confirmDialog.setMessage(content);
             confirmDialog.setOnButtonClickListener(new View.OnClickListener() {
@@ -1131,7 +1131,7 @@ public class DownloadPromptManager extends DownloadPromptBase {
         String content;
         String btnText;
         long totalSize = info.fileSize;
-        QBDialogBuilder downloadsProducerBuilder = new QBDialogBuilder();
+        QBDialogBuilder confirmDialogBuilder = new QBDialogBuilder();
         if(info.videoType != 99)
         {
 
@@ -1147,9 +1147,9 @@ public class DownloadPromptManager extends DownloadPromptBase {
             btnText = ResourceUtils.getString(CommonStringRes.positiveText);
         }
 
-        downloadsProducerBuilder.setPositiveButton(btnText, 1);
-        downloadsProducerBuilder.setNegativeButton(ResourceUtils.getString(CommonStringRes.negativeText), 3);
-        final QBDialog confirmDialog = downloadsProducerBuilder.create();
+        confirmDialogBuilder.setPositiveButton(btnText, 1);
+        confirmDialogBuilder.setNegativeButton(ResourceUtils.getString(CommonStringRes.negativeText), 3);
+        final QBDialog confirmDialog = confirmDialogBuilder.create();
         if (confirmDialog != null) {
             confirmDialog.setMessage(content);
             confirmDialog.setOnButtonClickListener(new View.OnClickListener() {
