@@ -50,15 +50,15 @@ public class WeiyunTaskThumbView extends FileThumbItem implements View.OnClickLi
 		progressButton = new ProgressImageButton(getContext());
 
 		Drawable btnDrawable = ResourceUtils.getDrawable(AppResources.DrawableRes2.taskIconDefault);
-		int sIconWidth = 0;
-		int sIconHeight = 0;
+		int iconWidth = 0;
+		int iconHeight = 0;
 		if (btnDrawable != null)
 		{
-			sIconWidth = btnDrawable.getIntrinsicWidth();
-			sIconHeight = btnDrawable.getIntrinsicHeight();
+			iconWidth = btnDrawable.getIntrinsicWidth();
+			iconHeight = btnDrawable.getIntrinsicHeight();
 		}
-		int width = sIconWidth > 0 ? sIconWidth : RelativeLayout.LayoutParams.WRAP_CONTENT;
-		int height = sIconHeight > 0 ? sIconHeight : RelativeLayout.LayoutParams.WRAP_CONTENT;
+		int width = iconWidth > 0 ? iconWidth : RelativeLayout.LayoutParams.WRAP_CONTENT;
+		int height = iconHeight > 0 ? iconHeight : RelativeLayout.LayoutParams.WRAP_CONTENT;
 		RelativeLayout.LayoutParams btnParams = new RelativeLayout.LayoutParams(width, height);
 		btnParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		progressButton.setLayoutParams(btnParams);
