@@ -360,17 +360,17 @@ public class WeiyunTaskItemView extends FileListItem
 		progressButton = new ProgressImageButton(getContext());
 
 		Drawable btnDrawable = ResourceUtils.getDrawable(AppResources.DrawableRes2.taskIconDefault);
-		int sIconWidth = 0;
-		int sIconHeight = 0;
+		int iconWidth = 0;
+		int iconHeight = 0;
 		if (btnDrawable != null)
 		{
-			sIconWidth = btnDrawable.getIntrinsicWidth();
-			sIconHeight = btnDrawable.getIntrinsicHeight();
+			iconWidth = btnDrawable.getIntrinsicWidth();
+			iconHeight = btnDrawable.getIntrinsicHeight();
 		}
 		// Size comes from the default icon's intrinsic size. WRAP_CONTENT is used when that
 		// drawable is missing or reports no size.
-		int width = sIconWidth > 0 ? sIconWidth : LinearLayout.LayoutParams.WRAP_CONTENT;
-		int height = sIconHeight > 0 ? sIconHeight : LinearLayout.LayoutParams.WRAP_CONTENT;
+		int width = iconWidth > 0 ? iconWidth : LinearLayout.LayoutParams.WRAP_CONTENT;
+		int height = iconHeight > 0 ? iconHeight : LinearLayout.LayoutParams.WRAP_CONTENT;
 		LinearLayout.LayoutParams btnParams = new LinearLayout.LayoutParams(width, height);
 		btnParams.setMargins(itemSpacing, 0, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.taskButtonRightMargin), 0);
 		btnParams.gravity = Gravity.CENTER_VERTICAL;
