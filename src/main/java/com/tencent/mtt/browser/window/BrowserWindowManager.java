@@ -176,7 +176,7 @@ public class BrowserWindowManager implements Handler.Callback {
             // In the background case the page is attached but kept invisible. A web extension may
             // turn off the toast.
             frameHost.attachPage(page);
-            ((View) page).setVisibility(View.INVISIBLE);
+            page.setVisibility(View.INVISIBLE);
             openUrlDeferred(params, page);
         }
 
@@ -564,7 +564,7 @@ public class BrowserWindowManager implements Handler.Callback {
                     if (!(page.getBussinessProxy().getOpenerUrl() == null || params.url == null)) {
                         if (params.url.contains(page.getBussinessProxy().getOpenerUrl())) {
                             current = page.getBussinessProxy().getPageId();
-                            page.getBussinessProxy().setOpenerUrl((String) null);
+                            page.getBussinessProxy().setOpenerUrl(null);
                         }
                     }
                     // Every home page loses its history. The one nearest the front is the fallback
