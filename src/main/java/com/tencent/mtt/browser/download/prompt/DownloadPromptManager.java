@@ -514,7 +514,7 @@ public class DownloadPromptManager extends DownloadPromptBase {
                     manager.pauseTask(unfinishedTaskId);
                     if (!unfinishedTask.isPreDownload()) {
                         QBDialogBuilder continueBuilder = new QBDialogBuilder();
-                        continueBuilder.setTitleText((String) null);
+                        continueBuilder.setTitleText(null);
                         continueBuilder.setPositiveButtonText(StringRes.download_continue);
                         continueBuilder.setNegativeButtonText(CommonStringRes.negativeText);
                         final int pausedTaskId = unfinishedTaskId;
