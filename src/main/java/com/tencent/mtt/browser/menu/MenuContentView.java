@@ -2056,10 +2056,10 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
                     MttToaster.show(ResourceUtils.getString(AppResources.StringRes.rotate_locked_toast), 1);
                     SearchSettings.getInstance().setInt("rotate", 2);
                 }
-                IRotateScreenManagerService servcie = QBContext.getInstance()
+                IRotateScreenManagerService service = QBContext.getInstance()
                         .getService(IRotateScreenManagerService.class);
-                if (servcie != null) {
-                    servcie.applyRotateSetting();
+                if (service != null) {
+                    service.applyRotateSetting();
                 }
                 break;
             }
