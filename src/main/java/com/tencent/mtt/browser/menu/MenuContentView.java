@@ -1822,12 +1822,12 @@ public class MenuContentView extends QBFrameLayout implements View.OnClickListen
                             .addBookmark(page.getPageTitle(),
                                     page.getUrl(), false);
 
-                    boolean flag = AppPreferences.getInstance()
+                    boolean showLoginDialog = AppPreferences.getInstance()
                             .getBoolean("show_login_dialog_for_save_bookmark", false);
                     // The notice shows after a successful add, unless the list was empty before
                     // and the preference was never set. Any successful add sets the preference, so
                     // every later add notifies.
-                    if ((isAdded && !isEmpty) || (isAdded && flag)) {
+                    if ((isAdded && !isEmpty) || (isAdded && showLoginDialog)) {
                         INotify notify = QBContext.getInstance().getService(INotify.class);
                         notify.showNotify(
                                 ResourceUtils.getString(AppResources.StringRes.bookmark_added_title),
