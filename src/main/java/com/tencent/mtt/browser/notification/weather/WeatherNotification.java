@@ -508,9 +508,9 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
             // Screen on or unlock restarts the timer, then replays a refresh deferred while the
             // screen was off.
             try {
-                Intent resIntent = new Intent();
-                resIntent.setAction("com.tencent.QQBrowser.action.residentnotification.weather.timer.start");
-                ContextHolder.getAppContext().sendBroadcast(resIntent);
+                Intent timerStartIntent = new Intent();
+                timerStartIntent.setAction("com.tencent.QQBrowser.action.residentnotification.weather.timer.start");
+                ContextHolder.getAppContext().sendBroadcast(timerStartIntent);
             } catch(Throwable t) {}
 
             // 锁屏期间有待刷新时，亮屏后刷新
@@ -1110,9 +1110,9 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
             rstIntent.setAction("com.tencent.QQBrowser.action.residentnotification.weather.timer.stop");
             ContextHolder.getAppContext().sendBroadcast(rstIntent);
 
-            Intent resIntent = new Intent();
-            resIntent.setAction("com.tencent.QQBrowser.action.residentnotification.weather.timer.start");
-            ContextHolder.getAppContext().sendBroadcast(resIntent);
+            Intent timerStartIntent = new Intent();
+            timerStartIntent.setAction("com.tencent.QQBrowser.action.residentnotification.weather.timer.start");
+            ContextHolder.getAppContext().sendBroadcast(timerStartIntent);
         } catch (Exception e) {
         }
     }
