@@ -517,9 +517,9 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
             if (pendingOnScreenOn)
                 checkScreenState();
         } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
-            Intent rstIntent = new Intent();
-            rstIntent.setAction("com.tencent.QQBrowser.action.residentnotification.weather.timer.stop");
-            ContextHolder.getAppContext().sendBroadcast(rstIntent);
+            Intent timerStopIntent = new Intent();
+            timerStopIntent.setAction("com.tencent.QQBrowser.action.residentnotification.weather.timer.stop");
+            ContextHolder.getAppContext().sendBroadcast(timerStopIntent);
         } else if ("com.tencent.QQBrowser.action.weather.REFRESH".equals(intent.getAction())) {
             // 天气刷新后，强制刷新天气部分
             workHandler.removeMessages(msgRefreshHotword);
@@ -1106,9 +1106,9 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
         // 先停止再启动定时器
         try {
             // Stop is broadcast before start each time the notification is created.
-            Intent rstIntent = new Intent();
-            rstIntent.setAction("com.tencent.QQBrowser.action.residentnotification.weather.timer.stop");
-            ContextHolder.getAppContext().sendBroadcast(rstIntent);
+            Intent timerStopIntent = new Intent();
+            timerStopIntent.setAction("com.tencent.QQBrowser.action.residentnotification.weather.timer.stop");
+            ContextHolder.getAppContext().sendBroadcast(timerStopIntent);
 
             Intent timerStartIntent = new Intent();
             timerStartIntent.setAction("com.tencent.QQBrowser.action.residentnotification.weather.timer.start");
