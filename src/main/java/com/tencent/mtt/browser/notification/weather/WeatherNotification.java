@@ -848,12 +848,12 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
 
         // The "conut" counter counts every notification posted and is reported after each
         // increment.
-        int conut = preference.getInt("conut", 0);
-        conut++;
+        int count = preference.getInt("conut", 0);
+        count++;
         SharedPreferences.Editor editor = preference.edit();
-        editor.putInt("conut", conut);
+        editor.putInt("conut", count);
         editor.commit();
-        QBContext.getInstance().getService(IUserActionStatServer.class).reportNotificationCount(String.valueOf(conut));
+        QBContext.getInstance().getService(IUserActionStatServer.class).reportNotificationCount(String.valueOf(count));
 
         LogStore.addLog("通知栏", "", "通知栏刷新成功", "", "notify_dev", 1);
         // 发送通知
