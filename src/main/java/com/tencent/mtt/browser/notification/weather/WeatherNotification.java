@@ -945,12 +945,12 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
         if (message != null ) {
             char[] messageChar = message.toCharArray();
             byte[] b;
-            int oldTempLength = 0;
+            int totalLength = 0;
             for (char c : messageChar) {
                 b = String.valueOf(c).getBytes("GBK");
-                oldTempLength += b.length;
+                totalLength += b.length;
             }
-            return oldTempLength;
+            return totalLength;
         } else {
             return 0;
         }
@@ -1326,19 +1326,19 @@ public class WeatherNotification implements Handler.Callback, HotwordListener {
      */
     public String truncateGbk(String message, int maxLength) throws UnsupportedEncodingException {
         if (message != null) {
-            StringBuilder tempString = new StringBuilder();
+            StringBuilder truncated = new StringBuilder();
             char[] messageChar = message.toCharArray();
-            int oldTempLength = 0;
+            int totalLength = 0;
             for (char c : messageChar) {
                 byte[] b = String.valueOf(c).getBytes("GBK");
-                int newTempLength = b.length;
-                oldTempLength += newTempLength;
-                if (oldTempLength > maxLength) {
+                int charLength = b.length;
+                totalLength += charLength;
+                if (totalLength > maxLength) {
                     break;
                 }
-                tempString.append(c);
+                truncated.append(c);
             }
-            return tempString.toString();
+            return truncated.toString();
         } else {
             return null;
         }
