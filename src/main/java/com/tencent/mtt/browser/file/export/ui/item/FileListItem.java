@@ -74,8 +74,8 @@ public class FileListItem extends QBLinearLayout implements FileItemView {
         view.setTag(AppResources.IdRes.file_item_slot, slot);
         int index = 0;
         while (index < getChildCount()) {
-            Object s = getChildAt(index).getTag(AppResources.IdRes.file_item_slot);
-            if (s instanceof Integer && (Integer) s > slot) break;
+            Object childSlot = getChildAt(index).getTag(AppResources.IdRes.file_item_slot);
+            if (childSlot instanceof Integer && (Integer) childSlot > slot) break;
             index++;
         }
         addView(view, index);
