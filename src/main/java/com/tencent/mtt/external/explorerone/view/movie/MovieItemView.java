@@ -4,6 +4,7 @@ import MTT.Movie_Movie;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -57,8 +58,7 @@ public class MovieItemView extends QBLinearLayout
         this.movie = movie;
 
         setOrientation(LinearLayout.HORIZONTAL);
-        // 16 is Gravity.CENTER_VERTICAL.
-        setGravity(16);
+        setGravity(Gravity.CENTER_VERTICAL);
         setPadding(0, paddingTop, 0, paddingBottom);
 
         UrlImageView urlImageView = new UrlImageView(context, true);
@@ -89,7 +89,7 @@ public class MovieItemView extends QBLinearLayout
         movieNameTextView.setTextColor(TextColors.titleColor);
         movieNameTextView.setText(this.movie.name);
 
-        LinearLayout.LayoutParams movieNameTextViewParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams movieNameTextViewParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         movieNameTextViewParams.setMargins(0, 0, 0, ResourceUtils.getDimensionPixelSize(DimenRes.textSpacing));
 
         converLayout.addView(movieNameTextView, movieNameTextViewParams);
@@ -111,7 +111,7 @@ public class MovieItemView extends QBLinearLayout
             ticketInfoTextView.setText(this.movie.wantCount + "人想看");
         }
 
-        LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         localLayoutParams4.setMargins(0, 0, 0, ResourceUtils.getDimensionPixelSize(DimenRes.cardPaddingVertical));
         converLayout.addView(ticketInfoTextView, localLayoutParams4);
 
@@ -119,7 +119,7 @@ public class MovieItemView extends QBLinearLayout
         {
             QBLinearLayout localQBLinearLayout = new QBLinearLayout(context);
             localQBLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-            localQBLinearLayout.setGravity(16);
+            localQBLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
 
             ScoreView scoreView = new ScoreView(context);
 
@@ -136,9 +136,9 @@ public class MovieItemView extends QBLinearLayout
             if ((scoreFloat > 0.0F) && (scoreFloat <= 5.0F))
                 scoreView.setScore(scoreFloat);
             else {
-                scoreView.setVisibility(4);
+                scoreView.setVisibility(View.INVISIBLE);
             }
-            localQBLinearLayout.addView(scoreView, new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(DimenRes.scoreViewWidth), -1));
+            localQBLinearLayout.addView(scoreView, new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(DimenRes.scoreViewWidth), LayoutParams.MATCH_PARENT));
 
             QBTextView scoreTextView = new QBTextView(context);
             scoreTextView.setGravity(19);
@@ -149,16 +149,15 @@ public class MovieItemView extends QBLinearLayout
             // The raw score string is shown with "分" even when the stars are hidden.
             scoreTextView.setText(this.movie.score + "分");
 
-            LinearLayout.LayoutParams scoreTextViewParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams scoreTextViewParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             scoreTextViewParams.setMargins(ResourceUtils.getDimensionPixelSize(DimenRes.textSpacing), 0, 0, 0);
             localQBLinearLayout.addView(scoreTextView, scoreTextViewParams);
 
 
-            LinearLayout.LayoutParams localQBLinearLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams localQBLinearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             localQBLinearLayoutParams.setMargins(0, 0, 0, ResourceUtils.getDimensionPixelSize(DimenRes.cardPaddingVertical));
 
-            // 0 is View.VISIBLE.
-            localQBLinearLayout.setVisibility(0);
+            localQBLinearLayout.setVisibility(View.VISIBLE);
             converLayout.addView(localQBLinearLayout, localQBLinearLayoutParams);
         }
 
@@ -170,13 +169,13 @@ public class MovieItemView extends QBLinearLayout
         detailTextView.setAlpha(0.6F);
         detailTextView.setText(this.movie.description);
 
-        LinearLayout.LayoutParams detailViewLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams detailViewLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
         converLayout.addView(detailTextView, detailViewLayoutParams);
 
 
-        LinearLayout.LayoutParams converLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-        converLayoutParams.gravity = 16;
+        LinearLayout.LayoutParams converLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        converLayoutParams.gravity = Gravity.CENTER_VERTICAL;
         converLayoutParams.setMargins(ResourceUtils.getDimensionPixelSize(DimenRes.cardPaddingHorizontal), 0, 0, 0);
         // Weight 1 lets the text column take the width left after the fixed-size poster and
         // button.
@@ -191,15 +190,15 @@ public class MovieItemView extends QBLinearLayout
         // width in every row. An invisible button receives no touches. Other statuses keep the
         // button visible but leave its text unset.
         if (this.movie.status == 0) {
-            ticketBuyView.setVisibility(4);
+            ticketBuyView.setVisibility(View.INVISIBLE);
         }
         else if (this.movie.status == 1) {
             ticketBuyView.setText("购票");
-            ticketBuyView.setVisibility(0);
+            ticketBuyView.setVisibility(View.VISIBLE);
         }
         else if (this.movie.status == 2) {
             ticketBuyView.setText("预售");
-            ticketBuyView.setVisibility(0);
+            ticketBuyView.setVisibility(View.VISIBLE);
         }
 
         ticketBuyView.setOnClickListener(new View.OnClickListener() {
