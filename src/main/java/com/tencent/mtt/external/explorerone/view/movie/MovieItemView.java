@@ -111,9 +111,9 @@ public class MovieItemView extends QBLinearLayout
             ticketInfoTextView.setText(this.movie.wantCount + "人想看");
         }
 
-        LinearLayout.LayoutParams localLayoutParams4 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-        localLayoutParams4.setMargins(0, 0, 0, ResourceUtils.getDimensionPixelSize(DimenRes.cardPaddingVertical));
-        converLayout.addView(ticketInfoTextView, localLayoutParams4);
+        LinearLayout.LayoutParams ticketInfoParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        ticketInfoParams.setMargins(0, 0, 0, ResourceUtils.getDimensionPixelSize(DimenRes.cardPaddingVertical));
+        converLayout.addView(ticketInfoTextView, ticketInfoParams);
 
         if (this.movie.status == 1)
         {
