@@ -154,11 +154,11 @@ public class MovieItemView extends QBLinearLayout
             localQBLinearLayout.addView(scoreTextView, scoreTextViewParams);
 
 
-            LinearLayout.LayoutParams localQBLinearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            localQBLinearLayoutParams.setMargins(0, 0, 0, ResourceUtils.getDimensionPixelSize(DimenRes.cardPaddingVertical));
+            LinearLayout.LayoutParams scoreRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            scoreRowParams.setMargins(0, 0, 0, ResourceUtils.getDimensionPixelSize(DimenRes.cardPaddingVertical));
 
             localQBLinearLayout.setVisibility(View.VISIBLE);
-            converLayout.addView(localQBLinearLayout, localQBLinearLayoutParams);
+            converLayout.addView(localQBLinearLayout, scoreRowParams);
         }
 
         QBTextView detailTextView = new QBTextView(context);
