@@ -117,9 +117,9 @@ public class MovieItemView extends QBLinearLayout
 
         if (this.movie.status == 1)
         {
-            QBLinearLayout localQBLinearLayout = new QBLinearLayout(context);
-            localQBLinearLayout.setOrientation(LinearLayout.HORIZONTAL);
-            localQBLinearLayout.setGravity(Gravity.CENTER_VERTICAL);
+            QBLinearLayout scoreRow = new QBLinearLayout(context);
+            scoreRow.setOrientation(LinearLayout.HORIZONTAL);
+            scoreRow.setGravity(Gravity.CENTER_VERTICAL);
 
             ScoreView scoreView = new ScoreView(context);
 
@@ -138,7 +138,7 @@ public class MovieItemView extends QBLinearLayout
             else {
                 scoreView.setVisibility(View.INVISIBLE);
             }
-            localQBLinearLayout.addView(scoreView, new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(DimenRes.scoreViewWidth), LayoutParams.MATCH_PARENT));
+            scoreRow.addView(scoreView, new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(DimenRes.scoreViewWidth), LayoutParams.MATCH_PARENT));
 
             QBTextView scoreTextView = new QBTextView(context);
             scoreTextView.setGravity(19);
@@ -151,14 +151,14 @@ public class MovieItemView extends QBLinearLayout
 
             LinearLayout.LayoutParams scoreTextViewParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             scoreTextViewParams.setMargins(ResourceUtils.getDimensionPixelSize(DimenRes.textSpacing), 0, 0, 0);
-            localQBLinearLayout.addView(scoreTextView, scoreTextViewParams);
+            scoreRow.addView(scoreTextView, scoreTextViewParams);
 
 
             LinearLayout.LayoutParams scoreRowParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             scoreRowParams.setMargins(0, 0, 0, ResourceUtils.getDimensionPixelSize(DimenRes.cardPaddingVertical));
 
-            localQBLinearLayout.setVisibility(View.VISIBLE);
-            converLayout.addView(localQBLinearLayout, scoreRowParams);
+            scoreRow.setVisibility(View.VISIBLE);
+            converLayout.addView(scoreRow, scoreRowParams);
         }
 
         QBTextView detailTextView = new QBTextView(context);
