@@ -212,11 +212,11 @@ public class MovieItemView extends QBLinearLayout
                     AssistantStats.reportClick(card.session != null ? card.session.id : null, position, card.result != null ? card.result.getDomain() : null, card.result != null ? card.result.getIntent() : null, card.getRequestTime());
             }
         });
-        LinearLayout.LayoutParams localLayoutParams9 = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(DimenRes.ticketButtonWidth), ResourceUtils.getDimensionPixelSize(DimenRes.ticketButtonHeight));
+        LinearLayout.LayoutParams ticketBuyParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(DimenRes.ticketButtonWidth), ResourceUtils.getDimensionPixelSize(DimenRes.ticketButtonHeight));
 
 
-        localLayoutParams9.setMargins(ResourceUtils.getDimensionPixelSize(DimenRes.cardPaddingHorizontal), 0, 0, 0);
-        addView(ticketBuyView, localLayoutParams9);
+        ticketBuyParams.setMargins(ResourceUtils.getDimensionPixelSize(DimenRes.cardPaddingHorizontal), 0, 0, 0);
+        addView(ticketBuyView, ticketBuyParams);
 
         // A click anywhere else on the row opens detailUrl. The button handles its own clicks and
         // opens ticketUrl instead, reporting the same event and position.
