@@ -129,7 +129,7 @@ public class MovieItemView extends QBLinearLayout
                 // For example, "8.6" becomes 4.3 stars. An unparsable score stays 0.
                 scoreFloat = Float.parseFloat(this.movie.score) / 2.0F;
             }
-            catch (NumberFormatException localNumberFormatException) {
+            catch (NumberFormatException ignored) {
             }
             // Zero is excluded, so a 0 or unparsable score hides the stars, as does any score over
             // 10. INVISIBLE keeps the stars' width, so the score text stays aligned.
