@@ -104,8 +104,8 @@ public class MovieListView extends BaseCardView
 
         if (hasFooterLink(rsp))
         {
-            SeparatorView localSeparatorView1 = new SeparatorView(getContext());
-            container.addView(localSeparatorView1, new LinearLayout.LayoutParams(-1, 1));
+            SeparatorView footerSeparator = new SeparatorView(getContext());
+            container.addView(footerSeparator, new LinearLayout.LayoutParams(-1, 1));
 
             QBTextView localQBTextView = new QBTextView(getContext());
             localQBTextView.setGravity(17);
