@@ -92,10 +92,10 @@ public class MovieListView extends BaseCardView
                 }
 
                 Movie_Movie localMovie_Movie = (Movie_Movie)rsp.movies.get(i);
-                MovieItemView localMovieItemView = new MovieItemView(getContext());
+                MovieItemView itemView = new MovieItemView(getContext());
                 // The 1-based position goes into this row's click reports.
-                localMovieItemView.bindMovie(localMovie_Movie, card, i + 1);
-                containerLayout.addView(localMovieItemView, new LinearLayout.LayoutParams(-1, MovieItemView.itemHeight));
+                itemView.bindMovie(localMovie_Movie, card, i + 1);
+                containerLayout.addView(itemView, new LinearLayout.LayoutParams(-1, MovieItemView.itemHeight));
 
             }
         }
