@@ -107,13 +107,13 @@ public class MovieListView extends BaseCardView
             SeparatorView footerSeparator = new SeparatorView(getContext());
             container.addView(footerSeparator, new LinearLayout.LayoutParams(-1, 1));
 
-            QBTextView localQBTextView = new QBTextView(getContext());
-            localQBTextView.setGravity(17);
-            localQBTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
-            localQBTextView.setTextColor(TextColors.linkColor);
-            localQBTextView.setText(StringRes.moreResults);
-            localQBTextView.setAlpha(0.6F);
-            localQBTextView.setOnClickListener(new View.OnClickListener() {
+            QBTextView moreView = new QBTextView(getContext());
+            moreView.setGravity(17);
+            moreView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
+            moreView.setTextColor(TextColors.linkColor);
+            moreView.setText(StringRes.moreResults);
+            moreView.setAlpha(0.6F);
+            moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View paramAnonymousView) {
                     ExplorerUtils.openUrl(rsp.moreUrl);
@@ -123,7 +123,7 @@ public class MovieListView extends BaseCardView
                         AssistantStats.reportClick(card.session != null ? card.session.id : null, -1, card.result != null ? card.result.getDomain() : null, card.result != null ? card.result.getIntent() : null, card.getRequestTime());
                 }
             });
-            container.addView(localQBTextView, new LinearLayout.LayoutParams(-1, footerHeight));
+            container.addView(moreView, new LinearLayout.LayoutParams(-1, footerHeight));
         }
         onBindFinished();
     }
