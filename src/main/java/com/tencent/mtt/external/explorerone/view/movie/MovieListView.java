@@ -55,11 +55,11 @@ public class MovieListView extends BaseCardView
         return i;
     }
 
-    private static boolean hasFooterLink(Movie_MovieRsp paramMovie_MovieRsp)
+    private static boolean hasFooterLink(Movie_MovieRsp rsp)
     {
         boolean bool = false;
         // A null list, exactly 10 movies, or an empty moreUrl all mean no footer.
-        if ((paramMovie_MovieRsp.movies != null) && (paramMovie_MovieRsp.movies.size() > 10) && (!TextUtils.isEmpty(paramMovie_MovieRsp.moreUrl)))
+        if ((rsp.movies != null) && (rsp.movies.size() > 10) && (!TextUtils.isEmpty(rsp.moreUrl)))
             bool = true;
         return bool;
     }
