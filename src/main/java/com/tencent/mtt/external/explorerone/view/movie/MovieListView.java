@@ -83,12 +83,12 @@ public class MovieListView extends BaseCardView
         if (rsp.movies != null)
         {
             for (int i = 0; (i < 10) && (i < rsp.movies.size()); i++) {
-                SeparatorView localSeparatorView = new SeparatorView(getContext());
-                containerLayout.addView(localSeparatorView, new LinearLayout.LayoutParams(-1, 1));
+                SeparatorView separator = new SeparatorView(getContext());
+                containerLayout.addView(separator, new LinearLayout.LayoutParams(-1, 1));
                 if (i == 0) {
                     // INVISIBLE keeps the first separator's 1px slot but hides the line above the
                     // first movie.
-                    localSeparatorView.setVisibility(4);
+                    separator.setVisibility(4);
                 }
 
                 Movie_Movie localMovie_Movie = (Movie_Movie)rsp.movies.get(i);
