@@ -91,10 +91,10 @@ public class MovieListView extends BaseCardView
                     separator.setVisibility(4);
                 }
 
-                Movie_Movie localMovie_Movie = (Movie_Movie)rsp.movies.get(i);
+                Movie_Movie movie = (Movie_Movie)rsp.movies.get(i);
                 MovieItemView itemView = new MovieItemView(getContext());
                 // The 1-based position goes into this row's click reports.
-                itemView.bindMovie(localMovie_Movie, card, i + 1);
+                itemView.bindMovie(movie, card, i + 1);
                 containerLayout.addView(itemView, new LinearLayout.LayoutParams(-1, MovieItemView.itemHeight));
 
             }
