@@ -65,16 +65,16 @@ public class MovieListView extends BaseCardView
     }
 
     @Override
-    public void bindData(BaseCard paramBaseCard)
+    public void bindData(BaseCard baseCard)
     {
-        super.bindData(paramBaseCard);
+        super.bindData(baseCard);
         // Clears the rows left from a previous bind before building new ones.
         container.removeAllViews();
 
         container.setOrientation(LinearLayout.VERTICAL);
 
         // Final so the footer listener can read rsp.moreUrl when it is clicked.
-        final Movie_MovieRsp rsp = ((MovieCard)paramBaseCard).getMovieRsp();
+        final Movie_MovieRsp rsp = ((MovieCard)baseCard).getMovieRsp();
 
         QBLinearLayout containerLayout = new QBLinearLayout(getContext());
         containerLayout.setOrientation(LinearLayout.VERTICAL);
