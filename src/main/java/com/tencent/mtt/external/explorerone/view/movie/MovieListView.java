@@ -115,7 +115,7 @@ public class MovieListView extends BaseCardView
             moreView.setAlpha(0.6F);
             moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View paramAnonymousView) {
+                public void onClick(View v) {
                     ExplorerUtils.openUrl(rsp.moreUrl);
                     AssistantStats.sendEvent("BPZS09");
 
