@@ -91,7 +91,7 @@ public class MovieListView extends BaseCardView
                     separator.setVisibility(4);
                 }
 
-                Movie_Movie movie = (Movie_Movie)rsp.movies.get(i);
+                Movie_Movie movie = rsp.movies.get(i);
                 MovieItemView itemView = new MovieItemView(getContext());
                 // The 1-based position goes into this row's click reports.
                 itemView.bindMovie(movie, card, i + 1);
