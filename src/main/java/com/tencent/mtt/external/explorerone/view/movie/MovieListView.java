@@ -5,6 +5,7 @@ import MTT.Movie_MovieRsp;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -84,31 +85,31 @@ public class MovieListView extends BaseCardView
         {
             for (int i = 0; (i < 10) && (i < rsp.movies.size()); i++) {
                 SeparatorView separator = new SeparatorView(getContext());
-                containerLayout.addView(separator, new LinearLayout.LayoutParams(-1, 1));
+                containerLayout.addView(separator, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
                 if (i == 0) {
                     // INVISIBLE keeps the first separator's 1px slot but hides the line above the
                     // first movie.
-                    separator.setVisibility(4);
+                    separator.setVisibility(View.INVISIBLE);
                 }
 
                 Movie_Movie movie = rsp.movies.get(i);
                 MovieItemView itemView = new MovieItemView(getContext());
                 // The 1-based position goes into this row's click reports.
                 itemView.bindMovie(movie, card, i + 1);
-                containerLayout.addView(itemView, new LinearLayout.LayoutParams(-1, MovieItemView.itemHeight));
+                containerLayout.addView(itemView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, MovieItemView.itemHeight));
 
             }
         }
 
-        container.addView(containerLayout, new LinearLayout.LayoutParams(-1, -2));
+        container.addView(containerLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         if (hasFooterLink(rsp))
         {
             SeparatorView footerSeparator = new SeparatorView(getContext());
-            container.addView(footerSeparator, new LinearLayout.LayoutParams(-1, 1));
+            container.addView(footerSeparator, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
 
             QBTextView moreView = new QBTextView(getContext());
-            moreView.setGravity(17);
+            moreView.setGravity(Gravity.CENTER);
             moreView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
             moreView.setTextColor(TextColors.linkColor);
             moreView.setText(StringRes.moreResults);
@@ -123,7 +124,7 @@ public class MovieListView extends BaseCardView
                         AssistantStats.reportClick(card.session != null ? card.session.id : null, -1, card.result != null ? card.result.getDomain() : null, card.result != null ? card.result.getIntent() : null, card.getRequestTime());
                 }
             });
-            container.addView(moreView, new LinearLayout.LayoutParams(-1, footerHeight));
+            container.addView(moreView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, footerHeight));
         }
         onBindFinished();
     }
