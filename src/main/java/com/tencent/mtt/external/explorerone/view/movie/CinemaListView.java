@@ -50,48 +50,48 @@ public class CinemaListView extends BaseCardView
     }
 
     // Height of the card: paddings, at most 10 rows with 1px separators, and the footer link if present.
-    public static int calculateHeight(CinemaCard paramCinemaCard)
+    public static int calculateHeight(CinemaCard cinemaCard)
     {
         int i = 0;
         i += topPadding + bottomPadding;
-        if (paramCinemaCard.getCardType() == 122) {
-            if ((paramCinemaCard.getCinemaRsp() != null) && (paramCinemaCard.getCinemaRsp().cinemas != null) && (paramCinemaCard.getCinemaRsp().cinemas.size() > 10)) {
+        if (cinemaCard.getCardType() == 122) {
+            if ((cinemaCard.getCinemaRsp() != null) && (cinemaCard.getCinemaRsp().cinemas != null) && (cinemaCard.getCinemaRsp().cinemas.size() > 10)) {
                 // Ten rows at most, each preceded by a 1px separator, so this adds 10 * itemHeight
                 // + 10.
                 i += 10 * itemHeight + 10;
             }
-            else if ((paramCinemaCard.getCinemaRsp() != null) && (paramCinemaCard.getCinemaRsp().cinemas != null)) {
+            else if ((cinemaCard.getCinemaRsp() != null) && (cinemaCard.getCinemaRsp().cinemas != null)) {
                 // For example, 3 entries give 3 * itemHeight + 3.
-                i += itemHeight * paramCinemaCard.getCinemaRsp().cinemas.size() + (1 * paramCinemaCard.getCinemaRsp().cinemas.size());
+                i += itemHeight * cinemaCard.getCinemaRsp().cinemas.size() + (1 * cinemaCard.getCinemaRsp().cinemas.size());
             }
         }
         // A separate if rather than else-if is harmless: the type equals one value, so at most one
         // branch adds height.
-        if (paramCinemaCard.getCardType() == 140) {
-            if ((paramCinemaCard.getSpotRsp() != null) && (paramCinemaCard.getSpotRsp().spots != null) && (paramCinemaCard.getSpotRsp().spots.size() > 10)) {
+        if (cinemaCard.getCardType() == 140) {
+            if ((cinemaCard.getSpotRsp() != null) && (cinemaCard.getSpotRsp().spots != null) && (cinemaCard.getSpotRsp().spots.size() > 10)) {
                 i += 10 * itemHeight + 10;
             }
-            else if ((paramCinemaCard.getSpotRsp() != null) && (paramCinemaCard.getSpotRsp().spots != null)) {
-                i += itemHeight * paramCinemaCard.getSpotRsp().spots.size() + (1 * paramCinemaCard.getSpotRsp().spots.size());
+            else if ((cinemaCard.getSpotRsp() != null) && (cinemaCard.getSpotRsp().spots != null)) {
+                i += itemHeight * cinemaCard.getSpotRsp().spots.size() + (1 * cinemaCard.getSpotRsp().spots.size());
             }
         }
         // The footer adds a 1px separator line plus the link row, as bindData does.
-        if (!TextUtils.isEmpty(getFooterText(paramCinemaCard))) {
+        if (!TextUtils.isEmpty(getFooterText(cinemaCard))) {
             i += footerHeight + 1;
         }
         return i;
     }
 
     // URL of the "more" link, only when the list holds more than 10 entries.
-    private static String getFooterText(final CinemaCard paramCinemaCard)
+    private static String getFooterText(final CinemaCard cinemaCard)
     {
         // A list of exactly 10 entries gets no footer, and neither does a blank moreUrl. A null
         // card also falls through to "".
-        if (((paramCinemaCard != null) && (paramCinemaCard.getCardType() == 122) && (paramCinemaCard.getCinemaRsp() != null) && (paramCinemaCard.getCinemaRsp().cinemas != null) && (paramCinemaCard.getCinemaRsp().cinemas.size() > 10) && (!TextUtils.isEmpty(paramCinemaCard.getCinemaRsp().moreUrl)))) {
-            return paramCinemaCard.getCinemaRsp().moreUrl;
+        if (((cinemaCard != null) && (cinemaCard.getCardType() == 122) && (cinemaCard.getCinemaRsp() != null) && (cinemaCard.getCinemaRsp().cinemas != null) && (cinemaCard.getCinemaRsp().cinemas.size() > 10) && (!TextUtils.isEmpty(cinemaCard.getCinemaRsp().moreUrl)))) {
+            return cinemaCard.getCinemaRsp().moreUrl;
         }
-        if ((paramCinemaCard != null) && (paramCinemaCard.getCardType() == 140) && (paramCinemaCard.getSpotRsp() != null) && (paramCinemaCard.getSpotRsp().spots != null) && (paramCinemaCard.getSpotRsp().spots.size() > 10) && (!TextUtils.isEmpty(paramCinemaCard.getSpotRsp().moreUrl))) {
-            return paramCinemaCard.getSpotRsp().moreUrl;
+        if ((cinemaCard != null) && (cinemaCard.getCardType() == 140) && (cinemaCard.getSpotRsp() != null) && (cinemaCard.getSpotRsp().spots != null) && (cinemaCard.getSpotRsp().spots.size() > 10) && (!TextUtils.isEmpty(cinemaCard.getSpotRsp().moreUrl))) {
+            return cinemaCard.getSpotRsp().moreUrl;
         }
         // An empty string means "no footer"; callers check it with TextUtils.isEmpty.
         return "";
