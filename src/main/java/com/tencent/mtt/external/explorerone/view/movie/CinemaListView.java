@@ -107,7 +107,7 @@ public class CinemaListView extends BaseCardView
 
         container.setOrientation(LinearLayout.VERTICAL);
 
-        CinemaCard localCinemaCard = (CinemaCard)paramBaseCard;
+        CinemaCard cinemaCard = (CinemaCard)paramBaseCard;
 
         QBLinearLayout containerLayout = new QBLinearLayout(getContext());
         containerLayout.setOrientation(LinearLayout.VERTICAL);
@@ -117,10 +117,10 @@ public class CinemaListView extends BaseCardView
         SeparatorView localSeparatorView;
         CinemaRowView cinemaRowView;
         // A null card leaves the container empty and skips onBindFinished.
-        if (localCinemaCard != null) {
-            if (localCinemaCard.getCardType() == 122) {
-                if ((localCinemaCard.getCinemaRsp() != null) && (localCinemaCard.getCinemaRsp().cinemas != null))
-                    for (int i = 0; (i < 10) && (i < localCinemaCard.getCinemaRsp().cinemas.size()); i++) {
+        if (cinemaCard != null) {
+            if (cinemaCard.getCardType() == 122) {
+                if ((cinemaCard.getCinemaRsp() != null) && (cinemaCard.getCinemaRsp().cinemas != null))
+                    for (int i = 0; (i < 10) && (i < cinemaCard.getCinemaRsp().cinemas.size()); i++) {
                         localSeparatorView = new SeparatorView(getContext());
                         containerLayout.addView(localSeparatorView, new LinearLayout.LayoutParams(-1, 1));
                         if (i == 0) {
@@ -130,7 +130,7 @@ public class CinemaListView extends BaseCardView
                         }
                         // Click stats get a 1-based row position; the footer reports -1 instead.
                         final int position = i + 1;
-                        final Movie_Cinema cinema = (Movie_Cinema)localCinemaCard.getCinemaRsp().cinemas.get(i);
+                        final Movie_Cinema cinema = (Movie_Cinema)cinemaCard.getCinemaRsp().cinemas.get(i);
                         cinemaRowView = new CinemaRowView(getContext());
                         cinemaRowView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -145,15 +145,15 @@ public class CinemaListView extends BaseCardView
                         containerLayout.addView(cinemaRowView, new LinearLayout.LayoutParams(-1, itemHeight));
                     }
             }
-            else if ((localCinemaCard.getCardType() == 140) && (localCinemaCard.getSpotRsp() != null) && (localCinemaCard.getSpotRsp().spots != null)) {
-                for (int i = 0; (i < 10) && (i < localCinemaCard.getSpotRsp().spots.size()); i++) {
+            else if ((cinemaCard.getCardType() == 140) && (cinemaCard.getSpotRsp() != null) && (cinemaCard.getSpotRsp().spots != null)) {
+                for (int i = 0; (i < 10) && (i < cinemaCard.getSpotRsp().spots.size()); i++) {
                     localSeparatorView = new SeparatorView(getContext());
                     containerLayout.addView(localSeparatorView, new LinearLayout.LayoutParams(-1, 1));
                     if (i == 0) {
                         localSeparatorView.setVisibility(4);
                     }
                     final int position = i + 1;
-                    final SurroundSpotInfo localSurroundSpotInfo = (SurroundSpotInfo)localCinemaCard.getSpotRsp().spots.get(i);
+                    final SurroundSpotInfo localSurroundSpotInfo = (SurroundSpotInfo)cinemaCard.getSpotRsp().spots.get(i);
                     cinemaRowView = new CinemaRowView(getContext());
                     cinemaRowView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -173,7 +173,7 @@ public class CinemaListView extends BaseCardView
 
             container.addView(containerLayout, new LinearLayout.LayoutParams(-1, -2));
             // Final so the footer listener opens the URL resolved at bind time.
-            final String footerText = getFooterText(localCinemaCard);
+            final String footerText = getFooterText(cinemaCard);
             if (!TextUtils.isEmpty(footerText)) {
                 SeparatorView localSeparatorView2 = new SeparatorView(getContext());
                 container.addView(localSeparatorView2, new LinearLayout.LayoutParams(-1, 1));
