@@ -98,16 +98,16 @@ public class CinemaListView extends BaseCardView
     }
 
     @Override
-    public void bindData(BaseCard paramBaseCard)
+    public void bindData(BaseCard baseCard)
     {
-        super.bindData(paramBaseCard);
+        super.bindData(baseCard);
         // This view is rebound with new cards, so old rows are cleared first; otherwise rows from
         // the previous card would stack up.
         container.removeAllViews();
 
         container.setOrientation(LinearLayout.VERTICAL);
 
-        CinemaCard cinemaCard = (CinemaCard)paramBaseCard;
+        CinemaCard cinemaCard = (CinemaCard)baseCard;
 
         QBLinearLayout containerLayout = new QBLinearLayout(getContext());
         containerLayout.setOrientation(LinearLayout.VERTICAL);
