@@ -175,8 +175,8 @@ public class CinemaListView extends BaseCardView
             // Final so the footer listener opens the URL resolved at bind time.
             final String footerText = getFooterText(cinemaCard);
             if (!TextUtils.isEmpty(footerText)) {
-                SeparatorView localSeparatorView2 = new SeparatorView(getContext());
-                container.addView(localSeparatorView2, new LinearLayout.LayoutParams(-1, 1));
+                SeparatorView footerSeparator = new SeparatorView(getContext());
+                container.addView(footerSeparator, new LinearLayout.LayoutParams(-1, 1));
 
                 QBTextView localQBTextView = new QBTextView(getContext());
                 // 17 is Gravity.CENTER.
