@@ -114,19 +114,19 @@ public class CinemaListView extends BaseCardView
         containerLayout.setPadding(leftPadding, topPadding, rightPadding, bottomPadding);
 
 
-        SeparatorView localSeparatorView;
+        SeparatorView separator;
         CinemaRowView cinemaRowView;
         // A null card leaves the container empty and skips onBindFinished.
         if (cinemaCard != null) {
             if (cinemaCard.getCardType() == 122) {
                 if ((cinemaCard.getCinemaRsp() != null) && (cinemaCard.getCinemaRsp().cinemas != null))
                     for (int i = 0; (i < 10) && (i < cinemaCard.getCinemaRsp().cinemas.size()); i++) {
-                        localSeparatorView = new SeparatorView(getContext());
-                        containerLayout.addView(localSeparatorView, new LinearLayout.LayoutParams(-1, 1));
+                        separator = new SeparatorView(getContext());
+                        containerLayout.addView(separator, new LinearLayout.LayoutParams(-1, 1));
                         if (i == 0) {
                             // INVISIBLE (4), not GONE: the first separator still takes its 1px
                             // slot, but no line shows above the first row.
-                            localSeparatorView.setVisibility(4);
+                            separator.setVisibility(4);
                         }
                         // Click stats get a 1-based row position; the footer reports -1 instead.
                         final int position = i + 1;
@@ -147,10 +147,10 @@ public class CinemaListView extends BaseCardView
             }
             else if ((cinemaCard.getCardType() == 140) && (cinemaCard.getSpotRsp() != null) && (cinemaCard.getSpotRsp().spots != null)) {
                 for (int i = 0; (i < 10) && (i < cinemaCard.getSpotRsp().spots.size()); i++) {
-                    localSeparatorView = new SeparatorView(getContext());
-                    containerLayout.addView(localSeparatorView, new LinearLayout.LayoutParams(-1, 1));
+                    separator = new SeparatorView(getContext());
+                    containerLayout.addView(separator, new LinearLayout.LayoutParams(-1, 1));
                     if (i == 0) {
-                        localSeparatorView.setVisibility(4);
+                        separator.setVisibility(4);
                     }
                     final int position = i + 1;
                     final SurroundSpotInfo localSurroundSpotInfo = (SurroundSpotInfo)cinemaCard.getSpotRsp().spots.get(i);
