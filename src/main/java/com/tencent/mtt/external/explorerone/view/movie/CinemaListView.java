@@ -153,12 +153,12 @@ public class CinemaListView extends BaseCardView
                         separator.setVisibility(4);
                     }
                     final int position = i + 1;
-                    final SurroundSpotInfo localSurroundSpotInfo = (SurroundSpotInfo)cinemaCard.getSpotRsp().spots.get(i);
+                    final SurroundSpotInfo spot = (SurroundSpotInfo)cinemaCard.getSpotRsp().spots.get(i);
                     cinemaRowView = new CinemaRowView(getContext());
                     cinemaRowView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View paramAnonymousView) {
-                            ExplorerUtils.openUrl(localSurroundSpotInfo.url);
+                            ExplorerUtils.openUrl(spot.url);
                             AssistantStats.sendEvent("BPZS08");
 
                             AssistantStats.reportClick(card.session != null ? card.session.id : null, position, card.result != null ? card.result.getDomain() : null, card.result != null ? card.result.getIntent() : null, card.getRequestTime());
@@ -166,7 +166,7 @@ public class CinemaListView extends BaseCardView
                     });
                     // Spot distances get "米" (metres) appended, while cinema distances go in as
                     // given.
-                    cinemaRowView.bindInfo(localSurroundSpotInfo.name, localSurroundSpotInfo.address, localSurroundSpotInfo.distance + "米");
+                    cinemaRowView.bindInfo(spot.name, spot.address, spot.distance + "米");
                     containerLayout.addView(cinemaRowView, new LinearLayout.LayoutParams(-1, itemHeight));
                 }
             }
