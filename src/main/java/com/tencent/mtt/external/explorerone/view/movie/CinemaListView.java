@@ -178,14 +178,14 @@ public class CinemaListView extends BaseCardView
                 SeparatorView footerSeparator = new SeparatorView(getContext());
                 container.addView(footerSeparator, new LinearLayout.LayoutParams(-1, 1));
 
-                QBTextView localQBTextView = new QBTextView(getContext());
+                QBTextView moreView = new QBTextView(getContext());
                 // 17 is Gravity.CENTER.
-                localQBTextView.setGravity(17);
-                localQBTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
-                localQBTextView.setTextColor(TextColors.linkColor);
-                localQBTextView.setText(StringRes.moreResults);
-                localQBTextView.setAlpha(0.6F);
-                localQBTextView.setOnClickListener(new View.OnClickListener() {
+                moreView.setGravity(17);
+                moreView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
+                moreView.setTextColor(TextColors.linkColor);
+                moreView.setText(StringRes.moreResults);
+                moreView.setAlpha(0.6F);
+                moreView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View paramAnonymousView) {
                         ExplorerUtils.openUrl(footerText);
@@ -195,7 +195,7 @@ public class CinemaListView extends BaseCardView
                             AssistantStats.reportClick(card.session != null ? card.session.id : null, -1, card.result != null ? card.result.getDomain() : null, card.result != null ? card.result.getIntent() : null, card.getRequestTime());
                     }
                 });
-                container.addView(localQBTextView, new LinearLayout.LayoutParams(-1, footerHeight));
+                container.addView(moreView, new LinearLayout.LayoutParams(-1, footerHeight));
             }
 
             onBindFinished();
