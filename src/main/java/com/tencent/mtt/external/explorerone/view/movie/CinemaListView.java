@@ -134,7 +134,7 @@ public class CinemaListView extends BaseCardView
                         cinemaRowView = new CinemaRowView(getContext());
                         cinemaRowView.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View paramAnonymousView) {
+                            public void onClick(View v) {
                                 ExplorerUtils.openUrl(cinema.url);
                                 AssistantStats.sendEvent("BPZS08");
 
@@ -157,7 +157,7 @@ public class CinemaListView extends BaseCardView
                     cinemaRowView = new CinemaRowView(getContext());
                     cinemaRowView.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View paramAnonymousView) {
+                        public void onClick(View v) {
                             ExplorerUtils.openUrl(spot.url);
                             AssistantStats.sendEvent("BPZS08");
 
@@ -187,7 +187,7 @@ public class CinemaListView extends BaseCardView
                 moreView.setAlpha(0.6F);
                 moreView.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View paramAnonymousView) {
+                    public void onClick(View v) {
                         ExplorerUtils.openUrl(footerText);
                         AssistantStats.sendEvent("BPZS09");
 
