@@ -239,19 +239,19 @@ public class CinemaListView extends BaseCardView
             cinemaNameTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
             cinemaNameTextView.setTextColor(TextColors.titleColor);
             cinemaNameTextView.setText(title);
-            LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
-            localLayoutParams.bottomMargin = ResourceUtils.getDimensionPixelSize(DimenRes.textSpacing);
-            addView(cinemaNameTextView, localLayoutParams);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            params.bottomMargin = ResourceUtils.getDimensionPixelSize(DimenRes.textSpacing);
+            addView(cinemaNameTextView, params);
 
             QBLinearLayout localQBLinearLayout = new QBLinearLayout(context);
 
             QBTextView distanceTextView = new QBTextView(context);
-            localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+            params = new LinearLayout.LayoutParams(-2, -2);
             // With weight 1, the left text takes the leftover width and ellipsizes, so the right
             // text always shows in full.
-            localLayoutParams.weight = 1.0F;
-            localLayoutParams.rightMargin = ResourceUtils.getDimensionPixelSize(DimenRes.textSpacing);
-            distanceTextView.setLayoutParams(localLayoutParams);
+            params.weight = 1.0F;
+            params.rightMargin = ResourceUtils.getDimensionPixelSize(DimenRes.textSpacing);
+            distanceTextView.setLayoutParams(params);
             distanceTextView.setGravity(51);
             distanceTextView.setEllipsize(TextUtils.TruncateAt.END);
             distanceTextView.setSingleLine();
@@ -264,11 +264,11 @@ public class CinemaListView extends BaseCardView
             localQBLinearLayout.addView(distanceTextView);
 
             QBTextView addressTextView = new QBTextView(context);
-            localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-            addressTextView.setLayoutParams(localLayoutParams);
+            params = new LinearLayout.LayoutParams(-2, -2);
+            addressTextView.setLayoutParams(params);
             // Set after setLayoutParams, but on the same params object, so it still applies. 5 is
             // Gravity.RIGHT.
-            localLayoutParams.gravity = 5;
+            params.gravity = 5;
             addressTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
             addressTextView.setTextColor(TextColors.subtitleColor);
             addressTextView.setAlpha(0.6F);
