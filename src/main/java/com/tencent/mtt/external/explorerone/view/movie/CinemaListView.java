@@ -243,7 +243,7 @@ public class CinemaListView extends BaseCardView
             params.bottomMargin = ResourceUtils.getDimensionPixelSize(DimenRes.textSpacing);
             addView(cinemaNameTextView, params);
 
-            QBLinearLayout localQBLinearLayout = new QBLinearLayout(context);
+            QBLinearLayout infoRow = new QBLinearLayout(context);
 
             QBTextView distanceTextView = new QBTextView(context);
             params = new LinearLayout.LayoutParams(-2, -2);
@@ -261,7 +261,7 @@ public class CinemaListView extends BaseCardView
             // Despite the view's name, this shows leftText, which both callers fill with the
             // address.
             distanceTextView.setText(leftText);
-            localQBLinearLayout.addView(distanceTextView);
+            infoRow.addView(distanceTextView);
 
             QBTextView addressTextView = new QBTextView(context);
             params = new LinearLayout.LayoutParams(-2, -2);
@@ -274,8 +274,8 @@ public class CinemaListView extends BaseCardView
             addressTextView.setAlpha(0.6F);
             // Shows rightText, which callers fill with the distance.
             addressTextView.setText(rightText);
-            localQBLinearLayout.addView(addressTextView);
-            addView(localQBLinearLayout, new LinearLayout.LayoutParams(-1, -2));
+            infoRow.addView(addressTextView);
+            addView(infoRow, new LinearLayout.LayoutParams(-1, -2));
         }
     }
 }
