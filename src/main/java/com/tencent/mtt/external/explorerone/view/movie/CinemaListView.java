@@ -76,14 +76,14 @@ public class CinemaListView extends BaseCardView
             }
         }
         // The footer adds a 1px separator line plus the link row, as bindData does.
-        if (!TextUtils.isEmpty(getFooterText(cinemaCard))) {
+        if (!TextUtils.isEmpty(getFooterUrl(cinemaCard))) {
             i += footerHeight + 1;
         }
         return i;
     }
 
     // URL of the "more" link, only when the list holds more than 10 entries.
-    private static String getFooterText(final CinemaCard cinemaCard)
+    private static String getFooterUrl(final CinemaCard cinemaCard)
     {
         // A list of exactly 10 entries gets no footer, and neither does a blank moreUrl. A null
         // card also falls through to "".
@@ -173,7 +173,7 @@ public class CinemaListView extends BaseCardView
 
             container.addView(containerLayout, new LinearLayout.LayoutParams(-1, -2));
             // Final so the footer listener opens the URL resolved at bind time.
-            final String footerText = getFooterText(cinemaCard);
+            final String footerText = getFooterUrl(cinemaCard);
             if (!TextUtils.isEmpty(footerText)) {
                 SeparatorView footerSeparator = new SeparatorView(getContext());
                 container.addView(footerSeparator, new LinearLayout.LayoutParams(-1, 1));
