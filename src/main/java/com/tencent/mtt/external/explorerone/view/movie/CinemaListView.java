@@ -173,8 +173,8 @@ public class CinemaListView extends BaseCardView
 
             container.addView(containerLayout, new LinearLayout.LayoutParams(-1, -2));
             // Final so the footer listener opens the URL resolved at bind time.
-            final String footerText = getFooterUrl(cinemaCard);
-            if (!TextUtils.isEmpty(footerText)) {
+            final String footerUrl = getFooterUrl(cinemaCard);
+            if (!TextUtils.isEmpty(footerUrl)) {
                 SeparatorView footerSeparator = new SeparatorView(getContext());
                 container.addView(footerSeparator, new LinearLayout.LayoutParams(-1, 1));
 
@@ -188,7 +188,7 @@ public class CinemaListView extends BaseCardView
                 moreView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ExplorerUtils.openUrl(footerText);
+                        ExplorerUtils.openUrl(footerUrl);
                         AssistantStats.sendEvent("BPZS09");
 
                         if (card != null)
