@@ -213,10 +213,10 @@ public class CinemaListView extends BaseCardView
         private String rightText;
         private Context context;
 
-        CinemaRowView(Context paramContext)
+        CinemaRowView(Context context)
         {
-            super(paramContext);
-            context = paramContext;
+            super(context);
+            this.context = context;
         }
 
         /**
