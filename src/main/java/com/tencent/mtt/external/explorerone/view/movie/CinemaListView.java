@@ -245,36 +245,35 @@ public class CinemaListView extends BaseCardView
 
             QBLinearLayout infoRow = new QBLinearLayout(context);
 
-            QBTextView distanceTextView = new QBTextView(context);
+            QBTextView addressTextView = new QBTextView(context);
             params = new LinearLayout.LayoutParams(-2, -2);
             // With weight 1, the left text takes the leftover width and ellipsizes, so the right
             // text always shows in full.
             params.weight = 1.0F;
             params.rightMargin = ResourceUtils.getDimensionPixelSize(DimenRes.textSpacing);
-            distanceTextView.setLayoutParams(params);
-            distanceTextView.setGravity(51);
-            distanceTextView.setEllipsize(TextUtils.TruncateAt.END);
-            distanceTextView.setSingleLine();
-            distanceTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
-            distanceTextView.setTextColor(TextColors.subtitleColor);
-            distanceTextView.setAlpha(0.6F);
-            // Despite the view's name, this shows leftText, which both callers fill with the
-            // address.
-            distanceTextView.setText(leftText);
-            infoRow.addView(distanceTextView);
-
-            QBTextView addressTextView = new QBTextView(context);
-            params = new LinearLayout.LayoutParams(-2, -2);
             addressTextView.setLayoutParams(params);
-            // Set after setLayoutParams, but on the same params object, so it still applies. 5 is
-            // Gravity.RIGHT.
-            params.gravity = 5;
+            addressTextView.setGravity(51);
+            addressTextView.setEllipsize(TextUtils.TruncateAt.END);
+            addressTextView.setSingleLine();
             addressTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
             addressTextView.setTextColor(TextColors.subtitleColor);
             addressTextView.setAlpha(0.6F);
-            // Shows rightText, which callers fill with the distance.
-            addressTextView.setText(rightText);
+            // Both callers fill leftText with the address.
+            addressTextView.setText(leftText);
             infoRow.addView(addressTextView);
+
+            QBTextView distanceTextView = new QBTextView(context);
+            params = new LinearLayout.LayoutParams(-2, -2);
+            distanceTextView.setLayoutParams(params);
+            // Set after setLayoutParams, but on the same params object, so it still applies. 5 is
+            // Gravity.RIGHT.
+            params.gravity = 5;
+            distanceTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
+            distanceTextView.setTextColor(TextColors.subtitleColor);
+            distanceTextView.setAlpha(0.6F);
+            // Shows rightText, which callers fill with the distance.
+            distanceTextView.setText(rightText);
+            infoRow.addView(distanceTextView);
             addView(infoRow, new LinearLayout.LayoutParams(-1, -2));
         }
     }
