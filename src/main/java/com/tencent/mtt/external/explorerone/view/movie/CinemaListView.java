@@ -130,7 +130,7 @@ public class CinemaListView extends BaseCardView
                         }
                         // Click stats get a 1-based row position; the footer reports -1 instead.
                         final int position = i + 1;
-                        final Movie_Cinema cinema = (Movie_Cinema)cinemaCard.getCinemaRsp().cinemas.get(i);
+                        final Movie_Cinema cinema = cinemaCard.getCinemaRsp().cinemas.get(i);
                         cinemaRowView = new CinemaRowView(getContext());
                         cinemaRowView.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -153,7 +153,7 @@ public class CinemaListView extends BaseCardView
                         separator.setVisibility(4);
                     }
                     final int position = i + 1;
-                    final SurroundSpotInfo spot = (SurroundSpotInfo)cinemaCard.getSpotRsp().spots.get(i);
+                    final SurroundSpotInfo spot = cinemaCard.getSpotRsp().spots.get(i);
                     cinemaRowView = new CinemaRowView(getContext());
                     cinemaRowView.setOnClickListener(new View.OnClickListener() {
                         @Override
