@@ -6,6 +6,7 @@ import SmartService.SurroundSpotInfo;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -122,11 +123,11 @@ public class CinemaListView extends BaseCardView
                 if ((cinemaCard.getCinemaRsp() != null) && (cinemaCard.getCinemaRsp().cinemas != null))
                     for (int i = 0; (i < 10) && (i < cinemaCard.getCinemaRsp().cinemas.size()); i++) {
                         separator = new SeparatorView(getContext());
-                        containerLayout.addView(separator, new LinearLayout.LayoutParams(-1, 1));
+                        containerLayout.addView(separator, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
                         if (i == 0) {
-                            // INVISIBLE (4), not GONE: the first separator still takes its 1px
+                            // INVISIBLE, not GONE: the first separator still takes its 1px
                             // slot, but no line shows above the first row.
-                            separator.setVisibility(4);
+                            separator.setVisibility(View.INVISIBLE);
                         }
                         // Click stats get a 1-based row position; the footer reports -1 instead.
                         final int position = i + 1;
@@ -142,15 +143,15 @@ public class CinemaListView extends BaseCardView
                             }
                         });
                         cinemaRowView.bindInfo(cinema.name, cinema.address, cinema.distance);
-                        containerLayout.addView(cinemaRowView, new LinearLayout.LayoutParams(-1, itemHeight));
+                        containerLayout.addView(cinemaRowView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, itemHeight));
                     }
             }
             else if ((cinemaCard.getCardType() == 140) && (cinemaCard.getSpotRsp() != null) && (cinemaCard.getSpotRsp().spots != null)) {
                 for (int i = 0; (i < 10) && (i < cinemaCard.getSpotRsp().spots.size()); i++) {
                     separator = new SeparatorView(getContext());
-                    containerLayout.addView(separator, new LinearLayout.LayoutParams(-1, 1));
+                    containerLayout.addView(separator, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
                     if (i == 0) {
-                        separator.setVisibility(4);
+                        separator.setVisibility(View.INVISIBLE);
                     }
                     final int position = i + 1;
                     final SurroundSpotInfo spot = cinemaCard.getSpotRsp().spots.get(i);
@@ -167,20 +168,19 @@ public class CinemaListView extends BaseCardView
                     // Spot distances get "米" (metres) appended, while cinema distances go in as
                     // given.
                     cinemaRowView.bindInfo(spot.name, spot.address, spot.distance + "米");
-                    containerLayout.addView(cinemaRowView, new LinearLayout.LayoutParams(-1, itemHeight));
+                    containerLayout.addView(cinemaRowView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, itemHeight));
                 }
             }
 
-            container.addView(containerLayout, new LinearLayout.LayoutParams(-1, -2));
+            container.addView(containerLayout, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             // Final so the footer listener opens the URL resolved at bind time.
             final String footerUrl = getFooterUrl(cinemaCard);
             if (!TextUtils.isEmpty(footerUrl)) {
                 SeparatorView footerSeparator = new SeparatorView(getContext());
-                container.addView(footerSeparator, new LinearLayout.LayoutParams(-1, 1));
+                container.addView(footerSeparator, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1));
 
                 QBTextView moreView = new QBTextView(getContext());
-                // 17 is Gravity.CENTER.
-                moreView.setGravity(17);
+                moreView.setGravity(Gravity.CENTER);
                 moreView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
                 moreView.setTextColor(TextColors.linkColor);
                 moreView.setText(StringRes.moreResults);
@@ -195,7 +195,7 @@ public class CinemaListView extends BaseCardView
                             AssistantStats.reportClick(card.session != null ? card.session.id : null, -1, card.result != null ? card.result.getDomain() : null, card.result != null ? card.result.getIntent() : null, card.getRequestTime());
                     }
                 });
-                container.addView(moreView, new LinearLayout.LayoutParams(-1, footerHeight));
+                container.addView(moreView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, footerHeight));
             }
 
             onBindFinished();
@@ -239,14 +239,14 @@ public class CinemaListView extends BaseCardView
             cinemaNameTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
             cinemaNameTextView.setTextColor(TextColors.titleColor);
             cinemaNameTextView.setText(title);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             params.bottomMargin = ResourceUtils.getDimensionPixelSize(DimenRes.textSpacing);
             addView(cinemaNameTextView, params);
 
             QBLinearLayout infoRow = new QBLinearLayout(context);
 
             QBTextView addressTextView = new QBTextView(context);
-            params = new LinearLayout.LayoutParams(-2, -2);
+            params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // With weight 1, the left text takes the leftover width and ellipsizes, so the right
             // text always shows in full.
             params.weight = 1.0F;
@@ -263,18 +263,17 @@ public class CinemaListView extends BaseCardView
             infoRow.addView(addressTextView);
 
             QBTextView distanceTextView = new QBTextView(context);
-            params = new LinearLayout.LayoutParams(-2, -2);
+            params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             distanceTextView.setLayoutParams(params);
-            // Set after setLayoutParams, but on the same params object, so it still applies. 5 is
-            // Gravity.RIGHT.
-            params.gravity = 5;
+            // Set after setLayoutParams, but on the same params object, so it still applies.
+            params.gravity = Gravity.RIGHT;
             distanceTextView.setTextColorIds(ColorRes2.cardText, ColorRes2.cardTextPressed);
             distanceTextView.setTextColor(TextColors.subtitleColor);
             distanceTextView.setAlpha(0.6F);
             // Shows rightText, which callers fill with the distance.
             distanceTextView.setText(rightText);
             infoRow.addView(distanceTextView);
-            addView(infoRow, new LinearLayout.LayoutParams(-1, -2));
+            addView(infoRow, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
     }
 }
