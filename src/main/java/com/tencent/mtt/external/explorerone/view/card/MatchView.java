@@ -116,14 +116,14 @@ public class MatchView extends BaseCardView implements View.OnClickListener
     if (this.card.session != null) {
       sessionId = this.card.session.id;
     }
-    String str1 = null;
+    String fromPage = null;
     if (this.card.result != null) {
-      str1 = this.card.result.getFromPage();
+      fromPage = this.card.result.getFromPage();
     }
     if (this.card.result != null) {
       str2 = this.card.result.getFromId();
     }
     // -2 is the position reported for a click on the whole card.
-    AssistantStats.reportClick(sessionId, -2, str1, str2, this.card.getRequestTime());
+    AssistantStats.reportClick(sessionId, -2, fromPage, str2, this.card.getRequestTime());
   }
 }
