@@ -111,7 +111,7 @@ public class MatchView extends BaseCardView implements View.OnClickListener
     }
     ExplorerUtils.openUrl(((MatchCard)this.card).subtitle);
     AssistantStats.sendEvent("BPZS08");
-    String str2 = null;
+    String fromId = null;
     String sessionId = null;
     if (this.card.session != null) {
       sessionId = this.card.session.id;
@@ -121,9 +121,9 @@ public class MatchView extends BaseCardView implements View.OnClickListener
       fromPage = this.card.result.getFromPage();
     }
     if (this.card.result != null) {
-      str2 = this.card.result.getFromId();
+      fromId = this.card.result.getFromId();
     }
     // -2 is the position reported for a click on the whole card.
-    AssistantStats.reportClick(sessionId, -2, fromPage, str2, this.card.getRequestTime());
+    AssistantStats.reportClick(sessionId, -2, fromPage, fromId, this.card.getRequestTime());
   }
 }
