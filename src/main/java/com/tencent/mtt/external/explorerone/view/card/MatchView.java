@@ -87,15 +87,15 @@ public class MatchView extends BaseCardView implements View.OnClickListener
           // 4 is View.INVISIBLE: the first separator keeps its 1px slot but is not drawn.
           separatorView.setVisibility(4);
         }
-        AstroMatchNode localAstroMatchNode = localAstroMatch.nodes.get(i);
+        AstroMatchNode node = localAstroMatch.nodes.get(i);
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.explorer_match_item, null);
         // Each row gets the fixed rowHeight that measureHeight assumes.
         localQBLinearLayout.addView(itemView, new LinearLayout.LayoutParams(-1, rowHeight));
-        ((QBTextView)itemView.findViewById(R.id.match_title)).setText(localAstroMatchNode.firstSign + " VS " + localAstroMatchNode.secondSign);
+        ((QBTextView)itemView.findViewById(R.id.match_title)).setText(node.firstSign + " VS " + node.secondSign);
         ((QBTextView)itemView.findViewById(R.id.match_title)).setTextColorIds(R.color.explorer_text_normal, R.color.explorer_text_pressed);
-        ((QBTextView)itemView.findViewById(R.id.match_index)).setText("匹配指数：" + String.valueOf(localAstroMatchNode.matchIndex) + "%");
+        ((QBTextView)itemView.findViewById(R.id.match_index)).setText("匹配指数：" + String.valueOf(node.matchIndex) + "%");
         ((QBTextView)itemView.findViewById(R.id.match_index)).setTextColorIds(R.color.explorer_text_normal, R.color.explorer_text_pressed);
-        ((QBTextView)itemView.findViewById(R.id.match_description)).setText(localAstroMatchNode.description);
+        ((QBTextView)itemView.findViewById(R.id.match_description)).setText(node.description);
         ((QBTextView)itemView.findViewById(R.id.match_description)).setTextColorIds(R.color.explorer_text_normal, R.color.explorer_text_pressed);
       }
     }
