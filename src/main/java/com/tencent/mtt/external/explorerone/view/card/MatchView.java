@@ -72,14 +72,14 @@ public class MatchView extends BaseCardView implements View.OnClickListener
     // 1 is LinearLayout.VERTICAL.
     this.contentLayout.setOrientation(1);
     // Precondition: the card must be a MatchCard with a non-null match.
-    AstroMatch localAstroMatch = ((MatchCard)paramBaseCard).getMatch();
+    AstroMatch match = ((MatchCard)paramBaseCard).getMatch();
     QBLinearLayout localQBLinearLayout = new QBLinearLayout(getContext());
     localQBLinearLayout.setOrientation(1);
     localQBLinearLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
     // With no nodes, the card keeps only its padded, empty inner layout.
-    if (localAstroMatch.nodes != null)
+    if (match.nodes != null)
     {
-      for (int i = 0; (i < 10) && (i < localAstroMatch.nodes.size()); i++)
+      for (int i = 0; (i < 10) && (i < match.nodes.size()); i++)
       {
         SeparatorView separatorView = new SeparatorView(getContext());
         localQBLinearLayout.addView(separatorView, new LinearLayout.LayoutParams(-1, 1));
@@ -87,7 +87,7 @@ public class MatchView extends BaseCardView implements View.OnClickListener
           // 4 is View.INVISIBLE: the first separator keeps its 1px slot but is not drawn.
           separatorView.setVisibility(4);
         }
-        AstroMatchNode node = localAstroMatch.nodes.get(i);
+        AstroMatchNode node = match.nodes.get(i);
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.explorer_match_item, null);
         // Each row gets the fixed rowHeight that measureHeight assumes.
         localQBLinearLayout.addView(itemView, new LinearLayout.LayoutParams(-1, rowHeight));
