@@ -43,23 +43,23 @@ public class MatchView extends BaseCardView implements View.OnClickListener
    * paddingTop + paddingBottom + 4 * rowHeight + 4, and 12 nodes are capped to 10 * rowHeight + 10.
    * A null match or null node list gives the padding alone.
    */
-  public static int measureHeight(AstroMatch paramAstroMatch)
+  public static int measureHeight(AstroMatch match)
   {
     int i = 0 + paddingTop + paddingBottom;
     // at most 10 rows, each with a one-pixel separator slot above it
-    if ((paramAstroMatch != null) && (paramAstroMatch.nodes != null) && (paramAstroMatch.nodes.size() > 10)) {
+    if ((match != null) && (match.nodes != null) && (match.nodes.size() > 10)) {
       // The fixed 10 is the separator slots of ten rows.
       i += rowHeight * 10 + 10;
-    } else if ((paramAstroMatch != null) && (paramAstroMatch.nodes != null)) {
-      i += rowHeight * paramAstroMatch.nodes.size() + paramAstroMatch.nodes.size() * 1;
+    } else if ((match != null) && (match.nodes != null)) {
+      i += rowHeight * match.nodes.size() + match.nodes.size() * 1;
     }
-    return hasFooter(paramAstroMatch) ? i + (footerHeight + 1) : i;
+    return hasFooter(match) ? i + (footerHeight + 1) : i;
   }
   
   /**
    * Always false here, so the footer term in measureHeight is never added.
    */
-  private static boolean hasFooter(AstroMatch paramAstroMatch)
+  private static boolean hasFooter(AstroMatch match)
   {
     return false;
   }
