@@ -73,16 +73,16 @@ public class MatchView extends BaseCardView implements View.OnClickListener
     this.contentLayout.setOrientation(1);
     // Precondition: the card must be a MatchCard with a non-null match.
     AstroMatch match = ((MatchCard)paramBaseCard).getMatch();
-    QBLinearLayout localQBLinearLayout = new QBLinearLayout(getContext());
-    localQBLinearLayout.setOrientation(1);
-    localQBLinearLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+    QBLinearLayout rowsLayout = new QBLinearLayout(getContext());
+    rowsLayout.setOrientation(1);
+    rowsLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
     // With no nodes, the card keeps only its padded, empty inner layout.
     if (match.nodes != null)
     {
       for (int i = 0; (i < 10) && (i < match.nodes.size()); i++)
       {
         SeparatorView separatorView = new SeparatorView(getContext());
-        localQBLinearLayout.addView(separatorView, new LinearLayout.LayoutParams(-1, 1));
+        rowsLayout.addView(separatorView, new LinearLayout.LayoutParams(-1, 1));
         if (i == 0) {
           // 4 is View.INVISIBLE: the first separator keeps its 1px slot but is not drawn.
           separatorView.setVisibility(4);
@@ -90,7 +90,7 @@ public class MatchView extends BaseCardView implements View.OnClickListener
         AstroMatchNode node = match.nodes.get(i);
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.explorer_match_item, null);
         // Each row gets the fixed rowHeight that measureHeight assumes.
-        localQBLinearLayout.addView(itemView, new LinearLayout.LayoutParams(-1, rowHeight));
+        rowsLayout.addView(itemView, new LinearLayout.LayoutParams(-1, rowHeight));
         ((QBTextView)itemView.findViewById(R.id.match_title)).setText(node.firstSign + " VS " + node.secondSign);
         ((QBTextView)itemView.findViewById(R.id.match_title)).setTextColorIds(R.color.explorer_text_normal, R.color.explorer_text_pressed);
         ((QBTextView)itemView.findViewById(R.id.match_index)).setText("匹配指数：" + String.valueOf(node.matchIndex) + "%");
@@ -99,7 +99,7 @@ public class MatchView extends BaseCardView implements View.OnClickListener
         ((QBTextView)itemView.findViewById(R.id.match_description)).setTextColorIds(R.color.explorer_text_normal, R.color.explorer_text_pressed);
       }
     }
-    this.contentLayout.addView(localQBLinearLayout, new LinearLayout.LayoutParams(-1, -2));
+    this.contentLayout.addView(rowsLayout, new LinearLayout.LayoutParams(-1, -2));
     resetHeight();
   }
   
