@@ -65,14 +65,14 @@ public class MatchView extends BaseCardView implements View.OnClickListener
   }
   
   @Override
-  public void bindData(BaseCard paramBaseCard)
+  public void bindData(BaseCard baseCard)
   {
-    super.bindData(paramBaseCard);
+    super.bindData(baseCard);
     this.contentLayout.removeAllViews();
     // 1 is LinearLayout.VERTICAL.
     this.contentLayout.setOrientation(1);
     // Precondition: the card must be a MatchCard with a non-null match.
-    AstroMatch match = ((MatchCard)paramBaseCard).getMatch();
+    AstroMatch match = ((MatchCard)baseCard).getMatch();
     QBLinearLayout rowsLayout = new QBLinearLayout(getContext());
     rowsLayout.setOrientation(1);
     rowsLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
