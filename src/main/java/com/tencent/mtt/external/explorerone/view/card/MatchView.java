@@ -32,9 +32,9 @@ public class MatchView extends BaseCardView implements View.OnClickListener
   public static final int paddingTop = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_card_padding_vertical);
   public static final int paddingBottom = paddingTop;
   
-  public MatchView(Context paramContext)
+  public MatchView(Context context)
   {
-    super(paramContext, 1);
+    super(context, 1);
     this.contentLayout.setOnClickListener(this);
   }
   
