@@ -104,7 +104,7 @@ public class MatchView extends BaseCardView implements View.OnClickListener
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (this.card == null) {
       return;
