@@ -69,12 +69,11 @@ public class MatchView extends BaseCardView implements View.OnClickListener
   {
     super.bindData(baseCard);
     this.contentLayout.removeAllViews();
-    // 1 is LinearLayout.VERTICAL.
-    this.contentLayout.setOrientation(1);
+    this.contentLayout.setOrientation(LinearLayout.VERTICAL);
     // Precondition: the card must be a MatchCard with a non-null match.
     AstroMatch match = ((MatchCard)baseCard).getMatch();
     QBLinearLayout rowsLayout = new QBLinearLayout(getContext());
-    rowsLayout.setOrientation(1);
+    rowsLayout.setOrientation(LinearLayout.VERTICAL);
     rowsLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
     // With no nodes, the card keeps only its padded, empty inner layout.
     if (match.nodes != null)
@@ -84,8 +83,8 @@ public class MatchView extends BaseCardView implements View.OnClickListener
         SeparatorView separatorView = new SeparatorView(getContext());
         rowsLayout.addView(separatorView, new LinearLayout.LayoutParams(-1, 1));
         if (i == 0) {
-          // 4 is View.INVISIBLE: the first separator keeps its 1px slot but is not drawn.
-          separatorView.setVisibility(4);
+          // INVISIBLE: the first separator keeps its 1px slot but is not drawn.
+          separatorView.setVisibility(View.INVISIBLE);
         }
         AstroMatchNode node = match.nodes.get(i);
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.explorer_match_item, null);
