@@ -59,18 +59,18 @@ public class IntroductionView extends BaseCardView implements View.OnClickListen
     /**
      * Builds one list row. The returned view has no parent, and the caller sets its height.
      */
-    private View createItemView(AstroIntroduction paramAstroIntroduction) {
+    private View createItemView(AstroIntroduction introduction) {
         View itemView = LayoutInflater.from(getContext()).inflate(R.layout.explorer_list_item, null);
 
-        ((QBTextView) itemView.findViewById(R.id.item_title)).setText(paramAstroIntroduction.title);
+        ((QBTextView) itemView.findViewById(R.id.item_title)).setText(introduction.title);
 
         ((QBTextView) itemView.findViewById(R.id.item_title)).setTextColorIds(R.color.explorer_text_normal, R.color.explorer_text_pressed);
-        ((QBTextView) itemView.findViewById(R.id.item_subtitle)).setText(paramAstroIntroduction.summary);
+        ((QBTextView) itemView.findViewById(R.id.item_subtitle)).setText(introduction.summary);
 
         ((QBTextView) itemView.findViewById(R.id.item_subtitle)).setTextColorIds(R.color.explorer_text_normal, R.color.explorer_text_pressed);
         UrlImageView avatarView = new UrlImageView(getContext(), true);
         ExplorerUtils.applyImageStyle(avatarView);
-        avatarView.setUrl(paramAstroIntroduction.imageUrl);
+        avatarView.setUrl(introduction.imageUrl);
         avatarView.setRadius((float) ResourceUtils.getDimensionPixelSize(R.dimen.explorer_image_radius));
         ((QBLinearLayout) itemView.findViewById(R.id.item_image_container)).addView(avatarView,
             new LinearLayout.LayoutParams(-1, -1));
