@@ -82,19 +82,19 @@ public class IntroductionView extends BaseCardView implements View.OnClickListen
      * emptyHeight. Example: 3 items give paddingTop + paddingBottom + 3 * itemHeight + 3, and 15
      * items count as 10, giving the padding + 10 * itemHeight + 10.
      */
-    public static int measureHeight(AstroIntroductionVec paramAstroIntroductionVec) {
+    public static int measureHeight(AstroIntroductionVec introductionVec) {
         int count = 10;
         int height;
-        if ((paramAstroIntroductionVec != null) && (paramAstroIntroductionVec.introductions != null)
-            && (paramAstroIntroductionVec.introductions.size() > 1)) {
+        if ((introductionVec != null) && (introductionVec.introductions != null)
+            && (introductionVec.introductions.size() > 1)) {
             height = 0 + paddingTop + paddingBottom;
-            if (paramAstroIntroductionVec.introductions.size() <= 10) {
-                count = paramAstroIntroductionVec.introductions.size();
+            if (introductionVec.introductions.size() <= 10) {
+                count = introductionVec.introductions.size();
             }
             height += itemHeight * count;
             // one-pixel separator above each shown item, the first one invisible but kept
             height += count * 1;
-            if (hasFooter(paramAstroIntroductionVec)) {
+            if (hasFooter(introductionVec)) {
                 height++;
                 height += footerHeight;
             }
@@ -107,7 +107,7 @@ public class IntroductionView extends BaseCardView implements View.OnClickListen
     /**
      * Always false here, so measureHeight never adds a footer row.
      */
-    public static boolean hasFooter(AstroIntroductionVec paramAstroIntroductionVec) {
+    public static boolean hasFooter(AstroIntroductionVec introductionVec) {
         return false;
     }
 
