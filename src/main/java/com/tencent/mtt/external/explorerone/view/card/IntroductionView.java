@@ -120,12 +120,12 @@ public class IntroductionView extends BaseCardView implements View.OnClickListen
         localLinearLayout.setOrientation(LinearLayout.VERTICAL);
         // This padding is what measureHeight counts as paddingTop + paddingBottom.
         localLinearLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-        AstroIntroductionVec localAstroIntroductionVec =
+        AstroIntroductionVec introductionVec =
             ((IntroductionCard) paramBaseCard).getIntroduction();
-        if ((localAstroIntroductionVec != null) && (localAstroIntroductionVec.introductions != null)
-            && (localAstroIntroductionVec.introductions.size() > 1)) {
+        if ((introductionVec != null) && (introductionVec.introductions != null)
+            && (introductionVec.introductions.size() > 1)) {
             // Shows at most ten items, matching the cap in measureHeight.
-            for (int i = 0; (i < localAstroIntroductionVec.introductions.size()) && (i < 10);
+            for (int i = 0; (i < introductionVec.introductions.size()) && (i < 10);
                 i += 1) {
                 SeparatorView separatorView = new SeparatorView(getContext());
                 localLinearLayout.addView(separatorView, new LinearLayout.LayoutParams(-1, 1));
@@ -134,16 +134,16 @@ public class IntroductionView extends BaseCardView implements View.OnClickListen
                     // draws nothing above the first item.
                     separatorView.setVisibility(View.INVISIBLE);
                 }
-                localLinearLayout.addView(createItemView(localAstroIntroductionVec.introductions.get(i)),
+                localLinearLayout.addView(createItemView(introductionVec.introductions.get(i)),
                     new LinearLayout.LayoutParams(-1, itemHeight));
             }
             this.contentLayout.addView(localLinearLayout,
                 new LinearLayout.LayoutParams(-1, -2));
-        } else if ((localAstroIntroductionVec != null) && (localAstroIntroductionVec.introductions != null)
-            && (localAstroIntroductionVec.introductions.size() == 1)) {
+        } else if ((introductionVec != null) && (introductionVec.introductions != null)
+            && (introductionVec.introductions.size() == 1)) {
             // Exactly one item: the row, then a separator with a bottom margin, then the
             // description.
-            AstroIntroduction introduction = localAstroIntroductionVec.introductions.get(0);
+            AstroIntroduction introduction = introductionVec.introductions.get(0);
             localLinearLayout.addView(createItemView(introduction),
                 new LinearLayout.LayoutParams(-1, itemHeight));
             SeparatorView separatorView = new SeparatorView(getContext());
