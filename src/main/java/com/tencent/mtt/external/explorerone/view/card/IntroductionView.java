@@ -116,10 +116,10 @@ public class IntroductionView extends BaseCardView implements View.OnClickListen
         super.bindData(paramBaseCard);
         this.contentLayout.removeAllViews();
         this.contentLayout.setOrientation(LinearLayout.VERTICAL);
-        QBLinearLayout localLinearLayout = new QBLinearLayout(getContext());
-        localLinearLayout.setOrientation(LinearLayout.VERTICAL);
+        QBLinearLayout rowsLayout = new QBLinearLayout(getContext());
+        rowsLayout.setOrientation(LinearLayout.VERTICAL);
         // This padding is what measureHeight counts as paddingTop + paddingBottom.
-        localLinearLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        rowsLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         AstroIntroductionVec introductionVec =
             ((IntroductionCard) paramBaseCard).getIntroduction();
         if ((introductionVec != null) && (introductionVec.introductions != null)
@@ -128,29 +128,29 @@ public class IntroductionView extends BaseCardView implements View.OnClickListen
             for (int i = 0; (i < introductionVec.introductions.size()) && (i < 10);
                 i += 1) {
                 SeparatorView separatorView = new SeparatorView(getContext());
-                localLinearLayout.addView(separatorView, new LinearLayout.LayoutParams(-1, 1));
+                rowsLayout.addView(separatorView, new LinearLayout.LayoutParams(-1, 1));
                 if (i == 0) {
                     // INVISIBLE rather than GONE, so the first separator keeps its 1px slot but
                     // draws nothing above the first item.
                     separatorView.setVisibility(View.INVISIBLE);
                 }
-                localLinearLayout.addView(createItemView(introductionVec.introductions.get(i)),
+                rowsLayout.addView(createItemView(introductionVec.introductions.get(i)),
                     new LinearLayout.LayoutParams(-1, itemHeight));
             }
-            this.contentLayout.addView(localLinearLayout,
+            this.contentLayout.addView(rowsLayout,
                 new LinearLayout.LayoutParams(-1, -2));
         } else if ((introductionVec != null) && (introductionVec.introductions != null)
             && (introductionVec.introductions.size() == 1)) {
             // Exactly one item: the row, then a separator with a bottom margin, then the
             // description.
             AstroIntroduction introduction = introductionVec.introductions.get(0);
-            localLinearLayout.addView(createItemView(introduction),
+            rowsLayout.addView(createItemView(introduction),
                 new LinearLayout.LayoutParams(-1, itemHeight));
             SeparatorView separatorView = new SeparatorView(getContext());
             LinearLayout.LayoutParams layoutParams =
                 new LinearLayout.LayoutParams(-1, 1);
             layoutParams.bottomMargin = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_separator_margin_bottom);
-            localLinearLayout.addView(separatorView, layoutParams);
+            rowsLayout.addView(separatorView, layoutParams);
             QBTextView textView = new QBTextView(this.getContext());
             textView.setTextColorIds(R.color.explorer_text_normal, R.color.explorer_text_pressed);
             textView.setFontSize(ResourceUtils.getDimensionPixelSize(R.dimen.explorer_description_text_size));
@@ -160,9 +160,9 @@ public class IntroductionView extends BaseCardView implements View.OnClickListen
             textView.setMaxLines(3);
             textView.setAlpha(0.6F);
             textView.setText(introduction.description);
-            localLinearLayout.addView(textView, new LinearLayout.LayoutParams(-1, -2));
+            rowsLayout.addView(textView, new LinearLayout.LayoutParams(-1, -2));
             // Fixed emptyHeight, matching what measureHeight returns for one item.
-            this.contentLayout.addView(localLinearLayout,
+            this.contentLayout.addView(rowsLayout,
                 new LinearLayout.LayoutParams(-1, emptyHeight));
         }
         // Also reached with a null or empty list, leaving contentLayout empty.
