@@ -112,8 +112,8 @@ public class IntroductionView extends BaseCardView implements View.OnClickListen
     }
 
     @Override
-    public void bindData(BaseCard paramBaseCard) {
-        super.bindData(paramBaseCard);
+    public void bindData(BaseCard baseCard) {
+        super.bindData(baseCard);
         this.contentLayout.removeAllViews();
         this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         QBLinearLayout rowsLayout = new QBLinearLayout(getContext());
@@ -121,7 +121,7 @@ public class IntroductionView extends BaseCardView implements View.OnClickListen
         // This padding is what measureHeight counts as paddingTop + paddingBottom.
         rowsLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         AstroIntroductionVec introductionVec =
-            ((IntroductionCard) paramBaseCard).getIntroduction();
+            ((IntroductionCard) baseCard).getIntroduction();
         if ((introductionVec != null) && (introductionVec.introductions != null)
             && (introductionVec.introductions.size() > 1)) {
             // Shows at most ten items, matching the cap in measureHeight.
