@@ -51,8 +51,8 @@ public class IntroductionView extends BaseCardView implements View.OnClickListen
         paddingBottom = paddingTop;
     }
 
-    public IntroductionView(Context paramContext) {
-        super(paramContext, 1);
+    public IntroductionView(Context context) {
+        super(context, 1);
         this.contentLayout.setOnClickListener(this);
     }
 
