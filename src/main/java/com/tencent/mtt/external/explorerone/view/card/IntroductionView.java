@@ -170,7 +170,7 @@ public class IntroductionView extends BaseCardView implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (this.card == null) {
             return;
         }
