@@ -151,29 +151,29 @@ public class RecipeView extends BaseCardView {
         super.bindData(card);
         this.contentLayout.removeAllViews();
         this.contentLayout.setOrientation(LinearLayout.VERTICAL);
-        QBLinearLayout localQBLinearLayout = new QBLinearLayout(getContext());
-        localQBLinearLayout.setOrientation(LinearLayout.VERTICAL);
-        localQBLinearLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
+        QBLinearLayout rowsLayout = new QBLinearLayout(getContext());
+        rowsLayout.setOrientation(LinearLayout.VERTICAL);
+        rowsLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
         // Final so the footer click listener can read moreUrl.
         final CRecipeDataResponse response = ((RecipeCard) card).getRecipe();
         if ((response != null) && (response.recipes != null) && (response.recipes.size() > 1)) {
             // At most ten rows, matching the cap in measureHeight.
             for (int i = 0; (i < response.recipes.size()) && (i < 10); i += 1) {
                 SeparatorView separatorView = new SeparatorView(getContext());
-                localQBLinearLayout.addView(separatorView, new LinearLayout.LayoutParams(-1, 1));
+                rowsLayout.addView(separatorView, new LinearLayout.LayoutParams(-1, 1));
                 if (i == 0) {
                     // GONE hides the first separator above the first row and frees its 1px
                     // slot.
                     separatorView.setVisibility(View.GONE);
                 }
                 // Positions are 1-based, so the first row reports 1.
-                localQBLinearLayout.addView(createItemView(response.recipes.get(i), this.card, i + 1),
+                rowsLayout.addView(createItemView(response.recipes.get(i), this.card, i + 1),
                     new LinearLayout.LayoutParams(-1, itemHeight));
             }
 
             if (hasFooter(response)) {
                 // This separator is the extra 1px that measureHeight adds with the footer.
-                localQBLinearLayout.addView(new SeparatorView(getContext()), new LinearLayout.LayoutParams(-1, 1));
+                rowsLayout.addView(new SeparatorView(getContext()), new LinearLayout.LayoutParams(-1, 1));
                 QBTextView textView = new QBTextView(getContext());
                 textView.setGravity(Gravity.CENTER);
                 textView.setFontSize(ResourceUtils.getDimensionPixelSize(R.dimen.explorer_footer_text_size));
@@ -208,9 +208,9 @@ public class RecipeView extends BaseCardView {
                         }
                     }
                 });
-                localQBLinearLayout.addView(textView, new LinearLayout.LayoutParams(-1, footerHeight));
+                rowsLayout.addView(textView, new LinearLayout.LayoutParams(-1, footerHeight));
             }
-            this.contentLayout.addView(localQBLinearLayout,
+            this.contentLayout.addView(rowsLayout,
                 new LinearLayout.LayoutParams(-1, -2));
         } else if ((response != null) && (response.recipes != null) && (response.recipes.size() == 1)) {
             // a single recipe is not shown
