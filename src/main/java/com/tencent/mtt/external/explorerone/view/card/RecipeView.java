@@ -59,18 +59,18 @@ public class RecipeView extends BaseCardView {
      * when hasFooter. Example: 12 recipes with a moreUrl give paddingTop + paddingBottom + 10 *
      * itemHeight + 9 + 1 + footerHeight. Null, empty or one recipe give emptyHeight.
      */
-    public static int measureHeight(CRecipeDataResponse paramCRecipeDataResponse) {
+    public static int measureHeight(CRecipeDataResponse response) {
         int count = 10;
         int height;
-        if ((paramCRecipeDataResponse != null) && (paramCRecipeDataResponse.recipes != null) && (paramCRecipeDataResponse.recipes.size() > 1)) {
+        if ((response != null) && (response.recipes != null) && (response.recipes.size() > 1)) {
             height = 0 + paddingTop + paddingBottom;
-            if (paramCRecipeDataResponse.recipes.size() <= 10) {
-                count = paramCRecipeDataResponse.recipes.size();
+            if (response.recipes.size() <= 10) {
+                count = response.recipes.size();
             }
             height += itemHeight * count;
             // one-pixel separators between the shown items
             height += (count - 1) * 1;
-            if (hasFooter(paramCRecipeDataResponse)) {
+            if (hasFooter(response)) {
                 height++;
                 height += footerHeight;
             }
@@ -140,10 +140,10 @@ public class RecipeView extends BaseCardView {
         return view;
     }
 
-    public static boolean hasFooter(CRecipeDataResponse paramCRecipeDataResponse) {
+    public static boolean hasFooter(CRecipeDataResponse response) {
         // TextUtils.isEmpty covers both null and "", so a footer appears only for a non-empty
         // moreUrl.
-        return (paramCRecipeDataResponse != null) && (!TextUtils.isEmpty(paramCRecipeDataResponse.moreUrl));
+        return (response != null) && (!TextUtils.isEmpty(response.moreUrl));
     }
 
     @Override
