@@ -50,8 +50,8 @@ public class RecipeView extends BaseCardView {
         paddingBottom = paddingTop;
     }
 
-    public RecipeView(Context paramContext) {
-        super(paramContext, 1);
+    public RecipeView(Context context) {
+        super(context, 1);
     }
 
     /**
