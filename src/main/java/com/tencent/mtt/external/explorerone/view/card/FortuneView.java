@@ -47,24 +47,24 @@ public class FortuneView extends BaseCardView implements View.OnClickListener {
         this.contentLayout.removeAllViews();
         this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         // Precondition: the card must be a FortuneCard, otherwise this cast throws.
-        AstroFortune localAstroFortune = ((FortuneCard) paramBaseCard).getFortune();
+        AstroFortune fortune = ((FortuneCard) paramBaseCard).getFortune();
         // Inflated without a parent, so the root's own layout params are ignored and the ones
         // passed to addView apply.
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.explorer_fortune_card, null);
         // Added before the lookups below, which search from this view rather than from
         // contentView.
         this.contentLayout.addView(contentView, new LinearLayout.LayoutParams(-1, itemHeight));
-        ((QBTextView) findViewById(R.id.fortune_title)).setText(localAstroFortune.title);
+        ((QBTextView) findViewById(R.id.fortune_title)).setText(fortune.title);
         ((QBTextView) findViewById(R.id.fortune_title)).setTextColorIds(R.color.explorer_text_normal, R.color.explorer_text_pressed);
-        ((QBTextView) findViewById(R.id.fortune_summary)).setText(localAstroFortune.summary);
+        ((QBTextView) findViewById(R.id.fortune_summary)).setText(fortune.summary);
         ((QBTextView) findViewById(R.id.fortune_summary)).setTextColorIds(R.color.explorer_text_normal, R.color.explorer_text_pressed);
-        ((ScoreView) findViewById(R.id.fortune_score)).setScore(localAstroFortune.score);
+        ((ScoreView) findViewById(R.id.fortune_score)).setScore(fortune.score);
         UrlImageView imageView = new UrlImageView(getContext(), true);
-        imageView.setUrl(localAstroFortune.imageUrl);
+        imageView.setUrl(fortune.imageUrl);
         ExplorerUtils.applyImageStyle(imageView);
         imageView.setRadius((float) ResourceUtils.getDimensionPixelSize(R.dimen.explorer_image_radius));
         ((QBLinearLayout) findViewById(R.id.fortune_image_container)).addView(imageView, new LinearLayout.LayoutParams(-1, -1));
-        ((QBTextView) findViewById(R.id.fortune_description)).setText(localAstroFortune.description);
+        ((QBTextView) findViewById(R.id.fortune_description)).setText(fortune.description);
         ((QBTextView) findViewById(R.id.fortune_description)).setTextColorIds(R.color.explorer_text_normal, R.color.explorer_text_pressed);
         // Called only after all children exist.
         resetHeight();
