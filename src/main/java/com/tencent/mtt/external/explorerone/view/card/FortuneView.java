@@ -40,14 +40,14 @@ public class FortuneView extends BaseCardView implements View.OnClickListener {
     }
 
     @Override
-    public void bindData(BaseCard paramBaseCard) {
-        super.bindData(paramBaseCard);
+    public void bindData(BaseCard baseCard) {
+        super.bindData(baseCard);
         // Clears the previous bind so a reused view never stacks two layouts. The fresh inflate
         // also gives a fresh image container, so only one image is added to it.
         this.contentLayout.removeAllViews();
         this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         // Precondition: the card must be a FortuneCard, otherwise this cast throws.
-        AstroFortune fortune = ((FortuneCard) paramBaseCard).getFortune();
+        AstroFortune fortune = ((FortuneCard) baseCard).getFortune();
         // Inflated without a parent, so the root's own layout params are ignored and the ones
         // passed to addView apply.
         View contentView = LayoutInflater.from(getContext()).inflate(R.layout.explorer_fortune_card, null);
