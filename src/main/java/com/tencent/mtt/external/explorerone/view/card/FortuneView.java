@@ -30,8 +30,8 @@ public class FortuneView extends BaseCardView implements View.OnClickListener {
      */
     public static final int itemHeight = ResourceUtils.getDimensionPixelSize(R.dimen.explorer_card_height);
 
-    public FortuneView(Context paramContext) {
-        super(paramContext, 1);
+    public FortuneView(Context context) {
+        super(context, 1);
         this.contentLayout.setOnClickListener(this);
     }
 
