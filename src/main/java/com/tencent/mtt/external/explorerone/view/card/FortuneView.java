@@ -71,7 +71,7 @@ public class FortuneView extends BaseCardView implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Clicks before the first bind do nothing.
         if (this.card == null) {
             return;
