@@ -157,9 +157,9 @@ public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudi
 				// After the arc is gone, it shifts down by (progress - progressOffset) * 5.
 				if (centerY - centerYOffset < ringGap) {
 					float offset = (progress - progressOffset) * 5;
-					float progress1 = sweepAngle < 0 ? offset : 0;
-					outerRect = new RectF(viewWidth / 2 - ringGap / 2, ResourceUtils.getDimensionPixelSize(R.dimen.dobby_arc_center_y) - ringGap / 2 + progress1,
-							viewWidth / 2 + ringGap / 2, ResourceUtils.getDimensionPixelSize(R.dimen.dobby_arc_center_y) + ringGap / 2 + progress1);
+					float shiftY = sweepAngle < 0 ? offset : 0;
+					outerRect = new RectF(viewWidth / 2 - ringGap / 2, ResourceUtils.getDimensionPixelSize(R.dimen.dobby_arc_center_y) - ringGap / 2 + shiftY,
+							viewWidth / 2 + ringGap / 2, ResourceUtils.getDimensionPixelSize(R.dimen.dobby_arc_center_y) + ringGap / 2 + shiftY);
 				} else {
 					outerRect = new RectF(viewWidth / 2 - ringGap / 2, ResourceUtils.getDimensionPixelSize(R.dimen.dobby_arc_center_y) - (centerY - centerYOffset) / 2,
 							viewWidth / 2 + ringGap / 2, ResourceUtils.getDimensionPixelSize(R.dimen.dobby_arc_center_y) + (centerY - centerYOffset) / 2);
