@@ -778,7 +778,7 @@ public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudi
             if(!autoSet)
                 textInput.showInputMethod();
             if(!TextUtils.isEmpty(textInput.getInputText())){
-                textInput.setClearVisibility(0);
+                textInput.setClearVisibility(View.VISIBLE);
                 sendButton.setVisibility(View.VISIBLE);
                 userGuideButton.setVisibility(View.GONE);
             } else {
@@ -1088,7 +1088,7 @@ public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudi
 		    textInput.requestFocus();
 		    textInput.showInputMethod();
             if(!TextUtils.isEmpty(textInput.getInputText())){
-                textInput.setClearVisibility(0);
+                textInput.setClearVisibility(View.VISIBLE);
             }
 		} else if (v == userGuideButton) {
 			stopAndReset();
