@@ -723,10 +723,9 @@ public class TicketCardView extends BaseCardView {
             // epoch-second values do not overflow int. For example, 1,000,000,000 s becomes
             // 1,000,000,000,000 ms.
             startTime.setTimeInMillis(ticketInfo.departTime * 1000L);
-            // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. They are read in the
-            // device's default time zone, because Calendar.getInstance() uses it.
-            int hour = startTime.get(11);
-            int minute = startTime.get(12);
+            // Read in the device's default time zone, because Calendar.getInstance() uses it.
+            int hour = startTime.get(Calendar.HOUR_OF_DAY);
+            int minute = startTime.get(Calendar.MINUTE);
             String time = "";
             // Manual zero-padding to HH:mm. For example, hour 7 and minute 5 give "07:05", and
             // hour 14 and minute 30 give "14:30".
@@ -790,8 +789,8 @@ public class TicketCardView extends BaseCardView {
             endTime.clear();
             // arriveTime is also in seconds and is converted the same way as the departure time.
             endTime.setTimeInMillis(ticketInfo.arriveTime * 1000L);
-            int hour2 = endTime.get(11);
-            int minute2 = endTime.get(12);
+            int hour2 = endTime.get(Calendar.HOUR_OF_DAY);
+            int minute2 = endTime.get(Calendar.MINUTE);
             String time3 = "";
             // Same zero-padding as the departure time. For example, hour 9 and minute 0 give
             // "09:00".
