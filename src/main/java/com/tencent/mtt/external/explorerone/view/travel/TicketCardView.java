@@ -78,8 +78,8 @@ public class TicketCardView extends BaseCardView {
         // The header is added to this view, not to container, so the removeAllViews calls in the
         // show* methods never remove it.
         addView(this.headerLayout);
-        // 8 is View.GONE. The header takes no space until a complex card (type 148) is bound.
-        this.headerLayout.setVisibility(8);
+        // The header takes no space until a complex card (type 148) is bound.
+        this.headerLayout.setVisibility(View.GONE);
     }
 
     @Override // com.tencent.mtt.external.explorerone.view.BaseCardView
@@ -93,22 +93,22 @@ public class TicketCardView extends BaseCardView {
             // super.bindData must run before the show* call, because the show* methods read
             // this.card and cast it to TicketCardData.
             super.bindData(data);
-            this.headerLayout.setVisibility(8);
+            this.headerLayout.setVisibility(View.GONE);
             showTrainTickets();
         } else if (data.getCardType() == 135) {
             if (data == this.card) {
                 return;
             }
             super.bindData(data);
-            this.headerLayout.setVisibility(8);
+            this.headerLayout.setVisibility(View.GONE);
             showFlightTickets();
         } else if (data.getCardType() == 148) {
             if (data == this.card) {
                 return;
             }
             super.bindData(data);
-            // 0 is View.VISIBLE. Only the complex layout fills and shows the header row.
-            this.headerLayout.setVisibility(0);
+            // Only the complex layout fills and shows the header row.
+            this.headerLayout.setVisibility(View.VISIBLE);
             showComplexCards();
         } else {
             // For any other card type, super.bindData is not called, so this.card keeps its
