@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -131,7 +132,7 @@ public class CityPickerView extends QBFrameLayout
   private void initView()
   {
     this.contentLayout = new QBLinearLayout(getContext());
-    this.contentLayout.setOrientation(1);
+    this.contentLayout.setOrientation(LinearLayout.VERTICAL);
     addView(this.contentLayout, new FrameLayout.LayoutParams(-1, -1));
 
     QBRelativeLayout headerView = new QBRelativeLayout(getContext());
@@ -185,16 +186,15 @@ public class CityPickerView extends QBFrameLayout
       ResourceUtils.getDimensionPixelSize(DimenRes.dimenPadding), 
       0, 
       ResourceUtils.getDimensionPixelSize(DimenRes.dimenPadding));
-    // 9 is ALIGN_PARENT_LEFT and 15 is CENTER_VERTICAL.
-    lp.addRule(9);
-    lp.addRule(15);
+    lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+    lp.addRule(RelativeLayout.CENTER_VERTICAL);
     headerView.addView(this.searchEdit, lp);
     QBTextView cancelButton = new QBTextView(getContext());
-    cancelButton.setVisibility(0);
+    cancelButton.setVisibility(View.VISIBLE);
     cancelButton.setText("取消");
     cancelButton.setFontSize(ResourceUtils.getDimensionPixelOffset(DimenRes.textSizeLarge));
     cancelButton.setTextColorResId(ColorRes2.colorText);
-    cancelButton.setGravity(17);
+    cancelButton.setGravity(Gravity.CENTER);
     cancelButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
@@ -216,9 +216,8 @@ public class CityPickerView extends QBFrameLayout
       0, 0, 
       ResourceUtils.getDimensionPixelSize(DimenRes.dimenPaddingEnd), 
       0);
-    // 11 is ALIGN_PARENT_RIGHT.
-    rp.addRule(11);
-    rp.addRule(15);
+    rp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    rp.addRule(RelativeLayout.CENTER_VERTICAL);
     headerView.addView(cancelButton, rp);
     LinearLayout.LayoutParams plp = new LinearLayout.LayoutParams(-1, 
       headerHeight);
@@ -235,7 +234,7 @@ public class CityPickerView extends QBFrameLayout
     this.loadingView.setLoadingTextColor(ResourceUtils.getColor(ColorRes2.colorSecondaryText));
     FrameLayout.LayoutParams lp1 = new FrameLayout.LayoutParams(-2, -2);
 
-    lp1.gravity = 17;
+    lp1.gravity = Gravity.CENTER;
     this.loadingView.setLayoutParams(lp1);
     addView(this.loadingView);
     loadCities();
@@ -246,7 +245,7 @@ public class CityPickerView extends QBFrameLayout
     // Runs once the list text has been split into cities; adds the list and the index column below
     // and over the header.
     QBLinearLayout scrollerLayout = new QBLinearLayout(getContext());
-    scrollerLayout.setOrientation(0);
+    scrollerLayout.setOrientation(LinearLayout.HORIZONTAL);
     this.recyclerView = new EditableRecyclerView(getContext());
     // Zero width with weight 1 lets the list take all width left in the row.
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -1);
@@ -292,8 +291,8 @@ public class CityPickerView extends QBFrameLayout
     }
 
     QBLinearLayout letterRow = new QBLinearLayout(getContext());
-    letterRow.setGravity(17);
-    letterRow.setOrientation(1);
+    letterRow.setGravity(Gravity.CENTER);
+    letterRow.setOrientation(LinearLayout.VERTICAL);
     letterRow.setPadding(0, 0, 0, 0);
     for (String letter : this.indexLetters) {
       QBTextView textView = new QBTextView(getContext());
@@ -301,7 +300,7 @@ public class CityPickerView extends QBFrameLayout
       textView.setFontSize(ResourceUtils.getDimensionPixelOffset(DimenRes.textSizeSmall));
       textView.setTextColor(ResourceUtils.getColor(ColorRes2.colorText));
       textView.setText(letter);
-      textView.setGravity(5);
+      textView.setGravity(Gravity.RIGHT);
       textView.setOnClickListener(new View.OnClickListener()
       {
         @Override
@@ -347,8 +346,8 @@ public class CityPickerView extends QBFrameLayout
             if (TextUtils.isEmpty(cities)) {
               CityPickerView.this.errorLayout = new QBLinearLayout(
                 CityPickerView.this.getContext());
-              CityPickerView.this.errorLayout.setOrientation(1);
-              CityPickerView.this.errorLayout.setGravity(1);
+              CityPickerView.this.errorLayout.setOrientation(LinearLayout.VERTICAL);
+              CityPickerView.this.errorLayout.setGravity(Gravity.CENTER_HORIZONTAL);
               // Pushes the message to about mid-screen: a 1920 px screen with a 144 px header
               // gives 816 px.
               CityPickerView.this.errorLayout.setPadding(0, 
@@ -375,7 +374,7 @@ public class CityPickerView extends QBFrameLayout
               textView.setTextColor(
                 ResourceUtils.getColor(ColorRes2.colorHighlight));
               textView.setText("网络异常，请检查网络后重试");
-              textView.setGravity(17);
+              textView.setGravity(Gravity.CENTER);
               // A click listener makes the text clickable, so taps on it are consumed and only the
               // blank area of the error layout triggers a retry.
               textView.setOnClickListener(new View.OnClickListener()
@@ -394,7 +393,7 @@ public class CityPickerView extends QBFrameLayout
               textView.setTextColor(
                 ResourceUtils.getColor(ColorRes2.colorSecondaryText));
               textView.setText("点击空白处刷新");
-              textView.setGravity(17);
+              textView.setGravity(Gravity.CENTER);
               textView.setOnClickListener(new View.OnClickListener()
               {
                 @Override
@@ -617,7 +616,7 @@ public class CityPickerView extends QBFrameLayout
 
     public CityTitleView(Context content, boolean withDivider) {
       super(content);
-      setOrientation(1);
+      setOrientation(LinearLayout.VERTICAL);
       // 19 is CENTER_VERTICAL | LEFT.
       setGravity(19);
       setBackgroundColor(ResourceUtils.getColor(ColorRes2.colorSearchBackground));
@@ -626,7 +625,7 @@ public class CityPickerView extends QBFrameLayout
       this.titleText = new QBTextView(content);
       this.titleText.setFontSize(ResourceUtils.getDimensionPixelOffset(DimenRes.textSizeLarge));
       this.titleText.setTextColor(ResourceUtils.getColor(ColorRes2.colorText));
-      this.titleText.setGravity(16);
+      this.titleText.setGravity(Gravity.CENTER_VERTICAL);
       LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, 
         -1);
 
