@@ -580,14 +580,14 @@ public class CityPickerView extends QBFrameLayout
     public static final int paddingRight = paddingLeft;
     QBTextView nameText = null;
 
-    public CityNameView(Context content)
+    public CityNameView(Context context)
     {
-      super(content);
+      super(context);
 
       setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
       setBackgroundColor(ResourceUtils.getColor(ColorRes2.colorBackground));
 
-      this.nameText = new QBTextView(content);
+      this.nameText = new QBTextView(context);
       this.nameText.setEllipsize(TextUtils.TruncateAt.END);
       this.nameText.setSingleLine();
       this.nameText.setFontSize(ResourceUtils.getDimensionPixelOffset(DimenRes.textSizeSmall));
@@ -614,15 +614,15 @@ public class CityPickerView extends QBFrameLayout
     public static final int paddingRight = paddingLeft;
     QBTextView titleText = null;
 
-    public CityTitleView(Context content, boolean withDivider) {
-      super(content);
+    public CityTitleView(Context context, boolean withDivider) {
+      super(context);
       setOrientation(LinearLayout.VERTICAL);
       // 19 is CENTER_VERTICAL | LEFT.
       setGravity(19);
       setBackgroundColor(ResourceUtils.getColor(ColorRes2.colorSearchBackground));
       setPadding(paddingLeft, 0, paddingRight, 0);
 
-      this.titleText = new QBTextView(content);
+      this.titleText = new QBTextView(context);
       this.titleText.setFontSize(ResourceUtils.getDimensionPixelOffset(DimenRes.textSizeLarge));
       this.titleText.setTextColor(ResourceUtils.getColor(ColorRes2.colorText));
       this.titleText.setGravity(Gravity.CENTER_VERTICAL);
@@ -633,7 +633,7 @@ public class CityPickerView extends QBFrameLayout
       addView(this.titleText, lp);
 
       if (withDivider) {
-        DividerView divider = new DividerView(content);
+        DividerView divider = new DividerView(context);
         divider.setBackgroundColor(ResourceUtils.getColor(ColorRes2.colorDivider));
         divider.setAlpha(0.08F);
         addView(divider, new LinearLayout.LayoutParams(-1, 1));
