@@ -447,23 +447,23 @@ public class CityPickerView extends QBFrameLayout
     public int getItemCount() {
       return CityPickerView.this.cities.length; } 
     @Override
-    public EditableViewHolder onCreateHolder(ViewGroup parent, int viewType) { EditableViewHolder rlv = new EditableViewHolder();
+    public EditableViewHolder onCreateHolder(ViewGroup parent, int viewType) { EditableViewHolder holder = new EditableViewHolder();
       Context c = parent.getContext();
       switch (viewType) {
       case 0:
         // Types 0 and 1 are selectable city rows, with and without a bottom divider.
-        rlv.contentView = new CityPickerView.CityTitleView(c, true);
+        holder.contentView = new CityPickerView.CityTitleView(c, true);
         break;
       case 1:
-        rlv.contentView = new CityPickerView.CityTitleView(c, false);
+        holder.contentView = new CityPickerView.CityTitleView(c, false);
         break;
       case 2:
         // Type 2 rows are plain section labels.
-        rlv.contentView = new CityPickerView.CityNameView(c);
+        holder.contentView = new CityPickerView.CityNameView(c);
         break;
       case 3:
         // The hot view receives whatever recorder exists at creation, which may still be null.
-        rlv.contentView = new HotCityView(c, CityPickerView.this.selectListener, 
+        holder.contentView = new HotCityView(c, CityPickerView.this.selectListener, 
           CityPickerView.this.historyRecorder, this);
         break;
       case 4:
@@ -471,11 +471,11 @@ public class CityPickerView extends QBFrameLayout
           CityPickerView.this.selectListener, this, CityPickerView.this.planeMode);
         // Kept so city taps can be recorded; until a history row is created, taps go unrecorded.
         CityPickerView.this.historyRecorder = historyView;
-        rlv.contentView = historyView;
+        holder.contentView = historyView;
         break;
       }
 
-      return rlv; } 
+      return holder; } 
     @Override
     public void onBindHolder(EditableViewHolder holder, int position, int firstTop) { super.onBindHolder(holder, position, firstTop);
 
