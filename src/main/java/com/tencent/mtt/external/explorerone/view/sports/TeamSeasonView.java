@@ -232,10 +232,10 @@ public class TeamSeasonView extends BaseCardView implements View.OnClickListener
             if(card.linkObj != null && card.linkObj.url != null && card.linkObj.url.length() != 0)
             {
                 SeparatorView sep1 = new SeparatorView(getContext());
-                LinearLayout.LayoutParams sepParams1 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams footerSeparatorParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, 1);
-                sepParams1.topMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.result_base_item_large_height);
-                container.addView(sep1, sepParams1);
+                footerSeparatorParams.topMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.result_base_item_large_height);
+                container.addView(sep1, footerSeparatorParams);
 
                 QBTextView moreHint = new QBTextView(ContextHolder.getAppContext());
                 LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(
