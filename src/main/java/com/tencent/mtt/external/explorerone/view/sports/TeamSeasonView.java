@@ -231,11 +231,11 @@ public class TeamSeasonView extends BaseCardView implements View.OnClickListener
             // nothing.
             if(card.linkObj != null && card.linkObj.url != null && card.linkObj.url.length() != 0)
             {
-                SeparatorView sep1 = new SeparatorView(getContext());
+                SeparatorView footerSeparator = new SeparatorView(getContext());
                 LinearLayout.LayoutParams footerSeparatorParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, 1);
                 footerSeparatorParams.topMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.result_base_item_large_height);
-                container.addView(sep1, footerSeparatorParams);
+                container.addView(footerSeparator, footerSeparatorParams);
 
                 QBTextView moreHint = new QBTextView(ContextHolder.getAppContext());
                 LinearLayout.LayoutParams hintParams = new LinearLayout.LayoutParams(
