@@ -52,8 +52,7 @@ public class ExplorerPageExt implements IQBUrlPageExtension {
         }
         // The container is built on the main activity rather than on the context passed in.
         ExplorerContainer   tempLayerWindow = new ExplorerContainer(com.tencent.mtt.base.functionwindow.FunctionWindowManager.getInstance().getMainActivity(), params, windowParams);
-        BrowserPage page = tempLayerWindow.buildEntryPage(urlRequestwindowUrl);
-        return page;
+        return tempLayerWindow.buildEntryPage(urlRequestwindowUrl);
 
     }
 
@@ -64,7 +63,6 @@ public class ExplorerPageExt implements IQBUrlPageExtension {
 
     @Override
     public Bitmap getPageIcon(String url) {
-        Bitmap bmp = ResourceUtils.getBitmap(SettingResIds.settingIcon67);
-        return bmp;
+        return ResourceUtils.getBitmap(SettingResIds.settingIcon67);
     }
 }
