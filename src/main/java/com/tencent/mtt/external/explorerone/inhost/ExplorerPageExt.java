@@ -26,14 +26,14 @@ import java.util.Map;
 public class ExplorerPageExt implements IQBUrlPageExtension {
 
     @Override
-    public BrowserPage createPage(Context context, UrlRequest urlRequestwindowUrl, WindowParams windowParams,
+    public BrowserPage createPage(Context context, UrlRequest urlRequest, WindowParams windowParams,
                          String url, NativePageListener pageExtSwitchListener) {
 
         ExplorerPageParams params = new ExplorerPageParams();
         String ext = "qb://ext/voice";
         // Only voice URLs are parsed; explorerone URLs keep every ExplorerPageParams default.
-        if(urlRequestwindowUrl.url.contains(ext)){
-                Map<String, String> map = UrlUtils.getUrlParam(urlRequestwindowUrl.url);
+        if(urlRequest.url.contains(ext)){
+                Map<String, String> map = UrlUtils.getUrlParam(urlRequest.url);
                  for(Map.Entry<String ,String >entry : map.entrySet() ){
                      if(TextUtils.equals(entry.getKey(),ExplorerPageParams.KEY_FROM)){
                          // Key "from" sets openType and key "opentype" sets mode. A non-numeric
@@ -52,7 +52,7 @@ public class ExplorerPageExt implements IQBUrlPageExtension {
         }
         // The container is built on the main activity rather than on the context passed in.
         ExplorerContainer   tempLayerWindow = new ExplorerContainer(com.tencent.mtt.base.functionwindow.FunctionWindowManager.getInstance().getMainActivity(), params, windowParams);
-        return tempLayerWindow.buildEntryPage(urlRequestwindowUrl);
+        return tempLayerWindow.buildEntryPage(urlRequest);
 
     }
 
