@@ -11,16 +11,16 @@ import com.quadevo.facechanger.AppResources;
 public class UrlCard extends BaseCard {
 
     String url;
-    public ExpressStatus result2;
+    public ExpressStatus expressStatus;
     public boolean expanded2 = false;
     public boolean visible2 = true;
     public boolean focused = true;
 
-    public UrlCard(String url, long time, ExpressStatus res) {
+    public UrlCard(String url, long time, ExpressStatus expressStatus) {
         super(time);
         cardType = 1;
         this.url = url;
-        result2 = res;
+        this.expressStatus = expressStatus;
         // The margin is added here as well, because resetHeight adds it only for cards already in
         // CardManager's list.
         resetHeight();
