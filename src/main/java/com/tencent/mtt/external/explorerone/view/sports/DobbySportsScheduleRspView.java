@@ -179,8 +179,8 @@ public class DobbySportsScheduleRspView extends BaseCardView {
                         linkUrl = sportsData.link.url;
                     } else {
                         // Started or finished matches show both scores and the status text.
-                        QBLinearLayout content4ScoreLL = (QBLinearLayout) itemLayout.findViewById(R.id.content_for_status);
-                        content4ScoreLL.setVisibility(View.VISIBLE);
+                        QBLinearLayout content4StatusLL = (QBLinearLayout) itemLayout.findViewById(R.id.content_for_status);
+                        content4StatusLL.setVisibility(View.VISIBLE);
 
                         QBTextView leftScoreTV = (QBTextView) itemLayout.findViewById(R.id.home_team_score);
                         leftScoreTV.setTextColorIds(R.color.card_text_color_normal, R.color.card_text_color_pressed);
