@@ -35,7 +35,7 @@ class VoiceExplorePage extends NativePage {
      * Returns a ColorDrawable of the explorer background colour, used as the system bar
      * background.
      */
-    public static Drawable updatePadding() {
+    public static Drawable createSystemBarBackground() {
         return new ColorDrawable(ResourceUtils.getColor(AppResources.ColorRes2.explorerBackground));
     }
 
@@ -116,7 +116,7 @@ class VoiceExplorePage extends NativePage {
 
         SplashConfigUtil systemBarColorManager = FunctionWindowManager.getInstance().getMainActivity().getSystemBarColorManager();
         if (systemBarColorManager != null) {
-            systemBarColorManager.applyTheme(new ExploreSystemBarTheme(updatePadding()));
+            systemBarColorManager.applyTheme(new ExploreSystemBarTheme(createSystemBarBackground()));
         }
 
         DobbyControllerImpl controller = (DobbyControllerImpl)container.getController(getContext());
@@ -154,7 +154,7 @@ class VoiceExplorePage extends NativePage {
         // Deactivation applies the same explore theme as activation.
         SplashConfigUtil systemBarColorManager = FunctionWindowManager.getInstance().getMainActivity().getSystemBarColorManager();
         if (systemBarColorManager != null) {
-            systemBarColorManager.applyTheme(new ExploreSystemBarTheme(updatePadding()));
+            systemBarColorManager.applyTheme(new ExploreSystemBarTheme(createSystemBarBackground()));
         }
         pageTitle = "";
     }
