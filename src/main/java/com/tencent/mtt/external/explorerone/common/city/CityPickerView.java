@@ -332,10 +332,10 @@ public class CityPickerView extends QBFrameLayout
     {
       @Override
       public void onReceiveValue(Object o) {
-        cities(((String)o));
+        onCitiesLoaded(((String)o));
       }
 
-      public void cities(final String cities) {
+      public void onCitiesLoaded(final String cities) {
         BrowserExecutorSupplier.forMainThreadTasks().execute(new Runnable()
         {
           @Override
