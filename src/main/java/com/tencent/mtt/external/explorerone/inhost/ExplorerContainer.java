@@ -56,7 +56,7 @@ public class ExplorerContainer extends TempLayerWindow {
     }
 
     @Override
-    public BrowserPage buildEntryPage(UrlRequest urlRequestwindowUrl) {
+    public BrowserPage buildEntryPage(UrlRequest urlRequest) {
         reloadPending = false;
         // This context is the one later passed to getController by destroy and the group
         // callbacks.
