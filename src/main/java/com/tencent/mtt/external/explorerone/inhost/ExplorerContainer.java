@@ -34,8 +34,8 @@ public class ExplorerContainer extends TempLayerWindow {
      */
     private static DobbyControllerImpl controller;
 
-    public ExplorerContainer(Context context, ExplorerPageParams params, WindowParams tempInfo) {
-        super(context, tempInfo);
+    public ExplorerContainer(Context context, ExplorerPageParams params, WindowParams windowParams) {
+        super(context, windowParams);
         this.params = params;
         // Every construction reports two events, the second tagged with the open type; openType 1
         // gives BPZS43_1.
