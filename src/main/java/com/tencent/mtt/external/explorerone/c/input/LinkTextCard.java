@@ -65,9 +65,9 @@ public class LinkTextCard extends BaseCard {
     public void renderText(String input) {
         super.computeHeight(2, 1); // 文字类型卡片基类计算高度
         this.cardHeight += titleHeight + contentHeight;
-        int width2 = ExplorerUtils.getScreenWidth(true) - smallCardHeight;
+        int width = ExplorerUtils.getScreenWidth(true) - smallCardHeight;
         this.cardHeight += ExplorerUtils.computeTextHeight(ContextHolder.getAppContext(),
-                ResourceUtils.getDimensionPixelSize(AppResources.dimen.card_text_size), width2, input);
+                ResourceUtils.getDimensionPixelSize(AppResources.dimen.card_text_size), width, input);
     }
 
     public SpannableStringBuilder buildOpeningSpan(int period) {
