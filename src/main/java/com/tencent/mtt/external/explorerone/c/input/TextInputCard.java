@@ -92,10 +92,10 @@ public class TextInputCard extends BaseCard {
         // 文字类型卡片基类计算高度
         super.computeHeight(2, 1);
         this.cardHeight += titleHeight + contentHeight;
-        int width2 = ExplorerUtils.getScreenWidth(true) - smallCardHeight;
+        int width = ExplorerUtils.getScreenWidth(true) - smallCardHeight;
         this.cardHeight += ExplorerUtils.computeTextHeight(ContextHolder.getAppContext(),
                 ResourceUtils.getDimensionPixelSize(AppResources.dimen.card_text_size),
-                width2, input);
+                width, input);
     }
 
     public void setHint(String input) {
