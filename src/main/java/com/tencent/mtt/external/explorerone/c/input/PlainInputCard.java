@@ -63,9 +63,9 @@ public class PlainInputCard extends BaseCard {
         super.computeHeight(2, 1);
         this.cardHeight += titleHeight + contentHeight;
         // 始终按单个空格计算文本高度
-        int width2 = ExplorerUtils.getScreenWidth(true) - smallCardHeight;
+        int width = ExplorerUtils.getScreenWidth(true) - smallCardHeight;
         this.cardHeight += ExplorerUtils.computeTextHeight(ContextHolder.getAppContext(),
                 ResourceUtils.getDimensionPixelSize(AppResources.dimen.card_text_size),
-                width2, " ");
+                width, " ");
     }
 }
