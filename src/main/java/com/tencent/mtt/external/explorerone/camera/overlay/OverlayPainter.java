@@ -85,21 +85,21 @@ public final class OverlayPainter
     paint.setColor(color);
   }
 
-  public static void drawSnappedBitmap(Canvas paramCanvas, int paramInt1, int paramInt2, Paint paramPaint, Bitmap paramBitmap)
+  public static void drawSnappedBitmap(Canvas paramCanvas, int x, int y, Paint paramPaint, Bitmap paramBitmap)
   {
     int i = CameraUtils.toAlpha(CameraUtils.getOpacityLevel(4));
     // Nothing is drawn when either coordinate is at or below one grid cell.
-    if ((paramInt1 <= CameraUtils.gridSize) || (paramInt2 <= CameraUtils.gridSize))
+    if ((x <= CameraUtils.gridSize) || (y <= CameraUtils.gridSize))
       return;
     paramPaint.setAlpha(i);
     // Coordinates snap down to the grid: with gridSize 8, 29 becomes 24. The alpha set above stays
     // on the caller's paint.
-    paramCanvas.drawBitmap(paramBitmap, paramInt1 / CameraUtils.gridSize * CameraUtils.gridSize, paramInt2 / CameraUtils.gridSize * CameraUtils.gridSize, paramPaint);
+    paramCanvas.drawBitmap(paramBitmap, x / CameraUtils.gridSize * CameraUtils.gridSize, y / CameraUtils.gridSize * CameraUtils.gridSize, paramPaint);
   }
 
-  // Picks the grid points nearest to the four corners of a paramInt1 x paramInt2 frame:
+  // Picks the grid points nearest to the four corners of a width x height frame:
   // top-left, top-right, bottom-right, bottom-left.
-  public static TextPoint[] findCornerPoints(DetectionResult paramDetectionResult, int paramInt1, int paramInt2)
+  public static TextPoint[] findCornerPoints(DetectionResult paramDetectionResult, int width, int height)
   {
     TextPoint[] arrayOfTextPoint;
     if ((paramDetectionResult != null) && (paramDetectionResult.symmetry != null))
@@ -113,9 +113,9 @@ public final class OverlayPainter
         // Point 0 seeds all four corners with squared distances: in a 100x50 frame, point (10,5)
         // scores 125 for top-left.
         double d1 = Math.pow((int)(localHeatGrid.getValue(0, 0) - 0.0D), 2.0D) + Math.pow((int)(localHeatGrid.getValue(0, 1) - 0.0D), 2.0D);
-        double d2 = Math.pow((int)(localHeatGrid.getValue(0, 0) - paramInt1), 2.0D) + Math.pow((int)(localHeatGrid.getValue(0, 1) - 0.0D), 2.0D);
-        double d3 = Math.pow((int)(localHeatGrid.getValue(0, 0) - paramInt1), 2.0D) + Math.pow((int)(localHeatGrid.getValue(0, 1) - paramInt2), 2.0D);
-        double d4 = Math.pow((int)(localHeatGrid.getValue(0, 0) - 0.0D), 2.0D) + Math.pow((int)(localHeatGrid.getValue(0, 1) - paramInt2), 2.0D);
+        double d2 = Math.pow((int)(localHeatGrid.getValue(0, 0) - width), 2.0D) + Math.pow((int)(localHeatGrid.getValue(0, 1) - 0.0D), 2.0D);
+        double d3 = Math.pow((int)(localHeatGrid.getValue(0, 0) - width), 2.0D) + Math.pow((int)(localHeatGrid.getValue(0, 1) - height), 2.0D);
+        double d4 = Math.pow((int)(localHeatGrid.getValue(0, 0) - 0.0D), 2.0D) + Math.pow((int)(localHeatGrid.getValue(0, 1) - height), 2.0D);
         int m = 0;
         int i = 0;
         int j = 0;
@@ -136,19 +136,19 @@ public final class OverlayPainter
             m = n;
             d1 = d5;
           }
-          double d6 = Math.pow(i1 - paramInt1, 2.0D) + Math.pow(i2 + 0, 2.0D);
+          double d6 = Math.pow(i1 - width, 2.0D) + Math.pow(i2 + 0, 2.0D);
           if (d6 < d2)
           {
             i = n;
             d2 = d6;
           }
-          double d7 = Math.pow(i1 - paramInt1, 2.0D) + Math.pow(i2 - paramInt2, 2.0D);
+          double d7 = Math.pow(i1 - width, 2.0D) + Math.pow(i2 - height, 2.0D);
           if (d7 < d3)
           {
             j = n;
             d3 = d7;
           }
-          double d8 = Math.pow(i1 + 0, 2.0D) + Math.pow(i2 - paramInt2, 2.0D);
+          double d8 = Math.pow(i1 + 0, 2.0D) + Math.pow(i2 - height, 2.0D);
           if (d8 < d4)
           {
             k = n;
