@@ -37,7 +37,7 @@ public final class OverlayPainter
     paint = new Paint();
     paint.setColor(color);
     paint.setStyle(Paint.Style.FILL_AND_STROKE);
-    paint.setFlags(1);
+    paint.setFlags(Paint.ANTI_ALIAS_FLAG);
     paint.setAntiAlias(true);
     bounds = new Rect();
     setTextSize(textSize);
