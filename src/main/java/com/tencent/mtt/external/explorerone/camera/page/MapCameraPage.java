@@ -79,13 +79,13 @@ public class MapCameraPage extends CameraBasePage implements View.OnClickListene
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, panelHeight);
         toolbarView.setBackgroundResIds(QBViewResourceManager.DEFAULT_RES_ID, ToolbarResIds.toolbarBgColor);
         toolbarView.setLayoutParams(params);
-        builder.setContentView((View) mapView);
+        builder.setContentView(mapView);
         builder.setBackgroundView(locationView);
         builder.setMarginTop(0);
         builder.setMarginBottom(0);
         builder.setHeaderHeight(mapView.getHeaderHeight());
         builder.setPager(mapView.getPager(), CardPanelController.PAGE_MARGIN);
-        builder.setPanelCallback((PanelContainer.Callback) mapView);
+        builder.setPanelCallback(mapView);
         // The panel is built before setPanelContainer, so the map view receives the finished
         // container.
         panel = builder.build();
