@@ -197,7 +197,7 @@ public class CameraPageView extends CameraBasePage implements CameraTipsPanel.Ca
         CameraPanel pannelView = CameraController.getInstance().getPanel();
         if (pannelView != null) {
             pannelView.attach(this, stateView, this);
-            pannelView.setPanelListener((CameraPanel.CameraPanelListener) this);
+            pannelView.setPanelListener(this);
         }
 
         //相机页面底部扫码按钮
@@ -221,7 +221,7 @@ public class CameraPageView extends CameraBasePage implements CameraTipsPanel.Ca
         this.addView(this.scanButton, layoutParams2);
         buildTipsPanel();
         // The state listener is registered later, in onAttachedToWindow.
-        CameraController.getInstance().addPreviewListener((CameraController.PreviewListener)this);
+        CameraController.getInstance().addPreviewListener(this);
 
     }
 
@@ -624,7 +624,7 @@ public class CameraPageView extends CameraBasePage implements CameraTipsPanel.Ca
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        CameraController.getInstance().addStateListener((CameraController.StateListener)this);
+        CameraController.getInstance().addStateListener(this);
     }
 
     @Override
