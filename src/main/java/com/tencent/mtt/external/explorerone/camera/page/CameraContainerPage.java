@@ -38,7 +38,7 @@ public class CameraContainerPage extends CameraBasePage {
         post(new Runnable() {
             @Override
             public void run() {
-                IVideoService videoService = (IVideoService) QBContext.getInstance().getService(IVideoService.class);
+                IVideoService videoService = QBContext.getInstance().getService(IVideoService.class);
                 if(videoService != null) {
                     boolean playing = videoService.isPlaying();
                     if(playing) {
