@@ -104,7 +104,7 @@ public class MapData {
     }
 
     public CameraFrameInfo getFocusedItem() {
-        return (CameraFrameInfo) selectedItem;
+        return selectedItem;
     }
 
     /** The selected item, if any, leaves the items and the selection. */
