@@ -342,8 +342,8 @@ public class CameraMapMakerView extends
     }
 
     /** The map view's names of setItem, refreshState, applyActiveLayout and applyDefaultLayout. */
-    public boolean bindItem(com.tencent.mtt.external.explorerone.camera.manager.model.CameraFrameInfo item) {
-        return setItem((CameraFrameInfo) item);
+    public boolean bindItem(CameraFrameInfo item) {
+        return setItem(item);
     }
 
     public boolean refreshView() {
