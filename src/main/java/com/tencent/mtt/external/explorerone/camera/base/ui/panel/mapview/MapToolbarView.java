@@ -249,7 +249,7 @@ public class MapToolbarView extends QBFrameLayout
             "_9");
 
         final CameraPageController controller =
-              (CameraPageController) pageController.getController();
+              pageController.getController();
           BrowserExecutorSupplier.getInstance();
           // openUrl always runs on the main thread, whatever thread this click arrives on.
           BrowserExecutorSupplier.forMainThreadTasks().execute(new Runnable() {
