@@ -175,7 +175,7 @@ public class CameraResultView extends CameraBaseView implements View.OnClickList
         cancelButton.setTextColorStateIds(AppResources.ColorRes2.result_button_text,
                 AppResources.ColorRes2.result_button_text_pressed, 0, 127);
         cancelButton.setText("\u53d6\u6d88");
-        cancelButton.setTextSize((float) ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.result_button_text_size) );
+        cancelButton.setTextSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.result_button_text_size) );
         // onClick switches on ids 0 and 1, so a change to either id here must be matched there.
         cancelButton.setId(1);
         cancelButton.setGravity(Gravity.CENTER_VERTICAL);
@@ -191,7 +191,7 @@ public class CameraResultView extends CameraBaseView implements View.OnClickList
         bilingualTab.setTextColorStateIds(AppResources.ColorRes2.result_button_text,
                 AppResources.ColorRes2.result_button_text_pressed, 0, 127);
         bilingualTab.setText("\u53cc\u8bed\u5bf9\u7167");
-        bilingualTab.setTextSize((float) ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.result_button_text_size) );
+        bilingualTab.setTextSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.result_button_text_size) );
         bilingualTab.setId(0);
         bilingualTab.setGravity(Gravity.CENTER_VERTICAL);
         bilingualTab.setOnClickListener(this);
