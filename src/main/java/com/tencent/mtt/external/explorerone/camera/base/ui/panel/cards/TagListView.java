@@ -189,7 +189,7 @@ public class TagListView extends QBLinearLayout implements View.OnClickListener,
                 tagView.textView.setMaxLines(1);
                 tagView.textView.setEllipsize(TextUtils.TruncateAt.MIDDLE);
                 tagView.setGravity(TagHorizontalAlign);
-                tagView.setLabelTextSize((float) textSize);
+                tagView.setLabelTextSize(textSize);
                 tagView.textView.setTextColor(textColor);
                 tagView.setLabel(item.subtitle);
 
