@@ -179,8 +179,7 @@ public class CameraMapView extends QBFrameLayout implements View.OnClickListener
         params1.bottomMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes2.mapAddressMargin);
         params1.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes2.mapAddressMargin);
         addressView.setVisibility(View.VISIBLE);
-        // 16 is Gravity.CENTER_VERTICAL.
-        addressView.setGravity(16);
+        addressView.setGravity(Gravity.CENTER_VERTICAL);
         addressView.setTextColorId(AppResources.ColorRes2.mapAddressTextColor);
         addressView.setTextSizePx(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes2.mapAddressTextSize));
         addView(addressView, params1);
