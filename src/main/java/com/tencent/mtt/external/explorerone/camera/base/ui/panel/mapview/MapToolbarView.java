@@ -95,8 +95,8 @@ public class MapToolbarView extends QBFrameLayout
     titleView = new QBTextView(getContext());
     titleView.setTextSizeInPx(ResourceUtils.getDimensionPixelSize(DimenRes.titleTextSize));
     titleView.setTextColor(ResourceUtils.getColor(ColorRes2.titleTextColor));
-    // 16 is Gravity.CENTER_VERTICAL; the setGravity(Gravity.CENTER) call below replaces it.
-    titleView.setGravity(16);
+    // The setGravity(Gravity.CENTER) call below replaces this.
+    titleView.setGravity(Gravity.CENTER_VERTICAL);
     titleView.setSingleLine(true);
     titleView.setEllipsize(TextUtils.TruncateAt.END);
     titleView.setGravity(Gravity.CENTER);
