@@ -276,31 +276,31 @@ public class CameraPageView extends CameraBasePage implements CameraTipsPanel.Ca
         // A position outside 0..3 keeps these defaults: DEFAULT mode with every toolbar part
         // hidden.
         ExploreType exploreType=ExploreType.EXPLORE_TYPE_DEFAULT;
-        boolean centeruVisible=false;
+        boolean centerButtonVisible=false;
         boolean leftUVisible=false;
         boolean hintVisible=false;
         switch (pos){
             case 0:
                 exploreType= ExploreType.EXPLORE_TYPE_DEFAULT;
-                centeruVisible=true;
+                centerButtonVisible=true;
                 leftUVisible=false;
                 hintVisible=false;
                 break;
             case 1:
                 exploreType= ExploreType.EXPLORE_TYPE_AFANTI;
-                centeruVisible=false;
+                centerButtonVisible=false;
                 leftUVisible=false;
                 hintVisible=false;
                 break;
             case 2:
                 exploreType= ExploreType.EXPLORE_TYPE_TRANSLATE;
-                centeruVisible=false;
+                centerButtonVisible=false;
                 leftUVisible=true;
                 hintVisible=true;
                 break;
             case 3:
                 exploreType= ExploreType.EXPLORE_TYPE_QRCODE;
-                centeruVisible=false;
+                centerButtonVisible=false;
                 leftUVisible=false;
                 hintVisible=false;
                 break;
@@ -318,14 +318,14 @@ public class CameraPageView extends CameraBasePage implements CameraTipsPanel.Ca
         if(!BrowserSettings.getInstance().isExploreEnabled()){
             // With explore disabled the only tab is at position 0. That position means DEFAULT
             // above, so the mode is forced to QRCODE and the center button stays hidden.
-            centeruVisible=false;
+            centerButtonVisible=false;
             exploreType=ExploreType.EXPLORE_TYPE_QRCODE;
         }
 
         this.exploreType = exploreType;
         previewPanel.setHintVisible(hintVisible);
         previewPanel.setTipButtonVisible(leftUVisible);
-        previewPanel.setCenterButtonVisible(centeruVisible);
+        previewPanel.setCenterButtonVisible(centerButtonVisible);
         cameraView.setExploreType(exploreType);
     }
 
