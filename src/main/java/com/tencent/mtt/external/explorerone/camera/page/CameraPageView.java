@@ -277,31 +277,31 @@ public class CameraPageView extends CameraBasePage implements CameraTipsPanel.Ca
         // hidden.
         ExploreType exploreType=ExploreType.EXPLORE_TYPE_DEFAULT;
         boolean centerButtonVisible=false;
-        boolean leftUVisible=false;
+        boolean tipButtonVisible=false;
         boolean hintVisible=false;
         switch (pos){
             case 0:
                 exploreType= ExploreType.EXPLORE_TYPE_DEFAULT;
                 centerButtonVisible=true;
-                leftUVisible=false;
+                tipButtonVisible=false;
                 hintVisible=false;
                 break;
             case 1:
                 exploreType= ExploreType.EXPLORE_TYPE_AFANTI;
                 centerButtonVisible=false;
-                leftUVisible=false;
+                tipButtonVisible=false;
                 hintVisible=false;
                 break;
             case 2:
                 exploreType= ExploreType.EXPLORE_TYPE_TRANSLATE;
                 centerButtonVisible=false;
-                leftUVisible=true;
+                tipButtonVisible=true;
                 hintVisible=true;
                 break;
             case 3:
                 exploreType= ExploreType.EXPLORE_TYPE_QRCODE;
                 centerButtonVisible=false;
-                leftUVisible=false;
+                tipButtonVisible=false;
                 hintVisible=false;
                 break;
         }
@@ -324,7 +324,7 @@ public class CameraPageView extends CameraBasePage implements CameraTipsPanel.Ca
 
         this.exploreType = exploreType;
         previewPanel.setHintVisible(hintVisible);
-        previewPanel.setTipButtonVisible(leftUVisible);
+        previewPanel.setTipButtonVisible(tipButtonVisible);
         previewPanel.setCenterButtonVisible(centerButtonVisible);
         cameraView.setExploreType(exploreType);
     }
