@@ -194,10 +194,10 @@ public class CameraPageView extends CameraBasePage implements CameraTipsPanel.Ca
         stateView = new CameraModeBar(getContext());
         // With no panel, no panel callbacks are attached and the mode bar is never shown by a
         // panel.
-        CameraPanel pannelView = CameraController.getInstance().getPanel();
-        if (pannelView != null) {
-            pannelView.attach(this, stateView, this);
-            pannelView.setPanelListener(this);
+        CameraPanel panelView = CameraController.getInstance().getPanel();
+        if (panelView != null) {
+            panelView.attach(this, stateView, this);
+            panelView.setPanelListener(this);
         }
 
         //相机页面底部扫码按钮
