@@ -250,7 +250,7 @@ public class CameraPageView extends CameraBasePage implements CameraTipsPanel.Ca
     }
 
     @Override
-    public void onPageScrollStateChanged(int id1, int id2) {}
+    public void onPageScrollStateChanged(int position, int state) {}
 
     public void setPageListener(CameraPageController pageLisnter) {
         this.pageListener = pageLisnter;
