@@ -221,13 +221,13 @@ public class CameraCirclePostPublisher extends BasePublisher
 				if(item != null)
 					item.bringToFront();
 			}
-			if((mediaTypes & 4 ) == 4){
-				View item = findMediaItem((byte)4);
+			if((mediaTypes & cameraFlag ) == cameraFlag){
+				View item = findMediaItem(cameraFlag);
 				if(item != null)
 					item.bringToFront();
 			}
-			if((mediaTypes & 2 ) == 2){
-				View item = findMediaItem((byte)2);
+			if((mediaTypes & locationFlag ) == locationFlag){
+				View item = findMediaItem(locationFlag);
 				if(item != null)
 					item.bringToFront();
 			}
