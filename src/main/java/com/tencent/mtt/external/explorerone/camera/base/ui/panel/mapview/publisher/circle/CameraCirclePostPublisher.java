@@ -235,10 +235,10 @@ public class CameraCirclePostPublisher extends BasePublisher
 		updateButtonStates();
 	}
 
-	private void removeMediaItem(MediaItemView i,byte itemType)
+	private void removeMediaItem(MediaItemView itemView,byte itemType)
 	{
 		mediaTypes &= ~itemType;
-		mediaContainer.removeView(i);
+		mediaContainer.removeView(itemView);
 		onMediaTypeCleared(itemType);
 		updateButtonStates();
 	}
