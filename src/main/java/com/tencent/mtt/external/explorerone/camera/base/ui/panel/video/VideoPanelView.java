@@ -30,19 +30,19 @@ public class VideoPanelView extends QBFrameLayout {
         super(context);
 
         videoPlayer = new VideoPlayerView(context);
-        addView(videoPlayer, new FrameLayout.LayoutParams(-1, -1));
+        addView(videoPlayer, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         cameraView = new RoundCornerImage(context, false);
         cameraView.setFadeEnabled(false);
         cameraView.clearPlaceholder();
         cameraView.setBackgroundColor(0x00000000);
-        addView(cameraView, new FrameLayout.LayoutParams(-1, -1));
+        addView(cameraView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         overlay = new TimeOverlayView(context);
         // Stays opaque black until setCoverUrl accepts a URL, so nothing behind it shows through
         // before a cover is set.
         overlay.setBackgroundColor(0xFF000000);
-        addView(overlay, new FrameLayout.LayoutParams(-1, -1));
+        addView(overlay, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void stopVideo() {
