@@ -45,8 +45,8 @@ public class TagListView extends QBLinearLayout implements View.OnClickListener,
         outerLayout = new QBLinearLayout(getContext());
         outerLayout.setOrientation(LinearLayout.HORIZONTAL);
         outerLayout.setGravity(Gravity.CENTER_VERTICAL);
-        // -1, -1 is MATCH_PARENT for both sides, with weight 1 so the row takes the card's space.
-        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(-1, -1, 1);
+        // Weight 1 lets the row take the card's space.
+        LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1);
         outerLayout.setLayoutParams(linearLayoutParams);
         addView(outerLayout);
 
