@@ -128,8 +128,7 @@ public class CameraMapView extends QBFrameLayout implements View.OnClickListener
         this.mode = mode;
         this.page = page;
 
-        // -1 is MATCH_PARENT for both dimensions.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER_HORIZONTAL;
         setLayoutParams(params);
 
@@ -163,17 +162,16 @@ public class CameraMapView extends QBFrameLayout implements View.OnClickListener
         tencentMap.setOnMarkerClickListener(this);
         tencentMap.setOnMapLoadedListener(this);
 
-        // -2 height is WRAP_CONTENT.
-        addView(mapView, new FrameLayout.LayoutParams(-1, -2));
+        addView(mapView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         // The default center is shown until setCenter is called.
         tencentMap.setCenter(new LatLng(22.54044162, 113.92527932));
 
         permissionOverlay = new QBFrameLayout(getContext());
         permissionOverlay.setBackgroundColorIds(0, AppResources.ColorRes2.mapMaskBackground);
-        addView(permissionOverlay, new FrameLayout.LayoutParams(-1, -1));
+        addView(permissionOverlay, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         addressView = new QBTextView(getContext());
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(-2,
+        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 ResourceUtils.getDimensionPixelSize(AppResources.DimenRes2.mapAddressHeight));
         params1.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         params1.bottomMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes2.mapAddressMargin);
