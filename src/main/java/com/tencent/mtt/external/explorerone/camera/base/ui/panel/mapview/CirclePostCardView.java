@@ -97,7 +97,7 @@ public class CirclePostCardView extends QBFrameLayout implements View.OnClickLis
         // Lets children draw outside this card's bounds.
         setClipChildren(false);
         coverImage = new UrlImageView(getContext());
-        LayoutParams mapLayoutParams = new LayoutParams(-1, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardImageHeight));
+        LayoutParams mapLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardImageHeight));
         mapLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
         coverImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         coverImage.setLayoutParams(mapLayoutParams);
@@ -152,7 +152,7 @@ public class CirclePostCardView extends QBFrameLayout implements View.OnClickLis
         bottomRail.addView(bottomBar);
 
         divider = new DividerView(getContext());
-        LinearLayout.LayoutParams diqlp = new LinearLayout.LayoutParams(-1,
+        LinearLayout.LayoutParams diqlp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 actionHeight);
         divider.setBackgroundColor(0xffeeeeee);
         bottomRail.addView(divider, diqlp);
