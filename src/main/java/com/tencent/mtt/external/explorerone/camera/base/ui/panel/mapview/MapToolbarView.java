@@ -86,9 +86,8 @@ public class MapToolbarView extends QBFrameLayout
     backButton.setOnClickListener(this);
     backButton.setPadding(ResourceUtils.getDimensionPixelOffset(DimenRes.sidePadding), 0,
         ResourceUtils.getDimensionPixelOffset(DimenRes.sidePadding), 0);
-    // WRAP_CONTENT width, MATCH_PARENT height, gravity 19 = Gravity.LEFT |
-    // Gravity.CENTER_VERTICAL.
-    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -1, 19);
+    // Gravity 19 is Gravity.LEFT | Gravity.CENTER_VERTICAL.
+    FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 19);
     addView(backButton, lp);
 
     //	title
@@ -103,13 +102,13 @@ public class MapToolbarView extends QBFrameLayout
     titleView.setIncludeFontPadding(false);
     titleView.setPadding(ResourceUtils.getDimensionPixelSize(DimenRes.titlePadding), 0,
         ResourceUtils.getDimensionPixelSize(DimenRes.titlePadding), 0);
-    lp = new FrameLayout.LayoutParams(-2, -2);
+    lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     lp.gravity = Gravity.CENTER;
     addView(titleView, lp);
 
     // divider
     dividerView = new DividerView(getContext(), 426141286);
-    lp = new FrameLayout.LayoutParams(-1, 1);
+    lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, 1);
     lp.gravity = Gravity.BOTTOM;
     lp.leftMargin = ResourceUtils.getDimensionPixelSize(DimenRes.sidePadding);
     lp.rightMargin = ResourceUtils.getDimensionPixelSize(DimenRes.sidePadding);
@@ -118,7 +117,7 @@ public class MapToolbarView extends QBFrameLayout
     ViewHelper.setAlpha(dividerView, 0.0f);
 
     moreButton = new QBImageView(getContext());
-    lp = new FrameLayout.LayoutParams(-2, -2);
+    lp = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
     lp.rightMargin = ResourceUtils.dip2px(16);
     moreButton.setImageResId(DrawableRes2.moreIcon, 0);
