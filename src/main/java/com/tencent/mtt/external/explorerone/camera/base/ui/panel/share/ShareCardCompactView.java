@@ -70,10 +70,10 @@ public class ShareCardCompactView extends SharePanelView
         setPadding(padding, padding, padding, 0);
 
         QBFrameLayout frameLayout = new QBFrameLayout(getContext());
-        addView(frameLayout, new LayoutParams(-1, getRatioHeight(0.806f)));
+        addView(frameLayout, new LayoutParams(LayoutParams.MATCH_PARENT, getRatioHeight(0.806f)));
         backgroundImage = new QBImageView(getContext());
         backgroundImage.setScaleType(ScaleType.CENTER_CROP);
-        QBFrameLayout.LayoutParams lp = new QBFrameLayout.LayoutParams(-1, -1);
+        QBFrameLayout.LayoutParams lp = new QBFrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         frameLayout.addView(backgroundImage, lp);
         int dimen = ResourceUtils.getDimensionPixelSize(R.dimen.share_subtitle_margin);
         // After the children draw, two white lines are drawn over them. One sits at y = top near
@@ -94,7 +94,7 @@ public class ShareCardCompactView extends SharePanelView
         };
         textContainer.setOrientation(QBLinearLayout. VERTICAL);
         textContainer.setGravity(Gravity.CENTER);
-        QBFrameLayout.LayoutParams lp2 = new QBFrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
+        QBFrameLayout.LayoutParams lp2 = new QBFrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         lp2.leftMargin = getRatioWidth(0.065F);
         lp2.rightMargin = getRatioWidth(0.065F);
         frameLayout.addView(textContainer, lp2);
@@ -107,7 +107,7 @@ public class ShareCardCompactView extends SharePanelView
         applyOverlayStyle(titleView);
 
         fontManager.applyFont(titleView,"camera_font_kai.ttf");
-        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         textContainer.addView(titleView, lp3);
 
         subtitleView = new QBTextView(getContext());
@@ -119,7 +119,7 @@ public class ShareCardCompactView extends SharePanelView
         subtitleView.setEllipsize(TextUtils.TruncateAt.END);
         subtitleView.setTextSizePx(getRatioHeight(0.028f));
         applyOverlayStyle(subtitleView);
-        LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(-2, getRatioHeight(0.043F));
+        LinearLayout.LayoutParams lp4 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, getRatioHeight(0.043F));
         lp4.topMargin = dimen;
         textContainer.addView(subtitleView, lp4);
         // This call must come after titleView is added, because it edits titleView's layout params
