@@ -72,15 +72,15 @@ public class ShareCardLargeView extends SharePanelView implements ImageLoadCallb
         // The background image is added to rootLayout before contentLayout, so it draws underneath
         // all card content. Both fill the root.
         rootLayout = new QBFrameLayout(getContext());
-        addView(rootLayout, new LayoutParams(-1, -1));
+        addView(rootLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         backgroundImage = new QBImageView(getContext());
-        FrameLayout.LayoutParams lp =  new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp =  new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         lp.gravity = Gravity.CENTER;
         backgroundImage.setScaleType(ScaleType.FIT_XY);
         rootLayout.addView(backgroundImage, lp);
         contentLayout = new QBLinearLayout(getContext());
         contentLayout.setOrientation(QBLinearLayout.VERTICAL);
-        rootLayout.addView(contentLayout, new FrameLayout.LayoutParams(-1, -1));
+        rootLayout.addView(contentLayout, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         initViews();
     }
 
@@ -335,7 +335,7 @@ public class ShareCardLargeView extends SharePanelView implements ImageLoadCallb
                     textView.setTextColor(ResourceUtils.getColor(R.color.share_title_text));
                     textView.setGravity(Gravity.LEFT);
                     textView.setEllipsize(TruncateAt.END);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     textView.setTextSizePx(scaleWidth(20f));
                     textView.setIncludeFontPadding(false);
                     textView.setLineSpacing(scaleWidth(8f), 1.0f);
@@ -368,7 +368,7 @@ public class ShareCardLargeView extends SharePanelView implements ImageLoadCallb
                     textView.setTextColor(ResourceUtils.getColor(R.color.share_title_text));
                     textView.setGravity(Gravity.LEFT);
                     textView.setEllipsize(TruncateAt.END);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                     textView.setIncludeFontPadding(false);
                     textView.setLineSpacing(scaleWidth(8f), 1.0f);
                     textView.setTextColor(ResourceUtils.getColor(R.color.share_body_text));
