@@ -37,8 +37,8 @@ public class BilingualItemView extends QBFrameLayout implements ItemBinder {
     private void initViews(){
         QBLinearLayout container = new QBLinearLayout(getContext());
         container.setOrientation(LinearLayout.VERTICAL);
-        // -2 is wrap content on both axes, so the column is only as wide as its longer line.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        // Wrapping content on both axes keeps the column only as wide as its longer line.
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
         addView(container, params);
 
@@ -47,7 +47,7 @@ public class BilingualItemView extends QBFrameLayout implements ItemBinder {
         sourceText.setEllipsize(TextUtils.TruncateAt.END);
         sourceText.setTextSizePx(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.result_source_text_size));
         sourceText.setTextColorIds(sourceColor, AppResources.ColorRes2.result_text_secondary);
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         sourceText.setGravity(Gravity.LEFT);
         sourceText.setLayoutParams(params2);
         sourceText.setOnLongClickListener(new View.OnLongClickListener() {
@@ -72,8 +72,7 @@ public class BilingualItemView extends QBFrameLayout implements ItemBinder {
         translationText.setTextSizePx(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.result_translation_text_size));
         translationText.setTextColorIds(translationColor, AppResources.ColorRes2.result_text_secondary);
 
-        // -1 matches the column width and -2 wraps the height.
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         translationText.setGravity(Gravity.LEFT);
         translationText.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
