@@ -129,17 +129,17 @@ public class CameraResultView extends CameraBaseView implements View.OnClickList
             }
         });
 
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1,-1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
         addView(imageView,params);
 
         QBFrameLayout containerView = new QBFrameLayout(this.getContext());
-        addView(containerView, new FrameLayout.LayoutParams(-1, -1));
+        addView(containerView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         resultList = new ResultRecyclerView(getContext());
         adapter = new ResultAdapter(resultList);
         resultList.setItemAdapter(adapter);
 
 
-        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         resultList.setLayoutParams(params2);
         resultList.setPadding(ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.result_list_padding),0,
                 ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.result_list_padding),0);
@@ -153,20 +153,20 @@ public class CameraResultView extends CameraBaseView implements View.OnClickList
         QBFrameLayout bottomContainer = new QBFrameLayout(this.getContext());
         bottomContainer.setBackgroundIds(Color.TRANSPARENT, AppResources.ColorRes2.result_bottom_bar_background);
 
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.result_bottom_bar_height));
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.result_bottom_bar_height));
         layoutParams.gravity = Gravity.BOTTOM;
         containerView.addView(bottomContainer, layoutParams);
 
 
         QBLinearLayout switchLayout = new QBLinearLayout(this.getContext());
-        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(-2, -1);
+        FrameLayout.LayoutParams layoutParams4 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         layoutParams4.gravity = Gravity.CENTER_HORIZONTAL;
         switchLayout.setOrientation(LinearLayout.HORIZONTAL);
         bottomContainer.addView(switchLayout, layoutParams4);
 
         backIcon = new QBImageView(this.getContext());
         backIcon.setImageIds(AppResources.DrawableRes2.result_bar_icon, 0);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         layoutParams3.gravity = Gravity.CENTER_VERTICAL;
         switchLayout.addView(backIcon, layoutParams3);
 
@@ -183,7 +183,7 @@ public class CameraResultView extends CameraBaseView implements View.OnClickList
         cancelButton.setEnabled(true);
         cancelButton.setPadding(ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.result_button_padding), 0, 0, 0);
 
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(-2, -1);
+        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         layoutParams1.gravity = Gravity.LEFT;
         bottomContainer.addView(cancelButton, layoutParams1);
 
@@ -199,7 +199,7 @@ public class CameraResultView extends CameraBaseView implements View.OnClickList
 
 
 
-        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(-2, -1);
+        FrameLayout.LayoutParams layoutParams2 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         layoutParams2.gravity = Gravity.RIGHT;
         bilingualTab.setPadding(0, 0, ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.result_button_padding), 0);
         bottomContainer.addView(bilingualTab, layoutParams2);
