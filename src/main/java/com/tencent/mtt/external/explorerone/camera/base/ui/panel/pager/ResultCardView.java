@@ -1,6 +1,7 @@
 package com.tencent.mtt.external.explorerone.camera.base.ui.panel.pager;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,7 @@ public class ResultCardView extends QBLinearLayout implements View.OnClickListen
         countBadge = new QBBadgeView(getContext(), 2);
         countBadge.setTextSizePx(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.badgeTextSize));
         countBadge.setTextColorId(AppResources.ColorRes2.badgeTextColor);
-        countBadge.setBackgroundDrawable(DrawableUtils.tint(ResourceUtils.getDrawable(AppResources.DrawableRes2.badgeBackground), -1));
+        countBadge.setBackgroundDrawable(DrawableUtils.tint(ResourceUtils.getDrawable(AppResources.DrawableRes2.badgeBackground), Color.WHITE));
         countBadge.setBadgeSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.badgeWidth), ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.badgeHeight));
         countBadge.setBadgePadding(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardItemSpacing));
         flp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
