@@ -4,6 +4,7 @@ import app.regions.MenuResIds;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -21,7 +22,7 @@ public final class OverlayPainter
 {
   private static final int defaultTextSize = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon172);
   private static Rect bounds;
-  private static int color = -1;
+  private static int color = Color.WHITE;
   public static int cellSize = 8;
   private static Paint.FontMetrics fontMetrics;
   private static int pointX;
