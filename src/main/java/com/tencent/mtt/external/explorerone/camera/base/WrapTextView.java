@@ -241,15 +241,15 @@ public class WrapTextView extends View
 		int specMode = MeasureSpec.getMode(heightMeasureSpec);
 		int specSize = MeasureSpec.getSize(heightMeasureSpec);
 		// Tall enough for every character in one column, newlines included.
-		int mLong = this.lineHeight * text.length();
+		int columnHeight = this.lineHeight * text.length();
 
 		if (specMode == MeasureSpec.AT_MOST)
 		{
-			result = Math.min(mLong, specSize);
+			result = Math.min(columnHeight, specSize);
 		}
 		else if (specMode == MeasureSpec.UNSPECIFIED)
 		{
-			result = mLong;
+			result = columnHeight;
 		}
 		else if (specMode == MeasureSpec.EXACTLY)
 		{
