@@ -342,13 +342,13 @@ public class WrapTextView extends View
 	
 	/**
 	 * 设置额外行间距
-	 * @param m int
+	 * @param spacing int
 	 */
-	public void setExtraSpacing(int m)
+	public void setExtraSpacing(int spacing)
 	{
-		if (extraSpacing != m)
+		if (extraSpacing != spacing)
 		{
-			extraSpacing = m;
+			extraSpacing = spacing;
 			requestLayout();
 			invalidate();
 		}
