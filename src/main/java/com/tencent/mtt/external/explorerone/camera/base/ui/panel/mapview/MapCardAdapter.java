@@ -185,7 +185,7 @@ public class MapCardAdapter extends EditableRecyclerAdapter
   }
 
   @Override
-  public void onItemCheckChanged(View arg0, int arg1, boolean arg2) {}
+  public void onItemCheckChanged(View v, int pos, boolean checked) {}
   @Override
   public void onItemDeleteClick(View v, int pos, EditableViewHolder viewHoder) {}
 
