@@ -148,7 +148,7 @@ public class MapCardAdapter extends EditableRecyclerAdapter
   }
 
   @Override
-  public void onItemClick(View v, int pos, EditableViewHolder viewHoder) {
+  public void onItemClick(View v, int pos, EditableViewHolder viewHolder) {
     if (!isValidIndex(pos))
       return;
 
@@ -187,7 +187,7 @@ public class MapCardAdapter extends EditableRecyclerAdapter
   @Override
   public void onItemCheckChanged(View v, int pos, boolean checked) {}
   @Override
-  public void onItemDeleteClick(View v, int pos, EditableViewHolder viewHoder) {}
+  public void onItemDeleteClick(View v, int pos, EditableViewHolder viewHolder) {}
 
   @Override
   public int getItemType(int index) {
