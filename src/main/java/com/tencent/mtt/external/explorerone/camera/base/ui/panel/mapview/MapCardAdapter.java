@@ -41,8 +41,8 @@ public class MapCardAdapter extends EditableRecyclerAdapter
   protected List<CardData2> items;
   protected CardListener itemListener;
 
-  public MapCardAdapter(RecyclerViewBase panelManager) {
-    super(panelManager);
+  public MapCardAdapter(RecyclerViewBase recyclerView) {
+    super(recyclerView);
     setOnItemClickListener(this);
   }
 
