@@ -123,10 +123,10 @@ public class ShareCardLargeView extends SharePanelView implements ImageLoadCallb
 
         photoFrame = new QBLinearLayout(getContext());
         photoFrame.setBackgroundDrawable(ResourceUtils.getDrawable(R.drawable.camera_card_mask));
-        QBFrameLayout.LayoutParams lpTmp = new QBFrameLayout.LayoutParams(scaleWidth(168), scaleWidth(168));
+        QBFrameLayout.LayoutParams frameParams = new QBFrameLayout.LayoutParams(scaleWidth(168), scaleWidth(168));
         photoFrame.setGravity(Gravity.CENTER);
-        lpTmp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-        photoContainer.addView(photoFrame, lpTmp );
+        frameParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
+        photoContainer.addView(photoFrame, frameParams );
 
         photoView = new QBImageView(getContext());
         ExplorerUtils.setupImageView(photoView);
