@@ -133,11 +133,11 @@ public class ShareCardLargeView extends SharePanelView implements ImageLoadCallb
         photoView.setScaleType(ScaleType.CENTER_CROP);
         // 160 plus a 4 px margin on each side equals the 168 frame exactly, so the photo sits
         // inside the mask drawable's border.
-        FrameLayout.LayoutParams lpTmp0 = new FrameLayout.LayoutParams(scaleWidth(160),
+        FrameLayout.LayoutParams photoParams = new FrameLayout.LayoutParams(scaleWidth(160),
                 scaleWidth(160));
         int dimen = scaleWidth(4f);
-        lpTmp0.setMargins(dimen, dimen, dimen, dimen);
-        photoFrame.addView(photoView, lpTmp0);
+        photoParams.setMargins(dimen, dimen, dimen, dimen);
+        photoFrame.addView(photoView, photoParams);
 
         loadingView = new UrlImageView(getContext(), true);
         loadingView.setShowPlaceholder(true);
