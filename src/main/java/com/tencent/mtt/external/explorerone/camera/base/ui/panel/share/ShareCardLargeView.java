@@ -142,9 +142,9 @@ public class ShareCardLargeView extends SharePanelView implements ImageLoadCallb
         loadingView = new UrlImageView(getContext(), true);
         loadingView.setShowPlaceholder(true);
         loadingView.setBackgroundColor(ResourceUtils.getColor(R.color.share_award_icon_bg));
-        QBFrameLayout.LayoutParams lpTmp11 = new QBFrameLayout.LayoutParams(scaleWidth(84), scaleWidth(84));
-        lpTmp11.gravity = Gravity.RIGHT | Gravity.BOTTOM;
-        photoContainer.addView(loadingView, lpTmp11);
+        QBFrameLayout.LayoutParams loadingParams = new QBFrameLayout.LayoutParams(scaleWidth(84), scaleWidth(84));
+        loadingParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
+        photoContainer.addView(loadingView, loadingParams);
 
         descriptionView = new QBTextView(getContext());
         descriptionView.setTextSizePx(scaleWidth(28f));
