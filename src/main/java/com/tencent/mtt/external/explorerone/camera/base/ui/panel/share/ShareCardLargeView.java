@@ -239,10 +239,10 @@ public class ShareCardLargeView extends SharePanelView implements ImageLoadCallb
         // The ring and its layout slot use the same ringSize, so the drawn size matches the space
         // given.
         progressRing.setSize(ringSize);
-        QBLinearLayout.LayoutParams qrlp = new QBLinearLayout.LayoutParams(ringSize, ringSize);
-        footerLayout.addView(progressRing, qrlp);
+        QBLinearLayout.LayoutParams ringParams = new QBLinearLayout.LayoutParams(ringSize, ringSize);
+        footerLayout.addView(progressRing, ringParams);
         // This is set after addView on the same params object, like the left column's margin.
-        qrlp.bottomMargin = scaleWidth(16f);
+        ringParams.bottomMargin = scaleWidth(16f);
         QBImageView logoaddress = new QBImageView(getContext()) ;
         logoaddress.setScaleType(ScaleType.FIT_XY);
         logoaddress.setImageDrawable(com.tencent.mtt.base.resource.ResourceUtils.getDrawable(R.drawable.logoaddress));
