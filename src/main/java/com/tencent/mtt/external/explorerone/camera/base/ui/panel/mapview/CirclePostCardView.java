@@ -152,10 +152,10 @@ public class CirclePostCardView extends QBFrameLayout implements View.OnClickLis
         bottomRail.addView(bottomBar);
 
         divider = new DividerView(getContext());
-        LinearLayout.LayoutParams diqlp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams dividerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 actionHeight);
         divider.setBackgroundColor(0xffeeeeee);
-        bottomRail.addView(divider, diqlp);
+        bottomRail.addView(divider, dividerParams);
 
         authorLayout = new QBLinearLayout(getContext());
         authorLayout.setOrientation(QBLinearLayout.HORIZONTAL);
