@@ -159,12 +159,12 @@ public class CirclePostCardView extends QBFrameLayout implements View.OnClickLis
 
         authorLayout = new QBLinearLayout(getContext());
         authorLayout.setOrientation(QBLinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams albl = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        albl.leftMargin = leftInset;
+        LinearLayout.LayoutParams authorParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        authorParams.leftMargin = leftInset;
         // Weight 1 gives the author block all spare width, which pushes the action buttons to the
         // right end.
-        albl.weight = 1;
-        authorLayout.setLayoutParams(albl);
+        authorParams.weight = 1;
+        authorLayout.setLayoutParams(authorParams);
         authorLayout.setGravity(Gravity.CENTER_VERTICAL);
         bottomBar.addView(authorLayout);
 
