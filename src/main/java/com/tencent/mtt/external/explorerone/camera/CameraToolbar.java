@@ -149,9 +149,9 @@ public class CameraToolbar extends QBFrameLayout implements View.OnClickListener
         // Padding is asymmetric: the smaller inner padding on the left keeps the button close to
         // the prompt. The width on the next line is the matching sum.
         flashButton.setPadding(rightPadding, iconPadding, buttonPadding, iconPadding);
-        LinearLayout.LayoutParams rigthLayoutParam = new LinearLayout.LayoutParams(rightPadding + iconSize + buttonPadding,
+        LinearLayout.LayoutParams flashLayoutParam = new LinearLayout.LayoutParams(rightPadding + iconSize + buttonPadding,
                 buttonHeight);
-        tipLayout.addView(flashButton, rigthLayoutParam);
+        tipLayout.addView(flashButton, flashLayoutParam);
     }
 
     private void initCameraLayout() {
