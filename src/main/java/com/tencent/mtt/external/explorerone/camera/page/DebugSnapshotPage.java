@@ -62,7 +62,7 @@ public class DebugSnapshotPage extends CameraBasePage
         setBackgroundColor(Color.WHITE);
 
         QBScrollContainer poolView = new QBScrollContainer(getContext());
-        poolView.setOverScrollMode(1);
+        poolView.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         addView(poolView, layoutParams);
 
