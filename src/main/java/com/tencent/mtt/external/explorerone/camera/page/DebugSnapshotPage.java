@@ -61,17 +61,17 @@ public class DebugSnapshotPage extends CameraBasePage
     {
         setBackgroundColor(Color.WHITE);
 
-        QBScrollContainer poolView = new QBScrollContainer(getContext());
-        poolView.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
+        QBScrollContainer scrollView = new QBScrollContainer(getContext());
+        scrollView.setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        addView(poolView, layoutParams);
+        addView(scrollView, layoutParams);
 
         QBLinearLayout contentLayout = new QBLinearLayout(getContext());
         contentLayout.setOrientation(QBLinearLayout.VERTICAL);
         contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         ViewGroup.MarginLayoutParams contentLayoutParams = new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentLayoutParams.bottomMargin = ResourceUtils.dip2px(10);
-        poolView.addView(contentLayout, contentLayoutParams);
+        scrollView.addView(contentLayout, contentLayoutParams);
 
         saveButton = new QBTextView(getContext());
         saveButton.setText("【" + "点击保存" + "】 " + "SD卡根目录/camera_debug/");
