@@ -241,11 +241,11 @@ public class DebugSnapshotPage extends CameraBasePage
 
                 // Each part is reported separately, and a skipped save, such as having no
                 // snapshot, also shows as a failure.
-                final String massage = "json保存"+ (infoResult ? "成功" : "失败") + ",    图片保存" + (snapshotResult ? "成功" : "失败");
+                final String toastText = "json保存"+ (infoResult ? "成功" : "失败") + ",    图片保存" + (snapshotResult ? "成功" : "失败");
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        MttToaster.show(massage, Toast.LENGTH_SHORT);
+                        MttToaster.show(toastText, Toast.LENGTH_SHORT);
                     }
                 });
 
