@@ -208,12 +208,12 @@ public class CameraMapMakerView extends
     public boolean refreshState() {
         boolean result = false;
         if (item instanceof PhotoItem) {
-            PhotoItem photoM = (PhotoItem) item;
+            PhotoItem photo = (PhotoItem) item;
 
-            if (photoM.isUploaded()) {
+            if (photo.isUploaded()) {
                 contentLayout.setBackgroundNormalPressDisableIds(AppResources.DrawableRes2.markerUploadedNormal, 0,
                         AppResources.DrawableRes2.markerUploadedActive, 0, 0, 0);
-                if (photoM.hasPostDetail()) {
+                if (photo.hasPostDetail()) {
                     state = STATE_UPLOADED;
                     textContainer.setVisibility(View.VISIBLE);
                     // An uploaded photo with post detail shows the controller's current thumbnail,
@@ -246,7 +246,7 @@ public class CameraMapMakerView extends
             if (current instanceof PhotoItem) {
                 PhotoItem currentPhoto = (PhotoItem) current;
                 // the selected marker is shown enlarged
-                if (photoM.getPostId() == currentPhoto.getPostId()) {
+                if (photo.getPostId() == currentPhoto.getPostId()) {
                     // The early return skips the title bottom-margin reset below, so the selected
                     // marker keeps whatever margin it already had.
                     applyActiveLayout();
