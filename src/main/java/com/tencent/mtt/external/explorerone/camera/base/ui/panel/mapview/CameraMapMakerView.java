@@ -265,12 +265,12 @@ public class CameraMapMakerView extends
             state = STATE_TEXT_ONLY;
             textContainer.setGravity(Gravity.CENTER);
             textContainerParams.bottomMargin = 0;
-            AreaItem areaM = (AreaItem) item;
+            AreaItem area = (AreaItem) item;
 
             contentLayout.setVisibility(View.GONE);
             textContainer.setVisibility(View.VISIBLE);
-            titleView.setText(areaM.getInfo().title);
-            subtitleView.setText(areaM.getInfo().subtitle);
+            titleView.setText(area.getInfo().title);
+            subtitleView.setText(area.getInfo().subtitle);
 
             titleView.setTextColorId(AppResources.ColorRes2.areaTitleColor);
             titleView.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mapMarkerTitleSize));
