@@ -119,7 +119,7 @@ public class CameraPublishPanel extends QBLinearLayout implements View.OnClickLi
 		HashMap ext = (HashMap) arguments.getSerializable("ext");
 		String circleId = arguments.getString("circleId");
 		String postId = arguments.getString("postId");
-		ArrayList<Integer> suportType = arguments.getIntegerArrayList("suportType");
+		ArrayList<Integer> supportTypes = arguments.getIntegerArrayList("suportType");
 		
 		CameraPanel cameraPanel = CameraController.getInstance().getPanel();
 		if(cameraPanel != null){
@@ -146,11 +146,11 @@ public class CameraPublishPanel extends QBLinearLayout implements View.OnClickLi
 		}
 
 			publisher = new CameraCirclePostPublisher(circleId, 
-					postId, "002500", callback.getNativeView(), suportType, ext,
+					postId, "002500", callback.getNativeView(), supportTypes, ext,
 					arguments.getInt("hashCode"),
 					arguments.getString("callbackFun"), callback);
 		publisher.setPublishListener(this);
-		publisherView = new PublisherContentView(getContext(), circleId, suportType, publisher);
+		publisherView = new PublisherContentView(getContext(), circleId, supportTypes, publisher);
 		LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		addView(publisherView, contentParams);
 	}
