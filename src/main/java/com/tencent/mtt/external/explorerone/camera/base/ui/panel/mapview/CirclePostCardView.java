@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.tencent.common.threadpool.BrowserExecutorSupplier;
 import com.tencent.common.wup.IWUPRequestCallBack;
@@ -332,7 +333,7 @@ public class CirclePostCardView extends QBFrameLayout implements View.OnClickLis
                         BrowserExecutorSupplier.forMainThreadTasks().execute(new Runnable() {
                             @Override
                             public void run() {
-                                MttToaster.show("你已经点过赞了", 0);
+                                MttToaster.show("你已经点过赞了", Toast.LENGTH_SHORT);
                             }
                         });
 
