@@ -284,8 +284,8 @@ public class CameraMapView extends QBFrameLayout implements View.OnClickListener
         boolean needsShow = false;
 
         Point point = projection.toScreenLocation(latLng);
-        int col = (int) (point.x / CELL_WIDTH);
-        int row = (int) (point.y / CELL_WIDTH);
+        int col = point.x / CELL_WIDTH;
+        int row = point.y / CELL_WIDTH;
 
         if (col >= 0 && col < heatGrid.getColumns() && row >= 0 && row < heatGrid.getRows())
         {
@@ -590,7 +590,7 @@ public class CameraMapView extends QBFrameLayout implements View.OnClickListener
             // One extra cell is added in each direction so that partial cells at the right and
             // bottom edges still count. For example, a width of 1080 with 100 px cells gives 11
             // columns.
-            heatGrid = new HeatGrid((int) (w / CELL_WIDTH + 1), (int) (h / CELL_HEIGHT + 1), 0.0);
+            heatGrid = new HeatGrid(w / CELL_WIDTH + 1, h / CELL_HEIGHT + 1, 0.0);
         }
     }
 
