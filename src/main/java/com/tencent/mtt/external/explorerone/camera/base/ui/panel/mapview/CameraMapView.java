@@ -548,14 +548,14 @@ public class CameraMapView extends QBFrameLayout implements View.OnClickListener
                 }
             }
 
-            CameraFrameInfo Item = CameraManager.getInstance().getMapData().getFocusedItem();
-            if (dataType == CameraMapView.TYPE_USER && Item != null)
+            CameraFrameInfo focusedItem = CameraManager.getInstance().getMapData().getFocusedItem();
+            if (dataType == CameraMapView.TYPE_USER && focusedItem != null)
             {
-                Marker marker = markerMap.get(Item);
+                Marker marker = markerMap.get(focusedItem);
                 if (marker == null)
                 {
-                    marker = createMarker(Item);
-                    markerMap.put(Item, marker);
+                    marker = createMarker(focusedItem);
+                    markerMap.put(focusedItem, marker);
                 }
                 marker.setVisible(true);
                 marker.getMarkerView().bringToFront();
