@@ -252,10 +252,10 @@ public class CameraPageView extends CameraBasePage implements CameraTipsPanel.Ca
     @Override
     public void onPageScrollStateChanged(int position, int state) {}
 
-    public void setPageListener(CameraPageController pageLisnter) {
-        this.pageListener = pageLisnter;
+    public void setPageListener(CameraPageController pageListener) {
+        this.pageListener = pageListener;
         if (cameraView != null) {
-            cameraView.setPageController(pageLisnter);
+            cameraView.setPageController(pageListener);
         }
     }
 
