@@ -309,5 +309,5 @@ public class MapToolbarView extends QBFrameLayout
    * Dismissal needs no cleanup; popupMenu keeps its last dialog.
    */
   @Override
-  public void onDismiss(DialogInterface arg0) {}
+  public void onDismiss(DialogInterface dialog) {}
 }
