@@ -180,8 +180,8 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
         subtitleView.setEllipsize(TruncateAt.END);
         subtitleView.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_text_size_small));
         subtitleView.setTextColor(ResourceUtils.getColor(R.color.card_text_secondary));
-        LinearLayout.LayoutParams sibtitleLayoutParams =new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        subRowLayout.addView(subtitleView,sibtitleLayoutParams);
+        LinearLayout.LayoutParams subtitleLayoutParams =new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        subRowLayout.addView(subtitleView,subtitleLayoutParams);
         //// 行. - 附加区域样式
         contentRowLayout = new QBLinearLayout(ctx);
         contentRowLayout.setOrientation(LinearLayout.HORIZONTAL);
