@@ -253,9 +253,9 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
         originalPriceView.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_text_size_small));
         originalPriceView.setGravity(Gravity.CENTER);
         originalPriceView.setSingleLine();
-        LinearLayout.LayoutParams orignalpriceLpParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        orignalpriceLpParams.leftMargin = ResourceUtils.getDimensionPixelSize(R.dimen.card_spacing_small);
-        priceRowLayout.addView(originalPriceView,orignalpriceLpParams);
+        LinearLayout.LayoutParams originalPriceLpParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        originalPriceLpParams.leftMargin = ResourceUtils.getDimensionPixelSize(R.dimen.card_spacing_small);
+        priceRowLayout.addView(originalPriceView,originalPriceLpParams);
         //// 行. - 详情/评分
         bottomRowLayout = new QBLinearLayout(ctx);
         bottomRowLayout.setOrientation(LinearLayout.HORIZONTAL);
