@@ -93,7 +93,7 @@ public class MapRecyclerView extends EditableRecyclerView
       try {
         ((View) getParent()).onStartTemporaryDetach();
         ((View) getParent().getParent()).onStartTemporaryDetach();
-        if ((View) getParent().getParent() instanceof MapContainerLayout)
+        if (getParent().getParent() instanceof MapContainerLayout)
           ((View) getParent().getParent().getParent()).onStartTemporaryDetach();
 
       } catch (Exception e) {
