@@ -64,8 +64,7 @@ public abstract class ScanResult extends CardData2
     }
     if (localScanResult == null)
     {
-      localScanResult = new BasicResult();
-      return localScanResult;
+      return new BasicResult();
     }
     return localScanResult;
   }
