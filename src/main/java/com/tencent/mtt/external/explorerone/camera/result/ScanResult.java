@@ -75,10 +75,9 @@ public abstract class ScanResult extends CardData2
   public static boolean isSupportedType(int paramInt)
   {
     boolean bool = false;
-    int[] arrayOfInt = SUPPORTED_TYPES;
-    int i = arrayOfInt.length;
+    int i = SUPPORTED_TYPES.length;
     for (int j = 0; j < i; j++)
-      if (arrayOfInt[j] == paramInt)
+      if (SUPPORTED_TYPES[j] == paramInt)
         bool = true;
     return bool;
   }
