@@ -25,10 +25,10 @@ public abstract class ScanResult extends CardData2
    * Never returns null: ids 6 to 9 and any unlisted id fall back to a BasicResult, so the result
    * alone cannot tell an unknown type from type 1.
    */
-  public static ScanResult createForType(int paramInt)
+  public static ScanResult createForType(int type)
   {
     ScanResult localScanResult = null;
-    switch (paramInt)
+    switch (type)
     {
       case 6:
       case 7:
@@ -72,12 +72,12 @@ public abstract class ScanResult extends CardData2
   /**
    * True for any id in SUPPORTED_TYPES.
    */
-  public static boolean isSupportedType(int paramInt)
+  public static boolean isSupportedType(int type)
   {
     boolean bool = false;
     int i = SUPPORTED_TYPES.length;
     for (int j = 0; j < i; j++)
-      if (SUPPORTED_TYPES[j] == paramInt)
+      if (SUPPORTED_TYPES[j] == type)
         bool = true;
     return bool;
   }
