@@ -46,10 +46,10 @@ public class GridRecyclerView extends EditableRecyclerView
     int spacing = 0;
     private RecognitionPage pageHost;
 
-    public GridRecyclerView(Context context, RecognitionPage model, PageTitleBar pageTitle)
+    public GridRecyclerView(Context context, RecognitionPage page, PageTitleBar pageTitle)
     {
         super(context);
-        pageHost = model;
+        pageHost = page;
         titleBar = pageTitle;
         // spacing is still 0 at this point.
         animator = new GridAnimator(this, false, spacing);
