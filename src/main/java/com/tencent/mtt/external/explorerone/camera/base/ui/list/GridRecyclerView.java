@@ -46,11 +46,11 @@ public class GridRecyclerView extends EditableRecyclerView
     int spacing = 0;
     private RecognitionPage pageHost;
 
-    public GridRecyclerView(Context context, RecognitionPage page, PageTitleBar pageTitle)
+    public GridRecyclerView(Context context, RecognitionPage page, PageTitleBar titleBar)
     {
         super(context);
         pageHost = page;
-        titleBar = pageTitle;
+        this.titleBar = titleBar;
         // spacing is still 0 at this point.
         animator = new GridAnimator(this, false, spacing);
         setScrollbarEnabled(true);
