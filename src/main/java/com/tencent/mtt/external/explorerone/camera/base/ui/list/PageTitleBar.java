@@ -40,7 +40,7 @@ public class PageTitleBar extends QBFrameLayout implements View.OnClickListener
     private GridRecyclerView contentView = null;
     private RecognitionPage pageHost = null;
     private EditBar editor = null;
-    private boolean paused = false;
+    private boolean displaying = false;
 
     public PageTitleBar(Context context, RecognitionPage page)
     {
@@ -136,11 +136,11 @@ public class PageTitleBar extends QBFrameLayout implements View.OnClickListener
 
     public void startDisplay()
     {
-        // paused is true after startDisplay and false after stopDisplay; repeated calls in the
+        // displaying is true after startDisplay and false after stopDisplay; repeated calls in the
         // same direction do nothing.
-        if(!paused)
+        if(!displaying)
         {
-            paused = true;
+            displaying = true;
             if(contentView != null)
             {
                 contentView.startDisplay();
@@ -150,9 +150,9 @@ public class PageTitleBar extends QBFrameLayout implements View.OnClickListener
 
     public void stopDisplay()
     {
-        if(paused)
+        if(displaying)
         {
-            paused = false;
+            displaying = false;
             if(contentView != null)
             {
                 contentView.stopDisplay();
