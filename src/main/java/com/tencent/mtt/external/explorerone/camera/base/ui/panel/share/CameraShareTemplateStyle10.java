@@ -64,8 +64,8 @@ public class CameraShareTemplateStyle10 extends SharePanelView implements IInput
     /**
      * initSizes must run before initViews, because every view size is scaled by scaleX and scaleY.
      */
-    public CameraShareTemplateStyle10(Context context, int width, int height, SharePanelListener pageMode) {
-        super(context, width, height, pageMode);
+    public CameraShareTemplateStyle10(Context context, int width, int height, SharePanelListener listener) {
+        super(context, width, height, listener);
 
         initSizes();
 
