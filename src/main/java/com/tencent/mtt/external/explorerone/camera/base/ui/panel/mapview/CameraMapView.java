@@ -605,7 +605,7 @@ public class CameraMapView extends QBFrameLayout implements View.OnClickListener
         }
         else
         {
-            PermissionUtils.requestPermission(PermissionUtils.createRequest(2), new PermissionBundle.Callback()
+            PermissionUtils.requestPermission(PermissionUtils.createRequest(PermissionUtils.GROUP_LOCATION), new PermissionBundle.Callback()
             {
                 @Override
                 public void onPermissionRequestGranted(boolean accredit)
