@@ -20,7 +20,7 @@ public class CardViewPager extends QBViewPager {
         enableDefaultPageTransformer(false);
     }
 
-    public int getPageGap() {
+    public int getPageWidth() {
         return pageWidth;
     }
 

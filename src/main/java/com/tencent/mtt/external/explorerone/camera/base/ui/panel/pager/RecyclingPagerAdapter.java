@@ -170,7 +170,7 @@ public abstract class RecyclingPagerAdapter<T> extends QBPagerAdapter {
     @Override
     public float getPageWidth(int position) {
         // Fraction of the padded inner width; for example, 900 over 1000 inner pixels gives 0.9.
-        return ((float) pager.getPageGap() / (pager.getMeasuredWidth() - pager.getPaddingLeft() - pager.getPaddingRight()));
+        return ((float) pager.getPageWidth() / (pager.getMeasuredWidth() - pager.getPaddingLeft() - pager.getPaddingRight()));
     }
 
     public View getPreviousView() {
