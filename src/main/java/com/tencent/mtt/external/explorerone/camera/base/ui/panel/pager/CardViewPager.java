@@ -33,9 +33,9 @@ public class CardViewPager extends QBViewPager {
         int pageMargin = (ViewUtils.fromScreenWidth(1.0f) - this.pageWidth - this.pageGap * 2) / 2;
         setPageMargin(pageMargin);
 
-        int _side = pageMargin + this.pageGap;
+        int sidePadding = pageMargin + this.pageGap;
 
-        setPadding(_side, 0, _side, 0);
+        setPadding(sidePadding, 0, sidePadding, 0);
     }
 
     public void setScrollEnabled(boolean enabled) {
