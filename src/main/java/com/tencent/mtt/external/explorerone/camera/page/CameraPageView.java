@@ -154,17 +154,17 @@ public class CameraPageView extends CameraBasePage implements CameraTipsPanel.Ca
      * DEFAULT is 1, QRCODE 2, AFANTI 3 and TRANSLATE 4. Null or any other value gives -1.
      */
     private int getExploreTypeCode(ExploreType type){
-        int exploreType=-1;
+        int typeCode=-1;
         if(type== ExploreType.EXPLORE_TYPE_DEFAULT){
-            exploreType=1;
+            typeCode=1;
         } else if(type== ExploreType.EXPLORE_TYPE_AFANTI){
-            exploreType=3;
+            typeCode=3;
         } else if(type== ExploreType.EXPLORE_TYPE_TRANSLATE){//翻译
-            exploreType=4;
+            typeCode=4;
         } else if (type == ExploreType.EXPLORE_TYPE_QRCODE) {  //扫码
-            exploreType=2;
+            typeCode=2;
         }
-        return exploreType;
+        return typeCode;
     }
 
     private void setControlsVisible(boolean visible) {
