@@ -75,10 +75,8 @@ public class CardPanelController implements QBViewPager.OnPageChangeListener {
         if (holder instanceof RecyclingPagerAdapter.PageHolder) {
             View view = ((RecyclingPagerAdapter.PageHolder) holder).view;
 
-            float alphaProgress = alpha;
-
             if (view instanceof CardItemView) {
-                ((CardItemView) view).onDragProgress(alphaProgress, rotationX, rotationY);
+                ((CardItemView) view).onDragProgress(alpha, rotationX, rotationY);
             }
         }
 
