@@ -122,9 +122,9 @@ public class CardPanelController implements QBViewPager.OnPageChangeListener {
     public void onPageScrollStateChanged(int position, int state) {
 
         if (listener != null) {
-            // State 0 counts as settled, and event 4 fires once per page change, after the new
-            // current view has been recycled. Nothing happens while no listener is set.
-            if (state == 0 && pendingIndex != currentIndex) {
+            // The idle state counts as settled, and event 4 fires once per page change, after the
+            // new current view has been recycled. Nothing happens while no listener is set.
+            if (state == QBViewPager.SCROLL_STATE_IDLE && pendingIndex != currentIndex) {
                 currentIndex = pendingIndex;
 
                 PanelEvent.PageEvent event = new PanelEvent.PageEvent();
