@@ -518,7 +518,7 @@ public class CameraCirclePostPublisher extends BasePublisher
 					}
 					videoPath = path;
 					if(durations != null && durations.size() > 0){
-						videoDuration = (Long)durations.get(0);
+						videoDuration = durations.get(0);
 					}
 					// The cover is registered with taskHelper before the video file itself.
 					String coverPath = createVideoCover(path);
