@@ -216,16 +216,13 @@ public class SourceTabs extends QBTabLayout implements TabPage
 	 * 0.
 	 */
 	boolean isPicClicked(){
-		boolean isPicClicked = AppPreferences.getInstance().getInt("video_record_pic_clicked", 0) == 1;
-		return isPicClicked;
+		return AppPreferences.getInstance().getInt("video_record_pic_clicked", 0) == 1;
 	}
 	boolean isVideoClicked(){
-		boolean isVideoClicked = AppPreferences.getInstance().getInt("video_record_video_clicked", 0) == 1;
-		return isVideoClicked;
+		return AppPreferences.getInstance().getInt("video_record_video_clicked", 0) == 1;
 	}
 	boolean isFaceClicked(){
-		boolean isFaceClicked = AppPreferences.getInstance().getInt("video_change_face_clicked", 0) == 1;
-		return isFaceClicked;
+		return AppPreferences.getInstance().getInt("video_change_face_clicked", 0) == 1;
 	}
 
 	@Override
