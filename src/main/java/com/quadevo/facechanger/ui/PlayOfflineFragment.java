@@ -74,8 +74,7 @@ public class PlayOfflineFragment extends Fragment implements b.a_2, a_2.b, a_2.d
 
         @Override
         public boolean hasSelection() {
-            boolean hasSelection = selectedItems != null && !selectedItems.c();
-            return hasSelection;
+            return selectedItems != null && !selectedItems.c();
         }
 
         @Override
