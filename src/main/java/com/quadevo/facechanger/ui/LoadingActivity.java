@@ -165,10 +165,10 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
     /**
      * Reads the clip at path to take its project and canvas size, with the size swapped for 90 and
      * 270 degree rotation. It then adds one ImageSource of type 2 that writes to a temp file and
-     * executes the task. If the clip cannot be opened, param.project stays as the caller built it.
+     * executes the task. If the clip cannot be opened, task.project stays as the caller built it.
      * The reader is closed on both paths.
      */
-    private static void appendVideoClip(ComposeTask param, final String path) {
+    private static void appendVideoClip(ComposeTask task, final String path) {
         // The uptime suffix gives the temp file a name apart from the source, e.g. "/v/a.mp4" with
         // 52310 gives "/v/a.mp452310".
         final String temp = path + SystemClock.uptimeMillis();
@@ -180,7 +180,7 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
         } else {
             MediaInfo info = reader.getInfo();
             if (info != null && info.isValid()) {
-                param.editInfo = info.createEditInfo();
+                task.editInfo = info.createEditInfo();
                 int video_w = info.size.width;
                 int video_h = info.size.height;
 
@@ -189,15 +189,15 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
                     video_w = video_h;
                     video_h = tmp;
                 }
-                param.editInfo.canvas.width = video_w;
-                param.editInfo.canvas.height = video_h;
+                task.editInfo.canvas.width = video_w;
+                task.editInfo.canvas.height = video_h;
             }
         }
 
         ComposeTask.ImageSource src = new ComposeTask.ImageSource();
         src.type = 2;
         src.file = file;
-        src.editInfo = param.editInfo.copy();
+        src.editInfo = task.editInfo.copy();
         src.hasAudio = opened && reader.hasAudio();
         src.ratio = new QBRatio(1, 1);
 
@@ -205,9 +205,9 @@ public class LoadingActivity extends Activity implements Handler.Callback, FaceM
         src.editInfo.transform.rotation = 0;
         src.editInfo.canvas.offsetX = 0;
 
-        param.imageSources.add(src);
-        param.tempFiles.add(file);
-        param.execute();
+        task.imageSources.add(src);
+        task.tempFiles.add(file);
+        task.execute();
 
         if (src.editInfo.needsRotationFix()) {
 
