@@ -39,8 +39,8 @@ public class PageFactory {
             task.execute();
             context.editData = task;
             com.tencent.mtt.video.editor.app.preview.BaseEditorPage page = path.equals("/cut")
-                    ? new ExportEditorPage(context, (EditorPageHost) host)
-                    : new VideoMissionPage(context, (EditorPageHost) host);
+                    ? new ExportEditorPage(context, host)
+                    : new VideoMissionPage(context, host);
             // Built here: a preview page has no view before onCreate, and its getView needs one.
             page.onCreate();
             return page;
