@@ -81,7 +81,7 @@ public class PlayOfflineFragment extends Fragment implements b.a_2, a_2.b, a_2.d
         public TemplateItem getSelectedItem() {
             if (selectedItems != null && !selectedItems.c()) {
                 VideoTemplateItem templateItem = new VideoTemplateItem();
-                templateItem.videoUrl = getPathFromUri(getContext(), ((Item) selectedItems.b().get(0)).a());
+                templateItem.videoUrl = getPathFromUri(getContext(), selectedItems.b().get(0).a());
                 return templateItem;
             }
             return super.getSelectedItem();
