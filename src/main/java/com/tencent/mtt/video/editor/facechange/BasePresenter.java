@@ -259,7 +259,7 @@ public abstract class BasePresenter
   {
     // Refreshes the project from the player so the music check sees the player's current state.
     if (this.editor != null) {
-      this.app.project = (ComposeTask) this.editor.getProject();
+      this.app.project = this.editor.getProject();
     }
     if (this.app.project.music != null) {
       this.view.showMusicDialog();
