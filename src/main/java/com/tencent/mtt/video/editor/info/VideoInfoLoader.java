@@ -75,7 +75,7 @@ public class VideoInfoLoader {
             @Override
             public void onLoaded(String path, MediaInfo info) {
                 float millis = info == null ? 0 : info.info != null ? info.info.duration
-                        : info.track != null ? (float) info.track.duration : 0;
+                        : info.track != null ? info.track.duration : 0;
                 callback.onDurationLoaded(path, (long) (millis / 1000));
             }
         });
