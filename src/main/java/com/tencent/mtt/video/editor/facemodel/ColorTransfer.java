@@ -116,47 +116,47 @@ public class ColorTransfer {
     }
 
     /**
-     * i is the width and i2 the height. Averaging per row and then over rows equals the overall
-     * mean, since every row holds i values. Zero width or height yields NaN.
+     * Averaging per row and then over rows equals the overall
+     * mean, since every row holds width values. Zero width or height yields NaN.
      */
-    private static ColorStats computeStats(float[][][] fArr, int i, int i2) {
-        double d = 0.0d;
-        double d2 = 0.0d;
-        double d3 = 0.0d;
-        double d4 = 0.0d;
-        double d5 = 0.0d;
-        double d6 = 0.0d;
-        for (int i3 = 0; i3 < i2; i3++) {
-            for (int i4 = 0; i4 < i; i4++) {
-                d6 += fArr[i4][i3][0];
-                d5 += fArr[i4][i3][1];
-                d4 += fArr[i4][i3][2];
+    private static ColorStats computeStats(float[][][] lab, int width, int height) {
+        double totalB = 0.0d;
+        double totalA = 0.0d;
+        double totalL = 0.0d;
+        double rowB = 0.0d;
+        double rowA = 0.0d;
+        double rowL = 0.0d;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                rowL += lab[x][y][0];
+                rowA += lab[x][y][1];
+                rowB += lab[x][y][2];
             }
-            d3 += d6 / i;
-            d2 += d5 / i;
-            d += d4 / i;
-            d4 = 0.0d;
-            d5 = 0.0d;
-            d6 = 0.0d;
+            totalL += rowL / width;
+            totalA += rowA / width;
+            totalB += rowB / width;
+            rowB = 0.0d;
+            rowA = 0.0d;
+            rowL = 0.0d;
         }
         ColorStats colorStats = new ColorStats();
-        colorStats.meanL = d3 / i2;
-        colorStats.meanA = d2 / i2;
-        colorStats.meanB = d / i2;
-        d2 = 0.0d;
-        d = 0.0d;
-        d3 = 0.0d;
-        for (int i5 = 0; i5 < i2; i5++) {
-            for (int i6 = 0; i6 < i; i6++) {
-                d3 += Math.pow(((double) fArr[i6][i5][0]) - colorStats.meanL, 2.0d);
-                d2 += Math.pow(((double) fArr[i6][i5][1]) - colorStats.meanA, 2.0d);
-                d += Math.pow(((double) fArr[i6][i5][2]) - colorStats.meanB, 2.0d);
+        colorStats.meanL = totalL / height;
+        colorStats.meanA = totalA / height;
+        colorStats.meanB = totalB / height;
+        totalA = 0.0d;
+        totalB = 0.0d;
+        totalL = 0.0d;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                totalL += Math.pow(((double) lab[x][y][0]) - colorStats.meanL, 2.0d);
+                totalA += Math.pow(((double) lab[x][y][1]) - colorStats.meanA, 2.0d);
+                totalB += Math.pow(((double) lab[x][y][2]) - colorStats.meanB, 2.0d);
             }
         }
         // The std fields hold the square root of the mean squared deviation over all pixels.
-        colorStats.stdL = Math.sqrt(d3 / ((double) i * i2));
-        colorStats.stdA = Math.sqrt(d2 / ((double) i * i2));
-        colorStats.stdB = Math.sqrt(d / ((double) i * i2));
+        colorStats.stdL = Math.sqrt(totalL / ((double) width * height));
+        colorStats.stdA = Math.sqrt(totalA / ((double) width * height));
+        colorStats.stdB = Math.sqrt(totalB / ((double) width * height));
         return colorStats;
     }
 
@@ -190,23 +190,22 @@ public class ColorTransfer {
     }
 
     /**
-     * i and i2 are the source width and height, and i3 and i4 are the template's. Each channel
-     * moves to the template mean, scaled by the spread ratio. Spreads are per-pixel standard
+     * Each channel moves to the template mean, scaled by the spread ratio. Spreads are per-pixel standard
      * deviations, so the image sizes do not affect the ratio. A uniform
      * source channel has zero spread and gives NaN or infinity.
      */
-    private static float[][][] matchStats(int i, int i2, int i3, int i4, float[][][] fArr, float[][][] fArr2) {
-        float[][][] fArr3 = (float[][][]) Array.newInstance(Float.TYPE, new int[]{i, i2, 3});
-        ColorStats computeStats = computeStats(fArr, i, i2);
-        ColorStats computeStats2 = computeStats(fArr2, i3, i4);
-        for (int i5 = 0; i5 < i2; i5++) {
-            for (int i6 = 0; i6 < i; i6++) {
-                fArr3[i6][i5][0] = (float) (computeStats2.meanL + (((((double) fArr[i6][i5][0]) - computeStats.meanL) * computeStats2.stdL) / computeStats.stdL));
-                fArr3[i6][i5][1] = (float) (computeStats2.meanA + (((((double) fArr[i6][i5][1]) - computeStats.meanA) * computeStats2.stdA) / computeStats.stdA));
-                fArr3[i6][i5][2] = (float) (computeStats2.meanB + (((((double) fArr[i6][i5][2]) - computeStats.meanB) * computeStats2.stdB) / computeStats.stdB));
+    private static float[][][] matchStats(int srcWidth, int srcHeight, int templateWidth, int templateHeight, float[][][] srcLab, float[][][] templateLab) {
+        float[][][] result = (float[][][]) Array.newInstance(Float.TYPE, new int[]{srcWidth, srcHeight, 3});
+        ColorStats srcStats = computeStats(srcLab, srcWidth, srcHeight);
+        ColorStats templateStats = computeStats(templateLab, templateWidth, templateHeight);
+        for (int y = 0; y < srcHeight; y++) {
+            for (int x = 0; x < srcWidth; x++) {
+                result[x][y][0] = (float) (templateStats.meanL + (((((double) srcLab[x][y][0]) - srcStats.meanL) * templateStats.stdL) / srcStats.stdL));
+                result[x][y][1] = (float) (templateStats.meanA + (((((double) srcLab[x][y][1]) - srcStats.meanA) * templateStats.stdA) / srcStats.stdA));
+                result[x][y][2] = (float) (templateStats.meanB + (((((double) srcLab[x][y][2]) - srcStats.meanB) * templateStats.stdB) / srcStats.stdB));
             }
         }
-        return fArr3;
+        return result;
     }
 
     public static Bitmap transferColorLab(Context context, Bitmap bitmap, Bitmap templateBitmap) {
