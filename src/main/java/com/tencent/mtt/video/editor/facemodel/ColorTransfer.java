@@ -54,34 +54,34 @@ public class ColorTransfer {
     }
 
     // Shifts each channel towards the template's mean, scaled by the distance to 0 or 1.
-    private static Bitmap transferRgb(Bitmap bitmap, Bitmap bitmap2) {
-        if (bitmap.getConfig() != Bitmap.Config.ARGB_8888 || bitmap2.getConfig() != Bitmap.Config.ARGB_8888) {
+    private static Bitmap transferRgb(Bitmap bitmap, Bitmap templateBitmap) {
+        if (bitmap.getConfig() != Bitmap.Config.ARGB_8888 || templateBitmap.getConfig() != Bitmap.Config.ARGB_8888) {
             return null;
         }
-        RgbMeans computeRgbMeans = computeRgbMeans(bitmap);
-        RgbMeans computeRgbMeans2 = computeRgbMeans(bitmap2);
-        double d = computeRgbMeans2.meanR - computeRgbMeans.meanR;
-        double d2 = computeRgbMeans2.meanG - computeRgbMeans.meanG;
-        double d3 = computeRgbMeans2.meanB - computeRgbMeans.meanB;
+        RgbMeans srcMeans = computeRgbMeans(bitmap);
+        RgbMeans templateMeans = computeRgbMeans(templateBitmap);
+        double diffR = templateMeans.meanR - srcMeans.meanR;
+        double diffG = templateMeans.meanG - srcMeans.meanG;
+        double diffB = templateMeans.meanB - srcMeans.meanB;
         // The copy is mutable so setPixel can write to it. The input bitmap is left untouched, and
         // every output pixel gets alpha 255.
         Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
         int width = copy.getWidth();
         int height = copy.getHeight();
-        for (int i = 0; i < height; i++) {
-            for (int i2 = 0; i2 < width; i2++) {
-                int pixel = copy.getPixel(i2, i);
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int pixel = copy.getPixel(x, y);
                 // 0.003921569 is 1/255. Flooring every channel there keeps the later divisions and
                 // logarithms away from zero.
-                double max = Math.max(((float) Color.red(pixel)) / 255.0f, 0.003921569f);
-                double max2 = Math.max(((float) Color.green(pixel)) / 255.0f, 0.003921569f);
-                double max3 = Math.max(((float) Color.blue(pixel)) / 255.0f, 0.003921569f);
-                // Example with source mean 0.4 and template mean 0.6 (d = 0.2): 0.2 becomes 0.3,
+                double r = Math.max(((float) Color.red(pixel)) / 255.0f, 0.003921569f);
+                double g = Math.max(((float) Color.green(pixel)) / 255.0f, 0.003921569f);
+                double b = Math.max(((float) Color.blue(pixel)) / 255.0f, 0.003921569f);
+                // Example with source mean 0.4 and template mean 0.6 (diffR = 0.2): 0.2 becomes 0.3,
                 // 0.7 becomes 0.8, and 1.0 stays 1.0.
-                double d4 = max <= computeRgbMeans.meanR ? max + ((max / computeRgbMeans.meanR) * d) : (((1.0d - max) / (1.0d - computeRgbMeans.meanR)) * d) + max;
-                double d5 = max2 <= computeRgbMeans.meanG ? max2 + ((max2 / computeRgbMeans.meanG) * d2) : (((1.0d - max2) / (1.0d - computeRgbMeans.meanG)) * d2) + max2;
-                double d6 = max3 <= computeRgbMeans.meanB ? max3 + ((max3 / computeRgbMeans.meanB) * d3) : (((1.0d - max3) / (1.0d - computeRgbMeans.meanB)) * d3) + max3;
-                copy.setPixel(i2, i, argb(255, (int) Math.max(Math.min(255.0d * d4, 255.0d), 0.0d), (int) Math.max(Math.min(255.0d * d5, 255.0d), 0.0d), (int) Math.max(Math.min(d6 * 255.0d, 255.0d), 0.0d)));
+                double newR = r <= srcMeans.meanR ? r + ((r / srcMeans.meanR) * diffR) : (((1.0d - r) / (1.0d - srcMeans.meanR)) * diffR) + r;
+                double newG = g <= srcMeans.meanG ? g + ((g / srcMeans.meanG) * diffG) : (((1.0d - g) / (1.0d - srcMeans.meanG)) * diffG) + g;
+                double newB = b <= srcMeans.meanB ? b + ((b / srcMeans.meanB) * diffB) : (((1.0d - b) / (1.0d - srcMeans.meanB)) * diffB) + b;
+                copy.setPixel(x, y, argb(255, (int) Math.max(Math.min(255.0d * newR, 255.0d), 0.0d), (int) Math.max(Math.min(255.0d * newG, 255.0d), 0.0d), (int) Math.max(Math.min(newB * 255.0d, 255.0d), 0.0d)));
             }
         }
         return copy;
@@ -224,13 +224,13 @@ public class ColorTransfer {
      * The output keeps the source's size. Only the template's statistics are used, so the two
      * bitmaps may differ in size.
      */
-    private static Bitmap transferLab(Bitmap bitmap, Bitmap bitmap2) {
-        if (bitmap.getConfig() != Bitmap.Config.ARGB_8888 || bitmap2.getConfig() != Bitmap.Config.ARGB_8888) {
+    private static Bitmap transferLab(Bitmap bitmap, Bitmap templateBitmap) {
+        if (bitmap.getConfig() != Bitmap.Config.ARGB_8888 || templateBitmap.getConfig() != Bitmap.Config.ARGB_8888) {
             return null;
         }
-        float[][][] bitmapToLab = bitmapToLab(bitmap);
-        float[][][] bitmapToLab2 = bitmapToLab(bitmap2);
-        return labToBitmap(bitmap, matchStats(bitmap.getWidth(), bitmap.getHeight(), bitmap2.getWidth(), bitmap2.getHeight(), bitmapToLab, bitmapToLab2));
+        float[][][] srcLab = bitmapToLab(bitmap);
+        float[][][] templateLab = bitmapToLab(templateBitmap);
+        return labToBitmap(bitmap, matchStats(bitmap.getWidth(), bitmap.getHeight(), templateBitmap.getWidth(), templateBitmap.getHeight(), srcLab, templateLab));
     }
 
     // Converts RGB to the lαβ space via logarithmic LMS values, indexed [x][y][channel].
