@@ -91,28 +91,28 @@ public class ColorTransfer {
     public static Bitmap labToBitmap(Bitmap bitmap, float[][][] lab) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        int[] iArr = new int[width * height];
-        for (int i = 0; i < height; i++) {
-            for (int i2 = 0; i2 < width; i2++) {
+        Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        int[] pixels = new int[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
                 // lab must cover at least width by height and is read as [x][y][channel].
-                double d = lab[i2][i][0];
-                double d2 = lab[i2][i][1];
-                double d3 = lab[i2][i][2];
+                double lum = lab[x][y][0];
+                double alpha = lab[x][y][1];
+                double beta = lab[x][y][2];
                 // These three terms undo the lαβ rotation, giving log10 of L, M and S.
-                double d4 = (SQRT_3 / 3.0d) * d;
-                double d5 = (SQRT_6 / 6.0d) * d2;
-                double d6 = (SQRT_2 / 2.0d) * d3;
-                double pow = Math.pow(10.0d, d4 + d5 + d6);
-                double pow2 = Math.pow(10.0d, d4 + d5 - d6);
-                double pow3 = Math.pow(10.0d, d4 - (SQRT_6 / 3.0d) * d2 - 0.0d * d3);
+                double lumTerm = (SQRT_3 / 3.0d) * lum;
+                double alphaTerm = (SQRT_6 / 6.0d) * alpha;
+                double betaTerm = (SQRT_2 / 2.0d) * beta;
+                double lmsL = Math.pow(10.0d, lumTerm + alphaTerm + betaTerm);
+                double lmsM = Math.pow(10.0d, lumTerm + alphaTerm - betaTerm);
+                double lmsS = Math.pow(10.0d, lumTerm - (SQRT_6 / 3.0d) * alpha - 0.0d * beta);
                 // This applies the LMS-to-RGB matrix. Each channel is clamped to 0..255 and alpha
                 // is always 255.
-                iArr[(i * width) + i2] = argb(255, (int) Math.max(Math.min(255.0d * (((pow * 4.4679d) + (pow2 * (-3.5873d))) + (pow3 * 0.1193d)), 255.0d), 0.0d), (int) Math.max(Math.min(255.0d * (((pow * (-1.2186d)) + (pow2 * 2.3809d)) + (pow3 * (-0.1624d))), 255.0d), 0.0d), (int) Math.max(Math.min(((pow3 * 1.2045d) + ((pow * 0.0497d) - (pow2 * 0.2439d))) * 255.0d, 255.0d), 0.0d));
+                pixels[(y * width) + x] = argb(255, (int) Math.max(Math.min(255.0d * (((lmsL * 4.4679d) + (lmsM * (-3.5873d))) + (lmsS * 0.1193d)), 255.0d), 0.0d), (int) Math.max(Math.min(255.0d * (((lmsL * (-1.2186d)) + (lmsM * 2.3809d)) + (lmsS * (-0.1624d))), 255.0d), 0.0d), (int) Math.max(Math.min(((lmsS * 1.2045d) + ((lmsL * 0.0497d) - (lmsM * 0.2439d))) * 255.0d, 255.0d), 0.0d));
             }
         }
-        createBitmap.setPixels(iArr, 0, width, 0, 0, width, height);
-        return createBitmap;
+        result.setPixels(pixels, 0, width, 0, 0, width, height);
+        return result;
     }
 
     /**
@@ -167,25 +167,25 @@ public class ColorTransfer {
     public static RgbMeans computeRgbMeans(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        double d = 0.0d;
-        double d2 = 0.0d;
-        double d3 = 0.0d;
+        double sumB = 0.0d;
+        double sumG = 0.0d;
+        double sumR = 0.0d;
         float[][][] fArr = (float[][][]) Array.newInstance(Float.TYPE, new int[]{width, height, 3});
-        for (int i = 0; i < height; i++) {
-            for (int i2 = 0; i2 < width; i2++) {
-                int pixel = bitmap.getPixel(i2, i);
-                double max = Math.max(((float) Color.red(pixel)) / 255.0f, 0.003921569f);
-                double max2 = Math.max(((float) Color.green(pixel)) / 255.0f, 0.003921569f);
-                double max3 = Math.max(((float) Color.blue(pixel)) / 255.0f, 0.003921569f);
-                d3 += max;
-                d2 += max2;
-                d += max3;
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int pixel = bitmap.getPixel(x, y);
+                double r = Math.max(((float) Color.red(pixel)) / 255.0f, 0.003921569f);
+                double g = Math.max(((float) Color.green(pixel)) / 255.0f, 0.003921569f);
+                double b = Math.max(((float) Color.blue(pixel)) / 255.0f, 0.003921569f);
+                sumR += r;
+                sumG += g;
+                sumB += b;
             }
         }
         RgbMeans rgbMeans = new RgbMeans();
-        rgbMeans.meanR = d3 / ((double) (width * height));
-        rgbMeans.meanG = d2 / ((double) (width * height));
-        rgbMeans.meanB = d / ((double) (width * height));
+        rgbMeans.meanR = sumR / ((double) (width * height));
+        rgbMeans.meanG = sumG / ((double) (width * height));
+        rgbMeans.meanB = sumB / ((double) (width * height));
         return rgbMeans;
     }
 
@@ -237,25 +237,25 @@ public class ColorTransfer {
     public static float[][][] bitmapToLab(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
-        float[][][] fArr = (float[][][]) Array.newInstance(Float.TYPE, new int[]{width, height, 3});
-        for (int i = 0; i < height; i++) {
-            for (int i2 = 0; i2 < width; i2++) {
-                int pixel = bitmap.getPixel(i2, i);
-                double max = Math.max(((float) Color.red(pixel)) / 255.0f, 0.003921569f);
-                double max2 = Math.max(((float) Color.green(pixel)) / 255.0f, 0.003921569f);
-                double max3 = Math.max(((float) Color.blue(pixel)) / 255.0f, 0.003921569f);
+        float[][][] lab = (float[][][]) Array.newInstance(Float.TYPE, new int[]{width, height, 3});
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                int pixel = bitmap.getPixel(x, y);
+                double r = Math.max(((float) Color.red(pixel)) / 255.0f, 0.003921569f);
+                double g = Math.max(((float) Color.green(pixel)) / 255.0f, 0.003921569f);
+                double b = Math.max(((float) Color.blue(pixel)) / 255.0f, 0.003921569f);
                 // Each pixel goes through an RGB-to-LMS matrix, then log10, then a rotation into
                 // l, α and β. Example: black, floored to 1/255 per channel, gives
                 // log10(0.9996/255) ≈ -2.41 for L.
-                double log10 = Math.log10((0.38109999895095825d * max) + (0.5782999992370605d * max2) + (0.04019999876618385d * max3));
-                double log102 = Math.log10((0.19670000672340393d * max) + (0.724399983882904d * max2) + (0.07819999754428864d * max3));
-                double log103 = Math.log10((max * 0.02410000003874302d) + (max2 * 0.12880000472068787d) + (0.8443999886512756d * max3));
-                fArr[i2][i][0] = (float) (((log10 + log102) + log103) / SQRT_3);
-                fArr[i2][i][1] = (float) (((log10 + log102) - (log103 * 2.0d)) / SQRT_6);
-                fArr[i2][i][2] = (float) ((log10 - log102) / SQRT_2);
+                double logL = Math.log10((0.38109999895095825d * r) + (0.5782999992370605d * g) + (0.04019999876618385d * b));
+                double logM = Math.log10((0.19670000672340393d * r) + (0.724399983882904d * g) + (0.07819999754428864d * b));
+                double logS = Math.log10((r * 0.02410000003874302d) + (g * 0.12880000472068787d) + (0.8443999886512756d * b));
+                lab[x][y][0] = (float) (((logL + logM) + logS) / SQRT_3);
+                lab[x][y][1] = (float) (((logL + logM) - (logS * 2.0d)) / SQRT_6);
+                lab[x][y][2] = (float) ((logL - logM) / SQRT_2);
             }
         }
-        return fArr;
+        return lab;
     }
 
     public static class ColorStats {
