@@ -207,25 +207,25 @@ public class PlaybackOverlayView extends QBRuleLayout implements PlaybackPanel, 
      * buildLayout reads those views back with getChildAt(0) and getChildAt(1), so changing the
      * order of the two addView calls breaks those casts.
      */
-    private QBLinearLayout createActionItem(int id, int id2, final int parentViewId, int drawableId)
+    private QBLinearLayout createActionItem(int iconId, int countId, final int parentViewId, int drawableId)
     {
         QBLinearLayout layout = new QBLinearLayout(getContext());
         layout.setId(parentViewId);
         layout.setOnClickListener(clickListener);
-        QBImageView likeIcon = new QBImageView(getContext());
+        QBImageView icon = new QBImageView(getContext());
         layout.setGravity(Gravity.CENTER);
-        likeIcon.setId(id);
-        setIconRes(likeIcon, drawableId);
-        likeIcon.setOnClickListener(clickListener);
-        layout.addView(likeIcon, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        QBTextView likeCountView = new QBTextView(getContext());
-        likeCountView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
-        likeCountView.setFontSize(ResourceUtils.dip2px(14));
-        likeCountView.setId(id2);
-        likeCountView.setOnClickListener(clickListener);
+        icon.setId(iconId);
+        setIconRes(icon, drawableId);
+        icon.setOnClickListener(clickListener);
+        layout.addView(icon, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        QBTextView countView = new QBTextView(getContext());
+        countView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        countView.setFontSize(ResourceUtils.dip2px(14));
+        countView.setId(countId);
+        countView.setOnClickListener(clickListener);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = ResourceUtils.dip2px(7);
-        layout.addView(likeCountView, params);
+        layout.addView(countView, params);
         return layout;
     }
 
@@ -233,9 +233,9 @@ public class PlaybackOverlayView extends QBRuleLayout implements PlaybackPanel, 
      * Every icon in this view goes through here, so they all get the same alpha pair of 127 and
      * 255.
      */
-    private void setIconRes(QBImageView likeIcon, int drawableId)
+    private void setIconRes(QBImageView icon, int drawableId)
     {
-        likeIcon.setImageDrawableWithAlpha(ResourceUtils.getDrawable(drawableId), 127, 255);
+        icon.setImageDrawableWithAlpha(ResourceUtils.getDrawable(drawableId), 127, 255);
     }
 
     /**
