@@ -103,13 +103,13 @@ public class FaceModelBuilder {
                     // Keep the color channels of the result and take the alpha channel from the mask.
                     for (int x = 0; x < wipeResultBitmap.getWidth(); ++x) {
                         for (int y = 0; y < wipeResultBitmap.getHeight(); ++y) {
-                            int color1 = wipeResultBitmap.getPixel(x, y);
-                            int color2 = maskBitmap.getPixel(x, y);
-                            int a2 = (0xFF000000 & color2) >>> 24;
-                            int r = (0x00FF0000 & color1) >>> 16;
-                            int g = (0x0000FF00 & color1) >>> 8;
-                            int b = 0x000000FF & color1;
-                            int a = a2 << 24;
+                            int resultColor = wipeResultBitmap.getPixel(x, y);
+                            int maskColor = maskBitmap.getPixel(x, y);
+                            int maskAlpha = (0xFF000000 & maskColor) >>> 24;
+                            int r = (0x00FF0000 & resultColor) >>> 16;
+                            int g = (0x0000FF00 & resultColor) >>> 8;
+                            int b = 0x000000FF & resultColor;
+                            int a = maskAlpha << 24;
                             wipeResultBitmap.setPixel(x, y, a | r << 16 | g << 8 | b);
                         }
                     }
