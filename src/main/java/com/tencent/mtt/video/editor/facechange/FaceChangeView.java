@@ -2,8 +2,10 @@ package com.tencent.mtt.video.editor.facechange;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -65,51 +67,46 @@ public class FaceChangeView
   
   private void initViews()
   {
-    // -16777216 is opaque black, 0xFF000000.
-    setBackgroundColor(-16777216);
+    setBackgroundColor(Color.BLACK);
     this.previewView = new PreviewTextureView(getContext(), false);
     this.previewView.setTextureViewListener(this);
-    // -1 is MATCH_PARENT, so the preview fills the frame.
-    FrameLayout.LayoutParams previewParams = new FrameLayout.LayoutParams(-1, -1);
+    FrameLayout.LayoutParams previewParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     addView(this.previewView, previewParams);
     this.backButton = new QBImageView(getContext());
     this.backButton.setId(1);
     this.backButton.setImageResources(DrawableRes.backIcon, 0, 0, ColorRes.iconTintColor);
     this.backButton.setOnClickListener(this);
     FrameLayout.LayoutParams backParams = new FrameLayout.LayoutParams(ResourceUtils.dip2px(48), ResourceUtils.dip2px(48));
-    // 51 is TOP|LEFT.
-    backParams.gravity = 51;
+    backParams.gravity = Gravity.TOP | Gravity.LEFT;
     backParams.leftMargin = ResourceUtils.dip2px(4);
     backParams.topMargin = ResourceUtils.dip2px(6);
     addView(this.backButton, backParams);
     this.previewLabel = new QBTextView(getContext());
     this.previewLabel.setTextColorId(ColorRes.titleTextColor);
     this.previewLabel.setTextSizePx(ResourceUtils.dip2px(20));
-    this.previewLabel.setGravity(17);
+    this.previewLabel.setGravity(Gravity.CENTER);
     this.previewLabel.setText("预览");
-    // -2 is WRAP_CONTENT; gravity 49 is TOP|CENTER_HORIZONTAL.
-    FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(-2, -2);
-    labelParams.gravity = 49;
+    FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+    labelParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
     labelParams.topMargin = ResourceUtils.dip2px(16);
     addView(this.previewLabel, labelParams);
     this.exportButton = new QBTextView(getContext());
     this.exportButton.setId(5);
     this.exportButton.setText(CommonStringRes.exportText);
-    this.exportButton.setTextColor(-1);
+    this.exportButton.setTextColor(Color.WHITE);
     this.exportButton.setOnClickListener(this);
     this.exportButton.setBackgroundResources(DrawableRes.exportButtonBackground, 0);
     this.exportButton.setTextSizePx(ResourceUtils.dip2px(14));
-    this.exportButton.setGravity(17);
+    this.exportButton.setGravity(Gravity.CENTER);
     FrameLayout.LayoutParams exportParams = new FrameLayout.LayoutParams(ResourceUtils.dip2px(64), ResourceUtils.dip2px(28));
-    // 53 is TOP|RIGHT.
-    exportParams.gravity = 53;
+    exportParams.gravity = Gravity.TOP | Gravity.RIGHT;
     exportParams.topMargin = ResourceUtils.dip2px(16);
     exportParams.rightMargin = ResourceUtils.dip2px(16);
     addView(this.exportButton, exportParams);
-    // For a video whose id is "local", export is hidden with INVISIBLE (4), which keeps its layout
+    // For a video whose id is "local", export is hidden with INVISIBLE, which keeps its layout
     // space.
     if ((this.presenter != null) && (this.presenter.editorInfo != null) && (this.presenter.editorInfo.getVideoInfo() != null) && (TextUtils.equals(this.presenter.editorInfo.getVideoInfo().videoId, "local"))) {
-      this.exportButton.setVisibility(4);
+      this.exportButton.setVisibility(View.INVISIBLE);
     }
     this.musicButton = new IconTextView(getContext(), 3);
     this.musicButton.setId(4);
@@ -119,13 +116,12 @@ public class FaceChangeView
     this.musicButton.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon164));
     this.musicButton.setText("音乐");
     this.musicButton.setSpacing(ResourceUtils.dip2px(2));
-    FrameLayout.LayoutParams musicParams = new FrameLayout.LayoutParams(ResourceUtils.dip2px(48), -2);
-    // 83 is BOTTOM|LEFT.
-    musicParams.gravity = 83;
+    FrameLayout.LayoutParams musicParams = new FrameLayout.LayoutParams(ResourceUtils.dip2px(48), FrameLayout.LayoutParams.WRAP_CONTENT);
+    musicParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
     musicParams.leftMargin = ResourceUtils.dip2px(12);
     musicParams.bottomMargin = ResourceUtils.dip2px(20);
-    // 8 is GONE, so the music button takes no space until a dialog dismiss shows it.
-    this.musicButton.setVisibility(8);
+    // GONE, so the music button takes no space until a dialog dismiss shows it.
+    this.musicButton.setVisibility(View.GONE);
     addView(this.musicButton, musicParams);
     this.filterButton = new IconTextView(getContext(), 3);
     this.filterButton.setId(3);
@@ -135,14 +131,13 @@ public class FaceChangeView
     this.filterButton.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon164));
     this.filterButton.setText("滤镜");
     this.filterButton.setSpacing(ResourceUtils.dip2px(2));
-    FrameLayout.LayoutParams filterParams = new FrameLayout.LayoutParams(ResourceUtils.dip2px(48), -2);
-    // 81 is BOTTOM|CENTER_HORIZONTAL.
-    filterParams.gravity = 81;
+    FrameLayout.LayoutParams filterParams = new FrameLayout.LayoutParams(ResourceUtils.dip2px(48), FrameLayout.LayoutParams.WRAP_CONTENT);
+    filterParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
     filterParams.bottomMargin = ResourceUtils.dip2px(20);
     // The filter button exists only when showFilter is set; the panel is then built up front so
     // setFilters can fill it.
     if (!this.showFilter) {
-      this.filterButton.setVisibility(8);
+      this.filterButton.setVisibility(View.GONE);
     } else {
       ensureFilterPanel();
     }
@@ -155,8 +150,8 @@ public class FaceChangeView
     this.saveButton.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon164));
     this.saveButton.setText("保存");
     this.saveButton.setSpacing(ResourceUtils.dip2px(2));
-    FrameLayout.LayoutParams saveParams = new FrameLayout.LayoutParams(ResourceUtils.dip2px(48), -2);
-    saveParams.gravity = 85;
+    FrameLayout.LayoutParams saveParams = new FrameLayout.LayoutParams(ResourceUtils.dip2px(48), FrameLayout.LayoutParams.WRAP_CONTENT);
+    saveParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
     saveParams.rightMargin = ResourceUtils.dip2px(12);
     saveParams.bottomMargin = ResourceUtils.dip2px(20);
     addView(this.saveButton, saveParams);
@@ -259,16 +254,16 @@ public class FaceChangeView
         if ((FaceChangeView.this.filterPanel.getParent() instanceof ViewGroup)) {
           ((ViewGroup)FaceChangeView.this.filterPanel.getParent()).removeView(FaceChangeView.this.filterPanel);
         }
-        FaceChangeView.this.musicButton.setVisibility(0);
-        FaceChangeView.this.filterButton.setVisibility(0);
-        FaceChangeView.this.saveButton.setVisibility(0);
+        FaceChangeView.this.musicButton.setVisibility(View.VISIBLE);
+        FaceChangeView.this.filterButton.setVisibility(View.VISIBLE);
+        FaceChangeView.this.saveButton.setVisibility(View.VISIBLE);
       }
     });
     dialog.show();
     // Bottom buttons stay hidden while the dialog is open; the dismiss listener brings them back.
-    this.musicButton.setVisibility(8);
-    this.filterButton.setVisibility(8);
-    this.saveButton.setVisibility(8);
+    this.musicButton.setVisibility(View.GONE);
+    this.filterButton.setVisibility(View.GONE);
+    this.saveButton.setVisibility(View.GONE);
   }
   
   public void showMusicDialog()
@@ -279,11 +274,11 @@ public class FaceChangeView
       @Override
       public void onDismiss(DialogInterface dialogInterface)
       {
-        FaceChangeView.this.musicButton.setVisibility(0);
-        FaceChangeView.this.saveButton.setVisibility(0);
+        FaceChangeView.this.musicButton.setVisibility(View.VISIBLE);
+        FaceChangeView.this.saveButton.setVisibility(View.VISIBLE);
         // The filter button returns only when filters are enabled.
         if (FaceChangeView.this.showFilter) {
-          FaceChangeView.this.filterButton.setVisibility(0);
+          FaceChangeView.this.filterButton.setVisibility(View.VISIBLE);
         }
       }
     });
@@ -307,9 +302,9 @@ public class FaceChangeView
       }
     });
     dialog.show();
-    this.musicButton.setVisibility(8);
-    this.filterButton.setVisibility(8);
-    this.saveButton.setVisibility(8);
+    this.musicButton.setVisibility(View.GONE);
+    this.filterButton.setVisibility(View.GONE);
+    this.saveButton.setVisibility(View.GONE);
   }
   
   public void updateMusicIcon(boolean hasMusic)
