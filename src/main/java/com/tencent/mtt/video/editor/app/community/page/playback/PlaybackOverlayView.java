@@ -120,7 +120,7 @@ public class PlaybackOverlayView extends QBRuleLayout implements PlaybackPanel, 
         QBImageView view = new QBImageView(getContext());
         setIconRes(view, drawableId);
         view.setId(viewId);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.weight = 1;
         view.setLayoutParams(params);
         view.setOnClickListener(clickListener);
