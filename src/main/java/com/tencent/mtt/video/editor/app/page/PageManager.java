@@ -136,7 +136,7 @@ public class PageManager extends TempLayerWindow implements EditorPageHost {
                 if (view.getParent() instanceof ViewGroup) {
                     ((ViewGroup) view.getParent()).removeView(view);
                 }
-                hostPage.addView(view, new FrameLayout.LayoutParams(-1, -1));
+                hostPage.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             }
         }
         top.active();
@@ -154,7 +154,7 @@ public class PageManager extends TempLayerWindow implements EditorPageHost {
         private final PageManager manager;
 
         HostPage(Context context, PageManager manager) {
-            super(context, new FrameLayout.LayoutParams(-1, -1), manager);
+            super(context, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT), manager);
             this.manager = manager;
         }
 
