@@ -5,7 +5,9 @@ import app.regions.MenuResIds;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -63,12 +65,11 @@ public class EditorPreviewView extends FrameLayout implements View.OnClickListen
      * initViews 初始化视频预览界面
      */
     private void initViews() {
-        // 0xFF000000, opaque black behind the video.
-        setBackgroundColor(-16777216);
+        // Opaque black behind the video.
+        setBackgroundColor(Color.BLACK);
         player = new PreviewTextureView(getContext(), false);
         player.setTextureViewListener(this);
-        // -1 is MATCH_PARENT, so the texture view fills the frame.
-        FrameLayout.LayoutParams pam = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams pam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         addView(player, pam);
         previewImage = new QBImageView(getContext());
         // The view ids here are the keys used in onClick. Changing one means changing its case
@@ -77,32 +78,29 @@ public class EditorPreviewView extends FrameLayout implements View.OnClickListen
         previewImage.setImageNormalPressIds(DrawableRes2.backIcon, 0, 0, ColorRes2.iconMaskColor);
         previewImage.setOnClickListener(this);
         FrameLayout.LayoutParams pams = new FrameLayout.LayoutParams(ResourceUtils.dip2px(48), ResourceUtils.dip2px(48));
-        // 51 is TOP | LEFT.
-        pams.gravity = 51;
+        pams.gravity = Gravity.TOP | Gravity.LEFT;
         pams.leftMargin = ResourceUtils.dip2px(4);
         pams.topMargin = ResourceUtils.dip2px(6);
         addView(previewImage, pams);
         previewLabel = new QBTextView(getContext());
         previewLabel.setTextColorNormalIds(ColorRes2.titleTextColor);
         previewLabel.setTextSizePx(ResourceUtils.dip2px(20));
-        previewLabel.setGravity(17);
+        previewLabel.setGravity(Gravity.CENTER);
         previewLabel.setText("预览");
-        FrameLayout.LayoutParams pams2 = new FrameLayout.LayoutParams(-2, -2);
-        // 49 is TOP | CENTER_HORIZONTAL; -2 is WRAP_CONTENT.
-        pams2.gravity = 49;
+        FrameLayout.LayoutParams pams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        pams2.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         pams2.topMargin = ResourceUtils.dip2px(16);
         addView(previewLabel, pams2);
         titleView = new QBTextView(getContext());
         titleView.setId(5);
         titleView.setText(CommonStringRes.confirm);
-        titleView.setTextColor(-1);
+        titleView.setTextColor(Color.WHITE);
         titleView.setOnClickListener(this);
         titleView.setBackgroundNormalIds(DrawableRes2.confirmButtonBg, 0);
         titleView.setTextSizePx(ResourceUtils.dip2px(14));
-        titleView.setGravity(17);
+        titleView.setGravity(Gravity.CENTER);
         FrameLayout.LayoutParams pams3 = new FrameLayout.LayoutParams(ResourceUtils.dip2px(64), ResourceUtils.dip2px(28));
-        // 53 is TOP | RIGHT.
-        pams3.gravity = 53;
+        pams3.gravity = Gravity.TOP | Gravity.RIGHT;
         pams3.topMargin = ResourceUtils.dip2px(16);
         pams3.rightMargin = ResourceUtils.dip2px(16);
         addView(titleView, pams3);
@@ -114,9 +112,8 @@ public class EditorPreviewView extends FrameLayout implements View.OnClickListen
         musicButton.setLabelSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon164));
         musicButton.setLabel("音乐");
         musicButton.setLabelMargin(ResourceUtils.dip2px(2));
-        FrameLayout.LayoutParams pams4 = new FrameLayout.LayoutParams(ResourceUtils.dip2px(48), -2);
-        // 83 is BOTTOM | LEFT.
-        pams4.gravity = 83;
+        FrameLayout.LayoutParams pams4 = new FrameLayout.LayoutParams(ResourceUtils.dip2px(48), FrameLayout.LayoutParams.WRAP_CONTENT);
+        pams4.gravity = Gravity.BOTTOM | Gravity.LEFT;
         pams4.leftMargin = ResourceUtils.dip2px(12);
         pams4.bottomMargin = ResourceUtils.dip2px(20);
         addView(musicButton, pams4);
@@ -128,9 +125,8 @@ public class EditorPreviewView extends FrameLayout implements View.OnClickListen
         filterButton.setLabelSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon164));
         filterButton.setLabel("滤镜");
         filterButton.setLabelMargin(ResourceUtils.dip2px(2));
-        FrameLayout.LayoutParams pams5 = new FrameLayout.LayoutParams(ResourceUtils.dip2px(48), -2);
-        // 81 is BOTTOM | CENTER_HORIZONTAL.
-        pams5.gravity = 81;
+        FrameLayout.LayoutParams pams5 = new FrameLayout.LayoutParams(ResourceUtils.dip2px(48), FrameLayout.LayoutParams.WRAP_CONTENT);
+        pams5.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         pams5.bottomMargin = ResourceUtils.dip2px(20);
         addView(filterButton, pams5);
         // Without filters the button is GONE. Otherwise the panel is built now so setFilters can
@@ -149,9 +145,8 @@ public class EditorPreviewView extends FrameLayout implements View.OnClickListen
         saveButton.setLabelSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon164));
         saveButton.setLabel("保存");
         saveButton.setLabelMargin(ResourceUtils.dip2px(2));
-        FrameLayout.LayoutParams pams6 = new FrameLayout.LayoutParams(ResourceUtils.dip2px(48), -2);
-        // 85 is BOTTOM | RIGHT.
-        pams6.gravity = 85;
+        FrameLayout.LayoutParams pams6 = new FrameLayout.LayoutParams(ResourceUtils.dip2px(48), FrameLayout.LayoutParams.WRAP_CONTENT);
+        pams6.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         pams6.rightMargin = ResourceUtils.dip2px(12);
         pams6.bottomMargin = ResourceUtils.dip2px(20);
         addView(saveButton, pams6);
