@@ -17,7 +17,7 @@ public class PageContainer extends FrameLayout implements View.OnClickListener {
 		super(context);
 		listener = null;
 		// Full width, 44dp high and pinned to the bottom.
-		layoutParams = new LayoutParams(-1, ResourceUtils.dip2px(44));
+		layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceUtils.dip2px(44));
 		layoutParams.gravity = Gravity.BOTTOM;
 
 	}
@@ -35,7 +35,7 @@ public class PageContainer extends FrameLayout implements View.OnClickListener {
 			if (view != null && view.getParent() == null) {
 				currentView = view;
 				// Index 0 keeps the content beneath the tab page, which setPage appends later.
-				addView(view, 0, new LayoutParams(-1, -1));
+				addView(view, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 			}
 		}
 	}
