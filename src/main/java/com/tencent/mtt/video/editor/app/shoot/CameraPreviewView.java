@@ -65,7 +65,7 @@ implements View.OnClickListener,  IPreviewTextureListener, RecordButton.RecordLi
     private void initViews() {
         previewView = new PreviewTextureView(getContext(), false);
         previewView.setTextureViewListener(this);
-        LayoutParams p = new LayoutParams(-1, -1);
+        LayoutParams p = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(previewView, p);
 
         // close button
@@ -83,7 +83,7 @@ implements View.OnClickListener,  IPreviewTextureListener, RecordButton.RecordLi
         this.bottomBar = new QBFrameLayout(getContext());
         // Alpha 38 of 255 gives roughly 15% black over the preview.
         this.bottomBar.setBackgroundColor(Color.argb(38, 0,0,0));
-        LayoutParams lp = new LayoutParams(-1, ResourceUtils.dip2px(164));
+        LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, ResourceUtils.dip2px(164));
         lp.gravity = Gravity.BOTTOM;
         addView(this.bottomBar, lp);
 
@@ -92,7 +92,7 @@ implements View.OnClickListener,  IPreviewTextureListener, RecordButton.RecordLi
         Drawable progressDrawable = ResourceUtils.getDrawable(DrawableRes2.recordProgress);
         this.progressBar.setProgressDrawable(progressDrawable, null);
         this.progressBar.setProgressColor(ResourceUtils.getColor(ColorRes2.highlightColor));
-        lp = new LayoutParams(-1,  ResourceUtils.dip2px(4));
+        lp = new LayoutParams(LayoutParams.MATCH_PARENT,  ResourceUtils.dip2px(4));
         lp.gravity = Gravity.TOP;
         this.bottomBar.addView(progressBar,lp);
 
