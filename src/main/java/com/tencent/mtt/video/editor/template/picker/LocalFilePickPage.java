@@ -45,7 +45,7 @@ public class LocalFilePickPage extends EditorBasePage implements IFileBusiness.F
         this.container = new FrameLayout(this.context);
         TemplateTitleBar view = createBrowserView();
         this.container.removeAllViews();
-        this.container.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        this.container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -126,7 +126,7 @@ public class LocalFilePickPage extends EditorBasePage implements IFileBusiness.F
         if (pendingRebuild) {
             TemplateTitleBar view = createBrowserView();
             this.container.removeAllViews();
-            this.container.addView(view, new FrameLayout.LayoutParams(-1, -1));
+            this.container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         }
         if (fileBusiness != null) {
             fileBusiness.setEditMode(false);
