@@ -1,6 +1,7 @@
 package com.tencent.mtt.video.editor.template.picker;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -36,7 +37,7 @@ class TemplateTitleBar extends QBLinearLayout {
         this.controller = controller;
         initViews(context);
         // Added after initViews, so the given view sits below the header.
-        addView(view, new LayoutParams(-1, -1));
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     private void bindBackButton() {
@@ -54,29 +55,28 @@ class TemplateTitleBar extends QBLinearLayout {
         backContainer.setBackgroundIds(0, ToolbarResIds.toolbarIcon05);
         backContainer.setSkinEnabled(true);
         // Header height is 48 dp in pixels, e.g. 144 px at a density of 3.0.
-        addView(backContainer, new LinearLayout.LayoutParams(-1, TITLE_BAR_HEIGHT));
+        addView(backContainer, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, TITLE_BAR_HEIGHT));
         backButton = new QBTextView(context, false);
         backButton.setTextColorIds(ToolbarResIds.toolbarIcon01, R.color.back_text_color);
         backButton.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon166));
-        // 17 is Gravity.CENTER, which centres the text inside the button.
-        backButton.setGravity(17);
+        backButton.setGravity(Gravity.CENTER);
         backButton.setText("返回");
         backButton.setMaskEnabled(true);
         bindBackButton();
-        FrameLayout.LayoutParams backParams = new FrameLayout.LayoutParams(-2, -2);
-        // 16 is Gravity.CENTER_VERTICAL, so the back button stays at the left edge with a 20 dp
+        FrameLayout.LayoutParams backParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        // Centred vertically, so the back button stays at the left edge with a 20 dp
         // margin while the title is centred across the whole header.
-        backParams.gravity = 16;
+        backParams.gravity = Gravity.CENTER_VERTICAL;
         backParams.leftMargin = ResourceUtils.dip2px(20);
         backContainer.addView(backButton, backParams);
         titleView = new QBTextView(context, false);
         titleView.setTextColorId(ToolbarResIds.toolbarIcon01);
         titleView.setFontSize(ResourceUtils.dip2px(20));
-        titleView.setGravity(17);
+        titleView.setGravity(Gravity.CENTER);
         titleView.setText("本地换脸模板");
         titleView.setMaskEnabled(true);
-        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-2, -2);
-        titleParams.gravity = 17;
+        FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        titleParams.gravity = Gravity.CENTER;
         backContainer.addView(titleView, titleParams);
     }
 }
