@@ -1,6 +1,7 @@
 package com.tencent.mtt.video.editor.ui;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -26,13 +27,13 @@ public class EditorPanelView
   private View content;
   TabPage panel;
   TabListener listener = null;
-  private FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, ResourceUtils.dip2px(44));;
+  private FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ResourceUtils.dip2px(44));
   
   public EditorPanelView(Context paramContext)
   {
     super(paramContext);
-    // 80 is Gravity.BOTTOM, so this 44dp bar layout anchors to the bottom edge.
-    this.layoutParams.gravity = 80;
+    // This 44dp bar layout anchors to the bottom edge.
+    this.layoutParams.gravity = Gravity.BOTTOM;
   }
   
   public void showFaceGuide()
@@ -91,7 +92,7 @@ public class EditorPanelView
       {
         this.content = paramView;
         // Index 0 keeps the content beneath the tab panel, which setPanel adds afterwards.
-        addView(paramView, 0, new FrameLayout.LayoutParams(-1, -1));
+        addView(paramView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
       }
     }
   }
