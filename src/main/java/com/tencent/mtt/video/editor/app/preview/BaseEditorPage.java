@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -115,7 +116,7 @@ public abstract class BaseEditorPage extends BasePage
                 float left = (float)width - 15f - Math.max(picWidth, textWidth);
                 float top = (float)height - 15f - picHeight - 20f;
                 // White at alpha 220 of 255, so the logo and text are slightly see-through.
-                paint.setColor(-1);
+                paint.setColor(Color.WHITE);
                 paint.setAlpha(220);
                 paint.setAntiAlias(true);
                 Rect srcRect = new Rect(0, 0, partBitmap.getWidth(), partBitmap.getHeight());
