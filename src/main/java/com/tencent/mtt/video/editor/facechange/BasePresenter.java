@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
@@ -90,7 +91,7 @@ public abstract class BasePresenter
         // Keeps the text block 15 px off the right edge. Width 960 with text wider than half the
         // logo, 160 px, gives left 785 and text drawn at x 792.
         float left = bitmapWidth - 15.0F - Math.max(halfLogoWidth, QBUtils.getTextWidth(name, 40.0F));
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setAlpha(220);
         paint.setAntiAlias(true);
         paint.setTextSize(40.0F);
