@@ -1,6 +1,7 @@
 package com.tencent.mtt.video.editor.ui.picker;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -41,13 +42,13 @@ public class BottomActionBar
   
   private void attachContent(ViewGroup paramViewGroup)
   {
-    setOrientation(1);
+    setOrientation(LinearLayout.VERTICAL);
     this.contentView = paramViewGroup;
     if (isVideoOnly()) {
       // The row is added before the content so it sits on top.
       buildButtons();
     }
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     addView(this.contentView, localLayoutParams);
     // 44dp bottom padding matches the tab bar height, so the file list ends above the overlaid
     // bar.
@@ -59,29 +60,28 @@ public class BottomActionBar
     this.buttonRow = new QBFrameLayout(getContext(), false);
     this.buttonRow.setBackgroundIds(0, ToolbarResIds.toolbarIcon05);
     this.buttonRow.setNightMaskEnabled(true);
-    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, BAR_HEIGHT);
+    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, BAR_HEIGHT);
     addView(this.buttonRow, rowParams);
     this.cancelButton = new QBTextView(getContext(), false);
     this.cancelButton.setTextColorNormalPressIds(ToolbarResIds.toolbarIcon01, AppResources.ColorRes2.highlight);
     this.cancelButton.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon166));
-    this.cancelButton.setGravity(17);
+    this.cancelButton.setGravity(Gravity.CENTER);
     this.cancelButton.setText("取消");
     this.cancelButton.setOnClickListener(this);
     this.cancelButton.setTextMaskEnabled(true);
-    FrameLayout.LayoutParams cancelParams = new FrameLayout.LayoutParams(-2, -2);
-    // 16 is CENTER_VERTICAL: the button is vertically centred 20dp from the left, while the label
-    // below uses 17 (CENTER).
-    cancelParams.gravity = 16;
+    FrameLayout.LayoutParams cancelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+    // The button is vertically centred 20dp from the left, while the label below uses CENTER.
+    cancelParams.gravity = Gravity.CENTER_VERTICAL;
     cancelParams.leftMargin = ResourceUtils.dip2px(20);
     this.buttonRow.addView(this.cancelButton, cancelParams);
     this.videoLabel = new QBTextView(getContext(), false);
     this.videoLabel.setTextColorNormalIds(ToolbarResIds.toolbarIcon01);
     this.videoLabel.setFontSize(ResourceUtils.dip2px(20));
-    this.videoLabel.setGravity(17);
+    this.videoLabel.setGravity(Gravity.CENTER);
     this.videoLabel.setText("视频");
     this.videoLabel.setTextMaskEnabled(true);
-    FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(-2, -2);
-    labelParams.gravity = 17;
+    FrameLayout.LayoutParams labelParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+    labelParams.gravity = Gravity.CENTER;
     this.buttonRow.addView(this.videoLabel, labelParams);
   }
   
