@@ -80,7 +80,7 @@ public class FilePickPage
     this.container = new FrameLayout(this.context);
     BottomActionBar localBottomActionBar = createFilePage();
     this.container.removeAllViews();
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     this.container.addView(localBottomActionBar, localLayoutParams);
   }
   
@@ -166,7 +166,7 @@ public class FilePickPage
     {
       BottomActionBar localBottomActionBar = createFilePage();
       this.container.removeAllViews();
-      FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+      FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
       this.container.addView(localBottomActionBar, localLayoutParams);
     }
   }
