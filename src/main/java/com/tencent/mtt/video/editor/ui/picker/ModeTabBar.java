@@ -1,6 +1,7 @@
 package com.tencent.mtt.video.editor.ui.picker;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
@@ -45,9 +46,9 @@ public class ModeTabBar
   {
     super(paramContext);
     initSkin(paramContext, this, "com.tencent.mtt.video.editor");
-    // 44dp high at gravity 80 (bottom), the same height as the panel's bar layout.
-    this.tabLayoutParams = new FrameLayout.LayoutParams(-1, ResourceUtils.dip2px(44));
-    this.tabLayoutParams.gravity = 80;
+    // 44dp high at the bottom, the same height as the panel's bar layout.
+    this.tabLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ResourceUtils.dip2px(44));
+    this.tabLayoutParams.gravity = Gravity.BOTTOM;
     this.tabContainer = new QBTabBarLayout(paramContext);
     this.tabContainer.setLayoutParams(this.tabLayoutParams);
     this.tabContainer.setBackgroundNormalIds(0, ToolbarResIds.toolbarIcon05);
@@ -79,7 +80,7 @@ public class ModeTabBar
   private QBTabView createTab(String paramString, int paramInt, QBTabBarLayout.TabParams paramTabParams, boolean paramBoolean)
   {
     // Fixed 50dp label width and wrap height keep the tabs evenly sized.
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.dip2px(50), -2);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.dip2px(50), LinearLayout.LayoutParams.WRAP_CONTENT);
     QBTabView localTab = new QBTabView(getContext(), 4, false);
     localTab.setUseMaskForNightMode(true);
     localTab.setSpacing(ResourceUtils.dip2px(3));
@@ -89,7 +90,7 @@ public class ModeTabBar
     localTab.textView.setText(paramString);
     localTab.setId(paramInt);
     localTab.textView.setLayoutParams(localLayoutParams);
-    localTab.textView.setGravity(17);
+    localTab.textView.setGravity(Gravity.CENTER);
     LinearLayout.LayoutParams indicatorParams = (LinearLayout.LayoutParams)localTab.indicatorView.getLayoutParams();
     localTab.indicatorView.setImageNormalIds(AppResources.DrawableRes2.tabIndicator, AppResources.ColorRes2.highlight);
     localTab.indicatorView.setImageMaskEnabled(true);
@@ -97,8 +98,8 @@ public class ModeTabBar
     indicatorParams.height = ResourceUtils.dip2px(3);
     this.tabList.add(localTab);
     QBFrameLayout localQBFrameLayout = new QBFrameLayout(getContext());
-    FrameLayout.LayoutParams tabParams = new FrameLayout.LayoutParams(-1, -1);
-    tabParams.gravity = 17;
+    FrameLayout.LayoutParams tabParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+    tabParams.gravity = Gravity.CENTER;
     localTab.setLayoutParams(tabParams);
     localQBFrameLayout.addView(localTab);
     // Small dot in the top right corner of a tab the user has not opened yet.
@@ -107,7 +108,7 @@ public class ModeTabBar
       QBImageView localQBImageView = new QBImageView(getContext());
       localQBImageView.setImageNormalIds(SettingResIds.settingIcon25, AppResources.ColorRes2.badgeColor);
       FrameLayout.LayoutParams dotParams = new FrameLayout.LayoutParams(ResourceUtils.dip2px(6), ResourceUtils.dip2px(6));
-      dotParams.gravity = 53;
+      dotParams.gravity = Gravity.TOP | Gravity.RIGHT;
       localQBFrameLayout.addView(localQBImageView, dotParams);
     }
     this.tabContainer.addView(localQBFrameLayout, paramTabParams);
@@ -177,15 +178,15 @@ public class ModeTabBar
       QBTabView localTab = localIterator.next();
       if (paramInt == localTab.getId())
       {
-        localTab.indicatorView.setVisibility(0);
+        localTab.indicatorView.setVisibility(View.VISIBLE);
         localTab.textView.getPaint().setFakeBoldText(true);
         localTab.textView.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.highlight));
       }
       else
       {
-        // 4 is INVISIBLE rather than GONE, so the indicator keeps its space and the labels do not
+        // INVISIBLE rather than GONE, so the indicator keeps its space and the labels do not
         // shift.
-        localTab.indicatorView.setVisibility(4);
+        localTab.indicatorView.setVisibility(View.INVISIBLE);
         localTab.textView.getPaint().setFakeBoldText(false);
         localTab.textView.setTextColorNormalIds(ToolbarResIds.toolbarIcon01);
       }
