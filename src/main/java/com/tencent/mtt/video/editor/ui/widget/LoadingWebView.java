@@ -65,7 +65,7 @@ public class LoadingWebView extends WebError {
         if (overlay == null) {
             overlay = new QBFrameLayout(getContext());
             overlay.setBackgroundColor(backgroundColor);
-            addView(overlay, new FrameLayout.LayoutParams(-1, -1));
+            addView(overlay, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
             loadingView = new QBLoadingView(getContext(), (byte) 3, (byte) 3, loadingStyle);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
