@@ -43,9 +43,9 @@ public class EditorModePresenter
    * Only camera mode gets a CapturePage. Photo, video and any other id fall back to the file
    * picker.
    */
-  private EditorPage createPage(int paramInt)
+  private EditorPage createPage(int mode)
   {
-    if (paramInt == this.MODE_CAMERA) {
+    if (mode == this.MODE_CAMERA) {
       return new CapturePage(this.context, this.editorInfo);
     }
     return new FilePickPage(this.context, this.editorInfo);
@@ -64,30 +64,30 @@ public class EditorModePresenter
    * Choosing the current mode again does nothing. The old page is destroyed before the new one is
    * created, so at most one page is alive. panelView must already exist.
    */
-  private void switchMode(int paramInt)
+  private void switchMode(int mode)
   {
-    if (paramInt != this.currentMode)
+    if (mode != this.currentMode)
     {
-      this.currentMode = paramInt;
+      this.currentMode = mode;
       if (this.currentPage != null) {
         this.currentPage.destroy();
       }
-      this.currentPage = createPage(paramInt);
+      this.currentPage = createPage(mode);
       this.currentPage.onCreate();
       this.panelView.setContent(this.currentPage.getContentView());
       this.panelView.setPanel(this.currentPage.getTabPage());
-      this.panelView.selectTab(paramInt);
+      this.panelView.selectTab(mode);
       // The guide dialog itself shows only once per install, so calling it on every switch is
       // harmless.
       this.panelView.showFaceGuide();
-      if (paramInt == this.MODE_CAMERA)
+      if (mode == this.MODE_CAMERA)
       {
         onModeSwitched();
         return;
       }
       // Photo mode reports a general event, and also a per-template event when template info is
       // present.
-      if (paramInt == this.MODE_PHOTO)
+      if (mode == this.MODE_PHOTO)
       {
         StatManager.getInstance().reportEvent("AWSP123");
         if ((this.editorInfo != null) && (this.editorInfo.videoInfo != null)) {
@@ -198,9 +198,9 @@ public class EditorModePresenter
   
   public void onLoadingCompleted(int paramInt) {}
   
-  public void onTabSelected(int paramInt)
+  public void onTabSelected(int mode)
   {
-    switchMode(paramInt);
+    switchMode(mode);
   }
   
   void onModeSwitched() {}
