@@ -42,7 +42,7 @@ public class ModeTabBar
   private View.OnClickListener tabClickListener;
   ArrayList<QBTabView> tabList = new ArrayList<>();
   
-  public ModeTabBar(Context paramContext, String paramString)
+  public ModeTabBar(Context paramContext, String acceptType)
   {
     super(paramContext);
     initSkin(paramContext, this, "com.tencent.mtt.video.editor");
@@ -55,7 +55,7 @@ public class ModeTabBar
     this.tabContainer.setUseMaskForNightMode(true);
     // Accepting both images and video gives all three tabs. Image-only gives album and camera.
     // Anything else gives album and video. The album tab never shows a dot.
-    if ((paramString.contains("image")) && (paramString.contains("video")))
+    if ((acceptType.contains("image")) && (acceptType.contains("video")))
     {
       this.albumTab = createTab("相册", 1, this.imageSlot, false);
       // XOR with true negates the flag, so the dot shows until the camera tab has been opened.
@@ -63,7 +63,7 @@ public class ModeTabBar
       this.videoTab = createTab("摄像", 3, this.photoSlot, isVideoClicked() ^ true);
       return;
     }
-    if (paramString.contains("image"))
+    if (acceptType.contains("image"))
     {
       this.albumTab = createTab("相册", 1, this.videoSlot, false);
       this.cameraTab = createTab("拍照", 2, this.videoOnlySlot, false);
@@ -77,7 +77,7 @@ public class ModeTabBar
    * Builds one labelled tab with its indicator and records it in tabList for setTab. The tab is
    * wrapped in a frame so an optional 6dp dot can overlay it.
    */
-  private QBTabView createTab(String paramString, int paramInt, QBTabBarLayout.TabParams paramTabParams, boolean paramBoolean)
+  private QBTabView createTab(String label, int tabId, QBTabBarLayout.TabParams slot, boolean showDot)
   {
     // Fixed 50dp label width and wrap height keep the tabs evenly sized.
     LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.dip2px(50), LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -87,8 +87,8 @@ public class ModeTabBar
     localTab.textView.setFontSize(ResourceUtils.dip2px(14));
     localTab.textView.setTextMaskEnabled(true);
     localTab.textView.setTextColorNormalIds(ToolbarResIds.toolbarIcon01);
-    localTab.textView.setText(paramString);
-    localTab.setId(paramInt);
+    localTab.textView.setText(label);
+    localTab.setId(tabId);
     localTab.textView.setLayoutParams(localLayoutParams);
     localTab.textView.setGravity(Gravity.CENTER);
     LinearLayout.LayoutParams indicatorParams = (LinearLayout.LayoutParams)localTab.indicatorView.getLayoutParams();
@@ -103,7 +103,7 @@ public class ModeTabBar
     localTab.setLayoutParams(tabParams);
     localQBFrameLayout.addView(localTab);
     // Small dot in the top right corner of a tab the user has not opened yet.
-    if (paramBoolean)
+    if (showDot)
     {
       QBImageView localQBImageView = new QBImageView(getContext());
       localQBImageView.setImageNormalIds(SettingResIds.settingIcon25, AppResources.ColorRes2.badgeColor);
@@ -111,7 +111,7 @@ public class ModeTabBar
       dotParams.gravity = Gravity.TOP | Gravity.RIGHT;
       localQBFrameLayout.addView(localQBImageView, dotParams);
     }
-    this.tabContainer.addView(localQBFrameLayout, paramTabParams);
+    this.tabContainer.addView(localQBFrameLayout, slot);
     return localTab;
   }
   
@@ -119,12 +119,12 @@ public class ModeTabBar
    * When the flag is true, the tab's wrapper frame is emptied and the tab re-added alone, which
    * removes its dot. The parent must be a FrameLayout.
    */
-  void attachTab(View paramView, boolean paramBoolean)
+  void attachTab(View paramView, boolean removeDot)
   {
     if (paramView != null)
     {
       ViewParent localViewParent = paramView.getParent();
-      if ((localViewParent != null) && (paramBoolean))
+      if ((localViewParent != null) && (removeDot))
       {
         ((FrameLayout)localViewParent).removeAllViews();
         ((FrameLayout)localViewParent).addView(paramView);
@@ -170,13 +170,13 @@ public class ModeTabBar
    * Highlights the tab whose id matches the mode and resets the others. An unknown id leaves every
    * tab unselected. Afterwards, dots are dropped for modes already opened.
    */
-  public void setTab(int paramInt)
+  public void setTab(int tabId)
   {
     Iterator<QBTabView> localIterator = this.tabList.iterator();
     while (localIterator.hasNext())
     {
       QBTabView localTab = localIterator.next();
-      if (paramInt == localTab.getId())
+      if (tabId == localTab.getId())
       {
         localTab.indicatorView.setVisibility(View.VISIBLE);
         localTab.textView.getPaint().setFakeBoldText(true);
