@@ -32,10 +32,10 @@ public class BottomActionBar
   private FilePickPage owner;
   private QBTextView videoLabel;
   
-  public BottomActionBar(Context paramContext, ViewGroup paramViewGroup, String paramString, FilePickPage paramFilePickPage)
+  public BottomActionBar(Context paramContext, ViewGroup paramViewGroup, String acceptType, FilePickPage paramFilePickPage)
   {
     super(paramContext);
-    this.acceptType = paramString;
+    this.acceptType = acceptType;
     this.owner = paramFilePickPage;
     attachContent(paramViewGroup);
   }
