@@ -175,9 +175,9 @@ public class FilePickPage
    * true means the chosen image was rejected, so a toast is shown. In both cases the picker is
    * reactivated. This requires fileBusiness, that is, onCreate must have run.
    */
-  public void setFullscreen(boolean paramBoolean)
+  public void setFullscreen(boolean fullscreen)
   {
-    if (paramBoolean) {
+    if (fullscreen) {
       MttToaster.show("很遗憾，您选择的图片不符合规范，请重新选择！", 0);
     }
     this.fileBusiness.setEditMode(false);
