@@ -74,10 +74,10 @@ public class EditorPanelView
     }
   }
   
-  public void selectTab(int paramInt)
+  public void selectTab(int tabId)
   {
     if (this.panel != null) {
-      this.panel.setTab(paramInt);
+      this.panel.setTab(tabId);
     }
   }
   
