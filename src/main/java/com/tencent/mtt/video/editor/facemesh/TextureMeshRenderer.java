@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Draws the face mesh, textured with the sticker bitmap, over the first tracked face. GL is not
- * rebuilt here (the qbgl stand-in style): the texture gets an id and draw() computes the clip-space
+ * rebuilt here: the texture gets an id and draw() computes the clip-space
  * positions of the mesh placed on the face, which a GL program would draw as triangles.
  */
 public class TextureMeshRenderer {
