@@ -28,7 +28,7 @@ public class OperationPagerAdapter extends QBPagerAdapter implements TabPageList
     List<InfoSection> items;
     QBLinearLayout pageViews[];
     /**
-     * Stays 0 until the first onPageSelected call, so c() and d() refer to the first tab until
+     * Stays 0 until the first onPageSelected call, so getSelectedPageText() and getSelectedTabTitle() refer to the first tab until
      * then.
      */
     int currentPosition = 0;
@@ -123,7 +123,7 @@ public class OperationPagerAdapter extends QBPagerAdapter implements TabPageList
     /**
      * Returns the text of the selected page, or "" if that page was never instantiated.
      */
-    public String c() {
+    public String getSelectedPageText() {
         PageView pageView = viewCache.get(currentPosition);
         if (pageView != null) {
             return pageView.getContentText();
@@ -134,7 +134,7 @@ public class OperationPagerAdapter extends QBPagerAdapter implements TabPageList
     /**
      * Returns the selected tab's title, or "" when that list entry is null.
      */
-    public String d() {
+    public String getSelectedTabTitle() {
         InfoSection section = items.get(currentPosition);
         if (section != null) {
             return section.title;

@@ -280,7 +280,7 @@ public class OperationUrlProcessor implements IUrlDispatherExtension {
                 // pagerAdapter is assigned at the end of this method, so by the time the button is
                 // clicked it holds the current panel's adapter.
                 if (pagerAdapter != null) {
-                    String name = pagerAdapter.d();
+                    String name = pagerAdapter.getSelectedTabTitle();
                     // The file name is built from the selected tab's title and the time. For
                     // example: qb_<title>_log_<yyyy-MM-dd_HH-mm-ss>.txt.
                     file = new File(FileUtils.getQQBrowserDir(), "qb_" + name + "_log_" + str + ".txt");
@@ -299,7 +299,7 @@ public class OperationUrlProcessor implements IUrlDispatherExtension {
                     try {
                         // The file holds the common info followed by the text of the currently
                         // selected page. It is shared only if the save reports success.
-                        if (FileUtils.saveStringToFile(file, info.toString() + pagerAdapter.c(), "UTF-8")) {
+                        if (FileUtils.saveStringToFile(file, info.toString() + pagerAdapter.getSelectedPageText(), "UTF-8")) {
                             QBContext.getInstance().getService(IShare.class).sendFilesUsingLocalApps(context,
                                     new String[]{file.getAbsolutePath()}, null);
 
