@@ -112,7 +112,7 @@ public class OperationUrlProcessor implements IUrlDispatherExtension {
         OperationDialog dialog = new OperationDialog(activity);
         container = new QBLinearLayout(activity);
         container.setOrientation(LinearLayout.VERTICAL);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         dialog.setContentView(container, lp);
 
         QBTextView hint = new QBTextView(activity);
@@ -137,7 +137,7 @@ public class OperationUrlProcessor implements IUrlDispatherExtension {
         editText.setLayoutParams(lp2);
         container.addView(editText);
         editText.setPadding(ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.editTextPaddingLeft), 0, 0, 0);
-        editText.setHintText((CharSequence) "密码");
+        editText.setHintText("密码");
         editText.setTextColor(ResourceUtils.getColor(ToolbarResIds.toolbarIcon03));
         editText.setTextSizeValue(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon17));
         editText.setBackgroundColor(ResourceUtils.getColor(ToolbarResIds.toolbarIcon04));
@@ -238,7 +238,7 @@ public class OperationUrlProcessor implements IUrlDispatherExtension {
 
         QBRelativeLayout title = new QBRelativeLayout(context);
         title.setBackgroundColor(ResourceUtils.getColor(ToolbarResIds.toolbarIcon18));
-        container.addView(title, new LinearLayout.LayoutParams(-1, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon49)));
+        container.addView(title, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon49)));
 
         QBTextView logTitle = new QBTextView(context);
         logTitle.setTextColorNormalIds(ToolbarResIds.toolbarIcon01);
@@ -367,7 +367,7 @@ public class OperationUrlProcessor implements IUrlDispatherExtension {
         pager.setTabScrollBarEnabled(false);
         pager.setTabHeight(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon37));
         pager.setTabMargin(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon02));
-        pager.setBackgroundNormalIds(0, AppResources.ColorRes2.pagerBackgroundColor);
+        pager.setBackgroundNormalIds(QBViewResourceManager.NONE, AppResources.ColorRes2.pagerBackgroundColor);
         QBPageTab tab = pager.getTab();
         tab.setBackgroundNormalIds(QBViewResourceManager.NONE, ToolbarResIds.toolbarIcon18);
         // Clipping is turned off on the tab and its container so tab children can draw past their
