@@ -97,7 +97,7 @@ public class OperationUrlProcessor implements IUrlDispatherExtension {
     }
 
     @Override
-    public boolean handleUrl(String url, boolean b, Bundle bundle) {
+    public boolean handleUrl(String url, boolean fromWindow, Bundle bundle) {
         boolean ret = false;
         if (!TextUtils.isEmpty(url) && url.equals("qb://info")) {
             showPasswordDialog();
