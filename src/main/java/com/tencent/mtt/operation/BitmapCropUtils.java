@@ -99,10 +99,10 @@ public class BitmapCropUtils {
             mode = 0;
         } else if (originScale > scale) {
 
-            // Example: origin 1000x500 (ratio 2), width 300, height 300. That gives height1 = 150
+            // Example: origin 1000x500 (ratio 2), width 300, height 300. That gives computedHeight = 150
             // and a gap of 150. The mode is 1 if header plus footer is at least 150.
-            float height1 = cropParams.width / originScale;
-            if (cropParams.height - height1 <= cropParams.headerHeight + cropParams.footerHeight) {
+            float computedHeight = cropParams.width / originScale;
+            if (cropParams.height - computedHeight <= cropParams.headerHeight + cropParams.footerHeight) {
                 mode = 1;
             } else {
                 mode = -1;
