@@ -108,8 +108,8 @@ public class BitmapCropUtils {
                 mode = -1;
             }
         } else {
-            float width1 = originScale * cropParams.height;
-            if (width1 > cropParams.width - 2 * cropParams.padding) {
+            float computedWidth = originScale * cropParams.height;
+            if (computedWidth > cropParams.width - 2 * cropParams.padding) {
                 mode = 2;
             } else {
                 mode = -2;
