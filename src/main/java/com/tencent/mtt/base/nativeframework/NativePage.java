@@ -120,7 +120,7 @@ public abstract class NativePage extends QBFrameLayout implements View.OnClickLi
     this.lastOrientation = getResources().getConfiguration().orientation;
 
     // Picks the address bar style now; later calls happen only when the orientation changes.
-    onCheckedCountChanged(this.displayMode);
+    applyDisplayMode(this.displayMode);
   }
 
   private void updatePadding()
@@ -136,7 +136,7 @@ public abstract class NativePage extends QBFrameLayout implements View.OnClickLi
    * untouched. Mode 2 depends on pad layout and title visibility, so it must be re-evaluated when
    * those can change.
    */
-  private void onCheckedCountChanged(int displayMode)
+  private void applyDisplayMode(int displayMode)
   {
     this.displayMode = displayMode;
     switch (this.displayMode)
@@ -295,7 +295,7 @@ public abstract class NativePage extends QBFrameLayout implements View.OnClickLi
     // The orientation may have changed while this page was inactive and missed
     // onConfigurationChanged.
     if (this.lastOrientation != getResources().getConfiguration().orientation) {
-      onCheckedCountChanged(this.displayMode);
+      applyDisplayMode(this.displayMode);
       this.lastOrientation = getResources().getConfiguration().orientation;
     }
 
@@ -669,7 +669,7 @@ public abstract class NativePage extends QBFrameLayout implements View.OnClickLi
     // lastOrientation is updated even when unchanged, so active() sees no rotation to handle
     // afterwards.
     if (newConfig.orientation != this.lastOrientation) {
-      onCheckedCountChanged(this.displayMode);
+      applyDisplayMode(this.displayMode);
     }
     this.lastOrientation = newConfig.orientation;
   }
