@@ -4,11 +4,13 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Picture;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.CallSuper;
 import android.util.SparseIntArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -107,7 +109,7 @@ public abstract class NativePage extends QBFrameLayout implements View.OnClickLi
 
     this.webViewClient = host.getWebViewClient();
 
-    params.gravity = 48;
+    params.gravity = Gravity.TOP;
     setLayoutParams(params);
 
     // The data source is attached before the display style is set below, so this page receives
@@ -221,7 +223,7 @@ public abstract class NativePage extends QBFrameLayout implements View.OnClickLi
   public int getBackgroundColor()
   {
     // opaque light gray (0xFFCCCCCC)
-    return -3355444;
+    return Color.LTGRAY;
   }
 
   public Drawable getBackgroundDrawable()
@@ -378,7 +380,7 @@ public abstract class NativePage extends QBFrameLayout implements View.OnClickLi
     if (nativePageIncluded)
     {
       AddressBarView addressBar = SearchController.getInstance().getAddressBarView();
-      if ((addressBar != null) && (addressBar.getVisibility() == 0))
+      if ((addressBar != null) && (addressBar.getVisibility() == View.VISIBLE))
       {
         addressBar.draw(canvas);
       }
@@ -459,7 +461,7 @@ public abstract class NativePage extends QBFrameLayout implements View.OnClickLi
       if (nativePageIncluded)
       {
         AddressBarView addressBar = SearchController.getInstance().getAddressBarView();
-        if ((addressBar != null) && (addressBar.getVisibility() == 0))
+        if ((addressBar != null) && (addressBar.getVisibility() == View.VISIBLE))
         {
           addressBar.draw(canvas);
         }
