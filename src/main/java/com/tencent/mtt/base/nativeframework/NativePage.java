@@ -360,7 +360,7 @@ public abstract class NativePage extends QBFrameLayout implements View.OnClickLi
     int nativePageY = (int)getTranslationY();
     int adjustY = nativePageIncluded ? nativePageY : 0;
 
-    Picture pp = new Picture();
+    Picture picture = new Picture();
     int width = getWidth();
     int height = getHeight();
     // prefer the view's own size once it has been laid out
@@ -371,7 +371,7 @@ public abstract class NativePage extends QBFrameLayout implements View.OnClickLi
     }
     // The recording grows by the shift. For example, a 1080x1920 view with translationY 150
     // records at 1080x2070.
-    Canvas canvas = pp.beginRecording(tw, th + adjustY);
+    Canvas canvas = picture.beginRecording(tw, th + adjustY);
     canvas.save();
     canvas.translate(0.0F, adjustY);
     draw(canvas);
@@ -385,8 +385,8 @@ public abstract class NativePage extends QBFrameLayout implements View.OnClickLi
         addressBar.draw(canvas);
       }
     }
-    pp.endRecording();
-    return pp;
+    picture.endRecording();
+    return picture;
   }
 
   @Override
