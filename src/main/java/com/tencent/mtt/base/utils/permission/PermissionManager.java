@@ -429,7 +429,7 @@ public class PermissionManager implements PermissionResultCallback {
 			 return;
 		 int resultCount = permissions.length;
 		 
-		 List<PermissionItem> missingPermissions = req.request.getPermissions();
+		 List<PermissionItem> requestedPermissions = req.request.getPermissions();
 		 List<PermissionItem> deniedPerms = new ArrayList<PermissionItem>();
 		 
 	    StringBuilder deniedText = new StringBuilder();
@@ -439,7 +439,7 @@ public class PermissionManager implements PermissionResultCallback {
 		 boolean bDenyFound = false;
 		 String itemSplit = activity.getString(AppResources.StringRes.request_permission_item_split);
 	     for(int i=0;i < resultCount;i++) {
-	         for(PermissionItem perm : missingPermissions) {
+	         for(PermissionItem perm : requestedPermissions) {
 	             if(permissions[i].equals(perm.permission)) {
 	                 if(grantResults[i] != PackageManager.PERMISSION_GRANTED) {
 	                	 deniedPerms.add(perm);
@@ -523,9 +523,9 @@ public class PermissionManager implements PermissionResultCallback {
      private void requestMissingPermissions(PermissionRequest req) {
          req.pendingRetry = false;
          
-         List<PermissionItem> missingPermissions = req.request.getPermissions();
+         List<PermissionItem> requestedPermissions = req.request.getPermissions();
          List<String> deniedPerms = new ArrayList<String>();
-         for(PermissionItem perm : missingPermissions) {
+         for(PermissionItem perm : requestedPermissions) {
              if(activity.checkSelfPermission(perm.permission) != PackageManager.PERMISSION_GRANTED) {
             	 deniedPerms.add(perm.permission);
              }
@@ -558,12 +558,12 @@ public class PermissionManager implements PermissionResultCallback {
 		 req.state = com.tencent.mtt.base.utils.permission.PermissionManager.PermissionRequest.State.STATE_REQUESTING;
 		 req.pendingRetry = false;
          
-         List<PermissionItem> missingPermissions = req.request.getPermissions();
+         List<PermissionItem> requestedPermissions = req.request.getPermissions();
          List<String> deniedPerms = new ArrayList<String>();
          StringBuilder deniedText = new StringBuilder();
          boolean bDenyFound = false;
          String itemSplit = activity.getString(AppResources.StringRes.request_permission_item_split);
-         for(PermissionItem perm : missingPermissions) {
+         for(PermissionItem perm : requestedPermissions) {
              if(activity.checkSelfPermission(perm.permission) != PackageManager.PERMISSION_GRANTED) {
             	 deniedPerms.add(perm.permission);
             	 if(bDenyFound)
