@@ -555,7 +555,7 @@ public class PermissionManager implements PermissionResultCallback {
      @TargetApi(23)
 	private void showRequestDialog(PermissionRequest req) {
          req.resultNotified = false;
-		 req.state = com.tencent.mtt.base.utils.permission.PermissionManager.PermissionRequest.State.STATE_REQUESTING;
+		 req.state = PermissionRequest.State.STATE_REQUESTING;
 		 req.pendingRetry = false;
          
          List<PermissionItem> requestedPermissions = req.request.getPermissions();
