@@ -316,7 +316,7 @@ public class SplashView extends SplashBasePage implements OnClickListener, Login
 		// Uses the short side as width and the long side as height, so the background is built in
 		// portrait whatever the current orientation. If the resource fails to decode, fitBitmap
 		// returns null and the image view shows nothing.
-		Bitmap dstBitmap = fitBitmap(shortSide, longSide, srcBitmap, true, 4);
+		Bitmap dstBitmap = fitBitmap(shortSide, longSide, srcBitmap, true, SplashImageUtil.TYPE_LOGIN);
 		logoView.setImageBitmap(dstBitmap);
 		container.addView(logoView);
 		
@@ -655,7 +655,7 @@ public class SplashView extends SplashBasePage implements OnClickListener, Login
 		}
 
 		// close button of the license view
-		if (v.getId() == 4353) {
+		if (v.getId() == SoftwareLicenseView.CLOSE_BUTTON_ID) {
 			if (licenseView != null) {
 				removeView(licenseView);
 				licenseView = null;
