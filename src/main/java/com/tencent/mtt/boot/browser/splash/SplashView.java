@@ -491,13 +491,13 @@ public class SplashView extends SplashBasePage implements OnClickListener, Login
 		checkLayout.addView(checkBox);
 		agreementLayout.addView(checkLayout);
 		
-		QBTextView txt = new QBTextView(this.getContext());
-		txt.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		txt.setTextColor( ResourceUtils.getColor(ToolbarResIds.toolbarIcon68) );
-		txt.setPadding(0, 0, 0, 0);
-		txt.setText("已同意 ");
-		txt.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menu_icon_17e));
-		agreementLayout.addView(txt);
+		QBTextView agreedText = new QBTextView(this.getContext());
+		agreedText.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		agreedText.setTextColor( ResourceUtils.getColor(ToolbarResIds.toolbarIcon68) );
+		agreedText.setPadding(0, 0, 0, 0);
+		agreedText.setText("已同意 ");
+		agreedText.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menu_icon_17e));
+		agreementLayout.addView(agreedText);
 		
 		licenseLinkView = new QBTextView(context);
 		licenseLinkView.setText("视频换脸软件许可协议");
