@@ -512,13 +512,13 @@ public class SplashView extends SplashBasePage implements OnClickListener, Login
 		agreementLayout.addView(licenseLinkView);
 		
 		
-		QBTextView txt3 = new QBTextView(context);
-		txt3.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
-		txt3.setText(" 及 ");
-		txt3.setTextColor(ResourceUtils.getColor(ToolbarResIds.toolbarIcon68));
-		txt3.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menu_icon_17e));
+		QBTextView andText = new QBTextView(context);
+		andText.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+		andText.setText(" 及 ");
+		andText.setTextColor(ResourceUtils.getColor(ToolbarResIds.toolbarIcon68));
+		andText.setTextSizePx(ResourceUtils.getDimensionPixelSize(MenuResIds.menu_icon_17e));
 		
-		agreementLayout.addView(txt3);
+		agreementLayout.addView(andText);
 		
 		privacyLinkView = new QBTextView(context);
 		LinearLayout.LayoutParams lp12 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
