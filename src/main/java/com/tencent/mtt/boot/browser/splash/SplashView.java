@@ -321,14 +321,14 @@ public class SplashView extends SplashBasePage implements OnClickListener, Login
 		container.addView(logoView);
 		
 		// logo
-		QBLinearLayout horLayout = new QBLinearLayout(context);
-		horLayout.setOrientation(QBLinearLayout.VERTICAL);
+		QBLinearLayout sloganLayout = new QBLinearLayout(context);
+		sloganLayout.setOrientation(QBLinearLayout.VERTICAL);
 		FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		lp2.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
-		horLayout.setGravity(Gravity.CENTER);
+		sloganLayout.setGravity(Gravity.CENTER);
 		lp2.topMargin = ResourceUtils.getDimensionPixelSize(MenuResIds.menu_icon_69);
-		horLayout.setLayoutParams(lp2);
-		container.addView(horLayout);
+		sloganLayout.setLayoutParams(lp2);
+		container.addView(sloganLayout);
 		
 		// slogan
 		sloganView = new QBTextView(context);
@@ -340,7 +340,7 @@ public class SplashView extends SplashBasePage implements OnClickListener, Login
 		lp3.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		sloganView.setLayoutParams(lp3);
 		sloganView.setPadding(0, 0, 0, 0);
-		horLayout.addView(sloganView);
+		sloganLayout.addView(sloganView);
 		
 		// tips, switched once per second
 		tipView = new QBTextView(context);
@@ -379,7 +379,7 @@ public class SplashView extends SplashBasePage implements OnClickListener, Login
 		lp4.topMargin = ResourceUtils.getDimensionPixelSize(MenuResIds.menu_icon_14);
 		tipView.setLayoutParams(lp4);
 		tipView.setPadding(0, 0, 0, 0);
-		horLayout.addView(tipView);
+		sloganLayout.addView(tipView);
 		
 		// With the package installed, two buttons sit side by side at the normal width. Without
 		// it, only the QQ button is shown, at the single-button width.
