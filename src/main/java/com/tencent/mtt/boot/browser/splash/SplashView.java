@@ -51,7 +51,7 @@ import app.regions.ToolbarResIds;
 import java.util.ArrayList;
 
 public class SplashView extends SplashBasePage implements OnClickListener, LoginCallback {
-	private QBImageView logoView;
+	private QBImageView backgroundView;
 
 	private QBTextView qqLoginView, wechatLoginView, licenseLinkView, privacyLinkView, sloganView, tipView;
 
@@ -311,14 +311,14 @@ public class SplashView extends SplashBasePage implements OnClickListener, Login
 		FrameLayout container = new FrameLayout(getContext());
 
 		// background image
-		logoView = new QBImageView(context);
+		backgroundView = new QBImageView(context);
 		Bitmap srcBitmap = BitmapFactory.decodeResource(resources, DrawableRes2.splash_background);
 		// Uses the short side as width and the long side as height, so the background is built in
 		// portrait whatever the current orientation. If the resource fails to decode, fitBitmap
 		// returns null and the image view shows nothing.
 		Bitmap dstBitmap = fitBitmap(shortSide, longSide, srcBitmap, true, SplashImageUtil.TYPE_LOGIN);
-		logoView.setImageBitmap(dstBitmap);
-		container.addView(logoView);
+		backgroundView.setImageBitmap(dstBitmap);
+		container.addView(backgroundView);
 		
 		// logo
 		QBLinearLayout sloganLayout = new QBLinearLayout(context);
@@ -595,7 +595,7 @@ public class SplashView extends SplashBasePage implements OnClickListener, Login
 		try {
 			QBContext.getInstance().getService(IAccountService.class).removeLoginCallback(this);
 			setBackgroundDrawable(null);
-			logoView.setBackgroundDrawable(null);
+			backgroundView.setBackgroundDrawable(null);
 			background = releaseDrawable(background);
 		} catch (Exception e) {
 		}
