@@ -67,7 +67,7 @@ public class SettingItemView extends QBLinearLayout {
     /** Sets the switch without telling the listener. */
     public void setSwitchChecked(boolean checked) {
         if (switchView != null) {
-            switchView.setCheckedWithAnimation(checked);
+            switchView.setCheckedImmediately(checked);
         }
     }
 

@@ -127,7 +127,7 @@ public class ToggleSwitchLayout extends QBFrameLayout {
                 // listener hears only real changes.
                 if (hasListener) {
                     boolean isChecked = isChecked();
-                    setCheckedWithAnimation(thumbImage.getTranslationX() != 0);
+                    setCheckedImmediately(thumbImage.getTranslationX() != 0);
                     if (isChecked != isChecked() && listener != null) {
                         listener.onToggled(ToggleSwitchLayout.this, checked);
                     }
@@ -153,7 +153,7 @@ public class ToggleSwitchLayout extends QBFrameLayout {
     /**
      * No animator: the state is set and the thumb and track jump straight to their end values.
      */
-    public void setCheckedWithAnimation(boolean checked) {
+    public void setCheckedImmediately(boolean checked) {
         setCheckedState(checked);
 
         if (isChecked()) {
