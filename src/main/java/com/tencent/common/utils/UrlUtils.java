@@ -14,8 +14,7 @@ public class UrlUtils {
         if (url == null) {
             return null;
         }
-        String host = Uri.parse(url.contains("://") ? url : "http://" + url).getHost();
-        return host;
+        return Uri.parse(url.contains("://") ? url : "http://" + url).getHost();
     }
 
     /** The query parameters of a URL, names to raw values. */
