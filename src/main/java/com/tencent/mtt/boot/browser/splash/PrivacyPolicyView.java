@@ -45,7 +45,7 @@ public class PrivacyPolicyView extends SplashBasePage implements
 
 	private Paint strokePaint;
 	private static float scaleHeight = AppConfig.getScreenHeight();
-	private Drawable bgDrawable;
+	private Drawable closeIconDrawable;
 	private Resources resources;
 
 	QBFrameLayout rootLayout;
@@ -275,7 +275,7 @@ public class PrivacyPolicyView extends SplashBasePage implements
 		try {
 			BeaconManager.getInstance().setEnabled(true);
 
-			bgDrawable = resources.getDrawable(AppResources.DrawableRes2.splashCloseIcon);
+			closeIconDrawable = resources.getDrawable(AppResources.DrawableRes2.splashCloseIcon);
 
 			cachedBackground = null;
 
