@@ -26,7 +26,7 @@ import app.regions.ToolbarResIds;
 public class OperationPagerAdapter extends QBPagerAdapter implements TabPageListener {
 
     List<InfoSection> items;
-    QBLinearLayout pageViews[];
+    QBLinearLayout tabViews[];
     /**
      * Stays 0 until the first onPageSelected call, so getSelectedPageText() and getSelectedTabTitle() refer to the first tab until
      * then.
@@ -38,7 +38,7 @@ public class OperationPagerAdapter extends QBPagerAdapter implements TabPageList
     public OperationPagerAdapter(Context context, List<InfoSection> items) {
         this.context = context;
         this.items = items;
-        pageViews = new QBLinearLayout[items.size()];
+        tabViews = new QBLinearLayout[items.size()];
         viewCache = new SparseArray<>(items.size());
     }
 
@@ -115,7 +115,7 @@ public class OperationPagerAdapter extends QBPagerAdapter implements TabPageList
             title1.setTextColorIds(ToolbarResIds.toolbarIcon01);
             layout.addView(title1);
 
-            pageViews[position] = layout;
+            tabViews[position] = layout;
         }
         return layout;
     }
