@@ -108,12 +108,12 @@ public class OperationPagerAdapter extends QBPagerAdapter implements TabPageList
             layout.setGravity(Gravity.CENTER);
             layout.setLayoutParams(lp1);
 
-            QBImageTextView title1 = new QBImageTextView(context);
-            title1.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-            title1.setLabel(items.get(position).title);
-            title1.setGravity(Gravity.CENTER);
-            title1.setTextColorIds(ToolbarResIds.toolbarIcon01);
-            layout.addView(title1);
+            QBImageTextView titleView = new QBImageTextView(context);
+            titleView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+            titleView.setLabel(items.get(position).title);
+            titleView.setGravity(Gravity.CENTER);
+            titleView.setTextColorIds(ToolbarResIds.toolbarIcon01);
+            layout.addView(titleView);
 
             tabViews[position] = layout;
         }
