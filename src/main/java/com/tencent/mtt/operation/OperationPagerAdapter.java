@@ -104,9 +104,9 @@ public class OperationPagerAdapter extends QBPagerAdapter implements TabPageList
         if (position >= 0 && position < items.size()) {
             layout = new QBLinearLayout(context);
             // Every tab has the same fixed width, and the title is centred inside it.
-            ViewGroup.LayoutParams lp1 = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon81), LinearLayout.LayoutParams.MATCH_PARENT);
+            ViewGroup.LayoutParams layoutParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon81), LinearLayout.LayoutParams.MATCH_PARENT);
             layout.setGravity(Gravity.CENTER);
-            layout.setLayoutParams(lp1);
+            layout.setLayoutParams(layoutParams);
 
             QBImageTextView titleView = new QBImageTextView(context);
             titleView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
