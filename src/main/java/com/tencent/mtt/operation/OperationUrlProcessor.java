@@ -335,7 +335,7 @@ public class OperationUrlProcessor implements IUrlDispatherExtension {
                 final HashMap<String, ArrayList<LogEntry>> entries = logEntries.get(key);
                 // getText and getItems read the captured map every time they are called, not once
                 // when the section is created.
-                InfoSection is = new InfoSection() {
+                InfoSection logSection = new InfoSection() {
                     @Override
                     public String getText() {
                         return buildLogText(entries);
@@ -354,9 +354,9 @@ public class OperationUrlProcessor implements IUrlDispatherExtension {
                     }
                 };
                 // Marks these sections as log-store sections rather than extension-provided ones.
-                is.type = 1;
-                is.title = key;
-                items.add(is);
+                logSection.type = 1;
+                logSection.title = key;
+                items.add(logSection);
             }
         }
         QBTabHost pager = new QBTabHost(context);
