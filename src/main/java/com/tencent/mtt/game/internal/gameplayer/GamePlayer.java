@@ -357,9 +357,9 @@ public class GamePlayer implements Handler.Callback, GamePlayerClient, GamePlaye
 				JSONObject json = new JSONObject();
 				String pluginPropertyPath = engineInfo.getPluginPropertyPath();
 				String soPropertyPath = engineInfo.getSoPropertyPath();
-				Properties sp = GameUtils.loadProperties(pluginPropertyPath, engineInfo.config);
-				if (sp != null) {
-					for (Map.Entry<Object, Object> entry : sp.entrySet()) {
+				Properties pluginProp = GameUtils.loadProperties(pluginPropertyPath, engineInfo.config);
+				if (pluginProp != null) {
+					for (Map.Entry<Object, Object> entry : pluginProp.entrySet()) {
 						String key = (String) entry.getKey();
 						String value = (String) entry.getValue();
 						json.put(key, value);
