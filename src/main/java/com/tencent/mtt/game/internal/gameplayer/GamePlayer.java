@@ -419,10 +419,10 @@ public class GamePlayer implements Handler.Callback, GamePlayerClient, GamePlaye
 		});
 	}
 
-	public void showAd(int header) {
-		GameLog.log("GamePlayer", "showAd type:" + header);
+	public void showAd(int type) {
+		GameLog.log("GamePlayer", "showAd type:" + type);
 		if (proxy != null) {
-			proxy.showAd(header);
+			proxy.showAd(type);
 		}
 	}
 
