@@ -262,14 +262,14 @@ public class ToggleSwitchLayout extends QBFrameLayout {
                     downX = lastX;
                     lastX = positionX;
 
-                    float dis = lastX - downX + thumbImage.getTranslationX();
-                    if (dis < 0) {
-                        dis = 0;
-                    } else if (dis > getWidth() - thumbImage.getWidth()) {
-                        dis = getWidth() - thumbImage.getWidth();
+                    float pos = lastX - downX + thumbImage.getTranslationX();
+                    if (pos < 0) {
+                        pos = 0;
+                    } else if (pos > getWidth() - thumbImage.getWidth()) {
+                        pos = getWidth() - thumbImage.getWidth();
                     }
 
-                    thumbImage.setTranslationX(dis);
+                    thumbImage.setTranslationX(pos);
                     // Integer half of the travel, e.g. (50−30)/2 = 10. Exactly 10 snaps off.
                     if (thumbImage.getTranslationX() > (trackWidth - thumbSize) / 2) {
                         animateThumb(thumbImage.getTranslationX(), trackWidth - thumbSize);
