@@ -25,7 +25,7 @@ class ExplorePage extends NativePage implements SearchListener {
     private InterestView interest;
 
     ExplorePage(Context context, TempLayerWindow window, String url, EntityInfo entity, ExploreHostImpl host) {
-        super(context, new FrameLayout.LayoutParams(-1, -1), window);
+        super(context, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT), window);
         this.url = url;
         this.host = host;
         if (entity != null) {
