@@ -53,14 +53,13 @@ public class ScoreCardView extends QBLinearLayout implements View.OnClickListene
         contentLayout = new QBLinearLayout(getContext());
         // A height of -1 with weight 1 gives the content all the height left after the 1px
         // divider.
-        LayoutParams layoutParams = new LayoutParams(-1, -1, 1f);
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, 1f);
         contentLayout.setLayoutParams(layoutParams);
         addView(contentLayout);
 
         // The divider is added after the content, so it sits at the bottom of the card.
         divider = new DividerView(getContext());
-        // -1 is match parent width; the height is 1px.
-        LayoutParams dividerParams = new LayoutParams(-1, 1);
+        LayoutParams dividerParams = new LayoutParams(LayoutParams.MATCH_PARENT, 1);
         divider.setLayoutParams(dividerParams);
         addView(divider);
         contentLayout.setOrientation(VERTICAL);
@@ -68,12 +67,11 @@ public class ScoreCardView extends QBLinearLayout implements View.OnClickListene
         QBLinearLayout topLayout = new QBLinearLayout(getContext());
         topLayout.setOrientation(VERTICAL);
         topLayout.setGravity(Gravity.CENTER_VERTICAL);
-        // -2 is wrap content.
-        LayoutParams topParams = new LayoutParams(-1, -2, 1f);
+        LayoutParams topParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1f);
         contentLayout.addView(topLayout, topParams);
 
         titleView = new QBTextView(getContext());
-        LayoutParams titleViewParams = new LayoutParams(-1, -2);
+        LayoutParams titleViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         titleViewParams.bottomMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.titleBottomMargin);
         titleView.setLayoutParams(titleViewParams);
         titleView.setGravity(Gravity.LEFT);
@@ -85,7 +83,7 @@ public class ScoreCardView extends QBLinearLayout implements View.OnClickListene
 
         QBLinearLayout contentTopLayout =new QBLinearLayout(getContext());
         contentTopLayout.setOrientation(HORIZONTAL);
-        LayoutParams contentTopParams = new LayoutParams(-1, -2);
+        LayoutParams contentTopParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         contentTopParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardContentMargin);
         contentTopParams.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cardContentMargin);
         contentTopLayout.setLayoutParams(contentTopParams);
@@ -95,7 +93,7 @@ public class ScoreCardView extends QBLinearLayout implements View.OnClickListene
         leftLayout.setOrientation(VERTICAL);
         // Both team columns use the same fixed width, which keeps the score column centred between
         // them.
-        LayoutParams leftParams = new LayoutParams(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.teamColumnWidth), -2);
+        LayoutParams leftParams = new LayoutParams(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.teamColumnWidth), LayoutParams.WRAP_CONTENT);
         leftParams.gravity = Gravity.CENTER;
         leftLayout.setGravity(Gravity.CENTER);
         leftLayout.setLayoutParams(leftParams);
