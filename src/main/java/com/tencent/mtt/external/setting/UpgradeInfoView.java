@@ -52,8 +52,7 @@ final class UpgradeInfoView extends QBFrameLayout {
 
     public UpgradeInfoView(Context context, Bundle params) {
         super(context);
-        // -1 is MATCH_PARENT in both directions.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // The bundle must be read before building, because every build step reads upgradeRsp
         // fields directly. The bundle must carry an UpgradeRsp under "upgradeRsp", or the build
@@ -73,7 +72,7 @@ final class UpgradeInfoView extends QBFrameLayout {
             }
         };
 
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         view.setText(text);
         view.setFontSize(size);
         view.setTextColor(ResourceUtils.getColor(colorId));
@@ -89,8 +88,8 @@ final class UpgradeInfoView extends QBFrameLayout {
         // copy.
         removeAllViews();
         contentLayout = new QBRelativeLayout(getContext());
-        contentLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-        addView(contentLayout, new ViewGroup.LayoutParams(-1, -1));
+        contentLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        addView(contentLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // The header must be added first. It assigns headerId, which the content block is
         // positioned BELOW.
@@ -111,7 +110,7 @@ final class UpgradeInfoView extends QBFrameLayout {
         QBLinearLayout pb = new QBLinearLayout(getContext());
         pb.setOrientation(LinearLayout.VERTICAL);
 
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // This only takes effect if addHeaderViews has already given the top box the id headerId.
         params.addRule(RelativeLayout.BELOW, headerId);
         contentLayout.addView(pb, params);
@@ -142,7 +141,7 @@ final class UpgradeInfoView extends QBFrameLayout {
             divider.setAlpha(ResourceUtils.getAlpha(R.color.auth_box_cancel_btn_text_color_pressed));
             // The line is as tall as the drawable's own intrinsic height and stretches to full
             // width.
-            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1,divider.getIntrinsicHeight());
+            LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,divider.getIntrinsicHeight());
             lineParams.leftMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.setting_ota_divider_margin_left);
             lineParams.rightMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.setting_ota_divider_margin_right);            
             pb.addView(line, lineParams);
@@ -156,7 +155,7 @@ final class UpgradeInfoView extends QBFrameLayout {
                 super.switchSkin();
             }        
         };
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         infoTxt.setTextColor(ResourceUtils
                 .getColor(R.color.setting_ota_info_text_color));
         params3.setMargins(ResourceUtils.getDimensionPixelOffset(R.dimen.setting_ota_content_margin_horizontal),
@@ -180,7 +179,7 @@ final class UpgradeInfoView extends QBFrameLayout {
         //添加顶部的框
         QBLinearLayout topBox = new QBLinearLayout(getContext());
         topBox.setOrientation(LinearLayout.VERTICAL);
-        RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(-1,
+        RelativeLayout.LayoutParams topParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ResourceUtils.getDimensionPixelSize(R.dimen.obox_height));
         topParams.setMargins(ResourceUtils
                 .getDimensionPixelOffset(R.dimen.obox_margin_horizontal), ResourceUtils
@@ -218,7 +217,7 @@ final class UpgradeInfoView extends QBFrameLayout {
         topBlockLayout.addView(arrows, arrowsParams);
         QBLinearLayout infoLayout = new QBLinearLayout(getContext());
         infoLayout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams infoLayoutParams = new LinearLayout.LayoutParams(-1, -1);
+        LinearLayout.LayoutParams infoLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         infoLayoutParams.leftMargin = ResourceUtils.getDimensionPixelSize(R.dimen.arrowTextViewCode_marginleft);
 
         // The title is cut to fit setting_ota_title_width at textSize, with an ellipsis at the
@@ -304,7 +303,7 @@ final class UpgradeInfoView extends QBFrameLayout {
         tipTxt.setPadding(0, 0, 0, ResourceUtils.getDimensionPixelSize(R.dimen.setting_ota_tip_padding_bottom));
         tipTxt.setTextColor(ResourceUtils
                 .getColor(R.color.setting_ota_tip_text_color));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         tipTxt.setText(ResourceUtils.getString(R.string.setting_ota_tip));
         tipTxt.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon147));
         // The tip is anchored to the parent's bottom edge, not to the content block. Its bottom
