@@ -3,6 +3,7 @@ package com.tencent.mtt.external.story.ui;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -27,7 +28,7 @@ public class AlbumCoverView extends QBFrameLayout {
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         image.setImageMaskEnabled(true);
 
-        addView(image, new FrameLayout.LayoutParams(-1, -1));
+        addView(image, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Always visible, so every thumbnail is dimmed slightly.
         DividerView shadowView = new DividerView(getContext());
@@ -35,7 +36,7 @@ public class AlbumCoverView extends QBFrameLayout {
         shadowView.setBackgroundColor(ResourceUtils.getColor(ToolbarResIds.toolbarIcon01));
         shadowView.setEnabled(false);
         shadowView.setClickable(false);
-        addView(shadowView, new FrameLayout.LayoutParams(-1, -1));
+        addView(shadowView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // Added last so that, when shown, it covers both the image and the shadow.
         maskView = new DividerView(getContext());
@@ -43,7 +44,7 @@ public class AlbumCoverView extends QBFrameLayout {
         maskView.setBackgroundColor(ResourceUtils.getColor(AppResources.color.albumMask));
         maskView.setEnabled(false);
         maskView.setClickable(false);
-        addView(maskView, new FrameLayout.LayoutParams(-1, -1));
+        addView(maskView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // Starts with the mask hidden.
         setHighlight(false);
     }
