@@ -85,7 +85,7 @@ public class StoryAlbumCard extends QBFrameLayout {
 
         // One params object is shared by all columns. Equal weights give each column the same
         // width.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, itemHeight);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
         params.weight = 1;
         for (int i = 0; i < columnCount; i++) {
             AlbumCoverView item = new AlbumCoverView(getContext());
@@ -159,7 +159,7 @@ public class StoryAlbumCard extends QBFrameLayout {
         maskView.setBackgroundColor(ResourceUtils.getColor(AppResources.color.albumMask));
         maskView.setEnabled(false);
         maskView.setClickable(false);
-        coverLayout.addView(maskView, new FrameLayout.LayoutParams(-1, -1));
+        coverLayout.addView(maskView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         maskView.setVisibility(View.GONE);
     }
 
