@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -31,7 +32,7 @@ public class StoryAlbumCell extends QBFrameLayout {
         coverWidth = Math.max(1, width);
         coverHeight = height > 0 ? Math.min(height, itemHeight) : itemHeight;
         cover = new AlbumCoverView(context);
-        addView(cover, new FrameLayout.LayoutParams(-1, itemHeight));
+        addView(cover, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
         QBLinearLayout texts = new QBLinearLayout(context);
         texts.setOrientation(LinearLayout.VERTICAL);
         int margin = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13);
@@ -47,7 +48,7 @@ public class StoryAlbumCell extends QBFrameLayout {
         subtitle.setTextColor(Color.WHITE);
         subtitle.setSingleLine();
         texts.addView(subtitle);
-        addView(texts, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        addView(texts, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 
     public void bindAlbum(StoryAlbum album) {
