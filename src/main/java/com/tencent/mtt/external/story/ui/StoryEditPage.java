@@ -278,8 +278,8 @@ public class StoryEditPage extends QBFrameLayout implements ImageViewer.ViewerLi
 	protected void buildImage() {
 		imageView = new QBImageView(getContext());
 		imageView.setMaskEnabled(true);
-		FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(-1,
-				-1);
+		FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT);
 		imageParams.setMargins(0, topOffset, 0, imageBottomMargin);
 		imageView.setLayoutParams(imageParams);
 		addView(imageView);
@@ -291,7 +291,7 @@ public class StoryEditPage extends QBFrameLayout implements ImageViewer.ViewerLi
 		divider.setEnabled(false);
 		divider.setClickable(false);
 		FrameLayout.LayoutParams dividerParams = new FrameLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		addView(divider, dividerParams);
 	}
 
