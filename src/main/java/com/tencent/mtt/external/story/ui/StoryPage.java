@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.view.TextureView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -161,7 +162,7 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
             public void onSurfaceTextureUpdated(SurfaceTexture texture) {
             }
         });
-        frame.addView(storyView, new FrameLayout.LayoutParams(-1, -1));
+        frame.addView(storyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         controller = new StoryController(context, frame, this, this);
 
         LinearLayout bars = new LinearLayout(context);
@@ -200,8 +201,8 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
             public void onShare(int platform) {
                 share(platform);
             }
-        }), new LinearLayout.LayoutParams(-2, -2));
-        frame.addView(bars, new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM));
+        }), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        frame.addView(bars, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
 
         player = new FramePlayer(ThemeRegistry.getTemplate(0));
         int width = Math.max(1, context.getResources().getDisplayMetrics().widthPixels);
@@ -232,7 +233,7 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
     public void edit() {
         if (editPage == null) {
             editPage = new StoryEditPage(context, this, model, this);
-            frame.addView(editPage, new FrameLayout.LayoutParams(-1, -1));
+            frame.addView(editPage, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         editPage.reset();
     }
@@ -285,13 +286,13 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
         topBar = new FrameLayout(context);
-        column.addView(topBar, new LinearLayout.LayoutParams(-1, -2));
-        column.addView(albumCard, new LinearLayout.LayoutParams(-1, -2));
+        column.addView(topBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        column.addView(albumCard, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         EditableRecyclerView listView = new EditableRecyclerView(context);
-        column.addView(listView, new LinearLayout.LayoutParams(-1, 0, 1));
+        column.addView(listView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         bottomBar = new FrameLayout(context);
-        column.addView(bottomBar, new LinearLayout.LayoutParams(-1, -2));
-        frame.addView(column, new FrameLayout.LayoutParams(-1, -1));
+        column.addView(bottomBar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        frame.addView(column, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         StoryManager.getInstance().addStateListener(this);
         StoryManager.getInstance().loadAlbums(this);
         business = new FileManagerBusiness(context, new FileManagerBusiness.Host() {
@@ -339,11 +340,11 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
         topBar.removeAllViews();
         if (bar.leftButtonType == 105) {
             topBar.addView(barButton(bar.leftButtonText, true, bar.leftButtonListener),
-                    new FrameLayout.LayoutParams(-2, -2, Gravity.LEFT | Gravity.CENTER_VERTICAL));
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL));
         }
         if (bar.rightButtonType == 105) {
             topBar.addView(barButton(bar.rightButtonText, true, bar.rightButtonListener),
-                    new FrameLayout.LayoutParams(-2, -2, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
         } else if (bar.rightViewVisible && bar.rightView != null) {
             topBar.addView(bar.rightView);
         }
@@ -351,7 +352,7 @@ public class StoryPage implements FunctionWindow, StoryController.StoryHost, Sto
         bottomBar.setVisibility(bar.bottomBarVisible ? View.VISIBLE : View.GONE);
         if (bar.bottomBarVisible) {
             bottomBar.addView(barButton(bar.bottomButtonText, bar.bottomButtonEnabled, bar.bottomButtonListener),
-                    new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+                    new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         }
     }
 
