@@ -1,6 +1,7 @@
 package com.tencent.mtt.external.tencentsim.ui;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.tencent.mtt.browser.window.BrowserPage;
@@ -27,7 +28,7 @@ public class TencentSimPageGroup extends TempLayerWindow {
     @Override
     public BrowserPage buildEntryPage(UrlRequest request) {
         String url = request.url == null ? "" : request.url.toLowerCase();
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (url.startsWith(URL_STATUS)) {
             return new SimFlowSavingPage(context, params, this);
         }
