@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.tencent.mtt.base.functionwindow.FunctionWindow;
@@ -57,8 +58,7 @@ public class WeAppPortalWindow
 
         // content
         container = new QBFrameLayout(context);
-        // -1 is MATCH_PARENT for both width and height.
-        container.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+        container.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         this.windowHost.setContentView(container);
 
         // placeholder
@@ -69,8 +69,7 @@ public class WeAppPortalWindow
         } else {
             placeholder = new LoadingView(context, 0);
         }
-        // -2 is WRAP_CONTENT, centred in the container.
-        FrameLayout.LayoutParams placeholderParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams placeholderParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         placeholderParams.gravity = Gravity.CENTER;
         container.addView(placeholder, placeholderParams);
 
