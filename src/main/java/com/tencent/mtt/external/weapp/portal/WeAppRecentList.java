@@ -45,7 +45,7 @@ public class WeAppRecentList extends HorizontalScrollContainer {
             WeAppRecentItemBase.WeAppRecentItemView entry = new WeAppRecentItemBase.WeAppRecentItemView(getContext());
             entry.bind(this.items.get(i));
             // Each tile is 80dp wide with a 20dp left margin, a 100dp stride.
-            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(WeAppRecentItemBase.WeAppRecentItemView.itemWidth, -2);
+            ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(WeAppRecentItemBase.WeAppRecentItemView.itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.leftMargin = ResourceUtils.dip2px(20);
             addView(entry, params);
         }
