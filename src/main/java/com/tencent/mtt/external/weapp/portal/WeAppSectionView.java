@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -53,7 +54,7 @@ public class WeAppSectionView extends EditableRecyclerView {
             titleView.setGravity(Gravity.CENTER_VERTICAL);
             // The title takes the header height minus gap, and the bottom margin keeps it above
             // the gap. For example, 40dp + 12dp gives a 40dp title in a 52dp header.
-            FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-1, headerHeight - gap);
+            FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, headerHeight - gap);
             titleParams.leftMargin = horizontalPadding;
             titleParams.bottomMargin = gap;
             addView(titleView, titleParams);
@@ -62,7 +63,7 @@ public class WeAppSectionView extends EditableRecyclerView {
             bottomDivider.setColorIds(0, ToolbarResIds.toolbarIcon35);
             // A 1px line lifted by gap so it sits right under the title. It is inset on the left
             // only.
-            FrameLayout.LayoutParams bottomDividerParams = new FrameLayout.LayoutParams(-1, 1);
+            FrameLayout.LayoutParams bottomDividerParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
             bottomDividerParams.gravity = Gravity.BOTTOM;
             bottomDividerParams.leftMargin = horizontalPadding;
             bottomDividerParams.bottomMargin = gap;
@@ -94,11 +95,11 @@ public class WeAppSectionView extends EditableRecyclerView {
             leftEntry = new WeAppEntryView(context);
             // Width -1 with weight 1.0 on both entries splits the row evenly. The two 4dp margins
             // leave 8dp between them.
-            LinearLayout.LayoutParams leftEntryParams = new LinearLayout.LayoutParams(-1, WeAppEntryView.entryHeight, 1.0f);
+            LinearLayout.LayoutParams leftEntryParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, WeAppEntryView.entryHeight, 1.0f);
             leftEntryParams.rightMargin = ResourceUtils.dip2px(4);
 
             rightEntry = new WeAppEntryView(context);
-            LinearLayout.LayoutParams rightEntryParams = new LinearLayout.LayoutParams(-1, WeAppEntryView.entryHeight, 1.0f);
+            LinearLayout.LayoutParams rightEntryParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, WeAppEntryView.entryHeight, 1.0f);
             rightEntryParams.leftMargin = ResourceUtils.dip2px(4);
 
             addView(leftEntry, leftEntryParams);
