@@ -7,7 +7,9 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -181,7 +183,7 @@ public class StoryEditPage extends QBFrameLayout implements ImageViewer.ViewerLi
 		captionEditor.setMaxLines(2);
 		captionEditor.setTextColor(ResourceUtils
 				.getColor(ToolbarResIds.toolbarIcon05));
-		captionEditor.setTextSize(0, ResourceUtils
+		captionEditor.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils
 				.getDimensionPixelSize(MenuResIds.menuIcon49));
 		captionEditor
 				.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
@@ -198,8 +200,7 @@ public class StoryEditPage extends QBFrameLayout implements ImageViewer.ViewerLi
 
 		captionEditor.setEditText((CharSequence) storyModel.getCaption());
 
-		// 1 is InputType.TYPE_CLASS_TEXT.
-		captionEditor.setInputType(1);
+		captionEditor.setInputType(InputType.TYPE_CLASS_TEXT);
 		// hint uses the text color at half opacity
 		int color = captionEditor.getCurrentTextColor();
 		// Keeps the RGB part and sets the alpha to 0x7F. For example, 0xFF333333 becomes
