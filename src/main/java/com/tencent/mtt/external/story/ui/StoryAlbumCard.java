@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +104,7 @@ public class StoryAlbumCard extends QBFrameLayout {
         contentLayout.addView(photoView, iconParams);
 
         QBTextView tipText = new QBTextView(getContext());
-        tipText.setTextSize(0, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13));
+        tipText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13));
         tipText.setSingleLine();
         FrameLayout.LayoutParams tipParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon17));
         tipParams.leftMargin = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon37);
@@ -114,7 +115,7 @@ public class StoryAlbumCard extends QBFrameLayout {
         contentLayout.addView(tipText, tipParams);
 
         titleText = new QBTextView(getContext());
-        titleText.setTextSize(0, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21));
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21));
         titleText.setSingleLine();
         titleText.setMaxEms(20);
         titleText.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
