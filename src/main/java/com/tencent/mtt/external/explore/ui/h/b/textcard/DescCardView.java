@@ -1,6 +1,7 @@
 package com.tencent.mtt.external.explore.ui.h.b.textcard;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.RectF;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -72,8 +73,7 @@ public class DescCardView extends QBLinearLayout implements ExploreCardView {
                     TextFormatter.openUrl(data.url);
             }
         });
-        // -1 is 0xFFFFFFFF, opaque white.
-        moreView.setBackgroundColor(-1);
+        moreView.setBackgroundColor(Color.WHITE);
     }
 
     @Override
