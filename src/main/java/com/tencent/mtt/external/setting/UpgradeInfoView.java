@@ -76,8 +76,7 @@ final class UpgradeInfoView extends QBFrameLayout {
         view.setText(text);
         view.setFontSize(size);
         view.setTextColor(ResourceUtils.getColor(colorId));
-        // 3 is Gravity.LEFT.
-        view.setGravity(3);
+        view.setGravity(Gravity.LEFT);
         view.setLayoutParams(params);
 
         return view;
