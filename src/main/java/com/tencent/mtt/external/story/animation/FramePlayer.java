@@ -2,6 +2,7 @@ package com.tencent.mtt.external.story.animation;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 
 import com.tencent.common.imagecache.imagepipeline.bitmaps.BitmapSizeUtils;
 import com.tencent.mtt.base.resource.ResourceUtils;
@@ -464,8 +465,7 @@ public class FramePlayer extends BasePlayer {
 
 	public void addBackground() {
 		QB2DColorView bg = new QB2DColorView(this.viewWidth, this.viewHeight);
-		// -16777216 is 0xFF000000, opaque black.
-		bg.setColor(-16777216);
+		bg.setColor(Color.BLACK);
 		rootNode.addChild(bg);
 		
 		// Only frameIndex 0 gets the blur view; other templates draw their start layers instead.
