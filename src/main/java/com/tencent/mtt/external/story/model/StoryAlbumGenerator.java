@@ -24,6 +24,7 @@ import com.quadevo.facechanger.AppResources;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.GregorianCalendar;
@@ -745,12 +746,12 @@ public class StoryAlbumGenerator
       newAlbum.albumId = -1;
       newAlbum.startDate = StoryUtils.parseDate(dailyImageGroup.getDate(), "yyyy-MM-dd");
       newAlbum.endDate = StoryUtils.parseDate(dailyImageGroup.getDate(), "yyyy-MM-dd");
-      // gc.get(1) is Calendar.YEAR. The location key therefore becomes the type followed by the
+      // The location key becomes the type followed by the
       // year, and that key is what findOrCreateAlbum matches on.
       GregorianCalendar gc = new GregorianCalendar();
       gc.setTime(newAlbum.startDate);
       // One holiday album per type and year
-      newAlbum.location = (getType() + String.valueOf(gc.get(1)));
+      newAlbum.location = (getType() + String.valueOf(gc.get(Calendar.YEAR)));
       newAlbum.createTime = new Date();
       return newAlbum;
     }
@@ -770,7 +771,7 @@ public class StoryAlbumGenerator
         Date date = StoryUtils.parseDate(dailyImageGroup.getDate(), "yyyy-MM-dd");
         GregorianCalendar gc = new GregorianCalendar();
         gc.setTime(date);
-        if ((getType() + gc.get(1)).compareTo(album.location) == 0) {
+        if ((getType() + gc.get(Calendar.YEAR)).compareTo(album.location) == 0) {
           return album;
         }
       }
