@@ -480,7 +480,7 @@ public class StoryAlbumGenerator
     _debugInfo.append("优图插件下载：").append(FileManager.getInstance().youtuPluginDone ? "Done" : "No").append("\n");
     _debugInfo.append("相识图片插件下载：").append(FileManager.getInstance().facePluginDone ? "Done" : "No").append("\n");
     _debugInfo.append("相册照片数量：").append(
-      StoryImageManager.getInstance().countPhotos(StoryConfig.ALBUM_TYPE_AUTO) + "/" + StoryImageManager.getInstance().countPhotos((List)null));
+      StoryImageManager.getInstance().countPhotos(StoryConfig.ALBUM_TYPE_AUTO) + "/" + StoryImageManager.getInstance().countPhotos(null));
     _debugInfo.append("相册照片数量限制：[").append(6).append(", ").append(20)
       .append("]\n");
     _debugInfo.append("---------------------------------------\n");
@@ -488,7 +488,7 @@ public class StoryAlbumGenerator
     while (it.hasNext())
     {
       Map.Entry<String, String> entry = (Map.Entry)it.next();
-      _debugInfo.append("* ").append((String)entry.getKey()).append(": ").append((String)entry.getValue()).append("\n");
+      _debugInfo.append("* ").append(entry.getKey()).append(": ").append(entry.getValue()).append("\n");
     }
     String exportedName = FileDbManager.getInstance().getDbPath();
     _debugInfo.append("----------------------------------------------\n").append(
