@@ -198,7 +198,7 @@ public class StoryEditPage extends QBFrameLayout implements ImageViewer.ViewerLi
 		params.rightMargin = ResourceUtils
 				.getDimensionPixelSize(MenuResIds.menuIcon51);
 
-		captionEditor.setEditText((CharSequence) storyModel.getCaption());
+		captionEditor.setEditText(storyModel.getCaption());
 
 		captionEditor.setInputType(InputType.TYPE_CLASS_TEXT);
 		// hint uses the text color at half opacity
