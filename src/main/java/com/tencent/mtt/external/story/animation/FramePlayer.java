@@ -267,7 +267,7 @@ public class FramePlayer extends BasePlayer {
 		// an extra top offset only for the first image.
 		if (frame.frameIndex == 1) {
 			result = StoryScheduler.decodeBitmap(path, (int) targetWidth, (int) targetHeight,
-					(int) ResourceUtils.getDimensionPixelSize(R.dimen.s_origami_margin_bottom), (index == 0 ? (int) ResourceUtils.getDimensionPixelSize(R.dimen.s_filter_os_seek_bar_margin_top) : 0), name);
+					ResourceUtils.getDimensionPixelSize(R.dimen.s_origami_margin_bottom), (index == 0 ? ResourceUtils.getDimensionPixelSize(R.dimen.s_filter_os_seek_bar_margin_top) : 0), name);
 		} else if (frame.frameIndex == 2) {
 			// sprites holds one sprite per image, added in image order after a clear, so index
 			// selects this image's sprite.
