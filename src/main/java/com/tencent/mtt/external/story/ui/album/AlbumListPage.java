@@ -151,8 +151,8 @@ public class AlbumListPage extends EditableRecyclerAdapter
             pendingAlbumId = bundle.getInt("album_id");
         }
 
-        StoryManager.getInstance().loadAlbums((StoryManager.StoryAlbumsListener) this);
-        StoryManager.getInstance().addStateListener((StoryManager.StoryStateListener) this);
+        StoryManager.getInstance().loadAlbums(this);
+        StoryManager.getInstance().addStateListener(this);
 
         setOnItemClickListener(this);
 
@@ -478,7 +478,7 @@ public class AlbumListPage extends EditableRecyclerAdapter
 
     @Override
     public void onActive() {
-    	StoryManager.getInstance().loadAlbums((StoryManager.StoryAlbumsListener) this);
+    	StoryManager.getInstance().loadAlbums(this);
     }
 
     void showUnsupportedDialog() {
@@ -578,7 +578,7 @@ public class AlbumListPage extends EditableRecyclerAdapter
     @Override
     public void onPageStateChanged(byte state) {
         if (state == 0) {
-            StoryManager.getInstance().loadAlbums((StoryManager.StoryAlbumsListener) this);
+            StoryManager.getInstance().loadAlbums(this);
 
             clearState();
 
@@ -700,7 +700,7 @@ public class AlbumListPage extends EditableRecyclerAdapter
      */
     @Override
     public void onStateChanged(StoryManager.StoryState state) {
-        StoryManager.getInstance().loadAlbums((StoryManager.StoryAlbumsListener) this);
+        StoryManager.getInstance().loadAlbums(this);
     }
 
     public void setPageListener(StoryPageListener pageListener) {
