@@ -57,38 +57,38 @@ public class ImageTransform extends Keyframe {
 	}
 
 	@Override
-	public void applyTransform(float width, float height, QB2DView obj) {
-		super.applyTransform(width, height, obj);
+	public void applyTransform(float width, float height, QB2DView target) {
+		super.applyTransform(width, height, target);
 		
-		Bitmap bmp = ((BitmapNode)obj).getBitmap();
+		Bitmap bmp = ((BitmapNode)target).getBitmap();
 		if (bmp == null || bmp.isRecycled()) {
-            ((BitmapNode)obj).translated = false;
+            ((BitmapNode)target).translated = false;
             return;
         }
 		float w = bmp.getWidth();
 		float h = bmp.getHeight();
 		// The second argument is the bitmap size. With ax=0.5, bx=-0.5, tx=0, a 1080 view and a
 		// 540 bitmap, the x offset is 540-270=270.
-		obj.makeTranslate(transformX(width, w), transformY(height, h), 0);
-		obj.setAnimationMove(0, 0, 0);
+		target.makeTranslate(transformX(width, w), transformY(height, h), 0);
+		target.setAnimationMove(0, 0, 0);
 	}
 	
 	@Override
-	public void applyAnimatedTransform(float width, float height, QB2DView obj, float ratio) {
-		Bitmap bmp = ((BitmapNode)obj).getBitmap();
+	public void applyAnimatedTransform(float width, float height, QB2DView target, float ratio) {
+		Bitmap bmp = ((BitmapNode)target).getBitmap();
 		if (bmp == null || bmp.isRecycled()) {
-            ((BitmapNode)obj).translated = false;
+            ((BitmapNode)target).translated = false;
             return;
         }
 		float w = bmp.getWidth();
 		float h = bmp.getHeight();
 		// translated ensures the start offset is applied once per run. It is cleared whenever the
 		// bitmap is missing, so the start offset is applied again once a bitmap arrives.
-		if (!((BitmapNode)obj).translated) {
-            obj.makeTranslate(transformX(width, w), transformY(height, h), 0);
-        	((BitmapNode)obj).translated = true;
+		if (!((BitmapNode)target).translated) {
+            target.makeTranslate(transformX(width, w), transformY(height, h), 0);
+        	((BitmapNode)target).translated = true;
         }
 		float t = Easing.interpolate(easing, ratio);
-		obj.setAnimationMove(t*getWidth(width, w), t*getHeight(height, h), 0);
+		target.setAnimationMove(t*getWidth(width, w), t*getHeight(height, h), 0);
 	}
 }
