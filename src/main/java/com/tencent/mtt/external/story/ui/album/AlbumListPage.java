@@ -141,8 +141,8 @@ public class AlbumListPage extends EditableRecyclerAdapter
      * Loads the albums and registers for state changes at construction. destroy removes the
      * listener and sets the sort mode back to a different value.
      */
-    public AlbumListPage(EditableRecyclerView obj, FileManagerBusiness fileService, FilePageParam param) {
-        super(obj);
+    public AlbumListPage(EditableRecyclerView recyclerView, FileManagerBusiness fileService, FilePageParam param) {
+        super(recyclerView);
         fileBusiness = fileService;
 
         Bundle bundle = param.extras;
