@@ -107,7 +107,7 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
     private MotionState scalePoint;
     private boolean showBitmap;
 
-    public EntityAnimView2(Context context, int s) {
+    public EntityAnimView2(Context context, int size) {
         super(context, true);
         defaultTextColor = -1;
         defaultStrokeWidth = 1;
@@ -132,9 +132,9 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
         setCircleShape(true);
         // setSize runs before the size field is assigned, and initPaints needs the context to read
         // the display density.
-        setSize((float) s);
+        setSize((float) size);
         setDefaultDrawable(ResourceUtils.getDrawable(DrawableRes.entityMask));
-        size = s;
+        this.size = size;
         initPaints();
     }
 
