@@ -91,9 +91,9 @@ public abstract class BasePlayer implements StoryPlayer {
     
     Map<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
     
-    public abstract Bitmap loadBitmap(float width, float height, String path, int maxMemory);
+    public abstract Bitmap loadBitmap(float width, float height, String path, int index);
     
-    Bitmap getBitmap(String path, int maxMemory, float width, float height, Sprite node, boolean async) {
+    Bitmap getBitmap(String path, int index, float width, float height, Sprite node, boolean async) {
     	Bitmap bitmap = null;
         // The key is the path followed by the sprite's cacheId, so "a.jpg" with cacheId 3 gives
         // "a.jpg3". Without a node, the path alone is the key.
@@ -109,7 +109,7 @@ public abstract class BasePlayer implements StoryPlayer {
         // nothing, so a later call tries again.
         if (!async) {
             try {
-                bitmap = loadBitmap(width, height, path, maxMemory);
+                bitmap = loadBitmap(width, height, path, index);
                 if (node != null) node.setBitmap(bitmap);
             } catch (Exception e) {
             } catch (OutOfMemoryError e) {
@@ -123,7 +123,7 @@ public abstract class BasePlayer implements StoryPlayer {
         } else {
             // The async branch returns null. The scheduler callback later repeats this call
             // synchronously, which loads and caches the bitmap.
-            loadImage(path, maxMemory, width, height, node);
+            loadImage(path, index, width, height, node);
         }
     	return bitmap;
     }
@@ -308,23 +308,23 @@ public abstract class BasePlayer implements StoryPlayer {
 
     StoryScheduler.ScheduleListener cacheListener = null;
     
-    void loadImage(String path, int maxMemory, float width, float height, Sprite node) {
+    void loadImage(String path, int index, float width, float height, Sprite node) {
         if (cacheListener == null) {
             cacheListener = new StoryScheduler.ScheduleListener() {
 
                 @Override
-                public void onExecute(String key, int max, float w, float h, int cacheId, Object obj) {
+                public void onExecute(String key, int index, float w, float h, int cacheId, Object obj) {
                 	// After stop(), pending tasks return here without loading.
                 	if (stopped) {
                 		return;
                 	}
                 	
-                    getBitmap(key, max, w, h, (Sprite) obj, false);
+                    getBitmap(key, index, w, h, (Sprite) obj, false);
                 }
             };
         }
 
-        StoryScheduler.ScheduleTask info = new StoryScheduler.ScheduleTask(path, maxMemory, width, height, 0, node, cacheListener);
+        StoryScheduler.ScheduleTask info = new StoryScheduler.ScheduleTask(path, index, width, height, 0, node, cacheListener);
         StoryScheduler.getInstance().schedule(info);
     }
     

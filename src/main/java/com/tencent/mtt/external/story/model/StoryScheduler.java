@@ -27,7 +27,7 @@ public class StoryScheduler {
     public static String savedStoryPath;
 
     public interface ScheduleListener {
-        void onExecute(String key, int max, float width, float height, int cacheId, Object obj);
+        void onExecute(String key, int index, float width, float height, int cacheId, Object obj);
     }
 
     public static class ScheduleTask {
