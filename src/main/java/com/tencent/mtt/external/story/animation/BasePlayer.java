@@ -313,13 +313,13 @@ public abstract class BasePlayer implements StoryPlayer {
             cacheListener = new StoryScheduler.ScheduleListener() {
 
                 @Override
-                public void onExecute(String key, int index, float w, float h, int cacheId, Object obj) {
+                public void onExecute(String key, int index, float w, float h, int cacheId, Object node) {
                 	// After stop(), pending tasks return here without loading.
                 	if (stopped) {
                 		return;
                 	}
                 	
-                    getBitmap(key, index, w, h, (Sprite) obj, false);
+                    getBitmap(key, index, w, h, (Sprite) node, false);
                 }
             };
         }

@@ -27,7 +27,7 @@ public class StoryScheduler {
     public static String savedStoryPath;
 
     public interface ScheduleListener {
-        void onExecute(String key, int index, float width, float height, int cacheId, Object obj);
+        void onExecute(String key, int index, float width, float height, int cacheId, Object node);
     }
 
     public static class ScheduleTask {
@@ -36,17 +36,17 @@ public class StoryScheduler {
         final float width;
         final float height;
         final int cacheId;
-        final Object obj;
+        final Object node;
         final ScheduleListener listener;
 
         /** index is the picture's place in the story (also its sprite id). */
-        public ScheduleTask(String key, int index, float width, float height, int cacheId, Object obj, ScheduleListener listener) {
+        public ScheduleTask(String key, int index, float width, float height, int cacheId, Object node, ScheduleListener listener) {
             this.key = key;
             this.index = index;
             this.width = width;
             this.height = height;
             this.cacheId = cacheId;
-            this.obj = obj;
+            this.node = node;
             this.listener = listener;
         }
     }
@@ -118,7 +118,7 @@ public class StoryScheduler {
         ScheduleTask task;
         while ((task = next()) != null) {
             try {
-                task.listener.onExecute(task.key, task.index, task.width, task.height, task.cacheId, task.obj);
+                task.listener.onExecute(task.key, task.index, task.width, task.height, task.cacheId, task.node);
             } catch (RuntimeException | OutOfMemoryError e) {
                 // a picture that fails to load stays empty
             }
