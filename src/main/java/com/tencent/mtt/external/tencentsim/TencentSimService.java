@@ -41,7 +41,7 @@ public class TencentSimService implements ITencentSimService {
     }
   }
   
-  private void registerReceiver3() {
+  private void registerSimReceiver() {
     if (receiver == null) {
       receiver = new TencentSimReceiver();
     }
@@ -65,7 +65,7 @@ public class TencentSimService implements ITencentSimService {
   }
 
   public void start() {
-    registerReceiver3();
+    registerSimReceiver();
 
     // Auto-identification is started only in QBrowser process
     if (!verified &&
