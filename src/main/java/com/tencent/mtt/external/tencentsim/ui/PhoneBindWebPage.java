@@ -30,7 +30,7 @@ public class PhoneBindWebPage extends NativePage {
     private String currentUrl;
     private boolean destroyed;
     private boolean webInitialized;
-    private boolean skinDirty2;
+    private boolean webViewSkinDirty;
     private UrlRequest restoreParams;
 
     public PhoneBindWebPage(Context context, UrlRequest restoreParams, TempLayerWindow windowLayer) {
@@ -198,16 +198,16 @@ public class PhoneBindWebPage extends NativePage {
     @Override
     public void onSkinChanged() {
         super.onSkinChanged();
-        skinDirty2 = true;
+        webViewSkinDirty = true;
     }
 
     @Override
     public void refreshSkin() {
         super.refreshSkin();
 
-        if (webView != null && skinDirty2) {
+        if (webView != null && webViewSkinDirty) {
             webView.switchSkin(SkinManager.getInstance().isNightMode(), false);
-            skinDirty2 = false;
+            webViewSkinDirty = false;
         }
     }
 
