@@ -38,7 +38,7 @@ public class CircleVideoAction extends StoryAction {
     }
 
     @Override
-    public void execute2() {
+    public void execute() {
         shareVideo();
     }
 

@@ -40,7 +40,7 @@ public class LoginAction extends StoryAction {
     }
 
     @Override
-    public void execute2() {
+    public void execute() {
         login();
     }
 

@@ -37,7 +37,7 @@ public class ResultAction extends StoryAction implements StoryPage.ProgressListe
 
     @Override
     public void start() {
-        // Registers before execute2 starts the flow, so onStart and the first progress updates are
+        // Registers before execute starts the flow, so onStart and the first progress updates are
         // not missed.
         host.setUpdateListener(this);
     }
@@ -56,7 +56,7 @@ public class ResultAction extends StoryAction implements StoryPage.ProgressListe
     }
 
     @Override
-    public void execute2() {
+    public void execute() {
         host.startFlow();
     }
 

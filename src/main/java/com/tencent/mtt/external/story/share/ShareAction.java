@@ -42,7 +42,7 @@ public class ShareAction extends StoryAction implements ShareStateListener {
     }
 
     /**
-     * Reads host directly, so host must still be set when execute2 runs.
+     * Reads host directly, so host must still be set when execute runs.
      */
     private ShareBundle buildShareInfo() {
         ShareBundle shareInfo = new ShareBundle(0);
@@ -66,7 +66,7 @@ public class ShareAction extends StoryAction implements ShareStateListener {
     }
 
     @Override
-    public void execute2() {
+    public void execute() {
         ShareBundle shareInfo = buildShareInfo();
 
         // Type -1 sets only from = 602 and leaves shareTarget unset. Types 8, 2, 64 and 512 map to

@@ -58,7 +58,7 @@ public class ShareIntentAction extends StoryAction {
      * swallowed above.
      */
     @Override
-    public void execute2() {
+    public void execute() {
         if (type == 8) {
             launchShareActivity("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
         } else if (type == 2) {

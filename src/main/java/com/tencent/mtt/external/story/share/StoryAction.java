@@ -6,7 +6,7 @@ import com.tencent.mtt.uifw2.base.ui.widget.QBFrameLayout;
 
 /**
  * One step of the story share flow. StoryController injects the fields, then calls start and then
- * execute2. parent is the next step: a finished step passes it to controller.show, usually after
+ * execute. parent is the next step: a finished step passes it to controller.show, usually after
  * setting its path.
  */
 public abstract class StoryAction {
@@ -23,7 +23,7 @@ public abstract class StoryAction {
 
     public abstract void start();
 
-    public abstract void execute2();
+    public abstract void execute();
 
     public abstract boolean handleBack();
 

@@ -79,8 +79,8 @@ public class StoryController {
     }
 
     /**
-     * Dependencies are injected before start, and start runs before execute2, because steps read
-     * host, frame and controller in both. execute2 may call show again, replacing current before
+     * Dependencies are injected before start, and start runs before execute, because steps read
+     * host, frame and controller in both. execute may call show again, replacing current before
      * this call returns. A null action only closes the current step.
      */
     public void show(StoryAction action) {
@@ -94,7 +94,7 @@ public class StoryController {
             current.setFrame(frame);
             current.setController(this);
             current.start();
-            current.execute2();
+            current.execute();
         }
     }
 

@@ -21,7 +21,7 @@ public class UserCenterAction extends StoryAction {
 
     /**
      * Returns an empty string unless an account service exists and its current user is logged in.
-     * execute2 then opens a window with an empty URI.
+     * execute then opens a window with an empty URI.
      */
     String buildUserCenterUrl() {
         String url = "";
@@ -42,7 +42,7 @@ public class UserCenterAction extends StoryAction {
     }
 
     @Override
-    public void execute2() {
+    public void execute() {
         Intent intent = new Intent();
         intent.setAction(Intent.ACTION_VIEW);
 
