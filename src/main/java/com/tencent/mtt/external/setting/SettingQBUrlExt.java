@@ -127,16 +127,16 @@ public class SettingQBUrlExt
           // ignored, fewer than two skip the call, and any exception is dropped.
           if (!TextUtils.isEmpty(para))
           {
-            String str1 = "";
-            String str2 = "";
+            String skinId = "";
+            String skinUrl = "";
             try
             {
               String[] str = para.split("@");
               if ((str != null) && (str.length >= 2))
               {
-                str1 = str[0];
-                str2 = str[1];
-                SettingConfig.getInstance().applyDynamicSkin(str1, str2);
+                skinId = str[0];
+                skinUrl = str[1];
+                SettingConfig.getInstance().applyDynamicSkin(skinId, skinUrl);
               }
             }
             catch (Exception e)
