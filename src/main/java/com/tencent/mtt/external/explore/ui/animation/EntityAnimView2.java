@@ -214,19 +214,19 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
             // most 4 characters, with "..." added when the title is over 9 characters. For
             // example, "abcdefghijk" draws as "abcde" and then "fghi...".
             if (titleLen > 5) {// 显示两行
-                String s1 = title.substring(0, 5);
-                canvas.drawText(s1, 0, s1.length(), centerX,
+                String line1 = title.substring(0, 5);
+                canvas.drawText(line1, 0, line1.length(), centerX,
                         offset + (centerY + Math.abs(fontMetrics.top + fontMetrics.bottom) / 2), textPaint);
-                String s2;
+                String line2;
                 if(titleLen > 9){
-                    s2 = title.substring(5, 9)+"...";
+                    line2 = title.substring(5, 9)+"...";
                 }else{
-                    s2 = title.substring(5, titleLen);
+                    line2 = title.substring(5, titleLen);
                 }
-                int len = s2.length();
+                int len = line2.length();
                 // The second line is drawn one text size lower, because the text size is textScale
                 // * size. For example, size 100 gives 30 px.
-                canvas.drawText(s2, 0, len, centerX,
+                canvas.drawText(line2, 0, len, centerX,
                         centerY + Math.abs(fontMetrics.top + fontMetrics.bottom)
                                 / 2 + offset + textScale * size, textPaint);
             } else if (titleLen > 0) {
