@@ -224,7 +224,7 @@ public class StoryAlbumGenerator
       WUPRequest wupRequest = new WUPRequest("userprofile", "getUserTag", new IWUPRequestCallBack()
       {
         @Override
-        public void onWUPTaskFail(WUPRequestBase arg0)
+        public void onWUPTaskFail(WUPRequestBase request)
         {
           StatReporter.report("BMSY124");
           // With no network the state returns to idle (-1), so onNetworkAvailable can retry. With
@@ -245,12 +245,12 @@ public class StoryAlbumGenerator
         }
         
         @Override
-        public void onWUPTaskSuccess(WUPRequestBase arg0, WUPResponseBase arg1)
+        public void onWUPTaskSuccess(WUPRequestBase request, WUPResponseBase response)
         {
           try
           {
-            arg1.getReturnCode();
-            TUPQ_UserTagRsp rsp = (TUPQ_UserTagRsp)arg1.get("rsp");
+            response.getReturnCode();
+            TUPQ_UserTagRsp rsp = (TUPQ_UserTagRsp)response.get("rsp");
             String cityCode = "0000";
             if ((rsp != null) && (rsp.tags != null) && (!rsp.tags.isEmpty()))
             {
