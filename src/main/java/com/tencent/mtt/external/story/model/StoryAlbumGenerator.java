@@ -49,10 +49,9 @@ public class StoryAlbumGenerator
   private final int STATE_FOUND = 1;
   private final int STATE_FAILED = -2;
   /**
-   * Holds one of the STATE_ values, but the rest of the class compares against the literals -1, 0,
-   * 1 and -2. Those numbers must stay in step with the constants.
+   * Holds one of the STATE_ values.
    */
-  private volatile int residentState = -1;
+  private volatile int residentState = STATE_IDLE;
   private volatile boolean locationResponded = false;
   private volatile boolean residentImagesReady = false;
   private ArrayList<AlbumStrategy> strategies = null;
@@ -76,7 +75,7 @@ public class StoryAlbumGenerator
         // response must have arrived. A failed lookup (-2) still counts as finished, so generation
         // goes on with the stored "0000" code. Any later callback or lookup result calls this
         // method again.
-        if ((StoryAlbumGenerator.this.residentState == -1) || (StoryAlbumGenerator.this.residentState == 0) || (!StoryAlbumGenerator.this.locationResponded)) {
+        if ((StoryAlbumGenerator.this.residentState == STATE_IDLE) || (StoryAlbumGenerator.this.residentState == STATE_REQUESTING) || (!StoryAlbumGenerator.this.locationResponded)) {
           return;
         }
         // Without the face plugin nothing is generated and the story state is left unchanged.
@@ -91,7 +90,7 @@ public class StoryAlbumGenerator
             int count = strategy.generate();
             // Only LBS and resident albums are counted here, and only when the resident lookup
             // failed.
-            if ((count > 0) && (StoryAlbumGenerator.this.residentState == -2) && ((strategy.getType().equals("AUTO_GEN_LBS")) || (strategy.getType().equals("AUTO_GEN_RESIDENT")))) {
+            if ((count > 0) && (StoryAlbumGenerator.this.residentState == STATE_FAILED) && ((strategy.getType().equals("AUTO_GEN_LBS")) || (strategy.getType().equals("AUTO_GEN_RESIDENT")))) {
               StatReporter.report("BMSY176", count);
             }
             totalCount += count;
@@ -156,7 +155,7 @@ public class StoryAlbumGenerator
     this.residentCityCode = AppPreferences.getInstance().getString("key_story_album_user_resident_city_code", "");
     // This becomes false before the resident request is sent, not after it completes.
     this.initializing = false;
-    this.residentState = (this.residentCityCode.isEmpty() ? -1 : 1);
+    this.residentState = (this.residentCityCode.isEmpty() ? STATE_IDLE : STATE_FOUND);
     requestResidentCity();
   }
   
@@ -201,7 +200,7 @@ public class StoryAlbumGenerator
   public void requestResidentCity()
   {
     // Without a pending request slot or network, wait for the network callback
-    if ((this.residentState != -1) || (!Apn.isNetworkAvailable()))
+    if ((this.residentState != STATE_IDLE) || (!Apn.isNetworkAvailable()))
     {
       ReaderListenerManager.getInstance().addListener(this);
       return;
@@ -210,7 +209,7 @@ public class StoryAlbumGenerator
     {
       // The state is taken before the request is built. Calls made while this request is in flight
       // then find it non-idle and send nothing.
-      this.residentState = 0;
+      this.residentState = STATE_REQUESTING;
       
       TUPQ_UserTagReq req = new TUPQ_UserTagReq();
       req.source = "StoryAlbum";
@@ -233,13 +232,13 @@ public class StoryAlbumGenerator
           // later starts skip the request.
           if (!Apn.isNetworkAvailable())
           {
-            StoryAlbumGenerator.this.residentState = -1;
+            StoryAlbumGenerator.this.residentState = STATE_IDLE;
           }
           else
           {
             AppPreferences.getInstance().setString("key_story_album_user_resident_city_code", "0000");
             StoryAlbumGenerator.this.residentCityCode = "0000";
-            StoryAlbumGenerator.this.residentState = -2;
+            StoryAlbumGenerator.this.residentState = STATE_FAILED;
             StoryAlbumGenerator.this.refreshAlbumStatus();
           }
         }
@@ -275,12 +274,12 @@ public class StoryAlbumGenerator
             // below.
             if (cityCode.equalsIgnoreCase("0000"))
             {
-              StoryAlbumGenerator.this.residentState = -2;
+              StoryAlbumGenerator.this.residentState = STATE_FAILED;
               StatReporter.report("BMSY124");
             }
             else
             {
-              StoryAlbumGenerator.this.residentState = 1;
+              StoryAlbumGenerator.this.residentState = STATE_FOUND;
             }
             AppPreferences.getInstance().setString("key_story_album_user_resident_city_code", cityCode);
             StoryAlbumGenerator.this.residentCityCode = cityCode;
@@ -518,7 +517,7 @@ public class StoryAlbumGenerator
           String albumStatus = "0";
           if (!Apn.isNetworkAvailable()) {
             albumStatus = "1";
-          } else if ((StoryAlbumGenerator.this.residentState == -1) || (StoryAlbumGenerator.this.residentState == 0)) {
+          } else if ((StoryAlbumGenerator.this.residentState == STATE_IDLE) || (StoryAlbumGenerator.this.residentState == STATE_REQUESTING)) {
             albumStatus = "2";
           } else if (!StoryAlbumGenerator.this.locationResponded) {
             albumStatus = "3";
