@@ -90,7 +90,7 @@ final class InstallSettingView extends com.tencent.mtt.external.setting.facade.S
                 AppPreferences.getInstance().setBoolean("key_delete_after_install", isOn);
                 break;
             // 静默安装
-            case 3: {
+            case silentInstallId: {
                 if(isOn){
                     StatManager.getInstance().statUserAction("ARNX40");
                     IAccessibilityService service = QBContext.getInstance().getService(IAccessibilityService.class);
@@ -164,7 +164,7 @@ final class InstallSettingView extends com.tencent.mtt.external.setting.facade.S
             }
             break;
             // 自动安装
-            case 4:
+            case autoInstallId:
                 if (isOn) {
                     IMarketService marketService = QBContext.getInstance().getService(IMarketService.class);
                     marketService.setTypeEnabled(2, true);
