@@ -187,8 +187,7 @@ final class UpgradeInfoView extends QBFrameLayout {
                 ResourceUtils.getDimensionPixelSize(R.dimen.obox_margin_bottom_vertical));
         topBox.setBackgroundColor(ResourceUtils.getColor(ToolbarResIds.theme_skin_toast_color));
 
-        // -1 is RelativeLayout.TRUE, which turns the rule on.
-        topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+        topParams.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
         // Content views are placed relative to this id.
         topBox.setId(headerId);
         contentLayout.addView(topBox, topParams);
@@ -307,8 +306,8 @@ final class UpgradeInfoView extends QBFrameLayout {
         tipTxt.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon147));
         // The tip is anchored to the parent's bottom edge, not to the content block. Its bottom
         // padding keeps it off the edge.
-        params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,-1);
+        params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,RelativeLayout.TRUE);
         tipTxt.setGravity(Gravity.CENTER_HORIZONTAL);
         contentLayout.addView(tipTxt, params);       
     }
