@@ -62,9 +62,9 @@ public class CircleVideoAction extends StoryAction {
         ICircleFileService service = QBContext.getInstance().getService(ICircleFileService.class);
         Bundle bundle = new Bundle();
         if(sharedPathCache.containsKey(path)){
-            String shardPath = sharedPathCache.get(path);
+            String sharedPath = sharedPathCache.get(path);
             if(parent != null){
-                parent.setPath(shardPath);
+                parent.setPath(sharedPath);
             }
 
             // parent may be null, in which case show only closes this step and the flow ends.
