@@ -386,8 +386,8 @@ public class AddressResultActivity extends QbActivityBase implements OnClickList
 					tvEmail.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.address_result_item_text));
 					tvEmail.setPadding(padding, padding, padding, padding);
 					
-					StringBuilder qrEmailStirng=maybeAppend(qrPhoneEmails, getResources().getString(AppResources.StringRes.qrcode_contact_email));
-					tvEmail.setText(qrEmailStirng.toString());
+					StringBuilder qrEmailString=maybeAppend(qrPhoneEmails, getResources().getString(AppResources.StringRes.qrcode_contact_email));
+					tvEmail.setText(qrEmailString.toString());
 					LayoutParams params_width_wrap = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 					LayoutParams params_width_match = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,1);
 						
