@@ -1069,8 +1069,6 @@ public class AlbumListPage extends EditableRecyclerAdapter
 
     @Override
     public int getItemSpacing(int index) {
-        int base = ResourceUtils.getDimensionPixelOffset(MenuResIds.menuIcon13);
-
-        return base;
+        return ResourceUtils.getDimensionPixelOffset(MenuResIds.menuIcon13);
     }
 }
