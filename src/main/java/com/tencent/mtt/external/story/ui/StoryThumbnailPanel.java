@@ -93,7 +93,7 @@ public class StoryThumbnailPanel extends QBFrameLayout   implements StoryThumbna
 				ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13),
 				ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13));
 		// setCropToPadding exists only from API 16, so older versions skip the call.
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 			button.setCropToPadding(true);
 		LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
 				ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon49),
