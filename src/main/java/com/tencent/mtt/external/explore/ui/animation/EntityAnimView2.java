@@ -7,6 +7,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -109,13 +110,13 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
 
     public EntityAnimView2(Context context, int size) {
         super(context, true);
-        defaultTextColor = -1;
+        defaultTextColor = Color.WHITE;
         defaultStrokeWidth = 1;
         defaultTitle = "";
         defaultLineCount = 1;
         defaultTextScale = 0.3F;
         appearThreshold = 0.8F;
-        textColor = -1;
+        textColor = Color.WHITE;
         textScale = 0.3F;
         title = "";
         bitmapScale = 1.0F;
