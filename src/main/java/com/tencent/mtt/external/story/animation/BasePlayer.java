@@ -421,12 +421,12 @@ public abstract class BasePlayer implements StoryPlayer {
     }
     
     boolean allHaveName(ArrayList<ImageFileInfo> elements, String name) {
-        boolean flag = true;
+        boolean allMatch = true;
         for(ImageFileInfo info : elements) {
             // There is no short-circuit, and an empty list yields true.
-            flag = info.name.equalsIgnoreCase(name) && flag;
+            allMatch = info.name.equalsIgnoreCase(name) && allMatch;
         }
-        return flag;
+        return allMatch;
     }
 
     @Override
