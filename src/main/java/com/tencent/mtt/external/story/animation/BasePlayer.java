@@ -459,7 +459,7 @@ public abstract class BasePlayer implements StoryPlayer {
     public boolean hasUnmatched(ArrayList<ImageFileInfo> elements) {
         boolean result = false;
 
-        boolean flag = false;
+        boolean hasSprite = false;
         int childCount = rootNode.getChildCount();
 
         for(int i = 0; i < childCount; i++) {
@@ -469,7 +469,7 @@ public abstract class BasePlayer implements StoryPlayer {
                 sprite = (Sprite) rootNode.getChild(i);
             }
             if (sprite != null) {
-                flag = true;
+                hasSprite = true;
                 // This becomes true as soon as one sprite's path differs, ignoring case, from the
                 // name of some element.
                 result = !allHaveName(elements, sprite.path);
@@ -480,7 +480,7 @@ public abstract class BasePlayer implements StoryPlayer {
         }
 
         // With no sprite in the scene, any element counts as unmatched.
-        if (!flag) {
+        if (!hasSprite) {
             result = elements.size() > 0;
         }
 
