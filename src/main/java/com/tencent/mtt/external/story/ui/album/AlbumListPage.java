@@ -670,11 +670,11 @@ public class AlbumListPage extends EditableRecyclerAdapter
      * ignored without touching the selection.
      */
     @Override
-    public void onItemCheckChanged(View view, final int position, boolean flag) {
+    public void onItemCheckChanged(View view, final int position, boolean checked) {
         try {
             AlbumItem item = albumItems.get(position);
             if (item != null) {
-                if (flag) {
+                if (checked) {
                     selectedItems.add(item);
                 } else {
                     selectedItems.remove(item);
