@@ -111,8 +111,8 @@ public class ExploreZService implements IExploreServiceZ {
 						// top: scrollY 0 intercepts, scrollY 120 lets the page scroll. Zero or
 						// negative is always intercepted.
 						if (direction > 0) {
-				    		int val = browserPage.getWebviewScrollY();
-				    		if (val > 0) 
+				    		int scrollY = browserPage.getWebviewScrollY();
+				    		if (scrollY > 0) 
 				    			return false;
 						} 
 						
