@@ -101,21 +101,21 @@ public class SearchTitleView extends QBFrameLayout implements View.OnClickListen
             }
 
             if (!TextUtils.isEmpty(searchText)) {
-                QBTextView searchText1 = new QBTextView(getContext());
-                searchText1.setGravity(Gravity.CENTER);
-                searchText1.setOnClickListener(this);
+                QBTextView searchTextView = new QBTextView(getContext());
+                searchTextView.setGravity(Gravity.CENTER);
+                searchTextView.setOnClickListener(this);
                 LayoutParams layout3Params = new LayoutParams(LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
-                searchText1.setSingleLine();
+                searchTextView.setSingleLine();
                 // Middle ellipsis keeps both the parent title and the tag visible when the query
                 // is too long for one line.
-                searchText1.setEllipsize(TruncateAt.MIDDLE);
+                searchTextView.setEllipsize(TruncateAt.MIDDLE);
                 layout3Params.gravity = Gravity.CENTER_VERTICAL;
                 layout3Params.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.commonMargin);
-                searchText1.setTextColorIds(AppResources.ColorRes2.searchTextColor, AppResources.ColorRes2.searchTextPressedColor);
-                searchText1.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.searchTextSize));
-                searchText1.setText(searchText);
-                bar.addView(searchText1, layout3Params);
+                searchTextView.setTextColorIds(AppResources.ColorRes2.searchTextColor, AppResources.ColorRes2.searchTextPressedColor);
+                searchTextView.setFontSize(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.searchTextSize));
+                searchTextView.setText(searchText);
+                bar.addView(searchTextView, layout3Params);
             }
         }
     }
