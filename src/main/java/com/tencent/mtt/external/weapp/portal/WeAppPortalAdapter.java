@@ -19,8 +19,8 @@ import java.util.List;
 public class WeAppPortalAdapter extends EditableRecyclerAdapter {
     private List<WeAppPortalRow> items = new LinkedList<>();
 
-    public WeAppPortalAdapter(RecyclerViewBase n) {
-        super(n);
+    public WeAppPortalAdapter(RecyclerViewBase recyclerView) {
+        super(recyclerView);
     }
 
     @Override
