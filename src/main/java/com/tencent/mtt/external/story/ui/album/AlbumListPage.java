@@ -804,7 +804,7 @@ public class AlbumListPage extends EditableRecyclerAdapter
     }
 
     @Override
-    public EditableViewHolder onCreateContentView(ViewGroup g, int type) {
+    public EditableViewHolder onCreateContentView(ViewGroup parent, int type) {
         EditableViewHolder holder = new EditableViewHolder() {
             @Override
             public void onEditModeEntered() {
@@ -819,7 +819,7 @@ public class AlbumListPage extends EditableRecyclerAdapter
             }
         };
 
-        StoryAlbumCell view = new StoryAlbumCell(g.getContext(), recyclerView.getMeasuredWidth(), recyclerView.getMeasuredHeight());
+        StoryAlbumCell view = new StoryAlbumCell(parent.getContext(), recyclerView.getMeasuredWidth(), recyclerView.getMeasuredHeight());
         holder.contentView = view;
         holder.leftMargin = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13);
         holder.rightMargin = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13);
