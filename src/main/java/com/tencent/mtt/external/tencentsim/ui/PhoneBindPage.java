@@ -67,8 +67,8 @@ public class PhoneBindPage extends NativePage implements IWUPRequestCallBack, Ed
     String phoneNumber;
     String verifyCode;
 
-    public PhoneBindPage(Context context, FrameLayout.LayoutParams p, TempLayerWindow windowLayer) {
-        super(context, p, windowLayer);
+    public PhoneBindPage(Context context, FrameLayout.LayoutParams params, TempLayerWindow windowLayer) {
+        super(context, params, windowLayer);
         handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message message) {
