@@ -106,13 +106,13 @@ final class UpgradeInfoView extends QBFrameLayout {
     }
 
     private void addContentViews(){
-        QBLinearLayout pb = new QBLinearLayout(getContext());
-        pb.setOrientation(LinearLayout.VERTICAL);
+        QBLinearLayout infoColumn = new QBLinearLayout(getContext());
+        infoColumn.setOrientation(LinearLayout.VERTICAL);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // This only takes effect if addHeaderViews has already given the top box the id headerId.
         params.addRule(RelativeLayout.BELOW, headerId);
-        contentLayout.addView(pb, params);
+        contentLayout.addView(infoColumn, params);
 
 
         //添加"升级信息"
@@ -121,7 +121,7 @@ final class UpgradeInfoView extends QBFrameLayout {
         LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) versionMsgView.getLayoutParams();
         params2.setMargins(ResourceUtils.getDimensionPixelOffset(R.dimen.setting_ota_content_margin_horizontal), 0, 0,
                 ResourceUtils.getDimensionPixelOffset(R.dimen.setting_ota_title_margin_bottom));
-        pb.addView(versionMsgView, params2);
+        infoColumn.addView(versionMsgView, params2);
 
 
         //添加分割条
@@ -143,7 +143,7 @@ final class UpgradeInfoView extends QBFrameLayout {
             LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,divider.getIntrinsicHeight());
             lineParams.leftMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.setting_ota_divider_margin_left);
             lineParams.rightMargin = ResourceUtils.getDimensionPixelOffset(R.dimen.setting_ota_divider_margin_right);            
-            pb.addView(line, lineParams);
+            infoColumn.addView(line, lineParams);
         }
 
 
@@ -170,7 +170,7 @@ final class UpgradeInfoView extends QBFrameLayout {
         // unchanged.
         infoTxt.setLineSpacing(
                 ResourceUtils.getDimensionPixelOffset(R.dimen.setting_ota_info_line_spacing), 1.0f);
-        pb.addView(infoTxt, params3);
+        infoColumn.addView(infoTxt, params3);
 
     }
 
