@@ -1,6 +1,7 @@
 package com.tencent.mtt.external.qrcode;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -43,7 +44,7 @@ public class AddressResultActivityImpl implements AddressActionHandler
     anchor.getLocationInWindow(location);
     Window window = dialog.getWindow();
     // Gravity.TOP | Gravity.LEFT, so x/y are absolute offsets
-    window.setGravity(51);
+    window.setGravity(Gravity.TOP | Gravity.LEFT);
     WindowManager.LayoutParams params = window.getAttributes();
     params.x = location[0];
     // Moves the popup up by the top offset and the popupYOffset dimension; e.g. anchor y 300, top
