@@ -1,6 +1,7 @@
 package com.tencent.mtt.external.qrcode;
 
 import android.app.Activity;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -20,7 +21,7 @@ public class AddressResultActivityImpl implements AddressActionHandler
   public void addContact(String[] names, String pronunciation, String[] phoneNumbers, String[] phoneTypes, String[] emails, String[] emailTypes, String note, String instantMessenger, String address, String addressType, String org, String title, String url, String birthday)
   {
     // Contact insertion needs API level 5 or higher
-    if (AppConfig.getSdkVersion() >= 5)
+    if (AppConfig.getSdkVersion() >= Build.VERSION_CODES.ECLAIR)
     {
       // Below level 5 the call is skipped and no contact is added.
       new ContactAdder(this.ar).addContact(names, pronunciation, phoneNumbers, phoneTypes, emails, emailTypes, note, instantMessenger, address, addressType, org, title, url, birthday);
