@@ -1,6 +1,7 @@
 package com.tencent.mtt.external.setting;
 
 import android.content.Context;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,7 +104,7 @@ final class DownloadPathSettingView extends com.tencent.mtt.external.setting.fac
 		}
 
 		// 4.4及以上系统且正在使用外部数据目录时显示提示
-		if (AppConfig.getSdkVersion() >= 19 && FileUtils.isUsingExternalDataDir()) {
+		if (AppConfig.getSdkVersion() >= Build.VERSION_CODES.KITKAT && FileUtils.isUsingExternalDataDir()) {
 			if (null == dataDirHint) {
 				dataDirHint = createHintTextView();
 				dataDirHint.setText(sdcardTitle);
@@ -131,7 +132,7 @@ final class DownloadPathSettingView extends com.tencent.mtt.external.setting.fac
 	public void onOptionSelected(final int option) {
 		// On SDK 19 and up, choosing option 1 while the external data directory is in use needs
 		// confirmation. Every other choice applies at once.
-		if (AppConfig.getSdkVersion() >= 19 && option == 1 && FileUtils.isUsingExternalDataDir()) {
+		if (AppConfig.getSdkVersion() >= Build.VERSION_CODES.KITKAT && option == 1 && FileUtils.isUsingExternalDataDir()) {
 			QBDialogBuilder builder = new QBDialogBuilder();
 			builder.setMainButton(ResourceUtils.getString(AppResources.StringRes.t_recreate_file_dir_after_restart), 1);
 			builder.setBackButton(ResourceUtils.getString(CommonStringRes.cancel), 3);
