@@ -2,6 +2,7 @@ package com.tencent.mtt.external.setting;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 
@@ -69,7 +70,7 @@ final class InstallSettingView extends com.tencent.mtt.external.setting.facade.S
 		super(context);
 
 		// 初始化各个配置桢属性信息
-		accessibilityAvailable = AppConfig.getSdkVersion() > 15;	// 只要大于4.0.3就可以尝试
+		accessibilityAvailable = AppConfig.getSdkVersion() > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;	// 只要大于4.0.3就可以尝试
 		firstLaunch = true;
 		pendingAccessibilityReturn = false;
 		
