@@ -14,6 +14,7 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -358,7 +359,7 @@ public class DefaultBrowserPage extends SettingPageBase implements
 								.getString(StringRes.guideSummary), 0);
 			}else{
 				// Above API 16 the V17 guide image and texts are used.
-				if (AppConfig.getSdkVersion() > 16) {
+				if (AppConfig.getSdkVersion() > Build.VERSION_CODES.JELLY_BEAN) {
 					addEntry(ResourceUtils.getBitmap(DrawableRes2.guideImageV17),
 							ResourceUtils.getString(StringRes.guideTitleV17), ResourceUtils
 							.getString(StringRes.guideSummaryV17), 0);
