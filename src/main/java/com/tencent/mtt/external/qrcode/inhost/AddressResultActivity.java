@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -176,7 +177,7 @@ public class AddressResultActivity extends QbActivityBase implements OnClickList
 	public BitmapDrawable createDrawable(Bitmap bg)
     {
         BitmapDrawable drawable;
-        if(AppConfig.getSdkVersion()>=4)
+        if(AppConfig.getSdkVersion()>=Build.VERSION_CODES.DONUT)
         {
             Resources res = getResources();
             drawable = new BitmapDrawable(res ,bg );
@@ -214,7 +215,7 @@ public class AddressResultActivity extends QbActivityBase implements OnClickList
 		
 		scrollView=(ScrollView) this.findViewById(AppResources.IdRes.address_result_scroll);
 		// setOverScrollMode exists only from API 9, hence the version check.
-		if(AppConfig.getSdkVersion()>=9)
+		if(AppConfig.getSdkVersion()>=Build.VERSION_CODES.GINGERBREAD)
         {
 			scrollView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
