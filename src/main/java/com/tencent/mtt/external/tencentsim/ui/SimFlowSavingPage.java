@@ -194,15 +194,15 @@ public class SimFlowSavingPage extends NativePage {
         number.setText(res[0]);
         numberLayout.addView(number);
 
-        QBTextView numberText = new QBTextView(context);
+        QBTextView unitText = new QBTextView(context);
         QBLinearLayout.LayoutParams ltpd = new QBLinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ltpd.gravity = Gravity.BOTTOM;
-        numberText.setLayoutParams(ltpd);
-        numberText.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        numberText.setFontSize(subValueTextSize);
-        numberText.setTextColorNormalIds(R.color.primary_color);
-        numberText.setText(res[1]);
-        numberLayout.addView(numberText);
+        unitText.setLayoutParams(ltpd);
+        unitText.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        unitText.setFontSize(subValueTextSize);
+        unitText.setTextColorNormalIds(R.color.primary_color);
+        unitText.setText(res[1]);
+        numberLayout.addView(unitText);
 
         QBTextView details = new QBTextView(context);
         QBLinearLayout.LayoutParams detailsParams = new QBLinearLayout.LayoutParams(
