@@ -182,12 +182,12 @@ public class SimFlowSavingPage extends NativePage {
         String[] res = formatTraffic(TrafficStatManager.getInstance().getSavedBytes());
 
         QBTextView number = new QBTextView(context);
-        QBLinearLayout.LayoutParams lpd = new QBLinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        QBLinearLayout.LayoutParams valueParams = new QBLinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // rightMargin is the gap between the value and its unit; both are bottom-aligned so text
         // of different sizes shares a bottom edge.
-        lpd.rightMargin = rightMargin;
-        lpd.gravity = Gravity.BOTTOM;
-        number.setLayoutParams(lpd);
+        valueParams.rightMargin = rightMargin;
+        valueParams.gravity = Gravity.BOTTOM;
+        number.setLayoutParams(valueParams);
         number.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         number.setFontSize(valueTextSize);
         number.setTextColorNormalIds(R.color.primary_color);
@@ -195,9 +195,9 @@ public class SimFlowSavingPage extends NativePage {
         numberLayout.addView(number);
 
         QBTextView unitText = new QBTextView(context);
-        QBLinearLayout.LayoutParams ltpd = new QBLinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        ltpd.gravity = Gravity.BOTTOM;
-        unitText.setLayoutParams(ltpd);
+        QBLinearLayout.LayoutParams unitParams = new QBLinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        unitParams.gravity = Gravity.BOTTOM;
+        unitText.setLayoutParams(unitParams);
         unitText.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         unitText.setFontSize(subValueTextSize);
         unitText.setTextColorNormalIds(R.color.primary_color);
