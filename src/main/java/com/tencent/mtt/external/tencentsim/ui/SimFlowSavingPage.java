@@ -217,10 +217,10 @@ public class SimFlowSavingPage extends NativePage {
         contentView.addView(details);
 
         QBTextView footer = new QBTextView(context);
-        QBLinearLayout.LayoutParams qBLinearLayoutParams = new QBLinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        qBLinearLayoutParams.bottomMargin = footerBottomMargin;
-        qBLinearLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
-        footer.setLayoutParams(qBLinearLayoutParams);
+        QBLinearLayout.LayoutParams footerParams = new QBLinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        footerParams.bottomMargin = footerBottomMargin;
+        footerParams.gravity = Gravity.CENTER_HORIZONTAL;
+        footer.setLayoutParams(footerParams);
         footer.setGravity(Gravity.CENTER);
         footer.setTextColorNormalIds(R.color.text_secondary);
         footer.setFontSize(footerTextSize);
