@@ -106,9 +106,9 @@ public class ExploreCardView extends BaseExploreView implements ImageCacheManage
 				- BOTTOM_BAR_HEIGHT - 9;
 
 		imageContainer = new QBFrameLayout(getContext());
-		LinearLayout.LayoutParams pV = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams imageContainerParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, imageContainerHeight);
-		addView(imageContainer, pV);
+		addView(imageContainer, imageContainerParams);
 
 		// 图片层
 		coverImage = new QBImageView(getContext());
