@@ -82,8 +82,8 @@ public class ExploreItemView extends BaseExploreView implements ImageCacheManage
 		final int imageContainerHeight = ScreenUtils.getScreenHeight() - BOTTOM_BAR_HEIGHT_B;
 
 		QBLinearLayout imageContainer = new QBLinearLayout(getContext());
-		LinearLayout.LayoutParams pV = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, imageContainerHeight);
-		addView(imageContainer, pV);
+		LinearLayout.LayoutParams imageContainerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, imageContainerHeight);
+		addView(imageContainer, imageContainerParams);
 
 		// 图片层
 		coverImage = new QBImageView(getContext());
