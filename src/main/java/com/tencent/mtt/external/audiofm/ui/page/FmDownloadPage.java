@@ -41,7 +41,7 @@ public class FmDownloadPage extends AudioFmPlayerPage2 {
         initViews(context, arguments);
     }
 
-    private void backOrInsertHome() {
+    private void applyTabBackground() {
         pager.setTabBackground(SettingConfig.getInstance().isNightMode() ? AppResources.DrawableRes2.audiofm_tab_bkg_night
                 : AppResources.DrawableRes2.audiofm_tab_bkg, 0);
     }
@@ -78,7 +78,7 @@ public class FmDownloadPage extends AudioFmPlayerPage2 {
 
         pager.setTabTextColorIds(QBViewResourceManager.DEFAULT_TEXT_COLOR, AppResources.ColorRes2.audiofm_tab_text_selected);
 
-        backOrInsertHome();
+        applyTabBackground();
 
         pager.setTabIndicatorHeight(ResourceUtils.dip2px(2));
         pager.setTabTextSize(ResourceUtils.dpToScaledPx(10));
@@ -207,7 +207,7 @@ public class FmDownloadPage extends AudioFmPlayerPage2 {
     @Override
     public void switchSkin() {
         super.switchSkin();
-        backOrInsertHome();
+        applyTabBackground();
     }
 
 }
