@@ -66,7 +66,7 @@ public class FmHomePage extends AudioFmPlayerPage2
         initViews(context, initTab);
     }
 
-    private void backOrInsertHome()
+    private void applyTabBackground()
     {
         pager.setTabBackground(SettingConfig.getInstance().isNightMode() ? AppResources.DrawableRes2.audiofm_tab_bkg_night
                 : AppResources.DrawableRes2.audiofm_tab_bkg, 0);
@@ -102,7 +102,7 @@ public class FmHomePage extends AudioFmPlayerPage2
 
         pager.setTabTextColorIds(QBViewResourceManager.DEFAULT_TEXT_COLOR, AppResources.ColorRes2.audiofm_tab_text_selected);
 
-        backOrInsertHome();
+        applyTabBackground();
 
         pager.setTabIndicatorHeight(6);
         pager.setTabTextSize(ResourceUtils.dpToScaledPx(10));
@@ -309,7 +309,7 @@ public class FmHomePage extends AudioFmPlayerPage2
     public void switchSkin() {
         // The tab background depends on night mode, so it is chosen again after a skin switch.
         super.switchSkin();
-        backOrInsertHome();
+        applyTabBackground();
     }
 
     public String getCurrentChannelName() {
