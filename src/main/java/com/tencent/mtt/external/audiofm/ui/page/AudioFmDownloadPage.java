@@ -73,7 +73,7 @@ public class AudioFmDownloadPage extends AudioFmPlayerPage2 implements AudioFmQu
     /**
      * Hands the checked tasks to the store to download; a null list starts nothing.
      */
-    private void backOrInsertHome() {
+    private void startCheckedDownloads() {
         List<DownloadTask2> downloadInfos = null;
         downloadInfos = listAdapter.getCheckedItems();
         if (downloadInfos != null) {
@@ -187,7 +187,7 @@ public class AudioFmDownloadPage extends AudioFmPlayerPage2 implements AudioFmQu
                 bottomBar.setSelectedTab(0);
             }
         } else if (callerId == 1025) {
-            backOrInsertHome();
+            startCheckedDownloads();
         }
     }
 
