@@ -47,14 +47,14 @@ public class FmFavoritesPage extends AudioFmPlayerPage2 implements
         super(context, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT), window, arguments);
         this.context = context;
-        backOrInsertHome();
+        initViews();
     }
 
     /**
      * Builds the whole page. The favorite-changed flag is cleared because the list is loaded from
      * dataManager right after.
      */
-    private void backOrInsertHome() {
+    private void initViews() {
         dataManager.setFavoriteChanged(false);
 
         QBLinearLayout linearLayout = new QBLinearLayout(context);
