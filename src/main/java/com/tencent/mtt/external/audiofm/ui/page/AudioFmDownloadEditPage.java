@@ -71,7 +71,7 @@ public class AudioFmDownloadEditPage extends AudioFmPlayerPage2 implements Audio
      * Applies the edit-mode layout: hides the framework toolbar, shows the bottom bar over the
      * list and relabels the right button.
      */
-    private void backOrInsertHome() {
+    private void applyEditLayout() {
     	IFrameworkDelegate delegate = QBContext.getInstance().getService(IFrameworkDelegate.class);
         delegate.setToolbarVisibility(View.GONE);
         
@@ -251,7 +251,7 @@ public class AudioFmDownloadEditPage extends AudioFmPlayerPage2 implements Audio
             selectionHeader.setEditMode(false);
             listAdapter.setMenuEnabled(true);
         } else if (mode == MODE_EDIT) {
-            backOrInsertHome();
+            applyEditLayout();
             selectionHeader.setEditMode(true);
             listAdapter.setMenuEnabled(false);
         } 
@@ -359,7 +359,7 @@ public class AudioFmDownloadEditPage extends AudioFmPlayerPage2 implements Audio
         super.onConfigurationChanged(newConfig);
         // Reapplies the current mode's layout after the configuration change.
         if (editing) {
-            backOrInsertHome();
+            applyEditLayout();
         } else {
         	applyNormalLayout();
         }
