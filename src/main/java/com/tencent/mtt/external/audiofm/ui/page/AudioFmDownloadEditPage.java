@@ -143,7 +143,7 @@ public class AudioFmDownloadEditPage extends AudioFmPlayerPage2 implements Audio
             @Override
             public void onModeChanged(int mode) {
                 super.onModeChanged(mode);
-                AudioFmDownloadEditPage.this.onCheckedCountChanged(mode);
+                AudioFmDownloadEditPage.this.onEditModeChanged(mode);
             }
         };
         listView.setDividerEnabled(true);
@@ -240,7 +240,7 @@ public class AudioFmDownloadEditPage extends AudioFmPlayerPage2 implements Audio
         return super.hasOverlay();
     }
 
-    private void onCheckedCountChanged(int mode) {
+    private void onEditModeChanged(int mode) {
         // Any mode other than normal counts as editing.
         editing = mode != MODE_NORMAL;
 
