@@ -232,9 +232,9 @@ public class PictureSetTopBar extends QBRelativeLayout
   }
 
   /**
-   * Despite its name, this only reports follow exposure on the title view.
+   * Reports follow exposure on the title view.
    */
-  public void resetTitle()
+  public void reportFollowExposure()
   {
     if (this.titleView != null) {
       this.titleView.reportFollowExposure();
