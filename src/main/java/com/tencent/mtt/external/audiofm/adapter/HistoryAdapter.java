@@ -140,39 +140,37 @@ public class HistoryAdapter extends EditableRecyclerAdapter
     public void setRecords(List<UserPlayRecord> records)
     {
         this.records.clear();
-        int weekDay, dayofWeek;
+        int todayYear, todayDayOfYear;
         long current = System.currentTimeMillis();
 
         calendar.setTimeInMillis(current);
-        // Despite the names, weekDay holds the year and dayofWeek holds the day of the year; the
-        // same applies to the y-, m- and s- variables.
-        weekDay = calendar.get(Calendar.YEAR);
-        dayofWeek = calendar.get(Calendar.DAY_OF_YEAR);
+        todayYear = calendar.get(Calendar.YEAR);
+        todayDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
 
         // Yesterday is taken as exactly 24 hours before now.
         calendar.setTimeInMillis(current - DateUtils.DAY_IN_MILLIS);
-        int yWeekDay, yDayofWeek;
-        yWeekDay = calendar.get(Calendar.YEAR);
-        yDayofWeek = calendar.get(Calendar.DAY_OF_YEAR);
+        int yesterdayYear, yesterdayDayOfYear;
+        yesterdayYear = calendar.get(Calendar.YEAR);
+        yesterdayDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
 
         // -1 matches no real day, so the first record always gets a header.
-        int mWeekDay = -1, mDayofWeek = -1;
+        int lastYear = -1, lastDayOfYear = -1;
 
         for (UserPlayRecord one : records)
         {
             calendar.setTimeInMillis(AudioFMUtils.getTimeMillis(one.playTime));
-            int sWeekDay, sDayofWeek;
-            sDayofWeek = calendar.get(Calendar.DAY_OF_YEAR);
-            sWeekDay = calendar.get(Calendar.YEAR);
+            int recordYear, recordDayOfYear;
+            recordDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+            recordYear = calendar.get(Calendar.YEAR);
             // insert a date header whenever the day changes
-            if (sDayofWeek != mDayofWeek || sWeekDay != mWeekDay)
+            if (recordDayOfYear != lastDayOfYear || recordYear != lastYear)
             {
                 int timeFlags = StringRes.historyDateFormat;
 
-                if (sDayofWeek == dayofWeek && sWeekDay == weekDay)
+                if (recordDayOfYear == todayDayOfYear && recordYear == todayYear)
                 {
                     timeFlags = StringRes.historyTodayFormat;
-                } else if (sDayofWeek == yDayofWeek && sWeekDay == yWeekDay)
+                } else if (recordDayOfYear == yesterdayDayOfYear && recordYear == yesterdayYear)
                 {
                     timeFlags = StringRes.historyYesterdayFormat;
                 }
@@ -185,8 +183,8 @@ public class HistoryAdapter extends EditableRecyclerAdapter
 
             this.records.add(new HistoryItem(false, null, one));
 
-            mDayofWeek = sDayofWeek;
-            mWeekDay = sWeekDay;
+            lastDayOfYear = recordDayOfYear;
+            lastYear = recordYear;
         }
 
         notifyDataChanged();
