@@ -165,19 +165,19 @@ public class HistoryAdapter extends EditableRecyclerAdapter
             // insert a date header whenever the day changes
             if (recordDayOfYear != lastDayOfYear || recordYear != lastYear)
             {
-                int timeFlags = StringRes.historyDateFormat;
+                int titleFormat = StringRes.historyDateFormat;
 
                 if (recordDayOfYear == todayDayOfYear && recordYear == todayYear)
                 {
-                    timeFlags = StringRes.historyTodayFormat;
+                    titleFormat = StringRes.historyTodayFormat;
                 } else if (recordDayOfYear == yesterdayDayOfYear && recordYear == yesterdayYear)
                 {
-                    timeFlags = StringRes.historyYesterdayFormat;
+                    titleFormat = StringRes.historyYesterdayFormat;
                 }
 
                 // Calendar.MONTH is zero-based, hence the +1. Example: a record played on 5 March
                 // is formatted with (3, 5).
-                String title = ResourceUtils.formatString(timeFlags, new Object[]{Integer.valueOf(calendar.get(Calendar.MONTH) + 1), Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH))});
+                String title = ResourceUtils.formatString(titleFormat, new Object[]{Integer.valueOf(calendar.get(Calendar.MONTH) + 1), Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH))});
                 this.records.add(new HistoryItem(true, title, null));
             }
 
