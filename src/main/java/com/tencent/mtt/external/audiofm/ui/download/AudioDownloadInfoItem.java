@@ -25,8 +25,8 @@ public class AudioDownloadInfoItem extends QBLinearLayout {
     private DownloadInfo2 info;
     private UrlImageView cover;
     private QBTextView titleView;
-    private QBTextView sizeView;
-    private QBTextView durationView;
+    private QBTextView trackCountView;
+    private QBTextView totalSizeView;
     private QBImageView iconView;
     private boolean checked;
     private int iconSize;
@@ -73,22 +73,22 @@ public class AudioDownloadInfoItem extends QBLinearLayout {
         params.topMargin = ResourceUtils.dip2px(8);
         layout.addView(subLayout, params);
 
-        sizeView = new QBTextView(context);
+        trackCountView = new QBTextView(context);
         params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        subLayout.addView(sizeView, params);
-        sizeView.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.subtitleTextSize));
-        sizeView.setTextColorId(ToolbarResIds.textSecondary);
-        sizeView.setSingleLine(true);
+        subLayout.addView(trackCountView, params);
+        trackCountView.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.subtitleTextSize));
+        trackCountView.setTextColorId(ToolbarResIds.textSecondary);
+        trackCountView.setSingleLine(true);
 
-        durationView = new QBTextView(context);
+        totalSizeView = new QBTextView(context);
         params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
         params.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.infoTextMargin);
-        subLayout.addView(durationView, params);
-        durationView.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.subtitleTextSize));
-        durationView.setTextColorId(ToolbarResIds.textSecondary);
-        durationView.setSingleLine(true);
+        subLayout.addView(totalSizeView, params);
+        totalSizeView.setFontSize(ResourceUtils.getDimensionPixelSize(MenuResIds.subtitleTextSize));
+        totalSizeView.setTextColorId(ToolbarResIds.textSecondary);
+        totalSizeView.setSingleLine(true);
 
         iconView = new QBImageView(context);
         final int iconViewSize = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.actionIconSize);
@@ -102,13 +102,12 @@ public class AudioDownloadInfoItem extends QBLinearLayout {
         this.info = info;
         cover.setUrl(info.coverUrl);
         titleView.setText(info.title);
-        // Despite the names, sizeView shows the track count and durationView the total size.
-        sizeView.setText(ResourceUtils.formatString(AppResources.StringRes.trackCountFormat,
+        trackCountView.setText(ResourceUtils.formatString(AppResources.StringRes.trackCountFormat,
                 new Object[] {Integer.valueOf(info.trackCount)}));
         // totalSize is divided by 1024 twice, e.g. 5242880 gives "5.0". String.format uses the
         // default locale, so the decimal separator may be a comma.
         float size = info.totalSize / 1024f / 1024f;
-        durationView.setText(ResourceUtils.formatString(AppResources.StringRes.totalSizeFormat,
+        totalSizeView.setText(ResourceUtils.formatString(AppResources.StringRes.totalSizeFormat,
                 new Object[] {String.format("%.1f", Float.valueOf(size))}));
     }
 
