@@ -33,7 +33,7 @@ public class FmFavoritesPage extends AudioFmPlayerPage2 implements
         FavoriteItemView.FavoriteItemListener, EditableRecyclerAdapter.OnItemClickListener {
     private Context context;
 
-    private int selectedPosition;
+    private int removeRequestId;
     private FavoriteRecord selectedItem;
     private List<FavoriteRecord> items;
 
@@ -109,10 +109,10 @@ public class FmFavoritesPage extends AudioFmPlayerPage2 implements
     @Override
     public void onPlayProgress(int type, boolean isDownload, int downloadProgress, int audioId, boolean playFlag) {
         super.onPlayProgress(type, isDownload, downloadProgress, audioId, playFlag);
-        // selectedPosition holds the value returned by removeFavorites and is matched against
+        // removeRequestId holds the value returned by removeFavorites and is matched against
         // audioId. On a match with isDownload set, the selected record is dropped from the list;
         // otherwise the callback is treated as a play error.
-        if (selectedPosition == audioId) {
+        if (removeRequestId == audioId) {
             if (isDownload) {
                 items.remove(selectedItem);
                 adapter.setItems(items);
@@ -149,7 +149,7 @@ public class FmFavoritesPage extends AudioFmPlayerPage2 implements
                 }
                 else if (id == 1) {
                     // Stored so a later onPlayProgress callback can be matched to this removal.
-                    selectedPosition = dataManager.removeFavorites(AudioFMUtils.toTrackIdList(
+                    removeRequestId = dataManager.removeFavorites(AudioFMUtils.toTrackIdList(
                             new stTrackIdItem(model.albumId, model.trackId)));
                 }
             }
