@@ -31,7 +31,7 @@ public class FmHistoryPage extends AudioFmPlayerPage2 implements
         FavoritePresenter, EditableRecyclerAdapter.OnItemClickListener {
     private Context context;
 
-    private int selectedPosition;
+    private int removeRequestId;
     private UserPlayRecord selectedItem;
 
     AudioBaseBar contentView = null;
@@ -117,7 +117,7 @@ public class FmHistoryPage extends AudioFmPlayerPage2 implements
         // audioId is matched against the value returned by removeHistory. On a match, a download
         // callback removes the selected record from the adapter; anything else goes to
         // onPlayError.
-        if (audioId == selectedPosition) {
+        if (audioId == removeRequestId) {
             if (isDownload) {
                 adapter.removeFavorite(selectedItem);
             }
@@ -182,7 +182,7 @@ public class FmHistoryPage extends AudioFmPlayerPage2 implements
                         else if (id == 2) {
                             // Stored so a later onPlayProgress callback can be matched to this
                             // removal.
-                            selectedPosition = dataManager
+                            removeRequestId = dataManager
                                     .removeHistory(AudioFMUtils.toTrackIdList(model.trackId));
                         }
                     }
