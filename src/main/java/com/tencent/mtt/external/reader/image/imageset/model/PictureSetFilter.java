@@ -13,37 +13,37 @@ public class PictureSetFilter
   public int action;
   public int retCode;
 
-  public PictureSetFilter(int paramInt1, int paramInt2)
+  public PictureSetFilter(int width, int height)
   {
-    this.width = paramInt1;
-    this.height = paramInt2;
+    this.width = width;
+    this.height = height;
   }
 
-  public PictureSetFilter(int paramInt1, int paramInt2, Map<String, Integer> paramMap)
+  public PictureSetFilter(int width, int height, Map<String, Integer> flags)
   {
-    this.width = paramInt1;
-    this.height = paramInt2;
-    this.flags = paramMap;
+    this.width = width;
+    this.height = height;
+    this.flags = flags;
   }
 
   /**
    * This constructor fills counts and labels but leaves flags null, so isZeroValue is always false
    * for such a filter.
    */
-  public PictureSetFilter(int paramInt1, int paramInt2, Map<String, Integer> paramMap, Map<String, String> paramMap1)
+  public PictureSetFilter(int width, int height, Map<String, Integer> counts, Map<String, String> labels)
   {
-    this.width = paramInt1;
-    this.height = paramInt2;
-    this.counts = paramMap;
-    this.labels = paramMap1;
+    this.width = width;
+    this.height = height;
+    this.counts = counts;
+    this.labels = labels;
   }
 
   /**
    * True only when flags holds the key and its value is 0. Null flags, a missing key or a null
    * value all give false.
    */
-  public boolean isZeroValue(String paramString)
+  public boolean isZeroValue(String key)
   {
-    return (this.flags != null) && (this.flags.get(paramString) != null) && (((Integer)this.flags.get(paramString)).intValue() == 0);
+    return (this.flags != null) && (this.flags.get(key) != null) && (((Integer)this.flags.get(key)).intValue() == 0);
   }
 }
