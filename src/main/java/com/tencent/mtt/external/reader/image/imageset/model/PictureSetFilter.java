@@ -44,6 +44,6 @@ public class PictureSetFilter
    */
   public boolean isZeroValue(String key)
   {
-    return (this.flags != null) && (this.flags.get(key) != null) && (((Integer)this.flags.get(key)).intValue() == 0);
+    return (this.flags != null) && (this.flags.get(key) != null) && (this.flags.get(key).intValue() == 0);
   }
 }
