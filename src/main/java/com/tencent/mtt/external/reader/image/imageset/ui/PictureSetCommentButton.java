@@ -2,6 +2,8 @@ package com.tencent.mtt.external.reader.image.imageset.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -49,18 +51,18 @@ public class PictureSetCommentButton extends QBRelativeLayout
     icon.setImageMaskEnabled(true);
     icon.setImageResources(SettingResIds.settingIcon39, 0, 0, ColorRes.imagePressedColor, SettingResIds.settingIcon39, 127);
     RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon25), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon25));
-    localLayoutParams.addRule(13);
+    localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
     addView(icon, localLayoutParams);
     countText = new QBTextView(paramContext);
-    countText.setVisibility(8);
+    countText.setVisibility(View.GONE);
     countText.setBackgroundResources(DrawableRes.commentBadgeBackground, ToolbarResIds.toolbarIcon43, DrawableRes.commentBadgeBackground, ColorRes.badgePressedColor, 0, 179);
     countText.setBackgroundInsets(ToolbarResIds.toolbarIcon05, ToolbarResIds.toolbarIcon04, ToolbarResIds.toolbarIcon04, 0);
-    countText.setTextSize(0, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon11));
+    countText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon11));
     // This overrides the GONE set above. The badge starts INVISIBLE, so it keeps its layout size
     // until setCount decides.
-    countText.setVisibility(4);
-    countText.setGravity(17);
-    localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    countText.setVisibility(View.INVISIBLE);
+    countText.setGravity(Gravity.CENTER);
+    localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     addView(countText, localLayoutParams);
     // f is half the menuIcon62 size. It is the x the badge is centred on.
     final float f = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon62) / 2.0F;
@@ -92,7 +94,7 @@ public class PictureSetCommentButton extends QBRelativeLayout
       int i = Integer.parseInt(paramString);
       if (i > 0)
       {
-        countText.setVisibility(0);
+        countText.setVisibility(View.VISIBLE);
         if (i < 10000)
         {
           // Single digits use menuIcon06 side padding and longer counts use menuIcon03. Left
@@ -121,12 +123,12 @@ public class PictureSetCommentButton extends QBRelativeLayout
       }
       else
       {
-        countText.setVisibility(8);
+        countText.setVisibility(View.GONE);
       }
     }
     catch (NumberFormatException localNumberFormatException)
     {
-      countText.setVisibility(8);
+      countText.setVisibility(View.GONE);
     }
   }
 
