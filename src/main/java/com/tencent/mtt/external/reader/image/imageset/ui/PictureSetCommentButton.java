@@ -64,19 +64,19 @@ public class PictureSetCommentButton extends QBRelativeLayout
     countText.setGravity(Gravity.CENTER);
     localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     addView(countText, localLayoutParams);
-    // f is half the menuIcon62 size. It is the x the badge is centred on.
-    final float f = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon62) / 2.0F;
+    // badgeCenterX is half the menuIcon62 size. It is the x the badge is centred on.
+    final float badgeCenterX = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon62) / 2.0F;
     // keeps the count badge centered on the icon without running past the right edge
     countText.addOnLayoutChangeListener(new View.OnLayoutChangeListener()
     {
       @Override
       public void onLayoutChange(View paramAnonymousView, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3, int paramAnonymousInt4, int paramAnonymousInt5, int paramAnonymousInt6, int paramAnonymousInt7, int paramAnonymousInt8)
       {
-        // x is the smaller of "centred on f" and "right edge at the menuIcon43 width". For
-        // example, with f 30 and limit 48, a 24 px badge gets min(18, 24) = 18, while a 40 px
+        // x is the smaller of "centred on badgeCenterX" and "right edge at the menuIcon43 width". For
+        // example, with badgeCenterX 30 and limit 48, a 24 px badge gets min(18, 24) = 18, while a 40 px
         // badge gets min(10, 8) = 8. This runs on every layout change, so a wider text after
         // setCount moves the badge again.
-        float x = Math.min(f - PictureSetCommentButton.this.countText.getWidth() / 2.0F, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon43) - PictureSetCommentButton.this.countText.getWidth());
+        float x = Math.min(badgeCenterX - PictureSetCommentButton.this.countText.getWidth() / 2.0F, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon43) - PictureSetCommentButton.this.countText.getWidth());
         PictureSetCommentButton.this.countText.setX(x);
       }
     });
