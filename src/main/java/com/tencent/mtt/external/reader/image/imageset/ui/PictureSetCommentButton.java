@@ -87,11 +87,11 @@ public class PictureSetCommentButton extends QBRelativeLayout
    * or a negative count. Below 10000 the raw string is shown, not the parsed number, so "007"
    * stays "007".
    */
-  public void setCount(String paramString)
+  public void setCount(String count)
   {
     try
     {
-      int i = Integer.parseInt(paramString);
+      int i = Integer.parseInt(count);
       if (i > 0)
       {
         countText.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class PictureSetCommentButton extends QBRelativeLayout
           } else {
             countText.setPadding(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon03) + 1, 0, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon03), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon02) - 1);
           }
-          countText.setText(paramString);
+          countText.setText(count);
         }
         else
         {
@@ -117,8 +117,8 @@ public class PictureSetCommentButton extends QBRelativeLayout
           // never "1.6万". The format uses the default locale, so very large counts may get
           // grouping separators.
           localDecimalFormat.setRoundingMode(RoundingMode.FLOOR);
-          paramString = localDecimalFormat.format(BigDecimal.valueOf(i, 4)) + "万";
-          countText.setText(paramString);
+          count = localDecimalFormat.format(BigDecimal.valueOf(i, 4)) + "万";
+          countText.setText(count);
         }
       }
       else
