@@ -70,7 +70,7 @@ public class PictureSetCommentButton extends QBRelativeLayout
     countText.addOnLayoutChangeListener(new View.OnLayoutChangeListener()
     {
       @Override
-      public void onLayoutChange(View paramAnonymousView, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3, int paramAnonymousInt4, int paramAnonymousInt5, int paramAnonymousInt6, int paramAnonymousInt7, int paramAnonymousInt8)
+      public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
       {
         // x is the smaller of "centred on badgeCenterX" and "right edge at the menuIcon43 width". For
         // example, with badgeCenterX 30 and limit 48, a 24 px badge gets min(18, 24) = 18, while a 40 px
