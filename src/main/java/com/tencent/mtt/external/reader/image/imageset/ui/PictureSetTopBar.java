@@ -100,18 +100,16 @@ public class PictureSetTopBar extends QBRelativeLayout
         }
       }
     });
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-    // 9 is ALIGN_PARENT_LEFT and 15 is CENTER_VERTICAL. The menu button below uses 11,
-    // ALIGN_PARENT_RIGHT.
-    localLayoutParams.addRule(9);
-    localLayoutParams.addRule(15);
+    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+    localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
     addView(this.titleView, localLayoutParams);
     this.menuButton = new QBImageView(paramContext);
     this.menuButton.setId(ID_MENU);
     this.menuButton.setImageMaskEnabled(true);
-    localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-    localLayoutParams.addRule(11);
-    localLayoutParams.addRule(15);
+    localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
     this.menuButton.setPadding(i, i, i, i);
     this.menuButton.setImageResources(DrawableRes.menuButtonIcon, 0, 0, ColorRes.imagePressedColor, 0, 153);
     this.menuButton.setOnClickListener(new View.OnClickListener()
@@ -277,12 +275,12 @@ public class PictureSetTopBar extends QBRelativeLayout
     // keeps its space.
     if (paramBoolean)
     {
-      if (this.titleView.getVisibility() != 0) {
-        this.titleView.setVisibility(0);
+      if (this.titleView.getVisibility() != View.VISIBLE) {
+        this.titleView.setVisibility(View.VISIBLE);
       }
     }
-    else if (this.titleView.getVisibility() == 0) {
-      this.titleView.setVisibility(4);
+    else if (this.titleView.getVisibility() == View.VISIBLE) {
+      this.titleView.setVisibility(View.INVISIBLE);
     }
   }
 }
