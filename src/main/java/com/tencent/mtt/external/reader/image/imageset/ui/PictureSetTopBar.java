@@ -84,8 +84,7 @@ public class PictureSetTopBar extends QBRelativeLayout
   private void initViews(Context paramContext)
   {
     this.context = paramContext;
-    // i is the padding on all four sides of the menu button.
-    int i = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon06);
+    int menuButtonPadding = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon06);
     setPadding(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon17), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon17), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon17), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon17));
     this.titleView = new FollowCardView(paramContext);
     this.titleView.setId(ID_TITLE);
@@ -110,7 +109,7 @@ public class PictureSetTopBar extends QBRelativeLayout
     localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
     localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-    this.menuButton.setPadding(i, i, i, i);
+    this.menuButton.setPadding(menuButtonPadding, menuButtonPadding, menuButtonPadding, menuButtonPadding);
     this.menuButton.setImageResources(DrawableRes.menuButtonIcon, 0, 0, ColorRes.imagePressedColor, 0, 153);
     this.menuButton.setOnClickListener(new View.OnClickListener()
     {
