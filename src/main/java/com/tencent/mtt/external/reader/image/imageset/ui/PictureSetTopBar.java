@@ -68,13 +68,13 @@ public class PictureSetTopBar extends QBRelativeLayout
    * Linear scan that returns null when no item has the id. It needs items to be non-null; menu
    * clicks only come from a popup built after items were checked.
    */
-  private PictureSetItem findItemById(int paramInt)
+  private PictureSetItem findItemById(int id)
   {
     Iterator<PictureSetItem> localIterator = this.items.iterator();
     while (localIterator.hasNext())
     {
       PictureSetItem localPictureSetItem = localIterator.next();
-      if (paramInt == localPictureSetItem.id) {
+      if (id == localPictureSetItem.id) {
         return localPictureSetItem;
       }
     }
