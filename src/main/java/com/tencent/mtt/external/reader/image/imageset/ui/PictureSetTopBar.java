@@ -238,14 +238,14 @@ public class PictureSetTopBar extends QBRelativeLayout
     }
   }
 
-  public void setItems(List<PictureSetItem> paramList)
+  public void setItems(List<PictureSetItem> items)
   {
     // A null or empty list is ignored, so the previous items and menu stay in place.
-    if ((paramList == null) || (paramList.isEmpty())) {
+    if ((items == null) || (items.isEmpty())) {
       return;
     }
     this.needsRefresh = true;
-    this.items = paramList;
+    this.items = items;
   }
 
   public void setTitleAlpha(float paramFloat)
