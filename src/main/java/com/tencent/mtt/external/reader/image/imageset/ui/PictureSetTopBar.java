@@ -248,10 +248,10 @@ public class PictureSetTopBar extends QBRelativeLayout
     this.items = items;
   }
 
-  public void setTitleAlpha(float paramFloat)
+  public void setTitleAlpha(float alpha)
   {
     if (this.titleView != null) {
-      this.titleView.updateFollowButton(paramFloat);
+      this.titleView.updateFollowButton(alpha);
     }
   }
 
