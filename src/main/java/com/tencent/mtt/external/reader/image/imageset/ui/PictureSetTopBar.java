@@ -268,11 +268,11 @@ public class PictureSetTopBar extends QBRelativeLayout
     setTitleVisible(false);
   }
 
-  public void setTitleVisible(boolean paramBoolean)
+  public void setTitleVisible(boolean visible)
   {
     // Each branch changes visibility only when it differs. Hiding uses INVISIBLE, so the title
     // keeps its space.
-    if (paramBoolean)
+    if (visible)
     {
       if (this.titleView.getVisibility() != View.VISIBLE) {
         this.titleView.setVisibility(View.VISIBLE);
