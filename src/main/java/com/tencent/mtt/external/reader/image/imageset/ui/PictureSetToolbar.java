@@ -3,6 +3,8 @@ package com.tencent.mtt.external.reader.image.imageset.ui;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -101,8 +103,7 @@ public class PictureSetToolbar extends QBLinearLayout
 
   private void initViews(Context paramContext)
   {
-    // 16 is CENTER_VERTICAL.
-    setGravity(16);
+    setGravity(Gravity.CENTER_VERTICAL);
     setPadding(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon16), 0, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon16), 0);
     this.mIconView = new QBImageView(paramContext);
     this.mIconView.setId(ID_ICON);
@@ -114,18 +115,18 @@ public class PictureSetToolbar extends QBLinearLayout
     this.mCommentText = new QBTextView(paramContext);
     this.mCommentText.setId(ID_COMMENT_TEXT);
     this.mCommentText.setOnClickListener(this);
-    this.mCommentText.setGravity(16);
+    this.mCommentText.setGravity(Gravity.CENTER_VERTICAL);
     this.mCommentText.setPadding(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon16), 0, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon16), 0);
     this.mCommentText.setBackgroundResource(DrawableRes.commentInputBackground);
     if (AppConfig.getScreenWidth() <= 480)
     {
       this.mCommentText.setText("写评论");
-      this.mCommentText.setTextSize(0, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13));
+      this.mCommentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon13));
     }
     else
     {
       this.mCommentText.setText("我来说两句");
-      this.mCommentText.setTextSize(0, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon15));
+      this.mCommentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon15));
     }
     this.mCommentText.setTextColorResources(ColorRes.commentHintTextColor, 0, 0, 153, 153);
     localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon105), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon33));
@@ -147,8 +148,7 @@ public class PictureSetToolbar extends QBLinearLayout
     addSpacer(paramContext, 0);
     this.moreButton = createMoreButton(paramContext);
     this.moreButton.setImageMaskEnabled(true);
-    // Height -1 is MATCH_PARENT, so the more button spans the full toolbar height.
-    localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelOffset(MenuResIds.menuIcon25), -1);
+    localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelOffset(MenuResIds.menuIcon25), LinearLayout.LayoutParams.MATCH_PARENT);
     addView(this.moreButton, localLayoutParams);
   }
 
