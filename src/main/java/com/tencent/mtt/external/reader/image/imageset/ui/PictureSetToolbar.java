@@ -68,11 +68,11 @@ public class PictureSetToolbar extends QBLinearLayout
    * A width of 0 gets weight 1, so the zero-width spacers split the leftover row width equally. A
    * non-zero width gives a fixed gap.
    */
-  private void addSpacer(Context paramContext, int paramInt)
+  private void addSpacer(Context paramContext, int width)
   {
     DividerView localDividerView = new DividerView(paramContext);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(paramInt, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21));
-    if (paramInt == 0) {
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(width, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21));
+    if (width == 0) {
       localLayoutParams.weight = 1.0F;
     }
     addView(localDividerView, localLayoutParams);
