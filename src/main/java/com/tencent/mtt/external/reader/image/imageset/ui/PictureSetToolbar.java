@@ -184,17 +184,17 @@ public class PictureSetToolbar extends QBLinearLayout
   }
 
   @Override
-  public void setEnabled(boolean paramBoolean)
+  public void setEnabled(boolean enabled)
   {
     // The early return compares only the toolbar's own flag. A child toggled separately is not
     // resynced by a repeated call with the same value.
-    if (isEnabled() == paramBoolean) {
+    if (isEnabled() == enabled) {
       return;
     }
-    super.setEnabled(paramBoolean);
-    this.mCommentText.setEnabled(paramBoolean);
-    this.mCommentButton.setEnabled(paramBoolean);
-    this.mShareView.setEnabled(paramBoolean);
+    super.setEnabled(enabled);
+    this.mCommentText.setEnabled(enabled);
+    this.mCommentButton.setEnabled(enabled);
+    this.mShareView.setEnabled(enabled);
   }
 
   /**
