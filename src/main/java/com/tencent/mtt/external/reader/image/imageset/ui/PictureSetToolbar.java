@@ -199,19 +199,19 @@ public class PictureSetToolbar extends QBLinearLayout
 
   /**
    * The comment count is always updated first. When the first flag is false, the comment field is
-   * disabled and shows paramString1. Otherwise it shows the hint and is disabled only when
-   * paramBoolean2 is true.
+   * disabled and shows closedText. Otherwise it shows the hint and is disabled only when
+   * inputDisabled is true.
    */
-  public void updateState(boolean paramBoolean1, String paramString1, String paramString2, boolean paramBoolean2)
+  public void updateState(boolean commentOpen, String closedText, String commentCount, boolean inputDisabled)
   {
-    this.mCommentButton.setCount(paramString2);
-    if (!paramBoolean1)
+    this.mCommentButton.setCount(commentCount);
+    if (!commentOpen)
     {
       this.mCommentText.setEnabled(false);
-      this.mCommentText.setText(paramString1);
+      this.mCommentText.setText(closedText);
       return;
     }
-    this.mCommentText.setEnabled(!paramBoolean2);
+    this.mCommentText.setEnabled(!inputDisabled);
     this.mCommentText.setText(getCommentHint());
   }
 }
