@@ -136,10 +136,10 @@ public class PictureSetCommentButton extends QBRelativeLayout
    * Keeps the icon and badge in the same enabled state as the button.
    */
   @Override
-  public void setEnabled(boolean paramBoolean)
+  public void setEnabled(boolean enabled)
   {
-    super.setEnabled(paramBoolean);
-    icon.setEnabled(paramBoolean);
-    countText.setEnabled(paramBoolean);
+    super.setEnabled(enabled);
+    icon.setEnabled(enabled);
+    countText.setEnabled(enabled);
   }
 }
