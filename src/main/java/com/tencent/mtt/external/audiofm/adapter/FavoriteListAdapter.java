@@ -1,6 +1,7 @@
 package com.tencent.mtt.external.audiofm.adapter;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -134,14 +135,13 @@ public class FavoriteListAdapter extends EditableRecyclerAdapter
       QBFrameLayout localQBFrameLayout1 = this.footerView;
       int j = R.color.footer_background;
       localQBFrameLayout1.setBackgroundIds(0, 0, 0, j);
-      FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(-1, itemHeight);
+      FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, itemHeight);
       QBTextView localQBTextView1 = new QBTextView(this.context);
       localQBTextView1.setFontSize(ResourceUtils.getDimensionPixelSize(R.dimen.footer_text_size));
       int i = R.color.text_highlight;
       localQBTextView1.setTextColorNormalIds(i);
       localQBTextView1.setSingleLine(true);
-      // Gravity 17 is Gravity.CENTER.
-      localQBTextView1.setGravity(17);
+      localQBTextView1.setGravity(Gravity.CENTER);
       localQBTextView1.setText("添加收藏");
       localQBTextView1.setOnClickListener(new View.OnClickListener()
       {
@@ -155,7 +155,7 @@ public class FavoriteListAdapter extends EditableRecyclerAdapter
         }
       });
       QBFrameLayout localQBFrameLayout2 = this.footerView;
-      FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(-1, -1);
+      FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
       localQBFrameLayout2.addView(localQBTextView1, localLayoutParams2);
       this.footerView.setLayoutParams(localLayoutParams1);
     }
