@@ -132,14 +132,11 @@ public class FavoriteListAdapter extends EditableRecyclerAdapter
     if (this.footerView == null)
     {
       this.footerView = new QBFrameLayout(this.context);
-      QBFrameLayout localQBFrameLayout1 = this.footerView;
-      int j = R.color.footer_background;
-      localQBFrameLayout1.setBackgroundIds(0, 0, 0, j);
+      this.footerView.setBackgroundIds(0, 0, 0, R.color.footer_background);
       FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, itemHeight);
       QBTextView localQBTextView1 = new QBTextView(this.context);
       localQBTextView1.setFontSize(ResourceUtils.getDimensionPixelSize(R.dimen.footer_text_size));
-      int i = R.color.text_highlight;
-      localQBTextView1.setTextColorNormalIds(i);
+      localQBTextView1.setTextColorNormalIds(R.color.text_highlight);
       localQBTextView1.setSingleLine(true);
       localQBTextView1.setGravity(Gravity.CENTER);
       localQBTextView1.setText("添加收藏");
@@ -154,9 +151,7 @@ public class FavoriteListAdapter extends EditableRecyclerAdapter
             localPage.restoreLastPage();
         }
       });
-      QBFrameLayout localQBFrameLayout2 = this.footerView;
-      FrameLayout.LayoutParams localLayoutParams2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-      localQBFrameLayout2.addView(localQBTextView1, localLayoutParams2);
+      this.footerView.addView(localQBTextView1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
       this.footerView.setLayoutParams(localLayoutParams1);
     }
     return this.footerView;
