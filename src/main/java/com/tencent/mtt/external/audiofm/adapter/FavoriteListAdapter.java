@@ -81,12 +81,12 @@ public class FavoriteListAdapter extends EditableRecyclerAdapter
   }
 
   @Override
-  public void onBindViewHolder(EditableViewHolder paramViewHolder, int paramInt1, int paramInt2)
+  public void onBindViewHolder(EditableViewHolder holder, int position, int viewType)
   {
-    FavoriteItemView localItemView = (FavoriteItemView)paramViewHolder.contentView;
+    FavoriteItemView localItemView = (FavoriteItemView)holder.contentView;
     // Positions past the data are left unbound.
-    if (paramInt1 < this.favorites.size())
-      localItemView.setData(this.favorites.get(paramInt1));
+    if (position < this.favorites.size())
+      localItemView.setData(this.favorites.get(position));
   }
 
   public void setFavorites(List<? extends AudioFavoriteBean> paramList)
