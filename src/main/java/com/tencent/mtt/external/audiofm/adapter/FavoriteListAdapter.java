@@ -134,13 +134,13 @@ public class FavoriteListAdapter extends EditableRecyclerAdapter
       this.footerView = new QBFrameLayout(this.context);
       this.footerView.setBackgroundIds(0, 0, 0, R.color.footer_background);
       FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, itemHeight);
-      QBTextView localQBTextView1 = new QBTextView(this.context);
-      localQBTextView1.setFontSize(ResourceUtils.getDimensionPixelSize(R.dimen.footer_text_size));
-      localQBTextView1.setTextColorNormalIds(R.color.text_highlight);
-      localQBTextView1.setSingleLine(true);
-      localQBTextView1.setGravity(Gravity.CENTER);
-      localQBTextView1.setText("添加收藏");
-      localQBTextView1.setOnClickListener(new View.OnClickListener()
+      QBTextView addFavoriteText = new QBTextView(this.context);
+      addFavoriteText.setFontSize(ResourceUtils.getDimensionPixelSize(R.dimen.footer_text_size));
+      addFavoriteText.setTextColorNormalIds(R.color.text_highlight);
+      addFavoriteText.setSingleLine(true);
+      addFavoriteText.setGravity(Gravity.CENTER);
+      addFavoriteText.setText("添加收藏");
+      addFavoriteText.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public void onClick(View paramView)
@@ -151,7 +151,7 @@ public class FavoriteListAdapter extends EditableRecyclerAdapter
             localPage.restoreLastPage();
         }
       });
-      this.footerView.addView(localQBTextView1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+      this.footerView.addView(addFavoriteText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
       this.footerView.setLayoutParams(localLayoutParams1);
     }
     return this.footerView;
