@@ -36,8 +36,7 @@ public class FmDownloadPage extends AudioFmPlayerPage2 {
     
 
     public FmDownloadPage(Context context, TempLayerWindow arg1, Bundle arguments) {
-        // -1, -1 are MATCH_PARENT for both sides.
-        super(context, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER), arg1, arguments);
+        super(context, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER), arg1, arguments);
         initViews(context, arguments);
     }
 
