@@ -35,8 +35,8 @@ public class FmDownloadPage extends AudioFmPlayerPage2 {
     AudioFMPagerAdapter adapter;
     
 
-    public FmDownloadPage(Context context, TempLayerWindow arg1, Bundle arguments) {
-        super(context, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER), arg1, arguments);
+    public FmDownloadPage(Context context, TempLayerWindow window, Bundle arguments) {
+        super(context, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER), window, arguments);
         initViews(context, arguments);
     }
 
