@@ -6,6 +6,7 @@ import android.graphics.Typeface;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -125,15 +126,13 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
     if (localTabItem.tabView == null)
     {
       BottomTabView localBottomTabView = new BottomTabView(this.context, 2, false);
-      // Gravity 17 is Gravity.CENTER.
-      localBottomTabView.setGravity(17);
+      localBottomTabView.setGravity(Gravity.CENTER);
       localBottomTabView.setTitleSize(ResourceUtils.getDimensionPixelSize(com.quadevo.facechanger.R.dimen.tab_text_size));
       // Only the initial tab starts highlighted and bold. selectTab restyles the tabs after that.
       localBottomTabView.setTitleColorIds(paramInt == getPosition() ? com.quadevo.facechanger.R.color.text_highlight : com.quadevo.facechanger.R.color.text_normal, 0);
       localBottomTabView.titleView.setTypeface(paramInt == getPosition() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
       localBottomTabView.setTitle(this.tabs.get(paramInt).title);
-      // Width is toScaledPx(15) and height is -1, which is MATCH_PARENT.
-      localBottomTabView.setLayoutParams(new ViewGroup.LayoutParams(ResourceUtils.dpToScaledPx(15), -1));
+      localBottomTabView.setLayoutParams(new ViewGroup.LayoutParams(ResourceUtils.dpToScaledPx(15), ViewGroup.LayoutParams.MATCH_PARENT));
       localBottomTabView.setId(paramInt);
       if (paramInt == 0)
         localBottomTabView.setPressIcon(this.playManager.getPlayIcon(1));
@@ -187,7 +186,7 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
     // being added twice.
     if ((localTabItem.content != null) && (localTabItem.content.getParent() == null))
     {
-      ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(-1, -1);
+      ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       localTabItem.content.setLayoutParams(localLayoutParams);
       paramViewGroup.addView(localTabItem.content);
     }
