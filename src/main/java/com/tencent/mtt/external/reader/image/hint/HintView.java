@@ -25,18 +25,16 @@ public class HintView extends RelativeLayout {
         this.image.setImageResId(AppResources.DrawableRes2.hintIcon);
         this.image.setId(IMAGE_ID);
         this.image.setNightMaskEnabled(true);
-        RelativeLayout.LayoutParams imageLayoutParam = new RelativeLayout.LayoutParams(-2, -2);
-        // Rule 13 is CENTER_IN_PARENT and -2 is WRAP_CONTENT.
-        imageLayoutParam.addRule(13);
+        RelativeLayout.LayoutParams imageLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        imageLayoutParam.addRule(RelativeLayout.CENTER_IN_PARENT);
         addView(this.image, imageLayoutParam);
         this.title = new QBTextView(context);
         this.title.setText(AppResources.StringRes.hintText);
         this.title.setTextColorResId(AppResources.ColorRes2.hintTextColor);
-        RelativeLayout.LayoutParams textParam = new RelativeLayout.LayoutParams(-2, -2);
-        // Rules 14 and 3 are CENTER_HORIZONTAL and BELOW. BELOW resolves against IMAGE_ID, so the
-        // image must keep that id.
-        textParam.addRule(14);
-        textParam.addRule(3, IMAGE_ID);
+        RelativeLayout.LayoutParams textParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // BELOW resolves against IMAGE_ID, so the image must keep that id.
+        textParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        textParam.addRule(RelativeLayout.BELOW, IMAGE_ID);
         textParam.topMargin = ResourceUtils.getDimensionPixelOffset(MenuResIds.menuIcon22);
         addView(this.title, textParam);
     }
