@@ -3,6 +3,7 @@ package com.tencent.mtt.external.audio.view.components;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.View;
 
 import com.tencent.mtt.base.resource.ResourceUtils;
@@ -64,8 +65,7 @@ public class AudioOptionBar extends IconTextButton
 
     @Override
     public void setTextSize(float size) {
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the size is read as pixels.
-        textView.setTextSize(0, size);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     /**
