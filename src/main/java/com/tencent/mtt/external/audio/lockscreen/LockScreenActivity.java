@@ -223,20 +223,19 @@ public class LockScreenActivity extends QbActivityBase implements View.OnClickLi
         int topMargin = Build.VERSION.SDK_INT >= 21 ? (statusBarHeight + topOffset) : topOffset;
 
         QBFrameLayout frameLayout = new QBFrameLayout(this);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        setContentView(frameLayout, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(frameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // The visualizer fills the screen beneath the content. It receives the content layout and
         // unlock listener at the end of this method.
         visualizer = new Visualizer(this);
-        frameLayout.addView(visualizer, new ViewGroup.LayoutParams(-1, -1));
+        frameLayout.addView(visualizer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         contentLayout = new QBLinearLayout(this);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.bringToFront();
-        frameLayout.addView(contentLayout, new ViewGroup.LayoutParams(-1, -1));
+        frameLayout.addView(contentLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp2.leftMargin = lp2.rightMargin = ResourceUtils.dip2px(40);
         lp2.topMargin = topMargin;
         titleView = new QBTextView(this);
@@ -250,7 +249,7 @@ public class LockScreenActivity extends QbActivityBase implements View.OnClickLi
         titleView.setSelected(true);
         contentLayout.addView(titleView, lp2);
 
-        lp2 = new LinearLayout.LayoutParams(-1, -2);
+        lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp2.leftMargin = lp2.rightMargin = ResourceUtils.dip2px(70);
         lp2.topMargin = ResourceUtils.dip2px(4);
         subtitleView = new QBTextView(this);
@@ -269,7 +268,7 @@ public class LockScreenActivity extends QbActivityBase implements View.OnClickLi
         coverView.setImageSize(coverSize, coverSize);
         contentLayout.addView(coverView, lp2);
 
-        lp2 = new LinearLayout.LayoutParams(-2, -2);
+        lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp2.topMargin = ResourceUtils.dip2px(40);
         lp2.gravity = Gravity.CENTER_HORIZONTAL;
         QBLinearLayout buttonPanel = new QBLinearLayout(this);
@@ -299,7 +298,7 @@ public class LockScreenActivity extends QbActivityBase implements View.OnClickLi
         nextButton.setId(1025);
         buttonPanel.addView(nextButton, lp2);
 
-        lp2 = new LinearLayout.LayoutParams(-2, -2);
+        lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp2.topMargin = ResourceUtils.dip2px(72);
         lp2.gravity = Gravity.CENTER_HORIZONTAL;
         progressPanel = new QBImageTextView(this);
