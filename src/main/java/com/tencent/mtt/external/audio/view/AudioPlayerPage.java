@@ -30,7 +30,7 @@ public class AudioPlayerPage extends FrameLayout implements BrowserPage, AudioVi
         this.url = url;
         panel = new AudioInfoView(context);
         panel.setCallback(this);
-        addView(panel, new FrameLayout.LayoutParams(-1, -2));
+        addView(panel, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         AudioItem item = player().getCurrentAudio();
         if (item != null) {
             panel.bindTrack(item, player().getCurrentIndex());
