@@ -38,12 +38,12 @@ public class AlbumHeaderView extends QBLinearLayout {
         name = new QBTextView(context);
         name.setSingleLine(true);
         name.setTextColorNormalIds(ToolbarResIds.textPrimary);
-        texts.addView(name, new LinearLayout.LayoutParams(-2, -2));
+        texts.addView(name, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         summary = new QBTextView(context);
         summary.setSingleLine(true);
         summary.setTextColorNormalIds(ToolbarResIds.textSecondary);
-        texts.addView(summary, new LinearLayout.LayoutParams(-2, -2));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -2, 1);
+        texts.addView(summary, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
         lp.leftMargin = ResourceUtils.dip2px(12);
         addView(texts, lp);
     }
