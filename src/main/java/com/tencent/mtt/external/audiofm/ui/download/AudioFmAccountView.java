@@ -29,7 +29,7 @@ public class AudioFmAccountView extends QBLinearLayout {
         addView(iconView, new LinearLayout.LayoutParams(size, size));
         titleView = new QBTextView(context);
         titleView.setTextColorId(ToolbarResIds.textNormal);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lp.leftMargin = padding;
         addView(titleView, lp);
     }
