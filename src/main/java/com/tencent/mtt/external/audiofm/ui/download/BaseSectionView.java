@@ -66,10 +66,10 @@ public class BaseSectionView<T> extends QBLinearLayout {
                 }
             }
         });
-        addView(titleView, new LinearLayout.LayoutParams(-1, -2));
+        addView(titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         itemsView = new QBLinearLayout(context);
         itemsView.setOrientation(LinearLayout.VERTICAL);
-        addView(itemsView, new LinearLayout.LayoutParams(-1, -2));
+        addView(itemsView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     public void setAdapter(SectionAdapter adapter) {
@@ -119,7 +119,7 @@ public class BaseSectionView<T> extends QBLinearLayout {
                     }
                 }
             });
-            itemsView.addView(row, new LinearLayout.LayoutParams(-1, adapter.getItemHeight(i)));
+            itemsView.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, adapter.getItemHeight(i)));
         }
     }
 
