@@ -43,7 +43,7 @@ public class MenuDialog extends QBDialog {
                     }
                 }
             });
-            list.addView(row, new LinearLayout.LayoutParams(-1, -2));
+            list.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         setCustomView(list);
     }
