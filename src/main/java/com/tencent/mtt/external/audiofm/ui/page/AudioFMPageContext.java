@@ -29,7 +29,7 @@ public class AudioFMPageContext extends AudioFmPlayerPage2 implements FavoritePr
     final HistoryAdapter adapter;
 
     public AudioFMPageContext(Context context, TempLayerWindow window, Bundle arguments) {
-        super(context, new FrameLayout.LayoutParams(-1, -1), window, arguments);
+        super(context, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT), window, arguments);
         listView = new EditableRecyclerView(context);
         adapter = new HistoryAdapter(listView, context, this);
         adapter.setOnItemClickListener(new EditableRecyclerAdapter.OnItemClickListener() {
@@ -48,7 +48,7 @@ public class AudioFMPageContext extends AudioFmPlayerPage2 implements FavoritePr
             }
         });
         listView.setAdapter(adapter);
-        addView(listView, new FrameLayout.LayoutParams(-1, -1));
+        addView(listView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         adapter.setRecords(dataManager.getHistory());
     }
 
