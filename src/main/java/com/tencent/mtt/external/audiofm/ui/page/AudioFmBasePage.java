@@ -18,7 +18,7 @@ public abstract class AudioFmBasePage extends AudioFmPlayerPage2 {
     protected AudioFmPlayerView audioPlayerView;
 
     protected AudioFmBasePage(Context context, TempLayerWindow window, Bundle data) {
-        super(context, new FrameLayout.LayoutParams(-1, -1), window, data);
+        super(context, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT), window, data);
     }
 
     /** The load of url failed (reason: the web view's error code, domain: its description). */
