@@ -40,21 +40,21 @@ public class AudioSearchPage extends AudioFmPlayerPage2 implements TextView.OnEd
     private final ArrayList<DownloadInfo2> albums = new ArrayList<>();
 
     public AudioSearchPage(Context context, TempLayerWindow window, View searchBar) {
-        super(context, new FrameLayout.LayoutParams(-1, -1), window, null);
+        super(context, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT), window, null);
         this.searchBar = searchBar;
         LinearLayout column = new LinearLayout(context);
         column.setOrientation(LinearLayout.VERTICAL);
-        addView(column, new FrameLayout.LayoutParams(-1, -1));
+        addView(column, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         input = new EditText(context);
         input.setSingleLine(true);
         input.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         input.setOnEditorActionListener(this);
-        column.addView(input, new LinearLayout.LayoutParams(-1, AudioBarDimens.BAR_HEIGHT));
+        column.addView(input, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, AudioBarDimens.BAR_HEIGHT));
         list = new EditableRecyclerView(context);
         adapter = new AudioListAdapter(list, context);
         adapter.setOnItemClickListener(this);
         list.setAdapter(adapter);
-        column.addView(list, new LinearLayout.LayoutParams(-1, 0, 1));
+        column.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
     }
 
     @Override
