@@ -114,14 +114,14 @@ public class AudioBaseBar extends QBFrameLayout implements View.OnClickListener 
         titleView = new TitleView(context);
         titleView.setTextColorId(ToolbarResIds.textPrimary);
         titleView.setText(params.title == null ? "" : params.title);
-        FrameLayout.LayoutParams tlp = new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER);
+        FrameLayout.LayoutParams tlp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         tlp.leftMargin = tlp.rightMargin = side;
         addView(titleView, tlp);
 
         keywordView = new QBTextView(context);
         keywordView.setTextColorId(ToolbarResIds.textSecondary);
         keywordView.setVisibility(GONE);
-        FrameLayout.LayoutParams klp = new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        FrameLayout.LayoutParams klp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         addView(keywordView, klp);
 
         rightButton = new BarButton(context);
@@ -134,7 +134,7 @@ public class AudioBaseBar extends QBFrameLayout implements View.OnClickListener 
         rightButton.setOnClickListener(this);
         int pad = ResourceUtils.dip2px(12);
         rightButton.setPadding(pad, 0, pad, 0);
-        addView(rightButton, new FrameLayout.LayoutParams(-2, side, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
+        addView(rightButton, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, side, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
     }
 
     /** The colour id of the bar's icons. */
