@@ -24,7 +24,7 @@ public class ListToolbar extends QBFrameLayout {
         titleView = new QBTextView(context);
         titleView.setSingleLine(true);
         titleView.setTextColorNormalIds(ToolbarResIds.textSecondary);
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2, Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.LEFT | Gravity.CENTER_VERTICAL);
         lp.leftMargin = side;
         addView(titleView, lp);
 
@@ -34,7 +34,7 @@ public class ListToolbar extends QBFrameLayout {
         button.setGravity(Gravity.CENTER);
         button.setPadding(side, 0, side, 0);
         button.setVisibility(GONE);
-        addView(button, new FrameLayout.LayoutParams(-2, -1, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
+        addView(button, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.RIGHT | Gravity.CENTER_VERTICAL));
     }
 
     public void setTitle(String title) {
