@@ -34,7 +34,7 @@ public class TrackActionView extends QBLinearLayout
     private Context context;
     private String fmId;
     private String trackId;
-    private ActionButtonView downloadButton;
+    private ActionButtonView addButton;
     private ActionButtonView favoriteButton;
     private AudioFMManager fmManager;
     /**
@@ -59,11 +59,11 @@ public class TrackActionView extends QBLinearLayout
 
         // State 1 shows the add icon and state 2 the added icon. Id 5 is how onButtonClick tells
         // this button apart.
-        downloadButton = new ActionButtonView(this.context);
-        downloadButton.addState(1, DrawableRes2.trackAddIcon, 0);
-        downloadButton.addState(2, DrawableRes2.trackAddedIcon, 0);
-        downloadButton.setId(5);
-        downloadButton.setListener(this);
+        addButton = new ActionButtonView(this.context);
+        addButton.addState(1, DrawableRes2.trackAddIcon, 0);
+        addButton.addState(2, DrawableRes2.trackAddedIcon, 0);
+        addButton.setId(5);
+        addButton.setListener(this);
 
 
         // State 3 means not downloaded and state 4 means a download exists. Id 6 routes clicks in
@@ -78,7 +78,7 @@ public class TrackActionView extends QBLinearLayout
         LayoutParams favoriteParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         favoriteParams.gravity = Gravity.CENTER_VERTICAL;
         addView(favoriteButton, favoriteParams);
-        addView(downloadButton, new LayoutParams(favoriteParams));
+        addView(addButton, new LayoutParams(favoriteParams));
 
         // The singletons keep a reference to this view from here on, so the owner must call
         // unregisterListeners when the view is discarded.
@@ -126,9 +126,9 @@ public class TrackActionView extends QBLinearLayout
         // Failed changes leave the button as it is.
         if (success) {
             if (downloadingState == downloadedCode) {
-                downloadButton.setState(2);
+                addButton.setState(2);
             } else if (downloadingState == downloadingCode) {
-                downloadButton.setState(1);
+                addButton.setState(1);
             }
         }
     }
@@ -149,7 +149,7 @@ public class TrackActionView extends QBLinearLayout
         this.fmId = fmId;
         this.trackId = trackId;
         boolean inNativePath = fmManager.hasTrack(fmId, trackId);
-        downloadButton.setState(inNativePath ? 2 : 1);
+        addButton.setState(inNativePath ? 2 : 1);
         boolean inFavoritePath = AudioFMDownloadManager.getInstance().hasTask(fmId, trackId);
         favoriteButton.setState(inFavoritePath ? 4 : 3);
     }
@@ -160,7 +160,7 @@ public class TrackActionView extends QBLinearLayout
         // that.
         if (isPlaying && playerState == 7 && fmId != null && trackId != null) {
             boolean inNativePath = fmManager.hasTrack(fmId, trackId);
-            downloadButton.setState(inNativePath ? 2 : 1);
+            addButton.setState(inNativePath ? 2 : 1);
         }
     }
 
