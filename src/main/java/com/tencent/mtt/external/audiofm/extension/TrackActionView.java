@@ -35,7 +35,7 @@ public class TrackActionView extends QBLinearLayout
     private String fmId;
     private String trackId;
     private ActionButtonView addButton;
-    private ActionButtonView favoriteButton;
+    private ActionButtonView downloadButton;
     private AudioFMManager fmManager;
     /**
      * Code returned by requestRemoveTracks. onDownloadStateChanged compares it with the incoming
@@ -68,16 +68,16 @@ public class TrackActionView extends QBLinearLayout
 
         // State 3 means not downloaded and state 4 means a download exists. Id 6 routes clicks in
         // onButtonClick.
-        favoriteButton = new ActionButtonView(this.context);
-        favoriteButton.addState(3, DrawableRes2.trackDownloadIcon, ToolbarResIds.toolbarIcon01, ToolbarResIds.toolbarIcon06);
-        favoriteButton.addState(4, DrawableRes2.trackDownloadedIcon, ToolbarResIds.toolbarIcon01, ToolbarResIds.toolbarIcon06);
-        favoriteButton.setListener(this);
-        favoriteButton.setId(6);
+        downloadButton = new ActionButtonView(this.context);
+        downloadButton.addState(3, DrawableRes2.trackDownloadIcon, ToolbarResIds.toolbarIcon01, ToolbarResIds.toolbarIcon06);
+        downloadButton.addState(4, DrawableRes2.trackDownloadedIcon, ToolbarResIds.toolbarIcon01, ToolbarResIds.toolbarIcon06);
+        downloadButton.setListener(this);
+        downloadButton.setId(6);
 
 
         LayoutParams favoriteParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         favoriteParams.gravity = Gravity.CENTER_VERTICAL;
-        addView(favoriteButton, favoriteParams);
+        addView(downloadButton, favoriteParams);
         addView(addButton, new LayoutParams(favoriteParams));
 
         // The singletons keep a reference to this view from here on, so the owner must call
@@ -116,7 +116,7 @@ public class TrackActionView extends QBLinearLayout
         } else if (id == 6) {
             AudioFMDownloadManager.getInstance().startDownload(fmId, trackId);
             // The download button goes to state 4 right away, without waiting for a task update.
-            favoriteButton.setState(4);
+            downloadButton.setState(4);
             StatReporter.report("XTFM14");
         }
     }
@@ -138,7 +138,7 @@ public class TrackActionView extends QBLinearLayout
         AudioRecord record = task.getRecord();
         // Updates arrive for every task, so only the one for the bound track is applied.
         if (record.fmId.equals(fmId) && record.trackId.equals(trackId)) {
-            favoriteButton.setState(4);
+            downloadButton.setState(4);
         }
     }
 
@@ -151,7 +151,7 @@ public class TrackActionView extends QBLinearLayout
         boolean inNativePath = fmManager.hasTrack(fmId, trackId);
         addButton.setState(inNativePath ? 2 : 1);
         boolean inFavoritePath = AudioFMDownloadManager.getInstance().hasTask(fmId, trackId);
-        favoriteButton.setState(inFavoritePath ? 4 : 3);
+        downloadButton.setState(inFavoritePath ? 4 : 3);
     }
 
     @Override
