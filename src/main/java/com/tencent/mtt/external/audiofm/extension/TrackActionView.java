@@ -41,7 +41,7 @@ public class TrackActionView extends QBLinearLayout
      * Code returned by requestRemoveTracks. onDownloadStateChanged compares it with the incoming
      * state to switch the add button back to state 1.
      */
-    private int downloadingCode;
+    private int removeRequestCode;
     /**
      * Code returned by requestAddTracks. onDownloadStateChanged compares it with the incoming
      * state to switch the add button to state 2.
@@ -111,7 +111,7 @@ public class TrackActionView extends QBLinearLayout
                 // onDownloadStateChanged reports this request code.
                 downloadedCode = fmManager.requestAddTracks(AudioFMUtils.toTrackIdList(new stTrackIdItem(fmId, trackId)));
             } else if (index == 2) {
-                downloadingCode = fmManager.removeFavorites(AudioFMUtils.toTrackIdList(new stTrackIdItem(fmId, trackId)));
+                removeRequestCode = fmManager.removeFavorites(AudioFMUtils.toTrackIdList(new stTrackIdItem(fmId, trackId)));
             }
         } else if (id == 6) {
             AudioFMDownloadManager.getInstance().startDownload(fmId, trackId);
@@ -127,7 +127,7 @@ public class TrackActionView extends QBLinearLayout
         if (success) {
             if (downloadingState == downloadedCode) {
                 addButton.setState(2);
-            } else if (downloadingState == downloadingCode) {
+            } else if (downloadingState == removeRequestCode) {
                 addButton.setState(1);
             }
         }
