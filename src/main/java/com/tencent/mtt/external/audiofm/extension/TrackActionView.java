@@ -46,7 +46,7 @@ public class TrackActionView extends QBLinearLayout
      * Code returned by requestAddTracks. onDownloadStateChanged compares it with the incoming
      * state to switch the add button to state 2.
      */
-    private int downloadedCode;
+    private int addRequestCode;
 
     public TrackActionView(Context context) {
         super(context);
@@ -109,7 +109,7 @@ public class TrackActionView extends QBLinearLayout
             if (index == 1) {
                 // The button state is not changed here. It switches only when
                 // onDownloadStateChanged reports this request code.
-                downloadedCode = fmManager.requestAddTracks(AudioFMUtils.toTrackIdList(new stTrackIdItem(fmId, trackId)));
+                addRequestCode = fmManager.requestAddTracks(AudioFMUtils.toTrackIdList(new stTrackIdItem(fmId, trackId)));
             } else if (index == 2) {
                 removeRequestCode = fmManager.removeFavorites(AudioFMUtils.toTrackIdList(new stTrackIdItem(fmId, trackId)));
             }
@@ -125,7 +125,7 @@ public class TrackActionView extends QBLinearLayout
     public void onPlayProgress(int aid, boolean success, int fileSize, int downloadingState, boolean isNotify) {
         // Failed changes leave the button as it is.
         if (success) {
-            if (downloadingState == downloadedCode) {
+            if (downloadingState == addRequestCode) {
                 addButton.setState(2);
             } else if (downloadingState == removeRequestCode) {
                 addButton.setState(1);
