@@ -148,8 +148,8 @@ public class TrackActionView extends QBLinearLayout
     public void bindTrack(String fmId, String trackId) {
         this.fmId = fmId;
         this.trackId = trackId;
-        boolean inNativePath = fmManager.hasTrack(fmId, trackId);
-        addButton.setState(inNativePath ? 2 : 1);
+        boolean trackAdded = fmManager.hasTrack(fmId, trackId);
+        addButton.setState(trackAdded ? 2 : 1);
         boolean inFavoritePath = AudioFMDownloadManager.getInstance().hasTask(fmId, trackId);
         downloadButton.setState(inFavoritePath ? 4 : 3);
     }
@@ -159,8 +159,8 @@ public class TrackActionView extends QBLinearLayout
         // fmId and trackId stay null until bindTrack has run, and this listener can fire before
         // that.
         if (isPlaying && playerState == 7 && fmId != null && trackId != null) {
-            boolean inNativePath = fmManager.hasTrack(fmId, trackId);
-            addButton.setState(inNativePath ? 2 : 1);
+            boolean trackAdded = fmManager.hasTrack(fmId, trackId);
+            addButton.setState(trackAdded ? 2 : 1);
         }
     }
 
