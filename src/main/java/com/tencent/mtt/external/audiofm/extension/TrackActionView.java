@@ -150,8 +150,8 @@ public class TrackActionView extends QBLinearLayout
         this.trackId = trackId;
         boolean trackAdded = fmManager.hasTrack(fmId, trackId);
         addButton.setState(trackAdded ? 2 : 1);
-        boolean inFavoritePath = AudioFMDownloadManager.getInstance().hasTask(fmId, trackId);
-        downloadButton.setState(inFavoritePath ? 4 : 3);
+        boolean downloadExists = AudioFMDownloadManager.getInstance().hasTask(fmId, trackId);
+        downloadButton.setState(downloadExists ? 4 : 3);
     }
 
     @Override
