@@ -75,10 +75,10 @@ public class TrackActionView extends QBLinearLayout
         downloadButton.setId(6);
 
 
-        LayoutParams favoriteParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        favoriteParams.gravity = Gravity.CENTER_VERTICAL;
-        addView(downloadButton, favoriteParams);
-        addView(addButton, new LayoutParams(favoriteParams));
+        LayoutParams buttonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        buttonParams.gravity = Gravity.CENTER_VERTICAL;
+        addView(downloadButton, buttonParams);
+        addView(addButton, new LayoutParams(buttonParams));
 
         // The singletons keep a reference to this view from here on, so the owner must call
         // unregisterListeners when the view is discarded.
