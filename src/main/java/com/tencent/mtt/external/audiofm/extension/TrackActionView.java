@@ -122,12 +122,12 @@ public class TrackActionView extends QBLinearLayout
     }
 
     @Override
-    public void onPlayProgress(int aid, boolean success, int fileSize, int downloadingState, boolean isNotify) {
+    public void onPlayProgress(int aid, boolean success, int fileSize, int requestCode, boolean isNotify) {
         // Failed changes leave the button as it is.
         if (success) {
-            if (downloadingState == addRequestCode) {
+            if (requestCode == addRequestCode) {
                 addButton.setState(2);
-            } else if (downloadingState == removeRequestCode) {
+            } else if (requestCode == removeRequestCode) {
                 addButton.setState(1);
             }
         }
