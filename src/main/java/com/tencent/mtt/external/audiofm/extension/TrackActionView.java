@@ -155,10 +155,10 @@ public class TrackActionView extends QBLinearLayout
     }
 
     @Override
-    public void onDataChanged(boolean isPlaying, int playerState, int exitCode) {
+    public void onDataChanged(boolean success, int event, int id) {
         // fmId and trackId stay null until bindTrack has run, and this listener can fire before
         // that.
-        if (isPlaying && playerState == 7 && fmId != null && trackId != null) {
+        if (success && event == 7 && fmId != null && trackId != null) {
             boolean trackAdded = fmManager.hasTrack(fmId, trackId);
             addButton.setState(trackAdded ? 2 : 1);
         }
