@@ -40,11 +40,11 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public class AudioFMManager {
     public interface AudioFMPlayListener {
-        void onPlayProgress(int playerId, boolean isPlaying, int playDuration, int playProgress, boolean isDownloadSuccess);
+        void onPlayProgress(int type, boolean success, int errorCode, int requestId, boolean done);
     }
 
     public interface AudioFMStateListener {
-        void onDataChanged(boolean success, int playerId, int dataChange);
+        void onDataChanged(boolean success, int event, int requestId);
     }
 
     /** Events passed to state listeners (second argument) when a play was stored: the recent plays and the history. */
