@@ -316,19 +316,19 @@ public class DownloadListAdapter extends EditableRecyclerAdapter implements Audi
         }
 
         @Override
-        public void onButtonClick(int index, View button) {
-            // index is the button's state. State 2 plays the whole current list from position 0.
-            if (index == 2) { // 全部播放
+        public void onButtonClick(int state, View button) {
+            // State 2 plays the whole current list from position 0.
+            if (state == 2) { // 全部播放
                 AudioFmPlayerPage2 mediaPlayerPageWrapper = AudioFMHolder.getInstance().getPlayerPage();
                 if (mediaPlayerPageWrapper != null) {
                     mediaPlayerPageWrapper.playTrackList(tasks, 0);
                 }
-            } else if (index == 3) {
+            } else if (state == 3) {
                 // States 3 and 4 alternate. Tapping in state 3 sorts with ascending=true and flips
                 // the icon to state 4.
                 sortButton.setState(4);
                 sortTasks(true);
-            } else if (index == 4) {
+            } else if (state == 4) {
                 sortButton.setState(3);
                 sortTasks(false);
 
