@@ -101,16 +101,16 @@ public class TrackActionView extends QBLinearLayout
     }
 
     @Override
-    public void onButtonClick(int index, View button) {
-        // id selects the button (5 or 6, set in the constructor). index is the state the button
+    public void onButtonClick(int state, View button) {
+        // id selects the button (5 or 6, set in the constructor). state is the one the button
         // was in when it was tapped.
         int id = button.getId();
         if (id == 5) {
-            if (index == 1) {
+            if (state == 1) {
                 // The button state is not changed here. It switches only when
                 // onDownloadStateChanged reports this request code.
                 addRequestCode = fmManager.requestAddTracks(AudioFMUtils.toTrackIdList(new stTrackIdItem(fmId, trackId)));
-            } else if (index == 2) {
+            } else if (state == 2) {
                 removeRequestCode = fmManager.removeFavorites(AudioFMUtils.toTrackIdList(new stTrackIdItem(fmId, trackId)));
             }
         } else if (id == 6) {
