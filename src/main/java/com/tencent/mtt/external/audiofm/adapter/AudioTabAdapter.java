@@ -45,7 +45,7 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
   Handler handler;
   QBViewPager pager;
   // Tab index that is selected when the pager is first shown
-  final int pcenterIndex;
+  final int initTab;
   AudioFMPage pcenterView;
   ArrayList<TabItem> tabs;
 
@@ -64,7 +64,7 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
     initTabs();
     this.playManager = AudioPlayManager.getInstance();
     this.playManager.addListener(this);
-    this.pcenterIndex = paramInt;
+    this.initTab = paramInt;
   }
 
   // Reports the stat key of the shown tab
@@ -107,7 +107,7 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
   @Override
   public int getPosition()
   {
-    return this.pcenterIndex;
+    return this.initTab;
   }
 
   @Override
@@ -164,9 +164,9 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
           localTabItem.content = this.pcenterView;
       }
       else if (AudioFMUrls.getShelfUrl().equalsIgnoreCase(localTabItem.url))
-        localTabItem.content = new AudioFmPlayerView(this.context, localTabItem.url, this.hostView, paramInt != this.pcenterIndex);
+        localTabItem.content = new AudioFmPlayerView(this.context, localTabItem.url, this.hostView, paramInt != this.initTab);
       else if (AudioFMUrls.getClassifyUrl().equalsIgnoreCase(localTabItem.url))
-        localTabItem.content = new AudioFmPlayerView(this.context, localTabItem.url, this.hostView, paramInt != this.pcenterIndex);
+        localTabItem.content = new AudioFmPlayerView(this.context, localTabItem.url, this.hostView, paramInt != this.initTab);
       // Only player views get the listener, callback, preload and cache settings. If the url
       // matches no branch, content stays null and null is returned.
       if ((localTabItem.content instanceof AudioFmPlayerView))
@@ -179,8 +179,8 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
       }
       // Reports only when the initial tab's content is first built. Later reports come from
       // selectTab.
-      if (paramInt == this.pcenterIndex)
-        reportTab(this.pcenterIndex);
+      if (paramInt == this.initTab)
+        reportTab(this.initTab);
     }
     // Adds the view only when it is detached, so an item that is already shown is returned without
     // being added twice.
