@@ -49,7 +49,7 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
   AudioFMPage pcenterView;
   ArrayList<TabItem> tabs;
 
-  public AudioTabAdapter(AudioFMPage paramAudioFMHomePage, Context paramContext, QBViewPager paramViewPager, AudioFMPage paramAudioFmPCenterView, int paramInt)
+  public AudioTabAdapter(AudioFMPage paramAudioFMHomePage, Context paramContext, QBViewPager paramViewPager, AudioFMPage paramAudioFmPCenterView, int initTab)
   {
     this.tabs = new ArrayList<TabItem>();
     this.hostView = paramAudioFMHomePage;
@@ -64,7 +64,7 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
     initTabs();
     this.playManager = AudioPlayManager.getInstance();
     this.playManager.addListener(this);
-    this.initTab = paramInt;
+    this.initTab = initTab;
   }
 
   // Reports the stat key of the shown tab
