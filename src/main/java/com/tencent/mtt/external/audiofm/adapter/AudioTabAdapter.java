@@ -68,13 +68,13 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
   }
 
   // Reports the stat key of the shown tab
-  private void reportTab(int paramInt)
+  private void reportTab(int position)
   {
     // Index 0, and any index other than 1 or 2, reports this key.
     String str = "XTFM6";
-    if (paramInt == 1)
+    if (position == 1)
       str = "XTFM8";
-    else if (paramInt == 2)
+    else if (position == 2)
       str = "XTFM7";
     StatReporter.report(str);
   }
