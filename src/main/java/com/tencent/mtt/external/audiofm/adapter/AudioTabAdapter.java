@@ -117,24 +117,24 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
   }
 
   @Override
-  public View createTabView(int paramInt)
+  public View createTabView(int position)
   {
     // An index outside the tab list returns null rather than throwing.
-    if ((paramInt < 0) || (paramInt >= this.tabs.size()))
+    if ((position < 0) || (position >= this.tabs.size()))
       return null;
-    TabItem localTabItem = this.tabs.get(paramInt);
+    TabItem localTabItem = this.tabs.get(position);
     if (localTabItem.tabView == null)
     {
       BottomTabView localBottomTabView = new BottomTabView(this.context, 2, false);
       localBottomTabView.setGravity(Gravity.CENTER);
       localBottomTabView.setTitleSize(ResourceUtils.getDimensionPixelSize(com.quadevo.facechanger.R.dimen.tab_text_size));
       // Only the initial tab starts highlighted and bold. selectTab restyles the tabs after that.
-      localBottomTabView.setTitleColorIds(paramInt == getPosition() ? com.quadevo.facechanger.R.color.text_highlight : com.quadevo.facechanger.R.color.text_normal, 0);
-      localBottomTabView.titleView.setTypeface(paramInt == getPosition() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-      localBottomTabView.setTitle(this.tabs.get(paramInt).title);
+      localBottomTabView.setTitleColorIds(position == getPosition() ? com.quadevo.facechanger.R.color.text_highlight : com.quadevo.facechanger.R.color.text_normal, 0);
+      localBottomTabView.titleView.setTypeface(position == getPosition() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+      localBottomTabView.setTitle(this.tabs.get(position).title);
       localBottomTabView.setLayoutParams(new ViewGroup.LayoutParams(ResourceUtils.dpToScaledPx(15), ViewGroup.LayoutParams.MATCH_PARENT));
-      localBottomTabView.setId(paramInt);
-      if (paramInt == 0)
+      localBottomTabView.setId(position);
+      if (position == 0)
         localBottomTabView.setPressIcon(this.playManager.getPlayIcon(1));
       localTabItem.tabView = localBottomTabView;
     }
