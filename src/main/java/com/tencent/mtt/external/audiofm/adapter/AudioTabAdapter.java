@@ -150,11 +150,11 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
   }
 
   @Override
-  public Object instantiateItem(ViewGroup paramViewGroup, int paramInt)
+  public Object instantiateItem(ViewGroup container, int position)
   {
-    if ((paramInt < 0) || (paramInt >= this.tabs.size()))
+    if ((position < 0) || (position >= this.tabs.size()))
       return null;
-    TabItem localTabItem = this.tabs.get(paramInt);
+    TabItem localTabItem = this.tabs.get(position);
     // Content is created once per tab; later calls reuse it.
     if (localTabItem.content == null)
     {
@@ -164,9 +164,9 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
           localTabItem.content = this.pcenterView;
       }
       else if (AudioFMUrls.getShelfUrl().equalsIgnoreCase(localTabItem.url))
-        localTabItem.content = new AudioFmPlayerView(this.context, localTabItem.url, this.hostView, paramInt != this.initTab);
+        localTabItem.content = new AudioFmPlayerView(this.context, localTabItem.url, this.hostView, position != this.initTab);
       else if (AudioFMUrls.getClassifyUrl().equalsIgnoreCase(localTabItem.url))
-        localTabItem.content = new AudioFmPlayerView(this.context, localTabItem.url, this.hostView, paramInt != this.initTab);
+        localTabItem.content = new AudioFmPlayerView(this.context, localTabItem.url, this.hostView, position != this.initTab);
       // Only player views get the listener, callback, preload and cache settings. If the url
       // matches no branch, content stays null and null is returned.
       if ((localTabItem.content instanceof AudioFmPlayerView))
@@ -179,7 +179,7 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
       }
       // Reports only when the initial tab's content is first built. Later reports come from
       // selectTab.
-      if (paramInt == this.initTab)
+      if (position == this.initTab)
         reportTab(this.initTab);
     }
     // Adds the view only when it is detached, so an item that is already shown is returned without
@@ -188,7 +188,7 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
     {
       ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
       localTabItem.content.setLayoutParams(localLayoutParams);
-      paramViewGroup.addView(localTabItem.content);
+      container.addView(localTabItem.content);
     }
     return localTabItem.content;
   }
