@@ -221,15 +221,15 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
   }
 
   @Override
-  public void destroyItem(ViewGroup paramViewGroup, int paramInt, Object paramObject)
+  public void destroyItem(ViewGroup container, int position, Object object)
   {
-    if ((paramInt < 0) || (paramInt >= this.tabs.size()))
+    if ((position < 0) || (position >= this.tabs.size()))
       return;
-    TabItem localTabItem = this.tabs.get(paramInt);
+    TabItem localTabItem = this.tabs.get(position);
     // The content stays cached in its TabItem after removal, so the next instantiateItem re-adds
     // the same view.
     if ((localTabItem.content != null) && (localTabItem.content.getParent() != null))
-      paramViewGroup.removeView(localTabItem.content);
+      container.removeView(localTabItem.content);
   }
 
   @Override
