@@ -316,7 +316,7 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
   /**
    * The index must be within the tab list; tabs.get throws IndexOutOfBoundsException otherwise.
    */
-  public void selectTab(int paramInt)
+  public void selectTab(int position)
   {
     for (int i = 0; i < this.tabs.size(); i++)
     {
@@ -324,18 +324,18 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
       if ((localTabItem1 != null) && (localTabItem1.tabView != null))
       {
         BottomTabView localBottomTabView = localTabItem1.tabView;
-        localBottomTabView.titleView.setTypeface(i == paramInt ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-        localBottomTabView.setTitleColorIds(i == paramInt ? com.quadevo.facechanger.R.color.text_highlight : com.quadevo.facechanger.R.color.text_normal, 0);
+        localBottomTabView.titleView.setTypeface(i == position ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        localBottomTabView.setTitleColorIds(i == position ? com.quadevo.facechanger.R.color.text_highlight : com.quadevo.facechanger.R.color.text_normal, 0);
         // Selecting tab 0 clears the play manager's new state. This runs once for each tab whose
         // view exists.
-        if (paramInt == 0)
+        if (position == 0)
           this.playManager.clearNewState();
       }
     }
-    TabItem localTabItem2 = this.tabs.get(paramInt);
+    TabItem localTabItem2 = this.tabs.get(position);
     if ((localTabItem2.content instanceof AudioFmPlayerView))
       ((AudioFmPlayerView)localTabItem2.content).onTabShown();
-    reportTab(paramInt);
+    reportTab(position);
   }
 
   /**
