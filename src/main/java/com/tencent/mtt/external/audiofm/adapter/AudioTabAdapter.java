@@ -204,14 +204,14 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
   }
 
   @Override
-  public void setTabLoading(int paramInt, boolean paramBoolean)
+  public void setTabLoading(int state, boolean loading)
   {
     // Only state 1 reaches the loading indicator, and only on tab 0.
-    if (paramInt == 1)
+    if (state == 1)
     {
       TabItem localTabItem = this.tabs.get(0);
       if (localTabItem != null)
-        localTabItem.tabView.setLoading(paramBoolean);
+        localTabItem.tabView.setLoading(loading);
     }
   }
 
