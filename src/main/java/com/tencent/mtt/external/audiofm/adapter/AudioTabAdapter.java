@@ -283,11 +283,11 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
       TabItem localTabItem = this.tabs.get(i);
       if (localTabItem != null)
       {
-        View localObject = localTabItem.content;
-        if ((localObject instanceof AudioFMPage))
-          ((AudioFMPage)localObject).switchSkin();
-        else if ((localObject instanceof AudioFmPlayerView))
-          ((AudioFmPlayerView)localObject).switchSkin();
+        View content = localTabItem.content;
+        if ((content instanceof AudioFMPage))
+          ((AudioFMPage)content).switchSkin();
+        else if ((content instanceof AudioFmPlayerView))
+          ((AudioFmPlayerView)content).switchSkin();
       }
     }
   }
@@ -304,11 +304,11 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
       TabItem localTabItem = this.tabs.get(i);
       if (localTabItem != null)
       {
-        View localObject = localTabItem.content;
-        if ((localObject instanceof AudioFMPage))
-          ((AudioFMPage)localObject).onImageLoadConfigChanged();
-        else if ((localObject instanceof AudioFmPlayerView))
-          ((AudioFmPlayerView)localObject).refreshImages();
+        View content = localTabItem.content;
+        if ((content instanceof AudioFMPage))
+          ((AudioFMPage)content).onImageLoadConfigChanged();
+        else if ((content instanceof AudioFmPlayerView))
+          ((AudioFmPlayerView)content).refreshImages();
       }
     }
   }
@@ -348,11 +348,11 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
       TabItem localTabItem = this.tabs.get(i);
       if (localTabItem != null)
       {
-        View localObject = localTabItem.content;
-        if ((localObject instanceof AudioFMPage))
-          ((AudioFMPage)localObject).destroy();
-        else if ((localObject instanceof AudioFmPlayerView))
-          ((AudioFmPlayerView)localObject).release();
+        View content = localTabItem.content;
+        if ((content instanceof AudioFMPage))
+          ((AudioFMPage)content).destroy();
+        else if ((content instanceof AudioFmPlayerView))
+          ((AudioFmPlayerView)content).release();
       }
     }
     this.playManager.removeListener(this);
