@@ -215,15 +215,15 @@ public class AudioProgressView2
     public void onEvent(int action, Object value) {
         // Actions 9 and 11 carry the playback position; events with a null value are ignored.
         if((action == 9 || action == 11) && value != null) {
-            int p = (Integer) value;
+            int position = (Integer) value;
             if(!tracking) {
-                currentTimeView.setText(TimeFormatter.formatMillis(p));
-                seekBar.setProgress(p);
+                currentTimeView.setText(TimeFormatter.formatMillis(position));
+                seekBar.setProgress(position);
             }
-            currentPosition = p;
+            currentPosition = position;
             if(resumeAfterSeek) {
                 // Remaining time is duration minus position, e.g. 300000 - 120000 = 180000 ms.
-                playController.updateRemaining(duration - p);
+                playController.updateRemaining(duration - position);
             }
         } else if(action == 21 && value != null) {
             // value is a percentage of the total duration
