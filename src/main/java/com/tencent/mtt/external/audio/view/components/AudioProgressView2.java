@@ -227,9 +227,9 @@ public class AudioProgressView2
             }
         } else if(action == 21 && value != null) {
             // value is a percentage of the total duration
-            int p = (int) (((Integer)value) / 100.0f * duration);
+            int bufferedPosition = (int) (((Integer)value) / 100.0f * duration);
             // For example, 40 of a 300000 ms track gives secondary progress 120000.
-            seekBar.setSecondaryProgress(p);
+            seekBar.setSecondaryProgress(bufferedPosition);
         } else if (action == 22 && value != null) {
             // resumeAfterSeek is cleared first, so only the -1 branch turns remaining-time updates
             // back on. A value of 0 cancels the controller; -1 counts down the rest of the track
