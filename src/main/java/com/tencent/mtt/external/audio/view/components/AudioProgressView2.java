@@ -235,16 +235,16 @@ public class AudioProgressView2
             // back on. A value of 0 cancels the controller; -1 counts down the rest of the track
             // in mode 1; any other value starts mode 2 with that value.
             resumeAfterSeek = false;
-            int p = (Integer) value;
-            if(p == 0) {
+            int timer = (Integer) value;
+            if(timer == 0) {
                 playController.cancel();
-            }else if(p == -1){
+            }else if(timer == -1){
                 playController.setMode(1, -1);
                 playController.start(duration - currentPosition, false);
                 resumeAfterSeek = true;
             } else {
-                playController.setMode(2, p);
-                playController.start(p,true);
+                playController.setMode(2, timer);
+                playController.start(timer,true);
             }
         }
     }
