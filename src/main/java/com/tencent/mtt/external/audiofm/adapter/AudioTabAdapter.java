@@ -83,24 +83,24 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
   {
     // Cleared first so a repeated call rebuilds the list instead of appending duplicates.
     this.tabs.clear();
-    TabItem localTabItem1 = new TabItem();
-    localTabItem1.title = ResourceUtils.getString(com.quadevo.facechanger.R.string.audiofm_tab_mine);
-    localTabItem1.url = "qb://ext/audiofm/pcenter";
-    localTabItem1.statIds = new String[] { "AKH117", "AKH120", "AKH124" };
-    localTabItem1.type = "shelf";
+    TabItem mineTab = new TabItem();
+    mineTab.title = ResourceUtils.getString(com.quadevo.facechanger.R.string.audiofm_tab_mine);
+    mineTab.url = "qb://ext/audiofm/pcenter";
+    mineTab.statIds = new String[] { "AKH117", "AKH120", "AKH124" };
+    mineTab.type = "shelf";
     // The personal-centre tab must stay at index 0. createTabView, setTabLoading and selectTab
     // treat index 0 as this tab.
-    this.tabs.add(localTabItem1);
-    TabItem localTabItem2 = new TabItem();
-    localTabItem2.title = ResourceUtils.getString(com.quadevo.facechanger.R.string.audiofm_tab_recommend);
-    localTabItem2.url = AudioFMUrls.getShelfUrl();
-    localTabItem2.type = "shelf";
-    this.tabs.add(localTabItem2);
-    TabItem localTabItem3 = new TabItem();
-    localTabItem3.title = ResourceUtils.getString(com.quadevo.facechanger.R.string.audiofm_tab_classify);
-    localTabItem3.url = AudioFMUrls.getClassifyUrl();
-    localTabItem3.type = "classify";
-    this.tabs.add(localTabItem3);
+    this.tabs.add(mineTab);
+    TabItem recommendTab = new TabItem();
+    recommendTab.title = ResourceUtils.getString(com.quadevo.facechanger.R.string.audiofm_tab_recommend);
+    recommendTab.url = AudioFMUrls.getShelfUrl();
+    recommendTab.type = "shelf";
+    this.tabs.add(recommendTab);
+    TabItem classifyTab = new TabItem();
+    classifyTab.title = ResourceUtils.getString(com.quadevo.facechanger.R.string.audiofm_tab_classify);
+    classifyTab.url = AudioFMUrls.getClassifyUrl();
+    classifyTab.type = "classify";
+    this.tabs.add(classifyTab);
     firstLoad = false;
   }
 
