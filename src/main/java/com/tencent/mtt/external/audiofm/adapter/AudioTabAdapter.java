@@ -320,10 +320,10 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
   {
     for (int i = 0; i < this.tabs.size(); i++)
     {
-      TabItem localTabItem1 = this.tabs.get(i);
-      if ((localTabItem1 != null) && (localTabItem1.tabView != null))
+      TabItem tabItem = this.tabs.get(i);
+      if ((tabItem != null) && (tabItem.tabView != null))
       {
-        BottomTabView localBottomTabView = localTabItem1.tabView;
+        BottomTabView localBottomTabView = tabItem.tabView;
         localBottomTabView.titleView.setTypeface(i == position ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
         localBottomTabView.setTitleColorIds(i == position ? com.quadevo.facechanger.R.color.text_highlight : com.quadevo.facechanger.R.color.text_normal, 0);
         // Selecting tab 0 clears the play manager's new state. This runs once for each tab whose
@@ -332,9 +332,9 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
           this.playManager.clearNewState();
       }
     }
-    TabItem localTabItem2 = this.tabs.get(position);
-    if ((localTabItem2.content instanceof AudioFmPlayerView))
-      ((AudioFmPlayerView)localTabItem2.content).onTabShown();
+    TabItem selectedItem = this.tabs.get(position);
+    if ((selectedItem.content instanceof AudioFmPlayerView))
+      ((AudioFmPlayerView)selectedItem.content).onTabShown();
     reportTab(position);
   }
 
