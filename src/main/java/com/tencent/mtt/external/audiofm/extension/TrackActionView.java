@@ -38,12 +38,12 @@ public class TrackActionView extends QBLinearLayout
     private ActionButtonView downloadButton;
     private AudioFMManager fmManager;
     /**
-     * Code returned by requestRemoveTracks. onDownloadStateChanged compares it with the incoming
+     * Code returned by removeFavorites. onPlayProgress compares it with the incoming
      * state to switch the add button back to state 1.
      */
     private int removeRequestCode;
     /**
-     * Code returned by requestAddTracks. onDownloadStateChanged compares it with the incoming
+     * Code returned by requestAddTracks. onPlayProgress compares it with the incoming
      * state to switch the add button to state 2.
      */
     private int addRequestCode;
@@ -108,7 +108,7 @@ public class TrackActionView extends QBLinearLayout
         if (id == 5) {
             if (state == 1) {
                 // The button state is not changed here. It switches only when
-                // onDownloadStateChanged reports this request code.
+                // onPlayProgress reports this request code.
                 addRequestCode = fmManager.requestAddTracks(AudioFMUtils.toTrackIdList(new stTrackIdItem(fmId, trackId)));
             } else if (state == 2) {
                 removeRequestCode = fmManager.removeFavorites(AudioFMUtils.toTrackIdList(new stTrackIdItem(fmId, trackId)));
