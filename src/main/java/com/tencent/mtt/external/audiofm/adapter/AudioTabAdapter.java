@@ -49,18 +49,18 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
   AudioFMPage pcenterView;
   ArrayList<TabItem> tabs;
 
-  public AudioTabAdapter(AudioFMPage paramAudioFMHomePage, Context paramContext, QBViewPager paramViewPager, AudioFMPage paramAudioFmPCenterView, int initTab)
+  public AudioTabAdapter(AudioFMPage hostView, Context context, QBViewPager pager, AudioFMPage pcenterView, int initTab)
   {
     this.tabs = new ArrayList<TabItem>();
-    this.hostView = paramAudioFMHomePage;
-    this.context = paramContext;
-    this.pager = paramViewPager;
-    this.pcenterView = paramAudioFmPCenterView;
+    this.hostView = hostView;
+    this.context = context;
+    this.pager = pager;
+    this.pcenterView = pcenterView;
     // Bound to the main looper, so messages run on the UI thread. handleMessage reports every
     // message as not handled.
     this.handler = new Handler(Looper.getMainLooper(), this);
-    paramViewPager.setOnPageChangeListener(this);
-    paramViewPager.setTabViewProvider(this);
+    pager.setOnPageChangeListener(this);
+    pager.setTabViewProvider(this);
     initTabs();
     this.playManager = AudioPlayManager.getInstance();
     this.playManager.addListener(this);
@@ -122,31 +122,31 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
     // An index outside the tab list returns null rather than throwing.
     if ((position < 0) || (position >= this.tabs.size()))
       return null;
-    TabItem localTabItem = this.tabs.get(position);
-    if (localTabItem.tabView == null)
+    TabItem tabItem = this.tabs.get(position);
+    if (tabItem.tabView == null)
     {
-      BottomTabView localBottomTabView = new BottomTabView(this.context, 2, false);
-      localBottomTabView.setGravity(Gravity.CENTER);
-      localBottomTabView.setTitleSize(ResourceUtils.getDimensionPixelSize(com.quadevo.facechanger.R.dimen.tab_text_size));
+      BottomTabView tabView = new BottomTabView(this.context, 2, false);
+      tabView.setGravity(Gravity.CENTER);
+      tabView.setTitleSize(ResourceUtils.getDimensionPixelSize(com.quadevo.facechanger.R.dimen.tab_text_size));
       // Only the initial tab starts highlighted and bold. selectTab restyles the tabs after that.
-      localBottomTabView.setTitleColorIds(position == getPosition() ? com.quadevo.facechanger.R.color.text_highlight : com.quadevo.facechanger.R.color.text_normal, 0);
-      localBottomTabView.titleView.setTypeface(position == getPosition() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-      localBottomTabView.setTitle(this.tabs.get(position).title);
-      localBottomTabView.setLayoutParams(new ViewGroup.LayoutParams(ResourceUtils.dpToScaledPx(15), ViewGroup.LayoutParams.MATCH_PARENT));
-      localBottomTabView.setId(position);
+      tabView.setTitleColorIds(position == getPosition() ? com.quadevo.facechanger.R.color.text_highlight : com.quadevo.facechanger.R.color.text_normal, 0);
+      tabView.titleView.setTypeface(position == getPosition() ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+      tabView.setTitle(this.tabs.get(position).title);
+      tabView.setLayoutParams(new ViewGroup.LayoutParams(ResourceUtils.dpToScaledPx(15), ViewGroup.LayoutParams.MATCH_PARENT));
+      tabView.setId(position);
       if (position == 0)
-        localBottomTabView.setPressIcon(this.playManager.getPlayIcon(1));
-      localTabItem.tabView = localBottomTabView;
+        tabView.setPressIcon(this.playManager.getPlayIcon(1));
+      tabItem.tabView = tabView;
     }
     // The cached view may still sit in an earlier parent. Adding a view that already has a parent
     // throws IllegalStateException, so it is detached first.
-    if (localTabItem.tabView.getParent() != null)
+    if (tabItem.tabView.getParent() != null)
     {
-      ViewParent localViewParent = localTabItem.tabView.getParent();
-      if ((localViewParent instanceof ViewGroup))
-        ((ViewGroup)localViewParent).removeView(localTabItem.tabView);
+      ViewParent parent = tabItem.tabView.getParent();
+      if ((parent instanceof ViewGroup))
+        ((ViewGroup)parent).removeView(tabItem.tabView);
     }
-    return localTabItem.tabView;
+    return tabItem.tabView;
   }
 
   @Override
@@ -154,28 +154,28 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
   {
     if ((position < 0) || (position >= this.tabs.size()))
       return null;
-    TabItem localTabItem = this.tabs.get(position);
+    TabItem tabItem = this.tabs.get(position);
     // Content is created once per tab; later calls reuse it.
-    if (localTabItem.content == null)
+    if (tabItem.content == null)
     {
-      if ("qb://ext/audiofm/pcenter".equalsIgnoreCase(localTabItem.url))
+      if ("qb://ext/audiofm/pcenter".equalsIgnoreCase(tabItem.url))
       {
-        if (localTabItem.content == null)
-          localTabItem.content = this.pcenterView;
+        if (tabItem.content == null)
+          tabItem.content = this.pcenterView;
       }
-      else if (AudioFMUrls.getShelfUrl().equalsIgnoreCase(localTabItem.url))
-        localTabItem.content = new AudioFmPlayerView(this.context, localTabItem.url, this.hostView, position != this.initTab);
-      else if (AudioFMUrls.getClassifyUrl().equalsIgnoreCase(localTabItem.url))
-        localTabItem.content = new AudioFmPlayerView(this.context, localTabItem.url, this.hostView, position != this.initTab);
+      else if (AudioFMUrls.getShelfUrl().equalsIgnoreCase(tabItem.url))
+        tabItem.content = new AudioFmPlayerView(this.context, tabItem.url, this.hostView, position != this.initTab);
+      else if (AudioFMUrls.getClassifyUrl().equalsIgnoreCase(tabItem.url))
+        tabItem.content = new AudioFmPlayerView(this.context, tabItem.url, this.hostView, position != this.initTab);
       // Only player views get the listener, callback, preload and cache settings. If the url
       // matches no branch, content stays null and null is returned.
-      if ((localTabItem.content instanceof AudioFmPlayerView))
+      if ((tabItem.content instanceof AudioFmPlayerView))
       {
-        AudioFmPlayerView localAudioFmPlayerView = (AudioFmPlayerView)localTabItem.content;
-        localAudioFmPlayerView.listener = this;
-        localAudioFmPlayerView.setPreload(true);
-        localAudioFmPlayerView.callback = this;
-        localAudioFmPlayerView.setUseCache(true);
+        AudioFmPlayerView playerView = (AudioFmPlayerView)tabItem.content;
+        playerView.listener = this;
+        playerView.setPreload(true);
+        playerView.callback = this;
+        playerView.setUseCache(true);
       }
       // Reports only when the initial tab's content is first built. Later reports come from
       // selectTab.
@@ -184,22 +184,22 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
     }
     // Adds the view only when it is detached, so an item that is already shown is returned without
     // being added twice.
-    if ((localTabItem.content != null) && (localTabItem.content.getParent() == null))
+    if ((tabItem.content != null) && (tabItem.content.getParent() == null))
     {
-      ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-      localTabItem.content.setLayoutParams(localLayoutParams);
-      container.addView(localTabItem.content);
+      ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+      tabItem.content.setLayoutParams(layoutParams);
+      container.addView(tabItem.content);
     }
-    return localTabItem.content;
+    return tabItem.content;
   }
 
   @Override
-  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
   }
 
   @Override
-  public void onPageScrollStateChanged(int paramInt1, int paramInt2)
+  public void onPageScrollStateChanged(int position, int state)
   {
   }
 
@@ -209,14 +209,14 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
     // Only state 1 reaches the loading indicator, and only on tab 0.
     if (state == 1)
     {
-      TabItem localTabItem = this.tabs.get(0);
-      if (localTabItem != null)
-        localTabItem.tabView.setLoading(loading);
+      TabItem tabItem = this.tabs.get(0);
+      if (tabItem != null)
+        tabItem.tabView.setLoading(loading);
     }
   }
 
   @Override
-  public void onItemIdChanged(long paramLong)
+  public void onItemIdChanged(long itemId)
   {
   }
 
@@ -225,52 +225,52 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
   {
     if ((position < 0) || (position >= this.tabs.size()))
       return;
-    TabItem localTabItem = this.tabs.get(position);
+    TabItem tabItem = this.tabs.get(position);
     // The content stays cached in its TabItem after removal, so the next instantiateItem re-adds
     // the same view.
-    if ((localTabItem.content != null) && (localTabItem.content.getParent() != null))
-      container.removeView(localTabItem.content);
+    if ((tabItem.content != null) && (tabItem.content.getParent() != null))
+      container.removeView(tabItem.content);
   }
 
   @Override
-  public void onLoadStarted(WebError paramWebError)
+  public void onLoadStarted(WebError page)
   {
   }
 
   @Override
-  public void onLoadFailed(WebError paramWebError, int paramInt, String paramString1, String paramString2)
+  public void onLoadFailed(WebError page, int reason, String description, String url)
   {
   }
 
   @Override
-  public void onLoadCompleted(WebError paramWebError, String paramString)
+  public void onLoadCompleted(WebError page, String url)
   {
   }
 
   @Override
-  public void onIconLoaded(WebError paramWebError, String paramString, Bitmap paramBitmap)
+  public void onIconLoaded(WebError page, String url, Bitmap icon)
   {
   }
 
   @Override
-  public boolean isViewFromObject(View paramView, Object paramObject)
+  public boolean isViewFromObject(View view, Object object)
   {
     // The content view itself serves as the page key.
-    return paramView == paramObject;
+    return view == object;
   }
 
   @Override
-  public void onPageSizeChanged(int paramInt1, int paramInt2)
+  public void onPageSizeChanged(int width, int height)
   {
   }
 
   @Override
-  public void onLoadFinished(WebError paramWebError, String paramString)
+  public void onLoadFinished(WebError page, String url)
   {
   }
 
   @Override
-  public void onPageSelected(int paramInt)
+  public void onPageSelected(int position)
   {
   }
 
@@ -280,10 +280,10 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
       this.hostView.switchSkin();
     for (int i = 0; i < this.tabs.size(); i++)
     {
-      TabItem localTabItem = this.tabs.get(i);
-      if (localTabItem != null)
+      TabItem tabItem = this.tabs.get(i);
+      if (tabItem != null)
       {
-        View content = localTabItem.content;
+        View content = tabItem.content;
         if ((content instanceof AudioFMPage))
           ((AudioFMPage)content).switchSkin();
         else if ((content instanceof AudioFmPlayerView))
@@ -293,7 +293,7 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
   }
 
   @Override
-  public void onPageDismissed(int paramInt)
+  public void onPageDismissed(int position)
   {
   }
 
@@ -301,10 +301,10 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
   {
     for (int i = 0; i < this.tabs.size(); i++)
     {
-      TabItem localTabItem = this.tabs.get(i);
-      if (localTabItem != null)
+      TabItem tabItem = this.tabs.get(i);
+      if (tabItem != null)
       {
-        View content = localTabItem.content;
+        View content = tabItem.content;
         if ((content instanceof AudioFMPage))
           ((AudioFMPage)content).onImageLoadConfigChanged();
         else if ((content instanceof AudioFmPlayerView))
@@ -323,9 +323,9 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
       TabItem tabItem = this.tabs.get(i);
       if ((tabItem != null) && (tabItem.tabView != null))
       {
-        BottomTabView localBottomTabView = tabItem.tabView;
-        localBottomTabView.titleView.setTypeface(i == position ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
-        localBottomTabView.setTitleColorIds(i == position ? com.quadevo.facechanger.R.color.text_highlight : com.quadevo.facechanger.R.color.text_normal, 0);
+        BottomTabView tabView = tabItem.tabView;
+        tabView.titleView.setTypeface(i == position ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+        tabView.setTitleColorIds(i == position ? com.quadevo.facechanger.R.color.text_highlight : com.quadevo.facechanger.R.color.text_normal, 0);
         // Selecting tab 0 clears the play manager's new state. This runs once for each tab whose
         // view exists.
         if (position == 0)
@@ -345,10 +345,10 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
   {
     for (int i = 0; i < this.tabs.size(); i++)
     {
-      TabItem localTabItem = this.tabs.get(i);
-      if (localTabItem != null)
+      TabItem tabItem = this.tabs.get(i);
+      if (tabItem != null)
       {
-        View content = localTabItem.content;
+        View content = tabItem.content;
         if ((content instanceof AudioFMPage))
           ((AudioFMPage)content).destroy();
         else if ((content instanceof AudioFmPlayerView))
@@ -369,13 +369,13 @@ public class AudioTabAdapter extends QBPagerAdapter implements Handler.Callback,
   }
 
   @Override
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message msg)
   {
     return false;
   }
 
   @Override
-  public void onTabSelected(int paramInt)
+  public void onTabSelected(int position)
   {
   }
 
