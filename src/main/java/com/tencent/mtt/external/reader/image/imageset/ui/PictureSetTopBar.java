@@ -45,23 +45,23 @@ public class PictureSetTopBar extends QBRelativeLayout
    * only at click time. The other constructors leave it null, so title clicks do nothing and the
    * menu gets no items.
    */
-  public PictureSetTopBar(Context paramContext, PictureSetClickListener paramPictureSetClickListener)
+  public PictureSetTopBar(Context context, PictureSetClickListener listener)
   {
-    super(paramContext);
-    initViews(paramContext);
-    this.listener = paramPictureSetClickListener;
+    super(context);
+    initViews(context);
+    this.listener = listener;
   }
 
-  public PictureSetTopBar(Context paramContext, AttributeSet paramAttributeSet)
+  public PictureSetTopBar(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initViews(paramContext);
+    super(context, attrs);
+    initViews(context);
   }
 
-  public PictureSetTopBar(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public PictureSetTopBar(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    initViews(paramContext);
+    super(context, attrs, defStyleAttr);
+    initViews(context);
   }
 
   /**
@@ -70,59 +70,59 @@ public class PictureSetTopBar extends QBRelativeLayout
    */
   private PictureSetItem findItemById(int id)
   {
-    Iterator<PictureSetItem> localIterator = this.items.iterator();
-    while (localIterator.hasNext())
+    Iterator<PictureSetItem> iterator = this.items.iterator();
+    while (iterator.hasNext())
     {
-      PictureSetItem localPictureSetItem = localIterator.next();
-      if (id == localPictureSetItem.id) {
-        return localPictureSetItem;
+      PictureSetItem item = iterator.next();
+      if (id == item.id) {
+        return item;
       }
     }
     return null;
   }
 
-  private void initViews(Context paramContext)
+  private void initViews(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
     int menuButtonPadding = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon06);
     setPadding(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon17), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon17), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon17), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon17));
-    this.titleView = new FollowCardView(paramContext);
+    this.titleView = new FollowCardView(context);
     this.titleView.setId(ID_TITLE);
     this.titleView.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
         StatManager.getInstance().reportEvent("PICTJ_1");
         if (PictureSetTopBar.this.listener != null) {
-          PictureSetTopBar.this.listener.onTitleClick(paramAnonymousView, PictureSetTopBar.this.titleView.getUrl());
+          PictureSetTopBar.this.listener.onTitleClick(v, PictureSetTopBar.this.titleView.getUrl());
         }
       }
     });
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-    localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-    addView(this.titleView, localLayoutParams);
-    this.menuButton = new QBImageView(paramContext);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+    layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    addView(this.titleView, layoutParams);
+    this.menuButton = new QBImageView(context);
     this.menuButton.setId(ID_MENU);
     this.menuButton.setImageMaskEnabled(true);
-    localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-    localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+    layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+    layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
     this.menuButton.setPadding(menuButtonPadding, menuButtonPadding, menuButtonPadding, menuButtonPadding);
     this.menuButton.setImageResources(DrawableRes.menuButtonIcon, 0, 0, ColorRes.imagePressedColor, 0, 153);
     this.menuButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View v)
       {
-        PictureSetTopBar.this.showPopupMenu(paramAnonymousView);
+        PictureSetTopBar.this.showPopupMenu(v);
       }
     });
-    addView(this.menuButton, localLayoutParams);
+    addView(this.menuButton, layoutParams);
   }
 
-  private void showPopupMenu(View paramView)
+  private void showPopupMenu(View anchor)
   {
     // With no items, no popup is built or shown.
     if ((this.items == null) || (this.items.isEmpty())) {
@@ -135,19 +135,19 @@ public class PictureSetTopBar extends QBRelativeLayout
       this.popupMenu.getMenuContainer().setBackgroundColor(ResourceUtils.getColor(ColorRes.menuBackgroundColor));
       // The anchor x is the button's right edge. The anchor y is its bottom plus its measured
       // height, less the menuIcon09 offset.
-      this.popupMenu.setShowPoint(new Point(Math.round(paramView.getRight()), Math.round(paramView.getBottom() + paramView.getMeasuredHeight() - ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon09))));
-      for (PictureSetItem localPictureSetItem : this.items)
+      this.popupMenu.setShowPoint(new Point(Math.round(anchor.getRight()), Math.round(anchor.getBottom() + anchor.getMeasuredHeight() - ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon09))));
+      for (PictureSetItem item : this.items)
       {
         // Items the listener reports as disabled are left out. With no listener, every item is
         // left out.
-        if ((this.listener != null) && (this.listener.isMenuItemEnabled(localPictureSetItem.id)))
+        if ((this.listener != null) && (this.listener.isMenuItemEnabled(item.id)))
         {
-          QBMenuItemView localMenuItem = this.popupMenu.addMenuItem(localPictureSetItem.id, localPictureSetItem.title, this);
+          QBMenuItemView menuItem = this.popupMenu.addMenuItem(item.id, item.title, this);
           // Styling is applied only when addMenuItem returns a view.
-          if (localMenuItem != null)
+          if (menuItem != null)
           {
-            localMenuItem.setItemPadding(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon16));
-            localMenuItem.setTextColorResources(ColorRes.menuItemTextColor, ColorRes.menuItemPressedTextColor, QBViewResourceManager.RES_DEFAULT, 153);
+            menuItem.setItemPadding(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon16));
+            menuItem.setTextColorResources(ColorRes.menuItemTextColor, ColorRes.menuItemPressedTextColor, QBViewResourceManager.RES_DEFAULT, 153);
           }
         }
       }
@@ -166,7 +166,7 @@ public class PictureSetTopBar extends QBRelativeLayout
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     // The popup is dismissed first, so it closes even when listener is null or no id matches.
     if (this.popupMenu != null) {
@@ -177,42 +177,42 @@ public class PictureSetTopBar extends QBRelativeLayout
     }
     // Each tracked id reports its own stat event before forwarding. The two untracked ids forward
     // without a report.
-    if (paramView.getId() == PictureSetItem.MENU_ID_PICTJ_4)
+    if (v.getId() == PictureSetItem.MENU_ID_PICTJ_4)
     {
       StatManager.getInstance().reportEvent("PICTJ_4");
       this.listener.onMenuItemClick(findItemById(PictureSetItem.MENU_ID_PICTJ_4));
       return;
     }
-    if (paramView.getId() == PictureSetItem.MENU_ID_PICTJ_3)
+    if (v.getId() == PictureSetItem.MENU_ID_PICTJ_3)
     {
       StatManager.getInstance().reportEvent("PICTJ_3");
       this.listener.onMenuItemClick(findItemById(PictureSetItem.MENU_ID_PICTJ_3));
       return;
     }
-    if (paramView.getId() == PictureSetItem.MENU_ID_PICTJ_5)
+    if (v.getId() == PictureSetItem.MENU_ID_PICTJ_5)
     {
       StatManager.getInstance().reportEvent("PICTJ_5");
       this.listener.onMenuItemClick(findItemById(PictureSetItem.MENU_ID_PICTJ_5));
       return;
     }
-    if (paramView.getId() == PictureSetItem.MENU_ID_PICTJ_16)
+    if (v.getId() == PictureSetItem.MENU_ID_PICTJ_16)
     {
       StatManager.getInstance().reportEvent("PICTJ_16");
       this.listener.onMenuItemClick(findItemById(PictureSetItem.MENU_ID_PICTJ_16));
       return;
     }
-    if (paramView.getId() == PictureSetItem.MENU_ID_UNTRACKED)
+    if (v.getId() == PictureSetItem.MENU_ID_UNTRACKED)
     {
       this.listener.onMenuItemClick(findItemById(PictureSetItem.MENU_ID_UNTRACKED));
       return;
     }
-    if (paramView.getId() == PictureSetItem.MENU_ID_UNTRACKED_LAST) {
+    if (v.getId() == PictureSetItem.MENU_ID_UNTRACKED_LAST) {
       this.listener.onMenuItemClick(findItemById(PictureSetItem.MENU_ID_UNTRACKED_LAST));
     }
   }
 
   @Override
-  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onInterceptTouchEvent(MotionEvent ev)
   {
     // When fully transparent, the bar intercepts every touch so the hidden title and menu can't be
     // hit. onTouchEvent then returns false, letting the touch pass on.
@@ -223,7 +223,7 @@ public class PictureSetTopBar extends QBRelativeLayout
   }
 
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     return false;
   }
@@ -255,13 +255,13 @@ public class PictureSetTopBar extends QBRelativeLayout
     }
   }
 
-  public void setTitleInfo(PictureSetTitleInfo paramPictureSetTitleInfo)
+  public void setTitleInfo(PictureSetTitleInfo titleInfo)
   {
-    // paramPictureSetTitleInfo must not be null. An empty title hides the view without rebinding,
+    // titleInfo must not be null. An empty title hides the view without rebinding,
     // so its old data remains.
-    if (!TextUtils.isEmpty(paramPictureSetTitleInfo.title))
+    if (!TextUtils.isEmpty(titleInfo.title))
     {
-      this.titleView.bindData(paramPictureSetTitleInfo);
+      this.titleView.bindData(titleInfo);
       setTitleVisible(true);
       return;
     }
