@@ -45,48 +45,48 @@ public class PictureSetToolbar extends QBLinearLayout
    * Only this constructor sets listener. With the other two, onClick's null check drops every
    * click.
    */
-  public PictureSetToolbar(Context paramContext, PictureSetActionListener paramPictureSetActionListener)
+  public PictureSetToolbar(Context context, PictureSetActionListener listener)
   {
-    super(paramContext);
-    this.listener = paramPictureSetActionListener;
-    initViews(paramContext);
+    super(context);
+    this.listener = listener;
+    initViews(context);
   }
 
-  public PictureSetToolbar(Context paramContext, AttributeSet paramAttributeSet)
+  public PictureSetToolbar(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initViews(paramContext);
+    super(context, attrs);
+    initViews(context);
   }
 
-  public PictureSetToolbar(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public PictureSetToolbar(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    initViews(paramContext);
+    super(context, attrs, defStyleAttr);
+    initViews(context);
   }
 
   /**
    * A width of 0 gets weight 1, so the zero-width spacers split the leftover row width equally. A
    * non-zero width gives a fixed gap.
    */
-  private void addSpacer(Context paramContext, int width)
+  private void addSpacer(Context context, int width)
   {
-    DividerView localDividerView = new DividerView(paramContext);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(width, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21));
+    DividerView spacer = new DividerView(context);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon21));
     if (width == 0) {
-      localLayoutParams.weight = 1.0F;
+      layoutParams.weight = 1.0F;
     }
-    addView(localDividerView, localLayoutParams);
+    addView(spacer, layoutParams);
   }
 
-  private ToolbarMenuButton createMoreButton(Context paramContext)
+  private ToolbarMenuButton createMoreButton(Context context)
   {
-    ToolbarMenuButton localButton = new ToolbarMenuButton(paramContext);
-    localButton.setBackgroundDrawable(null);
-    localButton.setNormalColor(-1);
-    localButton.setColorResources(ColorRes.moreButtonColor, 0);
-    localButton.setPressedColor(Color.argb(255, 170, 170, 170));
-    localButton.setImageResources(DrawableRes.moreButtonIcon, 0, 0, ColorRes.imagePressedColor, DrawableRes.moreButtonIcon, 127);
-    return localButton;
+    ToolbarMenuButton button = new ToolbarMenuButton(context);
+    button.setBackgroundDrawable(null);
+    button.setNormalColor(-1);
+    button.setColorResources(ColorRes.moreButtonColor, 0);
+    button.setPressedColor(Color.argb(255, 170, 170, 170));
+    button.setImageResources(DrawableRes.moreButtonIcon, 0, 0, ColorRes.imagePressedColor, DrawableRes.moreButtonIcon, 127);
+    return button;
   }
 
   /**
@@ -101,18 +101,18 @@ public class PictureSetToolbar extends QBLinearLayout
     return "我来说两句";
   }
 
-  private void initViews(Context paramContext)
+  private void initViews(Context context)
   {
     setGravity(Gravity.CENTER_VERTICAL);
     setPadding(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon16), 0, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon16), 0);
-    this.mIconView = new QBImageView(paramContext);
+    this.mIconView = new QBImageView(context);
     this.mIconView.setId(ID_ICON);
     this.mIconView.setOnClickListener(this);
     this.mIconView.setImageResources(SettingResIds.settingIcon30, ColorRes.iconNormalColor, 0, ColorRes.imagePressedColor, SettingResIds.settingIcon30, 153);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon31), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon41));
-    addView(this.mIconView, localLayoutParams);
-    addSpacer(paramContext, 0);
-    this.mCommentText = new QBTextView(paramContext);
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon31), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon41));
+    addView(this.mIconView, layoutParams);
+    addSpacer(context, 0);
+    this.mCommentText = new QBTextView(context);
     this.mCommentText.setId(ID_COMMENT_TEXT);
     this.mCommentText.setOnClickListener(this);
     this.mCommentText.setGravity(Gravity.CENTER_VERTICAL);
@@ -129,34 +129,34 @@ public class PictureSetToolbar extends QBLinearLayout
       this.mCommentText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon15));
     }
     this.mCommentText.setTextColorResources(ColorRes.commentHintTextColor, 0, 0, 153, 153);
-    localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon105), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon33));
-    addView(this.mCommentText, localLayoutParams);
-    addSpacer(paramContext, 0);
-    this.mCommentButton = new PictureSetCommentButton(paramContext);
+    layoutParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon105), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon33));
+    addView(this.mCommentText, layoutParams);
+    addSpacer(context, 0);
+    this.mCommentButton = new PictureSetCommentButton(context);
     this.mCommentButton.setId(ID_COMMENT_BUTTON);
     this.mCommentButton.setOnClickListener(this);
-    localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon43), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon33));
-    addView(this.mCommentButton, localLayoutParams);
-    addSpacer(paramContext, 0);
-    this.mShareView = new QBImageView(paramContext);
+    layoutParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon43), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon33));
+    addView(this.mCommentButton, layoutParams);
+    addSpacer(context, 0);
+    this.mShareView = new QBImageView(context);
     this.mShareView.setImageMaskEnabled(true);
     this.mShareView.setId(ID_SHARE);
     this.mShareView.setOnClickListener(this);
     this.mShareView.setImageResources(SettingResIds.settingIcon71, 0, 0, ColorRes.imagePressedColor, SettingResIds.settingIcon71, 153);
-    localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon25), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon25));
-    addView(this.mShareView, localLayoutParams);
-    addSpacer(paramContext, 0);
-    this.moreButton = createMoreButton(paramContext);
+    layoutParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon25), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon25));
+    addView(this.mShareView, layoutParams);
+    addSpacer(context, 0);
+    this.moreButton = createMoreButton(context);
     this.moreButton.setImageMaskEnabled(true);
-    localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelOffset(MenuResIds.menuIcon25), LinearLayout.LayoutParams.MATCH_PARENT);
-    addView(this.moreButton, localLayoutParams);
+    layoutParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelOffset(MenuResIds.menuIcon25), LinearLayout.LayoutParams.MATCH_PARENT);
+    addView(this.moreButton, layoutParams);
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (this.listener != null) {
-      this.listener.onAction(paramView, null);
+      this.listener.onAction(v, null);
     }
   }
 
@@ -166,7 +166,7 @@ public class PictureSetToolbar extends QBLinearLayout
    * underneath.
    */
   @Override
-  public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onInterceptTouchEvent(MotionEvent ev)
   {
     if (getAlpha() == 0.0F) {
       return true;
@@ -178,7 +178,7 @@ public class PictureSetToolbar extends QBLinearLayout
    * Never consumes a touch, so taps between buttons fall through to whatever lies below.
    */
   @Override
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     return false;
   }
