@@ -39,11 +39,11 @@ public class FavoriteListAdapter extends EditableRecyclerAdapter
   private RecyclerViewBase.ItemInfo padding;
   private int playingPosition = -1;
 
-  public FavoriteListAdapter(RecyclerViewBase paramRecyclerView, Context paramContext, FavoritePresenter paramPresenter)
+  public FavoriteListAdapter(RecyclerViewBase recyclerView, Context context, FavoritePresenter presenter)
   {
-    super(paramRecyclerView);
-    this.context = paramContext;
-    this.presenter = paramPresenter;
+    super(recyclerView);
+    this.context = context;
+    this.presenter = presenter;
     this.favorites = new ArrayList<AudioFavoriteBean>();
     this.padding = new RecyclerViewBase.ItemInfo();
     int i = ResourceUtils.dip2px(16);
@@ -65,36 +65,36 @@ public class FavoriteListAdapter extends EditableRecyclerAdapter
   }
 
   @Override
-  public EditableViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt)
+  public EditableViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
   {
-    EditableViewHolder localViewHolder = new EditableViewHolder();
-    localViewHolder.contentView = new FavoriteItemView(this.context);
-    ((FavoriteItemView)localViewHolder.contentView).setPresenter(this.presenter);
-    return localViewHolder;
+    EditableViewHolder holder = new EditableViewHolder();
+    holder.contentView = new FavoriteItemView(this.context);
+    ((FavoriteItemView)holder.contentView).setPresenter(this.presenter);
+    return holder;
   }
 
-  public void removeFavorite(AudioFavoriteBean paramFavorite)
+  public void removeFavorite(AudioFavoriteBean favorite)
   {
     // Removes the first element equal to the argument. It notifies even when nothing was removed.
-    this.favorites.remove(paramFavorite);
+    this.favorites.remove(favorite);
     notifyDataChanged();
   }
 
   @Override
   public void onBindViewHolder(EditableViewHolder holder, int position, int viewType)
   {
-    FavoriteItemView localItemView = (FavoriteItemView)holder.contentView;
+    FavoriteItemView itemView = (FavoriteItemView)holder.contentView;
     // Positions past the data are left unbound.
     if (position < this.favorites.size())
-      localItemView.setData(this.favorites.get(position));
+      itemView.setData(this.favorites.get(position));
   }
 
-  public void setFavorites(List<? extends AudioFavoriteBean> paramList)
+  public void setFavorites(List<? extends AudioFavoriteBean> favorites)
   {
     // Copies the entries into the adapter's own list. A null argument leaves the list empty.
     this.favorites.clear();
-    if (paramList != null)
-      this.favorites.addAll(paramList);
+    if (favorites != null)
+      this.favorites.addAll(favorites);
     notifyDataChanged();
   }
 
@@ -106,34 +106,34 @@ public class FavoriteListAdapter extends EditableRecyclerAdapter
   }
 
   @Override
-  protected RecyclerViewBase.ItemInfo getItemInfo(int paramInt)
+  protected RecyclerViewBase.ItemInfo getItemInfo(int itemType)
   {
     // Every position shares this one margin object: 16 dp on the left and right.
     return this.padding;
   }
 
   @Override
-  public int getFooterHeight(int paramInt)
+  public int getFooterHeight(int index)
   {
     return itemHeight;
   }
 
   @Override
-  public int getItemHeight(int paramInt)
+  public int getItemHeight(int position)
   {
     // Content height plus the item margin above and below.
     return FavoriteItemView.contentHeight + 2 * FavoriteItemView.margin;
   }
 
   @Override
-  public View createFooterView(int paramInt)
+  public View createFooterView(int index)
   {
     // The footer is built once and then reused for every request.
     if (this.footerView == null)
     {
       this.footerView = new QBFrameLayout(this.context);
       this.footerView.setBackgroundIds(0, 0, 0, R.color.footer_background);
-      FrameLayout.LayoutParams localLayoutParams1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, itemHeight);
+      FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, itemHeight);
       QBTextView addFavoriteText = new QBTextView(this.context);
       addFavoriteText.setFontSize(ResourceUtils.getDimensionPixelSize(R.dimen.footer_text_size));
       addFavoriteText.setTextColorNormalIds(R.color.text_highlight);
@@ -143,16 +143,16 @@ public class FavoriteListAdapter extends EditableRecyclerAdapter
       addFavoriteText.setOnClickListener(new View.OnClickListener()
       {
         @Override
-        public void onClick(View paramView)
+        public void onClick(View v)
         {
           // Does nothing when no page is current.
-          AudioFMPage localPage = AudioFMHolder.getInstance().getPlayerPage();
-          if (localPage != null)
-            localPage.restoreLastPage();
+          AudioFMPage page = AudioFMHolder.getInstance().getPlayerPage();
+          if (page != null)
+            page.restoreLastPage();
         }
       });
       this.footerView.addView(addFavoriteText, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-      this.footerView.setLayoutParams(localLayoutParams1);
+      this.footerView.setLayoutParams(layoutParams);
     }
     return this.footerView;
   }
