@@ -27,33 +27,33 @@ public class PictureSetCommentButton extends QBRelativeLayout
   private QBTextView countText;
   private QBImageView icon;
 
-  public PictureSetCommentButton(Context paramContext)
+  public PictureSetCommentButton(Context context)
   {
-    super(paramContext);
-    initViews(paramContext);
+    super(context);
+    initViews(context);
   }
 
-  public PictureSetCommentButton(Context paramContext, AttributeSet paramAttributeSet)
+  public PictureSetCommentButton(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initViews(paramContext);
+    super(context, attrs);
+    initViews(context);
   }
 
-  public PictureSetCommentButton(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public PictureSetCommentButton(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    initViews(paramContext);
+    super(context, attrs, defStyleAttr);
+    initViews(context);
   }
 
-  private void initViews(Context paramContext)
+  private void initViews(Context context)
   {
-    icon = new QBImageView(paramContext);
+    icon = new QBImageView(context);
     icon.setImageMaskEnabled(true);
     icon.setImageResources(SettingResIds.settingIcon39, 0, 0, ColorRes.imagePressedColor, SettingResIds.settingIcon39, 127);
-    RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon25), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon25));
-    localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-    addView(icon, localLayoutParams);
-    countText = new QBTextView(paramContext);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon25), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon25));
+    layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+    addView(icon, layoutParams);
+    countText = new QBTextView(context);
     countText.setVisibility(View.GONE);
     countText.setBackgroundResources(DrawableRes.commentBadgeBackground, ToolbarResIds.toolbarIcon43, DrawableRes.commentBadgeBackground, ColorRes.badgePressedColor, 0, 179);
     countText.setBackgroundInsets(ToolbarResIds.toolbarIcon05, ToolbarResIds.toolbarIcon04, ToolbarResIds.toolbarIcon04, 0);
@@ -62,8 +62,8 @@ public class PictureSetCommentButton extends QBRelativeLayout
     // until setCount decides.
     countText.setVisibility(View.INVISIBLE);
     countText.setGravity(Gravity.CENTER);
-    localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-    addView(countText, localLayoutParams);
+    layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+    addView(countText, layoutParams);
     // badgeCenterX is half the menuIcon62 size. It is the x the badge is centred on.
     final float badgeCenterX = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon62) / 2.0F;
     // keeps the count badge centered on the icon without running past the right edge
@@ -110,14 +110,14 @@ public class PictureSetCommentButton extends QBRelativeLayout
         {
           countText.setPadding(ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon03) + 1, 0, ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon03), ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon02) - 1);
           // counts of ten thousand and more are shown in units of ten thousand
-          DecimalFormat localDecimalFormat = new DecimalFormat();
-          localDecimalFormat.setMaximumFractionDigits(1);
-          localDecimalFormat.setMinimumFractionDigits(1);
+          DecimalFormat format = new DecimalFormat();
+          format.setMaximumFractionDigits(1);
+          format.setMinimumFractionDigits(1);
           // FLOOR plus exactly one fraction digit means 10000 shows "1.0万" and 15999 shows "1.5万",
           // never "1.6万". The format uses the default locale, so very large counts may get
           // grouping separators.
-          localDecimalFormat.setRoundingMode(RoundingMode.FLOOR);
-          count = localDecimalFormat.format(BigDecimal.valueOf(i, 4)) + "万";
+          format.setRoundingMode(RoundingMode.FLOOR);
+          count = format.format(BigDecimal.valueOf(i, 4)) + "万";
           countText.setText(count);
         }
       }
@@ -126,7 +126,7 @@ public class PictureSetCommentButton extends QBRelativeLayout
         countText.setVisibility(View.GONE);
       }
     }
-    catch (NumberFormatException localNumberFormatException)
+    catch (NumberFormatException e)
     {
       countText.setVisibility(View.GONE);
     }
