@@ -279,10 +279,10 @@ public class AudioNotification {
         Notification notification = new Notification.Builder(context).setContentTitle("notification_title").getNotification();
         try {
 
-            ViewGroup localView = (ViewGroup) notification.contentView.apply(context, new FrameLayout(context));
-            TextView titleView = localView.findViewById(android.R.id.title);
+            ViewGroup contentView = (ViewGroup) notification.contentView.apply(context, new FrameLayout(context));
+            TextView titleView = contentView.findViewById(android.R.id.title);
             if (titleView == null) {
-                forEachView(localView, new ViewVisitor() {
+                forEachView(contentView, new ViewVisitor() {
                     @Override
                     public void visit(View view) {
                         if (view instanceof TextView) {
@@ -314,9 +314,9 @@ public class AudioNotification {
         try {
             Notification notification = new Notification.Builder(context).getNotification();
             int layoutId = notification.contentView.getLayoutId();
-            ViewGroup localView = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null);
-            TextView titleView = localView.findViewById(android.R.id.title);
-            color = titleView == null ? findLargestTextColor(localView) : titleView.getCurrentTextColor();
+            ViewGroup contentView = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null);
+            TextView titleView = contentView.findViewById(android.R.id.title);
+            color = titleView == null ? findLargestTextColor(contentView) : titleView.getCurrentTextColor();
         }catch (Exception ignored){
         }
         return color;
