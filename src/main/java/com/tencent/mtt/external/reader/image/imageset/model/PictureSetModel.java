@@ -140,10 +140,10 @@ public class PictureSetModel
     if ((this.data.articles == null) || (this.data.articles.size() <= 0)) {
       return false;
     }
-    Iterator<PictureSetArticle> localIterator = this.data.articles.iterator();
-    while (localIterator.hasNext())
+    Iterator<PictureSetArticle> iterator = this.data.articles.iterator();
+    while (iterator.hasNext())
     {
-      if (!TextUtils.isEmpty(localIterator.next().summary)) {
+      if (!TextUtils.isEmpty(iterator.next().summary)) {
         return true;
       }
     }
@@ -208,8 +208,8 @@ public class PictureSetModel
     return this.state == 0;
   }
 
-  public void setCaption(String paramString)
+  public void setCaption(String caption)
   {
-    this.data.caption = paramString;
+    this.data.caption = caption;
   }
 }
