@@ -383,23 +383,23 @@ final class AudioPlayerImpl implements AudioPlayer, IAudioView, IAudioClient {
     }
 
     @Override
-    public void onBufferingUpdate(int i) {
+    public void onBufferingUpdate(int percent) {
         for (AudioPlayerListener listener : listeners.getAllListeners()) {
-            listener.onBufferingUpdate(i);
+            listener.onBufferingUpdate(percent);
         }
     }
 
     @Override
-    public void onChangeCycleStatus(int i) {
+    public void onChangeCycleStatus(int cycleType) {
         for (AudioPlayerListener listener : listeners.getAllListeners()) {
-            listener.onChangeCycleStatus(i);
+            listener.onChangeCycleStatus(cycleType);
         }
     }
 
     @Override
-    public void onChangeMode(int i) {
+    public void onChangeMode(int mode) {
         for (AudioPlayerListener listener : listeners.getAllListeners()) {
-            listener.onChangeMode(i);
+            listener.onChangeMode(mode);
         }
     }
 
@@ -411,12 +411,12 @@ final class AudioPlayerImpl implements AudioPlayer, IAudioView, IAudioClient {
     }
 
     @Override
-    public void onError(int i, int i1) {
+    public void onError(int type, int code) {
         for (AudioPlayerListener listener : listeners.getAllListeners()) {
-            listener.onError(i, i1);
+            listener.onError(type, code);
         }
         // Listeners always get the error; the toast shows only for this exact pair.
-        if (i == 1 && i1 == Integer.MIN_VALUE) {
+        if (type == 1 && code == Integer.MIN_VALUE) {
             MttToaster.show(AppResources.StringRes.playErrorTip, Toast.LENGTH_SHORT);
         }
     }
@@ -483,7 +483,7 @@ final class AudioPlayerImpl implements AudioPlayer, IAudioView, IAudioClient {
     }
 
     @Override
-    public void onStartNewAudio(TbsAudioEntity entity, int i, int i1) {
+    public void onStartNewAudio(TbsAudioEntity entity, int index, int errorCode) {
         // The controller view is opened here only after init.
         if (!controllerShown && initialized) {
             onShowControllerView();
@@ -491,7 +491,7 @@ final class AudioPlayerImpl implements AudioPlayer, IAudioView, IAudioClient {
         // Converted once; every listener receives the same AudioItem instance.
         AudioItem target = AudioEntityConverter.toAudioItem(entity);
         for (AudioPlayerListener listener : listeners.getAllListeners()) {
-            listener.onStartNewAudio(target, i1);
+            listener.onStartNewAudio(target, errorCode);
         }
         // XTFM9 is recorded for every non-null entity, and XTFM11 additionally for type 0.
         if (target != null) {
