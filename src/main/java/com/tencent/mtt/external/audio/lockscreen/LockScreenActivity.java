@@ -188,7 +188,7 @@ public class LockScreenActivity extends QbActivityBase implements View.OnClickLi
             ImageCacheManager.getInstance().fetchPicture(coverUrl,this, new QImageManagerBase.RequestPicListener() {
 
                 @Override
-                public void onRequestFail(Throwable throwable, String s) {
+                public void onRequestFail(Throwable throwable, String url) {
                     if (!coverUrl.equals(LockScreenActivity.this.coverUrl)) {
                         return;
                     }
@@ -196,7 +196,7 @@ public class LockScreenActivity extends QbActivityBase implements View.OnClickLi
                 }
 
                 @Override
-                public void onRequestSuccess(Bitmap bitmap, String s) {
+                public void onRequestSuccess(Bitmap bitmap, String url) {
                     // A null bitmap on success leaves the previous cover in place.
                     if (bitmap != null && coverUrl.equals(LockScreenActivity.this.coverUrl)) {
                         coverView.setImageBitmap(bitmap);
