@@ -301,7 +301,7 @@ public class AudioFmDownloadEditPage extends AudioFmPlayerPage2 implements Audio
     }
 
     @Override
-    public void onItemDrag(View view, int i, EditableViewHolder item) {
+    public void onItemDrag(View view, int position, EditableViewHolder item) {
         
     }
 
