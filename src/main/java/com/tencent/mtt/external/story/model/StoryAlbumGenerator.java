@@ -82,10 +82,10 @@ public class StoryAlbumGenerator
         if (FileManager.getInstance().facePluginDone)
         {
           int totalCount = 0;
-          Iterator localIterator = StoryAlbumGenerator.this.strategies.iterator();
-          while (localIterator.hasNext())
+          Iterator iterator = StoryAlbumGenerator.this.strategies.iterator();
+          while (iterator.hasNext())
           {
-            StoryAlbumGenerator.AlbumStrategy strategy = (StoryAlbumGenerator.AlbumStrategy)localIterator.next();
+            StoryAlbumGenerator.AlbumStrategy strategy = (StoryAlbumGenerator.AlbumStrategy)iterator.next();
             // Strategies run in ascending priority order, as sorted in buildStrategies.
             int count = strategy.generate();
             // Only LBS and resident albums are counted here, and only when the resident lookup
@@ -253,10 +253,10 @@ public class StoryAlbumGenerator
             String cityCode = "0000";
             if ((rsp != null) && (rsp.tags != null) && (!rsp.tags.isEmpty()))
             {
-              Iterator localIterator = rsp.tags.iterator();
-              while (localIterator.hasNext())
+              Iterator iterator = rsp.tags.iterator();
+              while (iterator.hasNext())
               {
-                TUP_TAG tag = (TUP_TAG)localIterator.next();
+                TUP_TAG tag = (TUP_TAG)iterator.next();
                 if (tag.getId() == 113)
                 {
                   String str = tag.getValue();
@@ -289,7 +289,7 @@ public class StoryAlbumGenerator
             // registered.
             ReaderListenerManager.getInstance().removeListener(StoryAlbumGenerator.this);
           }
-          catch (Exception localException) {}
+          catch (Exception e) {}
         }
       });
       wupRequest.setBindObject(null);
@@ -297,7 +297,7 @@ public class StoryAlbumGenerator
       wupRequest.setClassLoader(FileManager.class.getClassLoader());
       WUPTaskProxy.send(wupRequest);
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
   
   /**
@@ -328,10 +328,10 @@ public class StoryAlbumGenerator
       ArrayList<StoryUtils.Holiday> nationalDays = StoryUtils.getInstance().getHolidays(0);
       if (nationalDays != null)
       {
-        Iterator localIterator = nationalDays.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = nationalDays.iterator();
+        while (iterator.hasNext())
         {
-          StoryUtils.Holiday holiday = (StoryUtils.Holiday)localIterator.next();
+          StoryUtils.Holiday holiday = (StoryUtils.Holiday)iterator.next();
           String title = holiday.getName() + ResourceUtils.getString(AppResources.StringRes.story_album_national_day);
           HolidayAlbumStrategy holidayAlbumStrategy = new HolidayAlbumStrategy(title, "AUTO_GEN_NATIONAL_DAY", holiday.getStartDate(), holiday.getEndDate());
           this.strategies.add(holidayAlbumStrategy);
@@ -340,10 +340,10 @@ public class StoryAlbumGenerator
       ArrayList<StoryUtils.Holiday> newYearDays = StoryUtils.getInstance().getHolidays(1);
       if (newYearDays != null)
       {
-        Iterator localIterator;
-        for (localIterator = newYearDays.iterator(); localIterator.hasNext();)
+        Iterator iterator;
+        for (iterator = newYearDays.iterator(); iterator.hasNext();)
         {
-          StoryUtils.Holiday holiday = (StoryUtils.Holiday)localIterator.next();
+          StoryUtils.Holiday holiday = (StoryUtils.Holiday)iterator.next();
           String title = holiday.getName() + ResourceUtils.getString(AppResources.StringRes.story_album_new_year_day);
           HolidayAlbumStrategy holidayAlbumStrategy = new HolidayAlbumStrategy(title, "AUTO_GEN_NEW_YEAR_DAY", holiday.getStartDate(), holiday.getEndDate());
           this.strategies.add(holidayAlbumStrategy);
@@ -352,10 +352,10 @@ public class StoryAlbumGenerator
       ArrayList<StoryUtils.Holiday> valentineDays = StoryUtils.getInstance().getHolidays(2);
       if (valentineDays != null)
       {
-        Iterator localIterator;
-        for (localIterator = valentineDays.iterator(); localIterator.hasNext();)
+        Iterator iterator;
+        for (iterator = valentineDays.iterator(); iterator.hasNext();)
         {
-          StoryUtils.Holiday holiday = (StoryUtils.Holiday)localIterator.next();
+          StoryUtils.Holiday holiday = (StoryUtils.Holiday)iterator.next();
           String title = holiday.getName() + ResourceUtils.getString(AppResources.StringRes.story_album_valentine_day);
           HolidayAlbumStrategy holidayAlbumStrategy = new HolidayAlbumStrategy(title, "AUTO_GEN_VALENTINE_DAY", holiday.getStartDate(), holiday.getEndDate());
           this.strategies.add(holidayAlbumStrategy);
@@ -364,10 +364,10 @@ public class StoryAlbumGenerator
       ArrayList<StoryUtils.Holiday> childrenDays = StoryUtils.getInstance().getHolidays(3);
       if (childrenDays != null)
       {
-        Iterator localIterator;
-        for (localIterator = childrenDays.iterator(); localIterator.hasNext();)
+        Iterator iterator;
+        for (iterator = childrenDays.iterator(); iterator.hasNext();)
         {
-          StoryUtils.Holiday holiday = (StoryUtils.Holiday)localIterator.next();
+          StoryUtils.Holiday holiday = (StoryUtils.Holiday)iterator.next();
           String title = holiday.getName() + ResourceUtils.getString(AppResources.StringRes.story_album_children_day);
           HolidayAlbumStrategy holidayAlbumStrategy = new HolidayAlbumStrategy(title, "AUTO_GEN_CHILDREN_DAY", holiday.getStartDate(), holiday
             .getEndDate());
@@ -377,10 +377,10 @@ public class StoryAlbumGenerator
       ArrayList<StoryUtils.Holiday> christmasDays = StoryUtils.getInstance().getHolidays(4);
       if (christmasDays != null)
       {
-        Iterator localIterator;
-        for (localIterator = christmasDays.iterator(); localIterator.hasNext();)
+        Iterator iterator;
+        for (iterator = christmasDays.iterator(); iterator.hasNext();)
         {
-          StoryUtils.Holiday holiday = (StoryUtils.Holiday)localIterator.next();
+          StoryUtils.Holiday holiday = (StoryUtils.Holiday)iterator.next();
           String title = holiday.getName() + ResourceUtils.getString(AppResources.StringRes.story_album_christmas_day);
           HolidayAlbumStrategy holidayAlbumStrategy = new HolidayAlbumStrategy(title, "AUTO_GEN_CHRISTMAS_DAY", holiday.getStartDate(), holiday
             .getEndDate());
@@ -390,10 +390,10 @@ public class StoryAlbumGenerator
       ArrayList<StoryUtils.Holiday> midAutumnDays = StoryUtils.getInstance().getHolidays(5);
       if (midAutumnDays != null)
       {
-        Iterator localIterator;
-        for (localIterator = midAutumnDays.iterator(); localIterator.hasNext();)
+        Iterator iterator;
+        for (iterator = midAutumnDays.iterator(); iterator.hasNext();)
         {
-          StoryUtils.Holiday holiday = (StoryUtils.Holiday)localIterator.next();
+          StoryUtils.Holiday holiday = (StoryUtils.Holiday)iterator.next();
           String title = holiday.getName() + ResourceUtils.getString(AppResources.StringRes.story_album_mid_autumn_day);
           HolidayAlbumStrategy holidayAlbumStrategy = new HolidayAlbumStrategy(title, "AUTO_GEN_MID_AUTUMN_DAY", holiday.getStartDate(), holiday
             .getEndDate());
@@ -403,10 +403,10 @@ public class StoryAlbumGenerator
       ArrayList<StoryUtils.Holiday> daysSpringFestival = StoryUtils.getInstance().getHolidays(9);
       if (daysSpringFestival != null)
       {
-        Iterator localIterator;
-        for (localIterator = daysSpringFestival.iterator(); localIterator.hasNext();)
+        Iterator iterator;
+        for (iterator = daysSpringFestival.iterator(); iterator.hasNext();)
         {
-          StoryUtils.Holiday holiday = (StoryUtils.Holiday)localIterator.next();
+          StoryUtils.Holiday holiday = (StoryUtils.Holiday)iterator.next();
           String title = holiday.getName() + ResourceUtils.getString(AppResources.StringRes.story_album_spring_festival_day);
           HolidayAlbumStrategy holidayAlbumStrategy = new HolidayAlbumStrategy(title, "AUTO_SPRING_FESTIVAL_DAY", holiday.getStartDate(), holiday
             .getEndDate());
@@ -416,10 +416,10 @@ public class StoryAlbumGenerator
       ArrayList<StoryUtils.Holiday> daysLanternDay = StoryUtils.getInstance().getHolidays(8);
       if (daysLanternDay != null)
       {
-        Iterator localIterator;
-        for (localIterator = daysLanternDay.iterator(); localIterator.hasNext();)
+        Iterator iterator;
+        for (iterator = daysLanternDay.iterator(); iterator.hasNext();)
         {
-          StoryUtils.Holiday holiday = (StoryUtils.Holiday)localIterator.next();
+          StoryUtils.Holiday holiday = (StoryUtils.Holiday)iterator.next();
           String title = holiday.getName() + ResourceUtils.getString(AppResources.StringRes.story_album_lantern_day);
           HolidayAlbumStrategy holidayAlbumStrategy = new HolidayAlbumStrategy(title, "AUTO_LANTERN_DAY", holiday.getStartDate(), holiday.getEndDate());
           this.strategies.add(holidayAlbumStrategy);
@@ -428,10 +428,10 @@ public class StoryAlbumGenerator
       ArrayList<StoryUtils.Holiday> daysDoubleNinthDay = StoryUtils.getInstance().getHolidays(7);
       if (daysDoubleNinthDay != null)
       {
-        Iterator localIterator;
-        for (localIterator = daysDoubleNinthDay.iterator(); localIterator.hasNext();)
+        Iterator iterator;
+        for (iterator = daysDoubleNinthDay.iterator(); iterator.hasNext();)
         {
-          StoryUtils.Holiday holiday = (StoryUtils.Holiday)localIterator.next();
+          StoryUtils.Holiday holiday = (StoryUtils.Holiday)iterator.next();
           String title = holiday.getName() + ResourceUtils.getString(AppResources.StringRes.story_album_double_ninth_day);
           HolidayAlbumStrategy holidayAlbumStrategy = new HolidayAlbumStrategy(title, "AUTO_DOUBLE_NINTH_DAY", holiday.getStartDate(), holiday
             .getEndDate());
@@ -441,10 +441,10 @@ public class StoryAlbumGenerator
       ArrayList<StoryUtils.Holiday> daysChineseValentineDay = StoryUtils.getInstance().getHolidays(6);
       if (daysChineseValentineDay != null)
       {
-        Iterator localIterator;
-        for (localIterator = daysChineseValentineDay.iterator(); localIterator.hasNext();)
+        Iterator iterator;
+        for (iterator = daysChineseValentineDay.iterator(); iterator.hasNext();)
         {
-          StoryUtils.Holiday holiday = (StoryUtils.Holiday)localIterator.next();
+          StoryUtils.Holiday holiday = (StoryUtils.Holiday)iterator.next();
           String title = holiday.getName() + ResourceUtils.getString(AppResources.StringRes.story_album_chinese_valentine_day);
           HolidayAlbumStrategy holidayAlbumStrategy = new HolidayAlbumStrategy(title, "AUTO_CHINESE_VALENTINE_DAY", holiday.getStartDate(), holiday
             .getEndDate());
@@ -457,9 +457,9 @@ public class StoryAlbumGenerator
       Comparator<AlbumStrategy> cpr = new Comparator<AlbumStrategy>()
       {
         @Override
-        public int compare(StoryAlbumGenerator.AlbumStrategy arg0, StoryAlbumGenerator.AlbumStrategy arg1)
+        public int compare(StoryAlbumGenerator.AlbumStrategy o1, StoryAlbumGenerator.AlbumStrategy o2)
         {
-          return arg0.getPriority() - arg1.getPriority();
+          return o1.getPriority() - o2.getPriority();
         }
       };
       Collections.sort(this.strategies, cpr);
@@ -597,10 +597,10 @@ public class StoryAlbumGenerator
         albums.add(result);
         return result;
       }
-      Iterator localIterator = albums.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = albums.iterator();
+      while (iterator.hasNext())
       {
-        StoryAlbum album = (StoryAlbum)localIterator.next();
+        StoryAlbum album = (StoryAlbum)iterator.next();
         if ((imageGroup.getLocation().compareTo(album.location) == 0) && 
           (StoryUtils.isSameDay(album.startDate, StoryUtils.parseDate(imageGroup.getDate(), "yyyy-MM-dd"))))
         {
@@ -626,29 +626,29 @@ public class StoryAlbumGenerator
       StringBuilder _debugInfo = new StringBuilder();
       _debugInfo.append("Resident Image group:" + imageGroups.size() + "\n");
       int i = 0;
-      for (Iterator localIterator1 = imageGroups.iterator(); localIterator1.hasNext();)
+      for (Iterator iterator = imageGroups.iterator(); iterator.hasNext();)
       {
-        ImageGroup imageGroup = (ImageGroup)localIterator1.next();
+        ImageGroup imageGroup = (ImageGroup)iterator.next();
         i++;
         _debugInfo.append(i).append(": [").append(imageGroup.getLocation() + " " + imageGroup.getDate() + " " + imageGroup.getImages().size()).append("]\n");
       }
       _debugInfo.append("DB Stored Resident Albums:" + albums.size() + "\n");
       i = 0;
-      Iterator localIterator = albums.iterator();
+      Iterator iterator = albums.iterator();
       StoryAlbum album;
-      while (localIterator.hasNext())
+      while (iterator.hasNext())
       {
-        album = (StoryAlbum)localIterator.next();
+        album = (StoryAlbum)iterator.next();
         i++;
         _debugInfo.append(i).append(": [").append("Loc:").append(album.location).append(" Flag:").append(album.albumType).append(" IMG Count:").append(album
           .getImageCount()).append(" Date:").append(StoryUtils.formatDate(album.startDate, "yyyy-MM-dd")).append("]\n");
       }
       StoryAlbumGenerator.this.addDebugInfo("Resident strategy-" + this.locationType, _debugInfo.toString());
       
-      localIterator = imageGroups.iterator();
-      while (localIterator.hasNext())
+      iterator = imageGroups.iterator();
+      while (iterator.hasNext())
       {
-        ImageGroup imageGroup = (ImageGroup)localIterator.next();
+        ImageGroup imageGroup = (ImageGroup)iterator.next();
         
         imageGroup.prepare();
         
@@ -659,10 +659,10 @@ public class StoryAlbumGenerator
           album.setReady(true);
         }
       }
-      localIterator = albums.iterator();
-      while (localIterator.hasNext())
+      iterator = albums.iterator();
+      while (iterator.hasNext())
       {
-        album = (StoryAlbum)localIterator.next();
+        album = (StoryAlbum)iterator.next();
         if ((album.isReady()) && 
           (album.getImageCount() >= 6) && 
           (album.isReady())) {
@@ -763,10 +763,10 @@ public class StoryAlbumGenerator
         albums.add(result);
         return result;
       }
-      Iterator localIterator = albums.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = albums.iterator();
+      while (iterator.hasNext())
       {
-        StoryAlbum album = (StoryAlbum)localIterator.next();
+        StoryAlbum album = (StoryAlbum)iterator.next();
         Date date = StoryUtils.parseDate(dailyImageGroup.getDate(), "yyyy-MM-dd");
         GregorianCalendar gc = new GregorianCalendar();
         gc.setTime(date);
@@ -794,10 +794,10 @@ public class StoryAlbumGenerator
         return result;
       }
       StoryAlbum album = findOrCreateAlbum(albums, dailyImageGroups.get(0));
-      Iterator localIterator = dailyImageGroups.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = dailyImageGroups.iterator();
+      while (iterator.hasNext())
       {
-        ImageGroup dailyImageGroup = (ImageGroup)localIterator.next();
+        ImageGroup dailyImageGroup = (ImageGroup)iterator.next();
         if (!dailyImageGroup.getImages().isEmpty())
         {
           Date date = StoryUtils.parseDate(dailyImageGroup.getDate(), "yyyy-MM-dd");
@@ -895,26 +895,26 @@ public class StoryAlbumGenerator
       StringBuilder _debugInfo = new StringBuilder();
       _debugInfo.append("LBS Image group:" + imageGroups.size() + "\n");
       int i = 0;
-      for (Iterator localIterator = imageGroups.iterator(); localIterator.hasNext();)
+      for (Iterator iterator = imageGroups.iterator(); iterator.hasNext();)
       {
-        ImageGroup imageGroup = (ImageGroup)localIterator.next();
+        ImageGroup imageGroup = (ImageGroup)iterator.next();
         i++;
         _debugInfo.append(i).append(": [").append(imageGroup.getLocation() + " " + imageGroup.getDate() + " " + imageGroup.getImages().size()).append("]\n");
       }
       _debugInfo.append("DB Stored LBS Albums:" + albums.size() + "\n");
       i = 0;
-      for (Iterator localIterator = albums.iterator(); localIterator.hasNext();)
+      for (Iterator iterator = albums.iterator(); iterator.hasNext();)
       {
-        StoryAlbum album = (StoryAlbum)localIterator.next();
+        StoryAlbum album = (StoryAlbum)iterator.next();
         i++;
         _debugInfo.append(i).append(": [").append("Loc:").append(album.location).append(" Flag:").append(album.albumType).append(" IMG Count:").append(album
           .getImageCount()).append(" Date:").append(StoryUtils.formatDate(album.startDate, "yyyy-MM-dd")).append("]\n");
       }
       // New albums are not matched against stored ones here. Combining happens only in the merge
       // pass below.
-      for (Iterator localIterator = imageGroups.iterator(); localIterator.hasNext();)
+      for (Iterator iterator = imageGroups.iterator(); iterator.hasNext();)
       {
-        ImageGroup imageGroup = (ImageGroup)localIterator.next();
+        ImageGroup imageGroup = (ImageGroup)iterator.next();
         if ((!StringUtils.isEmpty(imageGroup.getLocation())) && (!StringUtils.isEmpty(imageGroup.getDate())))
         {
           StoryAlbum album = createAlbum(imageGroup);
@@ -935,9 +935,9 @@ public class StoryAlbumGenerator
       });
       // Merge albums of the same location that lie less than 10 days apart
       StoryAlbum lastAlbum = null;
-      for (Iterator localIterator = albums.iterator(); localIterator.hasNext();)
+      for (Iterator iterator = albums.iterator(); iterator.hasNext();)
       {
-        StoryAlbum album = (StoryAlbum)localIterator.next();
+        StoryAlbum album = (StoryAlbum)iterator.next();
         if (lastAlbum == null)
         {
           lastAlbum = album;
@@ -954,15 +954,15 @@ public class StoryAlbumGenerator
             lastAlbum.setReady(true);
             // Removing through the iterator keeps the loop valid. The merged album stays as
             // lastAlbum so the next entry is compared with it.
-            localIterator.remove();
+            iterator.remove();
             album = lastAlbum;
           }
           lastAlbum = album;
         }
       }
-      for (Iterator localIterator = albums.iterator(); localIterator.hasNext();)
+      for (Iterator iterator = albums.iterator(); iterator.hasNext();)
       {
-        StoryAlbum album = (StoryAlbum)localIterator.next();
+        StoryAlbum album = (StoryAlbum)iterator.next();
         if ((album.isReady()) && 
           (album.getImageCount() >= 6) && 
           (album.isReady())) {
@@ -988,7 +988,7 @@ public class StoryAlbumGenerator
           if (!StoryAlbumGenerator.this.residentCityCode.isEmpty())
             result = StoryAlbumGenerator.this.residentCityCode;
         }
-        catch (Exception localException) {}
+        catch (Exception e) {}
       } else if (ImageGroup.LocationType.COUNTRY == this.locationType) {
         result = ResourceUtils.getString(AppResources.StringRes.story_album_country);
       }
