@@ -28,10 +28,10 @@ public class HintTextView extends QBTextView
 	/**
 	 * A null info throws. Values outside 1–4 are stored as state without changing the view.
 	 */
-	void bind(SearchInfo paramSearchInfo)
+	void bind(SearchInfo searchInfo)
 	{
-		if (paramSearchInfo.hintState != this.state) {
-			switch (paramSearchInfo.hintState) {
+		if (searchInfo.hintState != this.state) {
+			switch (searchInfo.hintState) {
 				case 1:
 					setVisibility(View.GONE);
 					break;
@@ -50,7 +50,7 @@ public class HintTextView extends QBTextView
 					setText(ResourceUtils.getString(AppResources.StringRes.tertiaryActionLabel));
 			}
 
-			this.state = paramSearchInfo.hintState;
+			this.state = searchInfo.hintState;
 		}
 	}
 }
