@@ -22,8 +22,8 @@ public class HomeTipBar extends QBImageTextView
         implements View.OnClickListener {
     private ShortcutButton shortcutButton;
 
-    public HomeTipBar(Context paramContext, LinearLayout paramLinearLayout) {
-        super(paramContext, 1);
+    public HomeTipBar(Context context, LinearLayout parent) {
+        super(context, 1);
 
         setUseMaskForNightMode(true);
 
@@ -35,23 +35,23 @@ public class HomeTipBar extends QBImageTextView
 
         // The tip is inserted at index 0 before ShortcutButton appends itself at the end, so the
         // two bracket the existing children.
-        attach(paramLinearLayout);
+        attach(parent);
 
-        this.shortcutButton = new ShortcutButton(paramContext, paramLinearLayout);
+        this.shortcutButton = new ShortcutButton(context, parent);
     }
 
-    private void attach(LinearLayout paramLinearLayout) {
+    private void attach(LinearLayout parent) {
         setOnClickListener(this);
 
         // Width wraps the content; height matches the parent.
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
 
-        localLayoutParams.gravity = Gravity.CENTER_VERTICAL;
-        localLayoutParams.leftMargin = ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.mediumSize);
-        localLayoutParams.rightMargin = ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.shortcutMargin);
-        localLayoutParams.weight = 0f;
-        setLayoutParams(localLayoutParams);
-        paramLinearLayout.addView(this, 0);
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
+        layoutParams.leftMargin = ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.mediumSize);
+        layoutParams.rightMargin = ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.shortcutMargin);
+        layoutParams.weight = 0f;
+        setLayoutParams(layoutParams);
+        parent.addView(this, 0);
     }
 
     /**
