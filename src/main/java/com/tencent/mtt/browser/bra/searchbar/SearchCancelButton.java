@@ -32,23 +32,23 @@ public class SearchCancelButton extends QBImageTextView
 				ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.cancelButtonPadding), 0);
 		// Width wraps the content; height is a fixed dimension, centred vertically in the
 		// LinearLayout parent.
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.cancelButtonHeight));
-		localLayoutParams.gravity = Gravity.CENTER_VERTICAL;
-		localLayoutParams.rightMargin =
+		layoutParams.gravity = Gravity.CENTER_VERTICAL;
+		layoutParams.rightMargin =
 				ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.barItemMargin);
-		setLayoutParams(localLayoutParams);
+		setLayoutParams(layoutParams);
 		setTextColorId(AppResources.ColorRes2.searchTextColor);
 		setTextSizePx(ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.mediumSize));
 		// The stroke uses the fill colour, so the 1 px border does not show against the fill.
-		GradientDrawable localGradientDrawable = new GradientDrawable();
-		localGradientDrawable.setCornerRadius(
+		GradientDrawable background = new GradientDrawable();
+		background.setCornerRadius(
 				ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.cancelCornerRadius));
-		localGradientDrawable.setColor(
+		background.setColor(
 				ResourceUtils.getColor(AppResources.ColorRes2.cancelButtonBackground));
-		localGradientDrawable.setStroke(1,
+		background.setStroke(1,
 				ResourceUtils.getColor(AppResources.ColorRes2.cancelButtonBackground));
-		setBackgroundDrawable(localGradientDrawable);
+		setBackgroundDrawable(background);
 		setImageIdsWithAlpha(AppResources.DrawableRes2.cancelIcon, AppResources.ColorRes2.iconNormalTint, 0, AppResources.ColorRes2.cancelIconPressedTint, 0, 127);
 		setOnClickListener(this);
 		setVisibility(View.GONE);
@@ -58,31 +58,31 @@ public class SearchCancelButton extends QBImageTextView
 	 * The extension receives the previous entryTag and returns the one to keep. With no extension
 	 * registered, the tag stays unchanged.
 	 */
-	public void bindData(SearchInfo paramSearchInfo)
+	public void bindData(SearchInfo searchInfo)
 	{
-		WindowComponentExtension localWindowComponentExtension =
+		WindowComponentExtension extension =
 				AppManifest.getInstance().queryExtension(WindowComponentExtension.class,
 				null);
-		if (localWindowComponentExtension != null)
+		if (extension != null)
 			this.entryTag =
-					localWindowComponentExtension.bindCancelButton(this, paramSearchInfo, this.entryTag);
+					extension.bindCancelButton(this, searchInfo, this.entryTag);
 	}
 
 	@Override
 	public void onClick(View view)
 	{
-		WindowComponentExtension localWindowComponentExtension =
+		WindowComponentExtension extension =
 				AppManifest.getInstance().queryExtension(WindowComponentExtension.class,
 				null);
-		if (localWindowComponentExtension != null)
-			localWindowComponentExtension.onSearchCancel();
-		HashMap localHashMap = new HashMap();
-		localHashMap.put("action", "cancel");
+		if (extension != null)
+			extension.onSearchCancel();
+		HashMap params = new HashMap();
+		params.put("action", "cancel");
 		// Concatenating with "" reports a null tag as the string "null".
-		localHashMap.put("entry", this.entryTag + "");
-		localHashMap.put("u_type", "3");
-		localHashMap.put("source", "1");
-		StatManager.getInstance().reportEvent("v_search", localHashMap, null);
+		params.put("entry", this.entryTag + "");
+		params.put("u_type", "3");
+		params.put("source", "1");
+		StatManager.getInstance().reportEvent("v_search", params, null);
 	}
 
 	/**
@@ -93,13 +93,13 @@ public class SearchCancelButton extends QBImageTextView
 	public void switchSkin()
 	{
 		super.switchSkin();
-		GradientDrawable localGradientDrawable = new GradientDrawable();
-		localGradientDrawable.setCornerRadius(
+		GradientDrawable background = new GradientDrawable();
+		background.setCornerRadius(
 				ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.cancelCornerRadius));
-		localGradientDrawable.setColor(
+		background.setColor(
 				ResourceUtils.getColor(AppResources.ColorRes2.cancelButtonBackground));
-		localGradientDrawable.setStroke(1,
+		background.setStroke(1,
 				ResourceUtils.getColor(AppResources.ColorRes2.cancelButtonBackground));
-		setBackgroundDrawable(localGradientDrawable);
+		setBackgroundDrawable(background);
 	}
 }
