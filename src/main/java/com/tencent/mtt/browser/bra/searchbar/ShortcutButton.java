@@ -20,26 +20,26 @@ import com.quadevo.facechanger.AppResources;
 public class ShortcutButton extends QBImageView
 		implements View.OnClickListener
 {
-	public ShortcutButton(Context paramContext, LinearLayout paramLinearLayout)
+	public ShortcutButton(Context context, LinearLayout parent)
 	{
-		super(paramContext);
+		super(context);
 
 		setImageIds(SettingResIds.settingIcon42, AppResources.ColorRes2.iconNormalTint, 0, AppResources.ColorRes2.tipPressedTint);
 
-		LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.shortcutWidth)
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.shortcutWidth)
 				, ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.shortcutHeight));
 
-		localLayoutParams.leftMargin = ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.shortcutMargin);
-		localLayoutParams.rightMargin = ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.mediumSize);
-		localLayoutParams.gravity = Gravity.CENTER_VERTICAL;
+		layoutParams.leftMargin = ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.shortcutMargin);
+		layoutParams.rightMargin = ResourceUtils.getDimensionPixelOffset(AppResources.DimenRes.mediumSize);
+		layoutParams.gravity = Gravity.CENTER_VERTICAL;
 		// Weight 0 keeps the fixed size instead of sharing leftover space.
-		localLayoutParams.weight = 0.0F;
-		paramLinearLayout.addView(this, paramLinearLayout.getChildCount(), localLayoutParams);
+		layoutParams.weight = 0.0F;
+		parent.addView(this, parent.getChildCount(), layoutParams);
 		setOnClickListener(this);
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		WindowComponentExtension ext =
 				AppManifest.getInstance().queryExtension(WindowComponentExtension.class,
