@@ -60,8 +60,8 @@ public class SuggestionBar extends QBLinearLayout {
 		if (extension != null)
 			extension.initSuggestionIcon(this, this.firstIcon);
 		this.firstIcon.setPadding(leftPadding, iconPadding, iconPadding, iconPadding);
-		LinearLayout.LayoutParams localLayoutParams = new LayoutParams(iconWidth, LayoutParams.MATCH_PARENT);
-		addView(this.firstIcon, localLayoutParams);
+		LinearLayout.LayoutParams layoutParams = new LayoutParams(iconWidth, LayoutParams.MATCH_PARENT);
+		addView(this.firstIcon, layoutParams);
 		// setOnClickListener may have run before the icons existed, so the stored listener is
 		// applied here.
 		if (this.clickListener != null) {
@@ -161,14 +161,14 @@ public class SuggestionBar extends QBLinearLayout {
 	 * on the bar itself.
 	 */
 	@Override
-	public void setOnClickListener(View.OnClickListener paramOnClickListener) {
-		this.clickListener = paramOnClickListener;
+	public void setOnClickListener(View.OnClickListener l) {
+		this.clickListener = l;
 		if (this.secondIcon != null) {
 			this.secondIcon.setOnClickListener(this.clickListener);
 		}
 		if (this.firstIcon != null) {
 			this.firstIcon.setOnClickListener(this.clickListener);
 		}
-		super.setOnClickListener(paramOnClickListener);
+		super.setOnClickListener(l);
 	}
 }
