@@ -755,12 +755,12 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
             circleAnimator.addListener(new Animator.AnimatorListener(){
 
                 @Override
-                public void onAnimationCancel(Animator arg0) {
+                public void onAnimationCancel(Animator animation) {
                     circleCancelled = true;
                 }
 
                 @Override
-                public void onAnimationEnd(Animator arg0) {
+                public void onAnimationEnd(Animator animation) {
                     if (!recovering && !circleCancelled) {
                         circleCancelled = false;
                     }
@@ -768,11 +768,11 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
                 }
 
                 @Override
-                public void onAnimationRepeat(Animator arg0) {
+                public void onAnimationRepeat(Animator animation) {
                 }
 
                 @Override
-                public void onAnimationStart(Animator arg0) {
+                public void onAnimationStart(Animator animation) {
                 }
             });
             circleAnimator.start();
@@ -840,10 +840,10 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
         circleAnimator.addListener(new Animator.AnimatorListener(){
 
             @Override
-            public void onAnimationCancel(Animator arg0) {
+            public void onAnimationCancel(Animator animation) {
             }
             @Override
-            public void onAnimationEnd(Animator arg0) {
+            public void onAnimationEnd(Animator animation) {
                 // Listeners hear about the recovery before the flags are cleared.
                 notifyState(AnimState.MAIN_CIRCLE_FILLED_RECOVER);
                 recovering = false;
@@ -852,11 +852,11 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
             }
 
             @Override
-            public void onAnimationRepeat(Animator arg0) {
+            public void onAnimationRepeat(Animator animation) {
             }
 
             @Override
-            public void onAnimationStart(Animator arg0) {
+            public void onAnimationStart(Animator animation) {
             }
         });
         circleAnimator.start();
@@ -947,8 +947,8 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
         }
 
         @Override
-        public void onAnimationEnd(Animator arg0) {
-            super.onAnimationEnd(arg0);
+        public void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
             // Only type 18 clears the scaling and beating flags. Type 17 ends with scaling still
             // set.
             if(EntityAnimView2.this.animType == 18){
@@ -968,13 +968,13 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
         }
 
         @Override
-        public void onAnimationCancel(Animator arg0) {
-            super.onAnimationCancel(arg0);
+        public void onAnimationCancel(Animator animation) {
+            super.onAnimationCancel(animation);
         }
 
         @Override
-        public void onAnimationEnd(Animator arg0) {
-            super.onAnimationEnd(arg0);
+        public void onAnimationEnd(Animator animation) {
+            super.onAnimationEnd(animation);
             // Each type clears only its own flags. Types not listed here keep their flags until
             // resetState runs.
             if(animType == 1){
@@ -1001,13 +1001,13 @@ public class EntityAnimView2 extends BaseEntityView implements Animatable, Entit
         }
 
         @Override
-        public void onAnimationPause(Animator arg0) {
-            super.onAnimationPause(arg0);
+        public void onAnimationPause(Animator animation) {
+            super.onAnimationPause(animation);
         }
 
         @Override
-        public void onAnimationStart(Animator arg0) {
-            super.onAnimationStart(arg0);
+        public void onAnimationStart(Animator animation) {
+            super.onAnimationStart(animation);
         }
     }
 
