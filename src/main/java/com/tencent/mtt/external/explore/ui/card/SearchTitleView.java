@@ -132,7 +132,7 @@ public class SearchTitleView extends QBFrameLayout implements View.OnClickListen
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         ExploreManager.getInstance().search(searchText);
         StatManager.getInstance().statUserAction("BWTSZ_4_3");
     }
