@@ -16,9 +16,9 @@ public class SettingMenuRedIconExtention
   @Override
   public int getRedIconType()
   {
-    AppPreferences localE = AppPreferences.getInstance();
+    AppPreferences preferences = AppPreferences.getInstance();
     // Returns -1 when either preference flag is set and 0 when neither is.
-    if ((localE.getBoolean("key_main_setting_hotpoint", false)) || (localE.getBoolean("key_is_show_bubble_on_setting_menu_v1", false)))
+    if ((preferences.getBoolean("key_main_setting_hotpoint", false)) || (preferences.getBoolean("key_is_show_bubble_on_setting_menu_v1", false)))
       return -1;
     return 0;
   }
@@ -26,12 +26,12 @@ public class SettingMenuRedIconExtention
   @Override
   public boolean clearRedIcon()
   {
-    AppPreferences localE = AppPreferences.getInstance();
+    AppPreferences preferences = AppPreferences.getInstance();
     // Both flags must be cleared for getRedIconType to return 0 afterwards. The second is written
     // only when it is currently set.
-    localE.setBoolean("key_main_setting_hotpoint", false);
-    if (localE.getBoolean("key_is_show_bubble_on_setting_menu_v1", false))
-      localE.setBoolean("key_is_show_bubble_on_setting_menu_v1", false);
+    preferences.setBoolean("key_main_setting_hotpoint", false);
+    if (preferences.getBoolean("key_is_show_bubble_on_setting_menu_v1", false))
+      preferences.setBoolean("key_is_show_bubble_on_setting_menu_v1", false);
     // Always reports success.
     return true;
   }
