@@ -140,7 +140,7 @@ public abstract class BasePlayer implements StoryPlayer {
         
         attribute.setAnimationListener(new QB2DAnimationListener() {
             @Override
-            public void onAnimationDelay(QB2DAnimation arg0) {
+            public void onAnimationDelay(QB2DAnimation animation) {
             }
 
             @Override
