@@ -50,10 +50,10 @@ public class GameEngineWrapper implements IGameEngine {
     }
 
     @Override
-    public void game_engine_init(String paramString) {
+    public void game_engine_init(String initParams) {
         // When the JSON is invalid, core.init is skipped.
         try {
-            JSONObject params = new JSONObject(paramString);
+            JSONObject params = new JSONObject(initParams);
             core.init(params);
         } catch (Exception e) {
 
