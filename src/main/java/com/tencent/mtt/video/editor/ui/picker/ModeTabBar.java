@@ -42,14 +42,14 @@ public class ModeTabBar
   private View.OnClickListener tabClickListener;
   ArrayList<QBTabView> tabList = new ArrayList<>();
   
-  public ModeTabBar(Context paramContext, String acceptType)
+  public ModeTabBar(Context context, String acceptType)
   {
-    super(paramContext);
-    initSkin(paramContext, this, "com.tencent.mtt.video.editor");
+    super(context);
+    initSkin(context, this, "com.tencent.mtt.video.editor");
     // 44dp high at the bottom, the same height as the panel's bar layout.
     this.tabLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ResourceUtils.dip2px(44));
     this.tabLayoutParams.gravity = Gravity.BOTTOM;
-    this.tabContainer = new QBTabBarLayout(paramContext);
+    this.tabContainer = new QBTabBarLayout(context);
     this.tabContainer.setLayoutParams(this.tabLayoutParams);
     this.tabContainer.setBackgroundNormalIds(0, ToolbarResIds.toolbarIcon05);
     this.tabContainer.setUseMaskForNightMode(true);
@@ -80,54 +80,54 @@ public class ModeTabBar
   private QBTabView createTab(String label, int tabId, QBTabBarLayout.TabParams slot, boolean showDot)
   {
     // Fixed 50dp label width and wrap height keep the tabs evenly sized.
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.dip2px(50), LinearLayout.LayoutParams.WRAP_CONTENT);
-    QBTabView localTab = new QBTabView(getContext(), 4, false);
-    localTab.setUseMaskForNightMode(true);
-    localTab.setSpacing(ResourceUtils.dip2px(3));
-    localTab.textView.setFontSize(ResourceUtils.dip2px(14));
-    localTab.textView.setTextMaskEnabled(true);
-    localTab.textView.setTextColorNormalIds(ToolbarResIds.toolbarIcon01);
-    localTab.textView.setText(label);
-    localTab.setId(tabId);
-    localTab.textView.setLayoutParams(localLayoutParams);
-    localTab.textView.setGravity(Gravity.CENTER);
-    LinearLayout.LayoutParams indicatorParams = (LinearLayout.LayoutParams)localTab.indicatorView.getLayoutParams();
-    localTab.indicatorView.setImageNormalIds(AppResources.DrawableRes2.tabIndicator, AppResources.ColorRes2.highlight);
-    localTab.indicatorView.setImageMaskEnabled(true);
+    LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ResourceUtils.dip2px(50), LinearLayout.LayoutParams.WRAP_CONTENT);
+    QBTabView tab = new QBTabView(getContext(), 4, false);
+    tab.setUseMaskForNightMode(true);
+    tab.setSpacing(ResourceUtils.dip2px(3));
+    tab.textView.setFontSize(ResourceUtils.dip2px(14));
+    tab.textView.setTextMaskEnabled(true);
+    tab.textView.setTextColorNormalIds(ToolbarResIds.toolbarIcon01);
+    tab.textView.setText(label);
+    tab.setId(tabId);
+    tab.textView.setLayoutParams(labelParams);
+    tab.textView.setGravity(Gravity.CENTER);
+    LinearLayout.LayoutParams indicatorParams = (LinearLayout.LayoutParams)tab.indicatorView.getLayoutParams();
+    tab.indicatorView.setImageNormalIds(AppResources.DrawableRes2.tabIndicator, AppResources.ColorRes2.highlight);
+    tab.indicatorView.setImageMaskEnabled(true);
     indicatorParams.width = ResourceUtils.dip2px(12);
     indicatorParams.height = ResourceUtils.dip2px(3);
-    this.tabList.add(localTab);
-    QBFrameLayout localQBFrameLayout = new QBFrameLayout(getContext());
+    this.tabList.add(tab);
+    QBFrameLayout tabFrame = new QBFrameLayout(getContext());
     FrameLayout.LayoutParams tabParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     tabParams.gravity = Gravity.CENTER;
-    localTab.setLayoutParams(tabParams);
-    localQBFrameLayout.addView(localTab);
+    tab.setLayoutParams(tabParams);
+    tabFrame.addView(tab);
     // Small dot in the top right corner of a tab the user has not opened yet.
     if (showDot)
     {
-      QBImageView localQBImageView = new QBImageView(getContext());
-      localQBImageView.setImageNormalIds(SettingResIds.settingIcon25, AppResources.ColorRes2.badgeColor);
+      QBImageView dotView = new QBImageView(getContext());
+      dotView.setImageNormalIds(SettingResIds.settingIcon25, AppResources.ColorRes2.badgeColor);
       FrameLayout.LayoutParams dotParams = new FrameLayout.LayoutParams(ResourceUtils.dip2px(6), ResourceUtils.dip2px(6));
       dotParams.gravity = Gravity.TOP | Gravity.RIGHT;
-      localQBFrameLayout.addView(localQBImageView, dotParams);
+      tabFrame.addView(dotView, dotParams);
     }
-    this.tabContainer.addView(localQBFrameLayout, slot);
-    return localTab;
+    this.tabContainer.addView(tabFrame, slot);
+    return tab;
   }
   
   /**
    * When the flag is true, the tab's wrapper frame is emptied and the tab re-added alone, which
    * removes its dot. The parent must be a FrameLayout.
    */
-  void attachTab(View paramView, boolean removeDot)
+  void attachTab(View tab, boolean removeDot)
   {
-    if (paramView != null)
+    if (tab != null)
     {
-      ViewParent localViewParent = paramView.getParent();
-      if ((localViewParent != null) && (removeDot))
+      ViewParent parent = tab.getParent();
+      if ((parent != null) && (removeDot))
       {
-        ((FrameLayout)localViewParent).removeAllViews();
-        ((FrameLayout)localViewParent).addView(paramView);
+        ((FrameLayout)parent).removeAllViews();
+        ((FrameLayout)parent).addView(tab);
       }
     }
   }
@@ -154,15 +154,15 @@ public class ModeTabBar
    * albumTab exists for every accept type, so it is wired unconditionally. The camera and video
    * tabs may be null.
    */
-  public void setClickListener(View.OnClickListener paramOnClickListener)
+  public void setClickListener(View.OnClickListener l)
   {
-    this.tabClickListener = paramOnClickListener;
-    this.albumTab.setOnClickListener(paramOnClickListener);
+    this.tabClickListener = l;
+    this.albumTab.setOnClickListener(l);
     if (this.cameraTab != null) {
-      this.cameraTab.setOnClickListener(paramOnClickListener);
+      this.cameraTab.setOnClickListener(l);
     }
     if (this.videoTab != null) {
-      this.videoTab.setOnClickListener(paramOnClickListener);
+      this.videoTab.setOnClickListener(l);
     }
   }
   
@@ -172,23 +172,23 @@ public class ModeTabBar
    */
   public void setTab(int tabId)
   {
-    Iterator<QBTabView> localIterator = this.tabList.iterator();
-    while (localIterator.hasNext())
+    Iterator<QBTabView> iterator = this.tabList.iterator();
+    while (iterator.hasNext())
     {
-      QBTabView localTab = localIterator.next();
-      if (tabId == localTab.getId())
+      QBTabView tab = iterator.next();
+      if (tabId == tab.getId())
       {
-        localTab.indicatorView.setVisibility(View.VISIBLE);
-        localTab.textView.getPaint().setFakeBoldText(true);
-        localTab.textView.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.highlight));
+        tab.indicatorView.setVisibility(View.VISIBLE);
+        tab.textView.getPaint().setFakeBoldText(true);
+        tab.textView.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.highlight));
       }
       else
       {
         // INVISIBLE rather than GONE, so the indicator keeps its space and the labels do not
         // shift.
-        localTab.indicatorView.setVisibility(View.INVISIBLE);
-        localTab.textView.getPaint().setFakeBoldText(false);
-        localTab.textView.setTextColorNormalIds(ToolbarResIds.toolbarIcon01);
+        tab.indicatorView.setVisibility(View.INVISIBLE);
+        tab.textView.getPaint().setFakeBoldText(false);
+        tab.textView.setTextColorNormalIds(ToolbarResIds.toolbarIcon01);
       }
     }
     attachTab(this.cameraTab, isPhotoClicked());
