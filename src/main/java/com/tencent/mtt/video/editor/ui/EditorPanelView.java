@@ -29,9 +29,9 @@ public class EditorPanelView
   TabListener listener = null;
   private FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, ResourceUtils.dip2px(44));
   
-  public EditorPanelView(Context paramContext)
+  public EditorPanelView(Context context)
   {
-    super(paramContext);
+    super(context);
     // This 44dp bar layout anchors to the bottom edge.
     this.layoutParams.gravity = Gravity.BOTTOM;
   }
@@ -43,34 +43,34 @@ public class EditorPanelView
     if (!AppPreferences.getInstance().getBoolean("has_show_change_face_guid_view", false))
     {
       AppPreferences.getInstance().setBoolean("has_show_change_face_guid_view", true);
-      QBDialogBuilder localQBDialogBuilder = new QBDialogBuilder();
-      localQBDialogBuilder.setTitle(AppResources.StringRes.faceGuideTitle, 1);
-      localQBDialogBuilder.setOnButtonClickListener(new View.OnClickListener()
+      QBDialogBuilder builder = new QBDialogBuilder();
+      builder.setTitle(AppResources.StringRes.faceGuideTitle, 1);
+      builder.setOnButtonClickListener(new View.OnClickListener()
       {
-        public void onClick(View paramAnonymousView)
+        public void onClick(View v)
         {
-          if (paramAnonymousView.getId() == 100) {}
+          if (v.getId() == 100) {}
         }
       });
-      QBDialog localQBDialog = localQBDialogBuilder.build();
-      QBImageView localQBImageView = new QBImageView(getContext());
-      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(ResourceUtils.dip2px(272), ResourceUtils.dip2px(284));
-      localQBImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-      localQBImageView.setImageNormalId(AppResources.DrawableRes2.faceGuideImage);
-      localQBDialog.setCustomView(localQBImageView);
+      QBDialog dialog = builder.build();
+      QBImageView guideImage = new QBImageView(getContext());
+      LinearLayout.LayoutParams guideParams = new LinearLayout.LayoutParams(ResourceUtils.dip2px(272), ResourceUtils.dip2px(284));
+      guideImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
+      guideImage.setImageNormalId(AppResources.DrawableRes2.faceGuideImage);
+      dialog.setCustomView(guideImage);
       // setCustomView gives the view the dialog's own params, so the guide's size goes on after it.
-      localQBImageView.setLayoutParams(new FrameLayout.LayoutParams(localLayoutParams));
-      localQBDialog.show();
+      guideImage.setLayoutParams(new FrameLayout.LayoutParams(guideParams));
+      dialog.show();
     }
   }
   
   /**
    * Each tab's view id is its mode number, so the id can go straight to onTabSelected.
    */
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     if (this.listener != null) {
-      this.listener.onTabSelected(paramView.getId());
+      this.listener.onTabSelected(v.getId());
     }
   }
   
@@ -81,37 +81,37 @@ public class EditorPanelView
     }
   }
   
-  public void setContent(View paramView)
+  public void setContent(View content)
   {
-    if (this.content != paramView)
+    if (this.content != content)
     {
       removeView(this.content);
       // A null view, or one that already has a parent, is not added. The previous content has
       // still been removed by then.
-      if ((paramView != null) && (paramView.getParent() == null))
+      if ((content != null) && (content.getParent() == null))
       {
-        this.content = paramView;
+        this.content = content;
         // Index 0 keeps the content beneath the tab panel, which setPanel adds afterwards.
-        addView(paramView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        addView(content, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
       }
     }
   }
   
-  public void setListener(TabListener paramTabListener)
+  public void setListener(TabListener listener)
   {
-    this.listener = paramTabListener;
+    this.listener = listener;
   }
   
-  public void setPanel(TabPage paramTabPage)
+  public void setPanel(TabPage panel)
   {
     // Passing null or the current panel does nothing. Otherwise the old panel's view is detached
     // first, so only one bar is ever attached.
-    if ((paramTabPage != null) && (paramTabPage != this.panel))
+    if ((panel != null) && (panel != this.panel))
     {
       if (this.panel != null) {
         removeView(this.panel.getView());
       }
-      this.panel = paramTabPage;
+      this.panel = panel;
       this.panel.setClickListener(this);
       addView(this.panel.getView());
     }
