@@ -31,10 +31,10 @@ public class FilePickPage
   private TabPage panel;
   private boolean pickPending = false;
   
-  public FilePickPage(Context paramContext, EditorController paramEditorController)
+  public FilePickPage(Context context, EditorController controller)
   {
-    this.context = paramContext;
-    this.editorInfo = paramEditorController;
+    this.context = context;
+    this.editorInfo = controller;
     this.acceptType = "image/*";
   }
   
@@ -42,12 +42,12 @@ public class FilePickPage
    * Action 3 navigates back and action 1 is a selection. All other actions are ignored, and the
    * result is always 0.
    */
-  public int onFileAction(int paramInt, Bundle paramBundle)
+  public int onFileAction(int action, Bundle data)
   {
-    if (paramInt == 3) {
+    if (action == 3) {
       this.editorInfo.goBack();
     }
-    while (paramInt != 1) {
+    while (action != 1) {
       return 0;
     }
     StatManager.getInstance().reportEvent("AWSP124");
@@ -57,8 +57,8 @@ public class FilePickPage
     // Set before the paths are checked, so onResume rebuilds the picker after any selection, even
     // an empty one.
     this.pickPending = true;
-    paramInt = paramBundle.getInt("file_type");
-    String[] filePaths = paramBundle.getStringArray("filePath_List");
+    action = data.getInt("file_type");
+    String[] filePaths = data.getStringArray("filePath_List");
     if ((filePaths != null) && (filePaths.length > 0))
     {
       PerfTimer.mark("从相册选取图片");
@@ -78,10 +78,10 @@ public class FilePickPage
   {
     super.onCreate();
     this.container = new FrameLayout(this.context);
-    BottomActionBar localBottomActionBar = createFilePage();
+    BottomActionBar actionBar = createFilePage();
     this.container.removeAllViews();
-    FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-    this.container.addView(localBottomActionBar, localLayoutParams);
+    FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+    this.container.addView(actionBar, barParams);
   }
   
   /**
@@ -94,22 +94,22 @@ public class FilePickPage
       this.fileBusiness.destroy();
     }
     this.fileBusiness = QBContext.getInstance().getService(IFileBusiness.class);
-    Bundle localBundle = new Bundle();
-    localBundle.putString("file_acceptType", this.acceptType);
+    Bundle bundle = new Bundle();
+    bundle.putString("file_acceptType", this.acceptType);
     if ((this.acceptType.contains("video")) && (!this.acceptType.contains("image")))
     {
-      localBundle.putBoolean("titleBar_show", false);
+      bundle.putBoolean("titleBar_show", false);
     }
     else
     {
-      localBundle.putBoolean("titleBar_show", true);
+      bundle.putBoolean("titleBar_show", true);
       if ((this.acceptType.contains("image")) && (!this.acceptType.contains("video"))) {
-        localBundle.putString("file_bar_title", "图片");
+        bundle.putString("file_bar_title", "图片");
       }
     }
-    localBundle.putInt("file_selected", 8);
-    localBundle.putInt("file_from", 1);
-    this.fileBusiness.init(this.context, localBundle, this);
+    bundle.putInt("file_selected", 8);
+    bundle.putInt("file_from", 1);
+    this.fileBusiness.init(this.context, bundle, this);
     this.fileBusiness.setEditMode(false);
     this.fileBusiness.active();
     return new BottomActionBar(this.context, this.fileBusiness.getFileView(), this.acceptType, this);
@@ -164,10 +164,10 @@ public class FilePickPage
     // Returning after a pick recreates the file view from scratch instead of reusing the old one.
     if (this.pickPending)
     {
-      BottomActionBar localBottomActionBar = createFilePage();
+      BottomActionBar actionBar = createFilePage();
       this.container.removeAllViews();
-      FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-      this.container.addView(localBottomActionBar, localLayoutParams);
+      FrameLayout.LayoutParams barParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+      this.container.addView(actionBar, barParams);
     }
   }
   
