@@ -33,10 +33,10 @@ public class EditorModePresenter
   int currentMode = 0;
   Context context = null;
   
-  public EditorModePresenter(Context paramContext, EditorController paramEditorController)
+  public EditorModePresenter(Context context, EditorController controller)
   {
-    this.context = paramContext;
-    this.editorInfo = paramEditorController;
+    this.context = context;
+    this.editorInfo = controller;
   }
   
   /**
@@ -103,11 +103,11 @@ public class EditorModePresenter
     ensurePanel();
     switchMode(this.MODE_CAMERA);
     GraphicsEngine.getInstance().init(this.context);
-    FaceModelLoader localFaceModelLoader = new FaceModelLoader();
-    localFaceModelLoader.setListener(this);
-    localFaceModelLoader.setConfig(FaceModelConfig.fromContext(this.context));
+    FaceModelLoader loader = new FaceModelLoader();
+    loader.setListener(this);
+    loader.setConfig(FaceModelConfig.fromContext(this.context));
     // The loader reports back through onLoadingCompleted and is given the panel view.
-    localFaceModelLoader.load(this.panelView, this.context);
+    loader.load(this.panelView, this.context);
   }
   
   public void onPageShow()
@@ -196,7 +196,7 @@ public class EditorModePresenter
     }
   }
   
-  public void onLoadingCompleted(int paramInt) {}
+  public void onLoadingCompleted(int retCode) {}
   
   public void onTabSelected(int mode)
   {
@@ -212,10 +212,10 @@ public class EditorModePresenter
     }
   }
   
-  public void setWindow(TempLayerWindow paramTempLayerWindow)
+  public void setWindow(TempLayerWindow window)
   {
-    this.window = paramTempLayerWindow;
+    this.window = window;
     // Needs editorInfo to be set, so this must run before destroy clears it.
-    this.editorInfo.setWindowPage(paramTempLayerWindow);
+    this.editorInfo.setWindowPage(window);
   }
 }
