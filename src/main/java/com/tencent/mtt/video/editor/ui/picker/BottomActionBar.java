@@ -32,24 +32,24 @@ public class BottomActionBar
   private FilePickPage owner;
   private QBTextView videoLabel;
   
-  public BottomActionBar(Context paramContext, ViewGroup paramViewGroup, String acceptType, FilePickPage paramFilePickPage)
+  public BottomActionBar(Context context, ViewGroup contentView, String acceptType, FilePickPage owner)
   {
-    super(paramContext);
+    super(context);
     this.acceptType = acceptType;
-    this.owner = paramFilePickPage;
-    attachContent(paramViewGroup);
+    this.owner = owner;
+    attachContent(contentView);
   }
   
-  private void attachContent(ViewGroup paramViewGroup)
+  private void attachContent(ViewGroup contentView)
   {
     setOrientation(LinearLayout.VERTICAL);
-    this.contentView = paramViewGroup;
+    this.contentView = contentView;
     if (isVideoOnly()) {
       // The row is added before the content so it sits on top.
       buildButtons();
     }
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-    addView(this.contentView, localLayoutParams);
+    LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+    addView(this.contentView, contentParams);
     // 44dp bottom padding matches the tab bar height, so the file list ends above the overlaid
     // bar.
     setPadding(0, 0, 0, PADDING_BOTTOM);
@@ -96,9 +96,9 @@ public class BottomActionBar
   /**
    * Only the cancel button reacts, and it closes the owning picker page.
    */
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    if (paramView == this.cancelButton) {
+    if (v == this.cancelButton) {
       this.owner.finishPage();
     }
   }
