@@ -14,7 +14,7 @@ public class PerfTimer
   private static long firstTick = 0L;
   private static long lastTick = 0L;
   
-  public static void mark(String paramString)
+  public static void mark(String label)
   {
     if (enabled)
     {
