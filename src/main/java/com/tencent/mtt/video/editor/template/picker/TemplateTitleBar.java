@@ -43,7 +43,7 @@ class TemplateTitleBar extends QBLinearLayout {
     private void bindBackButton() {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 // Back is handed to the controller rather than handled by this view.
                 controller.goBack();
             }
