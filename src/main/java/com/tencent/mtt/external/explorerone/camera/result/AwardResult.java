@@ -34,61 +34,61 @@ public class AwardResult extends ScanResult
   }
 
   @Override
-  public void parse(ScanData paramScanData, JSONObject paramJSONObject)
+  public void parse(ScanData scanData, JSONObject json)
   {
-    this.title5 = paramJSONObject.optString("title");
-    this.bgUrl = paramJSONObject.optString("bgUrl");
-    this.awardUrl = paramJSONObject.optString("awardUrl");
-    this.subTitle5 = paramJSONObject.optString("subtitle");
-    this.qrcodeUrl = paramJSONObject.optString("qrcodeUrl");
+    this.title5 = json.optString("title");
+    this.bgUrl = json.optString("bgUrl");
+    this.awardUrl = json.optString("awardUrl");
+    this.subTitle5 = json.optString("subtitle");
+    this.qrcodeUrl = json.optString("qrcodeUrl");
     // famousText and shareTitle start null, but optString gives "" for missing keys, so after
     // parse they are non-null.
-    this.famousText = paramJSONObject.optString("famous_text");
-    this.shareTitle = paramJSONObject.optString("share_top_title");
+    this.famousText = json.optString("famous_text");
+    this.shareTitle = json.optString("share_top_title");
     // The background is fetched only when bgUrl is non-empty; bgBitmap stays null until the load
     // task invokes the callback.
     if (!TextUtils.isEmpty(this.bgUrl))
       new ImageLoadTask(this.bgUrl, new ImageLoadCallback()
       {
         @Override
-        public void onImageLoaded(boolean paramAnonymousBoolean, Bitmap paramAnonymousBitmap, String paramAnonymousString)
+        public void onImageLoaded(boolean succ, Bitmap bitmap, String url)
         {
           // The bitmap is stored even when the load reports failure. It is forwarded only if
           // imageCallback was set before this point; a listener set later gets no replay.
-          AwardResult.this.bgBitmap = paramAnonymousBitmap;
+          AwardResult.this.bgBitmap = bitmap;
           if (AwardResult.this.imageCallback != null)
-            AwardResult.this.imageCallback.onImageLoaded(paramAnonymousBoolean, paramAnonymousBitmap, paramAnonymousString);
+            AwardResult.this.imageCallback.onImageLoaded(succ, bitmap, url);
         }
       }).start();
     // All three text arrays are appended without clearing, so parsing twice duplicates them;
     // missing arrays leave the lists unchanged.
-    JSONArray localJSONArray = paramJSONObject.optJSONArray("first_part_text_left");
-    if ((localJSONArray != null) && (localJSONArray.length() > 0))
+    JSONArray leftArray = json.optJSONArray("first_part_text_left");
+    if ((leftArray != null) && (leftArray.length() > 0))
     {
       int i = 0;
-      while (i < localJSONArray.length())
+      while (i < leftArray.length())
       {
-        this.leftTexts.add(localJSONArray.optString(i));
+        this.leftTexts.add(leftArray.optString(i));
         i++;
       }
     }
-    JSONArray localJSONArray1 = paramJSONObject.optJSONArray("first_part_text_right");
-    if ((localJSONArray1 != null) && (localJSONArray1.length() > 0))
+    JSONArray rightArray = json.optJSONArray("first_part_text_right");
+    if ((rightArray != null) && (rightArray.length() > 0))
     {
       int j = 0;
-      while (j < localJSONArray1.length())
+      while (j < rightArray.length())
       {
-        this.rightTexts.add(localJSONArray1.optString(j));
+        this.rightTexts.add(rightArray.optString(j));
         j++;
       }
     }
-    JSONArray localJSONArray2 = paramJSONObject.optJSONArray("second_part_text");
-    if ((localJSONArray2 != null) && (localJSONArray2.length() > 0))
+    JSONArray secondArray = json.optJSONArray("second_part_text");
+    if ((secondArray != null) && (secondArray.length() > 0))
     {
       int k = 0;
-      while (k < localJSONArray2.length())
+      while (k < secondArray.length())
       {
-        this.secondTexts.add(localJSONArray2.optString(k));
+        this.secondTexts.add(secondArray.optString(k));
         k++;
       }
     }
