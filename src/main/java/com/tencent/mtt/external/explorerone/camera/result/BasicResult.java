@@ -21,11 +21,11 @@ public class BasicResult extends ScanResult
    * Reads the camel-case "subTitle" key; a missing key leaves an empty string, not null.
    */
   @Override
-  public void parse(ScanData paramScanData, JSONObject paramJSONObject)
+  public void parse(ScanData scanData, JSONObject json)
   {
-    this.title2 = paramJSONObject.optString("title");
-    this.subTitle2 = paramJSONObject.optString("subTitle");
-    this.shareText = paramJSONObject.optString("share_text");
-    this.qrcodeUrl = paramJSONObject.optString("qrcodeUrl");
+    this.title2 = json.optString("title");
+    this.subTitle2 = json.optString("subTitle");
+    this.shareText = json.optString("share_text");
+    this.qrcodeUrl = json.optString("qrcodeUrl");
   }
 }
