@@ -21,32 +21,32 @@ public class ExchangeResult extends ScanResult
   }
 
   @Override
-  public void parse(ScanData paramScanData, JSONObject paramJSONObject)
+  public void parse(ScanData scanData, JSONObject json)
   {
-    this.title4 = paramJSONObject.optString("title");
-    this.subTitle4 = paramJSONObject.optString("subtitle");
-    this.qrcodeUrl = paramJSONObject.optString("qrcodeUrl");
-    JSONArray localJSONArray = paramJSONObject.optJSONArray("exchange");
-    if ((localJSONArray != null) && (localJSONArray.length() > 0))
+    this.title4 = json.optString("title");
+    this.subTitle4 = json.optString("subtitle");
+    this.qrcodeUrl = json.optString("qrcodeUrl");
+    JSONArray exchangeArray = json.optJSONArray("exchange");
+    if ((exchangeArray != null) && (exchangeArray.length() > 0))
     {
       int i = 0;
-      while (i < localJSONArray.length())
+      while (i < exchangeArray.length())
       {
-        ExchangeItem localExchangeItem = new ExchangeItem();
-        JSONObject localJSONObject = localJSONArray.optJSONObject(i);
+        ExchangeItem item = new ExchangeItem();
+        JSONObject itemJson = exchangeArray.optJSONObject(i);
         // Missing keys default type to 0, strings to "" and score to NaN.
-        localExchangeItem.type = localJSONObject.optInt("type");
-        localExchangeItem.title = localJSONObject.optString("title");
-        localExchangeItem.subTitle = localJSONObject.optString("subtitle");
-        localExchangeItem.score = localJSONObject.optDouble("score");
-        localExchangeItem.marker = localJSONObject.optString("marker");
+        item.type = itemJson.optInt("type");
+        item.title = itemJson.optString("title");
+        item.subTitle = itemJson.optString("subtitle");
+        item.score = itemJson.optDouble("score");
+        item.marker = itemJson.optString("marker");
         // Only the entry at JSON index 0 is flagged first; items are appended, so the flag matches
         // list position only after a single parse.
         if (i == 0)
-          localExchangeItem.setFirst(true);
+          item.setFirst(true);
         else
-          localExchangeItem.setFirst(false);
-        this.exchangeItems.add(localExchangeItem);
+          item.setFirst(false);
+        this.exchangeItems.add(item);
         i++;
       }
     }
@@ -69,9 +69,9 @@ public class ExchangeResult extends ScanResult
       return this.first;
     }
 
-    public void setFirst(boolean paramBoolean)
+    public void setFirst(boolean first)
     {
-      this.first = paramBoolean;
+      this.first = first;
     }
   }
 }
