@@ -24,21 +24,21 @@ public class FamousTextResult extends ScanResult
   }
 
   @Override
-  public void parse(ScanData paramScanData, JSONObject paramJSONObject)
+  public void parse(ScanData scanData, JSONObject json)
   {
-    this.title3 = paramJSONObject.optString("title");
+    this.title3 = json.optString("title");
     // Reads the lowercase "subtitle" key, unlike BasicResult's "subTitle".
-    this.subTitle3 = paramJSONObject.optString("subtitle");
-    this.qrcodeUrl = paramJSONObject.optString("qrcodeUrl");
+    this.subTitle3 = json.optString("subtitle");
+    this.qrcodeUrl = json.optString("qrcodeUrl");
     // Entries are appended and never cleared, so a second parse repeats them; an absent or empty
     // array leaves the list unchanged.
-    JSONArray localJSONArray = paramJSONObject.optJSONArray("famous_text");
-    if ((localJSONArray != null) && (localJSONArray.length() > 0))
+    JSONArray textArray = json.optJSONArray("famous_text");
+    if ((textArray != null) && (textArray.length() > 0))
     {
       int i = 0;
-      while (i < localJSONArray.length())
+      while (i < textArray.length())
       {
-        this.famousTexts.add(localJSONArray.optString(i));
+        this.famousTexts.add(textArray.optString(i));
         i++;
       }
     }
