@@ -19,24 +19,24 @@ public class ImageListResult extends ScanResult
   }
 
   @Override
-  public void parse(ScanData paramScanData, JSONObject paramJSONObject)
+  public void parse(ScanData scanData, JSONObject json)
   {
-    this.title9 = paramJSONObject.optString("title");
-    this.subTitle9 = paramJSONObject.optString("subtitle");
-    this.qrcodeUrl = paramJSONObject.optString("qrcodeUrl");
+    this.title9 = json.optString("title");
+    this.subTitle9 = json.optString("subtitle");
+    this.qrcodeUrl = json.optString("qrcodeUrl");
     // Parsing refreshes the camera controller state as a side effect, before the images are
     // copied.
     CameraController.getInstance().refreshState();
     // images stays null when imageUrls is null or empty; otherwise it is a new array of the same
     // length holding the same strings.
-    if (paramScanData.imageUrls != null)
+    if (scanData.imageUrls != null)
     {
-      int j = paramScanData.imageUrls.length;
+      int j = scanData.imageUrls.length;
       if (j > 0)
       {
         this.images = new String[j];
         for (int k = 0; k < j; k++)
-          this.images[k] = paramScanData.imageUrls[k];
+          this.images[k] = scanData.imageUrls[k];
       }
     }
   }
