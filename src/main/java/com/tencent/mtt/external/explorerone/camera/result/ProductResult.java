@@ -17,11 +17,11 @@ public class ProductResult extends ScanResult
   }
 
   @Override
-  public void parse(ScanData paramScanData, JSONObject paramJSONObject)
+  public void parse(ScanData scanData, JSONObject json)
   {
     // Uses the camel-case "subTitle" key like BasicResult; any missing key yields an empty string.
-    this.title6 = paramJSONObject.optString("title");
-    this.subTitle6 = paramJSONObject.optString("subTitle");
-    this.qrcodeUrl = paramJSONObject.optString("qrcodeUrl");
+    this.title6 = json.optString("title");
+    this.subTitle6 = json.optString("subTitle");
+    this.qrcodeUrl = json.optString("qrcodeUrl");
   }
 }
