@@ -27,7 +27,7 @@ public abstract class ScanResult extends CardData2
    */
   public static ScanResult createForType(int type)
   {
-    ScanResult localScanResult = null;
+    ScanResult result = null;
     switch (type)
     {
       case 6:
@@ -35,38 +35,38 @@ public abstract class ScanResult extends CardData2
       case 8:
       case 9:
     	default:
-        localScanResult = null;
+        result = null;
         break;
       case 1:
-        localScanResult = new BasicResult();
+        result = new BasicResult();
         break;
       case 2:
-        localScanResult = new ProductResult();
+        result = new ProductResult();
         break;
       case 3:
-        localScanResult = new ShopResult();
+        result = new ShopResult();
         break;
       case 4:
-        localScanResult = new ShareResult();
+        result = new ShareResult();
         break;
       case 5:
-        localScanResult = new ImageListResult();
+        result = new ImageListResult();
         break;
       case 10:
-        localScanResult = new FamousTextResult();
+        result = new FamousTextResult();
         break;
       case 11:
-        localScanResult = new ExchangeResult();
+        result = new ExchangeResult();
         break;
       case 12:
-        localScanResult = new AwardResult();
+        result = new AwardResult();
         break;
     }
-    if (localScanResult == null)
+    if (result == null)
     {
       return new BasicResult();
     }
-    return localScanResult;
+    return result;
   }
 
   /**
@@ -74,12 +74,12 @@ public abstract class ScanResult extends CardData2
    */
   public static boolean isSupportedType(int type)
   {
-    boolean bool = false;
+    boolean supported = false;
     int i = SUPPORTED_TYPES.length;
     for (int j = 0; j < i; j++)
       if (SUPPORTED_TYPES[j] == type)
-        bool = true;
-    return bool;
+        supported = true;
+    return supported;
   }
 
   public abstract int getType();
@@ -90,5 +90,5 @@ public abstract class ScanResult extends CardData2
     return 0;
   }
 
-  public abstract void parse(ScanData paramScanData, JSONObject paramJSONObject);
+  public abstract void parse(ScanData scanData, JSONObject json);
 }
