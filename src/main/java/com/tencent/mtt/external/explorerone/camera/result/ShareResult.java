@@ -18,13 +18,13 @@ public class ShareResult extends ScanResult
   }
 
   @Override
-  public void parse(ScanData paramScanData, JSONObject paramJSONObject)
+  public void parse(ScanData scanData, JSONObject json)
   {
-    this.title8 = paramJSONObject.optString("title");
-    this.subTitle8 = paramJSONObject.optString("subTitle");
-    this.qrcodeUrl = paramJSONObject.optString("qrcodeUrl");
-    // shareUrl comes from the scan data, not the JSON, so paramScanData must be non-null even when
+    this.title8 = json.optString("title");
+    this.subTitle8 = json.optString("subTitle");
+    this.qrcodeUrl = json.optString("qrcodeUrl");
+    // shareUrl comes from the scan data, not the JSON, so scanData must be non-null even when
     // the JSON is complete.
-    this.shareUrl = paramScanData.url;
+    this.shareUrl = scanData.url;
   }
 }
