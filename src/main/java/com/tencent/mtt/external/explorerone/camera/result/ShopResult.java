@@ -17,12 +17,12 @@ public class ShopResult extends ScanResult
   }
 
   @Override
-  public void parse(ScanData paramScanData, JSONObject paramJSONObject)
+  public void parse(ScanData scanData, JSONObject json)
   {
     // Reads camel-case "subTitle" like ProductResult; missing keys leave empty strings rather than
     // null.
-    this.title7 = paramJSONObject.optString("title");
-    this.subTitle7 = paramJSONObject.optString("subTitle");
-    this.qrcodeUrl = paramJSONObject.optString("qrcodeUrl");
+    this.title7 = json.optString("title");
+    this.subTitle7 = json.optString("subTitle");
+    this.qrcodeUrl = json.optString("qrcodeUrl");
   }
 }
