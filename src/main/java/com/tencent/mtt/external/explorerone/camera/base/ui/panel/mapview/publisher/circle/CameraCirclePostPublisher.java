@@ -453,9 +453,9 @@ public class CameraCirclePostPublisher extends BasePublisher
 
 	private String createVideoCover(final String path){
 		// Any earlier cover is deleted first so that a stale frame is never reused.
-		File localVideoCover = new File(getCoverPath(path));
-		if (localVideoCover.exists()) {
-			localVideoCover.delete();
+		File coverFile = new File(getCoverPath(path));
+		if (coverFile.exists()) {
+			coverFile.delete();
 		}
 
 		IVideoService videoService = QBContext.getInstance().getService(IVideoService.class);
@@ -468,7 +468,7 @@ public class CameraCirclePostPublisher extends BasePublisher
 		boolean written = false;
 		FileOutputStream fout = null;
 		try {
-			fout = new FileOutputStream(localVideoCover);
+			fout = new FileOutputStream(coverFile);
 			boolean compressed = frame.compress(Bitmap.CompressFormat.JPEG, 50, fout);
 			// Flush the freaking stream!
 			fout.flush();
@@ -490,10 +490,10 @@ public class CameraCirclePostPublisher extends BasePublisher
 			}
 		}
 		if (!written) {
-			localVideoCover.delete();
+			coverFile.delete();
 			return null;
 		}
-		return localVideoCover.getAbsolutePath();
+		return coverFile.getAbsolutePath();
 	}
 	/**
 	 * With more than one path, the selection always goes to the image grid and the MIME type is
