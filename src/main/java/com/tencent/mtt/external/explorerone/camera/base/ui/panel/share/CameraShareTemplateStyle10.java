@@ -399,12 +399,12 @@ public class CameraShareTemplateStyle10 extends SharePanelView implements IInput
 
                 FamousTextResult famousText = (FamousTextResult) scanResult;
 
-                Bitmap localBitmap = CameraController.getInstance().getCurrentBitmap();
+                Bitmap currentBitmap = CameraController.getInstance().getCurrentBitmap();
                 // A recycled bitmap cannot be drawn, so the background is cleared instead.
-                if (localBitmap == null || localBitmap.isRecycled()) {
+                if (currentBitmap == null || currentBitmap.isRecycled()) {
                     backgroundImage.setImageBitmap(null);
                 } else {
-                    backgroundImage.setImageBitmap(localBitmap);
+                    backgroundImage.setImageBitmap(currentBitmap);
                 }
 
                 titleView.setText(famousText.title3);
