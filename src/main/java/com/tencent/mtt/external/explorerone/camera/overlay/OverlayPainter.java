@@ -47,84 +47,84 @@ public final class OverlayPainter
   /**
    * Each block is placed by the font metrics of its own scaled text size.
    */
-  public static void drawTexts(Canvas paramCanvas, ArrayList<TextBlock> paramArrayList)
+  public static void drawTexts(Canvas canvas, ArrayList<TextBlock> blocks)
   {
-    if ((paramCanvas == null) || (paramArrayList == null) || (paramArrayList.size() == 0))
+    if ((canvas == null) || (blocks == null) || (blocks.size() == 0))
       return;
     // The shared paint stays in FILL style after this returns.
     paint.setStyle(Paint.Style.FILL);
-    for (int i = 0; i < paramArrayList.size(); i++)
+    for (int i = 0; i < blocks.size(); i++)
     {
-      TextBlock localTextBlock = paramArrayList.get(i);
-      if (localTextBlock == null)
+      TextBlock block = blocks.get(i);
+      if (block == null)
         continue;
-      TextPoint localTextPoint = localTextBlock.position;
-      String str = localTextBlock.translatedText;
-      if ((localTextBlock == null) || (localTextPoint == null) || (TextUtils.isEmpty(str)))
+      TextPoint point = block.position;
+      String text = block.translatedText;
+      if ((block == null) || (point == null) || (TextUtils.isEmpty(text)))
         continue;
-      pointX = (int)localTextPoint.x;
-      pointY = (int)localTextPoint.y;
+      pointX = (int)point.x;
+      pointY = (int)point.y;
       // Point size is scaled to two thirds, e.g. size 30 draws at 20 px.
-      paint.setTextSize(2.0F * localTextPoint.size / 3.0F);
+      paint.setTextSize(2.0F * point.size / 3.0F);
       // The offset uses metrics for the size just set; top -40 and
       // bottom 10 shift y down by 30.
-      Paint.FontMetrics localFontMetrics = paint.getFontMetrics();
-      paramCanvas.drawText(str, 0, str.length(), pointX, pointY + Math.abs(localFontMetrics.top + localFontMetrics.bottom), paint);
+      Paint.FontMetrics metrics = paint.getFontMetrics();
+      canvas.drawText(text, 0, text.length(), pointX, pointY + Math.abs(metrics.top + metrics.bottom), paint);
     }
   }
 
-  public static void setTextSize(int paramInt)
+  public static void setTextSize(int size)
   {
-    textSize = paramInt;
+    textSize = size;
     paint.setTextSize(textSize);
     fontMetrics = paint.getFontMetrics();
   }
 
-  public static void setColor(int paramInt)
+  public static void setColor(int newColor)
   {
-    color = paramInt;
+    color = newColor;
     paint.setColor(color);
   }
 
-  public static void drawSnappedBitmap(Canvas paramCanvas, int x, int y, Paint paramPaint, Bitmap paramBitmap)
+  public static void drawSnappedBitmap(Canvas canvas, int x, int y, Paint bitmapPaint, Bitmap bitmap)
   {
     int i = CameraUtils.toAlpha(CameraUtils.getOpacityLevel(4));
     // Nothing is drawn when either coordinate is at or below one grid cell.
     if ((x <= CameraUtils.gridSize) || (y <= CameraUtils.gridSize))
       return;
-    paramPaint.setAlpha(i);
+    bitmapPaint.setAlpha(i);
     // Coordinates snap down to the grid: with gridSize 8, 29 becomes 24. The alpha set above stays
     // on the caller's paint.
-    paramCanvas.drawBitmap(paramBitmap, x / CameraUtils.gridSize * CameraUtils.gridSize, y / CameraUtils.gridSize * CameraUtils.gridSize, paramPaint);
+    canvas.drawBitmap(bitmap, x / CameraUtils.gridSize * CameraUtils.gridSize, y / CameraUtils.gridSize * CameraUtils.gridSize, bitmapPaint);
   }
 
   // Picks the grid points nearest to the four corners of a width x height frame:
   // top-left, top-right, bottom-right, bottom-left.
-  public static TextPoint[] findCornerPoints(DetectionResult paramDetectionResult, int width, int height)
+  public static TextPoint[] findCornerPoints(DetectionResult result, int width, int height)
   {
-    TextPoint[] arrayOfTextPoint;
-    if ((paramDetectionResult != null) && (paramDetectionResult.symmetry != null))
+    TextPoint[] corners;
+    if ((result != null) && (result.symmetry != null))
     {
-      HeatGrid localHeatGrid = paramDetectionResult.symmetry.heatGrid;
+      HeatGrid grid = result.symmetry.heatGrid;
       // A null symmetry or grid, or fewer than four points, yields null rather than a partial
       // array.
-      if ((localHeatGrid != null) && (localHeatGrid.getPointCount() >= 4))
+      if ((grid != null) && (grid.getPointCount() >= 4))
       {
-        arrayOfTextPoint = new TextPoint[4];
+        corners = new TextPoint[4];
         // Point 0 seeds all four corners with squared distances: in a 100x50 frame, point (10,5)
         // scores 125 for top-left.
-        double d1 = Math.pow((int)(localHeatGrid.getValue(0, 0) - 0.0D), 2.0D) + Math.pow((int)(localHeatGrid.getValue(0, 1) - 0.0D), 2.0D);
-        double d2 = Math.pow((int)(localHeatGrid.getValue(0, 0) - width), 2.0D) + Math.pow((int)(localHeatGrid.getValue(0, 1) - 0.0D), 2.0D);
-        double d3 = Math.pow((int)(localHeatGrid.getValue(0, 0) - width), 2.0D) + Math.pow((int)(localHeatGrid.getValue(0, 1) - height), 2.0D);
-        double d4 = Math.pow((int)(localHeatGrid.getValue(0, 0) - 0.0D), 2.0D) + Math.pow((int)(localHeatGrid.getValue(0, 1) - height), 2.0D);
+        double d1 = Math.pow((int)(grid.getValue(0, 0) - 0.0D), 2.0D) + Math.pow((int)(grid.getValue(0, 1) - 0.0D), 2.0D);
+        double d2 = Math.pow((int)(grid.getValue(0, 0) - width), 2.0D) + Math.pow((int)(grid.getValue(0, 1) - 0.0D), 2.0D);
+        double d3 = Math.pow((int)(grid.getValue(0, 0) - width), 2.0D) + Math.pow((int)(grid.getValue(0, 1) - height), 2.0D);
+        double d4 = Math.pow((int)(grid.getValue(0, 0) - 0.0D), 2.0D) + Math.pow((int)(grid.getValue(0, 1) - height), 2.0D);
         int m = 0;
         int i = 0;
         int j = 0;
         int k = 0;
-        for (int n = 1; n < localHeatGrid.getPointCount(); n++)
+        for (int n = 1; n < grid.getPointCount(); n++)
         {
-          int i1 = (int)localHeatGrid.getValue(n, 0);
-          int i2 = (int)localHeatGrid.getValue(n, 1);
+          int i1 = (int)grid.getValue(n, 0);
+          int i2 = (int)grid.getValue(n, 1);
           // From index 1 on, points with a zero coordinate are skipped; point 0 is kept
           // regardless.
           if ((i1 == 0) || (i2 == 0))
@@ -156,20 +156,20 @@ public final class OverlayPainter
             d4 = d8;
           }
         }
-        arrayOfTextPoint[0] = new TextPoint((int)localHeatGrid.getValue(m, 0), (int)localHeatGrid.getValue(m, 1), 0);
-        arrayOfTextPoint[1] = new TextPoint((int)localHeatGrid.getValue(i, 0), (int)localHeatGrid.getValue(i, 1), 0);
-        arrayOfTextPoint[2] = new TextPoint((int)localHeatGrid.getValue(j, 0), (int)localHeatGrid.getValue(j, 1), 0);
-        arrayOfTextPoint[3] = new TextPoint((int)localHeatGrid.getValue(k, 0), (int)localHeatGrid.getValue(k, 1), 0);
+        corners[0] = new TextPoint((int)grid.getValue(m, 0), (int)grid.getValue(m, 1), 0);
+        corners[1] = new TextPoint((int)grid.getValue(i, 0), (int)grid.getValue(i, 1), 0);
+        corners[2] = new TextPoint((int)grid.getValue(j, 0), (int)grid.getValue(j, 1), 0);
+        corners[3] = new TextPoint((int)grid.getValue(k, 0), (int)grid.getValue(k, 1), 0);
       }
       else
       {
-        arrayOfTextPoint = null;
+        corners = null;
       }
     }
     else
     {
-      arrayOfTextPoint = null;
+      corners = null;
     }
-    return arrayOfTextPoint;
+    return corners;
   }
 }
