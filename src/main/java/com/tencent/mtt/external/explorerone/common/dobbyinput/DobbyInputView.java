@@ -443,7 +443,7 @@ public class DobbyInputView extends QBFrameLayout implements AudioManager.OnAudi
 		OnLongClickListener longClickListener = new OnLongClickListener() {
 
 			@Override
-			public boolean onLongClick(View arg0) {
+			public boolean onLongClick(View v) {
 				// longPressed switches onStateChanged and onPartialResult to press-to-talk
 				// handling, where the engine is restarted instead of the session ending.
 				// stopAndReset clears it.
