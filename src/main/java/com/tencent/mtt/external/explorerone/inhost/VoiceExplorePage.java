@@ -214,12 +214,12 @@ class VoiceExplorePage extends NativePage {
         }
 
         @Override
-        public Drawable getBackground(SplashConfigUtil.BarType arg0, SplashConfigUtil.BarState arg1) {
+        public Drawable getBackground(SplashConfigUtil.BarType type, SplashConfigUtil.BarState state) {
             return drawable;
         }
 
         @Override
-        public int getColor(SplashConfigUtil.BarType arg0, SplashConfigUtil.BarState arg1) {
+        public int getColor(SplashConfigUtil.BarType type, SplashConfigUtil.BarState state) {
             return 0;
         }
 
