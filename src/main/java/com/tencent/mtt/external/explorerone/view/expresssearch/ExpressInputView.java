@@ -52,20 +52,20 @@ public class ExpressInputView extends BaseCardView implements View.OnClickListen
    * No child views are created here. initViews runs from bind, so all view fields stay null until
    * the first type-106 card is bound.
    */
-  public ExpressInputView(Context paramContext)
+  public ExpressInputView(Context context)
   {
-    super(paramContext, 1);
+    super(context, 1);
   }
   
   /**
    * Rebuilds the whole panel. bind calls it only after container.removeAllViews(), so the views
    * never pile up.
    */
-  private void initViews(Context paramContext){
-    inputRow = new QBLinearLayout(paramContext);
+  private void initViews(Context context){
+    inputRow = new QBLinearLayout(context);
     inputRow.setOrientation(LinearLayout.VERTICAL);
 
-    QBLinearLayout inputContainer = new QBLinearLayout(paramContext);
+    QBLinearLayout inputContainer = new QBLinearLayout(context);
     LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
         ResourceUtils.getDimensionPixelSize(R.dimen.survival_input_height));
     containerParams.leftMargin = ResourceUtils.getDimensionPixelSize(R.dimen.card_top_spacing);
@@ -74,7 +74,7 @@ public class ExpressInputView extends BaseCardView implements View.OnClickListen
     inputContainer.setGravity(Gravity.CENTER);
     inputRow.addView(inputContainer, containerParams);
     
-    inputField = new QBTextView(paramContext);
+    inputField = new QBTextView(context);
     inputField.setHint("请输入快递单号");
     inputField.setTextColorId(R.color.card_title_text_color);
     inputField.setTextSizePx(ResourceUtils.getDimensionPixelSize(R.dimen.card_title_text_size));
@@ -88,7 +88,7 @@ public class ExpressInputView extends BaseCardView implements View.OnClickListen
     fieldParams.gravity = Gravity.CENTER_VERTICAL;
     inputContainer.addView(inputField, fieldParams);
     
-    clearButton = new QBImageView(paramContext);
+    clearButton = new QBImageView(context);
     clearButton.setVisibility(View.GONE);
     clearButton.setImageResIds(R.drawable.icon_feeds_searchclean, Color.TRANSPARENT);
     LinearLayout.LayoutParams clearParams = new LinearLayout.LayoutParams(
@@ -105,7 +105,7 @@ public class ExpressInputView extends BaseCardView implements View.OnClickListen
     inputRow.addView(splitter, splitterParams);
     
     
-    confirmButton = new QBTextView(paramContext);
+    confirmButton = new QBTextView(context);
     LinearLayout.LayoutParams confirmParams = new LinearLayout.LayoutParams(ExplorerUtils.getContentWidth(false),
         ResourceUtils.getDimensionPixelSize(R.dimen.survival_button_height));
     confirmButton.setText("确定");
@@ -121,7 +121,7 @@ public class ExpressInputView extends BaseCardView implements View.OnClickListen
     {
     
       @Override
-      public void onClick(View arg0)
+      public void onClick(View v)
       {
       }
     });
@@ -131,7 +131,7 @@ public class ExpressInputView extends BaseCardView implements View.OnClickListen
     {
       
       @Override
-      public void onClick(View arg0)
+      public void onClick(View v)
       {
         // Only a non-empty value that passes StringUtils.isNumeric reaches the query. Any other
         // value just shows a toast and leaves the controls enabled.
@@ -177,7 +177,7 @@ public class ExpressInputView extends BaseCardView implements View.OnClickListen
                 ((ViewGroup) SpeechInputHelper.getInstance().getParent()).setFocusableInTouchMode(true);
             SpeechInputHelper.getInstance().stop();
         }
-        catch (Throwable localThrowable)
+        catch (Throwable e)
         {
         }
         
