@@ -203,7 +203,7 @@ public class MovieItemView extends QBLinearLayout
 
         ticketBuyView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 // Reads the field at click time, so it uses the movie bound most recently.
                 ExplorerUtils.openUrl(MovieItemView.this.movie.ticketUrl);
                 AssistantStats.sendEvent("BPZS08");
@@ -222,7 +222,7 @@ public class MovieItemView extends QBLinearLayout
         // opens ticketUrl instead, reporting the same event and position.
         setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramAnonymousView) {
+            public void onClick(View v) {
                 ExplorerUtils.openUrl(MovieItemView.this.movie.detailUrl);
                 AssistantStats.sendEvent("BPZS08");
 
