@@ -300,9 +300,9 @@ public class TravelQueryView extends BaseCardView
 
         {
             mFlightNumberView = new QBTextView(getContext());
-            LinearLayout.LayoutParams viewParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-            viewParam.gravity = Gravity.CENTER_VERTICAL;
-            mFlightNumberView.setLayoutParams(viewParam);
+            LinearLayout.LayoutParams flightNumberParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            flightNumberParam.gravity = Gravity.CENTER_VERTICAL;
+            mFlightNumberView.setLayoutParams(flightNumberParam);
             mFlightNumberRow.addView(mFlightNumberView);
             mFlightNumberView.setHint("请输入航班号");
             mFlightNumberView.setAlpha(0.6f);
@@ -319,35 +319,35 @@ public class TravelQueryView extends BaseCardView
         mContainer.addView(mSeparatorFlightInput);
 
         mTopRow = new QBRelativeLayout(context);
-        LinearLayout.LayoutParams viewParam = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams topRowParam = new LinearLayout.LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cityRowHeight));
-        viewParam.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
-        viewParam.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
-        viewParam.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cityRowTopMargin);
-        mTopRow.setLayoutParams(viewParam);
+        topRowParam.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+        topRowParam.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+        topRowParam.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.cityRowTopMargin);
+        mTopRow.setLayoutParams(topRowParam);
         mContainer.addView(mTopRow);
 
         {
             // shared by the from and to city views
-            LinearLayout.LayoutParams viewParam3;
+            LinearLayout.LayoutParams cityParam;
             {
                 QBLinearLayout dateLeft = new QBLinearLayout(context);
                 dateLeft.setOrientation(LinearLayout.VERTICAL);
-                RelativeLayout.LayoutParams viewParamLayoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams fromColumnParam = new RelativeLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
-                dateLeft.setLayoutParams(viewParamLayoutParams);
+                dateLeft.setLayoutParams(fromColumnParam);
                 // The rule is added after setLayoutParams. This still takes effect because it
                 // changes the same params object before layout.
-                viewParamLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                fromColumnParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 mTopRow.addView(dateLeft);
 
                 mFromLabel = new QBTextView(getContext());
-                LinearLayout.LayoutParams viewParam2 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams fromLabelParam = new LinearLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
-                mFromLabel.setLayoutParams(viewParam2);
+                mFromLabel.setLayoutParams(fromLabelParam);
                 dateLeft.addView(mFromLabel);
                 mFromLabel.setAlpha(0.6f);
                 mFromLabel.setFontSize(ResourceUtils.getDimenFloat(AppResources.DimenRes.labelTextSize));
@@ -356,17 +356,17 @@ public class TravelQueryView extends BaseCardView
                 // Each city column gets half of the content width left after the side margins and
                 // the swap-button gap. For example, (1000 - 40 - 40 - 120) / 2 = 400.
                 int width = (ExplorerUtils.getContentWidth(false)
-                        - viewParam.leftMargin
-                        - viewParam.rightMargin
+                        - topRowParam.leftMargin
+                        - topRowParam.rightMargin
                         - ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.swapButtonSpace)) / 2;
 
                 mFromCityView = new QBTextView(context);
-                viewParam3 = new LinearLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
-                viewParam3.weight = 1;
-                viewParam3.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.smallSpacing);
+                cityParam = new LinearLayout.LayoutParams(width, LayoutParams.WRAP_CONTENT);
+                cityParam.weight = 1;
+                cityParam.topMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.smallSpacing);
                 mFromCityView.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.valueText));
                 mFromCityView.setFontSize(ResourceUtils.getDimenFloat(AppResources.DimenRes.valueTextSize));
-                mFromCityView.setLayoutParams(viewParam3);
+                mFromCityView.setLayoutParams(cityParam);
                 dateLeft.setOnClickListener(mFromClickListener);
                 dateLeft.addView(mFromCityView);
             }
@@ -376,11 +376,11 @@ public class TravelQueryView extends BaseCardView
                 mSwapButton.setId(sIconId);
                 mSwapButton.setImageRes(AppResources.DrawableRes2.swapIcon, 0);
                 mSwapButton.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                RelativeLayout.LayoutParams viewParam2 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams swapButtonParam = new RelativeLayout.LayoutParams(
                         ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.swapIconSize),
                         ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.swapIconSize));
-                mSwapButton.setLayoutParams(viewParam2);
-                viewParam2.addRule(RelativeLayout.CENTER_IN_PARENT);
+                mSwapButton.setLayoutParams(swapButtonParam);
+                swapButtonParam.addRule(RelativeLayout.CENTER_IN_PARENT);
                 mTopRow.addView(mSwapButton);
                 mSwapButton.setOnClickListener(this);
             }
@@ -388,21 +388,21 @@ public class TravelQueryView extends BaseCardView
             {
                 QBLinearLayout dateRight = new QBLinearLayout(context);
                 dateRight.setOrientation(LinearLayout.VERTICAL);
-                RelativeLayout.LayoutParams viewParamLayoutParams = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams toColumnParam = new RelativeLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
-                dateRight.setLayoutParams(viewParamLayoutParams);
-                viewParamLayoutParams.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.toColumnLeftMargin);
+                dateRight.setLayoutParams(toColumnParam);
+                toColumnParam.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.toColumnLeftMargin);
                 // The "to" column sits to the right of the swap button, which is centered. The
                 // "from" column is pinned to the parent's left edge.
-                viewParamLayoutParams.addRule(RelativeLayout.RIGHT_OF, sIconId);
+                toColumnParam.addRule(RelativeLayout.RIGHT_OF, sIconId);
                 mTopRow.addView(dateRight);
 
                 mToLabel = new QBTextView(getContext());
-                LinearLayout.LayoutParams viewParam2 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams toLabelParam = new LinearLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
-                mToLabel.setLayoutParams(viewParam2);
+                mToLabel.setLayoutParams(toLabelParam);
                 dateRight.addView(mToLabel);
                 mToLabel.setAlpha(0.6f);
                 mToLabel.setFontSize(ResourceUtils.getDimenFloat(AppResources.DimenRes.labelTextSize));
@@ -411,7 +411,7 @@ public class TravelQueryView extends BaseCardView
                 mToCityView = new QBTextView(context);
                 // The same LayoutParams object as the from-city view is reused, so both city views
                 // share one width. A change to it affects both.
-                mToCityView.setLayoutParams(viewParam3);
+                mToCityView.setLayoutParams(cityParam);
                 mToCityView.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.valueText));
                 mToCityView.setFontSize(ResourceUtils.getDimenFloat(AppResources.DimenRes.valueTextSize));
                 dateRight.setOnClickListener(mToClickListener);
@@ -420,38 +420,38 @@ public class TravelQueryView extends BaseCardView
         }
 
         mSeparatorTop = new SeparatorView(context);
-        LinearLayout.LayoutParams viewParam2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 1);
-        viewParam2.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
-        viewParam2.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
-        mSeparatorTop.setLayoutParams(viewParam2);
+        LinearLayout.LayoutParams separatorTopParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 1);
+        separatorTopParam.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+        separatorTopParam.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+        mSeparatorTop.setLayoutParams(separatorTopParam);
         mContainer.addView(mSeparatorTop);
 
         mDateRow = new QBLinearLayout(context);
         mDateRow.setOrientation(LinearLayout.HORIZONTAL);
         {
-            LinearLayout.LayoutParams viewParam3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, sRowHeight);
+            LinearLayout.LayoutParams dateRowParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, sRowHeight);
             mDateRow.setGravity(Gravity.CENTER_VERTICAL);
-            viewParam3.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
-            viewParam3.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
-            mDateRow.setLayoutParams(viewParam3);
+            dateRowParam.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+            dateRowParam.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+            mDateRow.setLayoutParams(dateRowParam);
             mContainer.addView(mDateRow);
 
             mDateView = new QBTextView(context);
-            LinearLayout.LayoutParams viewParam4 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams dateViewParam = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
-            mDateView.setLayoutParams(viewParam4);
+            mDateView.setLayoutParams(dateViewParam);
             mDateView.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.valueText));
             mDateView.setFontSize(ResourceUtils.getDimenFloat(AppResources.DimenRes.valueTextSize));
             mDateRow.setOnClickListener(mDateClickListener);
             mDateRow.addView(mDateView);
 
             mDayLabelView = new QBTextView(context);
-            LinearLayout.LayoutParams viewParam5 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams dayLabelParam = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
-            mDayLabelView.setLayoutParams(viewParam5);
-            viewParam5.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.smallSpacing);
+            mDayLabelView.setLayoutParams(dayLabelParam);
+            dayLabelParam.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.smallSpacing);
             mDayLabelView.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.valueText));
             mDayLabelView.setFontSize(ResourceUtils.getDimenFloat(AppResources.DimenRes.labelTextSize));
             mDayLabelView.setAlpha(0.6f);
@@ -462,10 +462,10 @@ public class TravelQueryView extends BaseCardView
 
         mSeparatorDateRow = new SeparatorView(context);
         {
-            LinearLayout.LayoutParams viewParam3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 1);
-            viewParam3.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
-            viewParam3.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
-            mSeparatorDateRow.setLayoutParams(viewParam3);
+            LinearLayout.LayoutParams separatorDateRowParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 1);
+            separatorDateRowParam.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+            separatorDateRowParam.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+            mSeparatorDateRow.setLayoutParams(separatorDateRowParam);
             mContainer.addView(mSeparatorDateRow);
         }
 
@@ -474,18 +474,18 @@ public class TravelQueryView extends BaseCardView
         mAirlineRow.setVisibility(GONE);
         mAirlineRow.setOrientation(LinearLayout.HORIZONTAL);
         {
-            LinearLayout.LayoutParams viewParam3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, sRowHeight);
+            LinearLayout.LayoutParams airlineRowParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, sRowHeight);
             mAirlineRow.setGravity(Gravity.CENTER_VERTICAL);
-            viewParam3.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
-            viewParam3.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
-            mAirlineRow.setLayoutParams(viewParam3);
+            airlineRowParam.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+            airlineRowParam.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+            mAirlineRow.setLayoutParams(airlineRowParam);
             mContainer.addView(mAirlineRow);
 
             mAirlineView = new QBTextView(context);
-            LinearLayout.LayoutParams viewParam4 = new LinearLayout.LayoutParams(
+            LinearLayout.LayoutParams airlineViewParam = new LinearLayout.LayoutParams(
                     LayoutParams.WRAP_CONTENT,
                     LayoutParams.WRAP_CONTENT);
-            mAirlineView.setLayoutParams(viewParam4);
+            mAirlineView.setLayoutParams(airlineViewParam);
             mAirlineView.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.valueText));
             mAirlineView.setFontSize(ResourceUtils.getDimenFloat(AppResources.DimenRes.valueTextSize));
             mAirlineRow.setOnClickListener(mAirlineClickListener);
@@ -494,42 +494,42 @@ public class TravelQueryView extends BaseCardView
 
         mSeparatorAirline = new SeparatorView(context);
         {
-            LinearLayout.LayoutParams viewParam3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 1);
-            viewParam3.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
-            viewParam3.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
-            mSeparatorAirline.setLayoutParams(viewParam3);
+            LinearLayout.LayoutParams separatorAirlineParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 1);
+            separatorAirlineParam.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+            separatorAirlineParam.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+            mSeparatorAirline.setLayoutParams(separatorAirlineParam);
             mContainer.addView(mSeparatorAirline);
         }
         {
             mHighSpeedRow = new QBLinearLayout(context);
             mHighSpeedRow.setOrientation(LinearLayout.HORIZONTAL);
-            LinearLayout.LayoutParams viewParam3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, sRowHeight);
-            viewParam3.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
-            viewParam3.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
-            mHighSpeedRow.setLayoutParams(viewParam3);
+            LinearLayout.LayoutParams highSpeedRowParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, sRowHeight);
+            highSpeedRowParam.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+            highSpeedRowParam.rightMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.horizontalMargin);
+            mHighSpeedRow.setLayoutParams(highSpeedRowParam);
             mContainer.addView(mHighSpeedRow);
             mHighSpeedRow.setVisibility(GONE);
 
             {
                 mHighSpeedCheckBox = new QBCheckBox(context);
 
-                LinearLayout.LayoutParams viewParam4 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams checkBoxParam = new LinearLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
-                viewParam4.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
-                mHighSpeedCheckBox.setLayoutParams(viewParam4);
+                checkBoxParam.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
+                mHighSpeedCheckBox.setLayoutParams(checkBoxParam);
                 mHighSpeedCheckBox.setOnClickListener(this);
                 mHighSpeedRow.addView(mHighSpeedCheckBox);
             }
             {
                 mHighSpeedLabel = new QBTextView(context);
-                LinearLayout.LayoutParams viewParam4 = new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams highSpeedLabelParam = new LinearLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
-                viewParam4.weight = 1;
-                viewParam4.gravity = Gravity.CENTER_VERTICAL;
-                viewParam4.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.checkBoxLabelMargin);
-                mHighSpeedLabel.setLayoutParams(viewParam4);
+                highSpeedLabelParam.weight = 1;
+                highSpeedLabelParam.gravity = Gravity.CENTER_VERTICAL;
+                highSpeedLabelParam.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.checkBoxLabelMargin);
+                mHighSpeedLabel.setLayoutParams(highSpeedLabelParam);
                 mHighSpeedLabel.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.labelText));
                 mHighSpeedLabel.setFontSize(ResourceUtils.getDimenFloat(AppResources.DimenRes.checkBoxLabelTextSize));
                 mHighSpeedLabel.setText("只搜索高铁动车");
@@ -540,19 +540,19 @@ public class TravelQueryView extends BaseCardView
 
         mSeparatorRowTwo = new SeparatorView(context);
         {
-            LinearLayout.LayoutParams viewParam3 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 1);
-            viewParam3.leftMargin = 0;
+            LinearLayout.LayoutParams separatorRowTwoParam = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, 1);
+            separatorRowTwoParam.leftMargin = 0;
             // Zero margins let this separator span the full width above the search button.
-            viewParam3.rightMargin = 0;
-            mSeparatorRowTwo.setLayoutParams(viewParam3);
+            separatorRowTwoParam.rightMargin = 0;
+            mSeparatorRowTwo.setLayoutParams(separatorRowTwoParam);
             mContainer.addView(mSeparatorRowTwo);
         }
 
         mSearchButton = new QBTextView(context);
         {
-            LinearLayout.LayoutParams viewParam3 = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, sRowHeight);
-            viewParam3.gravity = Gravity.CENTER;
-            mSearchButton.setLayoutParams(viewParam3);
+            LinearLayout.LayoutParams searchButtonParam = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, sRowHeight);
+            searchButtonParam.gravity = Gravity.CENTER;
+            mSearchButton.setLayoutParams(searchButtonParam);
             mSearchButton.setGravity(Gravity.CENTER);
             mSearchButton.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.labelText));
             mSearchButton.setFontSize(ResourceUtils.getDimenFloat(AppResources.DimenRes.searchButtonTextSize));
