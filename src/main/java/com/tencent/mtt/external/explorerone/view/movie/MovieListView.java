@@ -58,11 +58,11 @@ public class MovieListView extends BaseCardView
 
     private static boolean hasFooterLink(Movie_MovieRsp rsp)
     {
-        boolean bool = false;
+        boolean hasLink = false;
         // A null list, exactly 10 movies, or an empty moreUrl all mean no footer.
         if ((rsp.movies != null) && (rsp.movies.size() > 10) && (!TextUtils.isEmpty(rsp.moreUrl)))
-            bool = true;
-        return bool;
+            hasLink = true;
+        return hasLink;
     }
 
     @Override
