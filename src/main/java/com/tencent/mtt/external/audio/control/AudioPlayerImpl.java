@@ -436,9 +436,9 @@ final class AudioPlayerImpl implements AudioPlayer, IAudioView, IAudioClient {
     }
 
     @Override
-    public void onPrepared(long currenTime, TbsAudioEntity entity) {
+    public void onPrepared(long duration, TbsAudioEntity entity) {
         for (AudioPlayerListener listener : listeners.getAllListeners()) {
-            listener.onPrepared(AudioEntityConverter.toAudioItem(entity), (int)currenTime);
+            listener.onPrepared(AudioEntityConverter.toAudioItem(entity), (int)duration);
         }
     }
 
