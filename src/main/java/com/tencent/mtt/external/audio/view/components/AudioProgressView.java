@@ -108,7 +108,7 @@ public class AudioProgressView extends QBFrameLayout implements View.OnClickList
 		buttonRow.setOrientation(LinearLayout.HORIZONTAL);
 		speedPanel.addView(buttonRow, params2);
 
-		int margin14 = ResourceUtils.dip2px(12);
+		int buttonSpacing = ResourceUtils.dip2px(12);
         LinearLayout.LayoutParams speedParams;
 		QBImageView previous = new QBImageView(context);
 		previous.setImageId(DrawableRes2.seekLeftIcon);
@@ -123,7 +123,7 @@ public class AudioProgressView extends QBFrameLayout implements View.OnClickList
 		speedIcon.setId(5);
 		speedIcon.setOnClickListener(this);
 		speedParams = new LinearLayout.LayoutParams(BUTTON_SIZE, BUTTON_SIZE);
-		speedParams.leftMargin = margin14;
+		speedParams.leftMargin = buttonSpacing;
 		buttonRow.addView(speedIcon, speedParams);
 
 		QBImageView pause = new QBImageView(context);
@@ -131,7 +131,7 @@ public class AudioProgressView extends QBFrameLayout implements View.OnClickList
 		pause.setId(3);
 		pause.setOnClickListener(this);
 		speedParams = new LinearLayout.LayoutParams(BUTTON_SIZE, BUTTON_SIZE);
-		speedParams.leftMargin = margin14;
+		speedParams.leftMargin = buttonSpacing;
 		buttonRow.addView(pause, speedParams);
 
 		// The panel starts hidden. Only a tap on the cover shows it.
