@@ -332,23 +332,23 @@ public class TravelQueryView extends BaseCardView
             // shared by the from and to city views
             LinearLayout.LayoutParams cityParam;
             {
-                QBLinearLayout dateLeft = new QBLinearLayout(context);
-                dateLeft.setOrientation(LinearLayout.VERTICAL);
+                QBLinearLayout fromColumn = new QBLinearLayout(context);
+                fromColumn.setOrientation(LinearLayout.VERTICAL);
                 RelativeLayout.LayoutParams fromColumnParam = new RelativeLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
-                dateLeft.setLayoutParams(fromColumnParam);
+                fromColumn.setLayoutParams(fromColumnParam);
                 // The rule is added after setLayoutParams. This still takes effect because it
                 // changes the same params object before layout.
                 fromColumnParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                mTopRow.addView(dateLeft);
+                mTopRow.addView(fromColumn);
 
                 mFromLabel = new QBTextView(getContext());
                 LinearLayout.LayoutParams fromLabelParam = new LinearLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
                 mFromLabel.setLayoutParams(fromLabelParam);
-                dateLeft.addView(mFromLabel);
+                fromColumn.addView(mFromLabel);
                 mFromLabel.setAlpha(0.6f);
                 mFromLabel.setFontSize(ResourceUtils.getDimenFloat(AppResources.DimenRes.labelTextSize));
                 mFromLabel.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.labelText));
@@ -367,8 +367,8 @@ public class TravelQueryView extends BaseCardView
                 mFromCityView.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.valueText));
                 mFromCityView.setFontSize(ResourceUtils.getDimenFloat(AppResources.DimenRes.valueTextSize));
                 mFromCityView.setLayoutParams(cityParam);
-                dateLeft.setOnClickListener(mFromClickListener);
-                dateLeft.addView(mFromCityView);
+                fromColumn.setOnClickListener(mFromClickListener);
+                fromColumn.addView(mFromCityView);
             }
 
             {
@@ -386,24 +386,24 @@ public class TravelQueryView extends BaseCardView
             }
 
             {
-                QBLinearLayout dateRight = new QBLinearLayout(context);
-                dateRight.setOrientation(LinearLayout.VERTICAL);
+                QBLinearLayout toColumn = new QBLinearLayout(context);
+                toColumn.setOrientation(LinearLayout.VERTICAL);
                 RelativeLayout.LayoutParams toColumnParam = new RelativeLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
-                dateRight.setLayoutParams(toColumnParam);
+                toColumn.setLayoutParams(toColumnParam);
                 toColumnParam.leftMargin = ResourceUtils.getDimensionPixelSize(AppResources.DimenRes.toColumnLeftMargin);
                 // The "to" column sits to the right of the swap button, which is centered. The
                 // "from" column is pinned to the parent's left edge.
                 toColumnParam.addRule(RelativeLayout.RIGHT_OF, sIconId);
-                mTopRow.addView(dateRight);
+                mTopRow.addView(toColumn);
 
                 mToLabel = new QBTextView(getContext());
                 LinearLayout.LayoutParams toLabelParam = new LinearLayout.LayoutParams(
                         LayoutParams.WRAP_CONTENT,
                         LayoutParams.WRAP_CONTENT);
                 mToLabel.setLayoutParams(toLabelParam);
-                dateRight.addView(mToLabel);
+                toColumn.addView(mToLabel);
                 mToLabel.setAlpha(0.6f);
                 mToLabel.setFontSize(ResourceUtils.getDimenFloat(AppResources.DimenRes.labelTextSize));
                 mToLabel.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.labelText));
@@ -414,8 +414,8 @@ public class TravelQueryView extends BaseCardView
                 mToCityView.setLayoutParams(cityParam);
                 mToCityView.setTextColor(ResourceUtils.getColor(AppResources.ColorRes2.valueText));
                 mToCityView.setFontSize(ResourceUtils.getDimenFloat(AppResources.DimenRes.valueTextSize));
-                dateRight.setOnClickListener(mToClickListener);
-                dateRight.addView(mToCityView);
+                toColumn.setOnClickListener(mToClickListener);
+                toColumn.addView(mToCityView);
             }
         }
 
