@@ -18,6 +18,8 @@ import android.hardware.Camera;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -184,6 +186,30 @@ public class MapCameraPageTest {
         View shareCard = BrowserWindowManager.getInstance().getCurrentPage().getCurrentWebView().getPageView();
         assertNotNull(CameraShareTest.find(shareCard, TextView.class, "Street food by the gate"));
         assertNotNull(CameraShareTest.find(shareCard, TextView.class, "Nanshan Museum"));
+    }
+
+    @Test
+    public void eachPanEastAsksForWhatIsAroundTheRegionShown() throws Exception {
+        MapCameraPage map = openMapFromTheShareCard();
+        int[] at = new int[2];
+        map.getLocationView().getLocationInWindow(at);
+        View root = map.getLocationView().getRootView();
+        // The user drags the map 400 pixels to the left, twice: each time the region shown lies east of the one loaded.
+        for (int pan = 1; pan <= 2; pan++) {
+            long now = SystemClock.uptimeMillis();
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 440, at[1] + 100, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, at[0] + 40, at[1] + 100, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0] + 40, at[1] + 100, 0));
+            double east = 113.9257 + 0.008 * pan;
+            CameraPageTest.waitFor(() -> {
+                try {
+                    return CameraShareTest.call(server, "ExploreBaseServer", "getMapAroundInfo").getJSONObject("params")
+                            .getJSONObject("req").getDouble("centerLongitude") > east;
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            });
+        }
     }
 
     @Test

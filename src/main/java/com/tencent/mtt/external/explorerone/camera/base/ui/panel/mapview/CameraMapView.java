@@ -784,7 +784,7 @@ public class CameraMapView extends QBFrameLayout implements View.OnClickListener
     {
         return (sw.getLatitude() - mapData.minLatitude) * cameraZoomLevel > latThreshold ||
                 (mapData.maxLatitude - ne.getLatitude()) * cameraZoomLevel > latThreshold ||
-                (mapData.minLongitude - sw.getLongitude()) * cameraZoomLevel > lngThreshold ||
+                (sw.getLongitude() - mapData.minLongitude) * cameraZoomLevel > lngThreshold ||
                 (mapData.maxLongitude - ne.getLongitude()) * cameraZoomLevel > lngThreshold;
     }
 
