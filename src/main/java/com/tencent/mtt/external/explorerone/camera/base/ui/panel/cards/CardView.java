@@ -757,9 +757,9 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
     }
 
     /**
-     * Every card click is tracked with the bound item's trackId and reported as action 2, as long
-     * as a listener is set and the clicked view is non-null. currentItem can still be null if a
-     * click comes before any item is bound.
+     * Every card click is tracked with the bound item's trackId and reported as action 2 (action 1
+     * from the right-side action button), as long as a listener is set and the clicked view is
+     * non-null. currentItem can still be null if a click comes before any item is bound.
      */
     @Override
     public void onClick(View v) {
@@ -770,7 +770,7 @@ public class CardView extends QBLinearLayout implements View.OnClickListener, Ca
                 Object tag = v.getTag();
                 // 2017 为右侧行动按钮的标记
                 if (tag instanceof Integer && (Integer)tag == 2017) {
-                    itemListener.onAction(currentItem, 2);
+                    itemListener.onAction(currentItem, 1);
                 } else {
                     itemListener.onAction(currentItem, 2);
                 }
