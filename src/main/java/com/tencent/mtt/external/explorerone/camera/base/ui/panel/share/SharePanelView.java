@@ -35,7 +35,9 @@ public abstract class SharePanelView extends QBLinearLayout {
 
     /** Shows the card's result; cards of other results are left as they are. */
     public void bindData(CardData2 data) {
-        bindTemplateData(data);
+        if (data instanceof ScanResult && ((ScanResult) data).getType() == getTemplateStyle()) {
+            bindTemplateData(data);
+        }
     }
 
     public void bindTemplateData(CardData2 data) {
