@@ -44,7 +44,7 @@ public class FacePreviewPage extends EditorBasePage {
     public void onShow() {
         super.onShow();
         if (previewPanel != null) {
-            // Each show refreshes the panel, which releases its preview.
+            // Each show refreshes the panel, which starts its preview anew.
             previewPanel.refresh();
         }
     }

@@ -89,14 +89,15 @@ public class PreviewPanelView extends FrameLayout implements View.OnClickListene
         imagePreview = new ImagePreviewView(context, config.getVideoInfo().remoteVideoUrl, null);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        addView(imagePreview, lp);
+        addView(imagePreview, 0, lp);
         imagePreview.start();
     }
 
     public void refresh() {
-        // The preview is only released here, never recreated. page is set only after a select
+        // The preview is released and made anew under the buttons. page is set only after a select
         // click.
         releasePreview();
+        initPreview();
         if (page instanceof EditPage) {
             ((EditPage) page).setPage(page);
         }

@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.base.ui.image.UrlImageView;
@@ -80,6 +81,9 @@ public class VideoRecordPageTest {
         ShadowLooper.idleMainLooper();
         PageManager manager = ((com.tencent.mtt.base.nativeframework.NativePage) page).getHost();
         assertTrue(manager.getTopPage() instanceof FacePreviewPage);
+        // The preview shown plays the template's video.
+        VideoView video = find(page.getPageView(), VideoView.class, null);
+        assertTrue(video != null && video.isPlaying());
 
         // Taking the preview off shows the templates again.
         manager.popPage();
