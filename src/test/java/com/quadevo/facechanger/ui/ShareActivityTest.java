@@ -2,6 +2,7 @@ package com.quadevo.facechanger.ui;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,6 +47,8 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import stubs.server.UploadServer;
@@ -219,6 +222,29 @@ public class ShareActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(share).getNextStartedActivity());
         assertEquals("", share.sharedUrl);
+    }
+
+    /** Leaving the screen stops its preview player. */
+    @Test
+    public void leavingStopsThePreviewPlayer() throws Exception {
+        Set<Thread> before = playerThreads();
+        ActivityController<ShareActivity> controller = openShare();
+        Set<Thread> players = playerThreads();
+        players.removeAll(before);
+        assertFalse(players.isEmpty());
+        controller.pause().stop().destroy();
+        for (Thread player : players) {
+            player.join(5000);
+            assertFalse(player.isAlive());
+        }
+    }
+
+    private static Set<Thread> playerThreads() {
+        Set<Thread> players = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("timer-player")) players.add(thread);
+        }
+        return players;
     }
 
     /** A save after a share, its file since deleted, only saves: no chooser, no second upload. */

@@ -291,6 +291,8 @@ public abstract class BasePresenter
   @Override
   public void onDestroy()
   {
+    // Stops the player unless a save has handed it to its export mission.
+    markFinished();
     if (this.view != null) {
       this.view.releasePreview();
     }
