@@ -126,6 +126,22 @@ public class FmDownloadsTest {
         assertTrue(AudioFmDownloadStore.getInstance().getRecords("gone").isEmpty());
     }
 
+    /** Left for an album and back, the downloads list still follows: an album downloaded after shows when it returns. */
+    @Test
+    public void downloadsLeftAndReturnedToStillFollowTheDownloads() throws Exception {
+        fm = new FmHost();
+        fm.downloadAlbum("first");
+        fm.open("qb://ext/audiofm/download");
+        fm.tap("Album first");
+        fm.activity().onBackPressed();
+        fm.settle(null);
+        fm.downloadAlbum("later");
+        fm.activity().onBackPressed();
+        View screen = fm.settle(null);
+        assertTrue(fm.page() instanceof FmDownloadPage);
+        assertNotNull(FmHost.find(screen, TextView.class, "Album later"));
+    }
+
     private static String firstText(View row) {
         return FmHost.find(row, TextView.class, null).getText().toString();
     }

@@ -142,11 +142,10 @@ public class FmDownloadPage extends AudioFmPlayerPage2 {
     @Override
     public void active() {
         super.active();
-        // Only a return from a paused state releases the adapter. The flag is cleared first, so
-        // one release runs per pause.
+        // The adapter's pages keep following the downloads while the page is away; destroy
+        // releases them.
         if (paused) {
             paused = false;
-            adapter.release();
         }
     }
     
@@ -154,6 +153,12 @@ public class FmDownloadPage extends AudioFmPlayerPage2 {
     public void deactive() {
         super.deactive();
         paused = true;
+    }
+
+    @Override
+    public void destroy() {
+        super.destroy();
+        adapter.release();
     }
 
     @Override
