@@ -1,6 +1,7 @@
 package com.tencent.mtt.external.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,15 +11,19 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quadevo.facechanger.AppResources;
 import com.tencent.mtt.external.audio.control.AudioPlayFacade;
 import com.tencent.mtt.external.audio.extension.AudioItem;
 import com.tencent.mtt.external.audio.extension.AudioPlayer;
+import com.tencent.mtt.external.audio.notification.AudioNotification;
 
 import java.util.ArrayList;
 
@@ -82,5 +87,19 @@ public class AudioNotificationFollowsPlayerTest {
         view.findViewById(AppResources.IdRes.closeButton).performClick();
         idle();
         assertNull(shadowOf(manager).getNotification(119));
+    }
+
+    /** A track's cover shown, then a track without one: the notification shows the default cover again. */
+    @Test
+    public void aTrackWithoutACoverShowsTheDefaultCover() {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        AudioNotification notification = new AudioNotification();
+        notification.showNotification();
+        notification.update(Bitmap.createBitmap(7, 7, Bitmap.Config.ARGB_8888), "Song", "Singer", true);
+        notification.updateIcon(null);
+        ImageView cover = (ImageView) content(app, manager).findViewById(AppResources.IdRes.cover);
+        assertNotEquals(7, ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth());
+        notification.cancel();
     }
 }

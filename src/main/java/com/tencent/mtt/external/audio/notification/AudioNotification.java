@@ -419,10 +419,10 @@ public class AudioNotification {
      */
     public void update(Bitmap bitmap, String name, String title, Boolean isPlaying) {
         if (bitmap != null) {
-            iconLoaded = true;
+            iconLoaded = false;
             remoteViews.setImageViewBitmap(AppResources.IdRes.cover, bitmap);
         } else {
-            iconLoaded = false;
+            iconLoaded = true;
             remoteViews.setImageViewBitmap(AppResources.IdRes.cover, ResourceUtils.getBitmap(AppResources.DrawableRes2.defaultCover));
         }
 
