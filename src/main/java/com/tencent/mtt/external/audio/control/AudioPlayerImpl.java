@@ -242,7 +242,7 @@ final class AudioPlayerImpl implements AudioPlayer, IAudioView, IAudioClient {
     public void seekTo(int pos) {
         if (presenter != null) {
             try {
-                presenter.setCycpeType(pos);
+                presenter.seek(pos);
             } catch (Exception e) { }
         }
     }
@@ -251,7 +251,7 @@ final class AudioPlayerImpl implements AudioPlayer, IAudioView, IAudioClient {
     public void setPlayMode(int mode) {
         if (presenter != null) {
             try {
-                presenter.seek(mode);
+                presenter.setCycpeType(mode);
             } catch (Exception e) { }
         }
     }
@@ -336,10 +336,21 @@ final class AudioPlayerImpl implements AudioPlayer, IAudioView, IAudioClient {
         int duration = 0;
         if (presenter != null) {
             try {
-                duration = presenter.getCycleType();
+                duration = (int) presenter.getCurrentEntity().getTotalTime();
             } catch (Exception e) { }
         }
         return duration;
+    }
+
+    @Override
+    public int getCycleType() {
+        int cycleType = 0;
+        if (presenter != null) {
+            try {
+                cycleType = presenter.getCycleType();
+            } catch (Exception e) { }
+        }
+        return cycleType;
     }
 
     @Override

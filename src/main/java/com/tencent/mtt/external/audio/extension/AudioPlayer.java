@@ -41,6 +41,11 @@ public interface AudioPlayer {
 
     int getPlayMode();
 
+    /**
+     * The cycle that setPlayMode sets: 0 play one, 1 list loop, 2 shuffle, 3 repeat one.
+     */
+    int getCycleType();
+
     boolean isShuffle();
 
     void setPlayMode(int mode);

@@ -119,6 +119,7 @@ public class AudioAwayFromPanelTest {
         MiniAudioPlayerView mini = MiniAudioPlayerController.getInstance().getMiniPlayer();
         assertSame(BrowserWindowManager.getInstance().getOverlay(), mini.getParent());
         assertEquals("second", mini.titleView.getText().toString());
+        assertTrue(mini.miniCoverView.getProgressFraction() < 1f); // the ring: the part played of the track's length
         mini.miniCoverView.performClick();
         idle();
         assertEquals(View.VISIBLE, mini.playButton.getVisibility());

@@ -24,11 +24,13 @@ import com.tencent.mtt.external.audio.control.AudioPlayFacade;
 import com.tencent.mtt.external.audio.extension.AudioItem;
 import com.tencent.mtt.external.audio.extension.AudioPlayer;
 import com.tencent.mtt.external.audio.view.components.AudioControlView;
+import com.tencent.mtt.external.audio.view.components.AudioOptionBar;
 import com.tencent.mtt.external.audio.view.components.AudioInfoView;
 import com.tencent.mtt.external.audio.view.components.AudioOptionsDialog;
 import com.tencent.mtt.external.audio.view.components.AudioPlayController;
 import com.tencent.mtt.external.audio.view.components.AudioPlayListDialog;
 import com.tencent.mtt.external.audio.view.components.PlayModeSwitch;
+import com.tencent.mtt.external.audio.view.seek.AudioSeekBar;
 import com.tencent.mtt.external.audiofm.download.AudioFMDownloadManager;
 
 import java.time.Duration;
@@ -136,6 +138,34 @@ public class AudioPlayerWindowTest {
         idle();
         assertEquals("first", player.getCurrentAudio().path);
         assertEquals("second", player.getPlaylist().get(1).path);
+        player.pause(); // closes the player for the tests after this one
+        idle();
+    }
+
+    /** A tap mid seek bar plays from the middle; a tap on the playlist's play-mode bar moves to the next mode, kept. */
+    @Test
+    public void theSeekBarSeeksAndThePlayModeBarChangesTheMode() {
+        EventEmiter.getDefault().emit(new EventMessage("@audio_AUDIO_PLAYER_INITED", null));
+        TestNetwork.wifi();
+        AudioPlayer player = AudioPlayFacade.getInstance().getPlayer();
+        ArrayList<AudioItem> list = new ArrayList<>();
+        list.add(track("http://127.0.0.1/mode.mp3", "mode"));
+        View page = openWindowPlaying(player, list);
+        Touch.tap(find(page, AudioSeekBar.class));
+        assertTrue(player.getCurrentIndex() >= 300000);
+        AudioControlView controls = find(page, AudioControlView.class);
+        controls.findViewById(3).performClick();
+        idle();
+        AudioOptionBar modeBar = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AudioOptionBar.class);
+        assertEquals(1, modeBar.getSelectedId());
+        Touch.tap(modeBar);
+        assertEquals(2, modeBar.getSelectedId());
+        assertTrue(player.getCurrentIndex() >= 300000);
+        ShadowDialog.getLatestDialog().dismiss();
+        sleepPastTheButtonsDoubleTapGuard();
+        controls.findViewById(3).performClick();
+        idle();
+        assertEquals(2, find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), AudioOptionBar.class).getSelectedId());
         player.pause(); // closes the player for the tests after this one
         idle();
     }

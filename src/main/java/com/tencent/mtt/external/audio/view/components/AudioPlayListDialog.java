@@ -92,9 +92,9 @@ public class AudioPlayListDialog extends SlideUpDialog
                 hasSingleOption = false;
             }
             playModeBar.setListener(this);
-            // Picks the initial option from getDuration: 0→4, 2→2, 3→3, anything else→1. If option
+            // Picks the initial option from getCycleType: 0→4, 2→2, 3→3, anything else→1. If option
             // 4 was not added, selectOption ignores the id and the bar keeps no selection.
-            switch (playManager.getDuration())
+            switch (playManager.getCycleType())
             {
                 case 0:
                     playModeBar.selectOption(4);
@@ -207,29 +207,29 @@ public class AudioPlayListDialog extends SlideUpDialog
     @Override
     public void onOptionClick(int optionId, View optionBar) {
         // optionId is the option currently shown, and each click moves to the next: 1→2→3→4→1, or
-        // 3→1 when option 4 was not added. The value passed to seekTo matches the one the
+        // 3→1 when option 4 was not added. The value passed to setPlayMode matches the one the
         // constructor maps back: option 1↔1, 2↔2, 3↔3, 4↔0.
         if (optionBar == playModeBar){
             switch (optionId) {
                 case 1:
-                    playManager.seekTo(2);
+                    playManager.setPlayMode(2);
                     playModeBar.selectOption(2);
                     break;
                 case 2:
-                    playManager.seekTo(3);
+                    playManager.setPlayMode(3);
                     playModeBar.selectOption(3);
                     break;
                 case 4:
-                    playManager.seekTo(1);
+                    playManager.setPlayMode(1);
                     playModeBar.selectOption(1);
                     break;
                 case 3:
                     if (hasSingleOption) {
-                        playManager.seekTo(0);
+                        playManager.setPlayMode(0);
                         playModeBar.selectOption(4);
                     }
                     else {
-                        playManager.seekTo(1);
+                        playManager.setPlayMode(1);
                         playModeBar.selectOption(1);
                     }
                     break;
