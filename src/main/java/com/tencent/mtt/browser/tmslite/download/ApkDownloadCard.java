@@ -108,13 +108,13 @@ public class ApkDownloadCard extends QBLinearLayout implements TaskObserver {
       String url = null;
       switch(type) {
       case -1:
-         url = "http://qqwx.qq.com/s?aid=index&g_f=470";
+         url = "https://qqwx.qq.com/s?aid=index&g_f=470";
          break;
       case 1:
-         url = "http://qqwx.qq.com/s?aid=index&g_f=492";
+         url = "https://qqwx.qq.com/s?aid=index&g_f=492";
          break;
       case 2:
-         url = "http://qqwx.qq.com/s?aid=index&g_f=493";
+         url = "https://qqwx.qq.com/s?aid=index&g_f=493";
          break;
       default:
          return null;
@@ -197,12 +197,12 @@ public class ApkDownloadCard extends QBLinearLayout implements TaskObserver {
          if(!TextUtils.isEmpty(url)) {
             url = url.toLowerCase(Locale.ENGLISH);
             if(type == 1) {
-               isOfType = "http://qqwx.qq.com/s?aid=index&g_f=492".equals(url);
+               isOfType = "https://qqwx.qq.com/s?aid=index&g_f=492".equals(url);
             } else if(type == 2) {
-               isOfType = "http://qqwx.qq.com/s?aid=index&g_f=493".equals(url);
+               isOfType = "https://qqwx.qq.com/s?aid=index&g_f=493".equals(url);
             } else if(type == -1) {
-               isOfType = "http://qqwx.qq.com/s?aid=index&g_f=470".equals(url);
-            } else if("http://qqwx.qq.com/s?aid=index&g_f=492".equals(url) || "http://qqwx.qq.com/s?aid=index&g_f=493".equals(url) || "http://qqwx.qq.com/s?aid=index&g_f=470".equals(url)) {
+               isOfType = "https://qqwx.qq.com/s?aid=index&g_f=470".equals(url);
+            } else if("https://qqwx.qq.com/s?aid=index&g_f=492".equals(url) || "https://qqwx.qq.com/s?aid=index&g_f=493".equals(url) || "https://qqwx.qq.com/s?aid=index&g_f=470".equals(url)) {
                isOfType = true;
             }
          }
@@ -249,9 +249,9 @@ public class ApkDownloadCard extends QBLinearLayout implements TaskObserver {
       this.iconView.setImageMaskEnabled(true);
       this.cardContainer.addView(this.iconView);
       if(this.cardType == 0) {
-         actionUrl = "http://qqwx.qq.com/s?aid=index&g_f=492";
+         actionUrl = "https://qqwx.qq.com/s?aid=index&g_f=492";
       } else if(this.cardType == 1) {
-         actionUrl = "http://qqwx.qq.com/s?aid=index&g_f=493";
+         actionUrl = "https://qqwx.qq.com/s?aid=index&g_f=493";
       }
 
       // button state: 1 = not downloaded, 2 = downloading, 3 = downloaded
@@ -316,9 +316,9 @@ public class ApkDownloadCard extends QBLinearLayout implements TaskObserver {
       byte appType = 1;
       String actionUrl = null;
       if(this.cardType == 0) {
-         actionUrl = "http://qqwx.qq.com/s?aid=index&g_f=492";
+         actionUrl = "https://qqwx.qq.com/s?aid=index&g_f=492";
       } else if(this.cardType == 1) {
-         actionUrl = "http://qqwx.qq.com/s?aid=index&g_f=493";
+         actionUrl = "https://qqwx.qq.com/s?aid=index&g_f=493";
       }
 
       if(!TextUtils.isEmpty(actionUrl)) {
@@ -358,13 +358,13 @@ public class ApkDownloadCard extends QBLinearLayout implements TaskObserver {
          String url = null;
          switch(type) {
          case -1:
-            url = "http://qqwx.qq.com/s?aid=index&g_f=470";
+            url = "https://qqwx.qq.com/s?aid=index&g_f=470";
             break;
          case 1:
-            url = "http://qqwx.qq.com/s?aid=index&g_f=492";
+            url = "https://qqwx.qq.com/s?aid=index&g_f=492";
             break;
          case 2:
-            url = "http://qqwx.qq.com/s?aid=index&g_f=493";
+            url = "https://qqwx.qq.com/s?aid=index&g_f=493";
          }
 
          if(!TextUtils.isEmpty(url)) {

@@ -13,7 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.tencent.common.utils.SystemShareUtils;
 import com.tencent.downloadprovider.DownloadproviderHelper;
 import com.tencent.mtt.MainActivity;
@@ -33,24 +34,49 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** The security-app card of the download dialog: its button downloads the APK (from a loopback stand-in), then offers to install it. */
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+/** The security-app card of the download dialog: its button downloads the APK (from a loopback stand-in over TLS), then offers to install it. */
 @RunWith(RobolectricTestRunner.class)
 public class ApkDownloadCardTest {
-    private HttpServer server;
+    private HttpsServer server;
+    private SSLSocketFactory defaultFactory;
     private final byte[] apk = "PK-not-really-an-apk".getBytes();
     /** Other packages are refused (404) once this opens, so that a test sees their download running first. */
     private final CountDownLatch refuse = new CountDownLatch(1);
 
     @Before
     public void serve() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        // The stand-in speaks TLS only, with a key made here that the client trusts.
+        File store = new File(RuntimeEnvironment.getApplication().getCacheDir(), "loopback.p12");
+        new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", store.getPath(), "-storepass", "loopback", "-alias", "s",
+                "-keyalg", "RSA", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1").inheritIO().start().waitFor();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) { keys.load(in, "loopback".toCharArray()); }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, "loopback".toCharArray());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(keys);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+        defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/s", exchange -> {
             boolean ok = "aid=index&g_f=492".equals(exchange.getRequestURI().getQuery());
             if (!ok) {
@@ -76,6 +102,7 @@ public class ApkDownloadCardTest {
     public void stop() {
         refuse.countDown();
         server.stop(0);
+        HttpsURLConnection.setDefaultSSLSocketFactory(defaultFactory);
     }
 
     /** The card of the download dialog: a package to download gets the security app's card while that app is missing. */
@@ -135,7 +162,7 @@ public class ApkDownloadCardTest {
     @Test
     public void failedDownloadIsNeitherPendingNorDone() throws Exception {
         DownloadInfo info = new DownloadInfo();
-        info.url = "http://qqwx.qq.com/s?aid=index&g_f=493";
+        info.url = "https://qqwx.qq.com/s?aid=index&g_f=493";
         info.fileName = "x.apk";
         DownloadTaskManager.getInstance().startDownloadTask(info);
         assertNotNull(DownloadproviderHelper.getNotCompletedDownloadTask(info.url));
