@@ -75,7 +75,7 @@ public class BookmarkManager extends SQLiteOpenHelper implements IBookMarkServic
         return true;
     }
 
-    /** Adds the record, or replaces the one of the same id. */
+    /** Adds the record, or replaces the one of the same id and url; another bookmark's id gives the record a new id. */
     public void addBookmark(int id, int parentId, String title, String url, int type, int order, long lastSyncTime, int platform) {
         ContentValues values = new ContentValues();
         values.put("id", id);
@@ -86,6 +86,10 @@ public class BookmarkManager extends SQLiteOpenHelper implements IBookMarkServic
         values.put("order_index", order);
         values.put("last_sync_time", lastSyncTime);
         values.put("platform", platform);
+        if (DatabaseUtils.queryNumEntries(getReadableDatabase(), "bookmark", "id = ? AND IFNULL(url, '') != ?",
+                new String[]{String.valueOf(id), url == null ? "" : url}) > 0) {
+            values.remove("id");
+        }
         getWritableDatabase().insertWithOnConflict("bookmark", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 

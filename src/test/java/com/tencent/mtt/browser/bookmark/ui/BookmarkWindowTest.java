@@ -68,8 +68,9 @@ public class BookmarkWindowTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File file = new File(FileUtils.getQQBrowserDir(), "bookmark/app_bookmark.bm");
         file.getParentFile().mkdirs();
+        // The imported record's id, 1, is the one the page added below gets: both are kept.
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(("iID:7\nsTitle:Imported\nsUrl:http://imported.example/\niParentId:0\niOrder:5\niClicks:0\n"
+            out.write(("iID:1\nsTitle:Imported\nsUrl:http://imported.example/\niParentId:0\niOrder:5\niClicks:0\n"
                     + "iID:8\nsTitle:Unfinished\nsUrl:http://unfinished.example/\n").getBytes(StandardCharsets.UTF_8));
         }
         ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class,
