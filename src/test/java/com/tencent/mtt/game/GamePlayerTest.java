@@ -189,6 +189,19 @@ public class GamePlayerTest {
         assertEquals("javascript:onPkg({\"result\":-2,\"reason\":-2})", awaitPageUrl(view, "javascript:onPkg("));
     }
 
+    /** A quiet load, which shows no progress, still answers the page once the package is installed. */
+    @Test
+    public void quietPackageLoadAnswersThePage() throws Exception {
+        WebView view = start();
+        File zip = new File(app.getCacheDir(), "quiet.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("index.html"));
+        }
+        String args = new JSONObject().put("gameData", zip.toURI().toString()).put("version", "5").put("quiet", true).toString();
+        pageCalls(view, "loadGamePackage", args, "onPkg");
+        assertEquals("javascript:onPkg({\"result\":0,\"version\":5})", awaitPageUrl(view, "javascript:onPkg("));
+    }
+
     @Test
     public void anEngineTheAppDoesNotCarryFailsAsADownload() throws Exception {
         player.startGame(launch("cocos", GAME_URL));

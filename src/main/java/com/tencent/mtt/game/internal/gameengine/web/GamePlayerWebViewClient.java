@@ -111,8 +111,8 @@ public class GamePlayerWebViewClient implements GamePlayerListener {
         // 0–100 to 50–100. For example, download 60% gives 30, and install 40% gives 70. Integer
         // division drops odd halves.
         ResourceLoader.getInstance().loadGame(context, gameData, version, -1, new LoadCallback() {
-            // This ensures at most one success result reaches the callback. It is set even when
-            // quiet, and then onPackageReady and onFailed post nothing afterwards.
+            // This ensures at most one success result reaches the callback; onPackageReady and
+            // onFailed post nothing after it.
             boolean resultSent = false;
 
             @Override
@@ -162,25 +162,24 @@ public class GamePlayerWebViewClient implements GamePlayerListener {
 
             @Override
             public void onInstallFinished(final int gamePkgVersion) {
-                // When quiet, no success result is posted from here, yet later results are still
-                // suppressed.
+                // When quiet, the success result is posted without touching the progress.
                 resultSent = true;
                 if (!quiet) {
                     progress = 100;
-                    handler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            JSONObject obj = new JSONObject();
-                            try {
-                                obj.put("result", 0);
-                                obj.put("version", gamePkgVersion);
-                            } catch (JSONException e) {
-
-                            }
-                            callback.onReceiveValue(obj);
-                        }
-                    });
                 }
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        JSONObject obj = new JSONObject();
+                        try {
+                            obj.put("result", 0);
+                            obj.put("version", gamePkgVersion);
+                        } catch (JSONException e) {
+
+                        }
+                        callback.onReceiveValue(obj);
+                    }
+                });
             }
 
             @Override
