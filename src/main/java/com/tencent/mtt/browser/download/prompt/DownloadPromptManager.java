@@ -167,7 +167,7 @@ public class DownloadPromptManager extends DownloadPromptBase {
                         // A name ending in .m3u8 marks an HLS playlist, so the size is forced to
                         // -1 and re-formatted. A plain video with size 0 gets the same treatment.
                         if (fileName.toLowerCase().endsWith(".m3u8")) {
-                            info.videoType = 1;
+                            info.videoType = 99;
                             info.fileSize = -1;
                             countSize = StringUtils.getFileSizeString(info.fileSize);
                         }
