@@ -20,7 +20,7 @@ import com.quadevo.facechanger.AppResources;
 
 /**
  * One row: a fixed-width image on the left and a text column on the right, built on the first
- * setContentShown(true).
+ * setContentShown(true) for its item.
  */
 public class ImageSetItemView extends QBLinearLayout {
 
@@ -193,10 +193,14 @@ public class ImageSetItemView extends QBLinearLayout {
 	}
 
 	/**
-	 * Only stores the data. Views are built from it on the first setContentShown(true), and later
-	 * calls do not rebuild them.
+	 * Stores the data. Views are built from it on the next setContentShown(true); new data drops
+	 * the views built for the old, so a reused row shows its new item.
 	 */
 	public void setItemData(ImageSetData.ImageSetItem data) {
+		if (data != this.itemData && imageContainer != null) {
+			removeAllViews();
+			imageContainer = null;
+		}
 		this.itemData = data;
 	}
 
