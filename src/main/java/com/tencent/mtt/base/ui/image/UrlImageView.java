@@ -34,6 +34,7 @@ public class UrlImageView extends ImageView {
 
     protected Drawable defaultDrawable;
     private String url;
+    private String referer;
     private boolean deactivated;
     private boolean showPlaceholder;
     private boolean fadeEnabled = true;
@@ -80,7 +81,7 @@ public class UrlImageView extends ImageView {
                 Bitmap bitmap = null;
                 Throwable error = null;
                 try {
-                    bitmap = fetch(requested);
+                    bitmap = fetch(requested, referer);
                 } catch (Throwable e) {
                     error = e;
                 }
@@ -117,8 +118,20 @@ public class UrlImageView extends ImageView {
         return url;
     }
 
+    /** The page the picture is on (may be null): the requests of later setUrl calls carry it as referer. */
+    public void setReferer(String referer) {
+        this.referer = referer;
+    }
+
     public static Bitmap fetch(String url) throws Exception {
+        return fetch(url, null);
+    }
+
+    public static Bitmap fetch(String url, String referer) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        if (!TextUtils.isEmpty(referer)) {
+            connection.setRequestProperty("Referer", referer);
+        }
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
         try {

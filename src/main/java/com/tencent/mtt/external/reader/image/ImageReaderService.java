@@ -57,7 +57,9 @@ public class ImageReaderService implements IImageReaderOpen {
 
     @Override
     public void showImgUrlsWithThumpImgsWithDefault(String url, String referer) {
-        showImgUrlsWithThumpImgs(Collections.singletonList(new ReaderImage(url, null)), 0, new ImageReaderParams(), null);
+        ReaderImage image = new ReaderImage(url, null);
+        image.referer = referer;
+        showImgUrlsWithThumpImgs(Collections.singletonList(image), 0, new ImageReaderParams(), null);
     }
 
     /** One reader at a time: a new one closes the one still open. */

@@ -1,10 +1,13 @@
 package com.tencent.mtt.external.reader.image;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mtt.MainActivity;
 import com.tencent.mtt.Touch;
+import com.tencent.mtt.base.ui.image.UrlImageView;
 import com.tencent.mtt.external.reader.image.facade.IImageReaderOpen;
 import com.tencent.mtt.external.reader.image.facade.ImageReaderParams;
 import com.tencent.mtt.external.reader.image.facade.ReaderImage;
@@ -29,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -38,12 +43,24 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ImageReaderTest {
     private ActivityController<MainActivity> host;
+    private static final String PAGE = "http://pictures.example/album.html";
     private HttpServer pictures;
 
     @Before
     public void setUp() throws Exception {
         host = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("qb://info"))).setup();
         pictures = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        // The picture server serves a picture only to requests from its page.
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        pictures.createContext("/", exchange -> {
+            boolean fromPage = PAGE.equals(exchange.getRequestHeaders().getFirst("Referer"));
+            exchange.sendResponseHeaders(fromPage ? 200 : 403, fromPage ? png.size() : -1);
+            if (fromPage) {
+                exchange.getResponseBody().write(png.toByteArray());
+            }
+            exchange.close();
+        });
         pictures.start();
     }
 
@@ -75,6 +92,19 @@ public class ImageReaderTest {
         List<String> shown = new ArrayList<>();
         titles(set, shown);
         assertTrue(shown.toString(), shown.contains("p39.png"));
+    }
+
+    @Test
+    public void aPictureOfAPageIsAskedForWithThePageAsReferer() throws Exception {
+        QBContext.getInstance().getService(IImageReaderOpen.class).showImgUrlsWithThumpImgsWithDefault(url("a.png"), PAGE);
+        ShadowLooper.idleMainLooper();
+        ViewPager pager = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ViewPager.class, null);
+        UrlImageView picture = find(pager, UrlImageView.class, null);
+        for (int i = 0; i < 500 && picture.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNotNull(picture.getDrawable());
     }
 
     /** The titles the image set's rows show. */

@@ -4,6 +4,8 @@ package com.tencent.mtt.external.reader.image.facade;
 public class ReaderImage {
     public final String url;
     public final String thumbUrl;
+    /** The page the picture is downloaded from (may be null), sent as the requests' referer. */
+    public String referer;
 
     public ReaderImage(String url, String thumbUrl) {
         this.url = url;

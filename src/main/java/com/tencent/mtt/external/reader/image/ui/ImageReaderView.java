@@ -66,6 +66,7 @@ public class ImageReaderView extends FrameLayout {
     private static ImageSetData.ImageSetDetail detailOf(List<? extends ReaderImage> images) {
         ImageSetData.ImageSetDetail detail = new ImageSetData.ImageSetDetail();
         detail.logoUrl = images.get(0).url;
+        detail.referer = images.get(0).referer;
         detail.title = ResourceUtils.formatString(R.string.imageSetCount, images.size());
         detail.items = new ArrayList<>();
         for (ReaderImage image : images) {
@@ -73,6 +74,7 @@ public class ImageReaderView extends FrameLayout {
             item.type = 1;
             item.url = image.url;
             item.imageUrl = image.thumbUrl != null ? image.thumbUrl : image.url;
+            item.referer = image.referer;
             item.title = Uri.parse(image.url).getLastPathSegment();
             detail.items.add(item);
         }
@@ -91,6 +93,7 @@ public class ImageReaderView extends FrameLayout {
             if (position < images.size()) {
                 UrlImageView picture = new UrlImageView(getContext());
                 picture.setScaleType(ImageView.ScaleType.FIT_CENTER);
+                picture.setReferer(images.get(position).referer);
                 picture.setUrl(images.get(position).url);
                 page = picture;
             }

@@ -55,6 +55,7 @@ public class ImageSetAdapter extends EditableRecyclerAdapter implements Editable
 		QBLinearLayout header = new QBLinearLayout(context);
 		header.setOrientation(QBLinearLayout.VERTICAL);
 		UrlImageView logo = new UrlImageView(context, true);
+		logo.setReferer(detail.referer);
 		logo.setUrl(detail.logoUrl);
 		logo.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 		logo.setShowPlaceholder(true);

@@ -9,6 +9,7 @@ public final class ImageSetData {
 
     public static class ImageSetDetail {
         public String logoUrl;
+        public String referer;
         public String title;
         public String subTitle;
         public String intro;
@@ -21,6 +22,7 @@ public final class ImageSetData {
         public int type;
         public String url;
         public String imageUrl;
+        public String referer;
         public String title;
         public List<String> extraTexts;
         public String description;

@@ -78,6 +78,7 @@ public class ImageSetItemView extends QBLinearLayout {
 			image.setFadeInEnabled(true);
 			image.setImageNightMaskEnabled(true);
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			image.setReferer(itemData.referer);
 			image.setUrl(itemData.imageUrl);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, getSizeForType(itemData.type));
 			imageContainer.addView(image,params);
