@@ -33,4 +33,8 @@ public class StoryImageStore extends BitmapCache {
     public void addListener(Listener listener) {
         listeners.addIfAbsent(listener);
     }
+
+    public void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
 }

@@ -55,6 +55,7 @@ public class StoryAlbumCard extends QBFrameLayout {
     private int itemHeight = ResourceUtils.getDimensionPixelSize(MenuResIds.menuIcon105);
     private AlbumPlaybackController playbackController = null;
     private CardListener listener;
+    private StoryImageStore.Listener observer;
 
     /**
      * Assigned in initCover, where a local of the same name shadows it.
@@ -133,7 +134,7 @@ public class StoryAlbumCard extends QBFrameLayout {
         QBImageView coverImage = new QBImageView(getContext());
 		// Runs on every store change but acts only when the default image is present. It then sets
 		// the image and makes the card visible.
-		StoryImageStore.Listener observer = new StoryImageStore.Listener() {
+		observer = new StoryImageStore.Listener() {
               @Override
               public void onChanged(int stateTag) {
                   Bitmap bitmap = StoryImageStore.getInstance().getBitmap("story_default_enter_bg");
@@ -194,9 +195,10 @@ public class StoryAlbumCard extends QBFrameLayout {
     }
 
     /**
-     * Final. After this, startPlayback and stopPlayback do nothing.
+     * Final. After this, startPlayback and stopPlayback do nothing, and the store no longer holds the card.
      */
     public void release() {
+        StoryImageStore.getInstance().removeListener(observer);
         if (playbackController != null) {
             playbackController.release();
             playbackController = null;

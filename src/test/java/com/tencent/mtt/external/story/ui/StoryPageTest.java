@@ -3,6 +3,7 @@ package com.tencent.mtt.external.story.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -62,6 +63,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -266,6 +268,19 @@ public class StoryPageTest {
         assertEquals("France", albums.get(3).location);
         assertEquals(12, albums.get(3).getImageCount());
         assertEquals(6, albums.get(4).getImageCount());
+    }
+
+    @Test
+    public void closedAlbumListLetsItsCardGo() throws Exception {
+        WeakReference<StoryAlbumCard> card = new WeakReference<>(openList(new MainActivity[1]));
+        FunctionWindowManager.getInstance().closeAll();
+        host.pause().stop().destroy();
+        host = null;
+        for (int i = 0; i < 20 && card.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        assertNull(card.get());
     }
 
     @Test
