@@ -62,7 +62,7 @@ public class WeAppPortalWindow
         this.windowHost.setContentView(container);
 
         // placeholder
-        if (SettingConfig.getInstance().isNightMode() || SettingConfig.getInstance().isNightMode()) {
+        if (SettingConfig.getInstance().isNightMode() || !SettingConfig.getInstance().lightSkin) {
             // The placeholder style is 1 for night mode or dark skin and 0 otherwise. It is chosen
             // once, at construction.
             placeholder = new LoadingView(context, 1);

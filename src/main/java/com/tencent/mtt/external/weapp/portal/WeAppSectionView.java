@@ -146,7 +146,7 @@ public class WeAppSectionView extends EditableRecyclerView {
             // The Params fields used by the addView calls below are set by the inject call above,
             // which must stay first. This background rule (night or dark skin, then custom skin,
             // then day) is repeated in switchSkin; keep both in step.
-            if (SettingConfig.getInstance().isNightMode() || SettingConfig.getInstance().isNightMode()) {
+            if (SettingConfig.getInstance().isNightMode() || !SettingConfig.getInstance().lightSkin) {
                 this.setBackgroundNormalIds(AppResources.DrawableRes.entryBackgroundNight, 0);
             } else if (SettingConfig.getInstance().isCustomSkin()) {
                 this.setBackgroundNormalIds(AppResources.DrawableRes.entryBackgroundSkin, 0);
@@ -216,7 +216,7 @@ public class WeAppSectionView extends EditableRecyclerView {
         public void switchSkin() {
             // super runs first, then the background is re-chosen with the constructor's rule.
             super.switchSkin();
-            if (SettingConfig.getInstance().isNightMode() || SettingConfig.getInstance().isNightMode()) {
+            if (SettingConfig.getInstance().isNightMode() || !SettingConfig.getInstance().lightSkin) {
                 this.setBackgroundNormalIds(AppResources.DrawableRes.entryBackgroundNight, 0);
             } else if (SettingConfig.getInstance().isCustomSkin()) {
                 this.setBackgroundNormalIds(AppResources.DrawableRes.entryBackgroundSkin, 0);
