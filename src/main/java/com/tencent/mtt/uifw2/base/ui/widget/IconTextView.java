@@ -226,6 +226,13 @@ public class IconTextView extends QBTextView
         setStyle(nStyleType);
     }
 
+    /** The percentage of the bar drawn in progress mode (style 11). */
+    public void setProgress(int progress)
+    {
+        this.progress = progress;
+        invalidate();
+    }
+
     /**
      * Shows the image normalId above the text, tinted with normalColorId when one is given (or
      * else with pressedColorId); the pressed image is not drawn apart.

@@ -18,7 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The settings rows' switch (ToggleSwitchLayout): a tap toggles it, a drag snaps to the nearer side. */
+/**
+ * The settings rows' switch (ToggleSwitchLayout): a tap toggles it, a drag snaps to the nearer side;
+ * a progress button (IconTextView style 11) draws its bar to the progress set.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ToggleSwitchLayoutTest
 {
@@ -60,6 +63,18 @@ public class ToggleSwitchLayoutTest
         assertFalse(sw.isChecked());
         assertFalse(heard[0]);
         assertEquals(0f, sw.thumbImage.getTranslationX(), 0.01f);
+    }
+
+    @Test
+    public void progressButtonDrawsItsBarToTheProgressSet()
+    {
+        IconTextView button = new IconTextView(ctx, 11);
+        button.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        button.layout(0, 0, 300, 60);
+        button.setProgress(50);
+        button.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(300, 60, android.graphics.Bitmap.Config.ARGB_8888)));
+        int pad = button.getPaddingLeft(), iconWidth = button.icon.getIntrinsicWidth();
+        assertEquals(pad + (300 - iconWidth - 2 * pad) / 2 + iconWidth, button.icon.getBounds().right, 1);
     }
 
     private static void touch(View v, int action, float x)
