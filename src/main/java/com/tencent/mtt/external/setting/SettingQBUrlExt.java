@@ -27,12 +27,13 @@ import java.net.URLDecoder;
 
 /**
  * Registered for URLs matched by "setting*" and created anew for each use, so all state lives in
- * locals.
+ * locals, but for the feedback's login callback, kept so that a new attempt replaces it.
  */
 @ExtensionImpl(extension=IQBUrlProcessExtension.class, createMethod=CreateMethod.NEW, filters={"setting*"})
 public class SettingQBUrlExt
   implements IQBUrlProcessExtension
 {
+  private static LoginCallback feedbackLoginCallback;
   // Maps the action part of a setting URL to a settings view. Returns false for unknown actions
   // and for an empty or unmatched para under notificationrepair and anim.
   @Override
@@ -283,7 +284,8 @@ public class SettingQBUrlExt
             bdl.putInt("key_from_where", 100);
             // Registered before login() is started, so a success reported during login is not
             // missed.
-            iAccountService.addLoginCallback(new LoginCallback()
+            iAccountService.removeLoginCallback(feedbackLoginCallback);
+            iAccountService.addLoginCallback(feedbackLoginCallback = new LoginCallback()
             {
               @Override
               public void onLoginSuccess()

@@ -11,6 +11,7 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.tencent.mtt.MainActivity;
+import com.tencent.mtt.base.account.AccountService;
 import com.tencent.mtt.base.dialog.QBDialog;
 import com.tencent.mtt.browser.setting.manager.SettingConfig;
 import com.tencent.mtt.browser.window.UrlRequest;
@@ -52,6 +53,14 @@ public class SettingQBUrlExtTest {
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, started.getAction());
         assertEquals(host.get().getPackageName(), started.getStringExtra(Settings.EXTRA_APP_PACKAGE));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void feedbackAsAGuestTwiceWaitsForTheLoginOnce() {
+        new UrlRequest("qb://setting/feedback").load();
+        int waiting = AccountService.getInstance().getLoginCallbackCount();
+        new UrlRequest("qb://setting/feedback").load();
+        assertEquals(waiting, AccountService.getInstance().getLoginCallbackCount());
     }
 
     @Test
