@@ -2,6 +2,7 @@ package com.tencent.mtt.external.reader.image;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.tencent.mtt.video.editor.app.page.VideoRecordPageTest.find;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -116,20 +117,5 @@ public class ImageReaderTest {
                 titles(((ViewGroup) root).getChildAt(i), shown);
             }
         }
-    }
-
-    static <T extends View> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
