@@ -15,6 +15,10 @@ public class WeiyunTaskManager {
         WeiyunTaskNotifier.instance.bind(taskId, view);
     }
 
+    public void unbindTaskView(WeiyunTaskListener view) {
+        WeiyunTaskNotifier.instance.unbind(view);
+    }
+
     /** callback may be null. */
     public void deleteOfflineTask(long taskId, final WeiyunOfflineManager.TaskDeleteCallback callback) {
         WeiyunClient.getInstance().deleteOfflineTask(taskId, new DeleteOfflineTaskCallback() {

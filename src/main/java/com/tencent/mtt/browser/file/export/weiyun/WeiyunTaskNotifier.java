@@ -14,6 +14,10 @@ public class WeiyunTaskNotifier {
         listeners.put(listener, taskId);
     }
 
+    void unbind(WeiyunTaskListener listener) {
+        listeners.remove(listener);
+    }
+
     public void notifyTaskChanged() {
         for (WeiyunTaskListener listener : listeners.keySet()) {
             listener.onTaskChanged();

@@ -6,6 +6,7 @@ import com.tencent.common.data.FSFileInfo;
 import com.tencent.common.data.FilePageParam;
 import com.tencent.mtt.browser.file.export.FileManagerBusiness;
 import com.tencent.mtt.browser.file.export.weiyun.WeiyunTask;
+import com.tencent.mtt.browser.file.export.weiyun.WeiyunTaskListener;
 import com.tencent.mtt.browser.file.export.weiyun.WeiyunTaskManager;
 import com.tencent.mtt.browser.file.export.weiyun.WeiyunTaskOperator;
 import com.tencent.mtt.browser.file.weiyun.WeiyunOfflineFile;
@@ -13,6 +14,9 @@ import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableListType;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerAdapter;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableRecyclerView;
 import com.tencent.mtt.uifw2.base.ui.editablerecyclerview.EditableViewHolder;
+
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * A Weiyun list: its own {@link EditableRecyclerView} over {@link #dataSource}. Items are of view type 16 (tasks),
@@ -27,6 +31,8 @@ public abstract class WeiyunBaseAdapter extends EditableRecyclerAdapter
     public WeiyunDataSource dataSource = new WeiyunDataSource();
     /** Set by {@link #destroy()}: callbacks that arrive later are dropped. */
     protected volatile boolean destroyed;
+    /** The task views this list bound to their tasks; {@link #destroy()} unbinds them. */
+    protected final Set<WeiyunTaskListener> taskViews = new HashSet<>();
 
     public WeiyunBaseAdapter(FileManagerBusiness business, FilePageParam pageParam, EditableListType type) {
         this(business, pageParam, type, new EditableRecyclerView(business.getContext()));
@@ -75,6 +81,9 @@ public abstract class WeiyunBaseAdapter extends EditableRecyclerAdapter
 
     public void destroy() {
         destroyed = true;
+        for (WeiyunTaskListener view : taskViews) {
+            WeiyunTaskManager.getInstance().unbindTaskView(view);
+        }
     }
 
     @Override

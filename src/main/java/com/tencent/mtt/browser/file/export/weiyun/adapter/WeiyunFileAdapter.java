@@ -248,6 +248,7 @@ public class WeiyunFileAdapter extends WeiyunBaseAdapter {
                 taskView.setIconKey(key);
                 // Registers this view with the task manager under the task's id.
                 WeiyunTaskManager.getInstance().bindTaskView(task.taskId, taskView);
+                taskViews.add(taskView);
 
                 taskView.setListener(this);
                 taskView.bindTask(task);
