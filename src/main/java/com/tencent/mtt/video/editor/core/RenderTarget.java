@@ -2,11 +2,13 @@ package com.tencent.mtt.video.editor.core;
 
 import com.tencent.mtt.mediamagic.bridge.GraphicsEngine;
 import com.tencent.mtt.qbgl.opengl.QBGLCanvas;
+import com.tencent.mtt.qbgl.opengl.QBGLDrawer;
 import com.tencent.mtt.video.editor.model.PlaybackControl;
 
 /**
  * The filter stage: maps a frame texture to the filtered frame's texture. With no filter and level 0
- * the frame passes as it is; otherwise the engine's filter draws it into this target's canvas.
+ * the frame passes as it is; otherwise it is drawn into this target's canvas, whose texture is the
+ * stage's output (the engine here carries no filter to draw it with).
  */
 public class RenderTarget implements PlaybackControl {
 
@@ -15,6 +17,7 @@ public class RenderTarget implements PlaybackControl {
     private int level;
     private int filter;
     private QBGLCanvas canvas;
+    private final QBGLDrawer drawer = new QBGLDrawer();
 
     public void setSize(int width, int height) {
         this.width = width;
@@ -37,7 +40,10 @@ public class RenderTarget implements PlaybackControl {
         if (canvas == null) {
             canvas = new QBGLCanvas();
             canvas.open(width, height);
+            drawer.open(width, height, false);
+            canvas.begin();
         }
+        drawer.draw(texture);
         return canvas.texture();
     }
 
@@ -59,6 +65,7 @@ public class RenderTarget implements PlaybackControl {
         if (canvas != null) {
             canvas.close();
             canvas = null;
+            drawer.close();
         }
     }
 }
