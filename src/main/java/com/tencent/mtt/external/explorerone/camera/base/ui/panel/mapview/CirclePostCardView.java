@@ -292,7 +292,7 @@ public class CirclePostCardView extends QBFrameLayout implements View.OnClickLis
             ClickTracker.report(CameraManager.getInstance().getCardInfo().statKey + "_8");
 
             final PraiseReq req = new PraiseReq();
-            req.userId = CameraManager.getInstance().userId;
+            req.userId = CameraManager.getInstance().getMapData().getUserId();
 
             CardInfo card_model = CameraManager.getInstance().getCardInfo();
             // Without card info, the request goes out with only userId set. targetId also stays
