@@ -31,7 +31,6 @@ public class CameraManager {
     public int zoomLevel;
     public double centerLatitude;
     public double centerLongitude;
-    public String userId;
 
     private final MapData mapData = new MapData();
     private final CardInfo cardInfo = new CardInfo();
